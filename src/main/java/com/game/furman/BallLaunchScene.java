@@ -1,0 +1,312 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+/**
+ * Intro scene: animates the intro sprites in, then waits for a tap inside the
+ * start area before switching to the next state.
+ */
+public class BallLaunchScene implements GameStateListener {
+	private final TouchController renderer;
+	private final LevelScreen2 world;
+	PlayerSprite ball;
+	private final GameRenderer config;
+
+	boolean ready = false;
+	private boolean released = false;
+	private boolean touchUp = true;
+
+	boolean introDone = false;
+
+	boolean fallPhase = false;
+	boolean landed = false;
+
+	int remainingHits = 10;
+
+	private int fallSpeed = 1;
+
+	private boolean started;
+	private long lastTickTime;
+	private int lastAction;
+	
+	int radius;
+	
+	
+	int targetHeight;
+
+	BallLaunchScene(GameRenderer config, LevelScreen2 world, TouchController renderer) {
+		this.world = world;
+		this.config = config;
+		this.renderer = renderer;
+		this.ball = world.ball;
+	}
+
+	private boolean isInside(float x, float y) {
+		return x > config.getBound("left") && x < config.getBound("right") && y > config.getBound("top")
+				&& y < config.getBound("bottom");
+	}
+
+	@Override
+	public void update() {
+		if (config.isGamePaused) {
+			if (world.getPlayerAngle(world.pauseOverlay) == 0) {
+				renderer.updateHudPositions();
+			}
+			renderer.updateFrames();
+
+		} else {
+			renderer.resume();
+
+			// zero means the clock has not started; without seeding it here, lastTickTime would
+			// trail the real time and a tick would fire on every frame.
+			if (lastTickTime == 0) {
+				lastTickTime = System.currentTimeMillis();
+			}
+
+			// one-time setup; resetState clears started so it runs again on the next visit.
+			if (!started) {
+				started = true;
+				world.setPlayerQ(ball, 4);
+				world.setCellPosition(ball, world.originX * 4, world.originY * 4);
+				world.setPlayerR(ball, (config.surfaceWidth / 2) - (world.getWidth(ball) / 2));
+				world.setPlayerS(ball, (config.surfaceHeight / 2) - (world.getPlayerHeight(ball) / 2));
+				// 0.234375 * 1.2 is about 0.28125, so a scale of 1024 gives targetHeight 288 and
+				// radius 28.
+				targetHeight = (int) (world.scale * 0.234375 * 1.2f);
+				radius = targetHeight / 10;
+				// a targetHeight below 20 gives 0 or 1 here; the floor keeps radius at least 2.
+				if (radius < 2) {
+					radius = 2;
+				}
+			}
+
+			if (!introDone) {
+				// grow the sprite until it reaches the target width
+				world.setCellPosition(world.auxSprite, radius + (world.getWidth(world.auxSprite)),
+						radius / 2 + (world.getPlayerHeight(world.auxSprite)));
+				world.setPlayerR(world.auxSprite, (world.scale / 2) - (world.auxSprite.gridWidth / 2));
+				world.setPlayerS(world.auxSprite, (int) (world.scaleY / 2 - (world.auxSprite.gridHeight / 1.5f)));
+
+				if (world.getWidth(world.auxSprite) >= targetHeight) {
+					introDone = true;
+				}
+				// nothing past this point runs until the intro sprite has reached targetHeight.
+				return;
+			}
+
+			if (!fallPhase) {
+				world.updateWeight();
+				if (!renderer.almostDone) {
+					if (world.isWeightFalling()) {
+						remainingHits--;
+					}
+					long currentTime = System.currentTimeMillis();
+					if (currentTime > lastTickTime + 30) {
+						// step by the fixed 30 ms rather than jumping to currentTime; at most one
+						// tick runs per update.
+						lastTickTime += 30;
+						// turn the timer sprite one full revolution
+						if (world.getAngle(world.timerSprite) > -360) {
+							world.setAngle(world.timerSprite, world.getAngle(world.timerSprite) - renderer.step);
+							world.placePlayerFloat(world.timerSprite, world.getPlayerR(world.timerSprite),
+									world.getPlayerS(world.timerSprite));
+							world.frameCount += renderer.pendingTouches;
+						}
+						renderer.advanceFrame();
+						// the fall starts only when the full turn is done and remainingHits has
+						// run out.
+						if (world.getAngle(world.timerSprite) <= -360 && remainingHits <= 0) {
+							fallPhase = true;
+						}
+					}
+				} else {
+					// the timer is skipped here; the decrement happens only when isWeightFalling
+					// is true.
+					if (world.isWeightFalling() && --remainingHits <= 0) {
+						fallPhase = true;
+					}
+				}
+
+			}
+
+			else if (!landed) {
+				
+				// resetState never clears musicStarted, so this sound plays once per scene object.
+				if (!musicStarted) {
+					world.playSound(world.inputState.vertexData);
+					musicStarted = true;
+				}
+
+				long currentTime = System.currentTimeMillis();
+				if (currentTime > lastTickTime + 20) {
+					lastTickTime += 20;
+					world.setAngle(world.auxSprite, world.getAngle(world.auxSprite) - fallSpeed);
+					world.placePlayerAt(world.auxSprite, world.getPlayerR(world.auxSprite),world.getPlayerS(world.auxSprite));
+					
+					world.setPlayerMass(world.auxSprite, world.getPlayerAngle(world.auxSprite) - (float) 0.02);
+
+					// speed grows by 1 each 20 ms step and stops at 15.
+					fallSpeed++;
+					if (fallSpeed >= 15) {
+						fallSpeed = 15;
+					}
+				}
+				// the value read here drops by 0.02 per 20 ms step.
+				if (world.getPlayerAngle(world.auxSprite) <= 0)
+					landed = true;
+
+			} else {
+				// while phase is 19 or below the scene waits for a tap; past that it resets and
+				// switches to spriteCluster.
+				if (world.phase <= 19) {
+
+					// rocking pauses while a press inside the start area is held.
+					if (touchUp) {
+						// rock the sprite back and forth between -5 and 5 degrees
+						world.placePlayerAt(world.ball, world.getPlayerR(world.ball), world.getPlayerS(world.ball));
+						world.rotatePlayer(world.ball, ball.frame);
+						if (world.getAngle(world.ball) > 5) {
+							ball.frame = -ball.frame;
+						} else if (world.getAngle(world.ball) < -5) {
+							ball.frame = -ball.frame;
+						}
+					}
+
+					// raises the value by 0.02 per frame until it reaches at least 1.
+					if (world.getPlayerAngle(ball) < 1) {
+						world.setPlayerMass(ball, world.getPlayerAngle(ball) + (float) 0.02);
+					} 
+
+					if (!ready) {
+						ready = true;
+					}
+
+					// released is set only by a lift inside the start area once ready is true.
+					if (released) {
+						resetState();
+						restartLevel();
+					}
+				}
+
+				else {
+					resetState();
+					world.step = 5;
+					world.initLevelData();
+					GameStateManager.getInstance().setState(config.spriteCluster);
+				}
+			}
+		}
+
+	}
+
+	@Override
+	public void reset() {
+
+	}
+
+	@Override
+	public boolean onTouch(MotionEvent event) {
+
+		// while paused every touch goes to the renderer; the event is always reported as handled.
+		if (config.isGamePaused)
+			renderer.onTouch(event);
+		else {
+			if (ready) {
+
+				lastAction = event.getActionMasked();
+				switch (lastAction) {
+
+				case MotionEvent.ACTION_DOWN:
+					final float x = event.getX();
+					final float y = event.getY();
+					if (isInside(x, y)) {
+						touchUp = false;
+					}
+
+					break;
+
+				case MotionEvent.ACTION_UP:
+
+					final float x1 = event.getX();
+					final float y1 = event.getY();
+
+					if (isInside(x1, y1)) {
+						released = true;
+					}
+
+					// any lift ends the press, even outside the area, so the rocking resumes.
+					touchUp = true;
+
+					break;
+
+				}
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public void layout() {
+
+	}
+
+	boolean musicStarted;
+
+	@Override
+	public void load() {
+
+		world.drawObject(world.activePlayers[0]);
+
+		world.drawRotated(world.ballRef);
+
+		world.drawNoRotationSecondary(world.timerSprite);
+
+		world.drawSpriteAlt(world.hudSprite);
+		world.renderSpriteAlternate(world.hudLayer);
+		
+		world.transformCoords(config.mvpMatrix);
+
+		world.drawAtSecondary(world.auxSprite);
+
+		if (ready)
+			world.drawAtSecondary(ball);
+
+		renderer.saveState();
+
+	}
+
+	public void restartLevel() {
+		world.advanceLevel();
+
+		world.showLevelMessage();
+		world.step = 1;
+
+		GameStateManager.getInstance().setState(config.controlPanel);
+	}
+
+	/**
+	 * lastTickTime, fallSpeed, touchUp and musicStarted keep their values across this reset.
+	 */
+	public void resetState() {
+		config.resetGame();
+
+		world.setPlayerMass(ball, 0);
+
+		world.setCellPosition(world.auxSprite, 0, 0);
+		world.setPlayerMass(world.auxSprite, 1);
+		world.setAngle(world.auxSprite, 0);
+		world.placePlayerAt(world.auxSprite, world.getPlayerR(world.auxSprite), world.getPlayerS(world.auxSprite));
+		world.auxSprite.rightEdge = (int) (world.scale / 2);
+		world.setAngle(ball, 0);
+		world.placePlayerAt(ball, world.getPlayerR(ball), world.getPlayerS(ball));
+
+		remainingHits = 10;
+		started = false;
+		released = false;
+		ready = false;
+		introDone = false;
+		fallPhase = false;
+		landed = false;
+
+	}
+}

@@ -1,0 +1,173 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+/**
+ * Routes GameStateListener callbacks: update advances the game, reset saves previous values,
+ * layout interpolates and places, and load draws.
+ */
+public class GameFrameHandler implements GameStateListener {
+
+    private final LevelScreen2 world;
+    private final GameRenderer config;
+    private final TouchController screen;
+
+    GameFrameHandler(GameRenderer gameRenderer, LevelScreen2 levelScreen2, TouchController levelScreen) {
+        this.world = levelScreen2;
+        this.config = gameRenderer;
+        this.screen = levelScreen;
+    }
+
+    @Override
+    public void update() {
+        // While paused, only the HUD position and frames are updated; none of the game-step calls
+        // below run.
+        if (!config.isGamePaused) {
+            screen.resume();
+            // The score snapshot is taken before this frame's updates run.
+            screen.lastScore = world.frameCount;
+
+            screen.updateFall();
+            screen.updateCounters();
+            screen.updateHud();
+            screen.updateScore();
+            screen.bounceVertical();
+
+
+            // An avatar flagged 'd' stops the progress and bounds updates.
+            if (!world.matchesChar(world.avatarEntity, 'd')) {screen.updateProgress();}
+            screen.updateBlinkArea(world.ballBody);
+            if (!world.matchesChar(world.avatarEntity, 'd') &&
+                    !screen.levelEnded) {
+                screen.setBounds(189, 190);
+                screen.adjustBounds(193, 194);
+            }
+            screen.startCountdown();
+            screen.resetBlock(world.block2);
+            if (!world.isActive()) {
+                screen.updateAudio();
+            }
+            screen.normalizeSprites(world.block6);
+            screen.updateAnimation();
+            if (!world.isActive()) {
+                screen.updateMusic();
+            }
+            screen.clampTarget();
+            screen.updateSlideTimer();
+            screen.clampPosition(world.frameTable[2], world.frameTable[25]);
+            screen.updateCombo();
+
+            screen.placeShadow(world.shadowSprite, 136, 147, 30);
+            screen.checkTileSide();
+            screen.updateTimerO();
+            screen.updatePulse();
+            // Checked on every update, so releaseSprite runs again each frame while health stays
+            // at or below 0.
+            if (world.getHealth() <= 0f) {
+                screen.releaseSprite(world.boardLayout);
+                screen.releaseSprite(world.block2);
+            }
+            screen.updateTint();
+            screen.handleLanding();
+
+            screen.updateStage();
+            screen.updatePlayerMotion();
+            screen.checkBoundsHit();
+            screen.syncFrames(world.block2, 19, 20, 21, 22, 25);
+            screen.alignSprites(world.shadowSprite);
+            screen.updateDefault();
+
+            screen.finishFrame();
+        } else {
+            if (world.getPlayerAngle(world.playerB0) == 0f) {
+                screen.positionHudLeft();
+            }
+            screen.updateFrames();
+        }
+    }
+
+    /**
+     * Saves previous values for the same objects that layout interpolates; an object added to one
+     * list must also be added to the other.
+     */
+    @Override
+    public void reset() {
+        //сохранение старых значений спрайтов
+        world.syncPrevPosition(world.ballBody);
+        world.copyFrameIndices(world.block6);
+        world.copyFrameIndices(world.shadowSprite);
+        world.copyFrameIndices(world.boardLayout);
+        world.copyFrameIndices(world.block2);
+        world.syncPrevPosition(world.avatarEntity);
+        world.syncPrevPosition(world.armNode);
+        world.syncPrevPosition(world.ballSprite);
+    }
+
+    @Override
+    public boolean onTouch(MotionEvent event) {
+        // Always returns true, so every event counts as consumed.
+        screen.onTouch(event);
+        return true;
+    }
+
+    /**
+     * Interpolation runs first, so the placement calls below read interpolated posX and posY.
+     */
+    @Override
+    public void layout() {
+        world.interpolatePosition(world.ballBody);
+        world.interpolateBlocks(world.block6);
+        world.interpolateBlocks(world.shadowSprite);
+        world.interpolateBlocks(world.boardLayout);
+        world.interpolateBlocks(world.block2);
+        world.interpolatePosition(world.avatarEntity);
+        world.interpolatePosition(world.armNode);
+        world.interpolatePosition(world.ballSprite);
+
+        world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
+        world.placePlayerRelative(world.avatarEntity, world.avatarEntity.posX, world.avatarEntity.posY);
+        world.placePlayerRelative(world.armNode, world.getScale(world.armNode),
+                world.getRelativeY(world.armNode));
+        world.placePlayerRelative(world.ballSprite, world.getScale(world.ballSprite),
+                world.getRelativeY(world.ballSprite));
+    }
+
+    /**
+     * Draw calls are issued in this order; without depth testing, later sprites cover earlier
+     * ones.
+     */
+    @Override
+    public void load() {
+        world.drawObject(world.altSprite);
+        world.drawSprite(world.ballSprite);
+        world.drawLayer(world.blockJ1);
+        world.render(world.blocksRow);
+        world.renderSimple(world.boardLayout);
+        world.renderSimple(world.shadowSprite);
+        world.render(world.ballBlockRow);
+        world.renderSimple(world.block6);
+        world.drawSprite2(world.blockA1);
+        world.drawSprite2(world.blockB1);
+        //спрайты с флагом 'd' не рисуются
+        if (!world.matchesChar(world.armNode, 'd'))
+            world.drawAt(world.armNode);
+        world.render(world.backSprite);
+        world.drawSprite3(world.block2);
+        world.drawAt(world.avatarEntity);
+        if (!world.matchesChar(world.avatarEntity, 'd')) {
+            world.render(world.blockE1);
+        }
+        world.drawAt(world.ballBody);
+        world.drawRotated(world.ballRef);
+        world.drawSprite2(world.enemyField);
+        world.drawSpriteAlt(world.blockE0);
+        world.renderSpriteAlternate(world.blockI1);
+
+        // Coordinates are transformed with the renderer's matrix before the timer sprite is drawn.
+        world.transformCoords(config.mvpMatrix);
+        world.drawNoRotationSecondary(world.timerSprite);
+
+        // State is saved only after every draw call of the frame.
+        screen.saveState();
+    }
+}

@@ -1,0 +1,153 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+/**
+ * Gameplay state. Each update runs the per-frame steps in a fixed order, reset and layout cover
+ * the same set of objects, and load issues the draw calls.
+ */
+public class GamePlayScreen implements GameStateListener
+{
+	private final LevelScreen2 world;
+	private final GameRenderer game;
+	private final TouchController renderer;
+
+	GamePlayScreen(GameRenderer game, LevelScreen2 world, TouchController renderer) {
+		this.world = world;
+		this.game = game;
+		this.renderer = renderer;
+	}
+
+	@Override
+	public void update() {
+		// While paused, the gameplay steps are skipped; only the HUD placement and the frame
+		// update below run.
+		if (!game.isGamePaused) {
+			renderer.resume();
+			// The score snapshot is taken from the frame count before any other step runs in this
+			// frame.
+			renderer.lastScore = world.frameCount;
+			renderer.updateFall();
+			renderer.checkFallReset();
+			renderer.refreshCounters();
+			renderer.prepareFrame();
+			renderer.bounceVertical();
+			renderer.updateBlinkArea(world.ballBody);
+			renderer.updateDisplay();
+			renderer.checkCoinCollect();
+			renderer.updateParticles();
+			renderer.setTimeStep(6);
+			renderer.clampTarget();
+			renderer.layoutSpritesWide(0, 5);
+			renderer.updateBackground();
+			renderer.updateAnimation();
+			renderer.updateScroll();
+			renderer.updateMusic();
+			renderer.updateEffects();
+			renderer.updateTrail();
+			// Both checks must hold: the avatar matches 'a' and health is zero or below.
+			if (world.matchesChar(world.avatarEntity, 'a') && world.getHealth() <= 0) {
+				renderer.showSprite(world.boardLayer);
+				renderer.animateSprite(world.blocksRow, 1, 1.5f);
+			}
+			renderer.updateTouchInput();
+			renderer.handleLanding();
+			renderer.updateTrails();
+			renderer.updatePlayerMotion();
+			renderer.drawTile(world.shadowSprite, 136, 147, 30);
+			renderer.pulseSprite(world.pulsingBlock, 0.02f);
+			renderer.setBounds(6, 11);
+			renderer.updateBlink();
+			renderer.applyTint(world.blinker, 91, 91, 120);
+			renderer.updateTimer();
+			renderer.updateTimeSlice();
+			renderer.updateCountdown();
+			renderer.checkEdgeHit();
+			renderer.setAlphaLevel(world.pulsingBlock, 200);
+			renderer.updateFollower();
+			// Uses the same 'a' test that decides in load whether boardSprite is drawn.
+			if (!world.matchesChar(world.avatarEntity, 'a'))
+				renderer.applyTargetOffset(world.boardSprite);
+			renderer.moveLeft();
+			renderer.endFrame();
+		} else {
+			// This is an exact float comparison, so the block runs only when the overlay angle is
+			// exactly zero.
+			if (world.getPlayerAngle(world.overlaySprite) == 0) {
+				renderer.positionHudLeft();
+				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
+			}
+			renderer.updateFrames();
+		}
+	}
+
+
+	@Override
+	public void reset() {
+		// Keep this list in step with layout: reset syncs previous positions and frame indices for
+		// the same objects that layout interpolates.
+		world.syncPrevPosition(world.ballBody);
+		world.syncPrevPosition(world.avatarEntity);
+		world.copyFrameIndices(world.board);
+		world.copyFrameIndices(world.fallingSprites);
+		world.copyFrameIndices(world.boardLayer);
+		world.syncPrevPosition(world.armNode);
+	}
+
+	@Override
+	public boolean onTouch(MotionEvent event) {
+		renderer.onTouch(event);
+		return true;
+	}
+
+	@Override
+	public void layout() {
+		world.interpolatePosition(world.ballBody);
+		world.interpolatePosition(world.avatarEntity);
+		world.interpolateBlocks(world.board);
+		world.interpolateBlocks(world.fallingSprites);
+		world.interpolateBlocks(world.boardLayer);
+		world.interpolatePosition(world.armNode);
+		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
+		// The board sprite sits a quarter of the avatar's size up and left of it. For example,
+		// width 40 and height 20 give an offset of 10 and 5.
+		world.placePlayerRelative(world.boardSprite, world.avatarEntity.posX - world.getWidth(world.avatarEntity) / 4, world.avatarEntity.posY - world.getPlayerHeight(world.avatarEntity) / 4);
+		world.placePlayerRelative(world.armNode, world.getScale(world.armNode), world.getCenterY(world.armNode));
+	}
+
+	// Draw functions
+	@Override
+	public void load() {
+		world.drawObject(world.ball);
+		world.drawSimple(world.ballSprite);
+
+		if (!world.matchesChar(world.armNode, 'd'))
+			world.drawAt(world.armNode);
+
+		world.drawSprite(world.blockSprite);
+		world.render(world.shadowSprite);
+		world.render(world.blocksRow);
+		world.renderStatic(world.board);
+		world.drawSpriteGroup(world.fallingSprites);
+		world.render(world.blinker);
+		world.render(world.ballBlockRow);
+		world.render(world.backSprite);
+		world.render(world.pulsingBlock);
+		world.drawSprite3(world.boardLayer);
+		world.drawAt(world.ballBody);
+		world.drawRotated(world.ballRef);
+
+		// Drawn only while the avatar does not match 'a' and the level has not ended.
+		if (!world.matchesChar(world.avatarEntity, 'a') && !renderer.levelEnded)
+			world.renderSpriteAt(world.boardSprite, world.getScale(world.avatarEntity) - world.getWidth(world.avatarEntity) / 4, world.getCenterY(world.avatarEntity) - world.getWidth(world.avatarEntity) / 4);
+
+		world.drawAt(world.avatarEntity);
+		world.drawSpriteAlt(world.effectSprite);
+		world.renderSpriteAlternate(world.alternateSprite);
+		// The matrix transform comes after all world sprites and before the timer sprite.
+		world.transformCoords(game.mvpMatrix);
+		world.drawNoRotationSecondary(world.timerSprite);
+		// State is saved only after every draw call.
+		renderer.saveState();
+	}
+}

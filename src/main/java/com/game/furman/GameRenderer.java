@@ -1,0 +1,935 @@
+package com.game.furman;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.opengl.Matrix;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import java.util.concurrent.ExecutionException;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * GLSurfaceView renderer. It runs a fixed 60 Hz update loop, maps the letterboxed play area into
+ * view coordinates for hit tests, and saves and restores game state through a Bundle. It also
+ * forwards sign-in and banner calls to MainActivity.
+ */
+public class GameRenderer implements GLSurfaceView.Renderer {
+    /**
+     * Times are in seconds, from System.currentTimeMillis() × 0.001.
+     */
+    double currentTime;
+    double lastTime;
+    double accumulator;
+    public int musicPosition;
+    int minX;
+    int rightBoundX;
+    int maxX;
+    int rightLimitX;
+    int leftLimitX;
+    int topY;
+    int bottomY;
+    static int sharedState;
+    static float screenRatio;
+    static float stepAmountW;
+    static float stepAmountH;
+    float boundsLeft, boundsRight, boundsBottom, boundsTop;
+    float pointerX, pointerY;
+    int leaderboardStatus = 0;
+    int offsetX;
+    int offsetY;
+    boolean isSurfaceReady;
+    boolean newGame = true;
+    int lives = 1;
+    boolean isMusicOn = true;
+    boolean isSoundEnabled = true;
+    boolean isConnecting;
+    private ConnectivityManager connectivityManager;
+    private NetworkInfo activeNetwork;
+    /**
+     * volatile, so a write from one thread is seen by a read on another without locking.
+     */
+    volatile boolean isGamePaused = false;
+    KeyguardManager keyguardManager;
+    boolean isInMenu = true;
+    boolean isSignInPending = true;
+    boolean isBannerShown = true;
+    boolean isJumpHeld = true;
+    float zoom;
+    MainActivity activity;
+    boolean isSigningIn;
+    boolean isResumed;
+    private Context appContext;
+    boolean isLeftHeld = true;
+    boolean isRightHeld = true;
+    double frameDelta;
+    float frameDuration;
+    float maxFallSpeed;
+    float moveSpeed;
+    float jumpHeight;
+    float friction;
+    float restitution;
+    float gunSpeed;
+    float spinFactor;
+    float shootSpeed;
+    float dashSpeed;
+    float maxSpeed;
+    float slideSpeed;
+    float scaleFactor;
+    float gravity;
+    float jumpSpeed;
+    float dragFactor;
+    float interpolation;
+    float fadeAlpha;
+    float stepX, stepY, stepSpeedX, stepSpeedY;
+    /**
+     * Column-major 4×4 matrices as used by android.opengl.Matrix. mvpMatrix is rebuilt every frame
+     * in drawScene.
+     */
+    final float[] mvpMatrix = new float[16];
+    final float[] projectionMatrix = new float[16];
+    final float[] viewMatrix = new float[16];
+    LaunchScene spriteCluster;
+    LevelScreen2 levelScreen;
+    private GLSurfaceView glView;
+    int surfaceWidth;
+    int surfaceHeight;
+    public GameRenderer(GLSurfaceView view, int width, int height, Context ctx, MainActivity activity) {
+        // Seeding lastTime here means the first frame's delta is measured from construction. The
+        // 0.25 s cap in onDrawFrame bounds it.
+        lastTime = System.currentTimeMillis() * 0.001;
+        accumulator = 0.0;
+        frameDuration = (1.0f / 60.0f);
+        maxFallSpeed = 15.0f;
+        moveSpeed = 7.0f;
+        jumpHeight = 10.0f;
+        friction = 0.75f;
+        restitution = 0.5f;
+        System.currentTimeMillis();
+        // Per-step amounts: 11 × 1/60 ≈ 0.183. shootSpeed is 0.12 and slideSpeed is 0.25 per step,
+        // so they depend on frameDuration staying 1/60.
+        spinFactor = gunSpeed = (11.0f * frameDuration);
+        shootSpeed = (7.2f * frameDuration);
+        dashSpeed = 0.5f;
+        maxSpeed = 5.0f;
+        slideSpeed = (15.0f * frameDuration);
+        scaleFactor = 1.2f;
+        glView = view;
+        this.activity = activity;
+        this.appContext = ctx;
+        keyguardManager = (KeyguardManager)ctx.getSystemService( Context.KEYGUARD_SERVICE );
+        surfaceWidth = width;
+        surfaceHeight = height;
+        levelScreen = new LevelScreen2(this, width, height, glView);
+        this.appContext = ctx;
+    }
+
+    private boolean isNetworkAvailable() {
+        connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        activeNetwork = connectivityManager.getActiveNetworkInfo();
+        // True whenever an active network is reported. It does not check that the network reaches
+        // anything.
+        return (activeNetwork != null);
+    }
+
+    void submitScore() {
+        getGoogleApi().f();
+        activity.signInResolved = true;
+    }
+
+    public void stopMusic() {
+        if (levelScreen.countdown != null) {
+            levelScreen.countdown.pause();
+        }
+    }
+
+    public void drawScene() {
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        Matrix.setLookAtM(viewMatrix, 0, 0, 0, 3, 0, 0, 0, 0, 1, 0);
+        // Order matters: projection × view, so the view transform is applied to vertices first.
+        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, viewMatrix, 0);
+        GameStateManager.getInstance().getState().load();
+    }
+
+    public void resetGame() {
+        levelScreen.initFurmanMotion();
+        levelScreen.setPlayerOffset(0);
+        levelScreen.setPlayerMass(levelScreen.avatarEntity, 1);
+        // gameState is assigned in initGame, so this and every other use of gameState needs
+        // initGame to have run first.
+        gameState.isPaused = true;
+        isGamePaused = false;
+        levelScreen.setLetter(levelScreen.ballSprite, 'a', false);
+        levelScreen.setLetter(levelScreen.armNode, 'd', true);
+        gameState.speedLevel = 5;
+        levelScreen.setAngle(levelScreen.pillar, 0);
+        levelScreen.placePlayerAt(levelScreen.pillar, levelScreen.getSpriteLeft(levelScreen.pillar), levelScreen.getSpriteTop(levelScreen.pillar));
+        levelScreen.setLetter(levelScreen.avatarEntity, 'd', false);
+        TileSprite s = levelScreen.avatarEntity;
+        // The cast truncates. For example, 1838×1080 gives a grid of 73 (73.52) by 71 (71.8).
+        s.setGridSize((int) (0.04 * surfaceWidth), (int) (0.0664893617021277 * surfaceHeight));
+        levelScreen.placePlayerWithSpeed(s, levelScreen.getSpriteLeft(s), levelScreen.getSpriteTop(levelScreen.avatarEntity), 0);
+        gameState.hasSpawned = false;
+        gameState.levelEnded = false;
+        gameState.finishing = false;
+    }
+
+    public void resetOffsets() {
+        levelScreen.moveSprite(levelScreen.block4, 0);
+        levelScreen.moveSprite(levelScreen.bigScoreSprite, 0);
+        levelScreen.setPlayerMass(levelScreen.pillarState, 0);
+    }
+
+    public void resetVelocities() {
+        levelScreen.setPlayerMass(levelScreen.bannerSprite, 0);
+        levelScreen.setPlayerMass(levelScreen.actor, 0);
+        levelScreen.setPlayerMass(levelScreen.backSprite2, 0);
+        levelScreen.setPlayerMass(levelScreen.bombActor, 0);
+    }
+
+    public void resetLevelState() {
+        levelScreen.frameCount = 0;
+        levelScreen.stateValues[0] = 0;
+        levelScreen.stateValues[1] = 0;
+        levelScreen.stateValues[2] = 0;
+        levelScreen.stateValues[3] = 0;
+        levelScreen.stateValues[4] = 0;
+        levelScreen.stateValues[5] = 0;
+        levelScreen.stateValues[6] = 0;
+        levelScreen.setStateIndex(levelScreen.livesBlock, 3);
+        gameState.almostDone = false;
+        levelScreen.setAngle(levelScreen.timerSprite, 0);
+        // After this, saveState stores NewGameFlag as false until restoreState reads a different
+        // value.
+        newGame = false;
+    }
+
+    public void resetPositions() {
+        levelScreen.setPlayerMass(levelScreen.animationState, 0);
+        levelScreen.setPlayerMass(levelScreen.centerSprite, 0);
+        levelScreen.setPlayerMass(levelScreen.leftLabelSprite, 0.5f);
+    }
+
+    public void restoreState(Bundle bundle) {
+        isGamePaused = bundle.getBoolean("GamePaused");
+        musicPosition = bundle.getInt("MusicPosition");
+        levelScreen.initFurmanMotion();
+        levelScreen.phase = bundle.getInt("CurrentLevel");
+        levelScreen.phase2 = bundle.getInt("CurrentScene");
+        screenRatio = bundle.getFloat("ScreenRatio");
+        stepAmountW = bundle.getFloat("StepAmountW");
+        stepAmountH = bundle.getFloat("StepAmountH");
+        levelScreen.restoreScore(bundle);
+        levelScreen.setStateIndex(levelScreen.livesBlock, bundle.getInt("LivesRemaining"));
+        this.newGame = bundle.getBoolean("NewGameFlag");
+        levelScreen.setFrame(levelScreen.ballRef, bundle.getInt("FloorFrame"));
+        levelScreen.setFrame(levelScreen.ball, bundle.getInt("BackgroundFrame"));
+        levelScreen.setFrame(levelScreen.altSprite, bundle.getInt("Background2Frame"));
+        // Must mirror saveState: everything except phase2 == 2 with phase > 0 takes the non-play
+        // branch. The keys read below are the ones saveState wrote. Bundle lookups are by key, so
+        // the order of the restore calls need not match the save order.
+        if (levelScreen.phase2 != 2 || levelScreen.phase <= 0) {
+            levelScreen.advanceStage();
+            if (levelScreen.phase2 == 1) {
+                levelScreen.restoreReadyState(bundle);
+                levelScreen.showLevelMessage();
+            } else if (levelScreen.phase2 == 3) {
+                levelScreen.restoreLevelState(bundle);
+            } else if (levelScreen.phase2 == 4) {
+                levelScreen.restoreTimerState(bundle);
+            } else if (levelScreen.phase2 == 5) {
+                levelScreen.restoreWorldState(bundle);
+            }
+            return;
+        } else {
+            // "LevelComplete" is written only on the play branch of saveState, which is the branch
+            // that leads here.
+            gameState.levelEnded = bundle.getBoolean("LevelComplete");
+            // The stage is run before the per-entity state is restored on top of it.
+            levelScreen.runStage();
+            levelScreen.setStateIndex(levelScreen.buttonBlock, 3);
+            levelScreen.restorePlayerState(bundle);
+            levelScreen.restoreBlueMonsters(bundle);
+            levelScreen.restoreSwitches(bundle);
+            levelScreen.restoreWeight(bundle);
+            levelScreen.restoreFaces(bundle);
+            levelScreen.restoreBeeState(bundle);
+            levelScreen.restoreSpikeBall(bundle);
+            levelScreen.restoreLifts(bundle);
+            levelScreen.restoreFallerState(bundle);
+            levelScreen.restoreState3(bundle);
+            levelScreen.restoreCarousel(bundle);
+            levelScreen.restoreOrb(bundle);
+            levelScreen.restoreTimers(bundle);
+            levelScreen.restorePills(bundle);
+            levelScreen.restoreCoinState(bundle);
+            levelScreen.restoreMissiles(bundle);
+            levelScreen.restoreState2(bundle);
+            levelScreen.restoreInvaders(bundle);
+            levelScreen.restoreSpikes(bundle);
+            levelScreen.restoreSnails(bundle);
+            levelScreen.restoreChipmonkState(bundle);
+            levelScreen.restoreShield(bundle);
+            levelScreen.restoreFruitState(bundle);
+            levelScreen.restoreKey(bundle);
+            levelScreen.restoreSuperJump(bundle);
+            levelScreen.restoreState(bundle);
+            levelScreen.restoreTimerState2(bundle);
+            levelScreen.updateInput();
+            levelScreen.selectStageImage();
+            return;
+        }
+    }
+
+    public int getScoreEdge(String which) {
+        // Strings are compared by reference with ==, so only the interned literals "left",
+        // "right", "top" and "bottom" match. An equal string built at runtime returns 0, as does
+        // any other value. The other *Edge(String) methods follow the same rule.
+        if (which == "left") {
+            // View-space coordinate: the sprite position inside the play area plus the letterbox
+            // offset.
+            return levelScreen.getSpriteLeft(levelScreen.bubbleSprite) + offsetX;
+        } else if (which == "right") {
+            return levelScreen.getSpriteLeft(levelScreen.bubbleSprite) + levelScreen.getWidth(levelScreen.bubbleSprite) + offsetX;
+        } else if (which == "top") {
+            return levelScreen.getSpriteTop(levelScreen.bubbleSprite) + offsetY;
+        } else if (which == "bottom") {
+            return levelScreen.getSpriteTop(levelScreen.bubbleSprite) + levelScreen.getPlayerHeight(levelScreen.bubbleSprite) + offsetY;
+        } else {
+            return 0;
+        }
+    }
+
+    public int getGridEdge(String which) {
+        if (which == "left") {
+            return levelScreen.getStateAt(levelScreen.gameOverBanner, 2) + offsetX;
+        } else if (which == "right") {
+            return levelScreen.getStateAt(levelScreen.gameOverBanner, 2) + levelScreen.getBlockWidth(levelScreen.gameOverBanner) + offsetX;
+        } else if (which == "top") {
+            return levelScreen.getStateAt(levelScreen.gameOverBanner, 3) + offsetY;
+        } else if (which == "bottom") {
+            return levelScreen.getStateAt(levelScreen.gameOverBanner, 3) + levelScreen.getBlockHeight(levelScreen.gameOverBanner) + offsetY;
+        } else {
+            return 0;
+        }
+    }
+
+    public int getCellBound(int which) {
+        // Any value other than the four gameState constants returns 0.
+        if (which == gameState.LEFT) {
+            return minX + offsetX;
+        } else if (which == gameState.RIGHT) {
+            return rightBoundX + offsetX;
+        } else if (which == gameState.TOP) {
+            return bottomY + offsetY;
+        } else if (which == gameState.BOTTOM) {
+            return levelScreen.getStateAt(levelScreen.buttonBlock, 3) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
+        }
+        return 0;
+    }
+
+    public int getCoinEdge(String which) {
+        if (which == "left") {
+            return levelScreen.getStateAt(levelScreen.buttonBlock, 2) + offsetX;
+        } else if (which == "right") {
+            return levelScreen.getStateAt(levelScreen.buttonBlock, 2) + levelScreen.getBlockWidth(levelScreen.buttonBlock) + offsetX;
+        } else if (which == "top") {
+            return levelScreen.getStateAt(levelScreen.buttonBlock, 3) + offsetY;
+        } else if (which == "bottom") {
+            return levelScreen.getStateAt(levelScreen.buttonBlock, 3) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
+        } else {
+            return 0;
+        }
+    }
+
+    public boolean isPointInLeftBox(float x, float y) {
+        // All bounds are inclusive. y has only a lower limit, so the box runs to the bottom of the
+        // view.
+        return x >= minX + offsetX && x <= rightBoundX + offsetX && y >= bottomY + offsetY;
+    }
+
+    public Bundle saveState(Bundle bundle) {
+        bundle.putInt("LeaderboardStatus", leaderboardStatus);
+        bundle.putBoolean("LeaderShowing", activity.leaderboardShowing);
+        bundle.putBoolean("GamePaused", isGamePaused);
+        // Keeps the field equal to the saved value, so the renderer and the bundle agree after a
+        // save.
+        musicPosition = levelScreen.getFallingSpriteCount();
+        bundle.putInt("MusicPosition", levelScreen.getFallingSpriteCount());
+        bundle.putInt("CurrentLevel", levelScreen.phase);
+        bundle.putInt("CurrentScene", levelScreen.phase2);
+        bundle.putFloat("ScreenRatio", screenRatio);
+        bundle.putFloat("StepAmountW", stepAmountW);
+        bundle.putFloat("StepAmountH", stepAmountH);
+        levelScreen.saveScore(bundle);
+        bundle.putInt("LivesRemaining", levelScreen.getSpriteFrame(levelScreen.livesBlock));
+        bundle.putBoolean("NewGameFlag", newGame);
+        bundle.putInt("FloorFrame", levelScreen.getFrame(levelScreen.ballRef));
+        bundle.putInt("BackgroundFrame", levelScreen.getFrame(levelScreen.ball));
+        bundle.putInt("Background2Frame", levelScreen.getFrame(levelScreen.altSprite));
+        levelScreen.saveState6(bundle);
+        if (levelScreen.phase2 == 1) {
+            levelScreen.saveHintState(bundle);
+            return bundle;
+        }
+        if (levelScreen.phase2 == 3) {
+            levelScreen.saveLevelState(bundle);
+            return bundle;
+        }
+        if (levelScreen.phase2 == 4) {
+            levelScreen.saveBannerState(bundle);
+            return bundle;
+        }
+        if (levelScreen.phase2 == 5) {
+            levelScreen.saveState5(bundle);
+            return bundle;
+        }
+        // Only phase2 == 2 with phase > 0 falls through to save the full play state. Phases 1, 3,
+        // 4 and 5 have already returned with their own extra state.
+        if (levelScreen.phase2 != 2 || levelScreen.phase <= 0) {
+            return bundle;
+        }
+        bundle.putBoolean("LevelComplete", gameState.levelEnded);
+        levelScreen.saveBlueMonsterState(bundle);
+        levelScreen.saveSwitches(bundle);
+        levelScreen.saveWeight(bundle);
+        levelScreen.saveFaceState(bundle);
+        levelScreen.saveBeeState(bundle);
+        levelScreen.saveSpikeBalls(bundle);
+        levelScreen.saveLiftState(bundle);
+        levelScreen.saveFaller(bundle);
+        levelScreen.saveState2(bundle);
+        levelScreen.saveCarouselState(bundle);
+        levelScreen.saveOrbState(bundle);
+        levelScreen.saveBoulderState(bundle);
+        levelScreen.savePillState(bundle);
+        levelScreen.saveCoinState(bundle);
+        levelScreen.saveMissileState(bundle);
+        levelScreen.saveBlocksState(bundle);
+        levelScreen.saveInvaderState(bundle);
+        levelScreen.saveSnails(bundle);
+        levelScreen.saveSpikes(bundle);
+        levelScreen.saveChipmonkState(bundle);
+        levelScreen.saveState3(bundle);
+        levelScreen.saveShield(bundle);
+        levelScreen.saveTimers(bundle);
+        levelScreen.saveFurman(bundle);
+        levelScreen.saveSuperJump(bundle);
+        levelScreen.saveState(bundle);
+        return bundle;
+    }
+
+    public int getStatusEdge(String which) {
+        if (which == "left") {
+            return levelScreen.getSpriteLeft(levelScreen.bombActor) + offsetX;
+        } else if (which == "right") {
+            return levelScreen.getSpriteLeft(levelScreen.bombActor) + levelScreen.getWidth(levelScreen.bombActor) + offsetX;
+        } else if (which == "top") {
+            return levelScreen.getSpriteTop(levelScreen.bombActor) + offsetY;
+        } else if (which == "bottom") {
+            return levelScreen.getSpriteTop(levelScreen.bombActor) + levelScreen.getPlayerHeight(levelScreen.bombActor) + offsetY;
+        } else {
+            return 0;
+        }
+    }
+
+    public void setSceneTimer(int data) {
+        levelScreen.initialLives = data;
+    }
+
+    public void moveLeft() {
+        TileSprite player = levelScreen.avatarEntity;
+        // Clearing the opposite key keeps 'l' and 'r' from being set together.
+        levelScreen.setLetter(player, 'l', true);
+        levelScreen.setLetter(player, 'r', false);
+    }
+
+    public void moveRight() {
+        TileSprite actor = levelScreen.avatarEntity;
+        levelScreen.setLetter(actor, 'l', false);
+        levelScreen.setLetter(actor, 'r', true);
+    }
+
+    public void setKeyState(char key, boolean pressed) {
+        levelScreen.setLetter(levelScreen.avatarEntity, key, pressed);
+    }
+
+    public void stopMoving() {
+        levelScreen.setLetter(levelScreen.avatarEntity, 'l', false);
+        levelScreen.setLetter(levelScreen.avatarEntity, 'r', false);
+    }
+
+    public void setSegmentCount(int configValue) {
+        gameState.lives = configValue;
+        // Degrees per segment. For example, 8 segments gives 45. A count of 0 yields Infinity
+        // rather than an exception, because the division is in float.
+        gameState.step = (360f / (float) gameState.lives);
+        levelScreen.setAngle(levelScreen.timerSprite, 0);
+        levelScreen.placePlayerRelative(levelScreen.timerSprite, levelScreen.getWidth2(levelScreen.timerSprite), levelScreen.getSpriteX(levelScreen.timerSprite));
+        levelScreen.timerSprite.angle = 10.0f;
+    }
+
+    public int getLaserEdge(String which) {
+        if (which == "left") {
+            return levelScreen.getSpriteLeft(levelScreen.actor) + offsetX;
+        } else if (which == "right") {
+            return levelScreen.getSpriteLeft(levelScreen.actor) + levelScreen.getWidth(levelScreen.actor) + offsetX;
+        } else if (which == "top") {
+            return levelScreen.getSpriteTop(levelScreen.actor) + offsetY;
+        } else if (which == "bottom") {
+            return levelScreen.getSpriteTop(levelScreen.actor) + levelScreen.getPlayerHeight(levelScreen.actor) + offsetY;
+        } else {
+            return 0;
+        }
+    }
+
+    public void showMenu() {
+        activity.showInterstitialIfReady();
+    }
+
+    void showLeaderboardOnUi() {
+        // Renderer callbacks run on the GL thread, and Android views may be touched only on the UI
+        // thread, so the call is posted there.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.showAdBanner();
+            }
+        });
+
+    }
+
+    public int getTrapEdge(String which) {
+        if (which == "left") {
+            return levelScreen.getSpriteLeft(levelScreen.centerSprite) + offsetX;
+        } else if (which == "right") {
+            return levelScreen.getSpriteLeft(levelScreen.centerSprite) + levelScreen.getWidth(levelScreen.centerSprite) + offsetX;
+        } else if (which == "top") {
+            return levelScreen.getSpriteTop(levelScreen.centerSprite) + offsetY;
+        } else if (which == "bottom") {
+            return levelScreen.getSpriteTop(levelScreen.centerSprite) + levelScreen.getPlayerHeight(levelScreen.centerSprite) + offsetY;
+        } else {
+            return 0;
+        }
+    }
+
+    public int getRoofEdge(String which) {
+        if (which == "left") {
+            return levelScreen.getStateAt(levelScreen.gameOverBanner, 4) + offsetX;
+        } else if (which == "right") {
+            return levelScreen.getStateAt(levelScreen.gameOverBanner, 4) + levelScreen.getBlockWidth(levelScreen.gameOverBanner) + offsetX;
+        } else if (which == "top") {
+            return levelScreen.getStateAt(levelScreen.gameOverBanner, 5) + offsetY;
+        } else if (which == "bottom") {
+            return levelScreen.getStateAt(levelScreen.gameOverBanner, 5) + levelScreen.getBlockHeight(levelScreen.gameOverBanner) + offsetY;
+        } else {
+            return 0;
+        }
+    }
+
+    public int getDashEdge(String which) {
+        if (which == "left") {
+            return levelScreen.getSpriteLeft(levelScreen.bannerSprite) + offsetX;
+        } else if (which == "right") {
+            return levelScreen.getSpriteLeft(levelScreen.bannerSprite) + levelScreen.getWidth(levelScreen.bannerSprite) + offsetX;
+        } else if (which == "top") {
+            return levelScreen.getSpriteTop(levelScreen.bannerSprite) + offsetY;
+        } else if (which == "bottom") {
+            return levelScreen.getSpriteTop(levelScreen.bannerSprite) + levelScreen.getPlayerHeight(levelScreen.bannerSprite) + offsetY;
+        } else {
+            return 0;
+        }
+    }
+
+    public int getBallEdge(String which) {
+        if (which == "left") {
+            return levelScreen.getSpriteLeft(levelScreen.leftLabelSprite) + offsetX;
+        } else if (which == "right") {
+            return levelScreen.getSpriteLeft(levelScreen.leftLabelSprite) + levelScreen.getWidth(levelScreen.leftLabelSprite) + offsetX;
+        } else if (which == "top") {
+            return levelScreen.getSpriteTop(levelScreen.leftLabelSprite) + offsetY;
+        } else if (which == "bottom") {
+            return levelScreen.getSpriteTop(levelScreen.leftLabelSprite) + levelScreen.getPlayerHeight(levelScreen.leftLabelSprite) + offsetY;
+        } else {
+            return 0;
+        }
+    }
+
+    void hideLeaderboardOnUi() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.hideAdBanner();
+            }
+        });
+    }
+
+    boolean isSignedIn() {
+        return getGoogleApi().m();
+    }
+
+    void beginSignIn() {
+        // leaderboardStatus is 2 on this path, 1 after checkSignIn, and reset to 0 when signIn
+        // finds no network.
+        leaderboardStatus = 2;
+        if (isSignedIn()) {
+            activity.submitScore();
+            return;
+        }
+        signIn();
+    }
+
+    public void resetGameOver() {
+        gameState.gameOver = false;
+    }
+
+    /**
+     * Setting phase2 to 0 before advanceStage selects the stage it moves to.
+     */
+    public void releaseResources() {
+        levelScreen.phase2 = 0;
+        levelScreen.advanceStage();
+        // Leaves termsScreen null. A second call before initGame creates a new one throws
+        // NullPointerException.
+        termsScreen.release();
+        termsScreen = null;
+    }
+
+    void signIn() {
+        // Set before the network check, so it stays true even when the offline path shows the
+        // toast.
+        activity.signInClicked = true;
+        if (isNetworkAvailable()) {
+            getGoogleApi().d();
+            return;
+        } else {
+            Toast.makeText(appContext, activity.getResources().getString(R.string.networkconnection), Toast.LENGTH_LONG).show();
+            leaderboardStatus = 0;
+            isConnecting = false;
+        }
+    }
+
+    void checkSignIn() {
+        if (isSignedIn()) {
+            leaderboardStatus = 1;
+            activity.showLeaderboard();
+            return;
+        }
+        // Set to 1 on both branches, before signIn may change it to 0.
+        leaderboardStatus = 1;
+        signIn();
+    }
+
+    public boolean isFirstRun() {
+        return activity.consentGiven;
+    }
+
+    public void hideScores() {
+        activity.hideLeaderboard();
+    }
+
+    public int getBulletEdge(String which) {
+        if (which == "left") {
+            return levelScreen.getSpriteLeft(levelScreen.doorSprite) + offsetX;
+        } else if (which == "right") {
+            return levelScreen.getSpriteLeft(levelScreen.doorSprite) + levelScreen.getWidth(levelScreen.doorSprite) + offsetX;
+        } else if (which == "top") {
+            return levelScreen.getSpriteTop(levelScreen.doorSprite) + offsetY;
+        } else if (which == "bottom") {
+            return levelScreen.getSpriteTop(levelScreen.doorSprite) + levelScreen.getPlayerHeight(levelScreen.doorSprite) + offsetY;
+        } else {
+            return 0;
+        }
+    }
+
+    com.google.android.gms.common.api.f getGoogleApi() {
+        return activity.getApiClient();
+    }
+
+
+    public Context getContext() {
+        return appContext;
+    }
+
+    int getLevel() {
+        return levelScreen.phase;
+    }
+
+    public int getCounter() {
+        return levelScreen.initialLives;
+    }
+
+    public boolean isKeyDown(char letter) {
+        return levelScreen.matchesChar(levelScreen.avatarEntity, letter);
+    }
+
+    public float getZoom() {
+        return levelScreen.scale;
+    }
+
+    @Override
+    public void onDrawFrame(GL10 g10) {
+        System.currentTimeMillis();
+        double curTime = System.currentTimeMillis() * 0.001;
+        currentTime = curTime;
+        double delta = curTime - lastTime;
+        frameDelta = delta;
+        if (delta > 0.25){
+            frameDelta = 0.25;
+        }
+        lastTime = currentTime;
+        // Fixed-step updates with the elapsed time capped at 0.25 s
+        accumulator += frameDelta;
+        // Each pass runs reset() then update() for one 1/60 s step. With the 0.25 s cap that is at
+        // most 15 passes per frame (0.25 × 60), so a long stall is not fully caught up.
+        while (accumulator >= frameDuration) {
+            GameStateManager.getInstance().getState().reset();
+            GameStateManager.getInstance().getState().update();
+            accumulator -= frameDuration;
+        }
+        // The fraction of a step left over, from 0 up to just under 1. For example, 0.008 s left
+        // divided by 1/60 s gives 0.48. layout() can use it to blend between the last two steps.
+        interpolation = (float) (accumulator / frameDuration);
+        GameStateManager.getInstance().getState().layout();
+        drawScene();
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 g10, int width, int height) {
+        // Centres the fixed-size play area in the surface. Example: a 1920-wide surface with
+        // surfaceWidth 1838 gives offsetX = 41. Every *Edge and isPointIn* method adds these
+        // offsets to turn play-area coordinates into view coordinates.
+        offsetX = (width - surfaceWidth) / 2;
+        offsetY = (height - surfaceHeight) / 2;
+        GLES20.glViewport(offsetX, offsetY, surfaceWidth, surfaceHeight);
+        int surfaceWidth = this.surfaceWidth;
+        int surfaceHeight = this.surfaceHeight;
+        float ratio = (float) surfaceWidth / (float) surfaceHeight;
+        screenRatio = ratio;
+        // One pixel in normalised units. The ortho box spans 2 units vertically and 2·ratio
+        // horizontally, so for 1838×1080 both steps are about 0.00185 and pixels stay square.
+        stepAmountH = 2.0f / (float) surfaceHeight;
+        stepAmountW = (2.0f * ratio) / (float) surfaceWidth;
+        // The eye sits at z = 3 (drawScene), so near = 3 puts world z = 0 exactly on the near
+        // plane, and far = 7 reaches z = -4.
+        Matrix.orthoM(projectionMatrix, 0, -ratio, ratio, -1.0f, 1.0f, 3.0f, 7.0f);
+        GLES20.glDisable(GLES20.GL_CULL_FACE);
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+        System.currentTimeMillis();
+        // Runs only on the first surface change. If the activity is paused or the keyguard is up
+        // at that moment, music preparation is skipped, and the flag keeps this block from running
+        // again here.
+        if (!isSurfaceReady) {
+            activity.postSplashRemoval();
+            isSurfaceReady = true;
+            if (!(activity.paused || keyguardManager.inKeyguardRestrictedInputMode())) {
+                levelScreen.countdown.prepare();
+                levelScreen.pauseMusic();
+                levelScreen.updateStage(musicPosition);
+            }
+        }
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 g10, EGLConfig it) {
+        // Fit the play area into the view at a fixed aspect ratio
+        surfaceWidth = (int) Math.min(glView.getWidth(), glView.getHeight() * 1.702127659574468);
+        surfaceHeight = (int) Math.min(glView.getHeight(), glView.getWidth() / 1.702127659574468);
+        // Wakes anything waiting on loadTask's monitor, then blocks the GL thread in get() until
+        // the task ends. If the task is interrupted or fails, the trace is printed and bitmap
+        // loading goes ahead anyway.
+        synchronized (activity.loadTask) {
+            activity.loadTask.notify();
+        }
+        try {
+            activity.loadTask.get();
+        }
+        catch (InterruptedException exception) {
+            exception.printStackTrace();
+        }
+        catch (ExecutionException exception) {
+            exception.printStackTrace();
+        }
+        levelScreen.loadBitmaps(glView);
+        levelScreen.drawLevel(glView, surfaceWidth, surfaceHeight);
+        // termsScreen is created in initGame under the same !isFirstRun() test. The two checks
+        // must stay in step, or termsScreen is null here.
+        if (!isFirstRun()) {
+            termsScreen.loadBitmaps();
+            levelScreen.applyHalfVolume();
+        }
+        levelScreen.recycleBitmaps();
+    }
+
+    public float getProgress() {
+        return levelScreen.scaleY;
+    }
+
+    int getLives() {
+        return levelScreen.frameCount;
+    }
+
+    public int getShieldEdge(String which) {
+        if (which == "left") {
+            return levelScreen.getSpriteLeft(levelScreen.pillar) + offsetX;
+        } else if (which == "right") {
+            return levelScreen.getSpriteLeft(levelScreen.pillar) + levelScreen.getWidth(levelScreen.pillar) + offsetX;
+        } else if (which == "top") {
+            return levelScreen.getSpriteTop(levelScreen.pillar) + offsetY;
+        } else if (which == "bottom") {
+            return levelScreen.getSpriteTop(levelScreen.pillar) + levelScreen.getPlayerHeight(levelScreen.pillar) + offsetY;
+        } else {
+            return 0;
+        }
+    }
+
+    public int getBonusEdge(String which) {
+        if (which == "left") {
+            return levelScreen.getSpriteLeft(levelScreen.backSprite2) + offsetX;
+        } else if (which == "right") {
+            return levelScreen.getSpriteLeft(levelScreen.backSprite2) + levelScreen.getWidth(levelScreen.backSprite2) + offsetX;
+        } else if (which == "top") {
+            return levelScreen.getSpriteTop(levelScreen.backSprite2) + offsetY;
+        } else if (which == "bottom") {
+            return levelScreen.getSpriteTop(levelScreen.backSprite2) + levelScreen.getPlayerHeight(levelScreen.backSprite2) + offsetY;
+        } else {
+            return 0;
+        }
+    }
+
+    public void initGame() {
+        levelScreen.setupScreen(surfaceWidth, surfaceHeight);
+        levelScreen.resetLevel2();
+        levelScreen.computeLayout();
+        gameListener = new MenuScene(this, levelScreen);
+        if (!isFirstRun()) {
+            termsScreen = new TermsScreen(this, levelScreen, activity.scale);
+        }
+        menuScreen = new ScreenInputController(this, levelScreen);
+        overlayPanel = new PlayScreen(this, levelScreen);
+        controlPanel = new SplashScreen(this, levelScreen);
+        // gameState must be assigned before the controllers below, because each of them is given
+        // it.
+        gameState = new TouchController(this, levelScreen);
+        obstacleLayer = new GameScene(this, levelScreen);
+        ballLayer = new ModeThreeController(this, levelScreen, gameState);
+        paddleController = new GameLoopHandlerA(this, levelScreen, gameState);
+        actorSet = new GameLoopHandlerB(this, levelScreen, gameState);
+        brickLayer = new SecondaryGameScene(this, levelScreen, gameState);
+        wallLayer = new TertiaryGameScene(this, levelScreen, gameState);
+        trapLayer = new GameLoopListener(this, levelScreen, gameState);
+        enemyLayer = new StageOneController(this, levelScreen, gameState);
+        itemLayer = new StageTwoController(this, levelScreen, gameState);
+        scoreLayer = new StageThreeController(this, levelScreen, gameState);
+        particleLayer = new Stage1Handler(this, levelScreen, gameState);
+        bonusLayer = new Stage2Handler(this, levelScreen, gameState);
+        timerLayer = new Stage3Handler(this, levelScreen, gameState);
+        effectLayer = new GamePlayScreen(this, levelScreen, gameState);
+        shieldLayer = new LevelScreen(this, levelScreen, gameState);
+        coinLayer = new MenuScreen(this, levelScreen, gameState);
+        trailLayer = new GameFrameHandler(this, levelScreen, gameState);
+        laserLayer = new GameScreenHandler(this, levelScreen, gameState);
+        musicPlayer = new ModeOneController(this, levelScreen, gameState);
+        shotLayer = new ModeTwoController(this, levelScreen, gameState);
+        saveLayer = new ModeFourController(this, levelScreen, gameState);
+        powerupLayer = new BallLaunchScene(this, levelScreen, gameState);
+        loadingScene = new LoadingScene(this, levelScreen, gameState);
+        spriteCluster = new LaunchScene(this, levelScreen, gameState);
+        levelScreen.createScene();
+        // With consent given, play starts at the menu scene. Otherwise phase2 is set to 6 and the
+        // stage advances from there.
+        if (isFirstRun()) {
+            GameStateManager.getInstance().setState(gameListener);
+            return;
+        } else {
+            levelScreen.phase2 = 6;
+            levelScreen.advanceStage();
+        }
+    }
+
+    public boolean isPointInTopBox(float x, float y) {
+        return x >= rightLimitX + offsetX && y >= bottomY + offsetY;
+    }
+
+    public int getCellOffset(int which) {
+        if (which == gameState.LEFT) {
+            return topY + offsetX;
+        } else if (which == gameState.RIGHT) {
+            return maxX + offsetX;
+        } else if (which == gameState.TOP) {
+            return bottomY + offsetY;
+        } else if (which == gameState.BOTTOM) {
+            return levelScreen.getStateAt(levelScreen.buttonBlock, 1) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
+        }
+        return 0;
+    }
+
+    public int getMenuEdge(String which) {
+        if (which == "left") {
+            return levelScreen.getStateAt(levelScreen.buttonBlock, 0) + offsetX;
+        } else if (which == "right") {
+            return levelScreen.getStateAt(levelScreen.buttonBlock, 0) + levelScreen.getBlockWidth(levelScreen.buttonBlock) + offsetX;
+        } else if (which == "top") {
+            return levelScreen.getStateAt(levelScreen.buttonBlock, 1) + offsetY;
+        } else if (which == "bottom") {
+            return levelScreen.getStateAt(levelScreen.buttonBlock, 1) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
+        } else {
+            return 0;
+        }
+    }
+
+    public boolean isPointInRightBox(float x, float y) {
+        return x <= maxX + offsetX && y >= bottomY + offsetY;
+    }
+
+    public int getWallEdge(String which) {
+        if (which == "left") {
+            return levelScreen.getSpriteLeft(levelScreen.animationState) + offsetX;
+        } else if (which == "right") {
+            return levelScreen.getSpriteLeft(levelScreen.animationState) + levelScreen.getWidth(levelScreen.animationState) + offsetX;
+        } else if (which == "top") {
+            return levelScreen.getSpriteTop(levelScreen.animationState) + offsetY;
+        } else if (which == "bottom") {
+            return levelScreen.getSpriteTop(levelScreen.animationState) + levelScreen.getPlayerHeight(levelScreen.animationState) + offsetY;
+        } else {
+            return 0;
+        }
+    }
+
+    MenuScene gameListener;
+    ScreenInputController menuScreen;
+    PlayScreen overlayPanel;
+    SplashScreen controlPanel;
+    TouchController gameState;
+    GameScene obstacleLayer;
+    ModeThreeController ballLayer;
+    GameLoopHandlerA paddleController;
+    GameLoopHandlerB actorSet;
+    SecondaryGameScene brickLayer;
+    TertiaryGameScene wallLayer;
+    GameLoopListener trapLayer;
+    StageOneController enemyLayer;
+    StageTwoController itemLayer;
+    StageThreeController scoreLayer;
+    Stage1Handler particleLayer;
+    Stage2Handler bonusLayer;
+    Stage3Handler timerLayer;
+    GamePlayScreen effectLayer;
+    LevelScreen shieldLayer;
+    MenuScreen coinLayer;
+    GameFrameHandler trailLayer;
+    GameScreenHandler laserLayer;
+    ModeOneController musicPlayer;
+    ModeTwoController shotLayer;
+    ModeFourController saveLayer;
+    BallLaunchScene powerupLayer;
+    LoadingScene loadingScene;
+    TermsScreen termsScreen;
+
+}

@@ -1,0 +1,59 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+/**
+ * GameScene replaces update, onTouch and load, but keeps MenuScene's reset and layout for
+ * cursorSprite.
+ */
+public class GameScene extends MenuScene {
+    private LevelScreen2 world2;
+    private GameRenderer game2;
+
+    GameScene(GameRenderer game, LevelScreen2 world) {
+        super(game, world);
+        world2 = world;
+        game2 = game;
+    }
+
+    @Override
+    public void update() {
+        // isPaused serves as a done flag here: velocities reset only once after a scene sets
+        // isPaused to false.
+        if (!game2.isPaused) {
+            game2.resetVelocities();
+            game2.isPaused = true;
+        }
+        setSpriteAlpha(world2.leftLabelSprite);
+    }
+
+    @Override
+    public boolean onTouch(MotionEvent e) {
+        lastAction = e.getActionMasked();
+        if (lastAction == MotionEvent.ACTION_UP) {
+            if (hitsRetryButton(e.getX(), e.getY())) {
+                world2.setPlayerFlag(world2.leftLabelSprite, false);
+                world2.phase2 = 0;
+                GameStateManager.getInstance().setState(game2.gameListener);
+            }
+            // The label highlight is cleared, and both hold flags are set, on every release,
+            // wherever it lands.
+            world2.setPlayerFlag(world2.leftLabelSprite, false);
+            game2.isLeftHeld = true;
+            game2.isRightHeld = true;
+        } else if (lastAction == MotionEvent.ACTION_DOWN) {
+            if (hitsRetryButton(e.getX(), e.getY())) {
+                world2.setPlayerFlag(world2.leftLabelSprite, true);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void load() {
+        world2.setRealCoords(world2.ballPosition, game2.mvpMatrix);
+        // The ball is drawn at three times originY.
+        world2.drawFrame(world2.ball, 0, world2.originY * 3);
+        world2.drawAtSecondary(world2.leftLabelSprite);
+    }
+}

@@ -1,0 +1,21 @@
+package com.game.furman;
+
+/**
+ * Holds a label string on top of the inherited batch buffers.
+ */
+public class LabelSprite extends FontBatchRenderer {
+  private String text;
+  int count;
+
+  public LabelSprite(int vertexCount, int floatsPerChar) {
+    super(vertexCount, floatsPerChar);
+  }
+
+  public String getText() {
+    return text;
+  }
+
+  public void setText(String t) {
+    text = t;
+  }
+}

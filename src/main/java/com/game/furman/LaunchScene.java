@@ -1,0 +1,145 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+public class LaunchScene implements GameStateListener {
+    private LevelScreen2 world;
+    private GameRenderer game;
+    private boolean started = false;
+    int phase = 0;
+    private TouchController session;
+
+    LaunchScene(GameRenderer game, LevelScreen2 world, TouchController session) {
+        this.world = world;
+        this.game = game;
+        this.session = session;
+    }
+
+    private int touchAction;
+
+    @Override
+    public void update() {
+        this.session.beginFrame();
+        this.session.alignSprites(world.blockL0);
+
+        // Phase 0 walks the avatar left until its left edge reaches the point that centres it on
+        // the surface. Only phase 0 uses this branch, so once phase is 1 the swing branch runs
+        // even if the avatar is off centre.
+        if (phase == 0 && world.getSpriteX(world.avatarEntity) > game.surfaceWidth / 2 - world.getWidth(world.avatarEntity) / 2) {
+            this.session.animateSprite(world.avatarEntity, 156, 163, 60);
+            // The step is frameDuration / 14, so a frameDuration of 14 moves stepX by exactly 1.
+            game.stepX -= game.frameDuration * 0.071428575F;
+            world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
+        } else if (phase < 21) {
+            world.cursorEntity.dirtyFlag = true;
+            // The sound plays only on the frame that switches the avatar to frame 164, not on
+            // every frame of the swing.
+            if (world.getPlayerQ(world.avatarEntity) != 164) {
+                world.playSound(world.inputState.soundId);
+            }
+            world.setPlayerQ(world.avatarEntity, 164);
+            if (world.avatarEntity.pausedFlag) {
+                world.rotatePlayer(world.cursorEntity, -3);
+            } else {
+                world.rotatePlayer(world.cursorEntity, 3);
+            }
+            world.placePlayerRelative(world.cursorEntity, world.getSpriteX(world.cursorEntity), world.getWidth2(world.cursorEntity) + world.getPlayerHeight(world.avatarEntity) / 2);
+
+            // Reversing outside the range 0 to -45 keeps the swing inside it. At 3 per frame, one
+            // full sweep takes about 15 frames.
+            if (world.getAngle(world.cursorEntity) > 0 || world.getAngle(world.cursorEntity) < -45) {
+                world.avatarEntity.pausedFlag = !world.avatarEntity.pausedFlag;
+                phase++;
+            }
+
+        } else if (world.getSpriteX(world.avatarEntity) > -world.getWidth(world.avatarEntity)) {
+            // Once the avatar walks off, the cursor stops being drawn, because load() tests this
+            // flag.
+            world.cursorEntity.dirtyFlag = false;
+            game.stepX -= game.frameDuration * 0.071428575F;
+            world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
+
+            this.session.animateSprite(world.avatarEntity, 148, 155, 60);
+        }
+
+
+        // This runs once per entry into the scene. The touch handler clears started so that it
+        // runs again next time.
+        if (!started) {
+            started = true;
+            world.setStartTime(world.avatarEntity, System.currentTimeMillis());
+            // lastTickTime is only moved forward when more than 30 000 ms have passed since it was
+            // last set.
+            if (System.currentTimeMillis() > this.session.lastTickTime + (30 * 1000L)) {
+                this.session.lastTickTime = System.currentTimeMillis();
+            }
+        }
+        // The banner animates until entry 1 reaches its limit. On the frame it crosses, entry 1 is
+        // finished off, and after that the test stays false.
+        if (world.getRealX(world.gameOverBanner, 1) < world.getRealHeight(world.gameOverBanner, 1)) {
+            world.advanceXByVel(world.gameOverBanner, 1);
+            world.scaleBlockIntY(world.gameOverBanner, 1);
+            world.advanceXByVel(world.gameOverBanner, 2);
+            world.scaleBlockIntX(world.gameOverBanner, 2);
+            world.moveXBack(world.gameOverBanner, 4);
+            world.scaleBlockIntX(world.gameOverBanner, 4);
+            if (world.getRealX(world.gameOverBanner, 1) >= world.getRealHeight(world.gameOverBanner, 1)) {
+                world.gameOverBanner.glyphWidths[1] = world.gameOverBanner.glyphY[1];
+                world.scaleBlockIntYRound(world.gameOverBanner, 1);
+            }
+        }
+    }
+
+    @Override
+    public void reset() {
+        world.copyFrameIndices(world.gameOverBanner);
+        world.syncPrevPosition(world.avatarEntity);
+        world.copyFrameIndices(world.blockL0);
+    }
+
+    @Override
+    public boolean onTouch(MotionEvent e) {
+        touchAction = e.getActionMasked();
+        if (touchAction == MotionEvent.ACTION_UP) {
+            // Rect D takes priority over rect A. Only the release of a touch is acted on.
+            if (session.isInRectD(e.getX(), e.getY())) {
+                game.showMenu();
+                session.clearTouches();
+                // Clearing started makes the one-time start block run again when this scene is
+                // next entered.
+                started = false;
+                game.newGame = true;
+                world.phase2 = 0;
+                world.advanceStage();
+            } else if (session.isInRectA(e.getX(), e.getY())) {
+                game.beginSignIn();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void layout() {
+        world.interpolateBlocks(world.gameOverBanner);
+        world.interpolatePosition(world.avatarEntity);
+        world.interpolateBlocks(world.blockL0);
+    }
+
+    @Override
+    public void load() {
+        //	Draw sprites.
+        world.setRealCoords(world.ballPosition, game.mvpMatrix);
+        world.drawSprite3(world.blockL0);
+        world.drawRotated(world.ballRef);
+
+        world.transformCoords(game.mvpMatrix);
+        world.drawSprite3(world.gameOverBanner);
+
+        if (world.cursorEntity.dirtyFlag) {
+            world.renderSprite(world.cursorEntity);
+        }
+        world.drawNoRotation(world.avatarEntity);
+
+        world.drawSpriteAlt(world.blockE0);
+    }
+}

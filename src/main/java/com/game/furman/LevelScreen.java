@@ -1,0 +1,146 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+/**
+ * Level state, with the same structure as the gameplay state plus the carousel and the bee sprite.
+ */
+public class LevelScreen implements GameStateListener
+{
+	private final LevelScreen2 world;
+	private final GameRenderer game;
+	private final TouchController renderer;
+
+	LevelScreen(GameRenderer game, LevelScreen2 world, TouchController renderer) {
+		this.world = world;
+		this.game = game;
+		this.renderer = renderer;
+	}
+
+	@Override
+	public void update() {
+		// While paused, only the HUD placement and the frame update run.
+		if (!game.isGamePaused)	{
+			renderer.resume();
+			renderer.lastScore = world.frameCount;
+			renderer.updateFall();
+			renderer.refreshCounters();
+			renderer.checkCoinCollect();
+			renderer.prepareFrame();
+			renderer.bounceVertical();
+			renderer.layoutTiles(1, 3);
+			renderer.updateBlinkArea(world.ballBody);
+			renderer.updateDisplay();
+			renderer.updateParticles();
+			// beginUpdate and endUpdate bracket the steps in between. Keep them paired when
+			// reordering.
+			world.carousel.beginUpdate();
+			renderer.updateCursor();
+			renderer.updateHud();
+			renderer.alignToPlayer();
+			// When health is zero or below, the bee sprite is shown and blocksRow is animated.
+			if (world.getHealth() <= 0) {
+				renderer.showSpriteAlt(world.beeSprite);
+				renderer.animateSprite(world.blocksRow, 1, 1.5f);
+			}
+			renderer.updateTouchInput();
+			renderer.updateSpriteLayers();
+			renderer.clampTarget();
+			renderer.updateAnimation();
+			world.carousel.endUpdate();
+			renderer.updateScoreView();
+			renderer.updateMusic();
+			// Uses the same 'd' test that decides in load whether armNode is drawn.
+			if (!world.matchesChar(world.armNode, 'd'))
+				renderer.updateCarouselPos();
+			renderer.updateTrail();
+			renderer.handleLanding();
+			renderer.updateTrails();
+			renderer.updatePlayerMotion();
+			renderer.drawTile(world.shadowSprite, 136, 147, 30);
+			renderer.setBounds(6, 11);
+			renderer.updateBlink();
+			renderer.applyTint(world.blinker, 91, 91, 120);
+			renderer.updateTimer();
+			renderer.checkBoundsHit();
+			renderer.moveLeft();
+			renderer.updateLaneTimers();
+			renderer.endFrame();
+		} else {
+			// This is an exact float comparison, so the block runs only when the angle is exactly
+			// zero.
+			if (world.getPlayerAngle(world.overlaySprite) == 0) {
+				renderer.positionHud();
+				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
+			}
+			renderer.updateFrames();
+		}
+	}
+
+
+	@Override
+	public void reset() {
+		// Keep this list in step with layout: each object synced here is interpolated there.
+		world.syncPrevPosition(world.ballBody);
+		world.copyFrameIndices(world.fallingSprites);
+		world.copyFrameIndices(world.carousel);
+		world.copyFrameIndices(world.board);
+		world.syncPrevPosition(world.avatarEntity);
+		world.syncPrevPosition(world.beeSprite);
+		world.syncPrevPosition(world.armNode);
+	}
+
+	@Override
+	public boolean onTouch(MotionEvent event) {
+		renderer.onTouch(event);
+		return true;
+	}
+
+	@Override
+	public void layout() {
+		world.interpolatePosition(world.ballBody);
+		world.interpolateBlocks(world.fallingSprites);
+		world.interpolateBlocks(world.carousel);
+		world.interpolateBlocks(world.board);
+		world.interpolatePosition(world.avatarEntity);
+		world.interpolatePosition(world.beeSprite);
+		world.interpolatePosition(world.armNode);
+		// The bee and ball are placed at their own interpolated positions, while the arm uses its
+		// scale and centre Y.
+		world.placePlayerRelative(world.beeSprite, world.beeSprite.posX, world.beeSprite.posY);
+		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
+		world.placePlayerRelative(world.armNode, world.getScale(world.armNode), world.getCenterY(world.armNode));
+	}
+
+	// Draw functions
+	@Override
+	public void load() {
+		world.drawObject(world.ball);
+		world.drawSimple(world.ballSprite);
+
+		if (!world.matchesChar(world.armNode, 'd'))
+			world.drawAt(world.armNode);
+
+		world.drawSprite(world.blockSprite);
+		world.render(world.shadowSprite);
+		world.render(world.blocksRow);
+		// Draw order matters here: the carousel comes before the falling sprites, and the board
+		// after ballBlockRow.
+		world.renderStatic(world.carousel);
+		world.drawSpriteGroup(world.fallingSprites);
+		world.render(world.blinker);
+		world.render(world.ballBlockRow);
+		world.renderStatic(world.board);
+		world.render(world.backSprite);
+		world.drawAt(world.beeSprite);
+		world.drawAt(world.ballBody);
+		world.drawAt(world.avatarEntity);
+		world.drawRotated(world.ballRef);
+		world.drawSpriteAlt(world.effectSprite);
+		world.renderSpriteAlternate(world.alternateSprite);
+		// The matrix transform comes after all world sprites and before the timer sprite.
+		world.transformCoords(game.mvpMatrix);
+		world.drawNoRotationSecondary(world.timerSprite);
+		renderer.saveState();
+	}
+}

@@ -1,0 +1,87 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+public class LoadingScene implements GameStateListener {
+    private final LevelScreen2 world;
+    private final GameRenderer game;
+    private boolean started = false;
+    private final TouchController session;
+
+    LoadingScene(GameRenderer game, LevelScreen2 world, TouchController session) {
+        this.world = world;
+        this.game = game;
+        this.session = session;
+    }
+
+    @Override
+    public void update() {
+        // Like LaunchScene, this block runs once per entry. positionHud() is called only here.
+        if (!started) {
+            started = true;
+            this.session.positionHud();
+            // lastTickTime is only moved forward when more than 30 000 ms have passed since it was
+            // last set.
+            if (System.currentTimeMillis() > this.session.lastTickTime + (30 * 1000L)) {
+                this.session.lastTickTime = System.currentTimeMillis();
+            }
+        }
+        // The banner animates until entry 1 reaches its limit. On the frame it crosses, entry 1 is
+        // finished off, and after that the test stays false.
+        if (world.getRealX(world.gameOverBanner, 1) < world.getRealHeight(world.gameOverBanner, 1)) {
+            world.advanceXByVel(world.gameOverBanner, 1);
+            world.scaleBlockIntY(world.gameOverBanner, 1);
+            world.advanceXByVel(world.gameOverBanner, 2);
+            world.scaleBlockIntX(world.gameOverBanner, 2);
+            world.moveXBack(world.gameOverBanner, 4);
+            world.scaleBlockIntX(world.gameOverBanner, 4);
+            if (world.getRealX(world.gameOverBanner, 1) >= world.getRealHeight(world.gameOverBanner, 1)) {
+                world.gameOverBanner.glyphWidths[1] = world.gameOverBanner.glyphY[1];
+                world.scaleBlockIntYRound(world.gameOverBanner, 1);
+            }
+        }
+    }
+
+    private int action;
+
+    @Override
+    public void reset() {
+        world.copyFrameIndices(world.gameOverBanner);
+    }
+
+    @Override
+    public boolean onTouch(MotionEvent e) {
+        action = e.getActionMasked();
+        if (action == MotionEvent.ACTION_UP) {
+            // Only releases are handled, and rect D takes priority over rect A. Leaving through
+            // rect D clears started so the start block runs again on re-entry.
+            if (session.isInRectD(e.getX(), e.getY())) {
+                game.showMenu();
+                session.clearTouches();
+                started = false;
+                world.phase2 = 0;
+                GameStateManager.getInstance().setState(game.gameListener);
+            } else if (session.isInRectA(e.getX(), e.getY())) {
+                game.beginSignIn();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void layout() {
+        world.interpolateBlocks(world.gameOverBanner);
+    }
+
+    @Override
+    public void load() {
+        //	Draw sprites.
+        world.drawObject(world.activePlayers[0]);
+        world.drawRotated(world.ballRef);
+        world.drawNoRotationSecondary(world.timerSprite);
+        world.renderSpriteDefault(world.gameOverBanner);
+        world.drawSpriteAlt(world.blockE0);
+        world.renderSpriteAlternate(world.blockI1);
+        world.transformCoords(game.mvpMatrix);
+    }
+}

@@ -1,0 +1,261 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class MenuScene implements GameStateListener, View.OnClickListener {
+    LevelScreen2 world;
+    GameRenderer game;
+    private int speedQ = 1;
+    private int speedR = 1;
+    private int speedS = 1;
+    private int speedT = 1;
+    int level = 1;
+    int stage = 1;
+    private boolean initialized = false;
+
+    public MenuScene(GameRenderer game, LevelScreen2 world) {
+        this.world = world;
+        this.game = game;
+    }
+
+    private boolean hitsHomeButton(float x, float y) {
+        // The bounds are strict, so a touch exactly on an edge misses the button. The same holds
+        // for all five hit tests.
+        return x > game.getBonusEdge("left") == true && x < game.getBonusEdge("right") == true && y > game.getBonusEdge("top") && y < game.getBonusEdge("bottom") == true;
+    }
+
+    private boolean hitsStartButton(float x, float y) {
+        return x > game.getStatusEdge("left") == true && x < game.getStatusEdge("right") == true && y > game.getStatusEdge("top") && y < game.getStatusEdge("bottom") == true;
+    }
+
+    private boolean hitsPlayButton(float x, float y) {
+        return x > game.getLaserEdge("left") == true && x < game.getLaserEdge("right") == true && y > game.getLaserEdge("top") && y < game.getLaserEdge("bottom") == true;
+    }
+
+    private boolean hitsOptionsButton(float x, float y) {
+        return x > game.getDashEdge("left") == true && x < game.getDashEdge("right") == true && y > game.getDashEdge("top") && y < game.getDashEdge("bottom") == true;
+    }
+
+    @Override
+    public void update() {
+        // The setup block runs once per entry. ACTION_UP clears initialized, so the next visit
+        // sets it up again.
+        if (!initialized) {
+            initialized = true;
+            game.resetPositions();
+            game.resetOffsets();
+            world.setStateIndex(world.blockI1, 2);
+            // Entry 0 is centred horizontally within world.scale.
+            world.setStateValue(world.gameOverBanner, 0, world.scale / 2 - world.getBlockWidth(world.gameOverBanner) / 2);
+            world.setStateValue(world.gameOverBanner, 1, 0 - world.getBlockWidth(world.gameOverBanner) / 2);
+            world.setBlockVisible(world.gameOverBanner, 0);
+            world.setBlockFlag(world.gameOverBanner, 1);
+            world.snapshotJoint(world.gameOverBanner, 0);
+            world.snapshotJoint(world.gameOverBanner, 1);
+            // Entry 2 starts one gridWidth before zero, and entry 4 starts at surfaceWidth. The
+            // launch and loading scenes advance entry 2 and move entry 4 back from these starting
+            // values.
+            world.setStateValue(world.gameOverBanner, 2, 0 - world.gameOverBanner.gridWidth);
+            world.setStateValue(world.gameOverBanner, 3, world.getPlayerS(world.ballRef) / 2 - world.getBlockU(world.gameOverBanner) / 2);
+            world.setBlockVisible(world.gameOverBanner, 2);
+            world.setBlockFlag(world.gameOverBanner, 3);
+            world.snapshotJoint(world.gameOverBanner, 2);
+            world.snapshotJoint(world.gameOverBanner, 3);
+
+            world.setStateValue(world.gameOverBanner, 4, game.surfaceWidth);
+            world.setStateValue(world.gameOverBanner, 5, world.getPlayerS(world.ballRef) / 2 - world.getBlockU(world.gameOverBanner) / 2);
+            world.setBlockVisible(world.gameOverBanner, 4);
+            world.setBlockFlag(world.gameOverBanner, 5);
+            world.snapshotJoint(world.gameOverBanner, 4);
+            world.snapshotJoint(world.gameOverBanner, 5);
+
+            game.spriteCluster.index = 0;
+        }
+        setSpriteAlpha(world.columnState);
+        // Any phase of 1 or more is forced back to 0 on every frame in this scene.
+        if (world.phase >= 1) {
+            world.phase = 0;
+        }
+        if (world.matchesChar(world.cursorSprite, 'f')) {
+
+            // Velocity changes by 38 * frameDuration per frame; for example, a frameDuration of 2
+            // changes it by 76.
+            world.setNodeScale(world.cursorSprite, world.getVelocity(world.cursorSprite) - 38f * game.frameDuration);
+            world.advanceY(world.cursorSprite);
+        } else {
+            world.advanceYNeg(world.cursorSprite);
+            world.setNodeScale(world.cursorSprite, world.getVelocity(world.cursorSprite) + 38f * game.frameDuration);
+        }
+
+        // Only mirrorFlag values 1 and 2 rotate the cursor. pausedFlag reverses the direction for
+        // either value.
+        int alpha2 = world.cursorSprite.mirrorFlag;
+        if (world.cursorSprite.pausedFlag) {
+            if (alpha2 == 1) {
+                world.rotatePlayer(world.cursorSprite, -1);
+            } else if (alpha2 == 2) {
+                world.rotatePlayer(world.cursorSprite, 1);
+            }
+        } else if (alpha2 == 1) {
+            world.rotatePlayer(world.cursorSprite, 1);
+        } else if (alpha2 == 2) {
+            world.rotatePlayer(world.cursorSprite, -1);
+        }
+        // Leaving the range 3 to 14 flips both flags. Only leaving at the low end advances
+        // mirrorFlag, which cycles 1, 2, 1: a value of 2 becomes 3 and wraps to 1.
+        if (world.cursorSprite.cellSizeY < 3 || world.cursorSprite.cellSizeY > 14) {
+            world.cursorSprite.flagF = !world.cursorSprite.flagF;
+            world.cursorSprite.pausedFlag = !world.cursorSprite.pausedFlag;
+            if (world.cursorSprite.cellSizeY < 3) {
+                if (++world.cursorSprite.mirrorFlag > 2) {
+                    world.cursorSprite.mirrorFlag = 1;
+                }
+            }
+        }
+        world.placePlayerRelative(world.cursorSprite, world.getSpriteX(world.cursorSprite), world.getWidth2(world.cursorSprite) + world.getPlayerHeight(world.cursorSprite));
+        // backSprite2 alone gates the fade for all four sprites. Starting from 0, 25 steps of 0.04
+        // reach 1.
+        if (world.getPlayerAngle(world.backSprite2) < 1) {
+            world.setPlayerMass(world.bannerSprite, world.getPlayerAngle(world.bannerSprite) + 0.04f);
+            world.setPlayerMass(world.actor, world.getPlayerAngle(world.actor) + 0.04f);
+            world.setPlayerMass(world.backSprite2, world.getPlayerAngle(world.backSprite2) + 0.04f);
+            world.setPlayerMass(world.bombActor, world.getPlayerAngle(world.bombActor) + 0.04f);
+        }
+
+        // Each button wobbles by one step per frame and reverses past ±5. Pressing a button clears
+        // its game flag, which holds it still until the touch is released.
+        if (game.isStarted) {
+            world.placePlayerAt(world.bannerSprite, world.getPlayerR(world.bannerSprite), world.getPlayerS(world.bannerSprite));
+            world.rotatePlayer(world.bannerSprite, speedQ);
+            if (world.getAngle(world.bannerSprite) > 5 || world.getAngle(world.bannerSprite) < -5) {
+                speedQ = -speedQ;
+            }
+        }
+        if (game.isInMenu) {
+            world.placePlayerAt(world.actor, world.getPlayerR(world.actor), world.getPlayerS(world.actor));
+            world.rotatePlayer(world.actor, -speedR);
+            if (world.getAngle(world.actor) > 5 || world.getAngle(world.actor) < -5) {
+                speedR = -speedR;
+            }
+        }
+        if (game.isSignInPending) {
+            world.placePlayerAt(world.backSprite2, world.getPlayerR(world.backSprite2), world.getPlayerS(world.backSprite2));
+            world.rotatePlayer(world.backSprite2, speedS);
+            if (world.getAngle(world.backSprite2) > 5 || world.getAngle(world.backSprite2) < -5) {
+                speedS = -speedS;
+            }
+        }
+        if (game.isBannerShown) {
+            world.placePlayerAt(world.bombActor, world.getPlayerR(world.bombActor), world.getPlayerS(world.bombActor));
+            world.rotatePlayer(world.bombActor, speedT);
+            if (world.getAngle(world.bombActor) > 5 || world.getAngle(world.bombActor) < -5) {
+                speedT = -speedT;
+            }
+        }
+
+    }
+
+    @Override
+    public void reset() {
+        world.syncPrevPosition(world.cursorSprite);
+    }
+
+    int lastAction;
+
+    @Override
+    public boolean onTouch(MotionEvent e) {
+        lastAction = e.getActionMasked();
+        // On press, only the first button hit in this order is marked.
+        if (lastAction == MotionEvent.ACTION_DOWN) {
+            if (hitsOptionsButton(e.getX(), e.getY()) == true) {
+                game.isStarted = false;
+            } else if (hitsPlayButton(e.getX(), e.getY()) == true) {
+                game.isInMenu = false;
+            } else if (hitsHomeButton(e.getX(), e.getY()) == true) {
+                game.isSignInPending = false;
+            } else if (hitsStartButton(e.getX(), e.getY()) == true) {
+                game.isBannerShown = false;
+            } else if (hitsRetryButton(e.getX(), e.getY()) == true) {
+                world.setPlayerFlag(world.columnState, true);
+            }
+        } else if (lastAction == MotionEvent.ACTION_UP) {
+            // Any release restores the wobble on all four buttons, whichever button was pressed.
+            game.isStarted = true;
+            game.isInMenu = true;
+            game.isSignInPending = true;
+            game.isBannerShown = true;
+
+            initialized = false;
+            // The game flags are cleared before the state switch, so GameScene.update() sees
+            // isPaused false and resets velocities once.
+            if (hitsPlayButton(e.getX(), e.getY()) == true) {
+                this.game.isPaused = false;
+                GameStateManager.getInstance().setState(this.game.menuScreen);
+            } else if (hitsOptionsButton(e.getX(), e.getY()) == true) {
+                this.game.isPaused = false;
+                GameStateManager.getInstance().setState(this.game.overlayPanel);
+            } else if (hitsHomeButton(e.getX(), e.getY())) {
+
+                this.game.isPaused = false;
+                world.selectSlot();
+                GameStateManager.getInstance().setState(this.game.obstacleLayer);
+            } else if (hitsStartButton(e.getX(), e.getY()) == true) {
+
+                game.isPaused = false;
+                // isConnecting is set before checkSignIn() is called.
+                game.isConnecting = true;
+                game.checkSignIn();
+            } else if (hitsRetryButton(e.getX(), e.getY()) == true) {
+                // A score is submitted only when the player is signed in. load() likewise draws
+                // columnState only in that case.
+                if (game.isSignedIn()) {
+                    game.submitScore();
+                }
+            }
+            // The highlight set on press is cleared on every release, even when the release lands
+            // off the button.
+            world.setPlayerFlag(world.columnState, false);
+        }
+        return true;
+    }
+
+    @Override
+    public void layout() {
+        // The cursor is interpolated first so that the avatar is placed at the cursor's current
+        // position.
+        world.interpolatePosition(world.cursorSprite);
+        world.placePlayerRelative(world.avatarEntity, world.cursorSprite.posX, world.cursorSprite.posY);
+    }
+
+    @Override
+    public void load() {
+
+        //	Draw sprites.
+        world.setRealCoords(world.ballPosition, game.mvpMatrix);
+        world.drawNoRotationSecondary(world.bannerSprite);
+        world.drawNoRotationSecondary(world.actor);
+        world.drawNoRotationSecondary(world.backSprite2);
+        world.drawNoRotationSecondary(world.bombActor);
+        world.drawNoRotation(world.cursorSprite);
+        world.drawNoRotationSecondary(world.comboView);
+        if (game.isSignedIn()) {
+            world.drawNoRotationSecondary(world.columnState);
+        }
+    }
+
+    public void setSpriteAlpha(TileSprite s) {
+        // A flagged sprite is drawn at full value 1 and an unflagged one at 0.5. The press
+        // handlers use this as a highlight.
+        world.setPlayerMass(s, world.isFlagged(s) == true ? 1.f : 0.5f);
+    }
+
+    boolean hitsRetryButton(float x, float y) {
+        return x > game.getBallEdge("left") == true && x < game.getBallEdge("right") == true && y > game.getBallEdge("top") && y < game.getBallEdge("bottom") == true;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

@@ -1,0 +1,151 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+/**
+ * Menu state, with the same structure as the gameplay state but using the block and board layout
+ * sprites.
+ */
+public class MenuScreen implements GameStateListener
+{
+	private final LevelScreen2 world;
+	private final GameRenderer game;
+	private final TouchController renderer;
+
+	MenuScreen(GameRenderer game, LevelScreen2 world, TouchController renderer) {
+		this.world = world;
+		this.game = game;
+		this.renderer = renderer;
+	}
+
+	@Override
+	public void update() {
+		if (!game.isGamePaused) {
+			renderer.resume();
+			renderer.lastScore = world.frameCount;
+			renderer.updateFall();
+			renderer.refreshCounters();
+			renderer.checkBoundaryTwo();
+			renderer.clampTarget();
+			renderer.updateAnimation();
+			// Music and particles update only while the world is not active.
+			if (!world.isActive())
+				renderer.updateMusic();
+			renderer.updateLevelState();
+			renderer.prepareFrame();
+			renderer.bounceVertical();
+			renderer.updateDisplay();
+			renderer.updateBlinkArea(world.ballBody);
+			// Frame ranges are set only while the avatar does not match 'd' and the level has not
+			// ended.
+			if (!world.matchesChar(world.avatarEntity, 'd') && !renderer.levelEnded) {
+				renderer.setFrameRange(187, 188);
+				renderer.setFrameRangeAlt(185, 186);
+			}
+			renderer.startCountdown();
+			renderer.setDepth(8);
+			renderer.applyBlock(world.block2);
+			if (!world.isActive())
+				renderer.updateParticles();
+			renderer.updateEffects();
+			renderer.clampPosition(world.frameTable[14], world.frameTable[25]);
+			renderer.updateTrail();
+			renderer.updatePlayerMotion();
+			renderer.drawTile(world.shadowSprite, 136, 147, 30);
+			renderer.checkTileSide();
+			renderer.updateTimer();
+			renderer.updatePulse();
+			renderer.spawnBullet(27, 66);
+			// When health is zero or below, both boardLayout and block2 are shown.
+			if (world.getHealth() <= 0) {
+				renderer.showSprite(world.boardLayout);
+				renderer.showSprite(world.block2);
+			}
+			renderer.updateTouchInput();
+			renderer.handleLanding();
+			renderer.updateTrails();
+			renderer.checkBoundsHit();
+			renderer.setFrames(world.block2, 15, 16, 17, 18, 25);
+			renderer.alignSprites(world.shadowSprite);
+			renderer.updateDefault();
+			renderer.endFrame();
+		} else {
+			// Unlike the other states, the paused path does not re-place the avatar.
+			if (world.getPlayerAngle(world.overlaySprite) == 0)
+				renderer.positionHudLeft();
+			renderer.updateFrames();
+		}
+	}
+
+
+	@Override
+	public void reset() {
+		// Keep this list in step with layout: each object synced here is interpolated there.
+		world.syncPrevPosition(world.ballBody);
+		world.copyFrameIndices(world.shadowSprite);
+		world.copyFrameIndices(world.block6);
+		world.copyFrameIndices(world.block2);
+		world.copyFrameIndices(world.boardLayout);
+
+		world.syncPrevPosition(world.avatarEntity);
+		world.syncPrevPosition(world.armNode);
+		world.syncPrevPosition(world.ballSprite);
+	}
+
+	@Override
+	public boolean onTouch(MotionEvent event) {
+		renderer.onTouch(event);
+		return true;
+	}
+
+	@Override
+	public void layout() {
+		world.interpolatePosition(world.ballBody);
+		world.interpolateBlocks(world.shadowSprite);
+		world.interpolateBlocks(world.block6);
+		world.interpolateBlocks(world.block2);
+		world.interpolateBlocks(world.boardLayout);
+
+		world.interpolatePosition(world.avatarEntity);
+		world.interpolatePosition(world.armNode);
+		world.interpolatePosition(world.ballSprite);
+
+		// The ball and avatar are placed at their interpolated positions, while the arm and
+		// ballSprite use scale and centre Y.
+		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
+		world.placePlayerRelative(world.avatarEntity, world.avatarEntity.posX, world.avatarEntity.posY);
+		world.placePlayerRelative(world.armNode, world.getScale(world.armNode), world.getCenterY(world.armNode));
+		world.placePlayerRelative(world.ballSprite, world.getScale(world.ballSprite), world.getCenterY(world.ballSprite));
+	}
+
+	// Draw functions
+	@Override
+	public void load() {
+		world.drawObject(world.ball);
+		world.drawSpriteDirect(world.ballSprite);
+
+		// The same 'd' test gates drawing the arm in every state.
+		if (!world.matchesChar(world.armNode, 'd'))
+			world.drawAt(world.armNode);
+		world.drawSprite(world.blockSprite);
+		world.renderStatic(world.shadowSprite);
+		world.render(world.blocksRow);
+		world.renderStatic(world.boardLayout);
+		world.drawSprite3(world.block2);
+		world.render(world.ballBlockRow);
+		world.render(world.backSprite);
+		world.renderStatic(world.block6);
+		world.drawSprite2(world.firstBlock);
+		world.drawSprite2(world.secondBlock);
+		world.drawAt(world.avatarEntity);
+		world.drawAt(world.ballBody);
+		world.drawRotated(world.ballRef);
+		world.drawSpriteAlt(world.effectSprite);
+		world.renderSpriteAlternate(world.alternateSprite);
+		// The matrix transform comes after all world sprites and before the timer sprite.
+		world.transformCoords(game.mvpMatrix);
+		world.drawNoRotationSecondary(world.timerSprite);
+		// State is saved only after every draw call.
+		renderer.saveState();
+	}
+}

@@ -1,0 +1,354 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+/**
+ * reset and layout cover the same seven objects, including the falling sprites and the roster.
+ * layout places both the ball body and the avatar, so the paused branch only repositions the HUD.
+ */
+public class ModeFourController implements GameStateListener {
+	private final LevelScreen2 world;
+	private final GameRenderer session;
+	private final TouchController painter;
+
+	/**
+	 * The arguments come in the order renderer, world, touch controller. menuScene is stored as
+	 * painter.
+	 */
+	ModeFourController(GameRenderer game, LevelScreen2 world, TouchController menuScene) {
+		this.world = world;
+		this.session = game;
+		this.painter = menuScene;
+	}
+
+	/**
+	 * While the renderer is not paused, this runs the full step list. While paused, it runs only
+	 * HUD positioning and frame updates.
+	 */
+	@Override
+	public void update() {
+		if (!this.session.isGamePaused) {
+			// resume updates
+			this.painter.resume();
+
+			// Update the last score
+			this.painter.lastScore = this.world.frameCount;
+
+			// Update falling sprites
+			this.painter.updateFall();
+
+			// update the heads-up display
+			this.painter.updateHud();
+
+			// clamp the target position to the allowed range
+			this.painter.clampTarget();
+
+			// update the animation of the player sprite
+			this.painter.updateAnimation();
+
+			// layoutSpan
+			this.painter.layoutSpan(this.world.chipmonkRoster, 116, 116);
+
+			// update music if the world is not active
+			if (!this.world.isActive()) {
+				this.painter.updateMusic();
+			}
+
+			// updateSet
+			this.painter.updateSet();
+
+			// update the camera position
+			this.painter.updateCamera();
+
+			// update input from the user
+			this.painter.updateInput();
+
+			// lay out tiles while the cannon table is hidden
+			if (this.world.cannonTable.hidden) {
+				// Both tile layouts can run in the same frame. (1,1) always comes before (7,1).
+				this.painter.layoutTiles(1, 1);
+			}
+
+			// This fires only when the slot state is exactly 1.
+			if (this.world.getSlotState(this.world.enemyBoxTwo) == 1) {
+				this.painter.layoutTiles(7, 1);
+			}
+
+			// updateBlocks
+			this.painter.updateBlocks();
+
+			// bounce ball off vertical walls
+			this.painter.bounceVertical();
+
+			// tryCatch
+			this.painter.tryCatch(this.world.chipmonkRoster, false, 124);
+
+			// aligns blocks in the current row
+			this.painter.alignBlocks(this.world.blocksRow);
+
+			// synchronizes the blocks in the current row
+			this.painter.syncBlocks(this.world.blocksRow);
+
+			// updates the blink area around the ball body
+			this.painter.updateBlinkArea(this.world.ballBody);
+
+			// The range pairs are swapped relative to ModeOneController: (193,194) goes to
+			// applyRange and (191,192) goes to applyRangeAlt. Both calls are skipped when the
+			// avatar matches 'd' or the level has ended.
+			if (!this.world.matchesChar(this.world.avatarEntity, 'd') && !this.painter.levelEnded) {
+				// applies both ranges unless the avatar matches 'd' or the level has ended
+				this.painter.applyRange(193, 194);
+				this.painter.applyRangeAlt(191, 192);
+			}
+
+			// update coins
+			this.painter.updateCoins();
+
+			// check if any coins collected
+			this.painter.checkCoinCollect();
+
+			// updateStep
+			this.painter.updateStep();
+
+			// updates gravity while the world is not active
+			if (!this.world.isActive()) {
+				// updateStep is called both before and after this guarded gravity step, so it runs
+				// twice per running frame.
+				this.painter.updateGravity();
+			}
+
+			// updateStep
+			this.painter.updateStep();
+
+			// updates collisions between the player sprite and other objects on the map
+			this.painter.updateCollisions();
+
+			// updates the block states
+			this.painter.updateBlockStates();
+
+			// updates the position of a given actor in the game world
+			this.painter.updateActor(this.world.cannonTable);
+
+			// updates the position of a given actor in the game world
+			this.painter.updateActor(this.world.enemyBoxTwo);
+
+			// This is checked on every running frame. While health stays at or below zero, the
+			// board layout is scaled by 1.2 on both axes each frame, and checkPowerUp on the
+			// roster runs only here.
+			if (this.world.getHealth() <= 0.0F) {
+				// scale the board layout
+				this.painter.scaleSprite(this.world.boardLayout, 1.2F, 1.2F);
+				// attach the block row
+				this.painter.attachSprite(this.world.blocksRow);
+				// check for power up
+				this.painter.checkPowerUp(this.world.chipmonkRoster);
+			}
+
+			// updates current round of the game
+			this.painter.updateRound();
+
+			// handles landing on a new surface
+			this.painter.handleLanding();
+
+			// update position and behavior of ghost blocks
+			this.painter.updateGhosts();
+
+			// updates the player sprite's motion
+			this.painter.updatePlayerMotion();
+
+			// check collision of slices and remove if true
+			this.painter.updateSlices(this.world.shadowSprite, 136, 147, 30);
+
+			// make block10 fade
+			this.painter.fadeSprite(this.world.block10, 0.04F);
+
+			// checks the collision with the next object
+			this.painter.checkCollisionWithNext();
+
+			// check collision of slices and remove if true
+			this.painter.updateSlices(this.world.blocksRow, 73, 77, 9);
+
+			// move to target
+			this.painter.placeSprite(this.world.chipmonkRoster, 116, 123, 70);
+
+			// detect if ball hits edge of screen
+			this.painter.checkBoundsHit();
+
+			// advance the scroll
+			this.painter.advanceScroll();
+
+			// setSize
+			this.painter.setSize(5, 5);
+
+			// This is the last step of a running frame. setSize(5, 5) runs just before it on every
+			// frame.
+			this.painter.finishFrame();
+		} else {
+			// only reposition the hud once the pause sprite's angle is zero
+			if (this.world.getPlayerAngle(this.world.pauseSprite) == 0.0F) {
+				// The angle is compared exactly with 0.0F. Unlike modes two and three, the avatar
+				// is not placed here, because layout already places it.
+				this.painter.positionHud();
+
+			}
+
+			// Update frames of hud
+			this.painter.updateFrames();
+		}
+	}
+
+	// called when the game is reset
+	@Override
+	public void reset() {
+		// sync previous ball body position
+		this.world.syncPrevPosition(this.world.ballBody);
+
+		// copy frame indices of the board layout
+		this.world.copyFrameIndices(this.world.boardLayout);
+
+		// copy frame indices of the falling sprites
+		this.world.copyFrameIndices(this.world.fallingSprites);
+
+		// copy frame indices of the board
+		this.world.copyFrameIndices(this.world.board);
+
+		// copy frame indices of the block row
+		this.world.copyFrameIndices(this.world.blocksRow);
+
+		// copy frame indices of the roster
+		this.world.copyFrameIndices(this.world.chipmonkRoster);
+
+		// sync previous avatar position
+		this.world.syncPrevPosition(this.world.avatarEntity);
+
+	}
+
+	// called when the screen is touched
+	@Override
+	public boolean onTouch(MotionEvent event) {
+		// handle touch events with the UI
+		this.painter.onTouch(event);
+		// This returns true for every event, whatever painter did with it.
+		return true;
+	}
+
+	// called when the layout needs to be updated
+	@Override
+	public void layout() {
+		// interpolate the ball body's position
+		this.world.interpolatePosition(this.world.ballBody);
+
+		// interpolate the board layout
+		this.world.interpolateBlocks(this.world.boardLayout);
+
+		// interpolate the falling sprites
+		this.world.interpolateBlocks(this.world.fallingSprites);
+
+		// interpolate the board
+		this.world.interpolateBlocks(this.world.board);
+
+		// interpolate the block row
+		this.world.interpolateBlocks(this.world.blocksRow);
+
+		// interpolate the roster
+		this.world.interpolateBlocks(this.world.chipmonkRoster);
+
+		// interpolate the avatar's position
+		this.world.interpolatePosition(this.world.avatarEntity);
+
+		// place the ball body at its position
+		this.world.placePlayerRelative(this.world.ballBody, this.world.ballBody.posX, this.world.ballBody.posY);
+
+		// place the avatar at its position
+		this.world.placePlayerRelative(this.world.avatarEntity, this.world.avatarEntity.posX,
+				this.world.avatarEntity.posY);
+
+	}
+
+	// called when the screen is loaded or restored
+	@Override
+	public void load() {
+		// draw the alternative sprite
+		this.world.drawObject(this.world.altSprite);
+
+		// draw the ball set
+		this.world.drawSet(this.world.ballSet);
+
+		// draw the ball sprite
+		this.world.drawSimple(this.world.ballSprite);
+
+		// draw the backdrop
+		this.world.drawSprite(this.world.backdrop);
+
+		// draw the block row
+		this.world.drawBlock(this.world.blocksRow);
+
+		// draw the shadow sprite
+		this.world.render(this.world.shadowSprite);
+
+		// draw the board layout
+		this.world.drawBlock(this.world.boardLayout);
+
+		// draw the roster
+		this.world.drawRoster(this.world.chipmonkRoster);
+
+		// draw the ball block row
+		this.world.render(this.world.ballBlockRow);
+
+		// draw the back sprite
+		this.world.render(this.world.backSprite);
+
+		// draw the left wall sprite on the screen
+		this.world.drawSprite2(this.world.leftWall);
+
+		// draw the right wall sprite on the screen
+		this.world.drawSprite2(this.world.rightWall);
+
+		// draw the arm unless it matches 'd'
+		if (!this.world.matchesChar(this.world.armNode, 'd')) {
+			// The arm is skipped while it matches 'd'. block10, which update fades by 0.04 per
+			// frame, is drawn with drawSprite2 further down.
+			this.world.renderSprite(this.world.armNode);
+		}
+
+		// draw the board
+		this.world.drawBlock(this.world.board);
+
+		// draw the falling sprites
+		this.world.drawFalling(this.world.fallingSprites);
+
+		// draw the cannon table
+		this.world.drawSwitch(this.world.cannonTable);
+
+		// draw the second enemy box
+		this.world.drawSwitch(this.world.enemyBoxTwo);
+
+		// draw block10
+		this.world.drawSprite2(this.world.block10);
+
+		// draw the avatar
+		this.world.drawAt(this.world.avatarEntity);
+
+		// draw the ball body
+		this.world.drawAt(this.world.ballBody);
+
+		// draw the ball reference rotated
+		this.world.drawRotated(this.world.ballRef);
+
+		// draw the ceiling sprite
+		this.world.drawSpriteAlt(this.world.ceilingSprite);
+
+		// draw the ground sprite
+		this.world.renderSpriteAlternate(this.world.groundSprite);
+
+		// apply the renderer's matrix
+		this.world.transformCoords(this.session.mvpMatrix);
+
+		// draw the timer sprite on the screen
+		this.world.drawNoRotationSecondary(this.world.timerSprite);
+
+		// save the painter state
+		this.painter.saveState();
+
+	}
+}

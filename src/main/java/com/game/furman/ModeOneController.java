@@ -1,0 +1,298 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+/**
+ * Every running frame goes through painter in a fixed order, while reset, layout and load work on
+ * world directly. reset and layout cover the same five objects, so an object added to one belongs
+ * in the other. In load, transformCoords comes after the ground sprite, so only the timer sprite
+ * is drawn after the renderer's matrix is applied.
+ */
+public class ModeOneController implements GameStateListener {
+	/**
+	 * session is read for only two things here: isGamePaused in update and mvpMatrix in load.
+	 */
+	private final LevelScreen2 world;
+	private final GameRenderer session;
+	private final TouchController painter;
+
+	// constructor for ModeOneController
+	ModeOneController(GameRenderer game, LevelScreen2 world, TouchController menuScene) {
+		// The arguments come in the order renderer, world, touch controller, which differs from
+		// the field order. menuScene is stored as painter.
+		this.world = world;
+		this.session = game;
+		this.painter = menuScene;
+	}
+
+	// called every frame to update game state
+	@Override
+	public void update() {
+		// check if the game is running
+		if (!this.session.isGamePaused) {
+			// resume updates
+			this.painter.resume();
+
+			// update the last score
+			this.painter.lastScore = this.world.frameCount;
+
+			// update falling sprites
+			this.painter.updateFall();
+
+			// clamp the target position to the allowed range
+			this.painter.clampTarget();
+
+			// update the animation of the player sprite
+			this.painter.updateAnimation();
+
+			// update music if the world is not active
+			if (!this.world.isActive()) {
+				// This runs only while world.isActive() is false. The gravity step further down
+				// has the same guard and is checked again at that point.
+				this.painter.updateMusic();
+			}
+
+			// update the light state
+			this.painter.updateLightState();
+
+			// check and reset falling sprite if it goes off screen
+			this.painter.checkFallReset();
+
+			// update the heads-up display
+			this.painter.updateHud();
+
+			// update the camera position
+			this.painter.updateCamera();
+
+			// update input from the user
+			this.painter.updateInput();
+
+			// update vertical bouncing effect
+			this.painter.bounceVertical();
+
+			// update coins
+			this.painter.updateCoins();
+
+			// aligns blocks in the current row
+			this.painter.alignBlocks(this.world.blocksRow);
+
+			// synchronizes the blocks in the current row
+			this.painter.syncBlocks(this.world.blocksRow);
+
+			// updates the blink area around the ball body
+			this.painter.updateBlinkArea(this.world.ballBody);
+
+			// applies both ranges unless the avatar matches 'd' or the level has ended
+			if (!this.world.matchesChar(this.world.avatarEntity, 'd') && !this.painter.levelEnded) {
+				// This mode passes (191,192) to applyRange and (193,194) to applyRangeAlt.
+				// ModeFourController passes the same pairs swapped between the two calls. Both
+				// calls are skipped when the avatar matches 'd' or painter.levelEnded is set.
+				this.painter.applyRange(191, 192);
+				this.painter.applyRangeAlt(193, 194);
+			}
+
+			// updates gravity while the world is not active
+			if (!this.world.isActive()) {
+				this.painter.updateGravity();
+			}
+
+			// updates collisions between the player sprite and other objects on the map
+			this.painter.updateCollisions();
+
+			// updates the position of a given actor in the game world
+			this.painter.updateActor(this.world.cannonTable);
+
+			// updates the position of a given actor in the game world
+			this.painter.updateActor(this.world.enemyBoxTwo);
+
+			// updates the player sprite's motion
+			this.painter.updatePlayerMotion();
+
+			// check collision of slices and remove if true
+			this.painter.updateSlices(this.world.shadowSprite, 136, 147, 30);
+
+			// check if tile side matches players side
+			this.painter.checkTileSide();
+
+			// update the timer
+			this.painter.updateTimer();
+
+			// This is checked on every running frame. While health stays at or below zero, with
+			// zero included, both objects are attached again each frame rather than once.
+			if (this.world.getHealth() <= 0.0F) {
+				// attach the board layout
+				this.painter.attachSprite(this.world.boardLayout);
+				// attach the block row
+				this.painter.attachSprite(this.world.blocksRow);
+			}
+
+			// updates current round of the game
+			this.painter.updateRound();
+
+			// handles landing on a new surface
+			this.painter.handleLanding();
+
+			// update position and behavior of ghost blocks
+			this.painter.updateGhosts();
+
+			// checks if the ball sprite has hit the boundaries of the
+			// playfield
+			this.painter.checkBoundsHit();
+
+			// advance the scroll
+			this.painter.advanceScroll();
+
+			// align the shadow sprite
+			this.painter.alignSprites(this.world.shadowSprite);
+
+			// default update
+			this.painter.updateDefault();
+
+			// This is the last step of a running frame, so a new step belongs above this call.
+			this.painter.finishFrame();
+		} else {
+			// only reposition the hud once the pause sprite's angle is zero
+			if (this.world.getPlayerAngle(this.world.pauseSprite) == 0.0F) {
+				// The angle is compared exactly with 0.0F, so any nonzero angle skips
+				// repositioning. updateFrames below still runs on every paused frame.
+				this.painter.positionHud();
+
+			}
+
+			// Update frames of hud
+			this.painter.updateFrames();
+		}
+	}
+
+	// called when the game is reset
+	@Override
+	public void reset() {
+		// sync previous ball body position
+		this.world.syncPrevPosition(this.world.ballBody);
+
+		// copy frame indices of the shadow sprite
+		this.world.copyFrameIndices(this.world.shadowSprite);
+
+		// copy frame indices of the board layout
+		this.world.copyFrameIndices(this.world.boardLayout);
+
+		// copy frame indices of the block row
+		this.world.copyFrameIndices(this.world.blocksRow);
+
+		// sync previous avatar position
+		this.world.syncPrevPosition(this.world.avatarEntity);
+
+	}
+
+	// called when the screen is touched
+	@Override
+	public boolean onTouch(MotionEvent event) {
+		// handle touch events with the UI
+		this.painter.onTouch(event);
+		// This returns true for every event, whatever painter did with it.
+		return true;
+	}
+
+	// called when the layout needs to be updated
+	@Override
+	public void layout() {
+		// interpolate the ball body's position
+		this.world.interpolatePosition(this.world.ballBody);
+
+		// interpolate the shadow sprite
+		this.world.interpolateBlocks(this.world.shadowSprite);
+
+		// interpolate the board layout
+		this.world.interpolateBlocks(this.world.boardLayout);
+
+		// interpolate the block row
+		this.world.interpolateBlocks(this.world.blocksRow);
+
+		// interpolate the avatar's position
+		this.world.interpolatePosition(this.world.avatarEntity);
+
+		// place the ball body at its position
+		this.world.placePlayerRelative(this.world.ballBody, this.world.ballBody.posX, this.world.ballBody.posY);
+
+		// place the avatar at its position
+		this.world.placePlayerRelative(this.world.avatarEntity, this.world.avatarEntity.posX,
+				this.world.avatarEntity.posY);
+
+	}
+
+	// called when the screen is loaded or restored
+	@Override
+	public void load() {
+
+		// draw the alternative sprite
+		this.world.drawObject(this.world.altSprite);
+
+		// draw the ball sprite
+		this.world.drawSimple(this.world.ballSprite);
+
+		// draw the backdrop
+		this.world.drawSprite(this.world.backdrop);
+
+		// draw the block row
+		this.world.drawBlock(this.world.blocksRow);
+
+		// draw the board layout
+		this.world.drawBlock(this.world.boardLayout);
+
+		// draw the shadow sprite
+		this.world.drawBlock(this.world.shadowSprite);
+
+		// draw the ball block row
+		this.world.render(this.world.ballBlockRow);
+
+		// draw the top wall sprite on the screen
+		this.world.render(this.world.topWall);
+
+		// draw the back sprite on the screen
+		this.world.render(this.world.backSprite);
+
+		// draw the left wall sprite on the screen
+		this.world.drawSprite2(this.world.leftWall);
+
+		// draw the right wall sprite on the screen
+		this.world.drawSprite2(this.world.rightWall);
+
+		// draw the arm unless it matches 'd'
+		if (!this.world.matchesChar(this.world.armNode, 'd')) {
+			// The arm is skipped while it matches 'd'. The cannon table and everything after it
+			// are still drawn.
+			this.world.renderSprite(this.world.armNode);
+		}
+
+		// draw the cannon table
+		this.world.drawSwitch(this.world.cannonTable);
+
+		// draw the second enemy box
+		this.world.drawSwitch(this.world.enemyBoxTwo);
+
+		// draw the ball body
+		this.world.drawAt(this.world.ballBody);
+
+		// draw the ball reference rotated
+		this.world.drawRotated(this.world.ballRef);
+
+		// draw the avatar
+		this.world.drawAt(this.world.avatarEntity);
+
+		// draw the ceiling sprite
+		this.world.drawSpriteAlt(this.world.ceilingSprite);
+
+		// draw the ground sprite
+		this.world.renderSpriteAlternate(this.world.groundSprite);
+
+		// apply the renderer's matrix
+		this.world.transformCoords(this.session.mvpMatrix);
+
+		// draw the timer sprite on the screen
+		this.world.drawNoRotationSecondary(this.world.timerSprite);
+
+		// save the painter state
+		this.painter.saveState();
+
+	}
+}

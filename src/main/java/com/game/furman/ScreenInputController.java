@@ -1,0 +1,182 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+public class ScreenInputController extends MenuScene {
+	/**
+	 * Sets member variables
+	 * game - the renderer that holds the game flags
+	 * world - the game world object that contains game states and objects
+	 */
+	public ScreenInputController(GameRenderer game, LevelScreen2 world) {
+		super(game, world);
+	}
+
+	/**
+	 * Checks if the given point lies strictly inside the wall edges.
+	 * x: the x-coordinate of the point to check.
+	 * y: the y-coordinate of the point to check.
+	 * true: if the point is inside all four wall edges, otherwise false.
+	 */
+	private boolean isPointInRegion(float x, float y) {
+		// The comparisons are strict, so a point lying exactly on an edge counts as outside.
+		return x > this.game.getWallEdge("left") && x < this.game.getWallEdge("right") && y > this.game.getWallEdge("top")
+				&& y < this.game.getWallEdge("bottom");
+	}
+
+	/**
+	 * Checks if the given point lies strictly inside the trap edges.
+	 * x: the x-coordinate of the point to check.
+	 * y: the y-coordinate of the point to check.
+	 * true: if the point is inside all four trap edges, otherwise false.
+	 */
+	private boolean isPointInBounds(float x, float y) {
+		return x > this.game.getTrapEdge("left") && x < this.game.getTrapEdge("right") && y > this.game.getTrapEdge("top")
+				&& y < this.game.getTrapEdge("bottom");
+	}
+
+	/* This method raises the alpha of the center and animation sprites over time. While the
+     * left or right flag is set, it rotates the corresponding sprite back and forth. */
+
+	@Override
+	public void update() {
+		// apply the alpha of the left label sprite
+		setSpriteAlpha(this.world.leftLabelSprite);
+
+		// If the game is not already paused, call the resetVelocities function on the game object and set isPaused to true
+		if (!this.game.isPaused) {
+			// This runs once: isPaused is set right after, so later frames skip resetVelocities
+			// until something clears the flag.
+			this.game.resetVelocities();
+			this.game.isPaused = true;
+		}
+
+		// While the center sprite's value is below 1, increase both sprites' values
+		if (this.world.getPlayerAngle(this.world.centerSprite) < 1.0F) {
+			// The check comes before the add, so the value can end slightly above 1. Starting from
+			// 0 at 0.04 per frame, it takes about 25 frames to reach 1. animationState is stepped
+			// only by centerSprite's check.
+			this.world.setPlayerMass(this.world.centerSprite, this.world.getPlayerAngle(this.world.centerSprite) + 0.04F);
+			this.world.setPlayerMass(this.world.animationState, this.world.getPlayerAngle(this.world.animationState) + 0.04F);
+		}
+
+		// While the left flag is set, rotate the center sprite and reverse direction past +/-5
+		if (this.game.isLeftHeld) {
+			this.world.placePlayerAt(this.world.centerSprite, this.world.getPlayerR(this.world.centerSprite),
+					this.world.getPlayerS(this.world.centerSprite));
+			// level is the per-frame rotation step. The angle can pass ±5 by up to one step before
+			// the sign flips back.
+			this.world.rotatePlayer(this.world.centerSprite, this.level);
+			if (this.world.getAngle(this.world.centerSprite) > 5.0F || this.world.getAngle(this.world.centerSprite) < -5.0F) {
+				this.level = -this.level;
+			}
+		}
+
+		// While the right flag is set, rotate the animation sprite and reverse direction past +/-5
+		if (this.game.isRightHeld) {
+			this.world.placePlayerAt(this.world.animationState, this.world.getPlayerR(this.world.animationState),
+					this.world.getPlayerS(this.world.animationState));
+			// stage plays the same role for the animation sprite that level plays for the center
+			// sprite.
+			this.world.rotatePlayer(this.world.animationState, this.stage);
+			if (this.world.getAngle(this.world.animationState) > 5.0F || this.world.getAngle(this.world.animationState) < -5.0F) {
+				this.stage = -this.stage;
+			}
+		}
+	}
+
+	/**
+	 * onTouch is called when the user touches the screen. It takes in a MotionEvent object to determine what type of touch event occurred and where the touch event happened.
+	 * On touch down it clears the flag of the touched area, or marks the retry button.
+	 * On touch up it toggles sound or music, or switches to the game listener, then clears the
+	 * retry button flag and sets both flags in this.game back to true.
+	 */
+	@Override
+	public boolean onTouch(MotionEvent event) {
+		// getActionMasked strips the pointer index. As a result, 0 is MotionEvent.ACTION_DOWN and
+		// 1 is ACTION_UP, and every other action falls to default.
+		this.lastAction = event.getActionMasked();
+		switch (this.lastAction) {
+		// Trap bounds are tested before the wall region. A point inside both therefore clears only
+		// isLeftHeld.
+		case 0:
+			// Check which part of the screen was touched and update the corresponding
+			// input flag
+			if (isPointInBounds(event.getX(), event.getY())) {
+				// If the touch was within the bounds of the trap edges, set the isLeftHeld
+				// flag to false
+				this.game.isLeftHeld = false;
+			} else if (isPointInRegion(event.getX(), event.getY())) {
+				this.game.isRightHeld = false;
+			} else if (hitsRetryButton(event.getX(), event.getY())) {
+				// If the touch was on the retry button, set its flag to true
+				this.world.setPlayerFlag(this.world.leftLabelSprite, true);
+			}
+			break;
+
+		// After the region branch, every up clears the left label flag and sets both held flags to
+		// true, whatever was hit.
+		case 1:// Up
+
+			// Check the position of the touch event
+			if (isPointInBounds(event.getX(), event.getY())) {
+				// If isSoundEnabled is true, disable it, otherwise enable it
+				this.game.isSoundEnabled = !this.game.isSoundEnabled;
+			} else if (isPointInRegion(event.getX(), event.getY())) {
+				// Toggle the state of isMusicOn
+				this.game.isMusicOn = !this.game.isMusicOn;
+				// If isMusicOn is false, release the level scene, otherwise pause the music
+				if (!this.game.isMusicOn) {
+					this.world.releaseLevelScene();
+				} else {
+					this.world.pauseMusic();
+				}
+			} else if (hitsRetryButton(event.getX(), event.getY())) {
+				this.world.setPlayerFlag(this.world.leftLabelSprite, false);
+				// phase2 is zeroed before the state switches to the renderer's gameListener.
+				this.world.phase2 = 0;
+				// Set the current state to the game listener
+				GameStateManager.getInstance().setState(this.game.gameListener);
+			}
+			// Clear the left label flag
+			this.world.setPlayerFlag(this.world.leftLabelSprite, false);
+			// Set isLeftHeld and isRightHeld to true
+			this.game.isLeftHeld = true;
+			this.game.isRightHeld = true;
+			break;
+
+		default:
+			break;// move, cancel
+		}
+
+		// This returns true for down, up, move and cancel alike.
+		return true;
+	}
+
+	/* This method draws the sprites for the screen.
+     It draws the corner sprite over the buttons depending on the state of sound and music. */
+	@Override
+	public void load() {
+		// Set the real coordinates of the ball position
+		this.world.setRealCoords(this.world.ballPosition, this.game.mvpMatrix);
+
+		// Draw the center, animation and left label sprites
+		this.world.drawAtSecondary(this.world.centerSprite);
+		this.world.drawAtSecondary(this.world.animationState);
+		this.world.drawAtSecondary(this.world.leftLabelSprite);
+
+		// If sound is not enabled, draw the corner sprite at the center sprite
+		if (!this.game.isSoundEnabled) {
+			// cornerSprite is drawn once for each disabled setting, at that setting's sprite. With
+			// both sound and music off, it is drawn twice.
+			this.world.drawFrame(this.world.cornerSprite, this.world.getPlayerR(this.world.centerSprite),
+					this.world.getPlayerS(this.world.centerSprite));
+		}
+
+		// If music is not on, draw the corner sprite at the animation sprite
+		if (!this.game.isMusicOn) {
+			this.world.drawFrame(this.world.cornerSprite, this.world.getPlayerR(this.world.animationState),
+					this.world.getPlayerS(this.world.animationState));
+		}
+	}
+}

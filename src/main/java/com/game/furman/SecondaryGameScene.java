@@ -1,0 +1,161 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+/**
+ * Scene containing the secondary gameplay logic.
+ * 
+ * Manages the game update loop and secondary game mechanics.
+ */
+public class SecondaryGameScene implements GameStateListener {
+	private final TouchController renderer;
+	private final LevelScreen2 world;
+	private final GameRenderer config;
+
+	SecondaryGameScene(GameRenderer config, LevelScreen2 sim, TouchController renderer) {
+		this.world = sim;
+		this.config = config;
+		this.renderer = renderer;
+	}
+
+	@Override
+	public void update() {
+
+		// while paused only the HUD and avatar position are refreshed; game logic does not
+		// advance.
+		if (config.isGamePaused) {
+			if (world.getPlayerAngle(world.pauseOverlay) == 0) {
+				renderer.positionHud();
+				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
+			}
+			renderer.updateFrames();
+		} else {
+			renderer.resume();
+
+			// taken before this frame's update calls run.
+			renderer.lastScore = world.frameCount;
+			renderer.updateFall();
+			renderer.refreshCache();
+
+			renderer.tickLives();
+
+			renderer.bounceVertical();
+
+			renderer.updateBlinkArea(world.ballBody);
+
+			renderer.startCountdown();
+
+			renderer.refreshPanels();
+			renderer.updateScroll();
+			renderer.updateSpeed();
+			renderer.updateDeathAnim();
+			renderer.updateAnimation();
+			renderer.updateEffects();
+
+			renderer.updateBlocks(world.beeBlocksSprite);
+
+			renderer.releaseEffects();
+
+			renderer.releaseAudio();
+			renderer.checkGoal();
+
+			// once health is zero or below, these run on every unpaused frame.
+			if (world.getHealth() <= 0.0F) {
+				renderer.checkCollisionWithNext();
+				renderer.lockSprite(world.beeBlocksSprite);
+				renderer.lockSprite(world.blocksRow);
+			}
+
+			renderer.updateShadow();
+
+			renderer.handleLanding();
+			renderer.alignSprites();
+
+			renderer.updatePlayerMotion();
+			renderer.updateTimers();
+			renderer.updateSlideTimer();
+			renderer.updateFacing();
+
+			renderer.updatePulse();
+			
+			renderer.checkBlink();
+
+			renderer.checkBoundsHit();
+			renderer.adjustSpeed();
+			renderer.advanceScroll();
+
+			// advanceFrame runs last, after every per-frame update.
+			renderer.advanceFrame();
+		}
+
+	}
+
+	@Override
+	public void reset() {
+		// reset and layout work on the same four objects; keep both lists in step when adding one.
+		world.syncPrevPosition(world.ballBody);
+		world.syncPrevPosition(world.avatarEntity);
+		world.copyFrameIndices(world.playerSprite);
+		world.copyFrameIndices(world.beeBlocksSprite);
+
+	}
+
+	@Override
+	public boolean onTouch(MotionEvent event) {
+		// every touch is forwarded, paused or not, and reported as handled.
+		renderer.onTouch(event);
+		return true;
+	}
+
+	@Override
+	public void layout() {
+
+		world.interpolatePosition(world.ballBody);
+		world.interpolatePosition(world.avatarEntity);
+
+		world.interpolateBlocks(world.playerSprite);
+		world.interpolateBlocks(world.beeBlocksSprite);
+		// placed after interpolation so it uses the freshly interpolated posX and posY.
+		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
+
+	}
+
+	@Override
+	public void load() {
+
+		world.drawObject(world.backdrop);
+
+		world.drawSimple(world.ballSprite);
+		world.drawSprite3(world.playerSprite);
+		world.drawSprite3(world.beeBlocksSprite);
+		world.drawSprite(world.baseLayer);
+
+		world.render(world.shadowSprite);
+		world.render(world.blocksRow);
+		world.render(world.ballBlockRow);
+		world.render(world.backSprite);
+		world.render(world.backgroundSprite);
+		world.render(world.block6);
+		// armNode is drawn only when matchesChar does not match 'd'.
+		if (!world.matchesChar(world.armNode, 'd')) {
+			world.renderSprite(world.armNode);
+
+		}
+
+		world.drawAt(world.ballBody);
+		world.drawRotated(world.ballRef);
+		world.drawAt(world.avatarEntity);
+
+		world.drawSpriteAlt(world.hudSprite);
+		world.renderSpriteAlternate(world.hudLayer);
+		
+				// transformCoords comes after the HUD and before the timer sprite.
+				world.transformCoords(config.mvpMatrix);
+
+		world.drawNoRotationSecondary(world.timerSprite);
+
+		renderer.saveState();
+
+	}
+
+}

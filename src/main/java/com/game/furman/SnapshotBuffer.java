@@ -1,0 +1,20 @@
+package com.game.furman;
+
+public class SnapshotBuffer extends FontBatchRenderer {
+  int[] savedInts;
+  float[] savedFloats;
+
+  public SnapshotBuffer(int vertexCount, int floatsPerChar) {
+    super(vertexCount, floatsPerChar);
+    savedInts = new int[vertexData.length / 15];
+    savedFloats = new float[vertexData.length / 15];
+  }
+
+  /**
+   * Copies into arrays sized vertexData.length / 15, so the sources must not be longer than that.
+   */
+  public void snapshot() {
+    System.arraycopy(charCounts, 0, savedInts, 0,  charCounts.length);
+    System.arraycopy(glyphAdvances, 0, savedFloats, 0,  glyphAdvances.length);
+  }
+}

@@ -1,0 +1,93 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+/**
+ * Splash or ready state. It counts down one step per update while the weight is falling, then
+ * reloads the level.
+ */
+public class SplashScreen implements GameStateListener {
+	int countdown = 30;
+	private LevelScreen2 world;
+	private GameRenderer game;
+	private boolean finished = false;
+	private boolean skipReady = false;
+
+	public SplashScreen(GameRenderer game, LevelScreen2 world)
+	{
+		this.world = world;
+		this.game = game;
+	}
+
+	private void reset2()
+	{
+		countdown = 30;
+		skipReady = false;
+		world.setPlayerMass(world.pillar, 0);
+		world.moveSprite(world.gameLoop, 0);
+		finished = false;
+		if (world.initialLives < world.phase)
+			world.initialLives = world.phase;
+		game.isGamePaused = false;
+		world.loadLevel();
+	}
+
+	@Override
+	public void update() {
+		// Runs once per countdown cycle, because reset2 clears finished again.
+		if (!finished) {
+			finished = true;
+			world.setPlayerMass(world.auxSprite, 1);
+			world.pauseMusic();
+			// When initialLives is below phase, the wait doubles from 30 to 60.
+			if (world.initialLives < world.phase)
+				countdown = 60;
+			world.setStateToThree();
+		}
+		world.updateWeight();
+		if (game.newGame) {
+			game.resetGame();
+			game.resetLevelState();
+		}
+		// The pillar ramps up first, then gameLoop, each by 0.02 per update, which is about 50
+		// updates each to reach 1.
+		if (world.getPlayerAngle(world.pillar) < 1)
+			world.setPlayerMass(world.pillar, world.getPlayerAngle(world.pillar) + 0.02f);
+		else if (world.getBlockSize(world.gameLoop) < 1)
+			world.moveSprite(world.gameLoop, world.getBlockSize(world.gameLoop) + 0.02f);
+
+		else if (world.initialLives < world.phase) {
+			// Touch can skip the wait only once the countdown is at 30 or below.
+			if (!skipReady && countdown <= 30)
+				skipReady = true;
+		}
+		if (world.isWeightFalling())
+			countdown--;
+
+		// reset2 raises initialLives to at least phase and unpauses before loading the level.
+		if (countdown <= 0)
+			reset2();
+	}
+
+	@Override
+	public void reset() {
+	}
+
+	@Override
+	public boolean onTouch(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_UP && skipReady)
+			countdown = 0;
+		return false;
+	}
+
+	@Override
+	public void layout() {
+	}
+
+	@Override
+	public void load() {
+		world.drawAtSecondary(world.pillar);
+		if (world.gameLoop.getText() != null && world.initialLives < world.phase)
+			world.playCurrentMusic();
+	}
+}

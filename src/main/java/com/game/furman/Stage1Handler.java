@@ -1,0 +1,178 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+/**
+ * Per-frame callbacks for stage 1. update advances the game state, reset and layout handle motion,
+ * and load draws.
+ */
+public class Stage1Handler implements GameStateListener {
+  private final LevelScreen2 gameState;
+  private final GameRenderer settings;
+  private final TouchController renderer;
+
+  Stage1Handler(GameRenderer root, LevelScreen2 pong, TouchController director) {
+    gameState = pong;
+    settings = root;
+    renderer = director;
+  }
+
+  @Override
+  public void update() {
+    // The order of steps here is the frame's update order. Changing it changes which step sees the
+    // other steps' results.
+    if(!settings.isGamePaused) {
+      renderer.resume();
+
+      // lastScore receives frameCount before any update step runs.
+      renderer.lastScore = gameState.frameCount;
+
+      renderer.updateFall();
+
+      renderer.updateInput();
+
+      renderer.updateLives();
+
+      renderer.bounceVertical();
+
+      renderer.layoutTiles(1, 4);
+
+      renderer.updateBlinkArea(gameState.ballBody);
+
+      renderer.updateCamera();
+
+      renderer.updateBullets();
+
+      renderer.updateBricks();
+
+      renderer.updateBullets();
+
+      renderer.clampTarget();
+
+      renderer.updateAnimation();
+
+      renderer.placeSprite(gameState.beeBlocksSprite);
+
+      renderer.releaseEffects();
+
+      renderer.updateTrail();
+
+      renderer.updateScore();
+
+      // While health is zero or below, both sprites are removed on every unpaused frame.
+      if(gameState.getHealth() <= 0) {
+        renderer.removeSprite(gameState.beeBlocksSprite);
+        renderer.removeSprite(gameState.ballSet);
+      }
+
+      renderer.updateHud();
+
+      renderer.handleLanding();
+
+      renderer.checkPlatforms();
+
+      renderer.updatePlayerMotion();
+
+      renderer.animateSprite(gameState.shadowSprite, 125, 135, 30);
+
+      renderer.spawnEnemies();
+
+      renderer.updateWalls();
+
+      renderer.spawnBullet(3, 145);
+
+      renderer.checkBoundsHit();
+
+      renderer.updateSpritesTimed(9);
+
+      renderer.reverseDirection(gameState.ballSet, 0);
+
+      renderer.advanceScroll();
+
+      renderer.finishFrame();
+
+    } else {                                     // Game is paused
+      // The player and HUD are repositioned only when the angle is exactly 0.0f.
+      if(gameState.getPlayerAngle(gameState.playerB0) == 0.0f) {
+        gameState.placePlayerRelative(gameState.avatarEntity, gameState.getSpriteX(gameState.avatarEntity), gameState.getWidth2(gameState.avatarEntity));
+        renderer.positionHud();
+      }
+      renderer.updateFrames();
+    }
+  }
+
+  @Override
+  public void reset() {
+    // reset covers the same five objects that layout() interpolates. Keep the two lists matched.
+    gameState.syncPrevPosition(gameState.ballBody);
+    gameState.syncPrevPosition(gameState.avatarEntity);
+    gameState.copyFrameIndices(gameState.beeBlocksSprite);
+    gameState.copyFrameIndices(gameState.ballSet);
+    gameState.copyFrameIndices(gameState.board);
+  }
+
+  @Override
+  public boolean onTouch(MotionEvent e) {
+    renderer.onTouch(e);
+    // Every touch is reported as handled.
+    return true;
+  }
+
+  @Override
+  public void layout() {
+    gameState.interpolatePosition(gameState.ballBody);
+    gameState.interpolatePosition(gameState.avatarEntity);
+    gameState.interpolateBlocks(gameState.beeBlocksSprite);
+    gameState.interpolateBlocks(gameState.ballSet);
+    gameState.interpolateBlocks(gameState.board);
+
+    // This runs after the interpolation calls above, so it takes ballBody's posX and posY after
+    // them.
+    gameState.placePlayerRelative(gameState.ballBody, gameState.ballBody.posX, gameState.ballBody.posY);
+  }
+
+  @Override
+  public void load() {
+    // The calls in load run in this fixed order, which is the draw order.
+    gameState.drawObject(gameState.altSprite);
+
+    gameState.drawSimple(gameState.ballSprite);
+
+    // armNode is skipped when it matches 'd'.
+    if(!gameState.matchesChar(gameState.armNode, 'd'))
+      gameState.renderSprite(gameState.armNode);
+
+    gameState.drawSprite(gameState.blockJ1);
+
+    gameState.render(gameState.shadowSprite);   // shadow
+
+    gameState.render(gameState.ballBlockRow);
+
+    gameState.drawSpriteOffset(gameState.board);
+
+    gameState.render(gameState.backSprite);
+
+    gameState.renderPose(gameState.ballSet);
+
+    gameState.drawSprite3(gameState.beeBlocksSprite);
+
+    gameState.drawAt(gameState.avatarEntity);
+
+    gameState.drawAt(gameState.ballBody);
+
+    gameState.drawRotated(gameState.ballRef);
+
+    gameState.drawSpriteAlt(gameState.blockE0);
+
+    gameState.renderSpriteAlternate(gameState.blockI1);
+
+    // The matrix transform is applied after the sprite draws and before the timer sprite.
+    gameState.transformCoords(settings.mvpMatrix);
+
+    gameState.drawNoRotationSecondary(gameState.timerSprite);
+
+    // saveState runs last, after every draw.
+    renderer.saveState();
+  }
+
+}

@@ -1,0 +1,210 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+/**
+ * Per-frame callbacks for stage 2. It adds the cannon, block1, the centre sprite and blockG0 to
+ * the stage 1 flow.
+ */
+public class Stage2Handler implements GameStateListener {
+  private final LevelScreen2 gameState;
+  private final GameRenderer settings;
+  private final TouchController renderer;
+
+  Stage2Handler(GameRenderer root, LevelScreen2 pong, TouchController director) {
+    gameState = pong;
+    settings = root;
+    renderer = director;
+  }
+
+  @Override
+  public void update() {
+    // The order of steps here is the frame's update order. Changing it changes which step sees the
+    // other steps' results.
+    if(!settings.isGamePaused) {
+      renderer.resume();
+
+      renderer.lastScore = gameState.frameCount;
+
+      renderer.updateFall();
+
+      renderer.updateInput();
+
+      renderer.updateLives();
+
+      renderer.bounceVertical();
+
+      renderer.layoutTiles(1, 4);
+
+      renderer.updateBlinkArea(gameState.ballBody);
+
+      renderer.updateCamera();
+
+      renderer.updateBullets();
+
+      renderer.updateBricks();
+
+      renderer.updateBullets();
+
+      renderer.clampTarget();
+
+      // resetPlayer runs after clampTarget and before updateAnimation.
+      renderer.resetPlayer();
+
+      renderer.updateAnimation();
+
+      renderer.updateDeathAnim();
+
+      renderer.setSpriteSpeed(gameState.beeBlocksSprite, 62, 65);
+
+      renderer.normalizeSprites(gameState.beeBlocksSprite);
+
+      renderer.releaseEffects();
+
+      renderer.updateTrail();
+
+      renderer.updateHealth();
+
+      renderer.updateScore();
+
+      // The cannon is updated before the health check, so this runs even on the frame when health
+      // reaches zero.
+      renderer.updateActor(gameState.cannonTable);
+
+      // While health is zero or below, these three sprites are removed on every unpaused frame.
+      if(gameState.getHealth() <= 0) {
+        renderer.removeSprite(gameState.beeBlocksSprite);
+        renderer.removeSprite(gameState.block1);
+        renderer.removeSprite(gameState.blocksRow);
+      }
+
+      renderer.updateHud();
+
+      renderer.handleLanding();
+
+      renderer.checkPlatforms();
+
+      renderer.updatePlayerMotion();
+
+      renderer.animateSprite(gameState.shadowSprite, 136, 147, 30);
+
+      renderer.animateSprite(gameState.block1, 9, 10, 80);
+
+      renderer.setRange(62, 67);
+
+      renderer.updateWalls();
+
+      renderer.blinkSprite(gameState.centerSprite, 91, 91, 120);
+
+      renderer.updateTimerO();
+
+      // The centre sprite has its blink applied first and is then ticked with the arguments 1000,
+      // 500, 6 and 0.
+      renderer.tickSprite(gameState.centerSprite, 1000, 500, 6, 0);
+
+      renderer.checkBoundsHit();
+
+      renderer.moveLeft();
+
+      int mode = gameState.cannonTable.mode;
+      // This is set again every unpaused frame. It is 26 only while the cannon's mode is 0,
+      // otherwise 0.
+      gameState.blockG0.lineIndex = (mode == 0) ? 26 : 0;
+
+      renderer.advanceScroll();
+
+      renderer.finishFrame();
+
+    } else {                                     // Game is paused
+      if(gameState.getPlayerAngle(gameState.playerB0) == 0.0f) {
+        // In this stage the HUD is positioned before the avatar is placed.
+        renderer.positionHud();
+        gameState.placePlayerRelative(gameState.avatarEntity, gameState.getSpriteX(gameState.avatarEntity), gameState.getWidth2(gameState.avatarEntity));
+      }
+      renderer.updateFrames();
+    }
+  }
+
+  @Override
+  public void reset() {
+    // reset covers ballBody, avatarEntity, block1, beeBlocksSprite and board, the same objects
+    // layout() interpolates. Keep the two lists matched.
+    gameState.syncPrevPosition(gameState.ballBody);
+    gameState.syncPrevPosition(gameState.avatarEntity);
+    gameState.copyFrameIndices(gameState.block1);
+    gameState.copyFrameIndices(gameState.beeBlocksSprite);
+    gameState.copyFrameIndices(gameState.board);
+  }
+
+  @Override
+  public boolean onTouch(MotionEvent e) {
+    renderer.onTouch(e);
+    return true;
+  }
+
+  @Override
+  public void layout() {
+    gameState.interpolatePosition(gameState.ballBody);
+    gameState.interpolatePosition(gameState.avatarEntity);
+    gameState.interpolateBlocks(gameState.block1);
+    gameState.interpolateBlocks(gameState.beeBlocksSprite);
+    gameState.interpolateBlocks(gameState.board);
+
+    // This runs after the interpolation calls above, so it takes ballBody's posX and posY after
+    // them.
+    gameState.placePlayerRelative(gameState.ballBody, gameState.ballBody.posX, gameState.ballBody.posY);
+  }
+
+  @Override
+  public void load() {
+    // The calls in load run in this fixed order, which is the draw order.
+    gameState.drawObject(gameState.ball);
+
+    gameState.drawSimple(gameState.ballSprite);
+
+    if(!gameState.matchesChar(gameState.armNode, 'd'))
+      gameState.renderSprite(gameState.armNode);
+
+    gameState.drawSprite(gameState.blockJ1);
+
+    gameState.render(gameState.shadowSprite);   // shadow
+
+    gameState.render(gameState.blocksRow);
+
+    gameState.render(gameState.centerSprite);
+
+    gameState.render(gameState.ballBlockRow);
+
+    gameState.drawSpriteOffset(gameState.board);
+
+    gameState.render(gameState.backSprite);
+
+    gameState.drawSpriteOffset(gameState.block1);
+
+    // The cannon is drawn with drawSwitch, after block1 and before beeBlocksSprite.
+    gameState.drawSwitch(gameState.cannonTable);
+
+    gameState.drawSprite3(gameState.beeBlocksSprite);
+
+    gameState.drawAt(gameState.ballBody);
+
+    gameState.drawRotated(gameState.ballRef);
+
+    gameState.drawAt(gameState.avatarEntity);
+
+    // blockG0 is drawn after the avatar. Its lineIndex is set in update().
+    gameState.render(gameState.blockG0);
+
+    gameState.drawSpriteAlt(gameState.blockE0);
+
+    gameState.renderSpriteAlternate(gameState.blockI1);
+
+    gameState.transformCoords(settings.mvpMatrix);
+
+    gameState.drawNoRotationSecondary(gameState.timerSprite);
+
+    // saveState runs last, after every draw.
+    renderer.saveState();
+  }
+
+}

@@ -1,0 +1,166 @@
+package com.game.furman;
+
+import android.view.MotionEvent;
+
+public class TertiaryGameScene implements GameStateListener {
+	private final TouchController renderer;
+	private final LevelScreen2 world;
+	private final GameRenderer config;
+
+	TertiaryGameScene(GameRenderer config, LevelScreen2 sim, TouchController renderer) {
+		this.world = sim;
+		this.config = config;
+		this.renderer = renderer;
+	}
+
+	@Override
+	public void update() {
+		if (config.isGamePaused) {
+			if (world.getPlayerAngle(world.pauseOverlay) == 0) {
+				renderer.positionHud();
+				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
+			}
+			renderer.updateFrames();
+		} else {
+			renderer.resume();
+
+			renderer.lastScore = world.frameCount;
+			renderer.updateFall();
+			renderer.refreshCache();
+
+			renderer.tickLives();
+
+			renderer.bounceVertical();
+
+			renderer.updateBlinkArea(world.ballBody);
+
+			// tiles are laid out with arguments 1 and 3 on every unpaused frame.
+			renderer.layoutTiles(1, 3);
+
+			renderer.updateScroll();
+			// updateGravity runs on both sides of updateSpeed, so it is applied twice per frame.
+			renderer.updateGravity();
+			renderer.updateSpeed();
+			renderer.updateGravity();
+
+			renderer.updateAnimation();
+			renderer.updateEffects();
+
+			renderer.updateBlocks(world.beeBlocksSprite);
+			// normalizeSprites runs right after updateBlocks on the same sprite.
+			renderer.normalizeSprites(world.beeBlocksSprite);
+
+			renderer.releaseEffects();
+
+			renderer.updateRotation();
+
+			renderer.refreshPanels();
+
+			renderer.updateDeathAnim();
+
+			renderer.checkGoal();
+
+			// once health is zero or below, these run on every unpaused frame.
+			if (world.getHealth() <= 0.0F) {
+				renderer.checkCollisionWithNext();
+				renderer.lockSprite(world.beeBlocksSprite);
+				renderer.lockSprite(world.blocksRow);
+			}
+
+			renderer.updateShadow();
+
+			renderer.handleLanding();
+			renderer.alignSprites();
+
+			renderer.updatePlayerMotion();
+
+			renderer.updateTimers();
+
+			// these frame ranges are reapplied every frame, after updateTimers.
+			renderer.setFrameRange(world.backgroundSprite, 88, 88, 120);
+
+			renderer.setFrameRange(world.block8, 94, 94, 120);
+
+			renderer.updateFacing();
+
+			renderer.checkBlink();
+
+			renderer.checkBoundsHit();
+			renderer.adjustSpeed();
+			renderer.advanceScroll();
+
+			renderer.advanceFrame();
+		}
+
+	}
+
+	@Override
+	public void reset() {
+		world.syncPrevPosition(world.ballBody);
+		world.syncPrevPosition(world.avatarEntity);
+		world.copyFrameIndices(world.playerSprite);
+		world.copyFrameIndices(world.beeBlocksSprite);
+		// board is reset here and interpolated in layout; both lists must cover the same objects.
+		world.copyFrameIndices(world.board);
+
+	}
+
+	@Override
+	public boolean onTouch(MotionEvent event) {
+		renderer.onTouch(event);
+		return true;
+	}
+
+	@Override
+	public void layout() {
+
+		world.interpolatePosition(world.ballBody);
+		world.interpolatePosition(world.avatarEntity);
+		world.interpolateBlocks(world.playerSprite);
+
+		world.interpolateBlocks(world.beeBlocksSprite);
+		world.interpolateBlocks(world.board);
+		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
+	}
+
+	@Override
+	public void load() {
+
+		world.drawObject(world.backdrop);
+
+		world.drawSimple(world.ballSprite);
+		world.drawSprite3(world.playerSprite);
+		world.drawSprite3(world.beeBlocksSprite);
+		world.drawSprite(world.baseLayer);
+
+		world.render(world.shadowSprite);
+		world.render(world.blocksRow);
+		world.render(world.ballBlockRow);
+		// board is drawn after the block rows and before the back sprites.
+		world.renderBoard(world.board);
+		world.render(world.backSprite);
+		world.render(world.backgroundSprite);
+		world.render(world.block8);
+
+		if (!world.matchesChar(world.armNode, 'd')) {
+			world.renderSprite(world.armNode);
+		}
+		world.drawAt(world.ballBody);
+		world.drawRotated(world.ballRef);
+		world.drawAt(world.avatarEntity);
+
+		world.drawSpriteAlt(world.hudSprite);
+		world.renderSpriteAlternate(world.hudLayer);
+		
+		world.transformCoords(config.mvpMatrix);
+
+
+		// the timer sprite is drawn only after transformCoords.
+		world.drawNoRotationSecondary(world.timerSprite);
+
+		renderer.saveState();
+
+	}
+
+
+}

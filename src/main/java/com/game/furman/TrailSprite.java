@@ -1,0 +1,31 @@
+package com.game.furman;
+
+public class TrailSprite extends TileSprite {
+
+    LeadSprite anchor;
+
+    boolean flipped;
+    boolean armed;
+
+    public TrailSprite(LevelScreen2 world, LeadSprite anchor, float s) {
+        this.anchor = anchor;
+        setGridSize((int)((double)world.screenWidth*0.4155844155844156), (int)((double)world.screenHeight*0.079375));
+        setGridSize((int)((float)gridWidth*s), (int)((float)gridHeight*s));
+        posX = (world.screenWidth / 2) - (gridWidth / 2);
+        // placed below the anchor with a gap of a quarter of its own height
+        posY = anchor.posY + anchor.gridHeight;
+        posY += (double)gridHeight * 0.25;
+        cellSizeY = 0.5f;
+        topPad = 1.0f / cellSizeY;
+        world.updateScale(this);
+    }
+
+    /**
+     * The offset is the anchor's full height plus a quarter of the trail's own. For example, an
+     * anchor 758 tall at 454 puts a 152-tall trail at 1250.
+     */
+    void updatePosition() {
+        posY = anchor.posY + anchor.gridHeight;
+        posY += (double)gridHeight * 0.25;
+    }
+}

@@ -1,0 +1,21 @@
+package com.game.furman;
+
+/**
+ * Integer division truncates, so width 95 gives 3 slots and any width under 30 gives empty arrays.
+ */
+public class Walker extends Actor {
+	float[] speeds;
+	float[] offsets;
+	long[] times;
+
+	public Walker(int width, int height) {
+		super(width, height);
+		// one slot per 30 units of width
+		int arrayLength = width / 30;
+		speeds = new float[arrayLength];
+		offsets = new float[arrayLength];
+		times = new long[arrayLength];
+		
+	}
+
+}
