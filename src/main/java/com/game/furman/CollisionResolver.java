@@ -62,11 +62,11 @@ public class CollisionResolver {
         this.game        = game;
         this.platformCoords = coords;
         // The ceilings keep the half that integer division would drop. For example, gridWidth 11
-        // and cellWidth 10 give 6 + 3 = 9.
-        this.reachX = (int)(Math.ceil(entity.gridWidth  / 2.0) + Math.ceil(platform.cellWidth / 4.0));
-        this.reachY = entity.gridHeight / 2 + platform.cellHeight / 2;
+        // and platform.gridWidth 10 give 6 + 3 = 9.
+        this.reachX = (int)(Math.ceil(entity.gridWidth  / 2.0) + Math.ceil(platform.gridWidth / 4.0));
+        this.reachY = entity.gridHeight / 2 + platform.gridHeight / 2;
         // This adds back the half lost when an odd entity height is halved. For example,
-        // gridHeight 11 and cellHeight 8 give 5 + 4 + 1 = 10.
+        // gridHeight 11 and platform.gridHeight 8 give 5 + 4 + 1 = 10.
         if (entity.gridHeight % 2 != 0) {
             reachY = reachY + 1;
         }
@@ -84,19 +84,19 @@ public class CollisionResolver {
     public boolean resolveVerticalPush(FontBatchRenderer platform, FontBatchRenderer other, int i) {
         // These calls overwrite the shared reachX and reachY fields, so no-argument methods called
         // afterwards use this reach, not the constructor's.
-        reachX = platform.cellWidth / 2 + other.cellWidth / 4;
-        reachY = platform.cellHeight;
+        reachX = platform.gridWidth / 2 + other.gridWidth / 4;
+        reachY = platform.gridHeight;
 
-        targetCenterX = platform.positions[i] + platform.cellWidth / 2;
-        // reachY / 2 is integer division, so an odd cellHeight of 9 puts the centre 4 below the
+        targetCenterX = platform.charCounts[i] + platform.gridWidth / 2;
+        // reachY / 2 is integer division, so an odd gridHeight of 9 puts the centre 4 below the
         // cell's y.
-        targetCenterY = platform.positions[i + 1] + reachY / 2;
+        targetCenterY = platform.charCounts[i + 1] + reachY / 2;
 
-        // Coordinates are interleaved x, y pairs, so the loop steps by 2 and needs 2 * cellCount
+        // Coordinates are interleaved x, y pairs, so the loop steps by 2 and needs 2 * lineIndex
         // entries.
-        for (index = 0; index < other.cellCount * 2; index += 2) {
-            otherCenterX = other.positions[index] + other.cellWidth / 2;
-            otherCenterY = other.positions[index + 1] + other.cellHeight / 2;
+        for (index = 0; index < other.lineIndex * 2; index += 2) {
+            otherCenterX = other.charCounts[index] + other.gridWidth / 2;
+            otherCenterY = other.charCounts[index + 1] + other.gridHeight / 2;
 
             distX = Math.abs(targetCenterX - otherCenterX);
             // targetCenterY is computed once before the loop, so after a push the remaining cells
@@ -108,14 +108,14 @@ public class CollisionResolver {
                 // The push moves the cell away from the other cell's centre. When the centres
                 // coincide, it moves toward larger y. A cell exactly reachY away counts as a hit
                 // but moves by zero.
-                platform.positions[i + 1] -= overlapY * (targetCenterY - otherCenterY >= 0 ? -1 : 1);
-                // Vertical positions are mirrored into scaledPositions through getProgress and
+                platform.charCounts[i + 1] -= overlapY * (targetCenterY - otherCenterY >= 0 ? -1 : 1);
+                // Vertical positions are mirrored into glyphWidths through getProgress and
                 // horizontal ones through getZoom. Keep that pairing for any new push.
-                platform.scaledPositions[i + 1] =  platform.positions[i + 1] / game.getProgress();
+                platform.glyphWidths[i + 1] =  platform.charCounts[i + 1] / game.getProgress();
 
                 // This stops only at a push that leaves the cell's bottom at or above the other
                 // cell's y. Otherwise the loop keeps pushing against later cells.
-                if (platform.positions[i + 1] + platform.cellHeight <= other.positions[index + 1]) {
+                if (platform.charCounts[i + 1] + platform.gridHeight <= other.charCounts[index + 1]) {
                     return true;
                 }
             }
@@ -132,23 +132,23 @@ public class CollisionResolver {
      * @param i        the index of the cell's x coordinate in the coordinate array
      */
     public void resolveHorizontalPush(FontBatchRenderer platform, FontBatchRenderer other, int i) {
-        reachX = platform.cellWidth / 2 + other.cellWidth / 4;
-        reachY = platform.cellHeight / 2 + other.cellHeight / 2;
+        reachX = platform.gridWidth / 2 + other.gridWidth / 4;
+        reachY = platform.gridHeight / 2 + other.gridHeight / 2;
 
-        targetCenterX = platform.positions[i]     + platform.cellWidth / 2;
-        targetCenterY = platform.positions[i + 1] + platform.cellHeight / 2;
+        targetCenterX = platform.charCounts[i]     + platform.gridWidth / 2;
+        targetCenterY = platform.charCounts[i + 1] + platform.gridHeight / 2;
 
-        for (index = 0; index < other.cellCount * 2; index += 2) {
-            otherCenterX = other.positions[index]     + other.cellWidth / 2;
-            otherCenterY = other.positions[index + 1] + other.cellHeight / 2;
+        for (index = 0; index < other.lineIndex * 2; index += 2) {
+            otherCenterX = other.charCounts[index]     + other.gridWidth / 2;
+            otherCenterY = other.charCounts[index + 1] + other.gridHeight / 2;
 
             distX = Math.abs(targetCenterX - otherCenterX);
             distY = Math.abs(targetCenterY - otherCenterY);
 
             if (distX < reachX && distY < reachY) {
                 overlapX = reachX - distX;
-                platform.positions[i] -= overlapX * (targetCenterX - otherCenterX >= 0 ? -1 : 1);
-                platform.scaledPositions[i] =  platform.positions[i] / game.getZoom();
+                platform.charCounts[i] -= overlapX * (targetCenterX - otherCenterX >= 0 ? -1 : 1);
+                platform.glyphWidths[i] =  platform.charCounts[i] / game.getZoom();
                 break;
             }
         }
@@ -164,15 +164,15 @@ public class CollisionResolver {
      * @return {@code true} if an overlap was found and corrected
      */
     public boolean nudgeVertically(FontBatchRenderer platform, FontBatchRenderer other, int i) {
-        reachX = platform.cellWidth / 2 + other.cellWidth / 4;
-        reachY = platform.cellHeight;
+        reachX = platform.gridWidth / 2 + other.gridWidth / 4;
+        reachY = platform.gridHeight;
 
-        targetCenterX = platform.positions[i]     + platform.cellWidth / 2;
-        targetCenterY = platform.positions[i + 1] + reachY / 2;
+        targetCenterX = platform.charCounts[i]     + platform.gridWidth / 2;
+        targetCenterY = platform.charCounts[i + 1] + reachY / 2;
 
-        for (index = 0; index < other.cellCount * 2; index += 2) {
-            otherCenterX = other.positions[index]     + other.cellWidth / 2;
-            otherCenterY = other.positions[index + 1] + other.cellHeight / 2;
+        for (index = 0; index < other.lineIndex * 2; index += 2) {
+            otherCenterX = other.charCounts[index]     + other.gridWidth / 2;
+            otherCenterY = other.charCounts[index + 1] + other.gridHeight / 2;
 
             distX = Math.abs(targetCenterX - otherCenterX);
             distY = Math.abs(targetCenterY - otherCenterY);
@@ -181,8 +181,8 @@ public class CollisionResolver {
             // not the cell ended above the other.
             if (distX < reachX && distY < reachY) {
                 overlapY = reachY - distY;
-                platform.positions[i + 1] -= overlapY * (targetCenterY - otherCenterY >= 0 ? -1 : 1);
-                platform.scaledPositions[i + 1] =  platform.positions[i + 1] / game.getProgress();
+                platform.charCounts[i + 1] -= overlapY * (targetCenterY - otherCenterY >= 0 ? -1 : 1);
+                platform.glyphWidths[i + 1] =  platform.charCounts[i + 1] / game.getProgress();
                 return true;
             }
         }
@@ -199,9 +199,9 @@ public class CollisionResolver {
 
         // There is no break: every overlapping cell is corrected, but the entity's centre is not
         // recomputed between cells.
-        for (index = 0; index < platform.cellCount * 2; index += 2) {
-            otherCenterX = platformCoords[index]     + platform.cellWidth / 2;
-            otherCenterY = platformCoords[index + 1] + platform.cellHeight / 2;
+        for (index = 0; index < platform.lineIndex * 2; index += 2) {
+            otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
+            otherCenterY = platformCoords[index + 1] + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
@@ -234,9 +234,9 @@ public class CollisionResolver {
         entityCenterX = entity.scaleV + entity.gridWidth  / 2;
         entityCenterY = entity.scaleW + entity.gridHeight / 2;
 
-        for (index = 0; index < platform.cellCount * 2; index += 2) {
-            otherCenterX = platformCoords[index]     + platform.cellWidth / 2;
-            otherCenterY = platformCoords[index + 1] + platform.cellHeight / 2;
+        for (index = 0; index < platform.lineIndex * 2; index += 2) {
+            otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
+            otherCenterY = platformCoords[index + 1] + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
@@ -263,16 +263,16 @@ public class CollisionResolver {
         entityCenterX = entity.scaleV + entity.gridWidth  / 2;
         entityCenterY = entity.scaleW + entity.gridHeight / 2;
 
-        // The division is done in float and the result truncated. gridWidth 12 with cellWidth 10
+        // The division is done in float and the result truncated. gridWidth 12 with platform.gridWidth 10
         // gives 11 when narrow and (int)(6 + 2.5) = 8 otherwise. The new reachX stays in the
         // field.
         reachX = narrowEntity
-                ? (int)(entity.gridWidth / 2 + platform.cellWidth / 2.0F)
-                : (int)(entity.gridWidth / 2 + platform.cellWidth / 4.0F);
+                ? (int)(entity.gridWidth / 2 + platform.gridWidth / 2.0F)
+                : (int)(entity.gridWidth / 2 + platform.gridWidth / 4.0F);
 
-        for (index = 0; index < platform.cellCount * 2; index += 2) {
-            otherCenterX = platformCoords[index]     + platform.cellWidth / 2;
-            otherCenterY = platformCoords[index + 1] + platform.cellHeight / 2;
+        for (index = 0; index < platform.lineIndex * 2; index += 2) {
+            otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
+            otherCenterY = platformCoords[index + 1] + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
@@ -299,9 +299,9 @@ public class CollisionResolver {
         entityCenterX = entity.scaleV + entity.gridWidth  / 2;
         entityCenterY = entity.scaleW + entity.gridHeight / 2;
 
-        for (index = 0; index < platform.cellCount * 2; index += 2) {
-            otherCenterX = platformCoords[index]     + platform.cellWidth / 2;
-            otherCenterY = platformCoords[index + 1] + platform.cellHeight / 2;
+        for (index = 0; index < platform.lineIndex * 2; index += 2) {
+            otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
+            otherCenterY = platformCoords[index + 1] + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
@@ -337,9 +337,9 @@ public class CollisionResolver {
         entityCenterX = entity.scaleV + Math.round(entity.gridWidth  / 2);
         entityCenterY = entity.scaleW + Math.round(entity.gridHeight / 2);
 
-        for (index = 0; index < platform.cellCount * 2; index += 2) {
-            otherCenterX = platformCoords[index]     + platform.cellWidth / 2;
-            otherCenterY = platformCoords[index + 1] + platform.cellHeight / 2;
+        for (index = 0; index < platform.lineIndex * 2; index += 2) {
+            otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
+            otherCenterY = platformCoords[index + 1] + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
@@ -372,9 +372,9 @@ public class CollisionResolver {
         entityCenterX = entity.scaleV + Math.round(entity.gridWidth  / 2);
         entityCenterY = entity.scaleW + Math.round(entity.gridHeight / 2);
 
-        for (index = 0; index < platform.cellCount * 2; index += 2) {
-            otherCenterX = platformCoords[index]     + platform.cellWidth / 2;
-            otherCenterY = platformCoords[index + 1] + platform.cellHeight / 2;
+        for (index = 0; index < platform.lineIndex * 2; index += 2) {
+            otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
+            otherCenterY = platformCoords[index + 1] + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
@@ -405,9 +405,9 @@ public class CollisionResolver {
         entityCenterX = entity.scaleV + entity.gridWidth  / 2;
         entityCenterY = entity.scaleW + entity.gridHeight / 2;
 
-        for (index = 0; index < platform.cellCount * 2; index += 2) {
-            otherCenterX = platformCoords[index]     + platform.cellWidth / 2;
-            otherCenterY = platformCoords[index + 1] + platform.cellHeight / 2;
+        for (index = 0; index < platform.lineIndex * 2; index += 2) {
+            otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
+            otherCenterY = platformCoords[index + 1] + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
@@ -442,11 +442,11 @@ public class CollisionResolver {
         entityCenterX = entity.scaleV + entity.gridWidth  / 2;
         entityCenterY = entity.scaleW + entity.gridHeight / 2;
 
-        for (index = 0; index < platform.cellCount * 2; index += 2) {
-            otherCenterX = platformCoords[index]     + platform.cellWidth / 2;
-            otherCenterY = platformCoords[index + 1] + platform.cellHeight / 2;
+        for (index = 0; index < platform.lineIndex * 2; index += 2) {
+            otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
+            otherCenterY = platformCoords[index + 1] + platform.gridHeight / 2;
 
-            // visibleCells is read by cell number (index / 2), so it needs at least cellCount
+            // visibleCells is read by cell number (index / 2), so it needs at least lineIndex
             // entries. Hidden cells are skipped entirely.
             if (qCells.visibleCells[index / 2]) {
                 distX = Math.abs(entityCenterX - otherCenterX);
@@ -479,9 +479,9 @@ public class CollisionResolver {
         entityCenterX = entity.scaleV + entity.gridWidth  / 2;
         entityCenterY = entity.scaleW + entity.gridHeight / 2;
 
-        for (index = 0; index < platform.cellCount * 2; index += 2) {
-            otherCenterX = platformCoords[index]     + platform.cellWidth / 2;
-            otherCenterY = platformCoords[index + 1] + platform.cellHeight / 2;
+        for (index = 0; index < platform.lineIndex * 2; index += 2) {
+            otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
+            otherCenterY = platformCoords[index + 1] + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
@@ -511,9 +511,9 @@ public class CollisionResolver {
         entityCenterX = entity.scaleV + entity.gridWidth  / 2;
         entityCenterY = entity.scaleW + entity.gridHeight / 2;
 
-        for (index = 0; index < platform.cellCount * 2; index += 2) {
-            otherCenterX = platformCoords[index]     + platform.cellWidth / 2;
-            otherCenterY = platformCoords[index + 1] + platform.cellHeight / 2;
+        for (index = 0; index < platform.lineIndex * 2; index += 2) {
+            otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
+            otherCenterY = platformCoords[index + 1] + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
@@ -546,12 +546,12 @@ public class CollisionResolver {
         entityCenterX = entity.scaleV + entity.gridWidth  / 2;
         entityCenterY = entity.scaleW + entity.gridHeight / 2;
 
-        for (index = 0; index < platform.cellCount * 2; index += 2) {
-            otherCenterX = platformCoords[index]     + platform.cellWidth / 2;
-            otherCenterY = platformCoords[index + 1] + platform.cellHeight / 2;
+        for (index = 0; index < platform.lineIndex * 2; index += 2) {
+            otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
+            otherCenterY = platformCoords[index + 1] + platform.gridHeight / 2;
             // reachY is rewritten on every pass and keeps this value after the call, which changes
             // the vertical reach of later no-argument methods.
-            reachY = (int)(entity.gridHeight / 2 + platform.cellHeight / 2);
+            reachY = (int)(entity.gridHeight / 2 + platform.gridHeight / 2);
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
@@ -560,12 +560,12 @@ public class CollisionResolver {
             // edge tests below.
             if (distX < reachX) {
                 // Entity's top edge is inside the slope while flagged — move it to the slope's lower edge
-                if (entity.scaleW < platform.positions[index + 1] + platform.cellHeight &&
-                    entity.scaleW > platform.positions[index + 1] &&
+                if (entity.scaleW < platform.charCounts[index + 1] + platform.gridHeight &&
+                    entity.scaleW > platform.charCounts[index + 1] &&
                     entity.flagJ) {
                     // A head bump while flagJ is set moves the entity's top to the cell's bottom
                     // edge. The continue lets later cells still be tested for a slope to stand on.
-                    entity.scaleW  = platform.positions[index + 1] + platform.cellHeight;
+                    entity.scaleW  = platform.charCounts[index + 1] + platform.gridHeight;
                     game.jumpSpeed  = entity.scaleW / game.getProgress();
                     resetJumpState();
                     continue;
@@ -577,28 +577,28 @@ public class CollisionResolver {
                     // the entity lies past the cell's left x. For example, cell x 100, scaleV 100
                     // and gridWidth 12 give 100 + 8 - 100 = 8.
                     slideOffset = ((entity.scaleV + entity.gridWidth / 1.5f) * 1.0f) - platformCoords[index];
-                    entity.texelWidth = -45f;
+                    entity.angle = -45f;
                 } else if (platform.slopeTypes[index / 2] == positiveSlope) {
                     // For the positive slope, the offset runs back from the cell's right edge to
                     // the point one third across the entity. For example, cell x 100, width 32,
                     // scaleV 110 and gridWidth 12 give 132 - 114 = 18.
-                    slideOffset = (platformCoords[index] * 1.0f) + platform.cellWidth - (entity.scaleV + entity.gridWidth - entity.gridWidth / 1.5f);
-                    entity.texelWidth = 45f;
+                    slideOffset = (platformCoords[index] * 1.0f) + platform.gridWidth - (entity.scaleV + entity.gridWidth - entity.gridWidth / 1.5f);
+                    entity.angle = 45f;
                 }
 
                 // The surface rises from the cell's bottom edge by slideOffset. With cell y 200,
                 // height 32 and offset 8 it is 224, and the snap below puts the entity's top at
                 // 224 minus gridHeight. For a cell of neither type, slideOffset keeps an earlier
                 // value, but the next test excludes such cells.
-                float slopeSurfaceY = Math.round(platformCoords[index + 1] + platform.cellHeight) - slideOffset;
+                float slopeSurfaceY = Math.round(platformCoords[index + 1] + platform.gridHeight) - slideOffset;
 
                 // Check if entity's edge is over the slope and entity is below the surface
-                if ((entity.scaleV + entity.gridWidth / 1.5f <= platform.positions[index] + platform.cellWidth && platform.slopeTypes[index / 2] == negativeSlope) ||
-                    (entity.scaleV + entity.gridWidth - entity.gridWidth / 1.5f >= platform.positions[index] && platform.slopeTypes[index / 2] == positiveSlope)) {
+                if ((entity.scaleV + entity.gridWidth / 1.5f <= platform.charCounts[index] + platform.gridWidth && platform.slopeTypes[index / 2] == negativeSlope) ||
+                    (entity.scaleV + entity.gridWidth - entity.gridWidth / 1.5f >= platform.charCounts[index] && platform.slopeTypes[index / 2] == positiveSlope)) {
 
                     // A snap needs the entity's bottom at or past the surface while its top is
                     // still above the cell's bottom edge.
-                    if (entity.scaleW + entity.gridHeight >= slopeSurfaceY && entity.scaleW < platform.positions[index + 1] + platform.cellHeight) {
+                    if (entity.scaleW + entity.gridHeight >= slopeSurfaceY && entity.scaleW < platform.charCounts[index + 1] + platform.gridHeight) {
                         entity.scaleW  = slopeSurfaceY - entity.gridHeight;
                         game.jumpSpeed  = entity.scaleW / game.getProgress();
                         return true;
@@ -670,19 +670,19 @@ public class CollisionResolver {
      */
     public boolean overlapsPlatform(FontBatchRenderer platform) {
         // This overwrites the shared reach fields, which later no-argument methods keep using.
-        reachX = entity.gridWidth  / 2 + platform.cellWidth / 4;
-        reachY = entity.gridHeight  / 2 + platform.cellHeight / 2;
+        reachX = entity.gridWidth  / 2 + platform.gridWidth / 4;
+        reachY = entity.gridHeight  / 2 + platform.gridHeight / 2;
         entityCenterX = entity.scaleV + entity.gridWidth  / 2;
         entityCenterY = entity.scaleW + entity.gridHeight  / 2;
 
-        for (index = 0; index < platform.cellCount * 2; index += 2) {
-            otherCenterX = platform.positions[index]     + platform.cellWidth / 2;
-            otherCenterY = platform.positions[index + 1] + platform.cellHeight / 2;
+        for (index = 0; index < platform.lineIndex * 2; index += 2) {
+            otherCenterX = platform.charCounts[index]     + platform.gridWidth / 2;
+            otherCenterY = platform.charCounts[index + 1] + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
 
-            // The divisor 1.5 shrinks both reaches. For example, gridWidth 12 and cellWidth 32
+            // The divisor 1.5 shrinks both reaches. For example, gridWidth 12 and platform.gridWidth 32
             // give reachX 14, tested as under about 9.33.
             if (distX < reachX / 1.5 && distY < reachY / 1.5) {
                 return true;
@@ -703,14 +703,14 @@ public class CollisionResolver {
     public boolean overlapsPlatformScaled(FontBatchRenderer platform, float reachX, float reachY) {
         // The divisors apply only in the test; the undivided reach stays in the fields for later
         // calls.
-        this.reachX = entity.gridWidth  / 2 + platform.cellWidth / 4;
-        this.reachY = entity.gridHeight  / 2 + platform.cellHeight / 2;
+        this.reachX = entity.gridWidth  / 2 + platform.gridWidth / 4;
+        this.reachY = entity.gridHeight  / 2 + platform.gridHeight / 2;
         entityCenterX = entity.scaleV + entity.gridWidth  / 2;
         entityCenterY = entity.scaleW + entity.gridHeight / 2;
 
-        for (index = 0; index < platform.cellCount * 2; index += 2) {
-            otherCenterX = platform.positions[index]     + platform.cellWidth / 2;
-            otherCenterY = platform.positions[index + 1] + platform.cellHeight / 2;
+        for (index = 0; index < platform.lineIndex * 2; index += 2) {
+            otherCenterX = platform.charCounts[index]     + platform.gridWidth / 2;
+            otherCenterY = platform.charCounts[index + 1] + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
@@ -730,20 +730,20 @@ public class CollisionResolver {
      * @return {@code true} if the entity overlaps a cell
      */
     public boolean overlapsPlatformLoose(FontBatchRenderer platform) {
-        this.reachX = entity.gridWidth  / 2 + platform.cellWidth / 2;
-        this.reachY = entity.gridHeight  / 2 + platform.cellHeight / 2;
+        this.reachX = entity.gridWidth  / 2 + platform.gridWidth / 2;
+        this.reachY = entity.gridHeight  / 2 + platform.gridHeight / 2;
 
         entityCenterX = entity.scaleV + entity.gridWidth  / 2;
         entityCenterY = entity.scaleW + entity.gridHeight  / 2;
 
-        for (index = 0; index < platform.cellCount * 2; index += 2) {
-            otherCenterX = platform.positions[index]     + platform.cellWidth / 2;
-            otherCenterY = platform.positions[index + 1] + platform.cellHeight / 2;
+        for (index = 0; index < platform.lineIndex * 2; index += 2) {
+            otherCenterX = platform.charCounts[index]     + platform.gridWidth / 2;
+            otherCenterY = platform.charCounts[index + 1] + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
 
-            // Half the cell width is used here. For example, gridWidth 12 and cellWidth 32 give
+            // Half the cell width is used here. For example, gridWidth 12 and platform.gridWidth 32 give
             // reachX 22, tested as under about 14.67.
             if (distX < reachX / 1.5 && distY < reachY / 1.5) {
                 return true;

@@ -67,6 +67,9 @@ public class FontBatchRenderer {
    
    int [] charCounts;
    
+   // Slope kind of each quad (one per quad), read by CollisionResolver.resolveSlopeUp.
+   int[] slopeTypes;
+   
    float marginX;
    
    float marginY;
@@ -129,7 +132,13 @@ public class FontBatchRenderer {
    
    int maxLines;
    
+   // First frame of a two-frame batch; maxLines holds the second.
+   int bufferCap;
+   
    float[] glyphAdvances;
+   
+   // 1 / time for each slot.
+   float[] velocities;
    
    int[] glyphCodes;
    
@@ -142,6 +151,28 @@ public class FontBatchRenderer {
    public int gridHeight;
    
    boolean[] glyphVisible;
+   
+   // Direction of a back-and-forth fade or frame cycle of the whole batch.
+   boolean reversed;
+   
+   // One per quad: the quad is off its block (falling) and is not animated.
+   boolean[] flipped;
+   
+   // Countdowns of a batch that alternates between two counts; tally adds up the switches.
+   int counter, counterReset, altCounter, altCounterReset, tally;
+   
+   float delay;
+   
+   // Which of two coordinate sets the batch uses (Bundle "SpikeBallWhichCoords").
+   boolean whichCoords;
+   
+   float[] extraValues;
+   
+   float[] auxValues;
+   
+   int kind;
+   
+   int timerIndex;
    
    /**
     * bufferSize counts floats, not quads. A buffer of 3000 holds 100 quads, and charCounts gets
@@ -156,6 +187,7 @@ public class FontBatchRenderer {
      this.alpha = 1.0F;
      this.vertexData = new float[bufferSize];
      this.charCounts = new int[bufferSize / 15];
+     this.slopeTypes = new int[bufferSize / 30];
      this.gridWidth = 50;
      this.gridHeight = 50;
      // With the 50 x 50 grid and 0 degrees this leaves transform as the identity, so draws made
@@ -280,12 +312,12 @@ public class FontBatchRenderer {
      this.vertexBuffer.rewind();
      // The whole array is uploaded whatever the count is. Only the first count quads are drawn.
      this.vertexBuffer.put(this.vertexData).position(0);
-     // GameRenderer.frameCounter holds the last bound texture id, shared by every renderer that
+     // GameRenderer.sharedState holds the last bound texture id, shared by every renderer that
      // checks it, so redundant binds are skipped. Any code that binds a texture without updating
      // it leaves this check stale.
-     if (GameRenderer.frameCounter != this.textureId)
+     if (GameRenderer.sharedState != this.textureId)
        GLES20.glBindTexture(3553, this.textureId); 
-     GameRenderer.frameCounter = this.textureId;
+     GameRenderer.sharedState = this.textureId;
      GLES20.glUseProgram(this.programId);
      // The batch transform from setRotation is applied after the caller's matrix, so all quads in
      // one call turn about the same centre.
@@ -367,9 +399,9 @@ public class FontBatchRenderer {
      } 
      this.vertexBuffer.rewind();
      this.vertexBuffer.put(this.vertexData).position(0);
-     if (GameRenderer.frameCounter != this.textureId)
+     if (GameRenderer.sharedState != this.textureId)
        GLES20.glBindTexture(3553, this.textureId); 
-     GameRenderer.frameCounter = this.textureId;
+     GameRenderer.sharedState = this.textureId;
      GLES20.glUseProgram(this.programId);
      Matrix.multiplyMM(this.mvpMatrix, 0, mvp, 0, this.transform, 0);
      this.mvpLocation = GLES20.glGetUniformLocation(this.programId, "uMVPMatrix");
@@ -442,9 +474,9 @@ public class FontBatchRenderer {
      } 
      this.vertexBuffer.rewind();
      this.vertexBuffer.put(this.vertexData).position(0);
-     if (GameRenderer.frameCounter != this.textureId)
+     if (GameRenderer.sharedState != this.textureId)
        GLES20.glBindTexture(3553, this.textureId); 
-     GameRenderer.frameCounter = this.textureId;
+     GameRenderer.sharedState = this.textureId;
      GLES20.glUseProgram(this.programId);
      Matrix.multiplyMM(this.mvpMatrix, 0, mvp, 0, this.transform, 0);
      this.mvpLocation = GLES20.glGetUniformLocation(this.programId, "uMVPMatrix");
@@ -510,9 +542,9 @@ public class FontBatchRenderer {
      } 
      this.vertexBuffer.rewind();
      this.vertexBuffer.put(this.vertexData).position(0);
-     if (GameRenderer.frameCounter != this.textureId)
+     if (GameRenderer.sharedState != this.textureId)
        GLES20.glBindTexture(3553, this.textureId); 
-     GameRenderer.frameCounter = this.textureId;
+     GameRenderer.sharedState = this.textureId;
      GLES20.glUseProgram(this.programId);
      Matrix.multiplyMM(this.mvpMatrix, 0, mvp, 0, this.transform, 0);
      this.mvpLocation = GLES20.glGetUniformLocation(this.programId, "uMVPMatrix");
@@ -572,10 +604,14 @@ public class FontBatchRenderer {
      this.glyphY = new float[this.vertexData.length / 15];
      this.glyphHeights = new float[this.vertexData.length / 15];
      this.glyphAdvances = new float[this.vertexData.length / 15];
+     this.velocities = new float[this.vertexData.length / 15];
      this.glyphVisible = new boolean[this.vertexData.length / 15];
      this.glyphCodes = new int[this.vertexData.length / 15];
      this.glyphIds = new int[this.vertexData.length / 15];
      this.lineWrapped = new boolean[this.vertexData.length / 30];
+     this.flipped = new boolean[this.vertexData.length / 30];
+     this.extraValues = new float[this.vertexData.length / 15];
+     this.auxValues = new float[this.vertexData.length / 15];
      this.glyphRows = new int[this.vertexData.length / 15];
      this.glyphCols = new int[this.vertexData.length / 15];
    }

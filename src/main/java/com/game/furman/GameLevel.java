@@ -11,58 +11,56 @@ import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.Random;
 
-public class GameLevel
+public class LevelScreen2
 {
     int originX;
     int originY;
     int blockWidth;
-    SpriteBatch blueTraps;
+    FontBatchRenderer beeBlocksSprite;
     private Bitmap backgroundBitmap;
     int blockHeight;
-    SpriteBatch fallers;
+    FontBatchRenderer block1;
     private Bitmap backgroundBitmap2;
-    SpriteBatch missiles;
-    int renderMode;
-    Creature chipmonkRoster;
-    Creature beetleSprite;
+    FontBatchRenderer missiles;
+    int frameCounter;
+    QuadRenderer chipmonkRoster;
+    QuadRenderer beetleSprite;
     int blocksToPaint;
-    MotionTable ballSet;
-    BlockRow blocksRow;
+    ArrayBuffers ballSet;
+    SnapshotSprite blocksRow;
     private String bundleKeyA;
-    Monster monsterG;
+    TileMap animator;
     private int bundleKeyB;
     private String bundleKey;
     private InputStreamReader inputStream;
     private BufferedReader levelBufferedReader;
-    Sprite altSprite;
-    SpriteBatch markerBlocks;
-    Sprite ballSprite;
-    SpriteBatch block10;
-    Sprite armNode;
-    Sprite boardSprite;
-    Sprite extraSprite;
-    Sprite fruit;
-    SpriteBatch backSprite;
-    SpriteBatch ballBlockRow;
-    SpriteBatch stickBlocks;
-    SpriteBatch wallBlocks;
-    MovingLift fallingSprites;
-    Controller controller;
-    SpriteBatch tileBlocks;
-    LiftPlatform board;
-    SpriteBatch railBlocks;
-    Carousel carousel;
-    SpriteBatch transformSprite;
-    Sprite timerSprite;
+    TileSprite altSprite;
+    FontBatchRenderer markerBlocks;
+    TileSprite ballSprite;
+    FontBatchRenderer block10;
+    TileSprite armNode;
+    TileSprite shield;
+    TileSprite ballBody;
+    FontBatchRenderer backSprite;
+    FontBatchRenderer ballBlockRow;
+    FontBatchRenderer stickBlocks;
+    FontBatchRenderer shadowSprite;
+    QuadBatchRenderer fallingSprites;
+    CollisionResolver controller;
+    FontBatchRenderer tileBlocks;
+    LevelData board;
+    FontBatchRenderer railBlocks;
+    ParticleSystem carousel;
+    FontBatchRenderer transformSprite;
+    TileSprite timerSprite;
     private int loopIndex;
     private int loopIndex2;
-    Sprite columnState;
-    Sprite ballRef;
-    Countdown countdown;
+    TileSprite columnState;
+    TileSprite ballRef;
+    MusicPlayer countdown;
     Random random;
-    Sprite ballBody;
     private Bitmap frontBitmap;
-    Sprite extraBall;
+    TileSprite extraBall;
     int phase = 0;
     /**
      * X position for each grid column, indexed by the column numbers in the level file.
@@ -72,75 +70,75 @@ public class GameLevel
      * Y position for each grid row, indexed by the row numbers in the level file.
      */
     int[] offsetTable = new int[15];
-    float[] scratchCoords = new float[7];
+    float[] stateValues = new float[7];
     GLSurfaceView surfaceView;
-    GameRenderer game;
+    GameRenderer engine;
 
     public void setupLevel(int level, int mode)
     {
         getGameState().pendingTouches = 55;
 
-        stickBlocks.frameIndex = 180;
-        stickBlocks.count = 10;
+        stickBlocks.scrollOffset = 180;
+        stickBlocks.lineIndex = 10;
 
         // The first five sticks use frame 233 and the last five use frame 234, matching the two
         // columns of coordinates below.
         for (int i = 0; i < 5; i++)
         {
-            stickBlocks.frames[i] = 233.0F;
+            stickBlocks.quadPositions[i] = 233.0F;
         }
         for (int i = 5; i < 10; i++)
         {
-            stickBlocks.frames[i] = 234.0F;
+            stickBlocks.quadPositions[i] = 234.0F;
         }
 
         // Column 12 covers rows 3 to 7, and column 16 below covers the same rows.
-        stickBlocks.coords[0] = frameTable[12];
-        stickBlocks.coords[1] = offsetTable[3];
-        stickBlocks.coords[2] = frameTable[12];
-        stickBlocks.coords[3] = offsetTable[4];
-        stickBlocks.coords[4] = frameTable[12];
-        stickBlocks.coords[5] = offsetTable[5];
-        stickBlocks.coords[6] = frameTable[12];
-        stickBlocks.coords[7] = offsetTable[6];
-        stickBlocks.coords[8] = frameTable[12];
-        stickBlocks.coords[9] = offsetTable[7];
+        stickBlocks.charCounts[0] = frameTable[12];
+        stickBlocks.charCounts[1] = offsetTable[3];
+        stickBlocks.charCounts[2] = frameTable[12];
+        stickBlocks.charCounts[3] = offsetTable[4];
+        stickBlocks.charCounts[4] = frameTable[12];
+        stickBlocks.charCounts[5] = offsetTable[5];
+        stickBlocks.charCounts[6] = frameTable[12];
+        stickBlocks.charCounts[7] = offsetTable[6];
+        stickBlocks.charCounts[8] = frameTable[12];
+        stickBlocks.charCounts[9] = offsetTable[7];
 
-        stickBlocks.coords[10] = frameTable[16];
-        stickBlocks.coords[11] = offsetTable[3];
-        stickBlocks.coords[12] = frameTable[16];
-        stickBlocks.coords[13] = offsetTable[4];
-        stickBlocks.coords[14] = frameTable[16];
-        stickBlocks.coords[15] = offsetTable[5];
-        stickBlocks.coords[16] = frameTable[16];
-        stickBlocks.coords[17] = offsetTable[6];
-        stickBlocks.coords[18] = frameTable[16];
-        stickBlocks.coords[19] = offsetTable[7];
+        stickBlocks.charCounts[10] = frameTable[16];
+        stickBlocks.charCounts[11] = offsetTable[3];
+        stickBlocks.charCounts[12] = frameTable[16];
+        stickBlocks.charCounts[13] = offsetTable[4];
+        stickBlocks.charCounts[14] = frameTable[16];
+        stickBlocks.charCounts[15] = offsetTable[5];
+        stickBlocks.charCounts[16] = frameTable[16];
+        stickBlocks.charCounts[17] = offsetTable[6];
+        stickBlocks.charCounts[18] = frameTable[16];
+        stickBlocks.charCounts[19] = offsetTable[7];
 
         backSprite.pendingCount = 40;
-        wallBlocks.pendingCount = 20;
+        shadowSprite.pendingCount = 20;
         beetleSprite.pendingCount = 100;
         chipmonkRoster.pendingCount = 80;
 
-        altSprite.frame = 0;
+        altSprite.frameIndex = 0;
 
-        blueTraps.setGridSize(originX, originY);
+        beeBlocksSprite.setGridSize(originX, originY);
 
         // nextInt(100) gives 0..99, so the delay runs from 50 to 149.
-        fruit.delay = random.nextInt(100) + 50;
-        fruit.frame = randomIndex(4) + 30;
-        resetState();
+        ballBody.delay = random.nextInt(100) + 50;
+        ballBody.frameIndex = randomIndex(4) + 30;
+        resetPositions();
         Arrays.fill(blocksRow.scratch, frameTable[0]);
 
-        // The draw is repeated after resetState(), so these values are the ones that stay in
+        // The draw is repeated after resetPositions(), so these values are the ones that stay in
         // effect.
-        fruit.delay = random.nextInt(100) + 50;
-        fruit.frame = randomIndex(4) + 30;
+        ballBody.delay = random.nextInt(100) + 50;
+        ballBody.frameIndex = randomIndex(4) + 30;
 
         loadLevel(7);
 
         // The first argument is the coordinate index (2 per tile). These fifteen calls fill a grid
-        // of columns 13 to 15 and rows 3 to 7, matching tileBlocks.count = 15.
+        // of columns 13 to 15 and rows 3 to 7, matching tileBlocks.lineIndex = 15.
         setStatePair(tileBlocks, 0, 13, 3);
         setStatePair(tileBlocks, 2, 14, 3);
         setStatePair(tileBlocks, 4, 15, 3);
@@ -157,98 +155,98 @@ public class GameLevel
         setStatePair(tileBlocks, 26, 14, 7);
         setStatePair(tileBlocks, 28, 15, 7);
 
-        // The fourteen pairs set here match wallBlocks.count = 14 further down.
-        wallBlocks.coords[0 * 2] = frameTable[13];
-        wallBlocks.coords[0 * 2 + 1] = offsetTable[4];
-        wallBlocks.coords[1 * 2] = frameTable[14];
-        wallBlocks.coords[1 * 2 + 1] = offsetTable[5];
-        wallBlocks.coords[2 * 2] = frameTable[15];
-        wallBlocks.coords[2 * 2 + 1] = offsetTable[6];
+        // The fourteen pairs set here match shadowSprite.lineIndex = 14 further down.
+        shadowSprite.charCounts[0 * 2] = frameTable[13];
+        shadowSprite.charCounts[0 * 2 + 1] = offsetTable[4];
+        shadowSprite.charCounts[1 * 2] = frameTable[14];
+        shadowSprite.charCounts[1 * 2 + 1] = offsetTable[5];
+        shadowSprite.charCounts[2 * 2] = frameTable[15];
+        shadowSprite.charCounts[2 * 2 + 1] = offsetTable[6];
 
-        wallBlocks.coords[3 * 2] = frameTable[15];
-        wallBlocks.coords[3 * 2 + 1] = offsetTable[4];
-        wallBlocks.coords[4 * 2] = frameTable[13];
-        wallBlocks.coords[4 * 2 + 1] = offsetTable[6];
-        wallBlocks.coords[5 * 2] = frameTable[13];
-        wallBlocks.coords[5 * 2 + 1] = offsetTable[10];
-        wallBlocks.coords[6 * 2] = frameTable[14];
-        wallBlocks.coords[6 * 2 + 1] = offsetTable[10];
-        wallBlocks.coords[7 * 2] = frameTable[15];
-        wallBlocks.coords[7 * 2 + 1] = offsetTable[10];
+        shadowSprite.charCounts[3 * 2] = frameTable[15];
+        shadowSprite.charCounts[3 * 2 + 1] = offsetTable[4];
+        shadowSprite.charCounts[4 * 2] = frameTable[13];
+        shadowSprite.charCounts[4 * 2 + 1] = offsetTable[6];
+        shadowSprite.charCounts[5 * 2] = frameTable[13];
+        shadowSprite.charCounts[5 * 2 + 1] = offsetTable[10];
+        shadowSprite.charCounts[6 * 2] = frameTable[14];
+        shadowSprite.charCounts[6 * 2 + 1] = offsetTable[10];
+        shadowSprite.charCounts[7 * 2] = frameTable[15];
+        shadowSprite.charCounts[7 * 2 + 1] = offsetTable[10];
 
-        wallBlocks.coords[8 * 2] = frameTable[11];
-        wallBlocks.coords[8 * 2 + 1] = offsetTable[7];
-        wallBlocks.coords[9 * 2] = frameTable[17];
-        wallBlocks.coords[9 * 2 + 1] = offsetTable[7];
+        shadowSprite.charCounts[8 * 2] = frameTable[11];
+        shadowSprite.charCounts[8 * 2 + 1] = offsetTable[7];
+        shadowSprite.charCounts[9 * 2] = frameTable[17];
+        shadowSprite.charCounts[9 * 2 + 1] = offsetTable[7];
 
-        wallBlocks.coords[10 * 2] = frameTable[11];
-        wallBlocks.coords[10 * 2 + 1] = offsetTable[6];
-        wallBlocks.coords[11 * 2] = frameTable[17];
-        wallBlocks.coords[11 * 2 + 1] = offsetTable[6];
+        shadowSprite.charCounts[10 * 2] = frameTable[11];
+        shadowSprite.charCounts[10 * 2 + 1] = offsetTable[6];
+        shadowSprite.charCounts[11 * 2] = frameTable[17];
+        shadowSprite.charCounts[11 * 2 + 1] = offsetTable[6];
 
         // Half a block further right
-        wallBlocks.coords[12 * 2] = frameTable[5] + wallBlocks.width / 2;
-        wallBlocks.coords[12 * 2 + 1] = offsetTable[10];
-        wallBlocks.coords[13 * 2] = frameTable[22] + wallBlocks.width / 2;
-        wallBlocks.coords[13 * 2 + 1] = offsetTable[10];
+        shadowSprite.charCounts[12 * 2] = frameTable[5] + shadowSprite.gridWidth / 2;
+        shadowSprite.charCounts[12 * 2 + 1] = offsetTable[10];
+        shadowSprite.charCounts[13 * 2] = frameTable[22] + shadowSprite.gridWidth / 2;
+        shadowSprite.charCounts[13 * 2 + 1] = offsetTable[10];
 
-        // Frames are held two per item and apply item by item because perItemFrames is set.
-        block10.frames[0] = block10.frames[1] = 181.0F;
-        block10.frames[2] = block10.frames[3] = 183.0F;
-        block10.perItemFrames = true;
-        block10.coords[0] = frameTable[14];
-        block10.coords[1] = offsetTable[3];
-        block10.coords[2] = frameTable[24];
-        block10.coords[3] = offsetTable[10];
+        // Frames are held two per item and apply item by item because enabled is set.
+        block10.quadPositions[0] = block10.quadPositions[1] = 181.0F;
+        block10.quadPositions[2] = block10.quadPositions[3] = 183.0F;
+        block10.enabled = true;
+        block10.charCounts[0] = frameTable[14];
+        block10.charCounts[1] = offsetTable[3];
+        block10.charCounts[2] = frameTable[24];
+        block10.charCounts[3] = offsetTable[10];
 
         block10.alpha = 1.0F;
 
         // Fallers hang slightly above row 9
-        fallers.coords[0] = frameTable[12];
+        block1.charCounts[0] = frameTable[12];
         // Raised by an eighth of the faller height, but by at least one pixel. A height of 40
         // lifts it 5; a height of 4 gives 4 / 8 = 0, so the lift becomes 1.
-        fallers.coords[1] = offsetTable[9] - Math.max(1, fallers.height / 8);
-        fallers.coords[2] = frameTable[13];
-        fallers.coords[3] = offsetTable[9] - Math.max(1, fallers.height / 8);
-        fallers.coords[4] = frameTable[14];
-        fallers.coords[5] = offsetTable[9] - Math.max(1, fallers.height / 8);
-        fallers.coords[6] = frameTable[15];
-        fallers.coords[7] = offsetTable[9] - Math.max(1, fallers.height / 8);
-        fallers.coords[8] = frameTable[16];
-        fallers.coords[9] = offsetTable[9] - Math.max(1, fallers.height / 8);
+        block1.charCounts[1] = offsetTable[9] - Math.max(1, block1.gridHeight / 8);
+        block1.charCounts[2] = frameTable[13];
+        block1.charCounts[3] = offsetTable[9] - Math.max(1, block1.gridHeight / 8);
+        block1.charCounts[4] = frameTable[14];
+        block1.charCounts[5] = offsetTable[9] - Math.max(1, block1.gridHeight / 8);
+        block1.charCounts[6] = frameTable[15];
+        block1.charCounts[7] = offsetTable[9] - Math.max(1, block1.gridHeight / 8);
+        block1.charCounts[8] = frameTable[16];
+        block1.charCounts[9] = offsetTable[9] - Math.max(1, block1.gridHeight / 8);
 
         // Each faller owns slots 2k and 2k+1. Only the odd slot of each pair gets these flag, size
         // and block-flag settings.
-        fallers.addFlags[1] = false;
-        fallers.addFlags[3] = false;
-        fallers.addFlags[5] = false;
-        fallers.addFlags[7] = false;
-        fallers.addFlags[9] = false;
+        block1.glyphVisible[1] = false;
+        block1.glyphVisible[3] = false;
+        block1.glyphVisible[5] = false;
+        block1.glyphVisible[7] = false;
+        block1.glyphVisible[9] = false;
 
-        setBlockSize(fallers, 1, 9.0F);
-        setBlockSize(fallers, 3, 9.0F);
-        setBlockSize(fallers, 5, 9.0F);
-        setBlockSize(fallers, 7, 9.0F);
-        setBlockSize(fallers, 9, 9.0F);
+        setBlockSize(block1, 1, 9.0F);
+        setBlockSize(block1, 3, 9.0F);
+        setBlockSize(block1, 5, 9.0F);
+        setBlockSize(block1, 7, 9.0F);
+        setBlockSize(block1, 9, 9.0F);
 
-        setBlockFlag(fallers, 1);
-        setBlockFlag(fallers, 3);
-        setBlockFlag(fallers, 5);
-        setBlockFlag(fallers, 7);
-        setBlockFlag(fallers, 9);
+        setBlockFlag(block1, 1);
+        setBlockFlag(block1, 3);
+        setBlockFlag(block1, 5);
+        setBlockFlag(block1, 7);
+        setBlockFlag(block1, 9);
 
         // All ten slots are snapshotted after they are set up, so the snapshot holds the values
         // above.
-        snapshotJoint(fallers, 0);
-        snapshotJoint(fallers, 1);
-        snapshotJoint(fallers, 2);
-        snapshotJoint(fallers, 3);
-        snapshotJoint(fallers, 4);
-        snapshotJoint(fallers, 5);
-        snapshotJoint(fallers, 6);
-        snapshotJoint(fallers, 7);
-        snapshotJoint(fallers, 8);
-        snapshotJoint(fallers, 9);
+        snapshotJoint(block1, 0);
+        snapshotJoint(block1, 1);
+        snapshotJoint(block1, 2);
+        snapshotJoint(block1, 3);
+        snapshotJoint(block1, 4);
+        snapshotJoint(block1, 5);
+        snapshotJoint(block1, 6);
+        snapshotJoint(block1, 7);
+        snapshotJoint(block1, 8);
+        snapshotJoint(block1, 9);
 
         setStatePair(beetleSprite, 0, 10, 13);
         setBlockVisible(beetleSprite, 0);
@@ -256,16 +254,16 @@ public class GameLevel
         setBlockSize(beetleSprite, 0, 12.0F);
         setBlockSize(beetleSprite, 1, 5.0F);
         scaleIntPairY(beetleSprite, 0, 7, 11);
-        // setBlockLimit, waiting, stepCounters and delays take the item number (0, 1, ...). The
+        // setBlockLimit, dirtyFlags, textureIds and vertexOffsets take the item number (0, 1, ...). The
         // other setters take the slot number 2k or 2k+1.
         setBlockLimit(beetleSprite, 0, 100);
         setAddFlag(beetleSprite, 0, true);
 
-        beetleSprite.waiting[0] = false;
-        beetleSprite.stepCounters[0] = 0;
-        beetleSprite.delays[0] = 50;
+        beetleSprite.dirtyFlags[0] = false;
+        beetleSprite.textureIds[0] = 0;
+        beetleSprite.vertexOffsets[0] = 50;
         // The reset value copies the starting delay, so a reset restarts the 50-step wait.
-        beetleSprite.delayResets[0] = beetleSprite.delays[0];
+        beetleSprite.vertexCounts[0] = beetleSprite.vertexOffsets[0];
 
         snapshotJoint(beetleSprite, 0);
         snapshotJoint(beetleSprite, 1);
@@ -279,10 +277,10 @@ public class GameLevel
         setBlockLimit(beetleSprite, 1, 96);
         setAddFlag(beetleSprite, 2, false);
 
-        beetleSprite.waiting[1] = false;
-        beetleSprite.stepCounters[1] = 0;
-        beetleSprite.delays[1] = 50;
-        beetleSprite.delayResets[1] = beetleSprite.delays[1];
+        beetleSprite.dirtyFlags[1] = false;
+        beetleSprite.textureIds[1] = 0;
+        beetleSprite.vertexOffsets[1] = 50;
+        beetleSprite.vertexCounts[1] = beetleSprite.vertexOffsets[1];
         snapshotJoint(beetleSprite, 2);
         snapshotJoint(beetleSprite, 3);
 
@@ -297,11 +295,11 @@ public class GameLevel
         setBlockLimit(chipmonkRoster, 0, 110);
         setAddFlag(chipmonkRoster, 0, true);
 
-        chipmonkRoster.waiting[0] = false;
-        chipmonkRoster.delays[0] = 0;
-        chipmonkRoster.stepCounters[0] = 0;
-        chipmonkRoster.frameIndex = 1;
-        chipmonkRoster.frames[0] = 110.0F;
+        chipmonkRoster.dirtyFlags[0] = false;
+        chipmonkRoster.vertexOffsets[0] = 0;
+        chipmonkRoster.textureIds[0] = 0;
+        chipmonkRoster.scrollOffset = 1;
+        chipmonkRoster.quadPositions[0] = 110.0F;
         snapshotJoint(chipmonkRoster, 0);
         snapshotJoint(chipmonkRoster, 1);
 
@@ -314,11 +312,11 @@ public class GameLevel
         setBlockLimit(chipmonkRoster, 1, 100);
         setAddFlag(chipmonkRoster, 2, true);
 
-        chipmonkRoster.waiting[1] = false;
-        chipmonkRoster.delays[1] = 0;
-        chipmonkRoster.stepCounters[1] = 0;
-        chipmonkRoster.frameIndex = 1;
-        chipmonkRoster.frames[1] = 110.0F;
+        chipmonkRoster.dirtyFlags[1] = false;
+        chipmonkRoster.vertexOffsets[1] = 0;
+        chipmonkRoster.textureIds[1] = 0;
+        chipmonkRoster.scrollOffset = 1;
+        chipmonkRoster.quadPositions[1] = 110.0F;
         snapshotJoint(chipmonkRoster, 2);
         snapshotJoint(chipmonkRoster, 3);
 
@@ -331,48 +329,48 @@ public class GameLevel
         setBlockLimit(chipmonkRoster, 2, 100);
         setAddFlag(chipmonkRoster, 4, true);
 
-        chipmonkRoster.waiting[2] = false;
-        chipmonkRoster.delays[2] = 0;
-        chipmonkRoster.stepCounters[2] = 0;
-        chipmonkRoster.frameIndex = 1;
-        chipmonkRoster.frames[2] = 110.0F;
+        chipmonkRoster.dirtyFlags[2] = false;
+        chipmonkRoster.vertexOffsets[2] = 0;
+        chipmonkRoster.textureIds[2] = 0;
+        chipmonkRoster.scrollOffset = 1;
+        chipmonkRoster.quadPositions[2] = 110.0F;
         snapshotJoint(chipmonkRoster, 4);
         snapshotJoint(chipmonkRoster, 5);
 
-        setStatePair(blueTraps, 0, 7, 6);
-        setBlockVisible(blueTraps, 0);
-        setBlockFlag(blueTraps, 1);
-        setBlockSize(blueTraps, 0, 6.0F);
-        setBlockSize(blueTraps, 1, 20.0F);
-        scaleIntPairY(blueTraps, 0, 4, 7);
-        setBlockLimit(blueTraps, 0, 56);
-        setAddFlag(blueTraps, 0, false);
-        setAddFlag(blueTraps, 1, true);
-        scaleFloatPairX(blueTraps, 0, 4, 10);
-        snapshotJoint(blueTraps, 0);
-        snapshotJoint(blueTraps, 1);
+        setStatePair(beeBlocksSprite, 0, 7, 6);
+        setBlockVisible(beeBlocksSprite, 0);
+        setBlockFlag(beeBlocksSprite, 1);
+        setBlockSize(beeBlocksSprite, 0, 6.0F);
+        setBlockSize(beeBlocksSprite, 1, 20.0F);
+        scaleIntPairY(beeBlocksSprite, 0, 4, 7);
+        setBlockLimit(beeBlocksSprite, 0, 56);
+        setAddFlag(beeBlocksSprite, 0, false);
+        setAddFlag(beeBlocksSprite, 1, true);
+        scaleFloatPairX(beeBlocksSprite, 0, 4, 10);
+        snapshotJoint(beeBlocksSprite, 0);
+        snapshotJoint(beeBlocksSprite, 1);
 
-        setStatePair(blueTraps, 2, 21, 6);
-        setBlockVisible(blueTraps, 2);
-        setBlockFlag(blueTraps, 3);
-        setBlockSize(blueTraps, 2, 6.0F);
-        setBlockSize(blueTraps, 3, 20.0F);
-        scaleIntPairY(blueTraps, 2, 21, 24);
-        setBlockLimit(blueTraps, 1, 59);
-        setAddFlag(blueTraps, 2, true);
-        setAddFlag(blueTraps, 3, true);
-        scaleFloatPairX(blueTraps, 2, 4, 10);
-        snapshotJoint(blueTraps, 2);
-        snapshotJoint(blueTraps, 3);
+        setStatePair(beeBlocksSprite, 2, 21, 6);
+        setBlockVisible(beeBlocksSprite, 2);
+        setBlockFlag(beeBlocksSprite, 3);
+        setBlockSize(beeBlocksSprite, 2, 6.0F);
+        setBlockSize(beeBlocksSprite, 3, 20.0F);
+        scaleIntPairY(beeBlocksSprite, 2, 21, 24);
+        setBlockLimit(beeBlocksSprite, 1, 59);
+        setAddFlag(beeBlocksSprite, 2, true);
+        setAddFlag(beeBlocksSprite, 3, true);
+        scaleFloatPairX(beeBlocksSprite, 2, 4, 10);
+        snapshotJoint(beeBlocksSprite, 2);
+        snapshotJoint(beeBlocksSprite, 3);
 
         setFurmanPosition(frameTable[4], offsetTable[8]);
 
         // Centre the ball sprite over a solid block
-        int offsetW = (ballSprite.width - ballBlockRow.width) / 2;
+        int offsetW = (ballSprite.gridWidth - ballBlockRow.gridWidth) / 2;
         setPlayerPairV(ballSprite, 14, 6);
         // Integer half of the width difference. A 48-wide ball over a 32-wide block gives an
         // offset of 8, so the ball starts 8 pixels left of the block.
-        ballSprite.x -= (float) offsetW;
+        ballSprite.scaleV -= (float) offsetW;
 
         setPlayerPairV(armNode, 2, 3);
 
@@ -381,45 +379,45 @@ public class GameLevel
         clampSprite(armNode);
 
         ballSprite.angle = 0.0F;
-        placePlayerRelative(ballSprite, ballSprite.x, ballSprite.y);
+        placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
         // The segment count shrinks as the timer ticks grow. For example, 20 ticks gives 100
         // segments.
-        game.setSegmentCount(120 - timerSprite.ticks);
+        engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 
-        // Kept equal to backSprite.count, the number of paintable blocks in this level.
+        // Kept equal to backSprite.lineIndex, the number of paintable blocks in this level.
         blocksToPaint = 32;
 
         // These counts must equal the number of pairs that loadLevel(7) read; the reader stores
         // coordinates but never sets a count.
-        ballBlockRow.count = 74;
-        backSprite.count = 32;
-        wallBlocks.count = 14;
-        tileBlocks.count = 15;
-        block10.count = 2;
-        chipmonkRoster.count = 3;
-        blueTraps.count = 2;
-        beetleSprite.count = 2;
-        fallers.count = 5;
-        wallBlocks.frameIndex = 125;
-        ballBlockRow.frameIndex = 180;
-        backSprite.frameIndex = 179;
-        fallers.frameIndex = 6;
-        tileBlocks.frameIndex = 200;
-        markerBlocks.frameIndex = 7;
-        boardSprite.frame = 5;
+        ballBlockRow.lineIndex = 74;
+        backSprite.lineIndex = 32;
+        shadowSprite.lineIndex = 14;
+        tileBlocks.lineIndex = 15;
+        block10.lineIndex = 2;
+        chipmonkRoster.lineIndex = 3;
+        beeBlocksSprite.lineIndex = 2;
+        beetleSprite.lineIndex = 2;
+        block1.lineIndex = 5;
+        shadowSprite.scrollOffset = 125;
+        ballBlockRow.scrollOffset = 180;
+        backSprite.scrollOffset = 179;
+        block1.scrollOffset = 6;
+        tileBlocks.scrollOffset = 200;
+        markerBlocks.scrollOffset = 7;
+        ballRef.frameIndex = 5;
 
-        block10.frameIndex = 183;
+        block10.scrollOffset = 183;
     }
 
-    public void advanceCoord(SpriteBatch block, int index)
+    public void advanceCoord(FontBatchRenderer block, int index)
     {
         // retreatCoord undoes this step when it uses the same velocity and frame duration.
-        block.realCoords[index] += ballSet.velocity[index] * game.frameDuration;
+        block.glyphWidths[index] += ballSet.velocities[index] * engine.frameDuration;
     }
 
     public void transformCoords(float[] coords)
     {
-        transformSprite.transform(transformSprite.coords, coords, 7, scratchCoords);
+        transformSprite.drawGlyphsScaled(transformSprite.charCounts, coords, 7, stateValues);
     }
 
     public float getLiftValue(int index)
@@ -428,16 +426,16 @@ public class GameLevel
     }
 
     // Interpolates the drawn coordinates between the previous and the current positions
-    public void interpolateBlocks(SpriteBatch block)
+    public void interpolateBlocks(FontBatchRenderer block)
     {
-        // coords holds x,y pairs, so count items take count * 2 entries. loopIndex2 is a field, so
+        // charCounts holds x,y pairs, so count items take count * 2 entries. loopIndex2 is a field, so
         // it is left at count * 2 after the call.
-        for (loopIndex2 = 0; loopIndex2 < block.count * 2; loopIndex2++)
+        for (loopIndex2 = 0; loopIndex2 < block.lineIndex * 2; loopIndex2++)
         {
             int i = loopIndex2;
             // Linear blend truncated to int. For example, previous 10, current 20 and
             // interpolation 0.25 give 12.5, drawn at 12.
-            block.drawCoords[i] = (int) ((block.coords[i] - block.previousCoords[i]) * game.interpolation + block.previousCoords[i]);
+            block.glyphCols[i] = (int) ((block.charCounts[i] - block.savedCounts[i]) * engine.interpolation + block.savedCounts[i]);
         }
     }
 
@@ -445,12 +443,12 @@ public class GameLevel
     {
         // If a key is absent, Bundle returns null and that null is stored in the field. The keys
         // must match those used when the bundle was written.
-        fallers.realCoords = savedState.getFloatArray("FallerRealCoords");
+        block1.glyphWidths = savedState.getFloatArray("FallerRealCoords");
         // This runs right after realCoords is replaced, so it works from the restored values.
-        fillCoordinatePairs(fallers);
-        fallers.time = savedState.getFloatArray("FallerTime");
-        fallers.velocity = savedState.getFloatArray("FallerVelocity");
-        fallers.addFlags = savedState.getBooleanArray("FallerAdd");
+        fillSpritePairs(block1);
+        block1.glyphAdvances = savedState.getFloatArray("FallerTime");
+        block1.velocities = savedState.getFloatArray("FallerVelocity");
+        block1.glyphVisible = savedState.getBooleanArray("FallerAdd");
     }
 
     void saveLiftState(Bundle saveState)
@@ -458,18 +456,18 @@ public class GameLevel
         // Phase 17 uses a different normalization before the coordinates are written. The saved
         // values depend on which of the two ran.
         if (this.phase == 17) {
-            toNormalizedCoords(board);
+            processBoardScreenMap2(board);
         } else {
-            normalizeUvCoords(board);
+            processBoardScreenMap3(board);
         }
 
-        saveState.putFloatArray("LiftPlatformRealCoordsX", board.realX);
-        saveState.putFloatArray("LiftPlatformRealCoordsY", board.realY);
-        saveState.putBooleanArray("LiftAddX", board.addX);
-        saveState.putBooleanArray("LiftAddY", board.addY);
-        saveState.putBoolean("LiftPlatformOnPlatformFlag", board.onPlatform);
-        saveState.putIntArray("MovingLiftPlatformCoords", fallingSprites.coords);
-        saveState.putBooleanArray("MovingLiftPlatformDrawable", fallingSprites.drawable);
+        saveState.putFloatArray("LiftPlatformRealCoordsX", board.positionX);
+        saveState.putFloatArray("LiftPlatformRealCoordsY", board.positionY);
+        saveState.putBooleanArray("LiftAddX", board.visibleFlags);
+        saveState.putBooleanArray("LiftAddY", board.activeFlags);
+        saveState.putBoolean("LiftPlatformOnPlatformFlag", board.isRunning);
+        saveState.putIntArray("MovingLiftPlatformCoords", fallingSprites.charCounts);
+        saveState.putBooleanArray("MovingLiftPlatformDrawable", fallingSprites.visibleCells);
     }
 
     public void setupMonsterLevel(int level, int mode)
@@ -478,131 +476,131 @@ public class GameLevel
         initLevel(false);
         getGameState().pendingTouches = 55;
         backSprite.pendingCount = 40;
-        wallBlocks.pendingCount = 20;
-        altSprite.frame = 0;
-        resetState();
+        shadowSprite.pendingCount = 20;
+        altSprite.frameIndex = 0;
+        resetPositions();
         Arrays.fill(blocksRow.scratch, frameTable[0]);
-        fruit.delay = random.nextInt(100) + 50;
-        fruit.frame = randomIndex(4) + 30;
+        ballBody.delay = random.nextInt(100) + 50;
+        ballBody.frameIndex = randomIndex(4) + 30;
         loadLevel(8);
 
         // Items 0 and 3 start at column 27 with the add flag false. Items 1, 2 and 4 start at
         // column 1 with the add flag true.
-        monsterG.coords[0] = frameTable[27];
-        monsterG.coords[1] = offsetTable[3];
-        setBlockVisible(monsterG, 0);
-        setBlockFlag(monsterG, 1);
-        setBlockSize(monsterG, 0, 6.8F);
-        setBlockSize(monsterG, 1, 5.0F);
-        setBlockLimit(monsterG, 0, 82);
-        setAddFlag(monsterG, 0, false);
-        scaleIntPairY(monsterG, 0, 2, 26);
-        monsterG.waiting[0] = false;
-        monsterG.triggered[0] = false;
+        animator.charCounts[0] = frameTable[27];
+        animator.charCounts[1] = offsetTable[3];
+        setBlockVisible(animator, 0);
+        setBlockFlag(animator, 1);
+        setBlockSize(animator, 0, 6.8F);
+        setBlockSize(animator, 1, 5.0F);
+        setBlockLimit(animator, 0, 82);
+        setAddFlag(animator, 0, false);
+        scaleIntPairY(animator, 0, 2, 26);
+        animator.dirtyFlags[0] = false;
+        animator.falling[0] = false;
         // The start delays differ (25, 0, 50, 70, 100), so the five monsters set off at different
         // times.
-        monsterG.startDelays[0] = 25;
-        snapshotJoint(monsterG, 0);
-        snapshotJoint(monsterG, 1);
+        animator.cellFlags[0] = 25;
+        snapshotJoint(animator, 0);
+        snapshotJoint(animator, 1);
 
-        monsterG.coords[2] = frameTable[1];
-        monsterG.coords[3] = offsetTable[3];
-        setBlockVisible(monsterG, 2);
-        setBlockFlag(monsterG, 3);
-        setBlockSize(monsterG, 2, 6.8F);
-        setBlockSize(monsterG, 3, 5.0F);
-        setBlockLimit(monsterG, 1, 82);
-        setAddFlag(monsterG, 2, true);
-        scaleIntPairY(monsterG, 2, 2, 26);
-        monsterG.waiting[1] = false;
-        monsterG.triggered[1] = false;
-        monsterG.startDelays[1] = 0;
-        snapshotJoint(monsterG, 2);
-        snapshotJoint(monsterG, 3);
+        animator.charCounts[2] = frameTable[1];
+        animator.charCounts[3] = offsetTable[3];
+        setBlockVisible(animator, 2);
+        setBlockFlag(animator, 3);
+        setBlockSize(animator, 2, 6.8F);
+        setBlockSize(animator, 3, 5.0F);
+        setBlockLimit(animator, 1, 82);
+        setAddFlag(animator, 2, true);
+        scaleIntPairY(animator, 2, 2, 26);
+        animator.dirtyFlags[1] = false;
+        animator.falling[1] = false;
+        animator.cellFlags[1] = 0;
+        snapshotJoint(animator, 2);
+        snapshotJoint(animator, 3);
 
-        monsterG.coords[4] = frameTable[1];
-        monsterG.coords[5] = offsetTable[3];
-        setBlockVisible(monsterG, 4);
-        setBlockFlag(monsterG, 5);
-        setBlockSize(monsterG, 4, 6.8F);
-        setBlockSize(monsterG, 5, 5.0F);
-        setBlockLimit(monsterG, 2, 82);
-        setAddFlag(monsterG, 4, true);
-        scaleIntPairY(monsterG, 2, 2, 26);
-        monsterG.waiting[2] = false;
-        monsterG.triggered[2] = false;
-        monsterG.startDelays[2] = 50;
-        snapshotJoint(monsterG, 4);
-        snapshotJoint(monsterG, 5);
+        animator.charCounts[4] = frameTable[1];
+        animator.charCounts[5] = offsetTable[3];
+        setBlockVisible(animator, 4);
+        setBlockFlag(animator, 5);
+        setBlockSize(animator, 4, 6.8F);
+        setBlockSize(animator, 5, 5.0F);
+        setBlockLimit(animator, 2, 82);
+        setAddFlag(animator, 4, true);
+        scaleIntPairY(animator, 2, 2, 26);
+        animator.dirtyFlags[2] = false;
+        animator.falling[2] = false;
+        animator.cellFlags[2] = 50;
+        snapshotJoint(animator, 4);
+        snapshotJoint(animator, 5);
 
-        monsterG.coords[6] = frameTable[27];
-        monsterG.coords[7] = offsetTable[3];
-        setBlockVisible(monsterG, 6);
-        setBlockFlag(monsterG, 7);
-        setBlockSize(monsterG, 6, 6.8F);
-        setBlockSize(monsterG, 7, 5.0F);
-        setBlockLimit(monsterG, 3, 82);
-        setAddFlag(monsterG, 6, false);
-        scaleIntPairY(monsterG, 3, 2, 26);
-        monsterG.waiting[3] = false;
-        monsterG.triggered[3] = false;
-        monsterG.startDelays[3] = 70;
-        snapshotJoint(monsterG, 6);
-        snapshotJoint(monsterG, 7);
+        animator.charCounts[6] = frameTable[27];
+        animator.charCounts[7] = offsetTable[3];
+        setBlockVisible(animator, 6);
+        setBlockFlag(animator, 7);
+        setBlockSize(animator, 6, 6.8F);
+        setBlockSize(animator, 7, 5.0F);
+        setBlockLimit(animator, 3, 82);
+        setAddFlag(animator, 6, false);
+        scaleIntPairY(animator, 3, 2, 26);
+        animator.dirtyFlags[3] = false;
+        animator.falling[3] = false;
+        animator.cellFlags[3] = 70;
+        snapshotJoint(animator, 6);
+        snapshotJoint(animator, 7);
 
-        monsterG.coords[8] = frameTable[1];
-        monsterG.coords[9] = offsetTable[3];
-        setBlockVisible(monsterG, 8);
-        setBlockFlag(monsterG, 9);
-        setBlockSize(monsterG, 8, 6.8F);
-        setBlockSize(monsterG, 9, 5.0F);
-        setBlockLimit(monsterG, 4, 82);
-        setAddFlag(monsterG, 8, true);
-        scaleIntPairY(monsterG, 4, 2, 26);
-        monsterG.waiting[4] = false;
-        monsterG.triggered[4] = false;
-        monsterG.startDelays[4] = 100;
-        snapshotJoint(monsterG, 8);
-        snapshotJoint(monsterG, 9);
+        animator.charCounts[8] = frameTable[1];
+        animator.charCounts[9] = offsetTable[3];
+        setBlockVisible(animator, 8);
+        setBlockFlag(animator, 9);
+        setBlockSize(animator, 8, 6.8F);
+        setBlockSize(animator, 9, 5.0F);
+        setBlockLimit(animator, 4, 82);
+        setAddFlag(animator, 8, true);
+        scaleIntPairY(animator, 4, 2, 26);
+        animator.dirtyFlags[4] = false;
+        animator.falling[4] = false;
+        animator.cellFlags[4] = 100;
+        snapshotJoint(animator, 8);
+        snapshotJoint(animator, 9);
         // init() runs only after all five monsters and their joint snapshots are configured.
-        monsterG.init();
+        animator.init();
 
-        railBlocks.coords[0] = frameTable[4];
-        railBlocks.coords[1] = offsetTable[7];
-        railBlocks.coords[2] = frameTable[24];
-        railBlocks.coords[3] = offsetTable[7];
+        railBlocks.charCounts[0] = frameTable[4];
+        railBlocks.charCounts[1] = offsetTable[7];
+        railBlocks.charCounts[2] = frameTable[24];
+        railBlocks.charCounts[3] = offsetTable[7];
 
-        extraSprite.delay = 100.0F;
-        extraSprite.ticks = 50;
+        shield.delay = 100.0F;
+        shield.mirrorFlag = 50;
 
-        wallBlocks.coords[0] = frameTable[7];
-        wallBlocks.coords[1] = offsetTable[4];
-        wallBlocks.coords[2] = frameTable[21];
-        wallBlocks.coords[3] = offsetTable[4];
-        wallBlocks.coords[4] = frameTable[14];
-        wallBlocks.coords[5] = offsetTable[6];
-        wallBlocks.coords[6] = frameTable[8];
-        wallBlocks.coords[7] = offsetTable[8];
-        wallBlocks.coords[8] = frameTable[20];
-        wallBlocks.coords[9] = offsetTable[8];
-        wallBlocks.coords[10] = frameTable[14];
-        wallBlocks.coords[11] = offsetTable[10];
-        wallBlocks.coords[12] = frameTable[9];
-        wallBlocks.coords[13] = offsetTable[12];
-        wallBlocks.coords[14] = frameTable[19];
-        wallBlocks.coords[15] = offsetTable[12];
+        shadowSprite.charCounts[0] = frameTable[7];
+        shadowSprite.charCounts[1] = offsetTable[4];
+        shadowSprite.charCounts[2] = frameTable[21];
+        shadowSprite.charCounts[3] = offsetTable[4];
+        shadowSprite.charCounts[4] = frameTable[14];
+        shadowSprite.charCounts[5] = offsetTable[6];
+        shadowSprite.charCounts[6] = frameTable[8];
+        shadowSprite.charCounts[7] = offsetTable[8];
+        shadowSprite.charCounts[8] = frameTable[20];
+        shadowSprite.charCounts[9] = offsetTable[8];
+        shadowSprite.charCounts[10] = frameTable[14];
+        shadowSprite.charCounts[11] = offsetTable[10];
+        shadowSprite.charCounts[12] = frameTable[9];
+        shadowSprite.charCounts[13] = offsetTable[12];
+        shadowSprite.charCounts[14] = frameTable[19];
+        shadowSprite.charCounts[15] = offsetTable[12];
 
-        block10.frames[0] = block10.frames[1] = 181.0F;
-        block10.frames[2] = block10.frames[3] = 183.0F;
-        block10.perItemFrames = true;
-        block10.coords[0] = frameTable[22];
-        block10.coords[1] = offsetTable[5];
-        block10.coords[2] = frameTable[6];
-        block10.coords[3] = offsetTable[11];
-        block10.coords[4] = frameTable[6];
-        block10.coords[5] = offsetTable[5];
-        block10.coords[6] = frameTable[22];
-        block10.coords[7] = offsetTable[11];
+        block10.quadPositions[0] = block10.quadPositions[1] = 181.0F;
+        block10.quadPositions[2] = block10.quadPositions[3] = 183.0F;
+        block10.enabled = true;
+        block10.charCounts[0] = frameTable[22];
+        block10.charCounts[1] = offsetTable[5];
+        block10.charCounts[2] = frameTable[6];
+        block10.charCounts[3] = offsetTable[11];
+        block10.charCounts[4] = frameTable[6];
+        block10.charCounts[5] = offsetTable[5];
+        block10.charCounts[6] = frameTable[22];
+        block10.charCounts[7] = offsetTable[11];
         block10.alpha = 1.0F;
 
         setFurmanPosition(frameTable[4], offsetTable[13]);
@@ -612,41 +610,41 @@ public class GameLevel
         clampSprite(armNode);
 
         ballSprite.angle = 0.0F;
-        placePlayerRelative(ballSprite, ballSprite.x, ballSprite.y);
-        game.setSegmentCount(120 - timerSprite.ticks);
+        placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+        engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 
-        // As in setupLevel, this equals backSprite.count, and ballBlockRow.count below must match
+        // As in setupLevel, this equals backSprite.lineIndex, and ballBlockRow.lineIndex below must match
         // the pairs that loadLevel(8) read.
         blocksToPaint = 107;
 
-        ballBlockRow.count = 167;
-        backSprite.count = 107;
+        ballBlockRow.lineIndex = 167;
+        backSprite.lineIndex = 107;
         // This matches the eight wall pairs set above.
-        wallBlocks.count = 8;
-        railBlocks.count = 2;
-        block10.count = 4;
-        monsterG.count = 5;
+        shadowSprite.lineIndex = 8;
+        railBlocks.lineIndex = 2;
+        block10.lineIndex = 4;
+        animator.lineIndex = 5;
         // A count of zero leaves no beetles active in this level.
-        beetleSprite.count = 0;
-        ballBlockRow.frameIndex = 180;
-        backSprite.frameIndex = 179;
-        wallBlocks.frameIndex = 125;
-        boardSprite.frame = 5;
+        beetleSprite.lineIndex = 0;
+        ballBlockRow.scrollOffset = 180;
+        backSprite.scrollOffset = 179;
+        shadowSprite.scrollOffset = 125;
+        ballRef.frameIndex = 5;
     }
 
-    public void retreatCoord(SpriteBatch block, int index)
+    public void retreatCoord(FontBatchRenderer block, int index)
     {
-        block.realCoords[index] -= ballSet.velocity[index] * game.frameDuration;
+        block.glyphWidths[index] -= ballSet.velocities[index] * engine.frameDuration;
     }
 
-    public void drawSprite(Sprite sprite)
+    public void drawSprite(TileSprite sprite)
     {
-        sprite.draw(sprite.modelMatrix, sprite.mvpMatrix, game.projectionMatrix, renderMode);
+        sprite.draw(sprite.modelMatrix, sprite.mvpMatrix, engine.projectionMatrix, frameCounter);
     }
 
     public TouchController getGameState()
     {
-        return game.gameState;
+        return engine.gameState;
     }
 
     // Skips to the requested level in levels.txt and reads the grid positions of its blocks
@@ -672,13 +670,13 @@ public class GameLevel
             if ((bundleKeyA = levelBufferedReader.readLine()).equals("Solid blocks")) {
                 loopIndex = 0;
                 // Entries come as two lines, a column and then a row, and stop at a "-" line. Each
-                // pair lands at coords[loopIndex] and coords[loopIndex + 1]; the column indexes
+                // pair lands at charCounts[loopIndex] and charCounts[loopIndex + 1]; the column indexes
                 // frameTable (0..28) and the row indexes offsetTable (0..14).
                 while (!(bundleKey = levelBufferedReader.readLine()).equals("-")) {
                     int column = bundleKeyB = Integer.parseInt(bundleKey);
-                    ballBlockRow.coords[loopIndex] = frameTable[column];
+                    ballBlockRow.charCounts[loopIndex] = frameTable[column];
                     int row = bundleKeyB = Integer.parseInt(bundleKey = levelBufferedReader.readLine());
-                    ballBlockRow.coords[loopIndex + 1] = offsetTable[row];
+                    ballBlockRow.charCounts[loopIndex + 1] = offsetTable[row];
 
                     loopIndex += 2;
                 }
@@ -694,9 +692,9 @@ public class GameLevel
                 loopIndex = 0;
                 while (!(bundleKey = levelBufferedReader.readLine()).equals("-")) {
                     int column = bundleKeyB = Integer.parseInt(bundleKey);
-                    backSprite.coords[loopIndex] = frameTable[column];
+                    backSprite.charCounts[loopIndex] = frameTable[column];
                     int row = bundleKeyB = Integer.parseInt(bundleKey = levelBufferedReader.readLine());
-                    backSprite.coords[loopIndex + 1] = offsetTable[row];
+                    backSprite.charCounts[loopIndex + 1] = offsetTable[row];
 
                     loopIndex += 2;
                 }
@@ -717,21 +715,21 @@ public class GameLevel
     {
         // The real position must be restored before computeSpriteX and computeSpriteY, which
         // derive the drawn position from it. A missing float key reads as 0.
-        fruit.realX = savedState.getFloat("FruitXReal");
-        fruit.realY = savedState.getFloat("FruitYReal");
-        fruit.x = computeSpriteX(fruit);
-        fruit.y = computeSpriteY(fruit);
-        fruit.angle = savedState.getFloat("fruitAngle");
-        fruit.delay = savedState.getFloat("FruitDelay");
-        fruit.frame = savedState.getInt("FruitFrame");
+        ballBody.scaleT = savedState.getFloat("FruitXReal");
+        ballBody.scaleU = savedState.getFloat("FruitYReal");
+        ballBody.scaleV = computeSpriteX(ballBody);
+        ballBody.scaleW = computeSpriteY(ballBody);
+        ballBody.angle = savedState.getFloat("fruitAngle");
+        ballBody.delay = savedState.getFloat("FruitDelay");
+        ballBody.frameIndex = savedState.getInt("FruitFrame");
     }
 
     void saveMissileState(Bundle saveState)
     {
-        saveState.putFloatArray("MissileRealCoords", missiles.realCoords);
-        saveState.putBooleanArray("MissileAdd", missiles.addFlags);
-        saveState.putFloatArray("MissileTime", missiles.time);
-        saveState.putFloatArray("MissileVel", missiles.velocity);
-        saveState.putFloatArray("MissileFrames", missiles.frames);
+        saveState.putFloatArray("MissileRealCoords", missiles.glyphWidths);
+        saveState.putBooleanArray("MissileAdd", missiles.glyphVisible);
+        saveState.putFloatArray("MissileTime", missiles.glyphAdvances);
+        saveState.putFloatArray("MissileVel", missiles.velocities);
+        saveState.putFloatArray("MissileFrames", missiles.quadPositions);
     }
 }

@@ -10,12 +10,12 @@ import java.util.Random;
  * Builds the layout of one game screen. Fixed tables of frame and offset indices are copied into
  * sprite fields in a set order, and some steps read values that earlier steps wrote.
  */
-public class GameScene {
-    int timerFrames;
+public class LevelScreen2 {
+    int blocksToPaint;
     int[] frameTable = new int[29];
     int[] offsetTable = new int[15];
 
-    float[] factors = new float[7];
+    float[] stateValues = new float[7];
     private Bitmap backgroundBitmap2;
     ArrayBuffers ballSet;
     FontBatchRenderer backSprite, ballBlockRow, shadowSprite;
@@ -38,11 +38,10 @@ public class GameScene {
     CollisionResolver animator2;
 
     Random random;
-    AudioScheduler audioFeedback;
     GameRenderer engine;
 
     public void initLayout(int w, int h) {
-        getGameState().backgroundPaint = 75;
+        getGameState().pendingTouches = 75;
         backSprite.pendingCount = 55;
         shadowSprite.pendingCount = 30;
 
@@ -55,13 +54,13 @@ public class GameScene {
 
         ballBlockRow.hasChanged = false;
 
-        resetState();
-        // These fills read frameTable[0] after resetState() has run.
+        resetPositions();
+        // These fills read frameTable[0] after resetPositions() has run.
         Arrays.fill(blocksRow.scratch, frameTable[0]);
         Arrays.fill(block1.charCounts, frameTable[0]);
 
-        // nextInt(100) returns 0..99, so the angle is 50..149.
-        ballBody.angle = random.nextInt(100) + 50;
+        // nextInt(100) returns 0..99, so the delay is 50..149.
+        ballBody.delay = random.nextInt(100) + 50;
         ballBody.frameIndex = 35;
 
         // Twenty-one pairs at even slots 0..40: seven x values (4, 8, 12, 14, 16, 20, 24), each
@@ -160,7 +159,7 @@ public class GameScene {
         enemyBoxTwo.yCoords.add(6);
         enemyBoxTwo.yCoords.add(0);
         enemyBoxTwo.yCoords.add(22);
-        block1.colorIndex = 10;
+        block1.scrollOffset = 10;
         block1.charCounts[0] = frameTable[6];
         block1.charCounts[1] = offsetTable[7];
         block1.charCounts[2] = frameTable[10];
@@ -242,7 +241,7 @@ public class GameScene {
         // Four groups follow the same steps. The even slot i holds the pair, slot i + 1 is flagged
         // and shifted, and the setBlockLimit index is i / 2.
         setStatePair(beeBlocksSprite, 0, 2, 5);
-        applyPairs(beeBlocksSprite, 0);
+        setBlockVisible(beeBlocksSprite, 0);
         setBlockFlag(beeBlocksSprite, 1);
         setBlockSize(beeBlocksSprite, 0, 3);
         scaleIntPairY(beeBlocksSprite, 0, 2, 27);
@@ -255,9 +254,9 @@ public class GameScene {
         snapshotJoint(beeBlocksSprite, 1);
         setStatePair(beeBlocksSprite, 2, 27, 7);
         // Right-hand groups at x = 27 are pulled in by one grid width. This happens before
-        // applyPairs, so the applied pair already includes the shift.
+        // setBlockVisible, so the applied pair already includes the shift.
         beeBlocksSprite.charCounts[2] -= beeBlocksSprite.gridWidth;
-        applyPairs(beeBlocksSprite, 2);
+        setBlockVisible(beeBlocksSprite, 2);
         setBlockFlag(beeBlocksSprite, 3);
         setBlockSize(beeBlocksSprite, 2, 3);
         scaleIntPairY(beeBlocksSprite, 2, 2, 27);
@@ -267,7 +266,7 @@ public class GameScene {
         snapshotJoint(beeBlocksSprite, 2);
         snapshotJoint(beeBlocksSprite, 3);
         setStatePair(beeBlocksSprite, 4, 2, 9);
-        applyPairs(beeBlocksSprite, 4);
+        setBlockVisible(beeBlocksSprite, 4);
         setBlockFlag(beeBlocksSprite, 5);
         setBlockSize(beeBlocksSprite, 4, 5);
         scaleIntPairY(beeBlocksSprite, 4, 2, 27);
@@ -278,7 +277,7 @@ public class GameScene {
         snapshotJoint(beeBlocksSprite, 5);
         setStatePair(beeBlocksSprite, 6, 27, 11);
         beeBlocksSprite.charCounts[6] -= beeBlocksSprite.gridWidth;
-        applyPairs(beeBlocksSprite, 6);
+        setBlockVisible(beeBlocksSprite, 6);
         setBlockFlag(beeBlocksSprite, 7);
         setBlockSize(beeBlocksSprite, 6, 6);
         scaleIntPairY(beeBlocksSprite, 6, 2, 27);
@@ -287,7 +286,7 @@ public class GameScene {
         setAddFlag(beeBlocksSprite, 6, false);
         snapshotJoint(block1, 6);
         snapshotJoint(block1, 7);
-        setHeroPosition(frameTable[2], offsetTable[10]);
+        setFurmanPosition(frameTable[2], offsetTable[10]);
 
         // half the size difference, used to center the ball sprite on the block row
         int dW = (ballSprite.gridWidth - ballBlockRow.gridWidth) / 2;
@@ -304,7 +303,7 @@ public class GameScene {
         clampSprite(armNode);
 
 
-        ballSprite.rotation = 0;
+        ballSprite.angle = 0;
         placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
 
 
@@ -327,38 +326,38 @@ public class GameScene {
         armNode.flagF = true;
 
 
-        setPlayerPair(cannonTable, 2, 5);
-        setPlayerPair(enemyBoxTwo, 26, 5);
+        setPlayerTarget(cannonTable, 2, 5);
+        setPlayerTarget(enemyBoxTwo, 26, 5);
 
 
         engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 
 
-        timerFrames = 16;
-        blocksRow.layer = 0;
+        blocksToPaint = 16;
+        blocksRow.lineIndex = 0;
 
-        blinker.layer = 21;
-        shadowSprite.layer = 15;
-        block1.layer = 5;
-        ballBlockRow.layer = 127;
-        backSprite.layer = 16;
-        beeBlocksSprite.layer = 4;
-        beeBlocksSprite.colorIndex = 6;
-        ballBlockRow.colorIndex = 178;
-        backSprite.colorIndex = 184;
+        blinker.lineIndex = 21;
+        shadowSprite.lineIndex = 15;
+        block1.lineIndex = 5;
+        ballBlockRow.lineIndex = 127;
+        backSprite.lineIndex = 16;
+        beeBlocksSprite.lineIndex = 4;
+        beeBlocksSprite.scrollOffset = 6;
+        ballBlockRow.scrollOffset = 178;
+        backSprite.scrollOffset = 184;
         ballRef.frameIndex = 6;
-        blinker.colorIndex = 91;
-        shadowSprite.colorIndex = 136;
+        blinker.scrollOffset = 91;
+        shadowSprite.scrollOffset = 136;
 
-        cannonTable.rotation = 270;
+        cannonTable.angle = 270;
 
-        placePlayerAt(cannonTable, cannonTable.gridX, cannonTable.gridY);
+        placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
         cannonTable.frameIndex = 1;
-        enemyBoxTwo.rotation = 270;
-        placePlayerAt(enemyBoxTwo, enemyBoxTwo.gridX, enemyBoxTwo.gridY);
+        enemyBoxTwo.angle = 270;
+        placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
 
 
-        setRealPosition(enemyBoxTwo, enemyBoxTwo.gridX, enemyBoxTwo.gridY);
+        setRealPosition(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
         enemyBoxTwo.frameIndex = 1;
         cannonTable.angle = 130;
         enemyBoxTwo.angle = 130;
@@ -383,7 +382,7 @@ public class GameScene {
      * Only the data comes from d. Layer, instance count and color always come from ballSet.
      */
     public void renderPose(ArrayBuffers d) {
-        d.draw(d.data, engine.mvpMatrix, ballSet.layer, ballSet.instanceCount, ballSet.colorIndex, frameCounter);
+        d.drawGlyphsOffset(d.charCounts, engine.mvpMatrix, ballSet.lineIndex, ballSet.fontSize, ballSet.scrollOffset, frameCounter);
 
     }
 
@@ -408,9 +407,9 @@ public class GameScene {
     }
 
     void saveCarouselState(Bundle outState) {
-        // commitPairs runs first, so the arrays saved below hold the committed values.
-        commitPairs(carousel, carousel.layer);
-        outState.putFloatArray("CarouselRealCoords", carousel.realCoords);
+        // applyPairs runs first, so the arrays saved below hold the committed values.
+        applyPairs(carousel, carousel.lineIndex);
+        outState.putFloatArray("CarouselRealCoords", carousel.glyphWidths);
         outState.putFloatArray("CarouselAngle", carousel.angles);
         outState.putIntArray("CarouselTime", carousel.speeds);
         outState.putFloatArray("CarouselRad", carousel.radii);

@@ -10,7 +10,7 @@ import java.util.Random;
  * Bundle. Each reset overwrites only the fields it names, so anything a reset leaves out keeps the
  * value from the previous layout.
  */
-public class GameWorld {
+public class LevelScreen2 {
     int originX;
     int originY;
     int blocksToPaint;
@@ -31,14 +31,13 @@ public class GameWorld {
     QuadRenderer chipmonkRoster;
 
     // Sprite structures used by the level layout
-    SpriteData board;
+    LevelData board;
     PathSprite cannonTable;
     PathSprite enemyBoxTwo;
     SnapshotSprite blocksRow;
     TileSprite timerSprite;
 
     GameRenderer engine;
-    GameScene scene;
     SnapshotBuffer boardLayer;
     Random random;
     int gridSize = 8;
@@ -49,7 +48,7 @@ public class GameWorld {
      */
     int[] frameTable = new int[29];
     int[] offsetTable = new int[15];
-    float[] floatTable = new float[7];
+    float[] stateValues = new float[7];
     TileSprite animationState;
     TileSprite columnState;
 
@@ -109,7 +108,7 @@ public class GameWorld {
     public void renderSpriteDefault(FontBatchRenderer sprite) {
         sprite.drawGlyphsAt(
                 sprite.glyphCols, this.engine.mvpMatrix, sprite.lineIndex,
-                sprite.fontSize, sprite.frameValues, 0);
+                sprite.fontSize, sprite.quadPositions, 0);
     }
 
     public int getMonsterY() {
@@ -118,20 +117,20 @@ public class GameWorld {
 
     public void incrementFrame(FontBatchRenderer sprite, int index) {
         // No wrap or bound. Once the float passes 16,777,216, adding 1.0f no longer changes it.
-        sprite.frameValues[index] += 1.0f;
+        sprite.quadPositions[index] += 1.0f;
     }
 
     /**
-     * fillSpritePairs runs after realCoords is replaced, so it sees the restored coordinates. It
+     * fillSpritePairs runs after glyphWidths is replaced, so it sees the restored coordinates. It
      * runs before the time, frame and flag arrays are restored, so any of those it reads still
      * hold their pre-restore values. A missing key makes Bundle return null for that field.
      */
     void restoreChipmonkState(Bundle b) {
-        this.chipmonkRoster.realCoords = b.getFloatArray("ChipmonkRealCoordinates");
+        this.chipmonkRoster.glyphWidths = b.getFloatArray("ChipmonkRealCoordinates");
         fillSpritePairs(this.chipmonkRoster);
-        this.chipmonkRoster.timeValues = b.getFloatArray("ChipmonkTime");
-        this.chipmonkRoster.frameValues = b.getFloatArray("ChipmonkFrames");
-        this.chipmonkRoster.addFlags = b.getBooleanArray("ChipmonkAdd");
+        this.chipmonkRoster.glyphAdvances = b.getFloatArray("ChipmonkTime");
+        this.chipmonkRoster.quadPositions = b.getFloatArray("ChipmonkFrames");
+        this.chipmonkRoster.glyphVisible = b.getBooleanArray("ChipmonkAdd");
         this.chipmonkRoster.activeFlags = b.getBooleanArray("ChipmonkKillDir");
         this.chipmonkRoster.framesBackwards = b.getBoolean("ChipmonkFramesBackwards");
         // The stored key names are kept exactly as written; renaming a key stops existing saved
@@ -144,11 +143,11 @@ public class GameWorld {
      * These keys must match the ones read back on restore.
      */
     void saveInvaderState(Bundle outState) {
-        outState.putFloatArray("InvaderRealCoords", this.boardLayer.realCoords);
-        outState.putBooleanArray("InvaderAdd", this.boardLayer.addFlags);
-        outState.putFloatArray("InvaderTime", this.boardLayer.timeValues);
+        outState.putFloatArray("InvaderRealCoords", this.boardLayer.glyphWidths);
+        outState.putBooleanArray("InvaderAdd", this.boardLayer.glyphVisible);
+        outState.putFloatArray("InvaderTime", this.boardLayer.glyphAdvances);
         outState.putFloatArray("InvaderVel", this.boardLayer.velocities);
-        outState.putFloatArray("InvaderFrames", this.boardLayer.frameValues);
+        outState.putFloatArray("InvaderFrames", this.boardLayer.quadPositions);
     }
 
     public void resetLevelLayout(int width, int height) {
@@ -156,25 +155,25 @@ public class GameWorld {
         this.backSprite.pendingCount = 25;
         this.shadowSprite.pendingCount = 10;
         this.ball.frameIndex = 0;
-        resetLevelState();
+        resetPositions();
 
         // Every scratch entry starts as frameTable[0]; only indices 0 to 5 are overwritten below,
         // so later entries keep that value.
         Arrays.fill(this.blocksRow.scratch, this.frameTable[0]);
 
-        // nextInt(100) gives 0 to 99, so the angle falls in 50 to 149 inclusive.
-        this.ballBody.angle = this.random.nextInt(100) + 50;
+        // nextInt(100) gives 0 to 99, so the delay falls in 50 to 149 inclusive.
+        this.ballBody.delay = this.random.nextInt(100) + 50;
         this.ballBody.frameIndex = randomIndex(2) + 30;
 
         loadLevel(4);
 
-        this.blocksRow.cellValues[0] = this.frameTable[9];
-        this.blocksRow.cellValues[1] = this.offsetTable[9];
-        this.blocksRow.cellValues[2] = this.frameTable[10];
-        this.blocksRow.cellValues[3] = this.offsetTable[9];
-        this.blocksRow.cellValues[4] = this.frameTable[7];
-        this.blocksRow.cellValues[5] = this.offsetTable[11];
-        // takeSnapshot runs after the six cellValues are set and before scratch is rewritten;
+        this.blocksRow.charCounts[0] = this.frameTable[9];
+        this.blocksRow.charCounts[1] = this.offsetTable[9];
+        this.blocksRow.charCounts[2] = this.frameTable[10];
+        this.blocksRow.charCounts[3] = this.offsetTable[9];
+        this.blocksRow.charCounts[4] = this.frameTable[7];
+        this.blocksRow.charCounts[5] = this.offsetTable[11];
+        // takeSnapshot runs after the six charCounts are set and before scratch is rewritten;
         // moving it changes the state it captures.
         this.blocksRow.takeSnapshot();
 
@@ -184,8 +183,8 @@ public class GameWorld {
         this.blocksRow.scratch[3] = this.offsetTable[7];
         this.blocksRow.scratch[4] = this.frameTable[7];
         this.blocksRow.scratch[5] = this.offsetTable[11];
-        this.blocksRow.cellWidth = 20.0f;
-        this.blocksRow.cellHeight = 20.0f;
+        this.blocksRow.originX = 20.0f;
+        this.blocksRow.originY = 20.0f;
 
         // ----- playerSprite, blocks 0 and 1 -----
         setStatePair(this.playerSprite, 0, 14, 13);
@@ -211,8 +210,8 @@ public class GameWorld {
         snapshotJoint(this.playerSprite, 2);
         snapshotJoint(this.playerSprite, 3);
 
-        this.block6.cellValues[0] = this.frameTable[4];
-        this.block6.cellValues[1] = this.offsetTable[13];
+        this.block6.charCounts[0] = this.frameTable[4];
+        this.block6.charCounts[1] = this.offsetTable[13];
 
         setStatePair(this.backgroundSprite, 0, 26, 8);
         setStatePair(this.backgroundSprite, 2, 25, 8);
@@ -235,22 +234,22 @@ public class GameWorld {
         setStatePair(this.backgroundSprite, 36, 5, 5);
 
         // ----- shadowSprite: 8 (column, row) pairs -----
-        this.shadowSprite.cellValues[0] = this.frameTable[20];
-        this.shadowSprite.cellValues[1] = this.offsetTable[7];
-        this.shadowSprite.cellValues[2] = this.frameTable[19];
-        this.shadowSprite.cellValues[3] = this.offsetTable[7];
-        this.shadowSprite.cellValues[4] = this.frameTable[18];
-        this.shadowSprite.cellValues[5] = this.offsetTable[7];
-        this.shadowSprite.cellValues[6] = this.frameTable[20];
-        this.shadowSprite.cellValues[7] = this.offsetTable[8];
-        this.shadowSprite.cellValues[8] = this.frameTable[19];
-        this.shadowSprite.cellValues[9] = this.offsetTable[8];
-        this.shadowSprite.cellValues[10] = this.frameTable[18];
-        this.shadowSprite.cellValues[11] = this.offsetTable[8];
-        this.shadowSprite.cellValues[12] = this.frameTable[2];
-        this.shadowSprite.cellValues[13] = this.offsetTable[4];
-        this.shadowSprite.cellValues[14] = this.frameTable[3];
-        this.shadowSprite.cellValues[15] = this.offsetTable[4];
+        this.shadowSprite.charCounts[0] = this.frameTable[20];
+        this.shadowSprite.charCounts[1] = this.offsetTable[7];
+        this.shadowSprite.charCounts[2] = this.frameTable[19];
+        this.shadowSprite.charCounts[3] = this.offsetTable[7];
+        this.shadowSprite.charCounts[4] = this.frameTable[18];
+        this.shadowSprite.charCounts[5] = this.offsetTable[7];
+        this.shadowSprite.charCounts[6] = this.frameTable[20];
+        this.shadowSprite.charCounts[7] = this.offsetTable[8];
+        this.shadowSprite.charCounts[8] = this.frameTable[19];
+        this.shadowSprite.charCounts[9] = this.offsetTable[8];
+        this.shadowSprite.charCounts[10] = this.frameTable[18];
+        this.shadowSprite.charCounts[11] = this.offsetTable[8];
+        this.shadowSprite.charCounts[12] = this.frameTable[2];
+        this.shadowSprite.charCounts[13] = this.offsetTable[4];
+        this.shadowSprite.charCounts[14] = this.frameTable[3];
+        this.shadowSprite.charCounts[15] = this.offsetTable[4];
 
         // ----- beeBlocksSprite -----
         this.beeBlocksSprite.setGridSize(this.originX, this.originY);
@@ -277,16 +276,16 @@ public class GameWorld {
 
         setPlayerPairV(this.ballSprite, 10, 4);
         clampSprite(this.ballSprite);
-        this.ballSprite.texelWidth = 0.0f;
+        this.ballSprite.angle = 0.0f;
         placePlayerRelative(
                 this.ballSprite, this.ballSprite.scaleV, this.ballSprite.scaleW);
 
         setPlayerPairV(this.armNode, 16, 8);
         clampSprite(this.armNode);
 
-        setPlayerPair(this.cannonTable, 6, 2);
+        setPlayerTarget(this.cannonTable, 6, 2);
 
-        setPlayerPair(this.enemyBoxTwo, 15, 8);
+        setPlayerTarget(this.enemyBoxTwo, 15, 8);
 
         // With mirrorFlag 0 this gives 120 segments; with 1, 119.
         this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
@@ -316,18 +315,18 @@ public class GameWorld {
     public void computeInverseScale(FontBatchRenderer sprite, int index) {
         // Float division: a time of 4 gives 0.25, and a time of 0 gives Infinity rather than an
         // exception.
-        sprite.velocities[index] = 1.0f / sprite.timeValues[index];
+        sprite.velocities[index] = 1.0f / sprite.glyphAdvances[index];
     }
 
     public void renderSpriteAlternate(FontBatchRenderer sprite) {
 
-        // Draws from cellValues, the pairs the layout methods fill, with lineIndex passed
+        // Draws from charCounts, the pairs the layout methods fill, with lineIndex passed
         // alongside. renderSpriteDefault draws glyphCols instead.
-        sprite.drawGlyphsAt(sprite.cellValues, this.engine.mvpMatrix, sprite.lineIndex,
-                sprite.fontSize, sprite.frameValues, 0);
+        sprite.drawGlyphsAt(sprite.charCounts, this.engine.mvpMatrix, sprite.lineIndex,
+                sprite.fontSize, sprite.quadPositions, 0);
     }
 
-    public float getSpawnValue(SpriteData spriteData, int i) {
+    public float getSpawnValue(LevelData spriteData, int i) {
         return spriteData.positionX[i];
     }
 
@@ -343,7 +342,7 @@ public class GameWorld {
      * restored values.
      */
     void restoreCoinState(Bundle source) {
-        this.shadowSprite.realCoords = source.getFloatArray("CoinRealCoords");
+        this.shadowSprite.glyphWidths = source.getFloatArray("CoinRealCoords");
         this.shadowSprite.scrollOffset = source.getInt("CoinFrame");
         fillSpritePairs(this.shadowSprite);
     }
@@ -353,7 +352,7 @@ public class GameWorld {
         // in place when the bundle is written.
         applyPairs(this.pillSprite, this.pillSprite.lineIndex);
         outState.putFloatArray("PillRealCoordinates",
-                this.pillSprite.realCoords);
+                this.pillSprite.glyphWidths);
     }
 
     public void resetMonsterLayout(int width, int height) {
@@ -364,13 +363,13 @@ public class GameWorld {
         this.shadowSprite.pendingCount = 10;
         this.ball.frameIndex = 0;
 
-        resetLevelState();
+        resetPositions();
 
         Arrays.fill(this.blocksRow.scratch, this.frameTable[0]);
-        this.ballBody.angle = this.random.nextInt(100) + 50;
+        this.ballBody.delay = this.random.nextInt(100) + 50;
         this.ballBody.frameIndex = randomIndex(3) + 30;
 
-        int[] ti = this.board.cellValues;
+        int[] ti = this.board.charCounts;
         ti[0] = this.frameTable[5];
         ti[1] = this.offsetTable[9];
         ti[2] = this.frameTable[6];
@@ -393,11 +392,11 @@ public class GameWorld {
         loadLevel(5);
 
         // The float cast comes before the division, so 90 / 4 gives 22.5, not 22. A scaleY of 0
-        // gives Infinity or NaN rather than an exception. cellValues[1] is read after loadLevel(5)
+        // gives Infinity or NaN rather than an exception. charCounts[1] is read after loadLevel(5)
         // has run.
-        this.board.positionY[0] = (float) this.board.cellValues[1] / this.scaleY;
-        this.board.positionY[1] = (float) this.board.cellValues[1] / this.scaleY;
-        this.board.positionY[2] = (float) this.board.cellValues[1] / this.scaleY;
+        this.board.positionY[0] = (float) this.board.charCounts[1] / this.scaleY;
+        this.board.positionY[1] = (float) this.board.charCounts[1] / this.scaleY;
+        this.board.positionY[2] = (float) this.board.charCounts[1] / this.scaleY;
 
         this.board.targetY[0] = 7.0f;
         this.board.targetY[1] = 7.0f;
@@ -408,18 +407,18 @@ public class GameWorld {
         this.board.velocityY[1] = 1.0f / this.board.targetY[1];
         this.board.velocityY[2] = 1.0f / this.board.targetY[2];
 
-        setScaledY(this.board, 0, this.offsetTable[13]);
-        setScaledY(this.board, 1, this.offsetTable[13]);
-        setScaledY(this.board, 2, this.offsetTable[13]);
+        setLiftStartY(this.board, 0, this.offsetTable[13]);
+        setLiftStartY(this.board, 1, this.offsetTable[13]);
+        setLiftStartY(this.board, 2, this.offsetTable[13]);
 
-        setScaledYTarget(this.board, 0, this.offsetTable[7] - this.board.spacing / 4);
-        setScaledYTarget(this.board, 1, this.offsetTable[3]);
-        setScaledYTarget(this.board, 2, this.offsetTable[7] - this.board.spacing / 4);
+        setLiftEndY(this.board, 0, this.offsetTable[7] - this.board.gridHeight / 4);
+        setLiftEndY(this.board, 1, this.offsetTable[3]);
+        setLiftEndY(this.board, 2, this.offsetTable[7] - this.board.gridHeight / 4);
         this.board.activeFlags[0] = true;
         this.board.activeFlags[1] = true;
         this.board.activeFlags[2] = true;
 
-        // One joint for each of the 18 cellValues entries written above (ti[0] to ti[17]).
+        // One joint for each of the 18 charCounts entries written above (ti[0] to ti[17]).
         snapshotJoint(this.board, 0);
         snapshotJoint(this.board, 1);
         snapshotJoint(this.board, 2);
@@ -439,13 +438,13 @@ public class GameWorld {
         snapshotJoint(this.board, 16);
         snapshotJoint(this.board, 17);
 
-        this.blocksRow.cellValues[0] = this.frameTable[10];
-        this.blocksRow.cellValues[1] = this.offsetTable[8];
+        this.blocksRow.charCounts[0] = this.frameTable[10];
+        this.blocksRow.charCounts[1] = this.offsetTable[8];
         this.blocksRow.takeSnapshot();
         this.blocksRow.scratch[0] = this.frameTable[18];
         this.blocksRow.scratch[1] = this.offsetTable[8];
-        this.blocksRow.cellWidth = 20.0f;
-        this.blocksRow.cellHeight = 20.0f;
+        this.blocksRow.originX = 20.0f;
+        this.blocksRow.originY = 20.0f;
         setStatePair(this.playerSprite, 0, 14, 13);
         setBlockVisible(this.playerSprite, 0);
         setBlockSize(this.playerSprite, 0, 10.0f);
@@ -468,37 +467,37 @@ public class GameWorld {
         setStatePair(this.block8, 8, 20, 3);
 
         // ----- shadowSprite: 15 (column, row) pairs -----
-        this.shadowSprite.cellValues[0] = this.frameTable[8];
-        this.shadowSprite.cellValues[1] = this.offsetTable[12];
-        this.shadowSprite.cellValues[2] = this.frameTable[9];
-        this.shadowSprite.cellValues[3] = this.offsetTable[12];
-        this.shadowSprite.cellValues[4] = this.frameTable[10];
-        this.shadowSprite.cellValues[5] = this.offsetTable[12];
-        this.shadowSprite.cellValues[6] = this.frameTable[11];
-        this.shadowSprite.cellValues[7] = this.offsetTable[12];
-        this.shadowSprite.cellValues[8] = this.frameTable[12];
-        this.shadowSprite.cellValues[9] = this.offsetTable[12];
-        this.shadowSprite.cellValues[10] = this.frameTable[16];
-        this.shadowSprite.cellValues[11] = this.offsetTable[12];
-        this.shadowSprite.cellValues[12] = this.frameTable[17];
-        this.shadowSprite.cellValues[13] = this.offsetTable[12];
-        this.shadowSprite.cellValues[14] = this.frameTable[18];
-        this.shadowSprite.cellValues[15] = this.offsetTable[12];
-        this.shadowSprite.cellValues[16] = this.frameTable[19];
-        this.shadowSprite.cellValues[17] = this.offsetTable[12];
-        this.shadowSprite.cellValues[18] = this.frameTable[20];
-        this.shadowSprite.cellValues[19] = this.offsetTable[12];
+        this.shadowSprite.charCounts[0] = this.frameTable[8];
+        this.shadowSprite.charCounts[1] = this.offsetTable[12];
+        this.shadowSprite.charCounts[2] = this.frameTable[9];
+        this.shadowSprite.charCounts[3] = this.offsetTable[12];
+        this.shadowSprite.charCounts[4] = this.frameTable[10];
+        this.shadowSprite.charCounts[5] = this.offsetTable[12];
+        this.shadowSprite.charCounts[6] = this.frameTable[11];
+        this.shadowSprite.charCounts[7] = this.offsetTable[12];
+        this.shadowSprite.charCounts[8] = this.frameTable[12];
+        this.shadowSprite.charCounts[9] = this.offsetTable[12];
+        this.shadowSprite.charCounts[10] = this.frameTable[16];
+        this.shadowSprite.charCounts[11] = this.offsetTable[12];
+        this.shadowSprite.charCounts[12] = this.frameTable[17];
+        this.shadowSprite.charCounts[13] = this.offsetTable[12];
+        this.shadowSprite.charCounts[14] = this.frameTable[18];
+        this.shadowSprite.charCounts[15] = this.offsetTable[12];
+        this.shadowSprite.charCounts[16] = this.frameTable[19];
+        this.shadowSprite.charCounts[17] = this.offsetTable[12];
+        this.shadowSprite.charCounts[18] = this.frameTable[20];
+        this.shadowSprite.charCounts[19] = this.offsetTable[12];
 
-        this.shadowSprite.cellValues[20] = this.frameTable[10];
-        this.shadowSprite.cellValues[21] = this.offsetTable[5];
-        this.shadowSprite.cellValues[22] = this.frameTable[12];
-        this.shadowSprite.cellValues[23] = this.offsetTable[5];
-        this.shadowSprite.cellValues[24] = this.frameTable[14];
-        this.shadowSprite.cellValues[25] = this.offsetTable[5];
-        this.shadowSprite.cellValues[26] = this.frameTable[16];
-        this.shadowSprite.cellValues[27] = this.offsetTable[5];
-        this.shadowSprite.cellValues[28] = this.frameTable[18];
-        this.shadowSprite.cellValues[29] = this.offsetTable[5];
+        this.shadowSprite.charCounts[20] = this.frameTable[10];
+        this.shadowSprite.charCounts[21] = this.offsetTable[5];
+        this.shadowSprite.charCounts[22] = this.frameTable[12];
+        this.shadowSprite.charCounts[23] = this.offsetTable[5];
+        this.shadowSprite.charCounts[24] = this.frameTable[14];
+        this.shadowSprite.charCounts[25] = this.offsetTable[5];
+        this.shadowSprite.charCounts[26] = this.frameTable[16];
+        this.shadowSprite.charCounts[27] = this.offsetTable[5];
+        this.shadowSprite.charCounts[28] = this.frameTable[18];
+        this.shadowSprite.charCounts[29] = this.offsetTable[5];
 
         // ----- beeBlocksSprite -----
         this.beeBlocksSprite.setGridSize(this.originX, this.originY);
@@ -535,7 +534,7 @@ public class GameWorld {
         setPlayerPairV(this.armNode, 16, 8);
         clampSprite(this.ballSprite);
         clampSprite(this.armNode);
-        this.ballSprite.texelWidth = 0.0f;
+        this.ballSprite.angle = 0.0f;
         placePlayerRelative(
                 this.ballSprite, this.ballSprite.scaleV, this.ballSprite.scaleW);
 
@@ -570,6 +569,6 @@ public class GameWorld {
     }
 
     public void computeInverseScaleAlt(QuadRenderer quad, int index) {
-        quad.velocities[index] = 1.0f / quad.timeValues[index];
+        quad.velocities[index] = 1.0f / quad.glyphAdvances[index];
     }
 }

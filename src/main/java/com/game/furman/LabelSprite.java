@@ -6,6 +6,8 @@ package com.game.furman;
 public class LabelSprite extends FontBatchRenderer {
   private String text;
   int count;
+  // x where the centred line starts.
+  int startX;
 
   public LabelSprite(int vertexCount, int floatsPerChar) {
     super(vertexCount, floatsPerChar);

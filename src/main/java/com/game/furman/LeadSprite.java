@@ -3,26 +3,28 @@ package com.game.furman;
 public class LeadSprite extends TileSprite {
 
     LevelScreen2 world;
+    // y the panel rests at, and y where its slide-out stops.
+    int restY, limitY;
 
     public LeadSprite(LevelScreen2 world, float s) {
         this.world = world;
         // A screen fraction, then scaled by s. At 1080x1920 and s=1 the grid is 529x758.
         setGridSize((int)((double)world.screenWidth * 0.490625),  (int)((double)world.screenHeight*0.3949685534591195));
         setGridSize((int)((float)gridWidth*s), (int)((float)gridHeight*s));
-        posX = (world.screenWidth / 2) - (gridWidth / 2);
+        scaleV = (world.screenWidth / 2) - (gridWidth / 2);
         // starts just below the bottom edge of the screen
-        posY = world.screenHeight + gridHeight;
+        scaleW = world.screenHeight + gridHeight;
         // In the same case, 960 - 758/1.5 gives 454.
         restY = (int) ((float) (world.screenHeight / 2) - (float) gridHeight / 1.5f);
         limitY = world.screenHeight;
         cellSizeY = 0.5f;
         topPad = 1.0f / cellSizeY;
-        world.updateScale(this);
+        world.clampSprite(this);
     }
 
     void resetPosition() {
-        posY = restY;
-        world.updateScale(this);
+        scaleW = restY;
+        world.clampSprite(this);
     }
 
 }

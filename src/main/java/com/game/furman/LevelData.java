@@ -10,6 +10,10 @@ public class LevelData extends FontBatchRenderer {
     int columnCount, rowCount2;
     boolean isRunning = false;
     float[] velocityX, velocityY;
+    int liftState;
+    float[] values;
+    // y offset added when a lift is placed.
+    int baseY;
 
     public LevelData(int cols, int rows) {
         super(cols, rows);
@@ -22,6 +26,7 @@ public class LevelData extends FontBatchRenderer {
         startX = new float[vertexData.length / 90]; startY = new float[vertexData.length / 90];
         speedX = new float[vertexData.length / 90]; speedY = new float[vertexData.length / 90];
         visibleFlags = new boolean[vertexData.length / 90]; activeFlags = new boolean[vertexData.length / 90];
+        values = new float[vertexData.length / 90];
         glyphCols = new int[vertexData.length / 15];
         glyphRows = new int[vertexData.length / 15];
     }

@@ -16,107 +16,116 @@ public class LevelScreen2 {
     /**
      * Column x values, read by index into even position slots; indices up to 26 are used.
      */
-    int[] dataInts = new int[29];
+    int[] frameTable = new int[29];
     /**
      * Row y values, read by index into odd position slots; indices up to 13 are used.
      */
-    int[] dataBytes = new int[15];
-    float[] reciprocals = new float[7];
+    int[] offsetTable = new int[15];
+    float[] stateValues = new float[7];
     int currentLevel, originX, originY, frameCounter, blocksToPaint, scaleY;
     // Loop cursor shared by the layout loops; keeps its last value after each loop.
-    private int cursor;
+    private int loopIndex;
     GameRenderer engine;
-    GameSprite avatarEntity, ballSprite, ballBody, ballRef, altSprite, timerSprite, armNode, bombActor, actor, animationState, bannerSprite, extraSprite;
-    SpriteBatch beeBlocksSprite, shadowSprite, ballBlockRow, backSprite, block1, block6, goalSprite, pickupBlocks, centerSprite, markerSprite, markerBackSprite, spareBlocks, extraBlocks;
-    BlockRow blocksRow;
+    TileSprite avatarEntity, ballSprite, ballBody, ballRef, altSprite, timerSprite, armNode, bombActor, animationState, bannerSprite;
+    FontBatchRenderer beeBlocksSprite;
+    FontBatchRenderer shadowSprite;
+    FontBatchRenderer ballBlockRow;
+    FontBatchRenderer backSprite;
+    FontBatchRenderer block1;
+    FontBatchRenderer block6;
+    FontBatchRenderer goalSprite;
+    FontBatchRenderer blockH0;
+    FontBatchRenderer blinker;
+    FontBatchRenderer blockA1;
+    FontBatchRenderer blockB1;
+    FontBatchRenderer extraBlocks;
+    SnapshotSprite blocksRow;
     ArrayBuffers ballSet;
     TileMap animator;
     PathSprite enemyBoxTwo, cannonTable;
-    TrackBuffer boardLayout;
+    Walker boardLayout;
     QuadBatchRenderer fallingSprites;
     QuadBufferA banner;
-    LabelSprite textLayout;
-    CollisionResolver renderer;
-    SceneLayer sceneLayer;
+    LabelSprite gameLoop;
     Random random;
     char lastKey;
     private BitmapFactory.Options bitmapOptions;
 
     /**
-     * Fills textLayout with one frame and one x position per character and centres the line
+     * Fills gameLoop with one frame and one x position per character and centres the line
      * horizontally on the surface.
      */
     public void layoutText(String text) {
-        // Clears the x slots of the previous text using the old count, so this must run before
-        // count is overwritten below. Otherwise stale glyphs past the new length keep their
+        // Clears the x slots of the previous text using the old lineIndex, so this must run before
+        // lineIndex is overwritten below. Otherwise stale glyphs past the new length keep their
         // positions.
-        for (this.cursor = 0; this.cursor < this.textLayout.count; this.cursor++) {
-            this.textLayout.positions[this.cursor * 2] = 0;
+        for (this.loopIndex = 0; this.loopIndex < this.gameLoop.lineIndex; this.loopIndex++) {
+            this.gameLoop.charCounts[this.loopIndex * 2] = 0;
         }
-        this.textLayout.count = text.length();
-        for (this.cursor = 0; this.cursor < this.textLayout.count; this.cursor++) {
-            this.lastKey = text.charAt(this.cursor);
+        this.gameLoop.lineIndex = text.length();
+        for (this.loopIndex = 0; this.loopIndex < this.gameLoop.lineIndex; this.loopIndex++) {
+            this.lastKey = text.charAt(this.loopIndex);
             // Punctuation has its own glyph frames; other characters are offset by 105.
             if (this.lastKey == ' ') {
-                this.textLayout.frames[this.cursor] = 231.0f;
+                this.gameLoop.quadPositions[this.loopIndex] = 231.0f;
             } else if (this.lastKey == '.') {
-                this.textLayout.frames[this.cursor] = 228.0f;
+                this.gameLoop.quadPositions[this.loopIndex] = 228.0f;
             } else if (this.lastKey == '!') {
-                this.textLayout.frames[this.cursor] = 229.0f;
+                this.gameLoop.quadPositions[this.loopIndex] = 229.0f;
             } else if (this.lastKey == '&') {
-                this.textLayout.frames[this.cursor] = 230.0f;
+                this.gameLoop.quadPositions[this.loopIndex] = 230.0f;
             } else {
                 // Uses the char code directly, so 'A' (65) maps to frame 170. Any character
                 // outside the font range still gets a frame number.
-                this.textLayout.frames[this.cursor] = (float) (this.lastKey + 105);
+                this.gameLoop.quadPositions[this.loopIndex] = (float) (this.lastKey + 105);
             }
-            if (this.cursor > 0) {
+            if (this.loopIndex > 0) {
                 // Each glyph advances by three quarters of a tile, so glyphs overlap; with
-                // tileSize 40 the step is 30.
-                this.textLayout.positions[this.cursor * 2] = (int) (((float) this.textLayout.positions[(this.cursor * 2) - 2]) + (((float) this.textLayout.tileSize) * 0.75f));
+                // gridWidth 40 the step is 30.
+                this.gameLoop.charCounts[this.loopIndex * 2] = (int) (((float) this.gameLoop.charCounts[(this.loopIndex * 2) - 2]) + (((float) this.gameLoop.gridWidth) * 0.75f));
             }
         }
         // Centres the whole line: total width is the last glyph's offset plus one full tile. For
-        // example, with tileSize 40 and three glyphs the offsets are 0, 30, 60, the width is 100,
+        // example, with gridWidth 40 and three glyphs the offsets are 0, 30, 60, the width is 100,
         // and on an 800-wide surface startX is 350. Empty text makes the index -2 and throws, so
         // callers must pass at least one character.
-        this.textLayout.startX = (this.engine.surfaceWidth - (this.textLayout.positions[(this.textLayout.count * 2) - 2] + this.textLayout.tileSize)) / 2;
-        this.textLayout.positions[0] = this.textLayout.startX;
+        this.gameLoop.startX = (this.engine.surfaceWidth - (this.gameLoop.charCounts[(this.gameLoop.lineIndex * 2) - 2] + this.gameLoop.gridWidth)) / 2;
+        this.gameLoop.charCounts[0] = this.gameLoop.startX;
         // Second pass turns the relative offsets into screen x values starting at startX. Only
         // even (x) slots are written; y slots keep whatever they held.
-        for (this.cursor = 2; this.cursor < this.textLayout.count * 2; this.cursor += 2) {
-            this.textLayout.positions[this.cursor] = (int) (((float) this.textLayout.positions[this.cursor - 2]) + (((float) this.textLayout.tileSize) * 0.75f));
+        for (this.loopIndex = 2; this.loopIndex < this.gameLoop.lineIndex * 2; this.loopIndex += 2) {
+            this.gameLoop.charCounts[this.loopIndex] = (int) (((float) this.gameLoop.charCounts[this.loopIndex - 2]) + (((float) this.gameLoop.gridWidth) * 0.75f));
         }
     }
 
     /**
      * Same as drawSprite except the last argument passes frameCounter instead of 0.
      */
-    public void drawSpriteOffset(SpriteBatch spriteBuffer) {
-        spriteBuffer.draw(spriteBuffer.vertexData, this.engine.mvpMatrix, spriteBuffer.count, spriteBuffer.indexData, spriteBuffer.textureId, this.frameCounter);
+    public void drawSpriteOffset(FontBatchRenderer spriteBuffer) {
+        spriteBuffer.drawGlyphsOffset(spriteBuffer.charCounts, this.engine.mvpMatrix, spriteBuffer.lineIndex, spriteBuffer.fontSize, spriteBuffer.scrollOffset, this.frameCounter);
     }
 
-    public float getPosY(GameSprite spriteRef) {
+    public float getPosY(TileSprite spriteRef) {
         return spriteRef.posY;
     }
 
-    public float getRealX(GameSprite spriteRef) {
-        return spriteRef.realX;
+    public float getRealX(TileSprite spriteRef) {
+        return spriteRef.scaleT;
     }
 
     void restoreBoulders(Bundle bundle) {
         // Bundle.getFloatArray returns null for a missing key, so each array here becomes null if
-        // that key was not saved. realCoords is assigned before fillSpritePairs runs, so that call
+        // that key was not saved. glyphWidths is assigned before fillSpritePairs runs, so that call
         // sees the restored values.
-        this.animator.realCoords = bundle.getFloatArray("BoulderRealCoords");
+        this.animator.glyphWidths = bundle.getFloatArray("BoulderRealCoords");
         fillSpritePairs(this.animator);
-        this.animator.frames = bundle.getFloatArray("BoulderFrames");
-        this.animator.addFlags = bundle.getBooleanArray("BoulderAdd");
+        this.animator.quadPositions = bundle.getFloatArray("BoulderFrames");
+        this.animator.glyphVisible = bundle.getBooleanArray("BoulderAdd");
         this.animator.framesBackwards = bundle.getBooleanArray("BoulderFramesBackwards");
         this.animator.falling = bundle.getBooleanArray("BoulderFalling");
-        this.animator.stunnedFor = bundle.getIntArray("BoulderStunnedFor");
-        this.animator.delays = bundle.getIntArray("BoulderDelay");
-        this.animator.times = bundle.getFloatArray("BoulderTime");
+        this.animator.vertexOffsets = bundle.getIntArray("BoulderStunnedFor");
+        this.animator.cellFlags = bundle.getIntArray("BoulderDelay");
+        this.animator.glyphAdvances = bundle.getFloatArray("BoulderTime");
         this.animator.velocities = bundle.getFloatArray("BoulderVel");
     }
 
@@ -124,45 +133,45 @@ public class LevelScreen2 {
      * Keys are case-sensitive; "fruitAngle" starts lower case, unlike the others.
      */
     void saveFruit(Bundle outState) {
-        outState.putFloat("FruitXReal", this.ballBody.realX);
-        outState.putFloat("FruitYReal", this.ballBody.realY);
+        outState.putFloat("FruitXReal", this.ballBody.scaleT);
+        outState.putFloat("FruitYReal", this.ballBody.scaleU);
         outState.putFloat("fruitAngle", this.ballBody.angle);
         outState.putFloat("FruitDelay", this.ballBody.delay);
-        outState.putInt("FruitFrame", this.ballBody.frame);
+        outState.putInt("FruitFrame", this.ballBody.frameIndex);
     }
 
     /**
      * Resets every sprite and block of this layout to its starting state. Positions come from the
-     * dataInts (x) and dataBytes (y) tables, which must already be filled. Steps run in order: a
-     * position is placed before snapshotJoint records it, and times before velocities.
+     * frameTable (x) and offsetTable (y) tables, which must already be filled. Steps run in order: a
+     * position is placed before snapshotJoint records it, and glyphAdvances before velocities.
      */
-    public void initLevel(int channel, int idx) {
+    public void initLevel18(int channel, int idx) {
         this.engine.resetGFlag();
         getGameState().pendingTouches = 105;
         this.backSprite.pendingCount = 70;
         this.shadowSprite.pendingCount = 50;
-        this.actor.frame = 1;
-        this.goalSprite.positions[0] = this.dataInts[11];
-        this.goalSprite.positions[1] = this.dataBytes[10];
+        this.altSprite.frameIndex = 1;
+        this.goalSprite.charCounts[0] = this.frameTable[11];
+        this.goalSprite.charCounts[1] = this.offsetTable[10];
         this.ballBlockRow.hasChanged = false;
-        resetLayout();
-        Arrays.fill(this.blocksRow.scratch, this.dataInts[0]);
-        Arrays.fill(this.block1.positions, this.dataInts[0]);
+        resetPositions();
+        Arrays.fill(this.blocksRow.scratch, this.frameTable[0]);
+        Arrays.fill(this.block1.charCounts, this.frameTable[0]);
         // nextInt(100) yields 0 to 99, so the delay lies between 50 and 149.
         this.ballBody.delay = this.random.nextInt(100) + 50;
-        this.ballBody.frame = 35 + randomIndex(4);
+        this.ballBody.frameIndex = 35 + randomIndex(4);
         this.boardLayout.setGridSize(this.originX, this.originY);
-        TrackBuffer trackBuffer = this.boardLayout;
-        // positions holds interleaved pairs: even slots take x from dataInts, odd slots take y
-        // from dataBytes.
-        trackBuffer.positions[0] = this.dataInts[5];
-        trackBuffer.positions[1] = this.dataBytes[12];
-        trackBuffer.positions[2] = this.dataInts[14];
-        trackBuffer.positions[3] = this.dataBytes[10];
-        trackBuffer.positions[4] = this.dataInts[24];
-        trackBuffer.positions[5] = this.dataBytes[9];
-        trackBuffer.positions[6] = this.dataInts[13];
-        trackBuffer.positions[7] = this.dataBytes[13];
+        Walker trackBuffer = this.boardLayout;
+        // charCounts holds interleaved pairs: even slots take x from frameTable, odd slots take y
+        // from offsetTable.
+        trackBuffer.charCounts[0] = this.frameTable[5];
+        trackBuffer.charCounts[1] = this.offsetTable[12];
+        trackBuffer.charCounts[2] = this.frameTable[14];
+        trackBuffer.charCounts[3] = this.offsetTable[10];
+        trackBuffer.charCounts[4] = this.frameTable[24];
+        trackBuffer.charCounts[5] = this.offsetTable[9];
+        trackBuffer.charCounts[6] = this.frameTable[13];
+        trackBuffer.charCounts[7] = this.offsetTable[13];
         snapshotJoint(trackBuffer, 0);
         snapshotJoint(this.boardLayout, 1);
         snapshotJoint(this.boardLayout, 2);
@@ -172,14 +181,14 @@ public class LevelScreen2 {
         snapshotJoint(this.boardLayout, 6);
         snapshotJoint(this.boardLayout, 7);
         trackBuffer = this.boardLayout;
-        trackBuffer.addFlags[1] = false;
-        trackBuffer.addFlags[3] = false;
-        trackBuffer.addFlags[5] = false;
-        trackBuffer.addFlags[7] = false;
-        trackBuffer.times[1] = 5.0f;
-        trackBuffer.times[3] = 5.0f;
-        trackBuffer.times[5] = 5.0f;
-        trackBuffer.times[7] = 5.0f;
+        trackBuffer.glyphVisible[1] = false;
+        trackBuffer.glyphVisible[3] = false;
+        trackBuffer.glyphVisible[5] = false;
+        trackBuffer.glyphVisible[7] = false;
+        trackBuffer.glyphAdvances[1] = 5.0f;
+        trackBuffer.glyphAdvances[3] = 5.0f;
+        trackBuffer.glyphAdvances[5] = 5.0f;
+        trackBuffer.glyphAdvances[7] = 5.0f;
         setBlockFlag(trackBuffer, 1);
         setBlockFlag(this.boardLayout, 3);
         setBlockFlag(this.boardLayout, 5);
@@ -189,53 +198,53 @@ public class LevelScreen2 {
         scaleFloatPairX(this.boardLayout, 4, 8, 9);
         scaleFloatPairX(this.boardLayout, 6, 12, 13);
         trackBuffer = this.boardLayout;
-        trackBuffer.delays[0] = 10.0f;
-        trackBuffer.delays[1] = 20.0f;
-        trackBuffer.delays[2] = 30.0f;
-        trackBuffer.delays[3] = 40.0f;
+        trackBuffer.speeds[0] = 10.0f;
+        trackBuffer.speeds[1] = 20.0f;
+        trackBuffer.speeds[2] = 30.0f;
+        trackBuffer.speeds[3] = 40.0f;
         // Keeps a copy of the starting delays alongside the live ones.
-        trackBuffer.delayBackups[0] = trackBuffer.delays[0];
-        trackBuffer.delayBackups[1] = trackBuffer.delays[1];
-        trackBuffer.delayBackups[2] = trackBuffer.delays[2];
-        trackBuffer.delayBackups[3] = trackBuffer.delays[3];
-        // Velocities are the reciprocal of the times set above, so times must be assigned first;
+        trackBuffer.offsets[0] = trackBuffer.speeds[0];
+        trackBuffer.offsets[1] = trackBuffer.speeds[1];
+        trackBuffer.offsets[2] = trackBuffer.speeds[2];
+        trackBuffer.offsets[3] = trackBuffer.speeds[3];
+        // Velocities are the reciprocal of the glyphAdvances set above, so glyphAdvances must be assigned first;
         // time 5 gives 0.2.
-        trackBuffer.velocities[1] = 1.0f / trackBuffer.times[1];
-        trackBuffer.velocities[3] = 1.0f / trackBuffer.times[3];
-        trackBuffer.velocities[5] = 1.0f / trackBuffer.times[5];
-        trackBuffer.velocities[7] = 1.0f / trackBuffer.times[7];
-        trackBuffer.count = 4;
-        trackBuffer.textureId = 14;
-        trackBuffer.startTimes[0] = 0L;
-        trackBuffer.startTimes[1] = 0L;
-        trackBuffer.startTimes[2] = 0L;
-        trackBuffer.startTimes[3] = 0L;
-        this.markerSprite.positions[0] = this.dataInts[6];
-        this.markerSprite.positions[1] = this.dataBytes[8];
-        this.markerSprite.positions[2] = this.dataInts[25];
-        this.markerSprite.positions[3] = this.dataBytes[6];
-        this.markerSprite.positions[4] = this.dataInts[9];
-        this.markerSprite.positions[5] = this.dataBytes[10];
-        this.markerSprite.positions[6] = this.dataInts[12];
-        this.markerSprite.positions[7] = this.dataBytes[11];
-        this.markerBackSprite.positions[0] = this.dataInts[6];
-        this.markerBackSprite.positions[1] = this.dataBytes[8];
-        this.markerBackSprite.positions[2] = this.dataInts[25];
-        this.markerBackSprite.positions[3] = this.dataBytes[6];
-        this.markerBackSprite.positions[4] = this.dataInts[9];
-        this.markerBackSprite.positions[5] = this.dataBytes[10];
-        this.markerBackSprite.positions[6] = this.dataInts[12];
-        this.markerBackSprite.positions[7] = this.dataBytes[11];
-        // Slots 0-1 get frame 193 and slots 2-3 get 194, matching firstFrame and secondFrame set
+        trackBuffer.velocities[1] = 1.0f / trackBuffer.glyphAdvances[1];
+        trackBuffer.velocities[3] = 1.0f / trackBuffer.glyphAdvances[3];
+        trackBuffer.velocities[5] = 1.0f / trackBuffer.glyphAdvances[5];
+        trackBuffer.velocities[7] = 1.0f / trackBuffer.glyphAdvances[7];
+        trackBuffer.lineIndex = 4;
+        trackBuffer.scrollOffset = 14;
+        trackBuffer.times[0] = 0L;
+        trackBuffer.times[1] = 0L;
+        trackBuffer.times[2] = 0L;
+        trackBuffer.times[3] = 0L;
+        this.blockA1.charCounts[0] = this.frameTable[6];
+        this.blockA1.charCounts[1] = this.offsetTable[8];
+        this.blockA1.charCounts[2] = this.frameTable[25];
+        this.blockA1.charCounts[3] = this.offsetTable[6];
+        this.blockA1.charCounts[4] = this.frameTable[9];
+        this.blockA1.charCounts[5] = this.offsetTable[10];
+        this.blockA1.charCounts[6] = this.frameTable[12];
+        this.blockA1.charCounts[7] = this.offsetTable[11];
+        this.blockB1.charCounts[0] = this.frameTable[6];
+        this.blockB1.charCounts[1] = this.offsetTable[8];
+        this.blockB1.charCounts[2] = this.frameTable[25];
+        this.blockB1.charCounts[3] = this.offsetTable[6];
+        this.blockB1.charCounts[4] = this.frameTable[9];
+        this.blockB1.charCounts[5] = this.offsetTable[10];
+        this.blockB1.charCounts[6] = this.frameTable[12];
+        this.blockB1.charCounts[7] = this.offsetTable[11];
+        // Slots 0-1 get frame 193 and slots 2-3 get 194, matching bufferCap and maxLines set
         // below.
-        Arrays.fill(this.markerSprite.frames, 0, 2, 193.0f);
-        Arrays.fill(this.markerSprite.frames, 2, 4, 194.0f);
-        Arrays.fill(this.markerBackSprite.frames, 0, 2, 191.0f);
-        Arrays.fill(this.markerBackSprite.frames, 2, 4, 192.0f);
-        this.markerSprite.firstFrame = 193;
-        this.markerSprite.secondFrame = 194;
-        this.markerBackSprite.count = 4;
-        this.markerSprite.count = 4;
+        Arrays.fill(this.blockA1.quadPositions, 0, 2, 193.0f);
+        Arrays.fill(this.blockA1.quadPositions, 2, 4, 194.0f);
+        Arrays.fill(this.blockB1.quadPositions, 0, 2, 191.0f);
+        Arrays.fill(this.blockB1.quadPositions, 2, 4, 192.0f);
+        this.blockA1.bufferCap = 193;
+        this.blockA1.maxLines = 194;
+        this.blockB1.lineIndex = 4;
+        this.blockA1.lineIndex = 4;
         // Each block uses a pair of slots; the setup sequence repeats with the pair's first index
         // and its partner.
         setStatePair(this.blocksRow, 0, 12, 4);
@@ -262,10 +271,10 @@ public class LevelScreen2 {
         setAddFlag(this.blocksRow, 4, true);
         snapshotJoint(this.blocksRow, 4);
         snapshotJoint(this.blocksRow, 5);
-        // Shifts block 4 down by half its height in grid units. For example, height 64 and scaleY
-        // 16 add 2.0. height / 2 is integer division, so an odd height drops its half pixel. A
+        // Shifts block 4 down by half its gridHeight in grid units. For example, gridHeight 64 and scaleY
+        // 16 add 2.0. gridHeight / 2 is integer division, so an odd height drops its half pixel. A
         // zero scaleY gives an infinite offset rather than an exception.
-        this.blocksRow.offsets[4] = this.blocksRow.offsets[4] + (((float) (this.blocksRow.height / 2)) / ((float) this.scaleY));
+        this.blocksRow.glyphY[4] = this.blocksRow.glyphY[4] + (((float) (this.blocksRow.gridHeight / 2)) / ((float) this.scaleY));
         setStatePair(this.blocksRow, 6, 10, 8);
         setBlockVisible(this.blocksRow, 6);
         setBlockFlag(this.blocksRow, 7);
@@ -314,78 +323,78 @@ public class LevelScreen2 {
         setAddFlag(this.blocksRow, 15, false);
         snapshotJoint(this.blocksRow, 16);
         snapshotJoint(this.blocksRow, 17);
-        // Both lists are emptied before refilling, so calling initLevel again does not append to
+        // Both lists are emptied before refilling, so calling initLevel18 again does not append to
         // an older route.
-        this.cannonTable.waypoints.clear();
-        this.cannonTable.savedWaypoints.clear();
-        this.cannonTable.waypoints.add(Integer.valueOf(0));
-        this.cannonTable.waypoints.add(Integer.valueOf(3));
-        this.cannonTable.waypoints.add(Integer.valueOf(0));
-        this.enemyBoxTwo.waypoints.clear();
-        this.enemyBoxTwo.savedWaypoints.clear();
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(2));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(19));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(15));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(4));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(20));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(16));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(6));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(16));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(18));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(8));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(17));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(19));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(10));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(8));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(24));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(12));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(12));
-        this.enemyBoxTwo.waypoints.add(Integer.valueOf(11));
-        this.enemyBoxTwo.savedWaypoints.clear();
-        this.enemyBoxTwo.savedWaypoints.add(Integer.valueOf(2));
-        this.enemyBoxTwo.savedWaypoints.add(Integer.valueOf(19));
-        this.enemyBoxTwo.savedWaypoints.add(Integer.valueOf(15));
-        this.enemyBoxTwo.savedWaypoints.add(Integer.valueOf(4));
-        this.enemyBoxTwo.savedWaypoints.add(Integer.valueOf(20));
-        this.enemyBoxTwo.savedWaypoints.add(Integer.valueOf(16));
-        this.enemyBoxTwo.savedWaypoints.add(Integer.valueOf(6));
-        this.enemyBoxTwo.savedWaypoints.add(Integer.valueOf(16));
-        this.enemyBoxTwo.savedWaypoints.add(Integer.valueOf(18));
-        this.enemyBoxTwo.savedWaypoints.add(Integer.valueOf(8));
-        this.enemyBoxTwo.savedWaypoints.add(Integer.valueOf(17));
-        this.enemyBoxTwo.savedWaypoints.add(Integer.valueOf(19));
-        this.enemyBoxTwo.savedWaypoints.add(Integer.valueOf(10));
-        this.enemyBoxTwo.savedWaypoints.add(Integer.valueOf(8));
-        this.enemyBoxTwo.savedWaypoints.add(Integer.valueOf(24));
+        this.cannonTable.xCoords.clear();
+        this.cannonTable.yCoords.clear();
+        this.cannonTable.xCoords.add(Integer.valueOf(0));
+        this.cannonTable.xCoords.add(Integer.valueOf(3));
+        this.cannonTable.xCoords.add(Integer.valueOf(0));
+        this.enemyBoxTwo.xCoords.clear();
+        this.enemyBoxTwo.yCoords.clear();
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(2));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(19));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(15));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(4));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(20));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(16));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(6));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(16));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(18));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(8));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(17));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(19));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(10));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(8));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(24));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(12));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(12));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(11));
+        this.enemyBoxTwo.yCoords.clear();
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(2));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(19));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(15));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(4));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(20));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(16));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(6));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(16));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(18));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(8));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(17));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(19));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(10));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(8));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(24));
         loadLevel(18);
-        this.shadowSprite.positions[0] = this.dataInts[2];
-        this.shadowSprite.positions[1] = this.dataBytes[1];
-        this.shadowSprite.positions[2] = this.dataInts[4];
-        this.shadowSprite.positions[3] = this.dataBytes[0];
-        this.shadowSprite.positions[4] = this.dataInts[6];
+        this.shadowSprite.charCounts[0] = this.frameTable[2];
+        this.shadowSprite.charCounts[1] = this.offsetTable[1];
+        this.shadowSprite.charCounts[2] = this.frameTable[4];
+        this.shadowSprite.charCounts[3] = this.offsetTable[0];
+        this.shadowSprite.charCounts[4] = this.frameTable[6];
         // Raised one tile above the base row; these blocks fall through to the 7.0 branch in the
         // loop below.
-        this.shadowSprite.positions[5] = this.dataBytes[0] - this.ballBlockRow.tileSize;
-        this.shadowSprite.positions[6] = this.dataInts[8];
-        this.shadowSprite.positions[7] = this.dataBytes[0];
-        this.shadowSprite.positions[8] = this.dataInts[10];
-        this.shadowSprite.positions[9] = this.dataBytes[1];
-        this.shadowSprite.positions[10] = this.dataInts[12];
-        this.shadowSprite.positions[11] = this.dataBytes[0];
-        this.shadowSprite.positions[12] = this.dataInts[14];
-        this.shadowSprite.positions[13] = this.dataBytes[0] - this.ballBlockRow.tileSize;
-        this.shadowSprite.positions[14] = this.dataInts[16];
-        this.shadowSprite.positions[15] = this.dataBytes[0];
-        this.shadowSprite.positions[16] = this.dataInts[18];
-        this.shadowSprite.positions[17] = this.dataBytes[1];
-        this.shadowSprite.positions[18] = this.dataInts[20];
-        this.shadowSprite.positions[19] = this.dataBytes[0];
-        this.shadowSprite.positions[20] = this.dataInts[22];
-        this.shadowSprite.positions[21] = this.dataBytes[0] - this.ballBlockRow.tileSize;
-        this.shadowSprite.positions[22] = this.dataInts[24];
-        this.shadowSprite.positions[23] = this.dataBytes[0];
-        this.shadowSprite.positions[24] = this.dataInts[26];
-        this.shadowSprite.positions[25] = this.dataBytes[1];
+        this.shadowSprite.charCounts[5] = this.offsetTable[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.charCounts[6] = this.frameTable[8];
+        this.shadowSprite.charCounts[7] = this.offsetTable[0];
+        this.shadowSprite.charCounts[8] = this.frameTable[10];
+        this.shadowSprite.charCounts[9] = this.offsetTable[1];
+        this.shadowSprite.charCounts[10] = this.frameTable[12];
+        this.shadowSprite.charCounts[11] = this.offsetTable[0];
+        this.shadowSprite.charCounts[12] = this.frameTable[14];
+        this.shadowSprite.charCounts[13] = this.offsetTable[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.charCounts[14] = this.frameTable[16];
+        this.shadowSprite.charCounts[15] = this.offsetTable[0];
+        this.shadowSprite.charCounts[16] = this.frameTable[18];
+        this.shadowSprite.charCounts[17] = this.offsetTable[1];
+        this.shadowSprite.charCounts[18] = this.frameTable[20];
+        this.shadowSprite.charCounts[19] = this.offsetTable[0];
+        this.shadowSprite.charCounts[20] = this.frameTable[22];
+        this.shadowSprite.charCounts[21] = this.offsetTable[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.charCounts[22] = this.frameTable[24];
+        this.shadowSprite.charCounts[23] = this.offsetTable[0];
+        this.shadowSprite.charCounts[24] = this.frameTable[26];
+        this.shadowSprite.charCounts[25] = this.offsetTable[1];
         snapshotJoint(this.shadowSprite, 0);
         snapshotJoint(this.shadowSprite, 1);
         snapshotJoint(this.shadowSprite, 2);
@@ -412,88 +421,84 @@ public class LevelScreen2 {
         snapshotJoint(this.shadowSprite, 23);
         snapshotJoint(this.shadowSprite, 24);
         snapshotJoint(this.shadowSprite, 25);
-        // Must equal half the 26 position slots filled above; the loop below reads count * 2
+        // Must equal half the 26 position slots filled above; the loop below reads lineIndex * 2
         // entries.
-        this.shadowSprite.count = 13;
+        this.shadowSprite.lineIndex = 13;
         // Walks the 13 x,y pairs and gives each block a travel time based on its row: 3 on the
-        // dataBytes[1] row, 5 on the dataBytes[0] row, 7 for the raised blocks. If both rows are
+        // offsetTable[1] row, 5 on the offsetTable[0] row, 7 for the raised blocks. If both rows are
         // equal, the first branch wins. Velocity is the reciprocal, so time 5 gives 0.2.
-        for (this.cursor = 0; this.cursor < this.shadowSprite.count * 2; this.cursor += 2) {
-            if (this.shadowSprite.positions[this.cursor + 1] == this.dataBytes[1]) {
-                this.shadowSprite.times[this.cursor + 1] = 3.0f;
-            } else if (this.shadowSprite.positions[this.cursor + 1] == this.dataBytes[0]) {
-                this.shadowSprite.times[this.cursor + 1] = 5.0f;
+        for (this.loopIndex = 0; this.loopIndex < this.shadowSprite.lineIndex * 2; this.loopIndex += 2) {
+            if (this.shadowSprite.charCounts[this.loopIndex + 1] == this.offsetTable[1]) {
+                this.shadowSprite.glyphAdvances[this.loopIndex + 1] = 3.0f;
+            } else if (this.shadowSprite.charCounts[this.loopIndex + 1] == this.offsetTable[0]) {
+                this.shadowSprite.glyphAdvances[this.loopIndex + 1] = 5.0f;
             } else {
-                this.shadowSprite.times[this.cursor + 1] = 7.0f;
+                this.shadowSprite.glyphAdvances[this.loopIndex + 1] = 7.0f;
             }
-            this.shadowSprite.velocities[this.cursor + 1] = 1.0f / this.shadowSprite.times[this.cursor + 1];
-            setBlockVisible(this.shadowSprite, this.cursor + 1);
+            this.shadowSprite.velocities[this.loopIndex + 1] = 1.0f / this.shadowSprite.glyphAdvances[this.loopIndex + 1];
+            setBlockVisible(this.shadowSprite, this.loopIndex + 1);
         }
-        setFurmanPosition(this.dataInts[2], this.dataBytes[1]);
-        placePlayerRelative(this.ballSprite, 25, 12);
+        setFurmanPosition(this.frameTable[2], this.offsetTable[1]);
+        setPlayerPairV(this.ballSprite, 25, 12);
         clampSprite(this.ballSprite);
-        this.ballSprite.startX = this.dataInts[25];
-        this.ballSprite.startY = this.dataBytes[12];
+        this.ballSprite.anchorX = this.frameTable[25];
+        this.ballSprite.colOffset = this.offsetTable[12];
         this.ballSprite.angle = 0.0f;
-        moveTo(this.ballSprite, this.ballSprite.anchorX, this.ballSprite.anchorY);
-        placePlayerRelative(this.armNode, 2, 13);
+        placePlayerRelative(this.ballSprite, this.ballSprite.scaleV, this.ballSprite.scaleW);
+        setPlayerPairV(this.armNode, 2, 13);
         clampSprite(this.armNode);
-        // Segment count shrinks as timerDelay grows; timerDelay 20 gives 100 segments.
-        this.engine.setSegmentCount(120 - this.timerSprite.timerDelay);
+        // Segment count shrinks as mirrorFlag grows; mirrorFlag 20 gives 100 segments.
+        this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
         this.blocksToPaint = 62;
-        this.fallingSprites.count = 0;
-        this.blocksRow.count = 9;
-        this.centerSprite.count = 0;
-        this.block1.count = 0;
-        this.ballBlockRow.count = 162;
-        this.backSprite.count = 63;
-        this.fallingSprites.count = 0;
-        this.beeBlocksSprite.count = 0;
-        this.beeBlocksSprite.textureId = 6;
-        this.board.count = 0;
-        this.block6.count = 0;
-        this.pickupBlocks.count = 0;
-        this.ballBlockRow.textureId = 199;
-        this.backSprite.textureId = 198;
-        this.ballRef.frame = 1;
-        this.blocksRow.textureId = 68;
-        this.shadowSprite.textureId = 136;
-        this.goalSprite.count = 1;
+        this.fallingSprites.lineIndex = 0;
+        this.blocksRow.lineIndex = 9;
+        this.blinker.lineIndex = 0;
+        this.block1.lineIndex = 0;
+        this.ballBlockRow.lineIndex = 162;
+        this.backSprite.lineIndex = 63;
+        this.fallingSprites.lineIndex = 0;
+        this.beeBlocksSprite.lineIndex = 0;
+        this.beeBlocksSprite.scrollOffset = 6;
+        this.board.lineIndex = 0;
+        this.block6.lineIndex = 0;
+        this.blockH0.lineIndex = 0;
+        this.ballBlockRow.scrollOffset = 199;
+        this.backSprite.scrollOffset = 198;
+        this.ballRef.frameIndex = 1;
+        this.blocksRow.scrollOffset = 68;
+        this.shadowSprite.scrollOffset = 136;
+        this.goalSprite.lineIndex = 1;
         this.cannonTable.angle = 0.0f;
-        placePlayerAt(this.cannonTable, 5, 3);
-        moveToPoint(this.cannonTable, this.cannonTable.startX, this.cannonTable.startY);
-        this.cannonTable.frame = 1;
-        this.goalSprite.textureId = 199;
+        setPlayerTarget(this.cannonTable, 5, 3);
+        placePlayerAt(this.cannonTable, this.cannonTable.anchorX, this.cannonTable.colOffset);
+        this.cannonTable.frameIndex = 1;
+        this.goalSprite.scrollOffset = 199;
         this.enemyBoxTwo.angle = 0.0f;
-        placePlayerAt(this.enemyBoxTwo, 8, 13);
-        moveToPoint(this.enemyBoxTwo, this.enemyBoxTwo.startX, this.enemyBoxTwo.startY);
-        this.enemyBoxTwo.frame = 1;
+        setPlayerTarget(this.enemyBoxTwo, 8, 13);
+        placePlayerAt(this.enemyBoxTwo, this.enemyBoxTwo.anchorX, this.enemyBoxTwo.colOffset);
+        this.enemyBoxTwo.frameIndex = 1;
     }
 
-    public void setStartTime(GameSprite entity, long time) {
+    public void setStartTime(TileSprite entity, long time) {
         entity.startTime = time;
-    }
-
-    public void drawSprite(SpriteBatch spriteBuffer) {
-        spriteBuffer.draw(spriteBuffer.vertexData, this.engine.mvpMatrix, spriteBuffer.count, spriteBuffer.indexData, spriteBuffer.textureId, 0);
     }
 
     public boolean isFlagSet(LevelData lvlBuff, int flag) {
         return lvlBuff.visibleFlags[flag];
     }
 
-    public float getRealY(GameSprite entity) {
-        return entity.realY;
+    public float getRealY(TileSprite entity) {
+        return entity.scaleU;
     }
 
     void restoreBalls(Bundle bundle) {
-        // realCoords is assigned before fillSpritePairs is called; the remaining arrays follow the
+        // glyphWidths is assigned before fillSpritePairs is called; the remaining arrays follow the
         // same null-on-missing-key rule as the boulders.
-        this.ballSet.realCoords = bundle.getFloatArray("FaceRealArray");
+        this.ballSet.glyphWidths = bundle.getFloatArray("FaceRealArray");
         fillSpritePairs(this.ballSet);
-        this.ballSet.times = bundle.getFloatArray("FaceTime");
+        this.ballSet.glyphAdvances = bundle.getFloatArray("FaceTime");
         this.ballSet.velocities = bundle.getFloatArray("FaceVelocity");
-        this.ballSet.addFlags = bundle.getBooleanArray("FaceAdd");
+        this.ballSet.glyphVisible = bundle.getBooleanArray("FaceAdd");
         this.ballSet.values = bundle.getFloatArray("FaceFallAcel");
         this.ballSet.sources = bundle.getFloatArray("FaceDelay");
         this.ballSet.targets = bundle.getFloatArray("FaceDelayBackup");

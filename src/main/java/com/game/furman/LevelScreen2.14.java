@@ -9,8 +9,15 @@ public class LevelScreen2 {
 
     TileSprite actor, armNode, ball, ballRef, ballBody, animationState, backSprite2, timerSprite, ballSprite, cursorEntity, ballMover,
             pillar;
-    FontBatchRenderer marginBlock, timerRow, headerBlock, hudBlock, backSprite, gameOverBanner, textBlock,
-            playerSprite, ballBlockRow, shadowSprite;
+    FontBatchRenderer marginBlock;
+    FontBatchRenderer timerRow;
+    FontBatchRenderer headerBlock;
+    FontBatchRenderer hudBlock;
+    FontBatchRenderer backSprite;
+    FontBatchRenderer gameOverBanner;
+    FontBatchRenderer playerSprite;
+    FontBatchRenderer ballBlockRow;
+    FontBatchRenderer shadowSprite;
     PlayerSprite effects;
     LevelData board;
     CollisionResolver controller;
@@ -21,7 +28,7 @@ public class LevelScreen2 {
     int gap = 9;
     int[] frameTable = new int[29];
     int[] offsetTable = new int[15];
-    float[] cellAngles = new float[7];
+    float[] stateValues = new float[7];
     private int loopIndex;
     private int startY;
     private int lastIndex;
@@ -49,8 +56,8 @@ public class LevelScreen2 {
 
         this.resetLevel();
 
-        // nextInt(100) is 0 to 99, so the angle is 50 to 149 inclusive.
-        ballBody.angle = random.nextInt(100) + 50;
+        // nextInt(100) is 0 to 99, so the delay is 50 to 149 inclusive.
+        ballBody.delay = random.nextInt(100) + 50;
         ballBody.frameIndex = 30;
         ball.frameIndex = 0;
 
@@ -100,8 +107,8 @@ public class LevelScreen2 {
 
         loadLevel(2);
 
-        blocksRow.cells[0] = frameTable[14];
-        blocksRow.cells[1] = offsetTable[7];
+        blocksRow.charCounts[0] = frameTable[14];
+        blocksRow.charCounts[1] = offsetTable[7];
 
         setStatePair(playerSprite, 0, 11, 13);
         setBlockVisible(playerSprite, 0);
@@ -130,12 +137,12 @@ public class LevelScreen2 {
 
         // The cast keeps the fraction; with offsetTable[8] = 6 * originY, this is that height as a
         // share of the surface height.
-        ballSet.realCoords[1] = (float) ballSet.charCounts[1] / engine.surfaceHeight;
-        ballSet.halves[1] = 0.5f;
-        // halves is 0.5, so this is 2.0.
-        ballSet.inverses[1] = (float) 1 / ballSet.halves[1];
+        ballSet.glyphWidths[1] = (float) ballSet.charCounts[1] / engine.surfaceHeight;
+        ballSet.glyphAdvances[1] = 0.5f;
+        // glyphAdvances is 0.5, so this is 2.0.
+        ballSet.velocities[1] = (float) 1 / ballSet.glyphAdvances[1];
 
-        ballSet.enabled[1] = false;
+        ballSet.glyphVisible[1] = false;
         // This is 8 frame durations.
         ballSet.values[1] = 0.5f * (engine.frameDuration * 16);
         ballSet.indices[1] = offsetTable[9];
@@ -143,11 +150,11 @@ public class LevelScreen2 {
         // The 1 - 1 index writes sources[0]; the later 2 - 1 writes sources[1].
         ballSet.sources[1 - 1] = limit;
 
-        ballSet.realCoords[3] = (float) ballSet.charCounts[3] / engine.surfaceHeight;
-        ballSet.halves[3] = 0.5f;
-        ballSet.inverses[3] = (float) 1 / ballSet.halves[3];
+        ballSet.glyphWidths[3] = (float) ballSet.charCounts[3] / engine.surfaceHeight;
+        ballSet.glyphAdvances[3] = 0.5f;
+        ballSet.velocities[3] = (float) 1 / ballSet.glyphAdvances[3];
 
-        ballSet.enabled[3] = false;
+        ballSet.glyphVisible[3] = false;
         ballSet.values[3] = 0.5f * (engine.frameDuration * 16);
         ballSet.indices[3] = offsetTable[9];
 
@@ -182,10 +189,10 @@ public class LevelScreen2 {
         shadowSprite.charCounts[16] = frameTable[15];
         shadowSprite.charCounts[17] = offsetTable[7];
 
-        this.setHeroPosition(frameTable[3], offsetTable[13]);
+        this.setFurmanPosition(frameTable[3], offsetTable[13]);
 
-        setPlayerPair(cannonTable, 2, 13);
-        setPlayerPair(enemyBoxTwo, 14, 10);
+        setPlayerTarget(cannonTable, 2, 13);
+        setPlayerTarget(enemyBoxTwo, 14, 10);
 
         setPlayerPairV(armNode, 22, 13);
         setPlayerPairV(ballSprite, 25, 7);
@@ -193,7 +200,7 @@ public class LevelScreen2 {
         clampSprite(ballSprite);
         clampSprite(armNode);
 
-        ballSprite.texelWidth = 0;
+        ballSprite.angle = 0;
 
         placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
 
@@ -218,14 +225,14 @@ public class LevelScreen2 {
 
         ballRef.frameIndex = 0;
         cannonTable.frameIndex = 0;
-        cannonTable.texelWidth = 0;
+        cannonTable.angle = 0;
 
-        placePlayerAt(cannonTable, cannonTable.startX, cannonTable.colOffset);
+        placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
 
         enemyBoxTwo.frameIndex = 0;
-        enemyBoxTwo.texelWidth = 180;
+        enemyBoxTwo.angle = 180;
 
-        placePlayerAt(enemyBoxTwo, enemyBoxTwo.startX, enemyBoxTwo.colOffset);
+        placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
 
     }
 
@@ -311,7 +318,7 @@ public class LevelScreen2 {
 
         int posY = yPositions2[8];
 
-        front.startX = posX;
+        front.anchorX = posX;
         front.colOffset = posY;
         setPlayerMass(front, 0);
 
@@ -338,13 +345,13 @@ public class LevelScreen2 {
         this.layoutRow(posY4);
 
         // Right-aligns the timer to hudBlock.charCounts[4], which is read after layoutRow has run.
-        timerSprite.startX = hudBlock.charCounts[4] - timerSprite.gridWidth;
+        timerSprite.anchorX = hudBlock.charCounts[4] - timerSprite.gridWidth;
         timerSprite.colOffset = ballRef.colOffset;
         timerSprite.angle = 10;
 
         // Three (x, y) points on the timer's bottom edge. The first sits one fifth of timerRow's
         // width left of the timer, and each next one is one timerRow width further right.
-        timerRow.charCounts[0] = timerSprite.startX - (timerRow.gridWidth / 5);
+        timerRow.charCounts[0] = timerSprite.anchorX - (timerRow.gridWidth / 5);
         timerRow.charCounts[1] = timerSprite.colOffset + timerSprite.gridHeight;
         timerRow.charCounts[2] = timerRow.charCounts[0] + timerRow.gridWidth;
         timerRow.charCounts[3] = timerSprite.colOffset + timerSprite.gridHeight;
@@ -378,9 +385,9 @@ public class LevelScreen2 {
 
         // Bundle getters return null, or 0 for getInt, when a key is absent. These keys must match
         // the ones used when the carousel was saved.
-        carousel.realCoords = dashboard.getFloatArray("CarouselRealCoords");
+        carousel.glyphWidths = dashboard.getFloatArray("CarouselRealCoords");
 
-        copyFrameBuffers(carousel);
+        fillSpritePairs(carousel);
 
         carousel.angles = dashboard.getFloatArray("CarouselAngle");
         carousel.speeds = dashboard.getIntArray("CarouselTime");
@@ -396,10 +403,10 @@ public class LevelScreen2 {
 
     void saveBannerState(Bundle data) {
 
-        data.putFloatArray("GameOverBannerReal", gameOverBanner.realCoords);
+        data.putFloatArray("GameOverBannerReal", gameOverBanner.glyphWidths);
 
         // The restore side must read this value under the same key, "TimerAngle".
-        data.putFloat("TimerAngle", timerSprite.texelWidth);
+        data.putFloat("TimerAngle", timerSprite.angle);
 
     }
 }

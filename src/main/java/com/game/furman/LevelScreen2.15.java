@@ -23,29 +23,25 @@ public class LevelScreen2 {
 
 	ArrayBuffers ballSet;
 	QuadRenderer chipmonkRoster;
-	CollisionResolver renderer;
 	TileSprite ball;
 	TileSprite ballSprite;
-	TileSprite ballMover;
 	TileSprite ballBody;
+	TileSprite ballMover;
 	TileSprite cursorEntity;
 	TileSprite actor;
-	FontBatchRenderer backSprite2;
 	SnapshotSprite blocksRow;
 	PathSprite cannonTable;
 	PathSprite enemyBoxTwo;
-	TrackBuffer boardLayout;
-	PlayerSprite effects;
-	SpriteData board;
+	Walker boardLayout;
+	LevelData board;
 	QuadBatchRenderer fallingSprites;
 	FontBatchRenderer playerSprite;
 	FontBatchRenderer backSprite;
-	FontBatchRenderer block1;
 	FontBatchRenderer ballBlockRow;
 	FontBatchRenderer shadowSprite;
 	FontBatchRenderer block10;
-	FontBatchRenderer firstBlock;
-	FontBatchRenderer secondBlock;
+	FontBatchRenderer blockA1;
+	FontBatchRenderer blockB1;
 	FontBatchRenderer block6;
 	private ArrayList<Integer> weightHistory = new ArrayList<>();
 	TileSprite altSprite;
@@ -57,7 +53,6 @@ public class LevelScreen2 {
 	TileSprite armNode;
 	TileSprite centerSprite;
 	TileSprite ballRef;
-	TileSprite pointerSprite;
 
 	/**
 	 * Index ranges that every layout read below must stay inside: frameTable has 29 entries
@@ -66,19 +61,18 @@ public class LevelScreen2 {
 	 */
 	int[] frameTable = new int[29];
 	int[] offsetTable = new int[15];
-	float[] floatValues = new float[7];
+	float[] stateValues = new float[7];
 	int blocksToPaint;
-	int columnCount = 10;
 	int frameCounter;
-	int halfWidth;
+	int scaleY;
 	int originX;
 	int originY;
 
 	/**
-	 * Acts only when countdown exists and the engine is running; otherwise it does nothing.
+	 * Acts only when countdown exists and the music is on; otherwise it does nothing.
 	 */
 	public void pauseMusic() {
-		if ((countdown != null) && (engine.isRunning)) {
+		if ((countdown != null) && (engine.isMusicOn)) {
 			countdown.startLooping();
 		}
 	}
@@ -88,7 +82,7 @@ public class LevelScreen2 {
 	 * screen's current frameCounter.
 	 */
 	public void drawSprite3(FontBatchRenderer fontId) {
-		fontId.draw(fontId.vertexData, engine.mvpMatrix, fontId.state, fontId.indexOffset,
+		fontId.drawGlyphsAt(fontId.charCounts, engine.mvpMatrix, fontId.lineIndex, fontId.fontSize,
 				fontId.quadPositions, frameCounter);
 	}
 
@@ -101,10 +95,10 @@ public class LevelScreen2 {
 	}
 
 	/**
-	 * Increments frame with no wrap or upper bound.
+	 * Increments scrollOffset with no wrap or upper bound.
 	 */
 	public void bumpFrame(FontBatchRenderer fontId) {
-		fontId.frame++;
+		fontId.scrollOffset++;
 	}
 
 	/**
@@ -112,8 +106,8 @@ public class LevelScreen2 {
 	 * same keys with the same types.
 	 */
 	void saveState6(Bundle bundle) {
-		bundle.putFloat("GameTimerDelay", timerSprite.angle);
-		bundle.putFloat("TimerAngle", timerSprite.texelWidth);
+		bundle.putFloat("GameTimerDelay", timerSprite.delay);
+		bundle.putFloat("TimerAngle", timerSprite.angle);
 		bundle.putFloat("timeRemaining", getGameState().lives);
 		bundle.putBoolean("BonusTimeUp", getGameState().almostDone);
 	}
@@ -121,15 +115,15 @@ public class LevelScreen2 {
 	// Sets up sprites, paths and timers for the second stage layout.
 	public void initStageTwo(int level, int difficulty) {
 		getGameState().pendingTouches = 0x23;
-		backSprite.quota = 0x19; // 25
-		shadowSprite.quota = 10;
-		prepareLevel();
+		backSprite.pendingCount = 0x19; // 25
+		shadowSprite.pendingCount = 10;
+		resetPositions();
 		// Every scratch slot starts as frameTable[0]. Only slots 0..3 are overwritten further
 		// down; the rest keep this value.
 		Arrays.fill(blocksRow.scratch, frameTable[0]);
-		// nextInt(100) yields 0..99, so the angle falls in 50..149.
-		ballMover.angle = (float) random.nextInt(100) + 50.0f;
-		ballMover.frameIndex = randomIndex(2) + 30;
+		// nextInt(100) yields 0..99, so the delay falls in 50..149.
+		ballBody.delay = (float) random.nextInt(100) + 50.0f;
+		ballBody.frameIndex = randomIndex(2) + 30;
 		ball.frameIndex = 0;
 		// Both lists are cleared first so a repeated init replaces the path rather than appending
 		// to it. Entries are added in groups of three, each ending in 0, and their order is the
@@ -172,8 +166,8 @@ public class LevelScreen2 {
 		enemyBoxTwo.yCoords.add(0x22);
 		enemyBoxTwo.yCoords.add(0x13);
 		enemyBoxTwo.yCoords.add(0);
-		ballBody.angle = 50.0f;
-		ballBody.amplitude = 50.0f;
+		ballMover.angle = 50.0f;
+		ballMover.amplitude = 50.0f;
 		// Rebuilt from empty on every init, so it always holds exactly five entries before
 		// resetWeight: 1, then frameTable[8], [0xb], [0x11] and [0x14].
 		weightHistory.clear();
@@ -184,14 +178,14 @@ public class LevelScreen2 {
 		weightHistory.add(frameTable[0x14]);
 		resetWeight();
 		loadLevel(3);
-		// Writes slots 0x94..0x97, so block1.charCounts needs at least 152 entries. The second
-		// pair sits one more baseOffset higher: with offsetTable[0] = 100 and baseOffset = 10, the
+		// Writes slots 0x94..0x97, so ballBlockRow.charCounts needs at least 152 entries. The second
+		// pair sits one more gridHeight higher: with offsetTable[0] = 100 and gridHeight = 10, the
 		// y values are 90 and 80.
-		int[] framesPtr = block1.charCounts;
+		int[] framesPtr = ballBlockRow.charCounts;
 		framesPtr[0x94] = frameTable[0xe];
-		framesPtr[0x95] = offsetTable[0] - block1.baseOffset;
+		framesPtr[0x95] = offsetTable[0] - ballBlockRow.gridHeight;
 		framesPtr[0x96] = frameTable[0xe];
-		framesPtr[0x97] = offsetTable[0] - (block1.baseOffset * 2);
+		framesPtr[0x97] = offsetTable[0] - (ballBlockRow.gridHeight * 2);
 		framesPtr = blocksRow.charCounts;
 		framesPtr[0] = frameTable[0xc];
 		framesPtr[1] = offsetTable[3];
@@ -205,8 +199,8 @@ public class LevelScreen2 {
 		framesPtr[1] = offsetTable[3];
 		framesPtr[2] = frameTable[0x10];
 		framesPtr[3] = offsetTable[3];
-		blocksRow.offsetX = 20.0f;
-		blocksRow.offsetY = 20.0f;
+		blocksRow.originX = 20.0f;
+		blocksRow.originY = 20.0f;
 		setStatePair(playerSprite, 0, 0xe, 0xd);
 		setBlockVisible(playerSprite, 0);
 		setBlockSize(playerSprite, 0, 15.0f);
@@ -223,38 +217,38 @@ public class LevelScreen2 {
 		scaleIntPairY(playerSprite, 2, 4, 0x18);
 		snapshotJoint(playerSprite, 2);
 		snapshotJoint(playerSprite, 3);
-		framesPtr = effects.charCounts;
+		framesPtr = ballSet.charCounts;
 		framesPtr[0] = frameTable[0xd];
 		framesPtr[1] = offsetTable[0xd];
 		framesPtr[2] = frameTable[0xf];
 		framesPtr[3] = offsetTable[0xd];
-		float[] posPtr = effects.scaleX;
+		float[] posPtr = ballSet.glyphWidths;
 		// Float division by the view height. A y slot of 240 on a 480 view gives 0.5. A zero
-		// viewHeight gives Infinity or NaN rather than an exception.
-		posPtr[1] = (float) framesPtr[1] / engine.viewHeight;
-		posPtr = effects.scaleSpeed;
+		// surfaceHeight gives Infinity or NaN rather than an exception.
+		posPtr[1] = (float) framesPtr[1] / engine.surfaceHeight;
+		posPtr = ballSet.glyphAdvances;
 		posPtr[1] = 0.5f;
-		// invScale must stay the reciprocal of scaleSpeed: 1 / 0.5 = 2. Recompute it whenever
-		// scaleSpeed changes.
-		effects.invScale[1] = 1.0f / posPtr[1];
-		effects.visibleFlags[1] = false;
-		effects.offsetsX[1] = (engine.pixelScale * 8.0f);
-		effects.starts[1] = offsetTable[0xd] + effects.baseOffset;
-		effects.rowOffsets[0] = 20.0f;
-		effects.scaleX[3] = (float) framesPtr[3] / engine.viewHeight;
-		posPtr = effects.scaleSpeed;
+		// velocities must stay the reciprocal of glyphAdvances: 1 / 0.5 = 2. Recompute it whenever
+		// glyphAdvances changes.
+		ballSet.velocities[1] = 1.0f / posPtr[1];
+		ballSet.glyphVisible[1] = false;
+		ballSet.values[1] = (engine.frameDuration * 8.0f);
+		ballSet.indices[1] = offsetTable[0xd] + ballSet.gridHeight;
+		ballSet.sources[0] = 20.0f;
+		ballSet.glyphWidths[3] = (float) framesPtr[3] / engine.surfaceHeight;
+		posPtr = ballSet.glyphAdvances;
 		posPtr[3] = 0.5f;
-		effects.invScale[3] = 1.0f / posPtr[3];
-		effects.visibleFlags[3] = false;
-		effects.offsetsX[3] = (engine.pixelScale * 8.0f);
-		effects.starts[3] = offsetTable[0xd] + effects.baseOffset;
-		effects.rowOffsets[1] = 15.0f;
-		effects.setSpeed(1);
-		snapshotJoint(effects, 0);
-		snapshotJoint(effects, 1);
-		snapshotJoint(effects, 2);
-		snapshotJoint(effects, 3);
-		framesPtr = backSprite2.charCounts;
+		ballSet.velocities[3] = 1.0f / posPtr[3];
+		ballSet.glyphVisible[3] = false;
+		ballSet.values[3] = (engine.frameDuration * 8.0f);
+		ballSet.indices[3] = offsetTable[0xd] + ballSet.gridHeight;
+		ballSet.sources[1] = 15.0f;
+		ballSet.copyFrom(1);
+		snapshotJoint(ballSet, 0);
+		snapshotJoint(ballSet, 1);
+		snapshotJoint(ballSet, 2);
+		snapshotJoint(ballSet, 3);
+		framesPtr = block6.charCounts;
 		framesPtr[0] = frameTable[4];
 		framesPtr[1] = offsetTable[0xd];
 		framesPtr[2] = frameTable[5];
@@ -285,55 +279,55 @@ public class LevelScreen2 {
 		setPlayerPairV(armNode, 0x10, 10);
 		clampSprite(ballSprite);
 		clampSprite(armNode);
-		ballSprite.texelWidth = 0.0f;
-		// texelWidth is zeroed first, so the relative placement sees a zero width.
+		ballSprite.angle = 0.0f;
+		// angle is zeroed first, so the relative placement sees a zero width.
 		placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
-		setPlayerPair(cannonTable, 6, 2);
-		setPlayerPair(enemyBoxTwo, 0xf, 8);
+		setPlayerTarget(cannonTable, 6, 2);
+		setPlayerTarget(enemyBoxTwo, 0xf, 8);
 		// 0x78 is 120, so a mirrorFlag of 1 gives 119 segments.
 		engine.setSegmentCount(0x78 - timerSprite.mirrorFlag);
 		blocksToPaint = 0x17;
-		block1.frame = 0xad;
-		backSprite.frame = 0xac;
-		effects.frame = 3;
+		ballBlockRow.scrollOffset = 0xad;
+		backSprite.scrollOffset = 0xac;
+		ballSet.scrollOffset = 3;
 		cannonTable.frameIndex = 1;
 		enemyBoxTwo.frameIndex = 1;
 		ballRef.frameIndex = 1;
-		shadowSprite.frame = 0x7d;
-		shadowSprite.state = 8;
-		backSprite2.state = 4;
-		blocksRow.state = 2;
-		playerSprite.state = 2;
-		block1.state = 0x4a;
-		backSprite.state = 0x17;
-		backSprite2.frame = 0xa9;
-		// Each texelWidth is set before its placePlayerAt call, so placement uses 180 for the
+		shadowSprite.scrollOffset = 0x7d;
+		shadowSprite.lineIndex = 8;
+		block6.lineIndex = 4;
+		blocksRow.lineIndex = 2;
+		playerSprite.lineIndex = 2;
+		ballBlockRow.lineIndex = 0x4a;
+		backSprite.lineIndex = 0x17;
+		block6.scrollOffset = 0xa9;
+		// Each angle is set before its placePlayerAt call, so placement uses 180 for the
 		// cannon and 90 for the enemy box.
-		cannonTable.texelWidth = 180.0f;
-		placePlayerAt(cannonTable, cannonTable.cellX, cannonTable.cellY);
-		enemyBoxTwo.texelWidth = 90.0f;
-		placePlayerAt(enemyBoxTwo, enemyBoxTwo.cellX, enemyBoxTwo.cellY);
-		setCoords(enemyBoxTwo, enemyBoxTwo.cellX, enemyBoxTwo.cellY);
+		cannonTable.angle = 180.0f;
+		placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
+		enemyBoxTwo.angle = 90.0f;
+		placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+		setCoords(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
 	}
 
 	// Sets up sprites, paths and timers for the first stage layout.
 	public void initStage(int level, int difficulty) {
 		getGameState().pendingTouches = 0x73;
 		board.rowCount2 = originX;
-		backSprite.quota = 70;
-		shadowSprite.quota = 50;
-		chipmonkRoster.quota = 150;
-		ballMover.angle = (float) random.nextInt(100) + 50.0f;
-		ballMover.frameIndex = randomIndex(5) + 35;
+		backSprite.pendingCount = 70;
+		shadowSprite.pendingCount = 50;
+		chipmonkRoster.pendingCount = 150;
+		ballBody.delay = (float) random.nextInt(100) + 50.0f;
+		ballBody.frameIndex = randomIndex(5) + 35;
 		// Both sides are truncated toward zero after scaling. With originY = 7 and originX = 9,
 		// the grid is 10 by 13.
 		chipmonkRoster.setGridSize((int) (originY * 1.5f),
 				(int) ((double) originX * (double) 1.5f));
 		// Each roster entry's first value is drawn from 10..19, independently per entry.
 		setStatePair(chipmonkRoster, 0, random.nextInt(10) + 10, 0xc);
-		// baseOffset is integral here, so the halving truncates: a baseOffset of 5 lifts this slot
+		// gridHeight is integral here, so the halving truncates: a gridHeight of 5 lifts this slot
 		// by 2.
-		chipmonkRoster.charCounts[1] -= block1.baseOffset / 2;
+		chipmonkRoster.charCounts[1] -= ballBlockRow.gridHeight / 2;
 		setBlockVisible(chipmonkRoster, 0);
 		setBlockFlag(chipmonkRoster, 1);
 		setBlockSize(chipmonkRoster, 0, 20.0f);
@@ -341,7 +335,7 @@ public class LevelScreen2 {
 		scaleIntPairY(chipmonkRoster, 0, 10, 20);
 		setBlockLimit(chipmonkRoster, 0, 0x78);
 		setAddFlag(chipmonkRoster, 0, true);
-		chipmonkRoster.enabledFlags[0] = false;
+		chipmonkRoster.dirtyFlags[0] = false;
 		chipmonkRoster.vertexOffsets[0] = 0;
 		chipmonkRoster.textureIds[0] = 0;
 		// Each of the four roster entries starts disabled, with vertex offset 0, texture id 0 and
@@ -351,7 +345,7 @@ public class LevelScreen2 {
 		snapshotJoint(chipmonkRoster, 0);
 		snapshotJoint(chipmonkRoster, 1);
 		setStatePair(chipmonkRoster, 2, random.nextInt(10) + 10, 0xc);
-		chipmonkRoster.charCounts[3] -= block1.baseOffset / 2;
+		chipmonkRoster.charCounts[3] -= ballBlockRow.gridHeight / 2;
 		setBlockVisible(chipmonkRoster, 2);
 		setBlockFlag(chipmonkRoster, 3);
 		setBlockSize(chipmonkRoster, 2, 12.0f);
@@ -359,14 +353,14 @@ public class LevelScreen2 {
 		scaleIntPairY(chipmonkRoster, 2, 10, 20);
 		setBlockLimit(chipmonkRoster, 1, 0x78);
 		setAddFlag(chipmonkRoster, 2, false);
-		chipmonkRoster.enabledFlags[1] = false;
+		chipmonkRoster.dirtyFlags[1] = false;
 		chipmonkRoster.vertexOffsets[1] = 0;
 		chipmonkRoster.textureIds[1] = 0;
 		chipmonkRoster.quadPositions[1] = 120f;
 		snapshotJoint(chipmonkRoster, 2);
 		snapshotJoint(chipmonkRoster, 3);
 		setStatePair(chipmonkRoster, 4, random.nextInt(10) + 10, 0xc);
-		chipmonkRoster.charCounts[5] -= block1.baseOffset / 2;
+		chipmonkRoster.charCounts[5] -= ballBlockRow.gridHeight / 2;
 		setBlockVisible(chipmonkRoster, 4);
 		setBlockFlag(chipmonkRoster, 5);
 		setBlockSize(chipmonkRoster, 4, 10.0f);
@@ -374,14 +368,14 @@ public class LevelScreen2 {
 		scaleIntPairY(chipmonkRoster, 4, 10, 20);
 		setBlockLimit(chipmonkRoster, 2, 0x78);
 		setAddFlag(chipmonkRoster, 4, true);
-		chipmonkRoster.enabledFlags[2] = false;
+		chipmonkRoster.dirtyFlags[2] = false;
 		chipmonkRoster.vertexOffsets[2] = 0;
 		chipmonkRoster.textureIds[2] = 0;
 		chipmonkRoster.quadPositions[2] = 120f;
 		snapshotJoint(chipmonkRoster, 4);
 		snapshotJoint(chipmonkRoster, 5);
 		setStatePair(chipmonkRoster, 6, random.nextInt(10) + 10, 0xc);
-		chipmonkRoster.charCounts[7] -= block1.baseOffset / 2;
+		chipmonkRoster.charCounts[7] -= ballBlockRow.gridHeight / 2;
 		setBlockVisible(chipmonkRoster, 6);
 		setBlockFlag(chipmonkRoster, 7);
 		setBlockSize(chipmonkRoster, 6, 8.0f);
@@ -389,11 +383,11 @@ public class LevelScreen2 {
 		scaleIntPairY(chipmonkRoster, 6, 10, 20);
 		setBlockLimit(chipmonkRoster, 3, 5);
 		setAddFlag(chipmonkRoster, 6, false);
-		chipmonkRoster.enabledFlags[3] = false;
+		chipmonkRoster.dirtyFlags[3] = false;
 		chipmonkRoster.vertexOffsets[3] = 0;
 		chipmonkRoster.textureIds[3] = 0;
 		chipmonkRoster.quadPositions[3] = 120.0f;
-		chipmonkRoster.state = 4;
+		chipmonkRoster.lineIndex = 4;
 		snapshotJoint(chipmonkRoster, 6);
 		snapshotJoint(chipmonkRoster, 7);
 		setStatePair(blocksRow, 0, 0x14, 2);
@@ -459,14 +453,14 @@ public class LevelScreen2 {
 		snapshotJoint(boardLayout, 7);
 		// Odd slots of the board layout start hidden, each with its own flag and a scale speed of
 		// 5.
-		boardLayout.visibleFlags[1] = false;
-		boardLayout.visibleFlags[3] = false;
-		boardLayout.visibleFlags[5] = false;
-		boardLayout.visibleFlags[7] = false;
-		boardLayout.scaleSpeed[1] = 5.0f;
-		boardLayout.scaleSpeed[3] = 5.0f;
-		boardLayout.scaleSpeed[5] = 5.0f;
-		boardLayout.scaleSpeed[7] = 5.0f;
+		boardLayout.glyphVisible[1] = false;
+		boardLayout.glyphVisible[3] = false;
+		boardLayout.glyphVisible[5] = false;
+		boardLayout.glyphVisible[7] = false;
+		boardLayout.glyphAdvances[1] = 5.0f;
+		boardLayout.glyphAdvances[3] = 5.0f;
+		boardLayout.glyphAdvances[5] = 5.0f;
+		boardLayout.glyphAdvances[7] = 5.0f;
 		setBlockFlag(boardLayout, 1);
 		setBlockFlag(boardLayout, 3);
 		setBlockFlag(boardLayout, 5);
@@ -485,13 +479,13 @@ public class LevelScreen2 {
 		boardLayout.offsets[2] = boardLayout.speeds[2];
 		boardLayout.offsets[3] = boardLayout.speeds[3];
 
-		// Each hidden slot's scaleSpeed is 5, so its invScale is 0.2.
-		boardLayout.invScale[1] = 1.0f / boardLayout.scaleSpeed[1];
-		boardLayout.invScale[3] = 1.0f / boardLayout.scaleSpeed[3];
-		boardLayout.invScale[5] = 1.0f / boardLayout.scaleSpeed[5];
-		boardLayout.invScale[7] = 1.0f / boardLayout.scaleSpeed[7];
-		boardLayout.state = 4;
-		boardLayout.frame = 0xe;
+		// Each hidden slot's glyphAdvances is 5, so its velocities is 0.2.
+		boardLayout.velocities[1] = 1.0f / boardLayout.glyphAdvances[1];
+		boardLayout.velocities[3] = 1.0f / boardLayout.glyphAdvances[3];
+		boardLayout.velocities[5] = 1.0f / boardLayout.glyphAdvances[5];
+		boardLayout.velocities[7] = 1.0f / boardLayout.glyphAdvances[7];
+		boardLayout.lineIndex = 4;
+		boardLayout.scrollOffset = 0xe;
 		// Timers restart from zero on every init.
 		boardLayout.times[0] = 0L;
 		boardLayout.times[1] = 0L;
@@ -506,8 +500,8 @@ public class LevelScreen2 {
 		block10.quadPositions[0] = 182.0f;
 		block10.quadPositions[1] = 182.0f;
 		block10.alpha = 1.0f;
-		block10.state = 2;
-		block10.frame = 2;
+		block10.lineIndex = 2;
+		block10.scrollOffset = 2;
 		cannonTable.xCoords.clear();
 		cannonTable.yCoords.clear();
 		cannonTable.xCoords.add(0);
@@ -521,26 +515,26 @@ public class LevelScreen2 {
 		enemyBoxTwo.xCoords.add(0x90);
 		enemyBoxTwo.xCoords.add(0x15);
 		enemyBoxTwo.xCoords.add(0);
-		framePtr = firstBlock.charCounts;
+		framePtr = blockA1.charCounts;
 		framePtr[0] = frameTable[2];
 		framePtr[1] = offsetTable[10];
 		framePtr[2] = frameTable[9];
 		framePtr[3] = offsetTable[10];
-		framePtr = secondBlock.charCounts;
+		framePtr = blockB1.charCounts;
 		framePtr[0] = frameTable[2];
 		framePtr[1] = offsetTable[10];
 		framePtr[2] = frameTable[9];
 		framePtr[3] = offsetTable[10];
 		// The end index is exclusive, so slot 0 gets 191 and slots 1 and 2 get 192. Both arrays
 		// need at least 3 entries.
-		Arrays.fill(firstBlock.quadPositions, 0, 1, 191.0f);
-		Arrays.fill(firstBlock.quadPositions, 1, 3, 192.0f);
-		Arrays.fill(secondBlock.quadPositions, 0, 1, 193.0f);
-		Arrays.fill(secondBlock.quadPositions, 1, 3, 194.0f);
-		firstBlock.bufferCap = 0xbf;
-		firstBlock.maxLines = 0xc0;
-		secondBlock.state = 2;
-		firstBlock.state = 2;
+		Arrays.fill(blockA1.quadPositions, 0, 1, 191.0f);
+		Arrays.fill(blockA1.quadPositions, 1, 3, 192.0f);
+		Arrays.fill(blockB1.quadPositions, 0, 1, 193.0f);
+		Arrays.fill(blockB1.quadPositions, 1, 3, 194.0f);
+		blockA1.bufferCap = 0xbf;
+		blockA1.maxLines = 0xc0;
+		blockB1.lineIndex = 2;
+		blockA1.lineIndex = 2;
 		framePtr = board.charCounts;
 		framePtr[0] = frameTable[0xd];
 		framePtr[1] = offsetTable[8];
@@ -566,9 +560,9 @@ public class LevelScreen2 {
 		snapshotJoint(board, 9);
 		snapshotJoint(board, 10);
 		snapshotJoint(board, 11);
-		// A zero halfWidth yields Infinity or NaN here, since both operands are cast to float.
-		board.positionY[0] = (float) board.charCounts[1] / (float) halfWidth;
-		board.positionY[1] = (float) board.charCounts[7] / (float) halfWidth;
+		// A zero scaleY yields Infinity or NaN here, since both operands are cast to float.
+		board.positionY[0] = (float) board.charCounts[1] / (float) scaleY;
+		board.positionY[1] = (float) board.charCounts[7] / (float) scaleY;
 
 		board.targetY[0] = 3.6f;
 		board.targetY[1] = 10.0f;
@@ -576,16 +570,16 @@ public class LevelScreen2 {
 		// targetY changes.
 		board.velocityY[0] = 1.0f / board.targetY[0];
 		board.velocityY[1] = 1.0f / board.targetY[1];
-		setScaledY(board, 0, offsetTable[0xc]);
-		setScaledYTarget(board, 0, offsetTable[5]);
-		setScaledY(board, 1, offsetTable[7]);
-		setScaledYTarget(board, 1, offsetTable[4]);
+		setLiftStartY(board, 0, offsetTable[0xc]);
+		setLiftEndY(board, 0, offsetTable[5]);
+		setLiftStartY(board, 1, offsetTable[7]);
+		setLiftEndY(board, 1, offsetTable[4]);
 
 		board.activeFlags[0] = false;
 		board.activeFlags[1] = true;
-		framePtr = renderer.charCounts;
+		framePtr = fallingSprites.charCounts;
 		// Copies board's first twelve layout values by value. Later edits to board.charCounts do
-		// not reach the renderer unless this copy is repeated.
+		// not reach the fallingSprites unless this copy is repeated.
 		framePtr[0] = board.charCounts[0];
 		framePtr[1] = board.charCounts[1];
 		framePtr[2] = board.charCounts[2];
@@ -598,25 +592,25 @@ public class LevelScreen2 {
 		framePtr[9] = board.charCounts[9];
 		framePtr[0xa] = board.charCounts[10];
 		framePtr[0xb] = board.charCounts[0xb];
-		snapshotJoint(renderer, 0);
-		snapshotJoint(renderer, 1);
-		snapshotJoint(renderer, 2);
-		snapshotJoint(renderer, 3);
-		snapshotJoint(renderer, 4);
-		snapshotJoint(renderer, 5);
-		snapshotJoint(renderer, 6);
-		snapshotJoint(renderer, 7);
-		snapshotJoint(renderer, 8);
-		snapshotJoint(renderer, 9);
-		snapshotJoint(renderer, 10);
-		snapshotJoint(renderer, 0xb);
-		renderer.partFlags[0] = true;
-		renderer.partFlags[1] = true;
-		renderer.partFlags[2] = true;
-		renderer.partFlags[3] = true;
-		renderer.partFlags[4] = false;
-		renderer.partFlags[5] = false;
-		prepareLevel();
+		snapshotJoint(fallingSprites, 0);
+		snapshotJoint(fallingSprites, 1);
+		snapshotJoint(fallingSprites, 2);
+		snapshotJoint(fallingSprites, 3);
+		snapshotJoint(fallingSprites, 4);
+		snapshotJoint(fallingSprites, 5);
+		snapshotJoint(fallingSprites, 6);
+		snapshotJoint(fallingSprites, 7);
+		snapshotJoint(fallingSprites, 8);
+		snapshotJoint(fallingSprites, 9);
+		snapshotJoint(fallingSprites, 10);
+		snapshotJoint(fallingSprites, 0xb);
+		fallingSprites.visibleCells[0] = true;
+		fallingSprites.visibleCells[1] = true;
+		fallingSprites.visibleCells[2] = true;
+		fallingSprites.visibleCells[3] = true;
+		fallingSprites.visibleCells[4] = false;
+		fallingSprites.visibleCells[5] = false;
+		resetPositions();
 		cursorEntity.frameIndex = 1;
 		loadLevel(0x14);
 		// Writes slots 0..0x1d, so shadowSprite.charCounts needs at least 30 entries.
@@ -652,39 +646,39 @@ public class LevelScreen2 {
 		framePtr[0x1c] = frameTable[8];
 		framePtr[0x1d] = offsetTable[5];
 		setFurmanPosition(frameTable[7], offsetTable[8]);
-		setPlayerPair(cannonTable, 2, 0xd);
-		setPlayerPair(enemyBoxTwo, 0xe, 10);
+		setPlayerTarget(cannonTable, 2, 0xd);
+		setPlayerTarget(enemyBoxTwo, 0xe, 10);
 		setPlayerPairV(armNode, 0xe, 5);
 		setPlayerPairV(ballSprite, 0xe, 2);
-		ballSprite.texelWidth = 0.0f;
+		ballSprite.angle = 0.0f;
 		placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
 		clampSprite(ballSprite);
 		clampSprite(armNode);
 		engine.setSegmentCount(0x78 - timerSprite.mirrorFlag);
 		blocksToPaint = 0x3c;
-		shadowSprite.state = 0xf;
-		blocksRow.state = 5;
-		playerSprite.state = 1;
-		block1.state = 0x7a;
-		backSprite.state = 0x36;
-		board.state = 4;
-		renderer.state = 6;
-		block1.frame = 0xc6;
-		backSprite.frame = 199;
-		board.frame = 0xc6;
-		renderer.frame = 199;
+		shadowSprite.lineIndex = 0xf;
+		blocksRow.lineIndex = 5;
+		playerSprite.lineIndex = 1;
+		ballBlockRow.lineIndex = 0x7a;
+		backSprite.lineIndex = 0x36;
+		board.lineIndex = 4;
+		fallingSprites.lineIndex = 6;
+		ballBlockRow.scrollOffset = 0xc6;
+		backSprite.scrollOffset = 199;
+		board.scrollOffset = 0xc6;
+		fallingSprites.scrollOffset = 199;
 		ballRef.frameIndex = 7;
-		shadowSprite.frame = 0x88;
-		blocksRow.frame = 0x49;
-		shadowSprite.frame = 0x88;
-		cannonTable.texelWidth = 0.0f;
-		setPlayerPair(cannonTable, 6, 3);
+		shadowSprite.scrollOffset = 0x88;
+		blocksRow.scrollOffset = 0x49;
+		shadowSprite.scrollOffset = 0x88;
+		cannonTable.angle = 0.0f;
+		setPlayerTarget(cannonTable, 6, 3);
 		// Placement uses the (6, 3) pair set just above, not the earlier (2, 0xd) pair.
-		placePlayerAt(cannonTable, cannonTable.cellX, cannonTable.cellY);
+		placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
 		cannonTable.frameIndex = 1;
-		enemyBoxTwo.texelWidth = 0.0f;
-		setPlayerPair(enemyBoxTwo, 3, 0xc);
-		placePlayerAt(enemyBoxTwo, enemyBoxTwo.cellX, enemyBoxTwo.cellY);
+		enemyBoxTwo.angle = 0.0f;
+		setPlayerTarget(enemyBoxTwo, 3, 0xc);
+		placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
 		enemyBoxTwo.frameIndex = 0;
 		cannonTable.frameIndex = 1;
 	}

@@ -12,210 +12,180 @@ import java.util.Arrays;
  * real * scale.
  */
 public class LevelScreen2 {
-    int unitWidth;
-    int unitHeight;
-    TileSprite orb;
-    FontBatchRenderer bees;
-    FontBatchRenderer backgroundBatch;
-    SpikeBatch spikes;
+    int originX;
+    int originY;
+    TileSprite beeSprite;
+    FontBatchRenderer beeBlocksSprite;
+    Walker boardLayout;
     FontBatchRenderer missiles;
-    TileSprite levelComplete;
-    int offsetX;
-    QuadRenderer chipmunks;
-    QuadRenderer snails;
-    int auxCount;
-    BallBatch balls;
-    SpikeBallBatch spikeBalls;
-    private String currentLine;
-    StatusPanel statusPanel;
-    private int lineCount;
-    InvaderBatch invaders;
-    private String levelText;
-    TileSprite weight;
+    TileSprite auxSprite;
+    int frameCounter;
+    QuadRenderer chipmonkRoster;
+    QuadRenderer beetleSprite;
+    ArrayBuffers ballSet;
+    FontBatchRenderer spikeBalls;
+    SnapshotBuffer boardLayer;
+    TileSprite ballMover;
     private InputStreamReader inputStream;
-    FontBatchRenderer foregroundBatch;
-    private BufferedReader levelReader;
-    FontBatchRenderer overlayBatch;
-    FontBatchRenderer decorBatch;
     TileSprite bannerSprite;
-    TileSprite iconSprite;
-    TileSprite primaryTarget;
-    FontBatchRenderer superJumps;
-    TileSprite alternateTarget;
-    FontBatchRenderer effectBatch;
-    FontBatchRenderer particleBatch;
-    TileSprite player;
-    FontBatchRenderer trailBatch;
+    FontBatchRenderer block6;
+    TileSprite altSprite;
+    TileSprite avatarEntity;
     TileSprite markerSprite;
-    FontBatchRenderer shadowBatch;
-    TileSprite key;
-    TileSprite arrowSprite;
+    TileSprite armNode;
     TileSprite ground;
-    SceneLayer sceneLayer;
     TileSprite shield;
-    TileSprite ready;
-    char lastChar;
+    TileSprite pillar;
     TileSprite ball;
-    FontBatchRenderer sparkBatch;
-    TileSprite dimOverlay;
-    FontBatchRenderer debrisBatch;
+    TileSprite pauseOverlay;
     FontBatchRenderer enemies;
-    FontBatchRenderer blocks;
-    FontBatchRenderer borderBatch;
-    FontBatchRenderer blockRow;
-    QuadBatchRenderer movingLifts;
-    LevelData lifts;
-    CollisionResolver resolver;
-    FontBatchRenderer pills;
-    TouchHandler touchHandler;
-    FontBatchRenderer ballBlocks;
-    PathSprite switch1;
+    FontBatchRenderer ballBlockRow;
+    SnapshotSprite blocksRow;
+    QuadBatchRenderer fallingSprites;
+    LevelData board;
+    FontBatchRenderer pillSprite;
+    FontBatchRenderer livesBlock;
+    PathSprite cannonTable;
     CollisionResolver liftResolver;
-    PathSprite switch2;
-    FontBatchRenderer glowBatch;
+    PathSprite enemyBoxTwo;
     CollisionResolver movingLiftResolver;
-    FontBatchRenderer frameBatch;
-    TileSprite gameTimer;
-    TileSprite cursor;
-    HintBatch hint;
+    TileSprite timerSprite;
+    LabelSprite gameLoop;
     private boolean flagState;
-    ButtonSprite moveOnButton;
-    int scaleX;
+    PlayerSprite moveOnButton;
+    int scale;
     TileSprite labelSprite;
     int scaleY;
-    int score;
-    TileSprite menuSprite;
-    TileSprite hudSprite;
-    MusicPlayer music;
-    TileSprite scoreSprite;
+    int frameCount;
+    FontBatchRenderer hudSprite;
+    MusicPlayer countdown;
     TileSprite pauseIcon;
-    private ArrayList<Integer> weightPositions = new ArrayList<>();
-    int level = 0;
-    int stage = 0;
+    private ArrayList<Integer> weightHistory = new ArrayList<>();
+    int phase = 0;
     /**
      * These arrays hold pixel positions of grid columns (29 entries) and rows (15 entries),
      * indexed by cell number.
      */
-    int[] columnPositions = new int[29];
-    int[] rowPositions = new int[15];
-    float[] scoreArray = new float[7];
-    TileSprite[] activeTarget = new TileSprite[1];
+    int[] frameTable = new int[29];
+    int[] offsetTable = new int[15];
+    float[] stateValues = new float[7];
+    TileSprite[] activePlayers = new TileSprite[1];
     GameRenderer engine;
 
     public void setLiftStartX(LevelData lift, int index, int column) {
-        // Converts a column's pixel position to real units. For example, pixel 120 with scaleX 40
+        // Converts a column's pixel position to real units. For example, pixel 120 with scale 40
         // gives 3.0. The cast avoids integer division.
-        lift.startX[index] = (float) columnPositions[column] / scaleX;
+        lift.startX[index] = (float) frameTable[column] / scale;
     }
 
     public void drawAt(TileSprite sprite, int x, int y) {
-        // This draws shifted by offsetX. The NoOffset variants pass 0 and ignore the horizontal
+        // This draws shifted by frameCounter. The NoOffset variants pass 0 and ignore the horizontal
         // offset.
-        sprite.draw(x, y, engine.mvpMatrix, sprite.frameIndex, offsetX);
+        sprite.drawSlice(x, y, engine.mvpMatrix, sprite.frameIndex, frameCounter);
     }
 
     public SplashScreen getPreLevelScreen() {
-        return engine.preLevel;
+        return engine.controlPanel;
     }
 
     public void advanceLiftX(LevelData lift, int index) {
         // Movement is scaled by frameDuration, so speed does not depend on frame rate.
-        lift.targetX[index] += lift.velocityX[index] * engine.frameDuration;
+        lift.positionX[index] += lift.velocityX[index] * engine.frameDuration;
     }
 
     void restoreTimer(Bundle bundle) {
-        gameTimer.delay = bundle.getFloat("GameTimerDelay");
-        gameTimer.angle = bundle.getFloat("TimerAngle");
+        timerSprite.delay = bundle.getFloat("GameTimerDelay");
+        timerSprite.angle = bundle.getFloat("TimerAngle");
 
-        getBonusState().bonusTimeUp = bundle.getBoolean("BonusTimeUp");
-        getBonusState().timeRemaining = bundle.getFloat("timeRemaining");
+        getGameState().almostDone = bundle.getBoolean("BonusTimeUp");
+        getGameState().lives = bundle.getFloat("timeRemaining");
 
         // The sprite is placed at its start cell first, then the pixel position is copied from the
         // resulting screen position so the two agree.
-        moveSprite(gameTimer, getStartX(gameTimer), getStartY(gameTimer));
-        gameTimer.pixelX = gameTimer.screenX;
-        gameTimer.pixelY = gameTimer.screenY;
+        placePlayerFloat(timerSprite, getSpriteX(timerSprite), getWidth2(timerSprite));
+        timerSprite.scaleV = timerSprite.scaleV;
+        timerSprite.scaleW = timerSprite.scaleW;
     }
 
     void saveLevelState(Bundle bundle) {
         // Positions are saved in real units, so dividing by scale makes them survive a change of
-        // scale. For example, screenX 120 with scaleX 40 is saved as 3.0.
-        bundle.putFloat("PostLevelRealX", (float) (levelComplete.screenX) / scaleX);
-        bundle.putFloat("PostLevelRealY", (float) (levelComplete.screenY) / scaleY);
-        bundle.putBoolean("MusicPlayed", getAfterLevelState().musicPlayed);
-        bundle.putBoolean("Phase1", getAfterLevelState().phase1);
-        bundle.putBoolean("Phase2", getAfterLevelState().phase2);
-        bundle.putBoolean("Phase3", getAfterLevelState().phase3);
+        // scale. For example, scaleV 120 with scale 40 is saved as 3.0.
+        bundle.putFloat("PostLevelRealX", (float) (auxSprite.scaleV) / scale);
+        bundle.putFloat("PostLevelRealY", (float) (auxSprite.scaleW) / scaleY);
+        bundle.putBoolean("MusicPlayed", getAfterLevelState().musicStarted);
+        bundle.putBoolean("Phase1", getAfterLevelState().introDone);
+        bundle.putBoolean("Phase2", getAfterLevelState().fallPhase);
+        bundle.putBoolean("Phase3", getAfterLevelState().landed);
 
         // The cast to float comes before the division, so the ratio keeps its fraction instead of
         // truncating to 0 or 1.
-        bundle.putFloat("LevelCompleteWidth", (float) (levelComplete.width) / engine.surfaceWidth);
-        bundle.putFloat("LevelCompleteHeight", (float) (levelComplete.height) / engine.surfaceHeight);
-        bundle.putFloat("LeveCompleteAngle", levelComplete.angle);
-        bundle.putFloat("LevelCompleteOpacity", levelComplete.opacity);
-        bundle.putInt("AfterLevelDelay", getAfterLevelState().afterLevelDelay);
+        bundle.putFloat("LevelCompleteWidth", (float) (auxSprite.gridWidth) / engine.surfaceWidth);
+        bundle.putFloat("LevelCompleteHeight", (float) (auxSprite.gridHeight) / engine.surfaceHeight);
+        bundle.putFloat("LeveCompleteAngle", auxSprite.angle);
+        bundle.putFloat("LevelCompleteOpacity", auxSprite.opValue);
+        bundle.putInt("AfterLevelDelay", getAfterLevelState().remainingHits);
 
-        bundle.putFloat("TimerAngle", gameTimer.angle);
-        bundle.putBoolean("BonusTimeUp", getBonusState().bonusTimeUp);
-        bundle.putFloat("TimerAngleToMove", getBonusState().angleToMove);
-        bundle.putInt("BonusScore", getBonusState().bonusScore);
-        bundle.putFloat("MoveOnButtonOpacity", moveOnButton.opacity);
+        bundle.putFloat("TimerAngle", timerSprite.angle);
+        bundle.putBoolean("BonusTimeUp", getGameState().almostDone);
+        bundle.putFloat("TimerAngleToMove", getGameState().step);
+        bundle.putInt("BonusScore", getGameState().pendingTouches);
+        bundle.putFloat("MoveOnButtonOpacity", moveOnButton.opValue);
         bundle.putFloat("MoveOnButtonAngle", moveOnButton.angle);
-        bundle.putInt("MoveOnButtonGoTilt", moveOnButton.goTilt);
+        bundle.putInt("MoveOnButtonGoTilt", moveOnButton.frame);
 
-        bundle.putInt("AfterLevelBannerGrowBy", getAfterLevelState().bannerGrowBy);
-        bundle.putInt("AfterLevelMaxBannerWidth", getAfterLevelState().maxBannerWidth);
+        bundle.putInt("AfterLevelBannerGrowBy", getAfterLevelState().radius);
+        bundle.putInt("AfterLevelMaxBannerWidth", getAfterLevelState().targetHeight);
 
-        bundle.putFloat("TimerDelay", gameTimer.delay);
+        bundle.putFloat("TimerDelay", timerSprite.delay);
 
-        bundle.putBoolean("GameOverAcceptInput", engine.afterLevel.ready);
+        bundle.putBoolean("GameOverAcceptInput", engine.powerupLayer.ready);
     }
 
     public void setLiftEndY(LevelData lift, int index, int y) {
-        lift.endY[index] = (float) y / scaleY;
+        lift.speedY[index] = (float) y / scaleY;
     }
 
     public void drawAtPos(TileSprite sprite) {
-        sprite.draw(sprite.posX, sprite.posY, engine.mvpMatrix, sprite.frameIndex, offsetX);
+        sprite.drawSlice(sprite.posX, sprite.posY, engine.mvpMatrix, sprite.frameIndex, frameCounter);
     }
 
     public boolean isPaused() {
-        return blocks.paused;
+        return ballBlockRow.hasChanged;
     }
 
     public void decreaseY(LevelData lift, int index) {
-        lift.targetY[index] -= lift.velocityY[index] * engine.frameDuration;
+        lift.positionY[index] -= lift.velocityY[index] * engine.frameDuration;
     }
 
     void restoreInvaders(Bundle bundle) {
-        // realCoords must be assigned before applyRealCoords, which works from them.
+        // glyphWidths must be assigned before fillSpritePairs, which works from them.
         // Bundle.getFloatArray returns null for a missing key, so a bundle without this entry
         // leaves the batch with a null array.
-        invaders.realCoords = bundle.getFloatArray("InvaderRealCoords");
-        applyRealCoords(invaders);
+        boardLayer.glyphWidths = bundle.getFloatArray("InvaderRealCoords");
+        fillSpritePairs(boardLayer);
 
-        invaders.addFlags = bundle.getBooleanArray("InvaderAdd");
-        invaders.times = bundle.getFloatArray("InvaderTime");
-        invaders.velocities = bundle.getFloatArray("InvaderVel");
-        invaders.frames = bundle.getFloatArray("InvaderFrames");
+        boardLayer.glyphVisible = bundle.getBooleanArray("InvaderAdd");
+        boardLayer.glyphAdvances = bundle.getFloatArray("InvaderTime");
+        boardLayer.velocities = bundle.getFloatArray("InvaderVel");
+        boardLayer.quadPositions = bundle.getFloatArray("InvaderFrames");
     }
 
     void saveHintState(Bundle bundle) {
-        bundle.putInt("PreLevelDelay", getPreLevelScreen().delay);
-        bundle.putFloat("ReadyOpacity", ready.opacity);
+        bundle.putInt("PreLevelDelay", getPreLevelScreen().countdown);
+        bundle.putFloat("ReadyOpacity", pillar.opValue);
 
-        bundle.putFloat("HintOpacity", hint.opacity);
+        bundle.putFloat("HintOpacity", gameLoop.alpha);
         // The key and state are saved in the same order that restoreHintState reads them back.
-        saveKey(bundle);
         saveState(bundle);
+        saveState4(bundle);
     }
 
     public void setLiftState(int state) {
-        lifts.liftState = state;
+        board.liftState = state;
     }
 
     public void drawAtPosNoOffset(TileSprite sprite) {
-        sprite.draw(sprite.posX, sprite.posY, engine.mvpMatrix, sprite.frameIndex, 0);
+        sprite.drawSlice(sprite.posX, sprite.posY, engine.mvpMatrix, sprite.frameIndex, 0);
     }
 
     public float getAngle(TileSprite sprite) {
@@ -223,17 +193,17 @@ public class LevelScreen2 {
     }
 
     public void moveXBack(FontBatchRenderer sprite, int offset) {
-        sprite.realCoords[offset] -= sprite.velocities[offset] * engine.frameDuration;
+        sprite.glyphWidths[offset] -= sprite.velocities[offset] * engine.frameDuration;
     }
 
     void restorePills(Bundle bundle) {
-        pills.realCoords = bundle.getFloatArray("PillRealCoordinates");
-        applyRealCoords(pills);
+        pillSprite.glyphWidths = bundle.getFloatArray("PillRealCoordinates");
+        fillSpritePairs(pillSprite);
     }
 
     void saveScore(Bundle bundle) {
-        bundle.putInt("Score", score);
-        bundle.putFloatArray("ScoreArray", scoreArray);
+        bundle.putInt("Score", frameCount);
+        bundle.putFloatArray("ScoreArray", stateValues);
     }
 
     public void setLiftStartY(LevelData lift, int index, int y) {
@@ -241,359 +211,359 @@ public class LevelScreen2 {
     }
 
     public void drawAtScreen(TileSprite sprite) {
-        sprite.draw(sprite.screenX, sprite.screenY, engine.mvpMatrix, sprite.frameIndex, offsetX);
+        sprite.drawSlice(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.frameIndex, frameCounter);
     }
 
     public boolean getAddFlag(FontBatchRenderer sprite, int offset) {
-        return sprite.addFlags[offset];
+        return sprite.glyphVisible[offset];
     }
 
     public void advanceXByVel(FontBatchRenderer sprite, int offset) {
-        sprite.realCoords[offset] += sprite.velocities[offset] * engine.frameDuration;
+        sprite.glyphWidths[offset] += sprite.velocities[offset] * engine.frameDuration;
     }
 
     void restoreKey(Bundle bundle) {
-        this.setKeyState(key, 'd', bundle.getBoolean("KeyDead"));
-        key.flag = bundle.getBoolean("Keyflag");
-        key.auxCounter = bundle.getInt("KeyWhichSide");
+        this.setLetter(armNode, 'd', bundle.getBoolean("KeyDead"));
+        armNode.flag = bundle.getBoolean("Keyflag");
+        armNode.mirrorFlag = bundle.getInt("KeyWhichSide");
 
-        key.realX = bundle.getFloat("KeyRealX");
-        key.realY = bundle.getFloat("KeyRealY");
+        armNode.scaleT = bundle.getFloat("KeyRealX");
+        armNode.scaleU = bundle.getFloat("KeyRealY");
 
-        key.angle = bundle.getFloat("KeyAngle");
+        armNode.angle = bundle.getFloat("KeyAngle");
 
-        key.movingRight = bundle.getBoolean("KeyRight");
-        key.falling = bundle.getBoolean("KeyFalling");
+        armNode.flagR = bundle.getBoolean("KeyRight");
+        armNode.flagF = bundle.getBoolean("KeyFalling");
 
-        key.firstDrawn = bundle.getBoolean("KeyFirstDrawn");
+        armNode.hiddenFlag = bundle.getBoolean("KeyFirstDrawn");
 
-        // Pixel coordinates are derived from realX and realY, so they must be computed after both
+        // Pixel coordinates are derived from scaleT and scaleU, so they must be computed after both
         // are restored.
-        key.pixelY = computePixelY(key);
-        key.pixelX = computePixelX(key);
+        armNode.scaleW = computeSpriteY(armNode);
+        armNode.scaleV = computeSpriteX(armNode);
     }
 
     void saveShield(Bundle bundle) {
         // The shield is saved in raw pixels, not scaled units, so a restore reproduces it only at
         // the same scale.
-        bundle.putFloat("ShieldXCoordinates", shield.pixelX);
-        bundle.putFloat("ShieldYCoordinates", shield.pixelY);
+        bundle.putFloat("ShieldXCoordinates", shield.scaleV);
+        bundle.putFloat("ShieldYCoordinates", shield.scaleW);
         bundle.putFloat("ShieldDelay", shield.delay);
-        bundle.putInt("ShieldDelay2", shield.auxCounter);
+        bundle.putInt("ShieldDelay2", shield.mirrorFlag);
     }
 
     public void updateStage(int position) {
         // The field is copied to a local, so the null check and the seek use the same reference.
         // With no player, the call does nothing.
-        MusicPlayer music = this.music;
-        if (music != null)
-            music.seekTo(position);
+        MusicPlayer countdown = this.countdown;
+        if (countdown != null)
+            countdown.seekTo(position);
     }
 
     public void drawAtScreenNoOffset(TileSprite sprite) {
-        sprite.draw(sprite.screenX, sprite.screenY, engine.mvpMatrix, sprite.frameIndex, 0);
+        sprite.drawSlice(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.frameIndex, 0);
     }
 
     public long getTimerValue(FontBatchRenderer sprite) {
-        return sprite.timer;
+        return sprite.lastTime;
     }
 
     public void advanceY(TileSprite sprite) {
-        // Both realY and pixelY are updated in one step, so they never drift apart. For example,
-        // realY 2.5 with scaleY 40 gives pixelY 100.
-        sprite.pixelY = (sprite.realY += sprite.velocityY * engine.frameDuration) * scaleY;
+        // Both scaleU and scaleW are updated in one step, so they never drift apart. For example,
+        // scaleU 2.5 with scaleY 40 gives scaleW 100.
+        sprite.scaleW = (sprite.scaleU += sprite.topPad * engine.frameDuration) * scaleY;
     }
 
     public void setStateIndex(FontBatchRenderer sprite, int value) {
-        sprite.stateIndex = value;
+        sprite.lineIndex = value;
     }
 
     public void drawScaledAtScreen(TileSprite sprite) {
-        sprite.drawScaled(sprite.screenX, sprite.screenY, engine.mvpMatrix, sprite.total, sprite.frameIndex, offsetX);
+        sprite.drawStrip(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.total, sprite.frameIndex, frameCounter);
     }
 
     public int[] getPositions(FontBatchRenderer sprite) {
-        return sprite.positions;
+        return sprite.charCounts;
     }
 
     public void advanceXNeg(TileSprite sprite) {
         // This moves left by the same per-frame amount that advanceXPos moves right.
-        sprite.pixelX = (sprite.realX -= sprite.velocityX * engine.frameDuration) * scaleX;
+        sprite.scaleV = (sprite.scaleT -= sprite.leftPad * engine.frameDuration) * scale;
     }
 
     void restoreLifts(Bundle bundle) {
-        lifts.targetX = bundle.getFloatArray("LiftPlatformRealCoordsX");
-        lifts.targetY = bundle.getFloatArray("LiftPlatformRealCoordsY");
-        // Level 17 builds its lift vertices through uploadVertices, and every other level through
-        // pushVertexBuffer. Both run only after targetX and targetY hold the restored values.
-        if (level == 17)
-            uploadVertices(lifts);
+        board.positionX = bundle.getFloatArray("LiftPlatformRealCoordsX");
+        board.positionY = bundle.getFloatArray("LiftPlatformRealCoordsY");
+        // Level 17 builds its lift vertices through processBoardPixelsMap2, and every other level through
+        // processBoardPixelsMap3. Both run only after positionX and positionY hold the restored values.
+        if (phase == 17)
+            processBoardPixelsMap2(board);
         else
-            pushVertexBuffer(lifts);
+            processBoardPixelsMap3(board);
 
-        lifts.addX = bundle.getBooleanArray("LiftAddX");
-        lifts.addY = bundle.getBooleanArray("LiftAddY");
-        lifts.onPlatform = bundle.getBoolean("LiftPlatformOnPlatformFlag");
+        board.addX = bundle.getBooleanArray("LiftAddX");
+        board.addY = bundle.getBooleanArray("LiftAddY");
+        board.onPlatform = bundle.getBoolean("LiftPlatformOnPlatformFlag");
 
-        movingLifts.drawable = bundle.getBooleanArray("MovingLiftPlatformDrawable");
+        fallingSprites.visibleCells = bundle.getBooleanArray("MovingLiftPlatformDrawable");
 
         // This happens last, so the resolvers use whatever vertex arrays the lift batches hold
         // after the restored coordinates have been applied.
-        liftResolver.vertexSource = lifts.vertices;
-        movingLiftResolver.vertexSource = movingLifts.vertices;
+        liftResolver.platformCoords = board.charCounts;
+        movingLiftResolver.platformCoords = fallingSprites.charCounts;
     }
 
     void saveSnails(Bundle bundle) {
-        bundle.putFloatArray("SnailRealCoordinates", snails.realCoords);
-        bundle.putFloatArray("SnailTime", snails.times);
-        bundle.putFloatArray("SnailFrames", snails.frames);
-        bundle.putBooleanArray("SnailAdd", snails.addFlags);
+        bundle.putFloatArray("SnailRealCoordinates", beetleSprite.glyphWidths);
+        bundle.putFloatArray("SnailTime", beetleSprite.glyphAdvances);
+        bundle.putFloatArray("SnailFrames", beetleSprite.quadPositions);
+        bundle.putBooleanArray("SnailAdd", beetleSprite.glyphVisible);
 
-        bundle.putBoolean("SnailFramesBackwards", snails.framesBackwards);
-        bundle.putIntArray("SnailState", snails.states);
-        bundle.putIntArray("SnailStunnedFor", snails.stunnedFor);
-        bundle.putBooleanArray("SnailKilledDir", snails.killedDir);
+        bundle.putBoolean("SnailFramesBackwards", beetleSprite.framesBackwards);
+        bundle.putIntArray("SnailState", beetleSprite.textureIds);
+        bundle.putIntArray("SnailStunnedFor", beetleSprite.vertexOffsets);
+        bundle.putBooleanArray("SnailKilledDir", beetleSprite.activeFlags);
     }
 
     public void setOnPlatform(boolean status) {
-        lifts.onPlatform = status;
+        board.onPlatform = status;
     }
 
     public void drawScaledAtScreenNoOffset(TileSprite sprite) {
-        sprite.drawScaled(sprite.screenX, sprite.screenY, engine.mvpMatrix, sprite.total, sprite.frameIndex, 0);
+        sprite.drawStrip(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.total, sprite.frameIndex, 0);
     }
 
     public int getPositionAt(FontBatchRenderer sprite, int offset) {
-        return sprite.positions[offset];
+        return sprite.charCounts[offset];
     }
 
     public void advanceXPos(TileSprite sprite) {
-        sprite.pixelX = (sprite.realX += sprite.velocityX * engine.frameDuration) * scaleX;
+        sprite.scaleV = (sprite.scaleT += sprite.leftPad * engine.frameDuration) * scale;
     }
 
     void restoreMissiles(Bundle bundle) {
-        missiles.realCoords = bundle.getFloatArray("MissileRealCoords");
+        missiles.glyphWidths = bundle.getFloatArray("MissileRealCoords");
         applyMissileCoords(missiles);
 
-        missiles.addFlags = bundle.getBooleanArray("MissileAdd");
-        missiles.times = bundle.getFloatArray("MissileTime");
+        missiles.glyphVisible = bundle.getBooleanArray("MissileAdd");
+        missiles.glyphAdvances = bundle.getFloatArray("MissileTime");
         missiles.velocities = bundle.getFloatArray("MissileVel");
-        missiles.frames = bundle.getFloatArray("MissileFrames");
+        missiles.quadPositions = bundle.getFloatArray("MissileFrames");
     }
 
     void saveSpikeBalls(Bundle bundle) {
-        // Positions are refreshed for the current stateIndex before the arrays are written into
+        // Positions are refreshed for the current lineIndex before the arrays are written into
         // the bundle.
-        updatePositions(spikeBalls, spikeBalls.stateIndex);
+        applyPairs(spikeBalls, spikeBalls.lineIndex);
 
-        bundle.putFloatArray("SpikeBallRealCoords", spikeBalls.realCoords);
-        bundle.putBooleanArray("SpikeBallAdd", spikeBalls.addFlags);
+        bundle.putFloatArray("SpikeBallRealCoords", spikeBalls.glyphWidths);
+        bundle.putBooleanArray("SpikeBallAdd", spikeBalls.glyphVisible);
         bundle.putBoolean("SpikeBallWhichCoords", spikeBalls.whichCoords);
         bundle.putFloat("SpikeBallDelay", spikeBalls.delay);
     }
 
     void resetWorld() {
-        dimOverlay.setOpValue(0.0F);
+        pauseOverlay.setOpValue(0.0F);
         resetSprite(pauseIcon);
         engine.powerupLayer.reset();
     }
 
     public void drawAtPixel(TileSprite sprite) {
-        sprite.drawPlain(sprite.pixelX, sprite.pixelY, engine.mvpMatrix, offsetX);
+        sprite.drawTile(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, frameCounter);
     }
 
     public int getPositionCount(FontBatchRenderer sprite) {
-        return sprite.positions.length;
+        return sprite.charCounts.length;
     }
 
     public void advanceYNeg(TileSprite sprite) {
-        sprite.pixelY = (sprite.realY -= sprite.velocityY * engine.frameDuration) * scaleY;
+        sprite.scaleW = (sprite.scaleU -= sprite.topPad * engine.frameDuration) * scaleY;
     }
 
     void restoreOrb(Bundle bundle) {
-        orb.realX = bundle.getFloat("OrbRealX");
-        orb.realY = bundle.getFloat("OrbRealY");
-        // This must come after realX and realY are read back from the bundle.
-        orb.pixelY = computePixelY(orb);
-        orb.pixelX = computePixelX(orb);
+        beeSprite.scaleT = bundle.getFloat("OrbRealX");
+        beeSprite.scaleU = bundle.getFloat("OrbRealY");
+        // This must come after scaleT and scaleU are read back from the bundle.
+        beeSprite.scaleW = computeSpriteY(beeSprite);
+        beeSprite.scaleV = computeSpriteX(beeSprite);
     }
 
     void saveSpikes(Bundle bundle) {
-        bundle.putFloatArray("SpikeRealCoords", spikes.realCoords);
-        bundle.putBooleanArray("SpikeAdd", spikes.addFlags);
-        bundle.putFloatArray("SpikeTime", spikes.times);
-        bundle.putFloatArray("SpikeVel", spikes.velocities);
-        bundle.putFloatArray("SpikeDelay", spikes.delays);
+        bundle.putFloatArray("SpikeRealCoords", boardLayout.glyphWidths);
+        bundle.putBooleanArray("SpikeAdd", boardLayout.glyphVisible);
+        bundle.putFloatArray("SpikeTime", boardLayout.glyphAdvances);
+        bundle.putFloatArray("SpikeVel", boardLayout.velocities);
+        bundle.putFloatArray("SpikeDelay", boardLayout.delays);
     }
 
     public void setStateToThree() {
-        setStateIndex(ballBlocks, 3);
+        setStateIndex(livesBlock, 3);
     }
 
     public void drawSwitch(PathSprite sprite) {
-        sprite.draw(sprite.screenX, sprite.screenY, engine.mvpMatrix, sprite.frameIndex, offsetX);
+        sprite.drawSlice(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.frameIndex, frameCounter);
     }
 
     public int getStateIndex(FontBatchRenderer sprite) {
-        return sprite.stateIndex;
+        return sprite.lineIndex;
     }
 
     public void moveXByN(FontBatchRenderer sprite, int offset) {
         // This moves by the batch-wide speed instead of the per-entry velocity.
-        sprite.realCoords[offset] -= sprite.speed * engine.frameDuration;
+        sprite.glyphWidths[offset] -= sprite.pendingCount * engine.frameDuration;
     }
 
     void restoreLevelState(Bundle bundle) {
-        getAfterLevelState().musicPlayed = bundle.getBoolean("MusicPlayed");
-        getAfterLevelState().phase1 = bundle.getBoolean("Phase1");
-        getAfterLevelState().phase2 = bundle.getBoolean("Phase2");
-        getAfterLevelState().phase3 = bundle.getBoolean("Phase3");
+        getAfterLevelState().musicStarted = bundle.getBoolean("MusicPlayed");
+        getAfterLevelState().introDone = bundle.getBoolean("Phase1");
+        getAfterLevelState().fallPhase = bundle.getBoolean("Phase2");
+        getAfterLevelState().landed = bundle.getBoolean("Phase3");
 
         // Sizes were saved as fractions of the surface, so multiplying back by the current surface
         // size rebuilds them for a surface of a different size. For example, 0.25 of an
         // 800-pixel-wide surface restores as a width of 200.
-        levelComplete.width = Math.round(bundle.getFloat("LevelCompleteWidth") * engine.surfaceWidth);
-        levelComplete.height = Math.round(bundle.getFloat("LevelCompleteHeight") * engine.surfaceHeight);
+        auxSprite.gridWidth = Math.round(bundle.getFloat("LevelCompleteWidth") * engine.surfaceWidth);
+        auxSprite.gridHeight = Math.round(bundle.getFloat("LevelCompleteHeight") * engine.surfaceHeight);
 
         // This key has to match the spelling that saveLevelState writes, character for character.
         // Otherwise getFloat finds no entry and returns 0.
-        levelComplete.angle = bundle.getFloat("LeveCompleteAngle");
-        levelComplete.opacity = bundle.getFloat("LevelCompleteOpacity");
+        auxSprite.angle = bundle.getFloat("LeveCompleteAngle");
+        auxSprite.opValue = bundle.getFloat("LevelCompleteOpacity");
 
-        levelComplete.screenX = bundle.getInt("LevelCompleteIntXCoords");
+        auxSprite.scaleV = bundle.getInt("LevelCompleteIntXCoords");
         // This uses the scale-relative value saved by saveLevelState, so the banner lands at the
-        // same real position even if scaleX has changed since saving.
-        levelComplete.screenX = Math.round(bundle.getFloat("PostLevelRealX") * scaleX);
-        levelComplete.screenY = Math.round(bundle.getFloat("PostLevelRealY") * scaleY);
-        getAfterLevelState().afterLevelDelay = bundle.getInt("AfterLevelDelay");
+        // same real position even if scale has changed since saving.
+        auxSprite.scaleV = Math.round(bundle.getFloat("PostLevelRealX") * scale);
+        auxSprite.scaleW = Math.round(bundle.getFloat("PostLevelRealY") * scaleY);
+        getAfterLevelState().remainingHits = bundle.getInt("AfterLevelDelay");
 
-        gameTimer.angle = bundle.getFloat("TimerAngle");
-        getBonusState().bonusTimeUp = bundle.getBoolean("BonusTimeUp");
-        getBonusState().angleToMove = bundle.getFloat("TimerAngleToMove");
-        getBonusState().bonusScore = bundle.getInt("BonusScore");
-        moveOnButton.opacity = bundle.getFloat("MoveOnButtonOpacity");
-        gameTimer.delay = bundle.getFloat("TimerDelay");
+        timerSprite.angle = bundle.getFloat("TimerAngle");
+        getGameState().almostDone = bundle.getBoolean("BonusTimeUp");
+        getGameState().step = bundle.getFloat("TimerAngleToMove");
+        getGameState().pendingTouches = bundle.getInt("BonusScore");
+        moveOnButton.opValue = bundle.getFloat("MoveOnButtonOpacity");
+        timerSprite.delay = bundle.getFloat("TimerDelay");
 
         // The setters are called with the restored values so the sprites take them on, not just
         // the fields.
-        setOpacity(levelComplete, levelComplete.opacity);
-        setOpacity(moveOnButton, moveOnButton.opacity);
-        engine.afterLevel.ready = bundle.getBoolean("GameOverAcceptInput");
+        setPlayerMass(auxSprite, auxSprite.opValue);
+        setPlayerMass(moveOnButton, moveOnButton.opValue);
+        engine.powerupLayer.ready = bundle.getBoolean("GameOverAcceptInput");
 
         // The move-on button is not restored from a saved position. It is rebuilt at 4 by 4 units
         // and re-centred on the current surface. For example, with a surface 800 wide and a button
         // 160 wide, x is 400 - 80 = 320.
-        setSize(moveOnButton, unitWidth * 4, unitHeight * 4);
+        setCellPosition(moveOnButton, originX * 4, originY * 4);
 
         // centre the button on the surface
-        setScreenX(moveOnButton, engine.surfaceWidth / 2 - getWidth(moveOnButton) / 2);
-        setScreenY(moveOnButton, engine.surfaceHeight / 2 - getHeight(moveOnButton) / 2);
+        setRoundedX(moveOnButton, engine.surfaceWidth / 2 - getWidth(moveOnButton) / 2);
+        setPosY(moveOnButton, engine.surfaceHeight / 2 - getPlayerHeight(moveOnButton) / 2);
 
         setAngle(moveOnButton, bundle.getFloat("MoveOnButtonAngle"));
-        moveOnButton.goTilt = bundle.getInt("MoveOnButtonGoTilt");
+        moveOnButton.frame = bundle.getInt("MoveOnButtonGoTilt");
         // This is the same state that setStateToThree sets.
-        this.ballBlocks.stateIndex = 3;
+        this.livesBlock.lineIndex = 3;
 
-        // Levels 1 to 5 and 11 to 15 use primaryTarget, and every other level uses
-        // alternateTarget. resetLevel repeats the same ranges, so the two must be changed
+        // Levels 1 to 5 and 11 to 15 use ball, and every other level uses
+        // altSprite. resetLevel repeats the same ranges, so the two must be changed
         // together.
-        if (level >= 1 && level <= 5 || level >= 11 && level <= 15)
-            activeTarget[0] = primaryTarget;
+        if (phase >= 1 && phase <= 5 || phase >= 11 && phase <= 15)
+            activePlayers[0] = ball;
         else
-            activeTarget[0] = alternateTarget;
+            activePlayers[0] = altSprite;
     }
 
     public void saveSuperJump(Bundle bundle) {
-        // Positions are refreshed for the current stateIndex before the coordinates are saved.
-        updatePositions(superJumps, superJumps.stateIndex);
+        // Positions are refreshed for the current lineIndex before the coordinates are saved.
+        applyPairs(block6, block6.lineIndex);
 
-        bundle.putFloatArray("SuperJumpReal", superJumps.realCoords);
-        bundle.putBooleanArray("SuperJumpAdd", superJumps.addFlags);
+        bundle.putFloatArray("SuperJumpReal", block6.glyphWidths);
+        bundle.putBooleanArray("SuperJumpAdd", block6.glyphVisible);
     }
 
     public void setPaused(boolean state) {
-        blocks.paused = state;
+        ballBlockRow.hasChanged = state;
     }
 
     /**
-     * Each call moves the sprite by velocityY * frameDuration, then shortens fallTime by
-     * slideSpeed. Velocity is 1 / fallTime, so the fall speeds up every frame. For example,
-     * fallTime 2.0 and slideSpeed 0.5 give fallTime 1.5 and velocity about 0.67. The method
-     * returns true once realY reaches ground.realY, which means larger y is lower.
+     * Each call moves the sprite by topPad * frameDuration, then shortens cellSizeY by
+     * slideSpeed. Velocity is 1 / cellSizeY, so the fall speeds up every frame. For example,
+     * cellSizeY 2.0 and slideSpeed 0.5 give cellSizeY 1.5 and velocity about 0.67. The method
+     * returns true once scaleU reaches ground.scaleU, which means larger y is lower.
      */
     public boolean updateFalling(TileSprite sprite) {
-        setPixelY(sprite, (sprite.realY += sprite.velocityY * engine.frameDuration) * scaleY);
+        setPosY(sprite, (sprite.scaleU += sprite.topPad * engine.frameDuration) * scaleY);
 
-        sprite.fallTime -= engine.slideSpeed;
-        sprite.velocityY = 1.0F / sprite.fallTime;
+        sprite.cellSizeY -= engine.slideSpeed;
+        sprite.topPad = 1.0F / sprite.cellSizeY;
 
         // landed once the sprite reaches the ground
-        if (sprite.realY >= ground.realY) {
+        if (sprite.scaleU >= ground.scaleU) {
             return true;
         } else
-            if (sprite.fallTime < engine.scaleFactor)
-                sprite.fallTime = engine.scaleFactor;
+            if (sprite.cellSizeY < engine.scaleFactor)
+                sprite.cellSizeY = engine.scaleFactor;
         return false;
     }
 
     public float getRealX(FontBatchRenderer sprite, int offset) {
-        return sprite.realCoords[offset];
+        return sprite.glyphWidths[offset];
     }
 
     public void advanceXByN(FontBatchRenderer sprite, int offset) {
-        sprite.realCoords[offset] += sprite.speed * engine.frameDuration;
+        sprite.glyphWidths[offset] += sprite.pendingCount * engine.frameDuration;
     }
 
     void restoreHintState(Bundle bundle) {
-        getPreLevelScreen().delay = bundle.getInt("PreLevelDelay");
-        ready.opacity = bundle.getFloat("ReadyOpacity");
-        setOpacity(ready, ready.opacity);
-        hint.opacity = bundle.getFloat("HintOpacity");
+        getPreLevelScreen().countdown = bundle.getInt("PreLevelDelay");
+        pillar.opValue = bundle.getFloat("ReadyOpacity");
+        setPlayerMass(pillar, pillar.opValue);
+        gameLoop.alpha = bundle.getFloat("HintOpacity");
         // Opacity is stored and then pushed to the batch, so the batch renders the restored value.
-        setBatchOpacity(hint, hint.opacity);
+        moveSprite(gameLoop, gameLoop.alpha);
         restoreKey(bundle);
         restoreState(bundle);
     }
 
     void saveSwitches(Bundle bundle) {
-        bundle.putInt("Switch1Frame", switch1.frameIndex);
-        bundle.putInt("Switch2Frame", switch2.frameIndex);
+        bundle.putInt("Switch1Frame", cannonTable.frameIndex);
+        bundle.putInt("Switch2Frame", enemyBoxTwo.frameIndex);
 
-        bundle.putBoolean("Switch1JustTouched", switch1.justTouched);
-        bundle.putBoolean("Switch2JustTouched", switch2.justTouched);
+        bundle.putBoolean("Switch1JustTouched", cannonTable.justTouched);
+        bundle.putBoolean("Switch2JustTouched", enemyBoxTwo.justTouched);
 
-        bundle.putBoolean("SwitchQuadTouched", switch1.quadTouched);
-        bundle.putBoolean("SwitchQuad2Touched", switch2.quadTouched);
+        bundle.putBoolean("SwitchQuadTouched", cannonTable.touched);
+        bundle.putBoolean("SwitchQuad2Touched", enemyBoxTwo.touched);
 
-        bundle.putFloat("SwitchQuadAngle", switch1.angle);
-        bundle.putFloat("SwitchQuad2Angle", switch2.angle);
+        bundle.putFloat("SwitchQuadAngle", cannonTable.angle);
+        bundle.putFloat("SwitchQuad2Angle", enemyBoxTwo.angle);
 
-        bundle.putFloat("SwitchQuadDelay", switch1.delay);
-        bundle.putFloat("SwitchQuad2Delay", switch2.delay);
+        bundle.putFloat("SwitchQuadDelay", cannonTable.delay);
+        bundle.putFloat("SwitchQuad2Delay", enemyBoxTwo.delay);
     }
 
     void dimWorld() {
-        dimOverlay.setOpValue(0.5F);
+        pauseOverlay.setOpValue(0.5F);
     }
 
     public void resetPositions() {
         // Every slot, x and y alike, is set to the first column's pixel position.
-        Arrays.fill(enemies.positions, columnPositions[0]);
-        Arrays.fill(blocks.positions, columnPositions[0]);
-        Arrays.fill(blockRow.positions, columnPositions[0]);
-        Arrays.fill(spikeBalls.positions, columnPositions[0]);
-        Arrays.fill(balls.positions, columnPositions[0]);
-        Arrays.fill(bees.positions, columnPositions[0]);
+        Arrays.fill(enemies.charCounts, frameTable[0]);
+        Arrays.fill(ballBlockRow.charCounts, frameTable[0]);
+        Arrays.fill(blocksRow.charCounts, frameTable[0]);
+        Arrays.fill(spikeBalls.charCounts, frameTable[0]);
+        Arrays.fill(ballSet.charCounts, frameTable[0]);
+        Arrays.fill(beeBlocksSprite.charCounts, frameTable[0]);
 
         // Chipmunks are reset through their flags rather than their positions.
-        Arrays.fill(chipmunks.activeFlags, false);
-        Arrays.fill(chipmunks.pendingFlags, false);
+        Arrays.fill(chipmonkRoster.dirtyFlags, false);
+        Arrays.fill(chipmonkRoster.visibleFlags, false);
 
-        weight.pixelX = columnPositions[0];
+        ballMover.scaleV = frameTable[0];
     }
 
     public float[] getRealCoords(FontBatchRenderer sprite) {
-        return sprite.realCoords;
+        return sprite.glyphWidths;
     }
 
     public void toggleKey(TileSprite sprite, char flagKey) {
@@ -603,21 +573,21 @@ public class LevelScreen2 {
     }
 
     void restoreScore(Bundle bundle) {
-        score = bundle.getInt("Score");
-        scoreArray = bundle.getFloatArray("ScoreArray");
+        frameCount = bundle.getInt("Score");
+        stateValues = bundle.getFloatArray("ScoreArray");
     }
 
     void saveWeight(Bundle bundle) {
-        bundle.putFloat("WeightXReal", getSpriteRealX(weight));
-        bundle.putFloat("WeightTime", weight.fallTime);
-        bundle.putFloat("WeightVel", weight.velocityY);
-        bundle.putFloat("WeightYReal", weight.realY);
-        bundle.putLong("WeightTimer", weight.timer);
-        bundle.putFloat("WeightDelay", weight.delay);
+        bundle.putFloat("WeightXReal", getPlayerScaledX(ballMover));
+        bundle.putFloat("WeightTime", ballMover.cellSizeY);
+        bundle.putFloat("WeightVel", ballMover.topPad);
+        bundle.putFloat("WeightYReal", ballMover.scaleU);
+        bundle.putLong("WeightTimer", ballMover.startTime);
+        bundle.putFloat("WeightDelay", ballMover.delay);
 
-        // This needs at least one entry in weightPositions. The list starts empty, and get(0)
+        // This needs at least one entry in weightHistory. The list starts empty, and get(0)
         // throws IndexOutOfBoundsException until something is added.
-        bundle.putInt("CurrentWeightXPos", weightPositions.get(0).intValue());
+        bundle.putInt("CurrentWeightXPos", weightHistory.get(0).intValue());
     }
 
     public void setAngle(TileSprite sprite, float angle) {
@@ -625,55 +595,55 @@ public class LevelScreen2 {
     }
 
     public void setCoords(TileSprite sprite, int x, int y) {
-        // offsetX is added here, so callers pass coordinates without the offset.
-        sprite.applyCoords(x + offsetX, y);
+        // frameCounter is added here, so callers pass coordinates without the offset.
+        sprite.setFlipY(x + frameCounter, y);
     }
 
     public float getTime(FontBatchRenderer sprite, int offset) {
-        return sprite.times[offset];
+        return sprite.glyphAdvances[offset];
     }
 
     public void toggleFlag() {
-        player.toggled = !player.toggled;
+        avatarEntity.pausedFlag = !avatarEntity.pausedFlag;
     }
 
     void restoreShield(Bundle bundle) {
-        shield.pixelX = bundle.getFloat("ShieldXCoordinates");
-        shield.pixelY = bundle.getFloat("ShieldYCoordinates");
+        shield.scaleV = bundle.getFloat("ShieldXCoordinates");
+        shield.scaleW = bundle.getFloat("ShieldYCoordinates");
         shield.delay = bundle.getFloat("ShieldDelay");
-        shield.auxCounter = bundle.getInt("ShieldDelay2");
+        shield.mirrorFlag = bundle.getInt("ShieldDelay2");
     }
 
     public void setFrame(TileSprite sprite, int frame) {
-        sprite.frame = frame;
+        sprite.frameIndex = frame;
     }
 
     public void setAddFlag(FontBatchRenderer sprite, int offset, boolean flag) {
-        sprite.addFlags[offset] = flag;
+        sprite.glyphVisible[offset] = flag;
     }
 
     public void setRealPosition(TileSprite sprite, int x, int y) {
-        sprite.applyRealCoords(x + offsetX, y);
+        sprite.setFlipX(x + frameCounter, y);
     }
 
     public int getIntCoord(FontBatchRenderer sprite, int offset) {
-        return sprite.intCoords[offset];
+        return sprite.charCounts[offset];
     }
 
     public void toggleLiftAddX(int offset) {
-        lifts.addX[offset] = !lifts.addX[offset];
+        board.addX[offset] = !board.addX[offset];
     }
 
     public void setPosition(FontBatchRenderer sprite, int offset, int value) {
-        sprite.positions[offset] = value;
+        sprite.charCounts[offset] = value;
     }
 
     public void setTimerValue(FontBatchRenderer sprite, long value) {
-        sprite.timer = value;
+        sprite.lastTime = value;
     }
 
-    public GameStateListener getAfterLevelState() {
-        return engine.afterLevel;
+    public BallLaunchScene getAfterLevelState() {
+        return engine.powerupLayer;
     }
 
     public float getExtraValue(FontBatchRenderer sprite, int offset) {
@@ -681,21 +651,21 @@ public class LevelScreen2 {
     }
 
     public void toggleLiftAddY(int offset) {
-        lifts.addY[offset] = !lifts.addY[offset];
+        board.addY[offset] = !board.addY[offset];
     }
 
     void restoreSnails(Bundle bundle) {
-        snails.realCoords = bundle.getFloatArray("SnailRealCoordinates");
-        applyRealCoords(snails);
+        beetleSprite.glyphWidths = bundle.getFloatArray("SnailRealCoordinates");
+        fillSpritePairs(beetleSprite);
 
-        snails.times = bundle.getFloatArray("SnailTime");
-        snails.frames = bundle.getFloatArray("SnailFrames");
-        snails.addFlags = bundle.getBooleanArray("SnailAdd");
-        snails.framesBackwards = bundle.getBoolean("SnailFramesBackwards");
+        beetleSprite.glyphAdvances = bundle.getFloatArray("SnailTime");
+        beetleSprite.quadPositions = bundle.getFloatArray("SnailFrames");
+        beetleSprite.glyphVisible = bundle.getBooleanArray("SnailAdd");
+        beetleSprite.framesBackwards = bundle.getBoolean("SnailFramesBackwards");
 
-        snails.states = bundle.getIntArray("SnailState");
-        snails.stunnedFor = bundle.getIntArray("SnailStunnedFor");
-        snails.killedDir = bundle.getBooleanArray("SnailKilledDir");
+        beetleSprite.textureIds = bundle.getIntArray("SnailState");
+        beetleSprite.vertexOffsets = bundle.getIntArray("SnailStunnedFor");
+        beetleSprite.activeFlags = bundle.getBooleanArray("SnailKilledDir");
     }
 
     public void setIntPosition(TileSprite sprite, float x, float y) {
@@ -704,17 +674,17 @@ public class LevelScreen2 {
     }
 
     /**
-     * The positions array holds x,y pairs, so this writes index and index + 1. index + 1 must be
+     * The charCounts array holds x,y pairs, so this writes index and index + 1. index + 1 must be
      * in range, column must be below 29 and row below 15.
      */
     public void setPositionPair(FontBatchRenderer sprite, int index, int column, int row) {
-        int[] positions = sprite.positions;
-        positions[index] = columnPositions[column];
-        positions[index + 1] = rowPositions[row];
+        int[] positions = sprite.charCounts;
+        positions[index] = frameTable[column];
+        positions[index + 1] = offsetTable[row];
     }
 
     public int getPositionValue(FontBatchRenderer sprite, int offset) {
-        return sprite.positions[offset];
+        return sprite.charCounts[offset];
     }
 
     public float getAuxValue(FontBatchRenderer sprite, int offset) {
@@ -722,62 +692,62 @@ public class LevelScreen2 {
     }
 
     public void toggleAddFlag(FontBatchRenderer sprite, int offset) {
-        sprite.addFlags[offset] = !sprite.addFlags[offset];
+        sprite.glyphVisible[offset] = !sprite.glyphVisible[offset];
     }
 
     void restoreSpikeBall(Bundle bundle) {
-        spikeBalls.realCoords = bundle.getFloatArray("SpikeBallRealCoords");
-        applyRealCoords(spikeBalls);
+        spikeBalls.glyphWidths = bundle.getFloatArray("SpikeBallRealCoords");
+        fillSpritePairs(spikeBalls);
 
-        spikeBalls.addFlags = bundle.getBooleanArray("SpikeBallAdd");
+        spikeBalls.glyphVisible = bundle.getBooleanArray("SpikeBallAdd");
         spikeBalls.whichCoords = bundle.getBoolean("SpikeBallWhichCoords");
         spikeBalls.delay = bundle.getFloat("SpikeBallDelay");
     }
 
     public void resetLevel() {
         GameRenderer.glView = false;
-        this.setKeyState(player, 'j', false);
+        this.setLetter(avatarEntity, 'j', false);
 
         engine.restitution = engine.shootSpeed;
         engine.gunSpeed = engine.dashSpeed;
 
         // These level ranges must stay identical to the ones in restoreLevelState.
-        if (level >= 1 && level <= 5 || level >= 11 && level <= 15)
-            activeTarget[0] = primaryTarget;
+        if (phase >= 1 && phase <= 5 || phase >= 11 && phase <= 15)
+            activePlayers[0] = ball;
         else
-            activeTarget[0] = alternateTarget;
+            activePlayers[0] = altSprite;
 
-        player.opacity = 1.0F;
-        player.toggled = false;
-        this.setKeyState(player, 'a', true);
+        avatarEntity.opValue = 1.0F;
+        avatarEntity.pausedFlag = false;
+        this.setLetter(avatarEntity, 'a', true);
 
-        player.angle = 0.0F;
-        player.frameIndex = 164;
+        avatarEntity.angle = 0.0F;
+        avatarEntity.frameIndex = 164;
 
         // The actors are reset after the player's flags and the target choice are set, and before
         // engine.resetState and finishReset run.
-        resetActors();
+        resetPlayerState();
 
-        Arrays.fill(spikeBalls.times, 0.0F);
+        Arrays.fill(spikeBalls.glyphAdvances, 0.0F);
         Arrays.fill(spikeBalls.velocities, 0.0F);
 
         ball.angle = 0.0F;
-        setCell(ball, getCellX(ball), getCellY(ball));
+        placePlayerAt(ball, getPlayerR(ball), getPlayerS(ball));
 
-        player.delay = 0.0F;
+        avatarEntity.delay = 0.0F;
 
-        getAfterLevelState().musicPlayed = false;
-        player.moving = false;
-        player.movingRight = false;
+        getAfterLevelState().musicStarted = false;
+        avatarEntity.moving = false;
+        avatarEntity.flagR = false;
 
         setOnPlatform(false);
 
         engine.resetState();
 
-        switch1.frameIndex = 0;
-        switch2.frameIndex = 0;
-        switch1.quadTouched = false;
-        switch2.quadTouched = false;
+        cannonTable.frameIndex = 0;
+        enemyBoxTwo.frameIndex = 0;
+        cannonTable.touched = false;
+        enemyBoxTwo.touched = false;
 
         finishReset();
     }
@@ -791,29 +761,29 @@ public class LevelScreen2 {
     }
 
     public int getCenterX(TileSprite sprite) {
-        return (int) (sprite.pixelX + sprite.width / 2);
+        return (int) (sprite.scaleV + sprite.gridWidth / 2);
     }
 
     public void advanceLevel() {
-        level++;
+        phase++;
     }
 
     void restoreSpikes(Bundle bundle) {
-        spikes.realCoords = bundle.getFloatArray("SpikeRealCoords");
-        applySpikeCoords(spikes);
+        boardLayout.glyphWidths = bundle.getFloatArray("SpikeRealCoords");
+        applySpikeCoords(boardLayout);
 
-        spikes.addFlags = bundle.getBooleanArray("SpikeAdd");
-        spikes.times = bundle.getFloatArray("SpikeTime");
-        spikes.velocities = bundle.getFloatArray("SpikeVel");
-        spikes.delays = bundle.getFloatArray("SpikeDelay");
+        boardLayout.glyphVisible = bundle.getBooleanArray("SpikeAdd");
+        boardLayout.glyphAdvances = bundle.getFloatArray("SpikeTime");
+        boardLayout.velocities = bundle.getFloatArray("SpikeVel");
+        boardLayout.delays = bundle.getFloatArray("SpikeDelay");
     }
 
     public void setBallAddFlag(int which, boolean active) {
-        balls.addFlags[which] = active;
+        ballSet.glyphVisible[which] = active;
     }
 
     public void setBatchFrame(FontBatchRenderer sprite, int offset, int value) {
-        sprite.frames[offset] = value;
+        sprite.quadPositions[offset] = value;
     }
 
     public float getIntY(TileSprite sprite) {

@@ -14,12 +14,11 @@ public class LevelScreen2 {
     CollisionResolver livesCounter;
     LevelData board;
     TileMap animator;
-    FurmanSpriteSet ballSet;
+    ArrayBuffers ballSet;
     SnapshotSprite blocksRow;
     PathSprite cannonTable;
     FontBatchRenderer block1;
     FontBatchRenderer ballBlockRow;
-    FontBatchRenderer secondBlockRow;
     FontBatchRenderer backSprite;
     PlayerSprite effects;
     FontBatchRenderer shadowSprite;
@@ -28,14 +27,14 @@ public class LevelScreen2 {
     CollisionResolver renderer;
     LabelSprite gameLoop;
     Random random;
-    Body actor;
+    TileSprite actor;
     
     private Bitmap frontBitmap;
     private Bitmap backgroundBitmap2;
     
     private ArrayList<Integer> weightHistory = new ArrayList<Integer>();
-    Body ballRef;
-    Body animationState;
+    TileSprite ballRef;
+    TileSprite animationState;
     
  int[] frameTable = new int[29];
  int[] offsetTable = new int[15];
@@ -43,32 +42,31 @@ public class LevelScreen2 {
 	int scale;
 	int scaleY;
     
-	Body ball;
+	TileSprite ball;
 	int originY;
 	int originX;
     
-    float[] floatValues = new float[7];
-    Body ballBody;
-    Body altSprite;
-	Body ballMover;
-	Body ballSprite;
-	Body shadowSprite2;
-	Body armNode;
-	Body centerSprite;
-	Body timerSprite;
-	Body cursorEntity;
-	Body comboView;
-	Body avatarEntity;
+    float[] stateValues = new float[7];
+    TileSprite ballBody;
+    TileSprite altSprite;
+	TileSprite ballMover;
+	TileSprite ballSprite;
+	TileSprite armNode;
+	TileSprite centerSprite;
+	TileSprite timerSprite;
+	TileSprite cursorEntity;
+	TileSprite comboView;
+	TileSprite avatarEntity;
 	public void initLevel2(int page, int level) {
 		TouchController s = getGameState();
-		s.levelSetting = 25;
+		s.pendingTouches = 25;
 		backSprite.pendingCount = 25;
 		shadowSprite.pendingCount = 10;
         
-		// nextInt(100) returns 0 to 99, so the angle falls between 50 and 149 inclusive.
-		ballBody.angle = random.nextInt(100) + 50;
+		// nextInt(100) returns 0 to 99, so the delay falls between 50 and 149 inclusive.
+		ballBody.delay = random.nextInt(100) + 50;
         ballBody.frameIndex = 30;
-		clearLevelState();
+		resetPositions();
 		ball.frameIndex = 0;
         
 		// Both lists are cleared first, so that a repeated init replaces the coordinates instead
@@ -151,19 +149,19 @@ public class LevelScreen2 {
         
 		clampSprite(ballSprite);
 		clampSprite(armNode);
-		ballSprite.texelWidth = 0;
-		Body redraw = ballSprite;
+		ballSprite.angle = 0;
+		TileSprite redraw = ballSprite;
 		placePlayerRelative(redraw, redraw.scaleV, redraw.scaleW);
-		Body cannonSprite = cannonTable;
-		cannonSprite.texelWidth = 0;
-		placePlayerAt(cannonSprite, cannonSprite.spawnX, cannonSprite.colOffset);
+		TileSprite cannonSprite = cannonTable;
+		cannonSprite.angle = 0;
+		placePlayerAt(cannonSprite, cannonSprite.anchorX, cannonSprite.colOffset);
 		cannonTable.frameIndex = 0;
         
 		// The segment count shrinks by timerSprite.mirrorFlag, so a flag of 0 keeps the full 120.
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
         blocksToPaint = 29;
 	}
-	public void setPosY(Body table, float f) {
+	public void setPosY(TileSprite table, float f) {
 		table.scaleW = f;
 	}
 	
@@ -179,7 +177,7 @@ public class LevelScreen2 {
 	public int getWidth(FontBatchRenderer bonusTable) {
 		return bonusTable.gridWidth;
 	}
-	public void moveByVelocity(Body table) {
+	public void moveByVelocity(TileSprite table) {
 		table.gridWidth -= table.slotIndex;
 		table.gridHeight -= table.slotCount;
 	}
@@ -191,14 +189,14 @@ public class LevelScreen2 {
 		
 		// These keys must match the ones used when the state is read back; a key that is missing
 		// there leaves that array unrestored.
-		outState.putFloatArray("BoulderRealCoords", animator.realCoords);
-		outState.putFloatArray("BoulderFrames", animator.frames);
-		outState.putBooleanArray("BoulderAdd", animator.addFlags);
+		outState.putFloatArray("BoulderRealCoords", animator.glyphWidths);
+		outState.putFloatArray("BoulderFrames", animator.quadPositions);
+		outState.putBooleanArray("BoulderAdd", animator.glyphVisible);
 		outState.putBooleanArray("BoulderFramesBackwards", animator.framesBackwards);
 		outState.putBooleanArray("BoulderFalling", animator.falling);
-		outState.putIntArray("BoulderStunnedFor", animator.stunnedFor);
+		outState.putIntArray("BoulderStunnedFor", animator.vertexOffsets);
 		outState.putIntArray("BoulderDelay", animator.cellFlags);
-		outState.putFloatArray("BoulderTime", animator.times);
+		outState.putFloatArray("BoulderTime", animator.glyphAdvances);
 		outState.putFloatArray("BoulderVel", animator.velocities);
 	}
 
@@ -206,21 +204,21 @@ public class LevelScreen2 {
 		final int EXPLOSION_MAX_DELAY = 8;
 		
 		TouchController s = getGameState();
-		s.levelSetting = 65;
+		s.pendingTouches = 65;
 		
 		board.rowCount2 = originX * 4;
 		backSprite.pendingCount = 40;
 		shadowSprite.pendingCount = 20;
 		altSprite.frameIndex = 0;
         
-		clearLevelState();
+		resetPositions();
 		
 		// Every scratch slot starts from the same frameTable[0] value before the level loads.
 		Arrays.fill(blocksRow.scratch, frameTable[0]);
 		
-		// nextInt(100) returns 0 to 99, so the angle falls between 50 and 149 inclusive.
-		ballBody.angle = random.nextInt(100) + 50;
-		ballBody.frameIndex = randomInt(5) + 30;
+		// nextInt(100) returns 0 to 99, so the delay falls between 50 and 149 inclusive.
+		ballBody.delay = random.nextInt(100) + 50;
+		ballBody.frameIndex = randomIndex(5) + 30;
 		
 		loadLevel(10);
 		ballBlockRow.hasChanged = false;
@@ -231,19 +229,19 @@ public class LevelScreen2 {
 		
 		// The cast makes this float division, so the fraction is kept. With a scale of 0 the
 		// result is Infinity or NaN rather than an exception.
-		ballSet.realArray[0] = (float)ballSet.charCounts[0] / scale;
-		ballSet.realArray[1] = (float)ballSet.charCounts[1] / scale;
+		ballSet.glyphWidths[0] = (float)ballSet.charCounts[0] / scale;
+		ballSet.glyphWidths[1] = (float)ballSet.charCounts[1] / scale;
 		
-		ballSet.time[0] = 1000;
-		ballSet.time[1] = 0.8f;
+		ballSet.glyphAdvances[0] = 1000;
+		ballSet.glyphAdvances[1] = 0.8f;
 
-		// Each velocity is the reciprocal of the time set just above, so the times must be written
+		// Each velocity is the reciprocal of the glyphAdvances set just above, so the times must be written
 		// first and must not be zero. Float division gives 1 / 1000 = 0.001 and 1 / 0.8 = 1.25.
-		ballSet.velocities[0] = 1 / ballSet.time[0];
-		ballSet.velocities[1] = 1 / ballSet.time[1];
+		ballSet.velocities[0] = 1 / ballSet.glyphAdvances[0];
+		ballSet.velocities[1] = 1 / ballSet.glyphAdvances[1];
 		
-		ballSet.add[0] = true;
-		ballSet.add[1] = false;
+		ballSet.glyphVisible[0] = true;
+		ballSet.glyphVisible[1] = false;
 		
 		// The longest delay is 8 frame durations; a frameDuration of 16 gives 128.
 		ballSet.values[1] = engine.frameDuration * EXPLOSION_MAX_DELAY;
@@ -338,15 +336,15 @@ public class LevelScreen2 {
 		board.velocityY[2] = 1 / board.targetY[2];
 		board.velocityY[3] = 1 / board.targetY[3];
 		
-		setScaledY(board,0,offsetTable[13]);
-		setScaledY(board,1,offsetTable[7]);
-		setScaledY(board,2,offsetTable[13]);
-		setScaledY(board,3,offsetTable[7]);
+		setLiftStartY(board,0,offsetTable[13]);
+		setLiftStartY(board,1,offsetTable[7]);
+		setLiftStartY(board,2,offsetTable[13]);
+		setLiftStartY(board,3,offsetTable[7]);
 
-		setScaledYTarget(board,0,offsetTable[9]);
-		setScaledYTarget(board,1,offsetTable[4]);
-		setScaledYTarget(board,2,offsetTable[9]);
-		setScaledYTarget(board,3,offsetTable[4]);
+		setLiftEndY(board,0,offsetTable[9]);
+		setLiftEndY(board,1,offsetTable[4]);
+		setLiftEndY(board,2,offsetTable[9]);
+		setLiftEndY(board,3,offsetTable[4]);
 		
 		board.activeFlags[0] = false;
 		board.activeFlags[1] = true;
@@ -409,8 +407,8 @@ public class LevelScreen2 {
 		
 		clampSprite(ballSprite);
 		clampSprite(armNode);
-		ballSprite.texelWidth = 0;
-		Body li = ballSprite;
+		ballSprite.angle = 0;
+		TileSprite li = ballSprite;
 		placePlayerRelative(li, li.scaleV, li.scaleW);
 		// The segment count shrinks by timerSprite.mirrorFlag, so a flag of 0 keeps the full 120.
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
@@ -433,11 +431,11 @@ public class LevelScreen2 {
 		ballRef.frameIndex = 5;
 	}
 	
-	public void setCellPosition(Body table, int i, int j) {
+	public void setCellPosition(TileSprite table, int i, int j) {
 		table.setGridSize(i, j);
 	}
 
-	public void setRealCoords(Body bonusTable, float[] newPosition) {
+	public void setRealCoords(TileSprite bonusTable, float[] newPosition) {
 		bonusTable.drawQuad(newPosition);
 	}
 
@@ -485,13 +483,13 @@ public class LevelScreen2 {
 		// saved.
 		applyPairs(ballSet, ballSet.lineIndex);
 
-		outState.putFloatArray("FaceRealArray", ballSet.realArray);
-		outState.putFloatArray("FaceTime", ballSet.time);
+		outState.putFloatArray("FaceRealArray", ballSet.glyphWidths);
+		outState.putFloatArray("FaceTime", ballSet.glyphAdvances);
 		outState.putFloatArray("FaceVelocity", ballSet.velocities);
-		outState.putBooleanArray("FaceAdd", ballSet.add);
+		outState.putBooleanArray("FaceAdd", ballSet.glyphVisible);
 		outState.putFloatArray("FaceFallAcel", ballSet.values);
 		outState.putFloatArray("FaceDelay", ballSet.sources);
-		outState.putFloatArray("FaceDelayBackup", ballSet.sourcesBackup);
+		outState.putFloatArray("FaceDelayBackup", ballSet.targets);
 	}
 
 }

@@ -9,33 +9,26 @@ public class LevelScreen2 {
 	int boardSetting;
 	FontBatchRenderer beeBlocksSprite;
 	FontBatchRenderer block1;
-	private Bitmap primaryBitmap;
 	int frameCounter;
 	int blocksToPaint;
-	ArrayBuffers backSprite2;
+	ArrayBuffers ballSet;
 	SnapshotSprite blocksRow;
-	TileSprite actor;
-	FontBatchRenderer avatarEntity;
+	TileSprite ball;
+	FontBatchRenderer blinker;
 	TileSprite ballSprite;
 	TileSprite armNode;
 	TileSprite cannonBody;
-	TileSprite ball;
 	QuadBufferA banner;
-	TileSprite centerSprite;
 	FontBatchRenderer blockB1;
 	FontBatchRenderer backSprite;
 	FontBatchRenderer ballBlockRow;
 	FontBatchRenderer shadowSprite;
 	FontBatchRenderer blockG0;
 	LevelData board;
-	GameElement firstElement;
 	PathSprite cannonTable;
 	PathSprite enemyBoxTwo;
 	TileSprite timerSprite;
-	GameElement secondElement;
-	int scaleX;
-	private boolean isPaused;
-	SceneController controller;
+	CollisionResolver controller;
 	int scale;
 	int scaleY;
 	TileSprite ballBody;
@@ -43,40 +36,38 @@ public class LevelScreen2 {
 	Random random;
 	TileSprite comboView;
 	TileSprite ballRef;
-	private Bitmap secondaryBitmap;
-	TileSprite markerSprite;
-	int[] dataInts = new int[29];
-	int[] dataBytes = new int[15];
-	float[] floatData = new float[7];
+	int[] frameTable = new int[29];
+	int[] offsetTable = new int[15];
+	float[] stateValues = new float[7];
 	GameRenderer engine;
 
 	public void setupLayout(int roomH,int screen_width_in_cells) {
 	getGameState().pendingTouches = 75;
 	board.setting = boardSetting;
-	backSprite.cellCount = 55;
-	shadowSprite.cellCount = 30;
-	actor.state = 1;
+	backSprite.pendingCount = 55;
+	shadowSprite.pendingCount = 30;
+	ball.frameIndex = 1;
 	// Gives a delay from 50 to 149 inclusive.
-	centerSprite.delay = random.nextInt(100) + 50;
-	centerSprite.state = 35;
+	ballBody.delay = random.nextInt(100) + 50;
+	ballBody.frameIndex = 35;
 	// The casts truncate, so a roomH of 1024 gives 61 rows.
 	beeBlocksSprite.setGridSize((int) (roomH * 0.059765625), (int) (screen_width_in_cells * 0.0664893617021277));
 	initBlocks();
 	// These fills give every slot a default first; the assignments below then replace the slots
 	// they name.
-	Arrays.fill(blocksRow.scratch, dataInts[0]);
-	Arrays.fill(block1.cells, dataInts[0]);
+	Arrays.fill(blocksRow.scratch, frameTable[0]);
+	Arrays.fill(block1.charCounts, frameTable[0]);
 	// Slot indices step by 2 because each slot holds a pair.
-	setStatePair(avatarEntity, 0, 14, 13);
-	setStatePair(avatarEntity, 2, 14, 12);
-	setStatePair(avatarEntity, 4, 14, 11);
-	setStatePair(avatarEntity, 6, 14, 7);
-	setStatePair(avatarEntity, 8, 14, 6);
-	setStatePair(avatarEntity, 10, 14, 5);
-	avatarEntity.sizeX = 10.0f;
-	avatarEntity.sizeY = 10.0f;
-	avatarEntity.directionX = 5;
-	avatarEntity.directionY = 5;
+	setStatePair(blinker, 0, 14, 13);
+	setStatePair(blinker, 2, 14, 12);
+	setStatePair(blinker, 4, 14, 11);
+	setStatePair(blinker, 6, 14, 7);
+	setStatePair(blinker, 8, 14, 6);
+	setStatePair(blinker, 10, 14, 5);
+	blinker.originX = 10.0f;
+	blinker.originY = 10.0f;
+	blinker.bufferCap = 5;
+	blinker.maxLines = 5;
 	setStatePair(blockG0, 0, 9, 8);
 	setStatePair(blockG0, 2, 10, 8);
 	setStatePair(blockG0, 4, 11, 8);
@@ -103,35 +94,35 @@ public class LevelScreen2 {
 	setStatePair(blockG0, 46, 14, 6);
 	setStatePair(blockG0, 48, 14, 7);
 	setStatePair(blockG0, 50, 14, 10);
-	blocksRow.cells[0] = dataInts[10];
-	blocksRow.cells[1] = dataBytes[9];
-	blocksRow.cells[2] = dataInts[11];
-	blocksRow.cells[3] = dataBytes[9];
-	blocksRow.cells[4] = dataInts[12];
-	blocksRow.cells[5] = dataBytes[9];
-	blocksRow.cells[6] = dataInts[16];
-	blocksRow.cells[7] = dataBytes[9];
-	blocksRow.cells[8] = dataInts[17];
-	blocksRow.cells[9] = dataBytes[9];
-	blocksRow.cells[10] = dataInts[18];
-	blocksRow.cells[11] = dataBytes[9];
-	// Runs after cells are filled and before scratch is rewritten; scratch differs from cells only
-	// in taking dataBytes[8] instead of dataBytes[9] for each second entry.
+	blocksRow.charCounts[0] = frameTable[10];
+	blocksRow.charCounts[1] = offsetTable[9];
+	blocksRow.charCounts[2] = frameTable[11];
+	blocksRow.charCounts[3] = offsetTable[9];
+	blocksRow.charCounts[4] = frameTable[12];
+	blocksRow.charCounts[5] = offsetTable[9];
+	blocksRow.charCounts[6] = frameTable[16];
+	blocksRow.charCounts[7] = offsetTable[9];
+	blocksRow.charCounts[8] = frameTable[17];
+	blocksRow.charCounts[9] = offsetTable[9];
+	blocksRow.charCounts[10] = frameTable[18];
+	blocksRow.charCounts[11] = offsetTable[9];
+	// Runs after charCounts are filled and before scratch is rewritten; scratch differs from charCounts only
+	// in taking offsetTable[8] instead of offsetTable[9] for each second entry.
 	blocksRow.takeSnapshot();
-	blocksRow.scratch[0] = dataInts[10];
-	blocksRow.scratch[1] = dataBytes[8];
-	blocksRow.scratch[2] = dataInts[11];
-	blocksRow.scratch[3] = dataBytes[8];
-	blocksRow.scratch[4] = dataInts[12];
-	blocksRow.scratch[5] = dataBytes[8];
-	blocksRow.scratch[6] = dataInts[16];
-	blocksRow.scratch[7] = dataBytes[8];
-	blocksRow.scratch[8] = dataInts[17];
-	blocksRow.scratch[9] = dataBytes[8];
-	blocksRow.scratch[10] = dataInts[18];
-	blocksRow.scratch[11] = dataBytes[8];
-	blocksRow.sizeX = 20.0f;
-	blocksRow.sizeY = 20.0f;
+	blocksRow.scratch[0] = frameTable[10];
+	blocksRow.scratch[1] = offsetTable[8];
+	blocksRow.scratch[2] = frameTable[11];
+	blocksRow.scratch[3] = offsetTable[8];
+	blocksRow.scratch[4] = frameTable[12];
+	blocksRow.scratch[5] = offsetTable[8];
+	blocksRow.scratch[6] = frameTable[16];
+	blocksRow.scratch[7] = offsetTable[8];
+	blocksRow.scratch[8] = frameTable[17];
+	blocksRow.scratch[9] = offsetTable[8];
+	blocksRow.scratch[10] = frameTable[18];
+	blocksRow.scratch[11] = offsetTable[8];
+	blocksRow.originX = 20.0f;
+	blocksRow.originY = 20.0f;
 	// Clearing first keeps a repeated call from appending a second copy of the path.
 	cannonTable.xCoords.clear();
 	cannonTable.yCoords.clear();
@@ -218,17 +209,17 @@ public class LevelScreen2 {
 	cannonTable.xCoords.add(50);
 	cannonTable.xCoords.add(9);
 	cannonTable.xCoords.add(0);
-	block1.cells[0] = dataInts[3];
-	block1.cells[1] = dataBytes[2];
-	block1.cells[2] = dataInts[6];
-	block1.cells[3] = dataBytes[4];
-	block1.cells[4] = dataInts[25];
-	block1.cells[5] = dataBytes[2];
-	block1.cells[6] = dataInts[22];
-	block1.cells[7] = dataBytes[4];
-	block1.cells[8] = dataInts[14];
-	block1.cells[9] = dataBytes[3];
-	// Snapshots are taken only after all ten cells are written; moving them earlier would record
+	block1.charCounts[0] = frameTable[3];
+	block1.charCounts[1] = offsetTable[2];
+	block1.charCounts[2] = frameTable[6];
+	block1.charCounts[3] = offsetTable[4];
+	block1.charCounts[4] = frameTable[25];
+	block1.charCounts[5] = offsetTable[2];
+	block1.charCounts[6] = frameTable[22];
+	block1.charCounts[7] = offsetTable[4];
+	block1.charCounts[8] = frameTable[14];
+	block1.charCounts[9] = offsetTable[3];
+	// Snapshots are taken only after all ten charCounts are written; moving them earlier would record
 	// the filled defaults.
 	snapshotJoint(block1, 0);
 	snapshotJoint(block1, 1);
@@ -256,21 +247,21 @@ public class LevelScreen2 {
 	block1.glyphVisible[5] = false;
 	block1.glyphVisible[7] = false;
 	block1.glyphVisible[9] = false;
-	// Board cells are written after this call, so any board values the load sets for them are
+	// Board charCounts are written after this call, so any board values the load sets for them are
 	// replaced.
 	loadLevel(11);
-	board.cells[0] = dataInts[5];
-	board.cells[1] = dataBytes[10];
-	board.cells[2] = dataInts[6];
-	board.cells[3] = dataBytes[10];
-	board.cells[4] = dataInts[7];
-	board.cells[5] = dataBytes[10];
-	board.cells[6] = dataInts[21];
-	board.cells[7] = dataBytes[9];
-	board.cells[8] = dataInts[22];
-	board.cells[9] = dataBytes[9];
-	board.cells[10] = dataInts[23];
-	board.cells[11] = dataBytes[9];
+	board.charCounts[0] = frameTable[5];
+	board.charCounts[1] = offsetTable[10];
+	board.charCounts[2] = frameTable[6];
+	board.charCounts[3] = offsetTable[10];
+	board.charCounts[4] = frameTable[7];
+	board.charCounts[5] = offsetTable[10];
+	board.charCounts[6] = frameTable[21];
+	board.charCounts[7] = offsetTable[9];
+	board.charCounts[8] = frameTable[22];
+	board.charCounts[9] = offsetTable[9];
+	board.charCounts[10] = frameTable[23];
+	board.charCounts[11] = offsetTable[9];
 	snapshotJoint(board, 0);
 	snapshotJoint(board, 1);
 	snapshotJoint(board, 2);
@@ -285,43 +276,43 @@ public class LevelScreen2 {
 	snapshotJoint(board, 11);
 	// The cast makes this a float division, so a zero scaleY gives an infinite or NaN position
 	// rather than an exception.
-	board.positionY[0] = (float) board.cells[1] / scaleY;
-	board.positionY[1] = (float) board.cells[7] / scaleY;
+	board.positionY[0] = (float) board.charCounts[1] / scaleY;
+	board.positionY[1] = (float) board.charCounts[7] / scaleY;
 	board.targetY[0] = 7.0f;
 	board.targetY[1] = 7.0f;
 	// Each velocity is the reciprocal of its target, 1/7 ≈ 0.1429; change both together.
 	board.velocityY[0] = 1.0f / board.targetY[0];
 	board.velocityY[1] = 1.0f / board.targetY[1];
-	setScaledY(board,0,dataBytes[13]);
-	setScaledY(board,1,dataBytes[13]);
+	setLiftStartY(board,0,offsetTable[13]);
+	setLiftStartY(board,1,offsetTable[13]);
 	// gridHeight/2 is integer division, so a height of 25 subtracts 12.
-	setScaledYTarget(board, 0, dataBytes[9]-board.gridHeight/2);
-	setScaledYTarget(board, 1, dataBytes[9]-board.gridHeight/2);
+	setLiftEndY(board, 0, offsetTable[9]-board.gridHeight/2);
+	setLiftEndY(board, 1, offsetTable[9]-board.gridHeight/2);
 	// Of the two pairs, only pair 1 starts active.
 	board.activeFlags[0] = false;
 	board.activeFlags[1] = true;
-	// The first five entries are x from dataInts[3..7]; the next five take dataInts[25] down to
-	// [21], while the y values repeat dataBytes[5..9].
-	shadowSprite.cells[0] = dataInts[3];
-	shadowSprite.cells[1] = dataBytes[5];
-	shadowSprite.cells[2] = dataInts[4];
-	shadowSprite.cells[3] = dataBytes[6];
-	shadowSprite.cells[4] = dataInts[5];
-	shadowSprite.cells[5] = dataBytes[7];
-	shadowSprite.cells[6] = dataInts[6];
-	shadowSprite.cells[7] = dataBytes[8];
-	shadowSprite.cells[8] = dataInts[7];
-	shadowSprite.cells[9] = dataBytes[9];
-	shadowSprite.cells[10] = dataInts[25];
-	shadowSprite.cells[11] = dataBytes[5];
-	shadowSprite.cells[12] = dataInts[24];
-	shadowSprite.cells[13] = dataBytes[6];
-	shadowSprite.cells[14] = dataInts[23];
-	shadowSprite.cells[15] = dataBytes[7];
-	shadowSprite.cells[16] = dataInts[22];
-	shadowSprite.cells[17] = dataBytes[8];
-	shadowSprite.cells[18] = dataInts[21];
-	shadowSprite.cells[19] = dataBytes[9];
+	// The first five entries are x from frameTable[3..7]; the next five take frameTable[25] down to
+	// [21], while the y values repeat offsetTable[5..9].
+	shadowSprite.charCounts[0] = frameTable[3];
+	shadowSprite.charCounts[1] = offsetTable[5];
+	shadowSprite.charCounts[2] = frameTable[4];
+	shadowSprite.charCounts[3] = offsetTable[6];
+	shadowSprite.charCounts[4] = frameTable[5];
+	shadowSprite.charCounts[5] = offsetTable[7];
+	shadowSprite.charCounts[6] = frameTable[6];
+	shadowSprite.charCounts[7] = offsetTable[8];
+	shadowSprite.charCounts[8] = frameTable[7];
+	shadowSprite.charCounts[9] = offsetTable[9];
+	shadowSprite.charCounts[10] = frameTable[25];
+	shadowSprite.charCounts[11] = offsetTable[5];
+	shadowSprite.charCounts[12] = frameTable[24];
+	shadowSprite.charCounts[13] = offsetTable[6];
+	shadowSprite.charCounts[14] = frameTable[23];
+	shadowSprite.charCounts[15] = offsetTable[7];
+	shadowSprite.charCounts[16] = frameTable[22];
+	shadowSprite.charCounts[17] = offsetTable[8];
+	shadowSprite.charCounts[18] = frameTable[21];
+	shadowSprite.charCounts[19] = offsetTable[9];
 	setStatePair(beeBlocksSprite, 0, 25, 11);
 	setBlockVisible(beeBlocksSprite, 0);
 	setBlockFlag(beeBlocksSprite, 1);
@@ -354,25 +345,25 @@ public class LevelScreen2 {
 	snapshotJoint(beeBlocksSprite, 3);
 	// Integer division truncates, so a size difference of 13 gives an offset of 6; the offset
 	// turns negative when the sprite is smaller than the row grid.
-	int xA=(ballSprite.spriteWidth-ballBlockRow.gridWidth)/2;
-	int yA=(ballSprite.spriteHeight-ballBlockRow.gridHeight)/2;
-	setFurmanPosition(dataInts[2], dataBytes[7]);
+	int xA=(ballSprite.gridWidth-ballBlockRow.gridWidth)/2;
+	int yA=(ballSprite.gridHeight-ballBlockRow.gridHeight)/2;
+	setFurmanPosition(frameTable[2], offsetTable[7]);
 	setPlayerPairV(ballSprite, 14, 3);
 	setPlayerPairV(armNode, 13, 13);
 	// The centring offset is subtracted only after setPlayerPairV has placed the sprite, and
 	// clamping runs after that, so the clamp sees the shifted position.
-	ballSprite.posX -= (float) xA;
-	ballSprite.posY -= (float) yA;
+	ballSprite.scaleV -= (float) xA;
+	ballSprite.scaleW -= (float) yA;
 	clampSprite(ballSprite);
 	clampSprite(armNode);
 	ballSprite.angle = 0.0f;
-	placePlayerRelative(ballSprite, ballSprite.posX, ballSprite.posY);
-	setPlayerPair(cannonTable, 2, 5);
-	setPlayerPair(enemyBoxTwo,15,8);
+	placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+	setPlayerTarget(cannonTable, 2, 5);
+	setPlayerTarget(enemyBoxTwo,15,8);
 	engine.setSegmentCount(120-timerSprite.mirrorFlag);
 	blocksToPaint = 24;
 	blocksRow.lineIndex = 6;
-	avatarEntity.lineIndex = 6;
+	blinker.lineIndex = 6;
 	shadowSprite.lineIndex = 10;
 	block1.lineIndex = 5;
 	ballBlockRow.lineIndex = 105;
@@ -380,7 +371,7 @@ public class LevelScreen2 {
 	beeBlocksSprite.lineIndex = 2;
 	beeBlocksSprite.scrollOffset = 6;
 	board.lineIndex = 6;
-	ball.state = 6;
+	ballRef.frameIndex = 6;
 	blockG0.lineIndex = 0;
 	ballBlockRow.scrollOffset = 178;
 	backSprite.scrollOffset = 184;
@@ -388,11 +379,11 @@ public class LevelScreen2 {
 	block1.scrollOffset = 10;
 	shadowSprite.scrollOffset = 136;
 	blocksRow.scrollOffset = 68;
-	avatarEntity.scrollOffset = 91;
+	blinker.scrollOffset = 91;
 	board.scrollOffset = 178;
 	// The angle is reset before placing, so placement starts from an unrotated table.
 	cannonTable.angle = 0.0f;
-	this.placePlayerAt(cannonTable,cannonTable.startX,cannonTable.startY);
+	this.placePlayerAt(cannonTable,cannonTable.anchorX,cannonTable.colOffset);
 	cannonTable.state = 1;
 }
 	
@@ -403,7 +394,7 @@ public class LevelScreen2 {
 	}
 	
 	public void render(ArrayBuffers buffers) {
-		buffers.drawGlyphsOffset(buffers.cells,engine.mvpMatrix,backSprite2.lineIndex,backSprite2.inputIndex,backSprite2.scrollOffset, frameCounter);
+		buffers.drawGlyphsOffset(buffers.charCounts,engine.mvpMatrix,ballSet.lineIndex,ballSet.fontSize,ballSet.scrollOffset, frameCounter);
 	}
     /**
      * Math.round rounds half up, so a product of 7.5 becomes 8.
@@ -412,29 +403,29 @@ public class LevelScreen2 {
 	
 	public float getSpriteHeight(TileSprite sprite)
 	{
-		return sprite.scaledHeight;
+		return sprite.gridHeight;
 	}
 	/**
 	 * Each call overwrites the previously saved position.
 	 */
 	public void savePosition(TileSprite sprite)
 	{
-		sprite.savedX=sprite.posX;
-		sprite.savedY=sprite.posY;
+		sprite.scaleX=sprite.scaleV;
+		sprite.scaleY=sprite.scaleW;
 	}
 	void saveState2(Bundle outState) {
-    // updateScale runs first so realY is current when it is stored.
-    updateScale(cannonBody);
+    // clampSprite runs first so scaleU is current when it is stored.
+    clampSprite(cannonBody);
 		// These keys must match the ones read back on restore; renaming one loses that value.
-		outState.putFloat("screenYReal",cannonBody.realY);
-		outState.putBoolean("CannonFalling",cannonBody.falling);
+		outState.putFloat("screenYReal",cannonBody.scaleU);
+		outState.putBoolean("CannonFalling",cannonBody.flagF);
 		outState.putFloat("CannonAngle",cannonBody.angle);
 		FontBatchRenderer sprite=banner;
-		// applyPairs runs before realCoords is read so the saved coordinates match the current
+		// applyPairs runs before glyphWidths is read so the saved coordinates match the current
 		// line.
 		applyPairs(sprite,sprite.lineIndex);
-		outState.putFloatArray("PelletRealCoords",banner.realCoords);
-		outState.putBooleanArray("PelletAdd",banner.addFlags);
+		outState.putFloatArray("PelletRealCoords",banner.glyphWidths);
+		outState.putBooleanArray("PelletAdd",banner.glyphVisible);
 		outState.putBooleanArray("PelletShot",banner.hitFlags);
 	}
 }

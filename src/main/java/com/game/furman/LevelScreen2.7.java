@@ -27,36 +27,33 @@ public class LevelScreen2
 
 	int blocksToPaint;
 	int originX;
-	float floatTable[] = new float[7];
-	Actor backSprite;
-	Actor backSprite2;
-	Actor shadowSprite;
-	Body ball;
-	Actor ballBlockRow;
-	Actor blinker;
-	Body actor2;
-	Body ballPosition;
-	Grid blocksRow;
-	Actor block1;
-	Actor beeBlocksSprite;
-	Body ballSprite;
-	Body armNode;
-	Body ballRef;
-	Body timerSprite;
-	Body boardSprite;
-	SpriteData board;
-	Body cursorEntity;
-	FallingSpriteTimer boardLayer;
-	BitmapSprite fallingSprites;
-	Body ballBody;
+	float stateValues[] = new float[7];
+	FontBatchRenderer backSprite;
+	FontBatchRenderer pulsingBlock;
+	FontBatchRenderer shadowSprite;
+	TileSprite ball;
+	FontBatchRenderer ballBlockRow;
+	FontBatchRenderer blinker;
+	TileSprite ballPosition;
+	SnapshotSprite blocksRow;
+	FontBatchRenderer block1;
+	FontBatchRenderer beeBlocksSprite;
+	TileSprite ballSprite;
+	TileSprite armNode;
+	TileSprite ballRef;
+	TileSprite timerSprite;
+	TileSprite shield;
+	LevelData board;
+	TileSprite cursorEntity;
+	SnapshotBuffer boardLayer;
+	QuadBatchRenderer fallingSprites;
+	TileSprite ballBody;
 	QuadRenderer chipmonkRoster;
-	CollisionResolver bottomLayer;
-	ObjectTable enemyBoxTwo;
+	FontBatchRenderer bottomLayer;
+	PathSprite enemyBoxTwo;
 	CollisionResolver renderer;
 	Random random;
-	Body animationState;
-	Body spareBody;
-	Body auxBody;
+	TileSprite animationState;
 	/**
 	 * Starting at 0, the first advanceStage call takes the resetWorld path.
 	 */
@@ -76,15 +73,15 @@ public class LevelScreen2
 		// Entries not written below keep frameTable[0].
 		Arrays.fill(blocksRow.scratch, frameTable[0]);
 		Arrays.fill(block1.charCounts, frameTable[0]);
-		// nextInt(100) returns 0 to 99, so the angle is 50 to 149.
-		ballBody.angle = 50 + random.nextInt(100);
+		// nextInt(100) returns 0 to 99, so the delay is 50 to 149.
+		ballBody.delay = 50 + random.nextInt(100);
 		ballBody.frameIndex = randomIndex(2) + 35;
-		Actor actor = beeBlocksSprite;
+		FontBatchRenderer actor = beeBlocksSprite;
 		// Even entries take columns from frameTable and odd entries take rows from offsetTable.
 		// Each pair is one position.
 		actor.charCounts[0] = frameTable[14];
 		actor.charCounts[1] = offsetTable[9];
-		// SpriteData is assigned to an Actor variable here, so it is an Actor subtype. It gets 15
+		// LevelData is assigned to a FontBatchRenderer variable here, so it is a FontBatchRenderer subtype. It gets 15
 		// pairs, entries 0 to 29.
 		actor = board;
 		actor.charCounts[0] = frameTable[22];
@@ -258,7 +255,7 @@ public class LevelScreen2
 		snapshotJoint(fallingSprites, 27);
 		snapshotJoint(fallingSprites, 28);
 		snapshotJoint(fallingSprites, 29);
-		BitmapSprite sprites = fallingSprites;
+		QuadBatchRenderer sprites = fallingSprites;
 		// These are 15 cells, the same count as the 15 pairs copied above.
 		sprites.visibleCells[0] = true;
 		sprites.visibleCells[1] = true;
@@ -277,7 +274,7 @@ public class LevelScreen2
 		sprites.visibleCells[14] = true;
 		sprites.scrollOffset = 184;
 		sprites.lineIndex = 15;
-		SpriteData data = board;
+		LevelData data = board;
 		// The cast makes this floating-point division. Each slot reads every sixth entry, so slot
 		// 2 reads charCounts[12]. A scale of 0 yields infinity rather than an exception.
 		data.positionX[0] = (float) data.charCounts[0] / scale;
@@ -285,31 +282,31 @@ public class LevelScreen2
 		// The velocity is the reciprocal of the target: 9 gives about 0.111 and 18 about 0.056.
 		// Every target must stay nonzero.
 		data.velocityX[0] = 1.0F / data.targetX[0];
-		setScaledX(data, 0, 23);
+		setLiftStartX(data, 0, 23);
 		setScaledTime(data, 0, 15);
 		data.visibleFlags[0] = false;
 		data.positionX[1] = (float) data.charCounts[6] / scale;
 		data.targetX[1] = 9F;
 		data.velocityX[1] = 1.0F / data.targetX[1];
-		setScaledX(data, 1, 11);
+		setLiftStartX(data, 1, 11);
 		setScaledTime(data, 1, 3);
 		data.visibleFlags[1] = true;
 		data.positionX[2] = (float) data.charCounts[12] / scale;
 		data.targetX[2] = 18F;
 		data.velocityX[2] = 1.0F / data.targetX[2];
-		setScaledX(data, 2, 12);
+		setLiftStartX(data, 2, 12);
 		setScaledTime(data, 2, 3);
 		data.visibleFlags[2] = true;
 		data.positionX[3] = (float) data.charCounts[18] / scale;
 		data.targetX[3] = 18F;
 		data.velocityX[3] = 1.0F / data.targetX[3];
-		setScaledX(data, 3, 23);
+		setLiftStartX(data, 3, 23);
 		setScaledTime(data, 3, 14);
 		data.visibleFlags[3] = false;
 		data.positionX[4] = (float) data.charCounts[24] / scale;
 		data.targetX[4] = 7F;
 		data.velocityX[4] = 1.0F / data.targetX[4];
-		setScaledX(data, 4, 23);
+		setLiftStartX(data, 4, 23);
 		setScaledTime(data, 4, 3);
 		data.visibleFlags[4] = true;
 		// This reads the first board target, so it must follow its assignment. With 9 there,
@@ -432,13 +429,13 @@ public class LevelScreen2
 		// board.charCounts[26] holds frameTable[8] from above, so this needs the board filled
 		// first.
 		setFurmanPosition(board.charCounts[26], offsetTable[12]);
-		Body body = ballSprite;
+		TileSprite body = ballSprite;
 		// Half the size difference, truncated toward zero: a grid width of 20 and a sprite width
 		// of 10 give 5. It comes out negative when the sprite is larger than the grid.
-		int i = (body.gridWidth - ballBlockRow.spriteWidth) / 2;
-		int j = (body.gridHeight - ballBlockRow.spriteHeight) / 2;
-		placePlayerRelative(body, 14, 3);
-		placePlayerRelative(armNode, 13, 13);
+		int i = (body.gridWidth - ballBlockRow.gridWidth) / 2;
+		int j = (body.gridHeight - ballBlockRow.gridHeight) / 2;
+		setPlayerPairV(body, 14, 3);
+		setPlayerPairV(armNode, 13, 13);
 		body = ballSprite;
 		// The shift is applied after relative placement and before clamping, so the clamp sees the
 		// shifted position.
@@ -447,8 +444,8 @@ public class LevelScreen2
 		clampSprite(body);
 		clampSprite(armNode);
 		body = ballSprite;
-		body.texelWidth = 0.0F;
-		setBodyPosition(body, body.scaleV, body.scaleW);
+		body.angle = 0.0F;
+		placePlayerRelative(body, body.scaleV, body.scaleW);
 		body = armNode;
 		// The column is divided by scale and the row by scaleY. A cell size of 10 gives a pad of
 		// 0.1, and 15 gives about 0.0667.
@@ -478,12 +475,12 @@ public class LevelScreen2
 		block1.lineIndex = 0;
 		ballBlockRow.lineIndex = 4;
 		backSprite.lineIndex = 4;
-		backSprite2.lineIndex = 0;
+		pulsingBlock.lineIndex = 0;
 		board.lineIndex = 15;
 		board.scrollOffset = 178;
 		beeBlocksSprite.lineIndex = 1;
-		boardSprite.angle = 100F;
-		boardSprite.mirrorFlag = 50;
+		shield.delay = 100F;
+		shield.mirrorFlag = 50;
 		ballBlockRow.scrollOffset = 178;
 		backSprite.scrollOffset = 184;
 		ballRef.frameIndex = 6;
@@ -500,7 +497,7 @@ public class LevelScreen2
 		case 0:
 			// This runs before the state switch, as does each preparation call in the cases below.
 			resetWorld();
-			GameStateManager.getInstance().setState(engine.gameState);
+			GameStateManager.getInstance().setState(engine.gameListener);
 			break;
 
 		case 1:
@@ -514,7 +511,7 @@ public class LevelScreen2
 
 		case 4:
 			stopTimer();
-			GameStateManager.getInstance().setState(engine.rewardLayer);
+			GameStateManager.getInstance().setState(engine.loadingScene);
 			break;
 
 		case 5:
@@ -523,7 +520,7 @@ public class LevelScreen2
 			break;
 
 		case 6:
-			GameStateManager.getInstance().setState(engine.audioPlayer);
+			GameStateManager.getInstance().setState(engine.termsScreen);
 			break;
 
 		// Phase 2 has no case of its own, so it comes here along with any value outside 0 to 6.
@@ -535,22 +532,22 @@ public class LevelScreen2
 	// ============================================================
 	// Draw the body's current frame with the renderer's matrix
 	// ============================================================
-	public void drawObject(Body actor)
+	public void drawObject(TileSprite actor)
 	{
 		// The frame is taken from frameIndex, so set it before drawing.
 		actor.drawCell(engine.mvpMatrix, actor.total, actor.frameIndex);
 	}
-	public WaveInfo getTimer2()
+	public LaunchScene getTimer2()
 	{
 		// This is the same object advanceStage switches to in phase 5.
 		return engine.spriteCluster;
 	}
-	public int getFrameDelay(Actor sprite)
+	public int getFrameDelay(FontBatchRenderer sprite)
 	{
 		// initLevel3 sets this to 55 for backSprite and 30 for shadowSprite.
 		return sprite.pendingCount;
 	}
-	public void copyPositionToPrev(Body actor)
+	public void copyPositionToPrev(TileSprite actor)
 	{
 		actor.scaleY = actor.scaleW;
 	}
@@ -561,11 +558,11 @@ public class LevelScreen2
 	{
 		// Restoring must use these exact keys. The key names differ from the field names, for
 		// example ChipmonkKillDir holds activeFlags and ChipmonkStunnedFor holds vertexOffsets.
-		outState.putFloatArray("ChipmonkRealCoordinates", chipmonkRoster.realCoordinates);
-		outState.putFloatArray("ChipmonkTime", chipmonkRoster.times);
+		outState.putFloatArray("ChipmonkRealCoordinates", chipmonkRoster.glyphWidths);
+		outState.putFloatArray("ChipmonkTime", chipmonkRoster.glyphAdvances);
 		outState.putBooleanArray("ChipmonkKillDir", chipmonkRoster.activeFlags);
-		outState.putFloatArray("ChipmonkFrames", chipmonkRoster.frames);
-		outState.putBooleanArray("ChipmonkAdd", chipmonkRoster.adds);
+		outState.putFloatArray("ChipmonkFrames", chipmonkRoster.quadPositions);
+		outState.putBooleanArray("ChipmonkAdd", chipmonkRoster.glyphVisible);
 		// This key starts with a lowercase c, unlike the others. Bundle keys are case-sensitive.
 		outState.putBoolean("chipmonkFramesBackwards", chipmonkRoster.framesBackwards);
 		outState.putIntArray("ChipmonkState", chipmonkRoster.textureIds);

@@ -10,7 +10,7 @@ import java.util.Random;
  * of an Android Bundle.
  */
 public class LevelScreen2 {
-    TrackBuffer boardLayout;
+    Walker boardLayout;
     FontBatchRenderer backSprite;
     FontBatchRenderer shadowSprite;
     int blocksToPaint;
@@ -23,7 +23,7 @@ public class LevelScreen2 {
     TileSprite columnState;
     TileSprite beeSprite;
     GameRenderer engine;
-    BlockRowRenderer blocksRow;
+    SnapshotSprite blocksRow;
     TileSprite ballRef;
     TileSprite ball;
     TileSprite altSprite;
@@ -42,7 +42,7 @@ public class LevelScreen2 {
     FontBatchRenderer block0;
     QuadBatchRenderer fallingSprites;
     int originY;
-    BoardRenderer board;
+    LevelData board;
     TileSprite armNode;
     PathSprite cannonTable;
     TileSprite actor;
@@ -54,7 +54,6 @@ public class LevelScreen2 {
     FontBatchRenderer blockB1;
     TileSprite ballMover;
     TileSprite animationState;
-    TileSprite backBlocker;
     TileSprite ballBody;
     FontBatchRenderer blocks;
     /**
@@ -63,7 +62,7 @@ public class LevelScreen2 {
      */
     int[] frameTable = new int[29];
     int[] offsetTable = new int[15];
-    float[] floatValues = new float[7];
+    float[] stateValues = new float[7];
 
     public void initLevel4(int xPos, int yPos) {
         // Counters for the game state and the two block sprites are set before anything else in
@@ -74,7 +73,7 @@ public class LevelScreen2 {
         ball.frameIndex = 1;
         // The y size passed is half of originY, using integer division.
         block2.setGridSize(originX, originY / 2);
-        block2.maxLines = 3;
+        block2.lineIndex = 3;
         block2.scrollOffset = 15;
         ballBlockRow.hasChanged = false;
         resetBlocks();
@@ -82,7 +81,7 @@ public class LevelScreen2 {
         Arrays.fill(blocksRow.scratch, frameTable[0]);
         Arrays.fill(block1.charCounts, frameTable[0]);
         // nextInt(100) gives 0-99, so the velocity lies in 50-149 inclusive.
-        ballBody.physicsVelocityX = random.nextInt(100) + 50;
+        ballBody.delay = random.nextInt(100) + 50;
         ballBody.frameIndex = randomIndex(3) + 35;
         block6.charCounts[0] = frameTable[20];
         block6.charCounts[1] = offsetTable[10];
@@ -96,17 +95,17 @@ public class LevelScreen2 {
         // Must follow the advance assignment above. With an advance of 10 the reciprocal is 0.1f,
         // and an advance of 0 would give Infinity rather than an exception, since this is float
         // division.
-        block6.invAdvances[0] = 1.0f / block6.glyphAdvances[0];
+        block6.velocities[0] = 1.0f / block6.glyphAdvances[0];
         block6.glyphVisible[0] = false;
         snapshotJoint(block6, 0);
         snapshotJoint(block6, 1);
-        block6.maxLines = 1;
-        beeSprite.m = frameTable[14];
-        beeSprite.m2 = offsetTable[8];
-        beeSprite.periodX = 50;
-        beeSprite.periodY = 50;
+        block6.lineIndex = 1;
+        beeSprite.scaleV = frameTable[14];
+        beeSprite.scaleW = offsetTable[8];
+        beeSprite.cellSizeX = 50;
+        beeSprite.cellSizeY = 50;
         savePosition(beeSprite);
-        updateScale(beeSprite);
+        clampSprite(beeSprite);
         boardLayout.setGridSize(originX, originY);
         boardLayout.charCounts[0] = frameTable[5];
         boardLayout.charCounts[1] = offsetTable[10];
@@ -151,11 +150,11 @@ public class LevelScreen2 {
         boardLayout.offsets[2] = boardLayout.speeds[2];
         boardLayout.offsets[3] = boardLayout.speeds[3];
         // Must follow the advances at the odd indices above. An advance of 5 gives 0.2f.
-        boardLayout.invAdvances[1] = 1.0f / boardLayout.glyphAdvances[1];
-        boardLayout.invAdvances[3] = 1.0f / boardLayout.glyphAdvances[3];
-        boardLayout.invAdvances[5] = 1.0f / boardLayout.glyphAdvances[5];
-        boardLayout.invAdvances[7] = 1.0f / boardLayout.glyphAdvances[7];
-        boardLayout.maxLines = 4;
+        boardLayout.velocities[1] = 1.0f / boardLayout.glyphAdvances[1];
+        boardLayout.velocities[3] = 1.0f / boardLayout.glyphAdvances[3];
+        boardLayout.velocities[5] = 1.0f / boardLayout.glyphAdvances[5];
+        boardLayout.velocities[7] = 1.0f / boardLayout.glyphAdvances[7];
+        boardLayout.lineIndex = 4;
         boardLayout.scrollOffset = 14;
         boardLayout.times[0] = 0;
         boardLayout.times[1] = 0;
@@ -169,7 +168,7 @@ public class LevelScreen2 {
         block2.glyphAdvances[1] = 2;
         setBlockVisible(block2, 0);
         setBlockFlag(block2, 1);
-        block2.invAdvances[0] = 1.0f / block2.glyphAdvances[0];
+        block2.velocities[0] = 1.0f / block2.glyphAdvances[0];
         block2.glyphVisible[0] = true;
         block2.quadPositions[0] = 17;
         scaleIntPairY(block2, 0, 0, 27);
@@ -181,7 +180,7 @@ public class LevelScreen2 {
         block2.glyphAdvances[3] = 2;
         setBlockVisible(block2, 2);
         setBlockFlag(block2, 3);
-        block2.invAdvances[2] = 1.0f / block2.glyphAdvances[2];
+        block2.velocities[2] = 1.0f / block2.glyphAdvances[2];
         block2.glyphVisible[2] = false;
         block2.quadPositions[1] = 15;
         scaleIntPairY(block2, 2, 2, 0);
@@ -196,7 +195,7 @@ public class LevelScreen2 {
         block2.glyphAdvances[5] = 6;
         setBlockVisible(block2, 4);
         setBlockFlag(block2, 5);
-        block2.invAdvances[4] = 1.0f / block2.glyphAdvances[4];
+        block2.velocities[4] = 1.0f / block2.glyphAdvances[4];
         block2.glyphVisible[4] = false;
         block2.quadPositions[2] = 15;
         scaleIntPairY(block2, 4, 2, 0);
@@ -242,11 +241,11 @@ public class LevelScreen2 {
         Arrays.fill(blockB1.quadPositions, 0, 4, 187.0f);
         Arrays.fill(blockB1.quadPositions, 4, 9, 188.0f);
         blockA1.bufferCap = 185;
-        blockA1.altBufferCap = 186;
+        blockA1.maxLines = 186;
         // blockB1 starts with none of its eight pairs drawn. restoreState2 replaces this count
         // from the bundle.
-        blockB1.maxLines = 0;
-        blockA1.maxLines = 8;
+        blockB1.lineIndex = 0;
+        blockA1.lineIndex = 8;
         // 25 pairs sharing one y value, offsetTable[13], across frameTable[2] to frameTable[26].
         // charCounts needs at least 50 entries.
         blocksRow.charCounts[0] = frameTable[2];
@@ -343,11 +342,11 @@ public class LevelScreen2 {
         block1.charCounts[8] = frameTable[22];
         block1.charCounts[9] = offsetTable[8];
         // Only the odd entries get speeds, falling by 3 from 21 to 9.
-        setBlockSpeed(block1, 1, 21.0f);
-        setBlockSpeed(block1, 3, 18.0f);
-        setBlockSpeed(block1, 5, 15.0f);
-        setBlockSpeed(block1, 7, 12.0f);
-        setBlockSpeed(block1, 9, 9.0f);
+        setBlockSize(block1, 1, 21.0f);
+        setBlockSize(block1, 3, 18.0f);
+        setBlockSize(block1, 5, 15.0f);
+        setBlockSize(block1, 7, 12.0f);
+        setBlockSize(block1, 9, 9.0f);
         setBlockFlag(block1, 1);
         setBlockFlag(block1, 3);
         setBlockFlag(block1, 5);
@@ -407,12 +406,12 @@ public class LevelScreen2 {
         snapshotJoint(shadowSprite, 23);
         snapshotJoint(shadowSprite, 24);
         snapshotJoint(shadowSprite, 25);
-        // The loop below reads maxLines as its bound, so this must be set first. 13 pairs means
+        // The loop below reads lineIndex as its bound, so this must be set first. 13 pairs means
         // loopIndex runs 0, 2, ... 24 and touches the odd entries 1 to 25. Because loopIndex is a
         // field, it is left at 26 afterwards.
-        shadowSprite.maxLines = 13;
+        shadowSprite.lineIndex = 13;
         // The advance of each entry depends on which row offset it sits on
-        for (this.loopIndex = 0; this.loopIndex < shadowSprite.maxLines * 2; this.loopIndex += 2) {
+        for (this.loopIndex = 0; this.loopIndex < shadowSprite.lineIndex * 2; this.loopIndex += 2) {
             // offsetTable[1] is tested before offsetTable[0], so if the two hold the same value
             // every such entry gets 3. Entries 5, 13 and 21 were set to offsetTable[0] minus
             // ballBlockRow.gridWidth. They fall through to 7 unless that width is 0, in which case
@@ -424,34 +423,34 @@ public class LevelScreen2 {
             } else {
                 shadowSprite.glyphAdvances[this.loopIndex + 1] = 7;
             }
-            shadowSprite.invAdvances[this.loopIndex + 1] = 1.0f / shadowSprite.glyphAdvances[this.loopIndex + 1];
+            shadowSprite.velocities[this.loopIndex + 1] = 1.0f / shadowSprite.glyphAdvances[this.loopIndex + 1];
             setBlockVisible(shadowSprite, this.loopIndex + 1);
         }
         setFurmanPosition(frameTable[16], offsetTable[10]);
-        ballSprite.baseX = frameTable[14];
-        ballSprite.baseY = offsetTable[2];
+        ballSprite.anchorX = frameTable[14];
+        ballSprite.colOffset = offsetTable[2];
         ballSprite.flagR = true;
-        ballSprite.m = frameTable[14];
-        ballSprite.m2 = offsetTable[2];
-        ballSprite.periodX = 15;
+        ballSprite.scaleV = frameTable[14];
+        ballSprite.scaleW = offsetTable[2];
+        ballSprite.cellSizeX = 15;
         // The 1.0f keeps this a float of about 0.0667. Plain 1 / 15 would be integer division and
         // give 0.
-        ballSprite.velocityX = 1.0f / 15;
-        // Float division: m = 45 at scale 10 gives 4.5.
-        ballSprite.pathNodeIndex = (float) ballSprite.m / scale;
-        ballSprite.dx = 0;
-        restorePosition(ballSprite);
+        ballSprite.leftPad = 1.0f / 15;
+        // Float division: scaleV = 45 at scale 10 gives 4.5.
+        ballSprite.scaleT = (float) ballSprite.scaleV / scale;
+        ballSprite.angle = 0;
+        savePosition(ballSprite);
         setPlayerPairV(armNode, 13, 13);
-        armNode.m = frameTable[14];
-        armNode.periodX = 10;
-        armNode.velocityX = 1.0f / 10;
-        armNode.pathNodeIndex = (float) armNode.m / scale;
-        armNode.m2 = offsetTable[6];
-        armNode.periodY = 15;
-        armNode.velocityY = 1.0f / 15;
+        armNode.scaleV = frameTable[14];
+        armNode.cellSizeX = 10;
+        armNode.leftPad = 1.0f / 10;
+        armNode.scaleT = (float) armNode.scaleV / scale;
+        armNode.scaleW = offsetTable[6];
+        armNode.cellSizeY = 15;
+        armNode.topPad = 1.0f / 15;
         // The y index divides by scaleY, not scale.
-        armNode.pathNodeIndex2 = (float) armNode.m2 / scaleY;
-        restorePosition(armNode);
+        armNode.scaleU = (float) armNode.scaleW / scaleY;
+        savePosition(armNode);
         armNode.flagR = false;
         armNode.flagF = true;
         setPlayerPair(cannonTable, 2, 6);
@@ -460,31 +459,31 @@ public class LevelScreen2 {
         this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
         blocksToPaint = 44;
 
-        blocksRow.maxLines = 0;
-        block0.maxLines = 0;
-        block1.maxLines = 0;
-        ballBlockRow.maxLines = 74;
-        backSprite.maxLines = 36;
-        beeBlocksSprite.maxLines = 0;
+        blocksRow.lineIndex = 0;
+        block0.lineIndex = 0;
+        block1.lineIndex = 0;
+        ballBlockRow.lineIndex = 74;
+        backSprite.lineIndex = 36;
+        beeBlocksSprite.lineIndex = 0;
         beeBlocksSprite.scrollOffset = 6;
-        board.maxLines = 0;
+        board.lineIndex = 0;
         board.scrollOffset = 7;
-        blockH0.maxLines = 0;
+        blockH0.lineIndex = 0;
         ballBlockRow.scrollOffset = 178;
         backSprite.scrollOffset = 184;
         fallingSprites.scrollOffset = 13;
-        fallingSprites.maxLines = 8;
+        fallingSprites.lineIndex = 8;
         ballRef.frameIndex = 6;
         shadowSprite.scrollOffset = 136;
-        cannonTable.dx = 270;
-        setRealPosition(cannonTable, cannonTable.baseX, cannonTable.baseY);
+        cannonTable.angle = 270;
+        setRealPosition(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
         cannonTable.frameIndex = 1;
-        enemyBoxTwo.dx = 270;
-        setRealPosition(enemyBoxTwo, enemyBoxTwo.baseX, enemyBoxTwo.baseY);
-        // dx is 270 for the setRealPosition call and 180 for placePlayerAt, so each call sees the
+        enemyBoxTwo.angle = 270;
+        setRealPosition(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+        // angle is 270 for the setRealPosition call and 180 for placePlayerAt, so each call sees the
         // value set just before it. Reordering these lines changes what each call receives.
-        enemyBoxTwo.dx = 180;
-        placePlayerAt(enemyBoxTwo, enemyBoxTwo.baseX, enemyBoxTwo.baseY);
+        enemyBoxTwo.angle = 180;
+        placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
         enemyBoxTwo.frameIndex = 1;
         block6.scrollOffset = 169;
     }
@@ -494,14 +493,14 @@ public class LevelScreen2 {
      * and values beyond the int range clamp to its limits.
      */
     public void setRoundedX(TileSprite body, float value) {
-        body.m = Math.round(value);
+        body.scaleV = Math.round(value);
     }
 
     /**
      * Uses engine.mvpMatrix, so engine must be set before the first render.
      */
     public void render(QuadRenderer quadRenderer) {
-        quadRenderer.drawQuads(quadRenderer.indices, engine.mvpMatrix, quadRenderer.count, quadRenderer.offset, quadRenderer.vertices);
+        quadRenderer.drawQuads(quadRenderer.charCounts, engine.mvpMatrix, quadRenderer.lineIndex, quadRenderer.fontSize, quadRenderer.quadPositions);
     }
 
     /**
@@ -512,7 +511,7 @@ public class LevelScreen2 {
     }
 
     public float getWidth2(TileSprite body) {
-        return body.m2;
+        return body.scaleW;
     }
 
     /**
@@ -520,17 +519,17 @@ public class LevelScreen2 {
      * key, which leaves that row with nothing drawn, and getFloatArray returns null.
      */
     void restoreState2(Bundle bundle) {
-        blockB1.maxLines = bundle.getInt("PaintableSlopesNumToDraw");
+        blockB1.lineIndex = bundle.getInt("PaintableSlopesNumToDraw");
         blocksToPaint = bundle.getInt("BlocksToPaint");
-        ballBlockRow.maxLines =bundle.getInt("BlocksNumToDraw");
-        // glyphWidths is assigned before fillSpritePairs and getStateArray run, so both see the
+        ballBlockRow.lineIndex =bundle.getInt("BlocksNumToDraw");
+        // glyphWidths is assigned before fillSpritePairs and getPositions run, so both see the
         // restored array.
         backSprite.glyphWidths = bundle.getFloatArray("PaintableBlocksReal");
         fillSpritePairs(backSprite);
-        monsterF.platformCoords = getStateArray(backSprite);
+        monsterF.platformCoords = getPositions(backSprite);
         blockB1.glyphWidths = bundle.getFloatArray("PaintableSlopesReal");
         fillSpritePairs(blockB1);
-        animator2.platformCoords = getStateArray(blockB1);
+        animator2.platformCoords = getPositions(blockB1);
     }
 
     /**
@@ -546,10 +545,10 @@ public class LevelScreen2 {
         }
 
         bundle.putBoolean("ExitActive", exitActive);
-        // Runs before pathNodeIndex is read, so the stored ExitRealX is whatever savePosition
+        // Runs before scaleT is read, so the stored ExitRealX is whatever savePosition
         // leaves.
         this.savePosition(ballSprite);
-        bundle.putFloat("ExitRealX", ballSprite.pathNodeIndex);
+        bundle.putFloat("ExitRealX", ballSprite.scaleT);
         bundle.putBoolean("ExitDirection", ballSprite.flagR);
     }
 }

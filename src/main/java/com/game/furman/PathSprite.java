@@ -7,6 +7,13 @@ public class PathSprite extends TileSprite {
 	ArrayList<Integer> yCoords = new ArrayList<Integer>();
 	boolean frozen = false;
 	boolean hidden = false;
+	// The switch was touched in the last update (Bundle "Switch1JustTouched").
+	boolean justTouched;
+	// The switch has been touched (Bundle "SwitchQuadTouched").
+	boolean touched;
+	// Reload value of the switch countdown (delay).
+	float timerReset;
+	float speed, baseSpeed;
 	/**
 	 * the simulation argument is not stored; xCoords and yCoords are kept as parallel lists.
 	 */

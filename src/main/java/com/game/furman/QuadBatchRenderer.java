@@ -29,16 +29,16 @@ public class QuadBatchRenderer extends FontBatchRenderer {
     inputIndex = 0;
     int gX, gY;
 
-    // Wraps col into 0..animator and scales it to one cell width. For example, col 6 and animator
+    // Wraps col into 0..charsPerRow and scales it to one cell width. For example, col 6 and charsPerRow
     // 4 give 6 - 4 = 2, so cellU is 0.5 and cellUEnd is 0.75. The cast truncates, so a negative
     // col gives a negative cellU.
-    cellU = (col - (((int) (col / animator)) * animator)) * (1.0f / (float)animator);
-    cellUEnd = cellU + (1 / (float)animator);
-    // The row comes from scrollOffset / 20 and is also stored in CollisionTable. For example, a
-    // row of 2 with hSprite 4 gives cellV 0.5 and cellVEnd 0.75.
-    float row = CollisionTable = scrollOffset / 20;
-    cellV = row / hSprite;
-    cellVEnd = cellV + (1 / (float)hSprite);
+    cellU = (col - (((int) (col / charsPerRow)) * charsPerRow)) * (1.0f / (float)charsPerRow);
+    cellUEnd = cellU + (1 / (float)charsPerRow);
+    // The row comes from scrollOffset / 20 and is also stored in scrollLines. For example, a
+    // row of 2 with rowCount 4 gives cellV 0.5 and cellVEnd 0.75.
+    float row = scrollLines = scrollOffset / 20;
+    cellV = row / rowCount;
+    cellVEnd = cellV + (1 / (float)rowCount);
 
     // Every slot reads 2 ints from indexData and writes 30 floats, even when it is inactive.
     // indexData needs 2 * charCount entries and vertexData needs 30 * charCount floats.
@@ -50,9 +50,9 @@ public class QuadBatchRenderer extends FontBatchRenderer {
         // The x position starts at the left screen edge, -screenRatio, shifted by baseIdx columns.
         left = -GameRenderer.screenRatio + (((gX + baseIdx) * GameRenderer.stepAmountW));
         top = 1.0f - (gY * GameRenderer.stepAmountH);
-        right = left + (drawSpriteOffset * GameRenderer.stepAmountW);
-        // A quad is drawSpriteOffset columns wide and drawSprite rows tall.
-        bottom = top - (drawSprite * GameRenderer.stepAmountH);
+        right = left + (gridWidth * GameRenderer.stepAmountW);
+        // A quad is gridWidth columns wide and gridHeight rows tall.
+        bottom = top - (gridHeight * GameRenderer.stepAmountH);
         // v0: top-left
         vertexData[vertexOffset] = left;        vertexData[vertexOffset + 1] = top;    vertexData[vertexOffset + 2] = 0;
         vertexData[vertexOffset + 3] = cellU;  vertexData[vertexOffset + 4] = cellV;
@@ -123,7 +123,7 @@ public class QuadBatchRenderer extends FontBatchRenderer {
     glUseProgram(programId);
 
     // compute MVP
-    Matrix.multiplyMM(mvpMatrix, 0, transform, 0, tile, 0);
+    Matrix.multiplyMM(mvpMatrix, 0, transform, 0, this.transform, 0);
     mvpLocation = glGetUniformLocation(programId, "uMVPMatrix");
     glUniformMatrix4fv(mvpLocation, 1, false, mvpMatrix, 0);
 

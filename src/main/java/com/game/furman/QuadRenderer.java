@@ -10,6 +10,12 @@ public class QuadRenderer extends FontBatchRenderer {
     boolean[] visibleFlags;
     boolean[] dirtyFlags;
     boolean[] activeFlags;
+    // The walk animation runs backwards.
+    boolean framesBackwards;
+    // One per quad: the walk frames are running back down (ping-pong).
+    boolean[] alternating;
+    // The player is touching a member of the roster.
+    boolean touched;
 
     public QuadRenderer(int quadCount, int numSprites) {
         super(quadCount, numSprites);
@@ -22,6 +28,7 @@ public class QuadRenderer extends FontBatchRenderer {
         visibleFlags = new boolean[vertexData.length / 30];
         dirtyFlags = new boolean[vertexData.length / 30];
         activeFlags = new boolean[vertexData.length / 30];
+        alternating = new boolean[vertexData.length / 30];
     }
 
     public void drawQuads(int[] coords, float[] mvpMatrix, int quadCount, int unusedCount, float[] charIndices) {
@@ -47,10 +54,10 @@ public class QuadRenderer extends FontBatchRenderer {
                 cellU = cellUEnd + columnScale;
             }
             // Compute row
-            quadRows[i] = (int) (glyphIndices[i] / charsPerRow);
+            rowIndices[i] = (int) (quadPositions[i] / charsPerRow);
 
             // Top and bottom texture coordinates of the row
-            cellV = quadRows[i] / cellScale;
+            cellV = rowIndices[i] / rowCount;
             cellVEnd = cellV + rowScale;
 
             // Converts grid to clip space: x starts at -screenRatio and grows right, and y starts
@@ -58,53 +65,53 @@ public class QuadRenderer extends FontBatchRenderer {
             // give x = -1.1.
             x = -GameRenderer.screenRatio;
             x = x + coords[inputIndex] * GameRenderer.stepAmountW;
-            xPos = x;
+            left = x;
             y = 1.0f;
             y = y - coords[inputIndex + 1] * GameRenderer.stepAmountH;
-            yPos = y;
+            top = y;
             xEnd = x + gridWidth * GameRenderer.stepAmountW;
-            xPosEnd = xEnd;
+            right = xEnd;
             yEnd = y - gridHeight * GameRenderer.stepAmountH;
-            yPosEnd = yEnd;
+            bottom = yEnd;
 
             // Each quad is two triangles, which is six vertices of five floats (x, y, z, u, v) and
             // 30 floats in all.
-            vertexData[vertexOffset]      = xPos;
-            vertexData[vertexOffset + 1]  = yPos;
+            vertexData[vertexOffset]      = left;
+            vertexData[vertexOffset + 1]  = top;
             vertexData[vertexOffset + 2]  = 0.0f;
 
             vertexData[vertexOffset + 3]  = cellU;
             vertexData[vertexOffset + 4]  = cellV;
 
-            vertexData[vertexOffset + 5]  = xPosEnd;
-            vertexData[vertexOffset + 6]  = yPos;
+            vertexData[vertexOffset + 5]  = right;
+            vertexData[vertexOffset + 6]  = top;
             vertexData[vertexOffset + 7]  = 0.0f;
 
             vertexData[vertexOffset + 8]  = cellUEnd;
             vertexData[vertexOffset + 9]  = cellV;
 
-            vertexData[vertexOffset + 10] = xPos;
+            vertexData[vertexOffset + 10] = left;
             vertexData[vertexOffset + 11] = yEnd;
             vertexData[vertexOffset + 12] = 0.0f;
 
             vertexData[vertexOffset + 13] = cellU;
             vertexData[vertexOffset + 14] = cellVEnd;
 
-            vertexData[vertexOffset + 15] = xPosEnd;
-            vertexData[vertexOffset + 16] = yPos;
+            vertexData[vertexOffset + 15] = right;
+            vertexData[vertexOffset + 16] = top;
             vertexData[vertexOffset + 17] = 0.0f;
 
             vertexData[vertexOffset + 18] = cellUEnd;
             vertexData[vertexOffset + 19] = cellV;
 
-            vertexData[vertexOffset + 20] = xPos;
+            vertexData[vertexOffset + 20] = left;
             vertexData[vertexOffset + 21] = yEnd;
             vertexData[vertexOffset + 22] = 0.0f;
 
             vertexData[vertexOffset + 23] = cellU;
             vertexData[vertexOffset + 24] = cellVEnd;
 
-            vertexData[vertexOffset + 25] = xPosEnd;
+            vertexData[vertexOffset + 25] = right;
             vertexData[vertexOffset + 26] = yEnd;
             vertexData[vertexOffset + 27] = 0.0f;
 
@@ -120,17 +127,17 @@ public class QuadRenderer extends FontBatchRenderer {
         vertexBuffer.put(vertexData).position(0);
 
         // Bind texture if switching
-        if (GameRenderer.frameCounter != textureId) {
-            // frameCounter holds the last bound texture id, so the bind is skipped when it already
+        if (GameRenderer.sharedState != textureId) {
+            // sharedState holds the last bound texture id, so the bind is skipped when it already
             // matches.
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         }
-        GameRenderer.frameCounter = textureId;
+        GameRenderer.sharedState = textureId;
 
         GLES20.glUseProgram(programId);
-        Matrix.multiplyMM(combinedMatrix, 0, mvpMatrix, 0, transform, 0);
+        Matrix.multiplyMM(this.mvpMatrix, 0, mvpMatrix, 0, transform, 0);
         mvpLocation = GLES20.glGetUniformLocation(programId, "uMVPMatrix");
-        GLES20.glUniformMatrix4fv(mvpLocation, 1, false, combinedMatrix, 0);
+        GLES20.glUniformMatrix4fv(mvpLocation, 1, false, this.mvpMatrix, 0);
         // ---- Bind and configure vertex attributes ----
         vertexBuffer.position(0);
         // The stride is 5 * 4 = 20 bytes per vertex.

@@ -11,21 +11,21 @@ public class TailSprite extends TileSprite {
         this.parent = parent;
         setGridSize((int)((double)world.screenWidth*0.4155844155844156), (int)((double)world.screenHeight*0.079375));
         setGridSize((int)((float)gridWidth*s), (int)((float)gridHeight*s));
-        posX = (world.screenWidth / 2) - (gridWidth / 2);
+        scaleV = (world.screenWidth / 2) - (gridWidth / 2);
         // placed below the parent with a gap of a quarter of its own height
-        posY = parent.posY + gridHeight;
-        posY += (double)gridHeight * 0.25;
+        scaleW = parent.scaleW + gridHeight;
+        scaleW += (double)gridHeight * 0.25;
         cellSizeY = 0.5f;
         topPad = 1.0f / cellSizeY;
-        world.updateScale(this);
+        world.clampSprite(this);
     }
 
     /**
-     * The tail sits 1.25 of its own height below the parent's posY. At 1920 tall and s=1 that is
+     * The tail sits 1.25 of its own height below the parent's scaleW. At 1920 tall and s=1 that is
      * 152 + 38 = 190.
      */
     void updatePosition() {
-        posY = parent.posY + gridHeight;
-        posY += (double)gridHeight * 0.25;
+        scaleW = parent.scaleW + gridHeight;
+        scaleW += (double)gridHeight * 0.25;
     }
 }

@@ -22,6 +22,24 @@ public class TileSprite {
     int altFlag, layerIndex, stepCount, stateIndex, tickCount, spriteIndex;
     float cellOffsetX, cellOffsetY, cellSizeX, cellSizeY, leftPad, topPad;
     float baseOffset;
+    float delay;
+    // Start x of a path sprite; colOffset is its y.
+    int anchorX;
+    // Press-feedback scale (Terms buttons); stored only.
+    float scale = 1f;
+    // Bundle "Keyflag": the key has been placed on its rail.
+    boolean flag;
+    int collisionWidth, collisionHeight;
+    int goTilt;
+    // Rotation step in degrees per update (Bundle "FurmanAngInc").
+    int spacing;
+    // Start (respawn) position x, y in pixels.
+    int[] startCoords = new int[2];
+    // Real y range the sprite moves in.
+    float minRealY, maxRealY;
+    int rightEdge;
+    // Second rail position of the key.
+    int homeX, homeY;
 
     public float scaleT;
     String vertexShaderSource = "uniform mat4 uMVPMatrix;attribute vec4 a_position;\n" +
@@ -141,13 +159,13 @@ public class TileSprite {
         vertexBuffer.rewind();
         vertexBuffer.put(vertexData).position(0);
 
-        // GameRenderer.frameCounter holds the id of the texture last bound by any sprite, so the
+        // GameRenderer.sharedState holds the id of the texture last bound by any sprite, so the
         // bind is skipped when the previous draw used the same texture. It must be updated on
         // every draw, or another sprite would skip a bind it needs.
-        if (GameRenderer.frameCounter != textureId) {
+        if (GameRenderer.sharedState != textureId) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         }
-        GameRenderer.frameCounter = textureId;
+        GameRenderer.sharedState = textureId;
 
         GLES20.glUseProgram(programHandle);
         mvpLocation = GLES20.glGetUniformLocation(programHandle, "uMVPMatrix");
@@ -233,10 +251,10 @@ public class TileSprite {
         vertexBuffer.rewind();
         vertexBuffer.put(vertexData).position(0);
 
-        if (GameRenderer.frameCounter != textureId) {
+        if (GameRenderer.sharedState != textureId) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         }
-        GameRenderer.frameCounter = textureId;
+        GameRenderer.sharedState = textureId;
 
         GLES20.glUseProgram(programHandle);
         mvpLocation = GLES20.glGetUniformLocation(programHandle, "uMVPMatrix");
@@ -309,10 +327,10 @@ public class TileSprite {
         vertexBuffer.rewind();
         vertexBuffer.put(vertexData).position(0);
 
-        if (GameRenderer.frameCounter != textureId) {
+        if (GameRenderer.sharedState != textureId) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         }
-        GameRenderer.frameCounter = textureId;
+        GameRenderer.sharedState = textureId;
 
         GLES20.glUseProgram(programHandle);
         // The model transform from setRotation, setFlipX and setFlipY is applied only in the
@@ -392,10 +410,10 @@ public class TileSprite {
         vertexBuffer.rewind();
         vertexBuffer.put(vertexData).position(0);
 
-        if (GameRenderer.frameCounter != textureId) {
+        if (GameRenderer.sharedState != textureId) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         }
-        GameRenderer.frameCounter = textureId;
+        GameRenderer.sharedState = textureId;
 
         GLES20.glUseProgram(programHandle);
         Matrix.multiplyMM(mvpMatrix, 0, outMatrix, 0, modelMatrix, 0);
@@ -466,10 +484,10 @@ public class TileSprite {
         vertexBuffer.rewind();
         vertexBuffer.put(vertexData).position(0);
 
-        if (GameRenderer.frameCounter != textureId) {
+        if (GameRenderer.sharedState != textureId) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         }
-        GameRenderer.frameCounter = textureId;
+        GameRenderer.sharedState = textureId;
 
         GLES20.glUseProgram(programHandle);
         Matrix.multiplyMM(mvpMatrix, 0, outMatrix, 0, modelMatrix, 0);
@@ -563,6 +581,14 @@ public class TileSprite {
 
     public int getTextureId() {
         return textureId;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
     }
 
     /**

@@ -11,13 +11,13 @@ public class TrailSprite extends TileSprite {
         this.anchor = anchor;
         setGridSize((int)((double)world.screenWidth*0.4155844155844156), (int)((double)world.screenHeight*0.079375));
         setGridSize((int)((float)gridWidth*s), (int)((float)gridHeight*s));
-        posX = (world.screenWidth / 2) - (gridWidth / 2);
+        scaleV = (world.screenWidth / 2) - (gridWidth / 2);
         // placed below the anchor with a gap of a quarter of its own height
-        posY = anchor.posY + anchor.gridHeight;
-        posY += (double)gridHeight * 0.25;
+        scaleW = anchor.scaleW + anchor.gridHeight;
+        scaleW += (double)gridHeight * 0.25;
         cellSizeY = 0.5f;
         topPad = 1.0f / cellSizeY;
-        world.updateScale(this);
+        world.clampSprite(this);
     }
 
     /**
@@ -25,7 +25,7 @@ public class TrailSprite extends TileSprite {
      * anchor 758 tall at 454 puts a 152-tall trail at 1250.
      */
     void updatePosition() {
-        posY = anchor.posY + anchor.gridHeight;
-        posY += (double)gridHeight * 0.25;
+        scaleW = anchor.scaleW + anchor.gridHeight;
+        scaleW += (double)gridHeight * 0.25;
     }
 }

@@ -3,7 +3,7 @@ package com.game.furman;
 /**
  * Integer division truncates, so width 95 gives 3 slots and any width under 30 gives empty arrays.
  */
-public class Walker extends Actor {
+public class Walker extends FontBatchRenderer {
 	float[] speeds;
 	float[] offsets;
 	long[] times;
