@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class LevelScreen2 {
 	
@@ -463,5 +464,9181 @@ public class LevelScreen2 {
 		setRoundedX(ballSprite, computeSpriteX(ballSprite));
 		ballSprite.flagR = bundle.getBoolean("ExitDirection");
 	}
+    private Bitmap floorBitmap;
+    private Bitmap textBitmap;
+    private Bitmap exitBitmap;
+    private Bitmap menuButtonsBitmap;
+    int enemyCount;
+    LabelSprite gameLoop;
+    int enemyTotal;
+    FontBatchRenderer gameOverBanner;
+    TileSprite avatarEntity;
+    TileSprite centerSprite;
+    Walker boardLayout;
+    FontBatchRenderer block2;
+    FontBatchRenderer livesBlock;
+    FontBatchRenderer blockL0;
+    int frameCounter;
+    ParticleSystem carousel;
+    TileSprite backSprite2;
+    int auxCounter;
+    MusicPlayer countdown;
+    private Bitmap backgrounds2Bitmap;
+    private Bitmap optionsBitmap;
+    private Bitmap textDarkBitmap;
+    private Bitmap inGameButtonsBitmap;
+
+    public void buildLevel9(int surfaceWidth, int surfaceHeight) {
+
+        getGameState().pendingTouches = 55;
+        board.rowCount2 = originX;
+        backSprite.pendingCount = 40;
+        shadowSprite.pendingCount = 20;
+        beetleSprite.pendingCount = 100;
+        chipmonkRoster.pendingCount = 80;
+        altSprite.frameIndex = 0;
+        resetState();
+        Arrays.fill(blocksRow.scratch, frameTable[0]);
+        // Random offset in 50..149.
+        ballBody.delay = 50 + random.nextInt(100);
+        ballBody.frameIndex = 30 + randomIndex(5);
+        loadLevel(9);
+        // Entry k of chipmonkRoster uses block indices 2k and 2k+1 and limit, enabled, texture and
+        // offset slot k. There are two entries, which matches lineIndex 2.
+        setStatePair(chipmonkRoster, 0, 7, 4);
+        setBlockVisible(chipmonkRoster, 0);
+        setBlockFlag(chipmonkRoster, 1);
+        setBlockSize(chipmonkRoster, 0, 10);
+        setBlockSize(chipmonkRoster, 1, 5);
+        scaleIntPairY(chipmonkRoster, 0, 7, 10);
+        setBlockLimit(chipmonkRoster, 0, 110);
+        setAddFlag(chipmonkRoster, 0, true);
+        chipmonkRoster.dirtyFlags[0] = false;
+        chipmonkRoster.textureIds[0] = 0;
+        chipmonkRoster.vertexOffsets[0] = 0;
+        snapshotJoint(chipmonkRoster, 0);
+        snapshotJoint(chipmonkRoster, 1);
+
+        setStatePair(chipmonkRoster, 2, 21, 4);
+        setBlockVisible(chipmonkRoster, 2);
+        setBlockFlag(chipmonkRoster, 3);
+        setBlockSize(chipmonkRoster, 2, 10);
+        setBlockSize(chipmonkRoster, 3, 5);
+        scaleIntPairY(chipmonkRoster, 2, 18, 21);
+        setBlockLimit(chipmonkRoster, 1, 105);
+        setAddFlag(chipmonkRoster, 2, false);
+        chipmonkRoster.dirtyFlags[1] = false;
+        chipmonkRoster.textureIds[1] = 0;
+        chipmonkRoster.vertexOffsets[1] = 0;
+        snapshotJoint(chipmonkRoster, 2);
+        snapshotJoint(chipmonkRoster, 3);
+
+        // Ten balls, each a screen x,y pair in 0..19, all on row offsetTable[12]. The x values
+        // come from frameTable 3, 5, 7, 9, 11 and then 25, 23, 21, 19, 17. lineIndex 10 below
+        // matches this count.
+        ballSet.scrollOffset = 29;
+        ballSet.charCounts[0] = frameTable[3];
+        ballSet.charCounts[1] = offsetTable[12];
+        ballSet.charCounts[2] = frameTable[5];
+        ballSet.charCounts[3] = offsetTable[12];
+        ballSet.charCounts[4] = frameTable[7];
+        ballSet.charCounts[5] = offsetTable[12];
+        ballSet.charCounts[6] = frameTable[9];
+        ballSet.charCounts[7] = offsetTable[12];
+        ballSet.charCounts[8] = frameTable[11];
+        ballSet.charCounts[9] = offsetTable[12];
+        ballSet.charCounts[10] = frameTable[25];
+        ballSet.charCounts[11] = offsetTable[12];
+        ballSet.charCounts[12] = frameTable[23];
+        ballSet.charCounts[13] = offsetTable[12];
+        ballSet.charCounts[14] = frameTable[21];
+        ballSet.charCounts[15] = offsetTable[12];
+        ballSet.charCounts[16] = frameTable[19];
+        ballSet.charCounts[17] = offsetTable[12];
+        ballSet.charCounts[18] = frameTable[17];
+        ballSet.charCounts[19] = offsetTable[12];
+        // Each y is stored again as a fraction of surface height. A time of 0.2 gives a rate of 1
+        // / 0.2 = 5, and values is eight frame durations. sources run 5, 10, 15, 20, 25 and repeat
+        // for the second five balls. Ball k uses joints 2k and 2k+1.
+        ballSet.glyphWidths[1] = (float) ballSet.charCounts[1] / engine.surfaceHeight;
+        ballSet.glyphAdvances[1] = 0.2f;
+        ballSet.velocities[1] = 1f / ballSet.glyphAdvances[1];
+        ballSet.glyphVisible[1] = false;
+        ballSet.values[1] = 8 * engine.frameDuration;
+        ballSet.indices[1] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.sources[0] = 5;
+        snapshotJoint(ballSet, 0);
+        snapshotJoint(ballSet, 1);
+        ballSet.glyphWidths[3] = (float) ballSet.charCounts[3] / engine.surfaceHeight;
+        ballSet.glyphAdvances[3] = 0.2f;
+        ballSet.velocities[3] = 1f / ballSet.glyphAdvances[3];
+        ballSet.glyphVisible[3] = false;
+        ballSet.values[3] = 8 * engine.frameDuration;
+        ballSet.indices[3] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.sources[1] = 10;
+        snapshotJoint(ballSet, 2);
+        snapshotJoint(ballSet, 3);
+        ballSet.glyphWidths[5] = (float) ballSet.charCounts[5] / engine.surfaceHeight;
+        ballSet.glyphAdvances[5] = 0.2f;
+        ballSet.velocities[5] = 1f / ballSet.glyphAdvances[5];
+        ballSet.glyphVisible[5] = false;
+        ballSet.values[5] = 8 * engine.frameDuration;
+        ballSet.indices[5] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.sources[2] = 15;
+        snapshotJoint(ballSet, 4);
+        snapshotJoint(ballSet, 5);
+        ballSet.glyphWidths[7] = (float) ballSet.charCounts[7] / engine.surfaceHeight;
+        ballSet.glyphAdvances[7] = 0.2f;
+        ballSet.velocities[7] = 1f / ballSet.glyphAdvances[7];
+        ballSet.glyphVisible[7] = false;
+        ballSet.values[7] = 8 * engine.frameDuration;
+        ballSet.indices[7] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.sources[3] = 20;
+        snapshotJoint(ballSet, 6);
+        snapshotJoint(ballSet, 7);
+        ballSet.glyphWidths[9] = (float) ballSet.charCounts[9] / engine.surfaceHeight;
+        ballSet.glyphAdvances[9] = 0.2f;
+        ballSet.velocities[9] = 1f / ballSet.glyphAdvances[9];
+        ballSet.glyphVisible[9] = false;
+        ballSet.values[9] = 8 * engine.frameDuration;
+        ballSet.indices[9] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.sources[4] = 25;
+        snapshotJoint(ballSet, 8);
+        snapshotJoint(ballSet, 9);
+        ballSet.glyphWidths[11] = (float) ballSet.charCounts[11] / engine.surfaceHeight;
+        ballSet.glyphAdvances[11] = 0.2f;
+        ballSet.velocities[11] = 1f / ballSet.glyphAdvances[11];
+        ballSet.glyphVisible[11] = false;
+        ballSet.values[11] = 8 * engine.frameDuration;
+        ballSet.indices[11] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.sources[5] = 5;
+        snapshotJoint(ballSet, 10);
+        snapshotJoint(ballSet, 11);
+        ballSet.glyphWidths[13] = (float) ballSet.charCounts[13] / engine.surfaceHeight;
+        ballSet.glyphAdvances[13] = 0.2f;
+        ballSet.velocities[13] = 1f / ballSet.glyphAdvances[13];
+        ballSet.glyphVisible[13] = false;
+        ballSet.values[13] = 8 * engine.frameDuration;
+        ballSet.indices[13] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.sources[6] = 10;
+        snapshotJoint(ballSet, 12);
+        snapshotJoint(ballSet, 13);
+        ballSet.glyphWidths[15] = (float) ballSet.charCounts[15] / engine.surfaceHeight;
+        ballSet.glyphAdvances[15] = 0.2f;
+        ballSet.velocities[15] = 1f / ballSet.glyphAdvances[15];
+        ballSet.glyphVisible[15] = false;
+        ballSet.values[15] = 8 * engine.frameDuration;
+        ballSet.indices[15] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.sources[7] = 15;
+        snapshotJoint(ballSet, 14);
+        snapshotJoint(ballSet, 15);
+        ballSet.glyphWidths[17] = (float) ballSet.charCounts[17] / engine.surfaceHeight;
+        ballSet.glyphAdvances[17] = 0.2f;
+        ballSet.velocities[17] = 1f / ballSet.glyphAdvances[17];
+        ballSet.glyphVisible[17] = false;
+        ballSet.values[17] = 8 * engine.frameDuration;
+        ballSet.indices[17] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.sources[8] = 20;
+        snapshotJoint(ballSet, 16);
+        snapshotJoint(ballSet, 17);
+        ballSet.glyphWidths[19] = (float) ballSet.charCounts[19] / engine.surfaceHeight;
+        ballSet.glyphAdvances[19] = 0.2f;
+        ballSet.velocities[19] = 1f / ballSet.glyphAdvances[19];
+        ballSet.glyphVisible[19] = false;
+        ballSet.values[19] = 8 * engine.frameDuration;
+        ballSet.indices[19] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.sources[9] = 25;
+        snapshotJoint(ballSet, 18);
+        snapshotJoint(ballSet, 19);
+        ballSet.copyFrom(3);
+        // Three board points share row offsetTable[9] and columns frameTable 13 to 15. lineIndex 3
+        // matches this.
+        board.charCounts[0] = frameTable[13];
+        board.charCounts[1] = offsetTable[9];
+        board.charCounts[2] = frameTable[14];
+        board.charCounts[3] = offsetTable[9];
+        board.charCounts[4] = frameTable[15];
+        board.charCounts[5] = offsetTable[9];
+        // positionY is the y coordinate divided by scaleY. A target of 7 gives a velocity of 1 /
+        // 7, about 0.143. Joints 0 to 5 cover the three x,y pairs.
+        board.positionY[0] = (float) board.charCounts[1] / scaleY;
+        board.targetY[0] = 7;
+        board.velocityY[0] = 1f / board.targetY[0];
+        setLiftStartY(board, 0, offsetTable[13]);
+        setLiftEndY(board, 0, offsetTable[9]);
+        board.activeFlags[0] = true;
+        snapshotJoint(board, 0);
+        snapshotJoint(board, 1);
+        snapshotJoint(board, 2);
+        snapshotJoint(board, 3);
+        snapshotJoint(board, 4);
+        snapshotJoint(board, 5);
+        // Four rows (offsetTable 9 to 12) by three columns (frameTable 13 to 15) make the 12
+        // shadowSprite positions set as lineIndex below.
+        shadowSprite.charCounts[0] = frameTable[13];
+        shadowSprite.charCounts[1] = offsetTable[9];
+        shadowSprite.charCounts[2] = frameTable[14];
+        shadowSprite.charCounts[3] = offsetTable[9];
+        shadowSprite.charCounts[4] = frameTable[15];
+        shadowSprite.charCounts[5] = offsetTable[9];
+        shadowSprite.charCounts[6] = frameTable[13];
+        shadowSprite.charCounts[7] = offsetTable[10];
+        shadowSprite.charCounts[8] = frameTable[14];
+        shadowSprite.charCounts[9] = offsetTable[10];
+        shadowSprite.charCounts[10] = frameTable[15];
+        shadowSprite.charCounts[11] = offsetTable[10];
+        shadowSprite.charCounts[12] = frameTable[13];
+        shadowSprite.charCounts[13] = offsetTable[11];
+        shadowSprite.charCounts[14] = frameTable[14];
+        shadowSprite.charCounts[15] = offsetTable[11];
+        shadowSprite.charCounts[16] = frameTable[15];
+        shadowSprite.charCounts[17] = offsetTable[11];
+        shadowSprite.charCounts[18] = frameTable[13];
+        shadowSprite.charCounts[19] = offsetTable[12];
+        shadowSprite.charCounts[20] = frameTable[14];
+        shadowSprite.charCounts[21] = offsetTable[12];
+        shadowSprite.charCounts[22] = frameTable[15];
+        shadowSprite.charCounts[23] = offsetTable[12];
+        beeBlocksSprite.setGridSize(originX, originY);
+        // beeBlocksSprite follows the same layout as chipmonkRoster: two entries with block pairs 0-1
+        // and 2-3.
+        setStatePair(beeBlocksSprite, 0, 25, 11);
+        setBlockVisible(beeBlocksSprite, 0);
+        setBlockFlag(beeBlocksSprite, 1);
+        setBlockSize(beeBlocksSprite, 0, 7);
+        scaleIntPairY(beeBlocksSprite, 0, 3, 25);
+        setBlockLimit(beeBlocksSprite, 0, 56);
+        setAddFlag(beeBlocksSprite, 0, false);
+        beeBlocksSprite.velocities[1] = 0;
+        snapshotJoint(beeBlocksSprite, 0);
+        snapshotJoint(beeBlocksSprite, 1);
+        setStatePair(beeBlocksSprite, 2, 13, 3);
+        setBlockVisible(beeBlocksSprite, 2);
+        setBlockFlag(beeBlocksSprite, 3);
+        setBlockSize(beeBlocksSprite, 2, 9);
+        setBlockSize(beeBlocksSprite, 3, 12);
+        scaleIntPairY(beeBlocksSprite, 2, 4, 24);
+        setBlockLimit(beeBlocksSprite, 1, 56);
+        setAddFlag(beeBlocksSprite, 2, true);
+        setAddFlag(beeBlocksSprite, 3, true);
+        copyIntPairAlt(beeBlocksSprite, 2, 3, 4);
+        snapshotJoint(beeBlocksSprite, 2);
+        snapshotJoint(beeBlocksSprite, 3);
+        // Half the width left over when ballBlockRow is centred inside ballSprite, e.g. (100 - 60) / 2 = 20.
+        // It is taken before setPlayerPairV, and the shift is applied after it so the new position
+        // does not overwrite it. Clamping runs after the shift.
+        int offset = (ballSprite.gridWidth - ballBlockRow.gridWidth) / 2;
+        setFurmanPosition(frameTable[2], offsetTable[7]);
+        setPlayerPairV(ballSprite, 14, 10);
+        ballSprite.scaleV -= offset;
+        setPlayerPairV(armNode, 9, 12);
+        clampSprite(ballSprite);
+        clampSprite(armNode);
+        ballSprite.angle = 0;
+        placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+        // With mirrorFlag 30 this gives 90 segments. Nothing here clamps the result when mirrorFlag
+        // exceeds 120.
+        engine.setSegmentCount(120 - timerSprite.mirrorFlag);
+        blocksToPaint = 36;
+        ballBlockRow.lineIndex = 125;
+        backSprite.lineIndex = 36;
+        shadowSprite.lineIndex = 12;
+        board.lineIndex = 3;
+        beeBlocksSprite.lineIndex = 2;
+        ballSet.lineIndex = 10;
+        chipmonkRoster.lineIndex = 2;
+        ballBlockRow.scrollOffset = 180;
+        backSprite.scrollOffset = 179;
+        board.scrollOffset = 180;
+        shadowSprite.scrollOffset = 125;
+        ballRef.frameIndex = 5;
+    }
+
+    public void addOffset(FontBatchRenderer tb, int index, float offset) {
+        tb.glyphAdvances[index] += offset;
+    }
+
+    public void drawSprite2(TileSprite s) {
+        s.drawTile(s.posX, s.posY, engine.mvpMatrix, 0);
+    }
+
+    public int getFallingSpriteCount() {
+        // With no counter there are no falling sprites, so this returns 0.
+        return countdown != null ? countdown.getPosition() : 0;
+    }
+
+    public void loadBitmaps(GLSurfaceView surfaceView) {
+        bitmapOptions = new BitmapFactory.Options();
+        // Dithering and density scaling are off so each bitmap keeps the pixel size stored in the
+        // resource.
+        bitmapOptions.inDither = false;
+        bitmapOptions.inScaled = false;
+        floorBitmap = BitmapFactory.decodeResource(
+                surfaceView.getResources(), R.drawable.floorbatch, bitmapOptions);
+        exitBitmap = BitmapFactory.decodeResource(
+                surfaceView.getResources(), R.drawable.exit, bitmapOptions);
+        textBitmap = BitmapFactory.decodeResource(
+                surfaceView.getResources(), R.drawable.text, bitmapOptions);
+        optionsBitmap = BitmapFactory.decodeResource(
+                surfaceView.getResources(), R.drawable.optionsbg);
+        textDarkBitmap = BitmapFactory.decodeResource(
+                surfaceView.getResources(), R.drawable.textdark, bitmapOptions);
+        atlasLargeBitmap = BitmapFactory.decodeResource(
+                surfaceView.getResources(), R.drawable.atlaslarge, bitmapOptions);
+        menuButtonsBitmap = BitmapFactory.decodeResource(
+                surfaceView.getResources(), R.drawable.menubuttons, bitmapOptions);
+        inGameButtonsBitmap = BitmapFactory.decodeResource(
+                surfaceView.getResources(), R.drawable.ingamebuttons, bitmapOptions);
+        atlas1Bitmap = BitmapFactory.decodeResource(
+                surfaceView.getResources(), R.drawable.atlas1batch, bitmapOptions);
+        backgroundsBitmap = BitmapFactory.decodeResource(
+                surfaceView.getResources(), R.drawable.backgrounds, bitmapOptions);
+        backgrounds2Bitmap = BitmapFactory.decodeResource(
+                surfaceView.getResources(), R.drawable.backgrounds2, bitmapOptions);
+        // This bitmap is the only one decoded without bitmapOptions, so default density scaling
+        // applies to it. The copy is RGB_565 and immutable, which drops any alpha, and the field
+        // then points at the copy rather than the decoded bitmap.
+        optionsBitmap = optionsBitmap.copy(Bitmap.Config.RGB_565, false);
+    }
+
+    void restorePlayerState(Bundle bundle) {
+        // The real coordinates are restored before the screen position is read through
+        // getScaledSize and getScaledSize2.
+        engine.stepX = bundle.getFloat("FurmanXReal");
+        engine.jumpSpeed = bundle.getFloat("FurmanYReal");
+        setPosY(avatarEntity, getScaledSize2());
+        setRoundedX(avatarEntity, getScaledSize());
+        // A flag missing from the bundle reads as false.
+        setLetter(avatarEntity, 'j', bundle.getBoolean("FurmanJumping"));
+        setLetter(avatarEntity, 'f', bundle.getBoolean("FurmanFalling"));
+        setLetter(avatarEntity, 'd', bundle.getBoolean("FurmanDead"));
+        setLetter(avatarEntity, 'a', bundle.getBoolean("FurmanActive"));
+        // The stored width and height are fractions of the surface, so they follow a new surface
+        // size, e.g. 0.1 * 720 = 72 pixels. A missing key reads as 0.
+        avatarEntity.gridWidth = Math.round(bundle.getFloat("FurmanRealWidth") * engine.surfaceWidth);
+        avatarEntity.gridHeight = Math.round(bundle.getFloat("FurmanRealHeight") * engine.surfaceHeight);
+        getGameState().hasSpawned = bundle.getBoolean("FurmanJustDead");
+        setAngle(avatarEntity, bundle.getFloat("FurmanAngle"));
+        avatarEntity.spacing = bundle.getInt("FurmanAngInc");
+        // The position is the centre of the bounds, so it must follow the width and height restore
+        // above. Integer division drops half a pixel on odd sizes.
+        setIntPosition(avatarEntity, getSpriteLeft(avatarEntity) + getWidth(avatarEntity) / 2, getSpriteTop(avatarEntity) + getPlayerHeight(avatarEntity) / 2);
+        setPlayerDelay(bundle.getFloat("FurmanDelay"));
+        setPlayerMass(avatarEntity, bundle.getFloat("FurmanOpacity"));
+        // If no direction was saved, the current value is kept instead of false.
+        avatarEntity.pausedFlag = bundle.getBoolean("FurmanAnimDir", avatarEntity.pausedFlag);
+        engine.restitution = bundle.getFloat("FurmanJumpTime");
+        engine.shootSpeed = bundle.getFloat("FurmanJumpAcel");
+        engine.restitution = bundle.getFloat("FurmanJumpTime");
+        engine.dragFactor = bundle.getFloat("FurmanYVel");
+        engine.maxSpeed = bundle.getFloat("FurmanYTime");
+        avatarEntity.hiddenFlag = bundle.getBoolean("JumpStarted");
+        // Only the sign is read from the bundle; the magnitude stays the current field value. A
+        // stored value below zero flips the present sign, so an already negative displacement
+        // turns positive, and a missing key reads as 0 and leaves it unchanged.
+        // slotCount is then copied from the result.
+        avatarEntity.slotIndex = bundle.getInt("DeadDisplaceSign") < 0 ? -avatarEntity.slotIndex : avatarEntity.slotIndex;
+        avatarEntity.slotCount = avatarEntity.slotIndex;
+    }
+
+    public void syncPrevPosition(TileSprite s) {
+        s.scaleY = s.scaleW;
+        s.scaleX = s.scaleV;
+    }
+
+    public void loadLevel() {
+        phase2 = 2;
+        // The engine is initialized only on the first load; later loads reuse it.
+        if (!engine.initialized) {
+            engine.initialize();
+        }
+        resetSprites();
+        // Only phases 1 to 20 build a level and set a state. Any other value returns here after
+        // phase2 and resetSprites have already been changed.
+        switch (phase) {
+            case 1:
+                initLevel2(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.ballLayer);
+                break;
+            case 2:
+                initLevel5(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.paddleController);
+                break;
+            case 3:
+                initStageTwo(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.actorSet);
+                break;
+            case 4:
+                resetLevelLayout(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.brickLayer);
+                break;
+            case 5:
+                resetMonsterLayout(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.wallLayer);
+                break;
+            case 6:
+                initLevel(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.trapLayer);
+                break;
+            case 7:
+                setupLevel(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.enemyLayer);
+                break;
+            case 8:
+                setupMonsterLevel(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.itemLayer);
+                break;
+            case 9:
+                buildLevel9(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.scoreLayer);
+                break;
+            case 10:
+                initLevelTwo(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.particleLayer);
+                break;
+            case 11:
+                setupLayout(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.bonusLayer);
+                break;
+            case 12:
+                initLayout(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.timerLayer);
+                break;
+            case 13:
+                initLevel3(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.effectLayer);
+                break;
+            case 14:
+                setupLevel2(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.shieldLayer);
+                break;
+            case 15:
+                initLevel4(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.coinLayer);
+                break;
+            case 16:
+                layoutLevel(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.trailLayer);
+                break;
+            case 17:
+                initLayout2(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.laserLayer);
+                break;
+            case 18:
+                initLevel18(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.musicPlayer);
+                break;
+            case 19:
+                resetLevel(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.shotLayer);
+                break;
+            case 20:
+                initStage(engine.surfaceWidth, engine.surfaceHeight);
+                GameStateManager.getInstance().setState(engine.saveLayer);
+                break;
+            default:
+                return;
+        }
+    }
+
+    public void subtractOffset(FontBatchRenderer tb, int index, float offset) {
+        tb.glyphAdvances[index] -= offset;
+    }
+
+    public void renderSprite(TileSprite s) {
+        s.drawSlice(s.scaleV, s.scaleW, engine.mvpMatrix, s.frameIndex, frameCounter);
+    }
+
+    public int getDrawCount(FontBatchRenderer tb) {
+        return tb.lineIndex;
+    }
+
+    public void integratePosition(LevelData lvl, int i) {
+        // One Euler step: velocity times frame duration.
+        lvl.positionY[i] += lvl.velocityY[i] * engine.frameDuration;
+    }
+
+    void restoreWorldState(Bundle bundle) {
+        cursorEntity.dirtyFlag = bundle.getBoolean("HandFlag");
+        engine.stepX = bundle.getFloat("FurmanXReal");
+        engine.jumpSpeed = bundle.getFloat("FurmanYReal");
+        avatarEntity.scaleV = getScaledSize();
+        avatarEntity.scaleW = getScaledSize2();
+        cursorEntity.scaleT = bundle.getFloat("FurmanHandRealX");
+        cursorEntity.scaleU = bundle.getFloat("FurmanHandRealY");
+        // Screen positions are rebuilt from the saved real coordinates, so they follow the current
+        // surface size.
+        cursorEntity.scaleV = computeSpriteX(cursorEntity);
+        cursorEntity.scaleW = computeSpriteY(cursorEntity);
+        cursorEntity.angle = bundle.getFloat("FurmanHandAngle");
+        getTimer2().waveCount = bundle.getInt("NumberOfFurmanWaves");
+        avatarEntity.frameIndex = bundle.getInt("Furman Frame");
+        // These arrays are replaced by the bundle arrays, so a missing key leaves them null.
+        // fillSpritePairs runs after each replacement so the values derived from them match the
+        // new data.
+        blockL0.glyphAdvances = bundle.getFloatArray("FallingSpritesTime");
+        blockL0.glyphWidths = bundle.getFloatArray("FallingSpriteRealCoords");
+        blockL0.quadPositions = bundle.getFloatArray("FallingSpriteFrames");
+        fillSpritePairs(blockL0);
+        gameOverBanner.glyphWidths = bundle.getFloatArray("GameOverBannerReal");
+        fillSpritePairs(gameOverBanner);
+    }
+
+    public void copyFrameIndices(FontBatchRenderer tb) {
+        // savedCounts must be at least as long as charCounts, or the copy throws.
+        System.arraycopy(tb.charCounts, 0, tb.savedCounts, 0, tb.charCounts.length);
+    }
+
+    public void setScaledTime(LevelData lvl, int i, int frameIdx) {
+        // The frameTable entry is divided as a float, e.g. 300 / 10 = 30.0. The result goes to
+        // speedX.
+        lvl.speedX[i] = (float) frameTable[frameIdx] / scale;
+    }
+
+    public void playCurrentMusic() {
+        play(countdown);
+    }
+
+    public void renderSpriteAt(TileSprite s, float x, float y) {
+        s.drawSlice(x, y, engine.mvpMatrix, s.frameIndex, frameCounter);
+    }
+
+    public boolean isActive() {
+        return board.isRunning;
+    }
+
+    public void decrementPosition(LevelData lvl, int i) {
+        lvl.startY[i] -= lvl.velocityX[i] * engine.frameDuration;
+    }
+
+    void restoreTimerState(Bundle bundle) {
+        gameOverBanner.glyphWidths = bundle.getFloatArray("GameOverBannerReal");
+        fillSpritePairs(gameOverBanner);
+        timerSprite.angle = bundle.getFloat("TimerAngle");
+        int levelId = phase;
+        // Levels 1 to 5 and 11 to 15 use ball as the active player. Every other phase, including 0
+        // and anything above 20, uses altSprite.
+        if ((levelId < 1 || levelId > 5) && (levelId < 11 || levelId > 15)) {
+            activePlayers[0] = altSprite;
+        } else {
+            activePlayers[0] = ball;
+        }
+        livesBlock.lineIndex = 3;
+    }
+
+    void saveOrbState(Bundle bundle) {
+        // Real coordinates are refreshed before saving so the bundle holds the current position,
+        // not the last computed one.
+        scalePlayerX(beeSprite);
+        clampSprite(beeSprite);
+        bundle.putFloat("OrbRealX", beeSprite.scaleT);
+        bundle.putFloat("OrbRealY", beeSprite.scaleU);
+    }
+    FontBatchRenderer missiles;
+    FontBatchRenderer spikeBalls;
+    TileSprite bannerSprite;
+    FontBatchRenderer block6;
+    TileSprite markerSprite;
+    TileSprite ground;
+    TileSprite shield;
+    TileSprite pillar;
+    TileSprite pauseOverlay;
+    FontBatchRenderer enemies;
+    FontBatchRenderer pillSprite;
+    PathSprite cannonTable;
+    CollisionResolver liftResolver;
+    PathSprite enemyBoxTwo;
+    CollisionResolver movingLiftResolver;
+    private boolean flagState;
+    PlayerSprite moveOnButton;
+    TileSprite labelSprite;
+    FontBatchRenderer hudSprite;
+    TileSprite pauseIcon;
+
+    public void setLiftStartX(LevelData lift, int index, int column) {
+        // Converts a column's pixel position to real units. For example, pixel 120 with scale 40
+        // gives 3.0. The cast avoids integer division.
+        lift.startX[index] = (float) frameTable[column] / scale;
+    }
+
+    public void drawAt(TileSprite sprite, int x, int y) {
+        // This draws shifted by frameCounter. The NoOffset variants pass 0 and ignore the horizontal
+        // offset.
+        sprite.drawSlice(x, y, engine.mvpMatrix, sprite.frameIndex, frameCounter);
+    }
+
+    public SplashScreen getPreLevelScreen() {
+        return engine.controlPanel;
+    }
+
+    public void advanceLiftX(LevelData lift, int index) {
+        // Movement is scaled by frameDuration, so speed does not depend on frame rate.
+        lift.positionX[index] += lift.velocityX[index] * engine.frameDuration;
+    }
+
+    void restoreTimer(Bundle bundle) {
+        timerSprite.delay = bundle.getFloat("GameTimerDelay");
+        timerSprite.angle = bundle.getFloat("TimerAngle");
+
+        getGameState().almostDone = bundle.getBoolean("BonusTimeUp");
+        getGameState().lives = bundle.getFloat("timeRemaining");
+
+        // The sprite is placed at its start cell first, then the pixel position is copied from the
+        // resulting screen position so the two agree.
+        placePlayerFloat(timerSprite, getSpriteX(timerSprite), getWidth2(timerSprite));
+        timerSprite.scaleV = timerSprite.scaleV;
+        timerSprite.scaleW = timerSprite.scaleW;
+    }
+
+    void saveLevelState(Bundle bundle) {
+        // Positions are saved in real units, so dividing by scale makes them survive a change of
+        // scale. For example, scaleV 120 with scale 40 is saved as 3.0.
+        bundle.putFloat("PostLevelRealX", (float) (auxSprite.scaleV) / scale);
+        bundle.putFloat("PostLevelRealY", (float) (auxSprite.scaleW) / scaleY);
+        bundle.putBoolean("MusicPlayed", getAfterLevelState().musicStarted);
+        bundle.putBoolean("Phase1", getAfterLevelState().introDone);
+        bundle.putBoolean("Phase2", getAfterLevelState().fallPhase);
+        bundle.putBoolean("Phase3", getAfterLevelState().landed);
+
+        // The cast to float comes before the division, so the ratio keeps its fraction instead of
+        // truncating to 0 or 1.
+        bundle.putFloat("LevelCompleteWidth", (float) (auxSprite.gridWidth) / engine.surfaceWidth);
+        bundle.putFloat("LevelCompleteHeight", (float) (auxSprite.gridHeight) / engine.surfaceHeight);
+        bundle.putFloat("LeveCompleteAngle", auxSprite.angle);
+        bundle.putFloat("LevelCompleteOpacity", auxSprite.opValue);
+        bundle.putInt("AfterLevelDelay", getAfterLevelState().remainingHits);
+
+        bundle.putFloat("TimerAngle", timerSprite.angle);
+        bundle.putBoolean("BonusTimeUp", getGameState().almostDone);
+        bundle.putFloat("TimerAngleToMove", getGameState().step);
+        bundle.putInt("BonusScore", getGameState().pendingTouches);
+        bundle.putFloat("MoveOnButtonOpacity", moveOnButton.opValue);
+        bundle.putFloat("MoveOnButtonAngle", moveOnButton.angle);
+        bundle.putInt("MoveOnButtonGoTilt", moveOnButton.frame);
+
+        bundle.putInt("AfterLevelBannerGrowBy", getAfterLevelState().radius);
+        bundle.putInt("AfterLevelMaxBannerWidth", getAfterLevelState().targetHeight);
+
+        bundle.putFloat("TimerDelay", timerSprite.delay);
+
+        bundle.putBoolean("GameOverAcceptInput", engine.powerupLayer.ready);
+    }
+
+    public void setLiftEndY(LevelData lift, int index, int y) {
+        lift.speedY[index] = (float) y / scaleY;
+    }
+
+    public void drawAtPos(TileSprite sprite) {
+        sprite.drawSlice(sprite.posX, sprite.posY, engine.mvpMatrix, sprite.frameIndex, frameCounter);
+    }
+
+    public boolean isPaused() {
+        return ballBlockRow.hasChanged;
+    }
+
+    public void decreaseY(LevelData lift, int index) {
+        lift.positionY[index] -= lift.velocityY[index] * engine.frameDuration;
+    }
+
+    void restoreInvaders(Bundle bundle) {
+        // glyphWidths must be assigned before fillSpritePairs, which works from them.
+        // Bundle.getFloatArray returns null for a missing key, so a bundle without this entry
+        // leaves the batch with a null array.
+        boardLayer.glyphWidths = bundle.getFloatArray("InvaderRealCoords");
+        fillSpritePairs(boardLayer);
+
+        boardLayer.glyphVisible = bundle.getBooleanArray("InvaderAdd");
+        boardLayer.glyphAdvances = bundle.getFloatArray("InvaderTime");
+        boardLayer.velocities = bundle.getFloatArray("InvaderVel");
+        boardLayer.quadPositions = bundle.getFloatArray("InvaderFrames");
+    }
+
+    void saveHintState(Bundle bundle) {
+        bundle.putInt("PreLevelDelay", getPreLevelScreen().countdown);
+        bundle.putFloat("ReadyOpacity", pillar.opValue);
+
+        bundle.putFloat("HintOpacity", gameLoop.alpha);
+        // The key and state are saved in the same order that restoreHintState reads them back.
+        saveState(bundle);
+        saveState4(bundle);
+    }
+
+    public void setLiftState(int state) {
+        board.liftState = state;
+    }
+
+    public void drawAtPosNoOffset(TileSprite sprite) {
+        sprite.drawSlice(sprite.posX, sprite.posY, engine.mvpMatrix, sprite.frameIndex, 0);
+    }
+
+    public float getAngle(TileSprite sprite) {
+        return sprite.angle;
+    }
+
+    public void moveXBack(FontBatchRenderer sprite, int offset) {
+        sprite.glyphWidths[offset] -= sprite.velocities[offset] * engine.frameDuration;
+    }
+
+    void restorePills(Bundle bundle) {
+        pillSprite.glyphWidths = bundle.getFloatArray("PillRealCoordinates");
+        fillSpritePairs(pillSprite);
+    }
+
+    void saveScore(Bundle bundle) {
+        bundle.putInt("Score", frameCount);
+        bundle.putFloatArray("ScoreArray", stateValues);
+    }
+
+    public void setLiftStartY(LevelData lift, int index, int y) {
+        lift.startY[index] = (float) y / scaleY;
+    }
+
+    public void drawAtScreen(TileSprite sprite) {
+        sprite.drawSlice(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.frameIndex, frameCounter);
+    }
+
+    public boolean getAddFlag(FontBatchRenderer sprite, int offset) {
+        return sprite.glyphVisible[offset];
+    }
+
+    public void advanceXByVel(FontBatchRenderer sprite, int offset) {
+        sprite.glyphWidths[offset] += sprite.velocities[offset] * engine.frameDuration;
+    }
+
+    void restoreKey(Bundle bundle) {
+        this.setLetter(armNode, 'd', bundle.getBoolean("KeyDead"));
+        armNode.flag = bundle.getBoolean("Keyflag");
+        armNode.mirrorFlag = bundle.getInt("KeyWhichSide");
+
+        armNode.scaleT = bundle.getFloat("KeyRealX");
+        armNode.scaleU = bundle.getFloat("KeyRealY");
+
+        armNode.angle = bundle.getFloat("KeyAngle");
+
+        armNode.flagR = bundle.getBoolean("KeyRight");
+        armNode.flagF = bundle.getBoolean("KeyFalling");
+
+        armNode.hiddenFlag = bundle.getBoolean("KeyFirstDrawn");
+
+        // Pixel coordinates are derived from scaleT and scaleU, so they must be computed after both
+        // are restored.
+        armNode.scaleW = computeSpriteY(armNode);
+        armNode.scaleV = computeSpriteX(armNode);
+    }
+
+    void saveShield(Bundle bundle) {
+        // The shield is saved in raw pixels, not scaled units, so a restore reproduces it only at
+        // the same scale.
+        bundle.putFloat("ShieldXCoordinates", shield.scaleV);
+        bundle.putFloat("ShieldYCoordinates", shield.scaleW);
+        bundle.putFloat("ShieldDelay", shield.delay);
+        bundle.putInt("ShieldDelay2", shield.mirrorFlag);
+    }
+
+    public void updateStage(int position) {
+        // The field is copied to a local, so the null check and the seek use the same reference.
+        // With no player, the call does nothing.
+        MusicPlayer countdown = this.countdown;
+        if (countdown != null)
+            countdown.seekTo(position);
+    }
+
+    public void drawAtScreenNoOffset(TileSprite sprite) {
+        sprite.drawSlice(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.frameIndex, 0);
+    }
+
+    public long getTimerValue(FontBatchRenderer sprite) {
+        return sprite.lastTime;
+    }
+
+    public void advanceY(TileSprite sprite) {
+        // Both scaleU and scaleW are updated in one step, so they never drift apart. For example,
+        // scaleU 2.5 with scaleY 40 gives scaleW 100.
+        sprite.scaleW = (sprite.scaleU += sprite.topPad * engine.frameDuration) * scaleY;
+    }
+
+    public void setStateIndex(FontBatchRenderer sprite, int value) {
+        sprite.lineIndex = value;
+    }
+
+    public void drawScaledAtScreen(TileSprite sprite) {
+        sprite.drawStrip(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.total, sprite.frameIndex, frameCounter);
+    }
+
+    public int[] getPositions(FontBatchRenderer sprite) {
+        return sprite.charCounts;
+    }
+
+    public void advanceXNeg(TileSprite sprite) {
+        // This moves left by the same per-frame amount that advanceXPos moves right.
+        sprite.scaleV = (sprite.scaleT -= sprite.leftPad * engine.frameDuration) * scale;
+    }
+
+    void restoreLifts(Bundle bundle) {
+        board.positionX = bundle.getFloatArray("LiftPlatformRealCoordsX");
+        board.positionY = bundle.getFloatArray("LiftPlatformRealCoordsY");
+        // Level 17 builds its lift vertices through processBoardPixelsMap2, and every other level through
+        // processBoardPixelsMap3. Both run only after positionX and positionY hold the restored values.
+        if (phase == 17)
+            processBoardPixelsMap2(board);
+        else
+            processBoardPixelsMap3(board);
+
+        board.addX = bundle.getBooleanArray("LiftAddX");
+        board.addY = bundle.getBooleanArray("LiftAddY");
+        board.onPlatform = bundle.getBoolean("LiftPlatformOnPlatformFlag");
+
+        fallingSprites.visibleCells = bundle.getBooleanArray("MovingLiftPlatformDrawable");
+
+        // This happens last, so the resolvers use whatever vertex arrays the lift batches hold
+        // after the restored coordinates have been applied.
+        liftResolver.platformCoords = board.charCounts;
+        movingLiftResolver.platformCoords = fallingSprites.charCounts;
+    }
+
+    void saveSnails(Bundle bundle) {
+        bundle.putFloatArray("SnailRealCoordinates", beetleSprite.glyphWidths);
+        bundle.putFloatArray("SnailTime", beetleSprite.glyphAdvances);
+        bundle.putFloatArray("SnailFrames", beetleSprite.quadPositions);
+        bundle.putBooleanArray("SnailAdd", beetleSprite.glyphVisible);
+
+        bundle.putBoolean("SnailFramesBackwards", beetleSprite.framesBackwards);
+        bundle.putIntArray("SnailState", beetleSprite.textureIds);
+        bundle.putIntArray("SnailStunnedFor", beetleSprite.vertexOffsets);
+        bundle.putBooleanArray("SnailKilledDir", beetleSprite.activeFlags);
+    }
+
+    public void setOnPlatform(boolean status) {
+        board.onPlatform = status;
+    }
+
+    public void drawScaledAtScreenNoOffset(TileSprite sprite) {
+        sprite.drawStrip(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.total, sprite.frameIndex, 0);
+    }
+
+    public int getPositionAt(FontBatchRenderer sprite, int offset) {
+        return sprite.charCounts[offset];
+    }
+
+    public void advanceXPos(TileSprite sprite) {
+        sprite.scaleV = (sprite.scaleT += sprite.leftPad * engine.frameDuration) * scale;
+    }
+
+    void restoreMissiles(Bundle bundle) {
+        missiles.glyphWidths = bundle.getFloatArray("MissileRealCoords");
+        applyMissileCoords(missiles);
+
+        missiles.glyphVisible = bundle.getBooleanArray("MissileAdd");
+        missiles.glyphAdvances = bundle.getFloatArray("MissileTime");
+        missiles.velocities = bundle.getFloatArray("MissileVel");
+        missiles.quadPositions = bundle.getFloatArray("MissileFrames");
+    }
+
+    void saveSpikeBalls(Bundle bundle) {
+        // Positions are refreshed for the current lineIndex before the arrays are written into
+        // the bundle.
+        applyPairs(spikeBalls, spikeBalls.lineIndex);
+
+        bundle.putFloatArray("SpikeBallRealCoords", spikeBalls.glyphWidths);
+        bundle.putBooleanArray("SpikeBallAdd", spikeBalls.glyphVisible);
+        bundle.putBoolean("SpikeBallWhichCoords", spikeBalls.whichCoords);
+        bundle.putFloat("SpikeBallDelay", spikeBalls.delay);
+    }
+
+    void resetWorld() {
+        pauseOverlay.setOpValue(0.0F);
+        resetSprite(pauseIcon);
+        engine.powerupLayer.reset();
+    }
+
+    public void drawAtPixel(TileSprite sprite) {
+        sprite.drawTile(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, frameCounter);
+    }
+
+    public int getPositionCount(FontBatchRenderer sprite) {
+        return sprite.charCounts.length;
+    }
+
+    public void advanceYNeg(TileSprite sprite) {
+        sprite.scaleW = (sprite.scaleU -= sprite.topPad * engine.frameDuration) * scaleY;
+    }
+
+    void restoreOrb(Bundle bundle) {
+        beeSprite.scaleT = bundle.getFloat("OrbRealX");
+        beeSprite.scaleU = bundle.getFloat("OrbRealY");
+        // This must come after scaleT and scaleU are read back from the bundle.
+        beeSprite.scaleW = computeSpriteY(beeSprite);
+        beeSprite.scaleV = computeSpriteX(beeSprite);
+    }
+
+    void saveSpikes(Bundle bundle) {
+        bundle.putFloatArray("SpikeRealCoords", boardLayout.glyphWidths);
+        bundle.putBooleanArray("SpikeAdd", boardLayout.glyphVisible);
+        bundle.putFloatArray("SpikeTime", boardLayout.glyphAdvances);
+        bundle.putFloatArray("SpikeVel", boardLayout.velocities);
+        bundle.putFloatArray("SpikeDelay", boardLayout.delays);
+    }
+
+    public void setStateToThree() {
+        setStateIndex(livesBlock, 3);
+    }
+
+    public void drawSwitch(PathSprite sprite) {
+        sprite.drawSlice(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.frameIndex, frameCounter);
+    }
+
+    public int getStateIndex(FontBatchRenderer sprite) {
+        return sprite.lineIndex;
+    }
+
+    public void moveXByN(FontBatchRenderer sprite, int offset) {
+        // This moves by the batch-wide speed instead of the per-entry velocity.
+        sprite.glyphWidths[offset] -= sprite.pendingCount * engine.frameDuration;
+    }
+
+    void restoreLevelState(Bundle bundle) {
+        getAfterLevelState().musicStarted = bundle.getBoolean("MusicPlayed");
+        getAfterLevelState().introDone = bundle.getBoolean("Phase1");
+        getAfterLevelState().fallPhase = bundle.getBoolean("Phase2");
+        getAfterLevelState().landed = bundle.getBoolean("Phase3");
+
+        // Sizes were saved as fractions of the surface, so multiplying back by the current surface
+        // size rebuilds them for a surface of a different size. For example, 0.25 of an
+        // 800-pixel-wide surface restores as a width of 200.
+        auxSprite.gridWidth = Math.round(bundle.getFloat("LevelCompleteWidth") * engine.surfaceWidth);
+        auxSprite.gridHeight = Math.round(bundle.getFloat("LevelCompleteHeight") * engine.surfaceHeight);
+
+        // This key has to match the spelling that saveLevelState writes, character for character.
+        // Otherwise getFloat finds no entry and returns 0.
+        auxSprite.angle = bundle.getFloat("LeveCompleteAngle");
+        auxSprite.opValue = bundle.getFloat("LevelCompleteOpacity");
+
+        auxSprite.scaleV = bundle.getInt("LevelCompleteIntXCoords");
+        // This uses the scale-relative value saved by saveLevelState, so the banner lands at the
+        // same real position even if scale has changed since saving.
+        auxSprite.scaleV = Math.round(bundle.getFloat("PostLevelRealX") * scale);
+        auxSprite.scaleW = Math.round(bundle.getFloat("PostLevelRealY") * scaleY);
+        getAfterLevelState().remainingHits = bundle.getInt("AfterLevelDelay");
+
+        timerSprite.angle = bundle.getFloat("TimerAngle");
+        getGameState().almostDone = bundle.getBoolean("BonusTimeUp");
+        getGameState().step = bundle.getFloat("TimerAngleToMove");
+        getGameState().pendingTouches = bundle.getInt("BonusScore");
+        moveOnButton.opValue = bundle.getFloat("MoveOnButtonOpacity");
+        timerSprite.delay = bundle.getFloat("TimerDelay");
+
+        // The setters are called with the restored values so the sprites take them on, not just
+        // the fields.
+        setPlayerMass(auxSprite, auxSprite.opValue);
+        setPlayerMass(moveOnButton, moveOnButton.opValue);
+        engine.powerupLayer.ready = bundle.getBoolean("GameOverAcceptInput");
+
+        // The move-on button is not restored from a saved position. It is rebuilt at 4 by 4 units
+        // and re-centred on the current surface. For example, with a surface 800 wide and a button
+        // 160 wide, x is 400 - 80 = 320.
+        setCellPosition(moveOnButton, originX * 4, originY * 4);
+
+        // centre the button on the surface
+        setRoundedX(moveOnButton, engine.surfaceWidth / 2 - getWidth(moveOnButton) / 2);
+        setPosY(moveOnButton, engine.surfaceHeight / 2 - getPlayerHeight(moveOnButton) / 2);
+
+        setAngle(moveOnButton, bundle.getFloat("MoveOnButtonAngle"));
+        moveOnButton.frame = bundle.getInt("MoveOnButtonGoTilt");
+        // This is the same state that setStateToThree sets.
+        this.livesBlock.lineIndex = 3;
+
+        // Levels 1 to 5 and 11 to 15 use ball, and every other level uses
+        // altSprite. resetLevel repeats the same ranges, so the two must be changed
+        // together.
+        if (phase >= 1 && phase <= 5 || phase >= 11 && phase <= 15)
+            activePlayers[0] = ball;
+        else
+            activePlayers[0] = altSprite;
+    }
+
+    public void saveSuperJump(Bundle bundle) {
+        // Positions are refreshed for the current lineIndex before the coordinates are saved.
+        applyPairs(block6, block6.lineIndex);
+
+        bundle.putFloatArray("SuperJumpReal", block6.glyphWidths);
+        bundle.putBooleanArray("SuperJumpAdd", block6.glyphVisible);
+    }
+
+    public void setPaused(boolean state) {
+        ballBlockRow.hasChanged = state;
+    }
+
+    /**
+     * Each call moves the sprite by topPad * frameDuration, then shortens cellSizeY by
+     * slideSpeed. Velocity is 1 / cellSizeY, so the fall speeds up every frame. For example,
+     * cellSizeY 2.0 and slideSpeed 0.5 give cellSizeY 1.5 and velocity about 0.67. The method
+     * returns true once scaleU reaches ground.scaleU, which means larger y is lower.
+     */
+    public boolean updateFalling(TileSprite sprite) {
+        setPosY(sprite, (sprite.scaleU += sprite.topPad * engine.frameDuration) * scaleY);
+
+        sprite.cellSizeY -= engine.slideSpeed;
+        sprite.topPad = 1.0F / sprite.cellSizeY;
+
+        // landed once the sprite reaches the ground
+        if (sprite.scaleU >= ground.scaleU) {
+            return true;
+        } else
+            if (sprite.cellSizeY < engine.scaleFactor)
+                sprite.cellSizeY = engine.scaleFactor;
+        return false;
+    }
+
+    public float getRealX(FontBatchRenderer sprite, int offset) {
+        return sprite.glyphWidths[offset];
+    }
+
+    public void advanceXByN(FontBatchRenderer sprite, int offset) {
+        sprite.glyphWidths[offset] += sprite.pendingCount * engine.frameDuration;
+    }
+
+    void restoreHintState(Bundle bundle) {
+        getPreLevelScreen().countdown = bundle.getInt("PreLevelDelay");
+        pillar.opValue = bundle.getFloat("ReadyOpacity");
+        setPlayerMass(pillar, pillar.opValue);
+        gameLoop.alpha = bundle.getFloat("HintOpacity");
+        // Opacity is stored and then pushed to the batch, so the batch renders the restored value.
+        moveSprite(gameLoop, gameLoop.alpha);
+        restoreKey(bundle);
+        restoreState(bundle);
+    }
+
+    void saveSwitches(Bundle bundle) {
+        bundle.putInt("Switch1Frame", cannonTable.frameIndex);
+        bundle.putInt("Switch2Frame", enemyBoxTwo.frameIndex);
+
+        bundle.putBoolean("Switch1JustTouched", cannonTable.justTouched);
+        bundle.putBoolean("Switch2JustTouched", enemyBoxTwo.justTouched);
+
+        bundle.putBoolean("SwitchQuadTouched", cannonTable.touched);
+        bundle.putBoolean("SwitchQuad2Touched", enemyBoxTwo.touched);
+
+        bundle.putFloat("SwitchQuadAngle", cannonTable.angle);
+        bundle.putFloat("SwitchQuad2Angle", enemyBoxTwo.angle);
+
+        bundle.putFloat("SwitchQuadDelay", cannonTable.delay);
+        bundle.putFloat("SwitchQuad2Delay", enemyBoxTwo.delay);
+    }
+
+    void dimWorld() {
+        pauseOverlay.setOpValue(0.5F);
+    }
+
+    public void resetPositions() {
+        // Every slot, x and y alike, is set to the first column's pixel position.
+        Arrays.fill(enemies.charCounts, frameTable[0]);
+        Arrays.fill(ballBlockRow.charCounts, frameTable[0]);
+        Arrays.fill(blocksRow.charCounts, frameTable[0]);
+        Arrays.fill(spikeBalls.charCounts, frameTable[0]);
+        Arrays.fill(ballSet.charCounts, frameTable[0]);
+        Arrays.fill(beeBlocksSprite.charCounts, frameTable[0]);
+
+        // Chipmunks are reset through their flags rather than their positions.
+        Arrays.fill(chipmonkRoster.dirtyFlags, false);
+        Arrays.fill(chipmonkRoster.visibleFlags, false);
+
+        ballMover.scaleV = frameTable[0];
+    }
+
+    public float[] getRealCoords(FontBatchRenderer sprite) {
+        return sprite.glyphWidths;
+    }
+
+    public void toggleKey(TileSprite sprite, char flagKey) {
+        // The inner assignment reads the current flag and the outer one replaces it with its
+        // inverse. After the call, flagState always holds the value just written.
+        sprite.setFlag(flagKey, flagState = !(flagState = sprite.getFlag(flagKey)));
+    }
+
+    void restoreScore(Bundle bundle) {
+        frameCount = bundle.getInt("Score");
+        stateValues = bundle.getFloatArray("ScoreArray");
+    }
+
+    void saveWeight(Bundle bundle) {
+        bundle.putFloat("WeightXReal", getPlayerScaledX(ballMover));
+        bundle.putFloat("WeightTime", ballMover.cellSizeY);
+        bundle.putFloat("WeightVel", ballMover.topPad);
+        bundle.putFloat("WeightYReal", ballMover.scaleU);
+        bundle.putLong("WeightTimer", ballMover.startTime);
+        bundle.putFloat("WeightDelay", ballMover.delay);
+
+        // This needs at least one entry in weightHistory. The list starts empty, and get(0)
+        // throws IndexOutOfBoundsException until something is added.
+        bundle.putInt("CurrentWeightXPos", weightHistory.get(0).intValue());
+    }
+
+    public void setAngle(TileSprite sprite, float angle) {
+        sprite.angle = angle;
+    }
+
+    public void setCoords(TileSprite sprite, int x, int y) {
+        // frameCounter is added here, so callers pass coordinates without the offset.
+        sprite.setFlipY(x + frameCounter, y);
+    }
+
+    public float getTime(FontBatchRenderer sprite, int offset) {
+        return sprite.glyphAdvances[offset];
+    }
+
+    public void toggleFlag() {
+        avatarEntity.pausedFlag = !avatarEntity.pausedFlag;
+    }
+
+    void restoreShield(Bundle bundle) {
+        shield.scaleV = bundle.getFloat("ShieldXCoordinates");
+        shield.scaleW = bundle.getFloat("ShieldYCoordinates");
+        shield.delay = bundle.getFloat("ShieldDelay");
+        shield.mirrorFlag = bundle.getInt("ShieldDelay2");
+    }
+
+    public void setFrame(TileSprite sprite, int frame) {
+        sprite.frameIndex = frame;
+    }
+
+    public void setAddFlag(FontBatchRenderer sprite, int offset, boolean flag) {
+        sprite.glyphVisible[offset] = flag;
+    }
+
+    public void setRealPosition(TileSprite sprite, int x, int y) {
+        sprite.setFlipX(x + frameCounter, y);
+    }
+
+    public int getIntCoord(FontBatchRenderer sprite, int offset) {
+        return sprite.charCounts[offset];
+    }
+
+    public void toggleLiftAddX(int offset) {
+        board.addX[offset] = !board.addX[offset];
+    }
+
+    public void setPosition(FontBatchRenderer sprite, int offset, int value) {
+        sprite.charCounts[offset] = value;
+    }
+
+    public void setTimerValue(FontBatchRenderer sprite, long value) {
+        sprite.lastTime = value;
+    }
+
+    public BallLaunchScene getAfterLevelState() {
+        return engine.powerupLayer;
+    }
+
+    public float getExtraValue(FontBatchRenderer sprite, int offset) {
+        return sprite.extraValues[offset];
+    }
+
+    public void toggleLiftAddY(int offset) {
+        board.addY[offset] = !board.addY[offset];
+    }
+
+    void restoreSnails(Bundle bundle) {
+        beetleSprite.glyphWidths = bundle.getFloatArray("SnailRealCoordinates");
+        fillSpritePairs(beetleSprite);
+
+        beetleSprite.glyphAdvances = bundle.getFloatArray("SnailTime");
+        beetleSprite.quadPositions = bundle.getFloatArray("SnailFrames");
+        beetleSprite.glyphVisible = bundle.getBooleanArray("SnailAdd");
+        beetleSprite.framesBackwards = bundle.getBoolean("SnailFramesBackwards");
+
+        beetleSprite.textureIds = bundle.getIntArray("SnailState");
+        beetleSprite.vertexOffsets = bundle.getIntArray("SnailStunnedFor");
+        beetleSprite.activeFlags = bundle.getBooleanArray("SnailKilledDir");
+    }
+
+    public void setIntPosition(TileSprite sprite, float x, float y) {
+        sprite.intX = (int) x;
+        sprite.intY = (int) y;
+    }
+
+    /**
+     * The charCounts array holds x,y pairs, so this writes index and index + 1. index + 1 must be
+     * in range, column must be below 29 and row below 15.
+     */
+    public void setPositionPair(FontBatchRenderer sprite, int index, int column, int row) {
+        int[] positions = sprite.charCounts;
+        positions[index] = frameTable[column];
+        positions[index + 1] = offsetTable[row];
+    }
+
+    public int getPositionValue(FontBatchRenderer sprite, int offset) {
+        return sprite.charCounts[offset];
+    }
+
+    public float getAuxValue(FontBatchRenderer sprite, int offset) {
+        return sprite.auxValues[offset];
+    }
+
+    public void toggleAddFlag(FontBatchRenderer sprite, int offset) {
+        sprite.glyphVisible[offset] = !sprite.glyphVisible[offset];
+    }
+
+    void restoreSpikeBall(Bundle bundle) {
+        spikeBalls.glyphWidths = bundle.getFloatArray("SpikeBallRealCoords");
+        fillSpritePairs(spikeBalls);
+
+        spikeBalls.glyphVisible = bundle.getBooleanArray("SpikeBallAdd");
+        spikeBalls.whichCoords = bundle.getBoolean("SpikeBallWhichCoords");
+        spikeBalls.delay = bundle.getFloat("SpikeBallDelay");
+    }
+
+    public void resetLevel() {
+        GameRenderer.glView = false;
+        this.setLetter(avatarEntity, 'j', false);
+
+        engine.restitution = engine.shootSpeed;
+        engine.gunSpeed = engine.dashSpeed;
+
+        // These level ranges must stay identical to the ones in restoreLevelState.
+        if (phase >= 1 && phase <= 5 || phase >= 11 && phase <= 15)
+            activePlayers[0] = ball;
+        else
+            activePlayers[0] = altSprite;
+
+        avatarEntity.opValue = 1.0F;
+        avatarEntity.pausedFlag = false;
+        this.setLetter(avatarEntity, 'a', true);
+
+        avatarEntity.angle = 0.0F;
+        avatarEntity.frameIndex = 164;
+
+        // The actors are reset after the player's flags and the target choice are set, and before
+        // engine.resetState and finishReset run.
+        resetPlayerState();
+
+        Arrays.fill(spikeBalls.glyphAdvances, 0.0F);
+        Arrays.fill(spikeBalls.velocities, 0.0F);
+
+        ball.angle = 0.0F;
+        placePlayerAt(ball, getPlayerR(ball), getPlayerS(ball));
+
+        avatarEntity.delay = 0.0F;
+
+        getAfterLevelState().musicStarted = false;
+        avatarEntity.moving = false;
+        avatarEntity.flagR = false;
+
+        setOnPlatform(false);
+
+        engine.resetState();
+
+        cannonTable.frameIndex = 0;
+        enemyBoxTwo.frameIndex = 0;
+        cannonTable.touched = false;
+        enemyBoxTwo.touched = false;
+
+        finishReset();
+    }
+
+    public void setTimerIndex(FontBatchRenderer sprite, int value) {
+        sprite.timerIndex = value;
+    }
+
+    public float getIntX(TileSprite sprite) {
+        return sprite.intX;
+    }
+
+    public int getCenterX(TileSprite sprite) {
+        return (int) (sprite.scaleV + sprite.gridWidth / 2);
+    }
+
+    public void advanceLevel() {
+        phase++;
+    }
+
+    void restoreSpikes(Bundle bundle) {
+        boardLayout.glyphWidths = bundle.getFloatArray("SpikeRealCoords");
+        applySpikeCoords(boardLayout);
+
+        boardLayout.glyphVisible = bundle.getBooleanArray("SpikeAdd");
+        boardLayout.glyphAdvances = bundle.getFloatArray("SpikeTime");
+        boardLayout.velocities = bundle.getFloatArray("SpikeVel");
+        boardLayout.delays = bundle.getFloatArray("SpikeDelay");
+    }
+
+    public void setBallAddFlag(int which, boolean active) {
+        ballSet.glyphVisible[which] = active;
+    }
+
+    public void setBatchFrame(FontBatchRenderer sprite, int offset, int value) {
+        sprite.quadPositions[offset] = value;
+    }
+
+    public float getIntY(TileSprite sprite) {
+        return sprite.intY;
+    }
+
+    public boolean isFlagged(TileSprite sprite) {
+        return sprite.flag;
+    }
+    FontBatchRenderer playerSprite;
+    int blockWidth;
+    int blockHeight;
+    Grid boulderSprites;
+    FontBatchRenderer block4;
+    FontBatchRenderer block5;
+    FontBatchRenderer backgroundSprite;
+    FontBatchRenderer block8;
+    FontBatchRenderer blinker;
+    FontBatchRenderer upperBlocks;
+    int counter;
+    TileSprite overlaySprite;
+    FontBatchRenderer lowerBlocks;
+    FontBatchRenderer tiledBlocks;
+    FontBatchRenderer extraBlocks;
+    Animation animation2;
+    FontBatchRenderer sideBlocks;
+    FontBatchRenderer floorBlocks;
+    FontBatchRenderer halfScaleBlocks;
+    FontBatchRenderer bonusBlocks;
+    Animation animation4;
+    FontBatchRenderer panelBlocks;
+    int currentLevel;
+    SoundManager inputState;
+    TileSprite cornerSprite;
+    TileSprite cursorSprite;
+
+    void resetPlayerState() {
+        // player size is derived from the screen dimensions
+        this.avatarEntity.setGridSize((int) (this.engine.surfaceWidth * 0.04d), (int) (this.scaleY * 0.0664893617021277d));
+        // The angle is zeroed before placing, because the placement call passes body.angle on to
+        // setRotation.
+        this.avatarEntity.angle = 0.0f;
+        // Resetting the letter to 'd' stops updateAnimations from advancing animation2 until the
+        // letter changes.
+        setLetter(this.avatarEntity, 'd', false);
+        placePlayerRelative(this.avatarEntity, getSpriteX(this.avatarEntity), getWidth2(this.avatarEntity));
+        Arrays.fill(this.chipmonkRoster.dirtyFlags, false);
+        Arrays.fill(this.chipmonkRoster.visibleFlags, false);
+        Arrays.fill(this.beetleSprite.dirtyFlags, false);
+        Arrays.fill(this.beetleSprite.visibleFlags, false);
+        TileSprite body = this.avatarEntity;
+        // Integer division runs before the multiply: a width of 66 gives 66/33*3 = 6, and any
+        // width under 33 gives 0.
+        body.slotIndex = (body.gridWidth / 33) * 3;
+        TileSprite body2 = this.avatarEntity;
+        body2.slotCount = (body2.gridHeight / 31) * 3;
+        // If either side comes out below 1, both sides are set to 1, so a usable width is
+        // discarded along with a zero height.
+        if (this.avatarEntity.slotIndex < 1 || this.avatarEntity.slotCount < 1) {
+            this.avatarEntity.slotIndex = 1;
+            this.avatarEntity.slotCount = 1;
+        }
+    }
+
+    public void restoreSuperJump(Bundle bundle) {
+        applyPairs(this.block6, this.block6.lineIndex);
+        // The saved real positions go in before fillSpritePairs so that call works from the
+        // restored values; Bundle.getFloatArray returns null when the key is absent.
+        this.block6.glyphWidths = bundle.getFloatArray("SuperJumpReal");
+        fillSpritePairs(this.block6);
+        // Bundle.getBooleanArray returns null when the key is absent, which leaves glyphVisible null.
+        this.block6.glyphVisible = bundle.getBooleanArray("SuperJumpAdd");
+    }
+    public void onPauseHook() {
+    }
+
+    public void drawLevel(GLSurfaceView gLSurfaceView, int i, int i2) {
+        this.overlaySprite.setBitmapWithTexel(gLSurfaceView, this.floorBitmap);
+        this.ballRef.setBitmapWithTexel(gLSurfaceView, this.floorBitmap);
+        this.tiledBlocks.loadScaledTexture(gLSurfaceView, this.floorBitmap);
+        // The atlas must be uploaded here before any getTextureId call below, because every sprite
+        // after it shares this texture id.
+        this.avatarEntity.loadBitmap(gLSurfaceView, this.atlas1Bitmap);
+        this.gameLoop.setTexture(this.avatarEntity.getTextureId());
+        this.cursorEntity.bindTexture(this.avatarEntity.getTextureId());
+        this.backSprite.setTexture(this.avatarEntity.getTextureId());
+        this.fallingSprites.setTexture(this.avatarEntity.getTextureId());
+        this.ballBlockRow.setTexture(this.avatarEntity.getTextureId());
+        this.extraBlocks.setTexture(this.avatarEntity.getTextureId());
+        this.sideBlocks.setTexture(this.avatarEntity.getTextureId());
+        this.boulderSprites.setTexture(this.avatarEntity.getTextureId());
+        this.shadowSprite.setTexture(this.avatarEntity.getTextureId());
+        this.cannonTable.bindTexture(this.avatarEntity.getTextureId());
+        this.enemyBoxTwo.bindTexture(this.avatarEntity.getTextureId());
+        this.block1.setTexture(this.avatarEntity.getTextureId());
+        this.chipmonkRoster.setTexture(this.avatarEntity.getTextureId());
+        this.armNode.bindTexture(this.avatarEntity.getTextureId());
+        this.playerSprite.setTexture(this.avatarEntity.getTextureId());
+        this.ballMover.bindTexture(this.avatarEntity.getTextureId());
+        this.bonusBlocks.setTexture(this.avatarEntity.getTextureId());
+        this.timerSprite.bindTexture(this.avatarEntity.getTextureId());
+        this.boardLayer.setTexture(this.avatarEntity.getTextureId());
+        this.ballSet.setTexture(this.avatarEntity.getTextureId());
+        this.ballBody.bindTexture(this.avatarEntity.getTextureId());
+        this.block6.setTexture(this.avatarEntity.getTextureId());
+        this.backgroundSprite.setTexture(this.avatarEntity.getTextureId());
+        this.block8.setTexture(this.avatarEntity.getTextureId());
+        this.blinker.setTexture(this.avatarEntity.getTextureId());
+        this.beeBlocksSprite.setTexture(this.avatarEntity.getTextureId());
+        this.board.setTexture(this.avatarEntity.getTextureId());
+        this.carousel.setTexture(this.avatarEntity.getTextureId());
+        this.upperBlocks.setTexture(this.avatarEntity.getTextureId());
+        this.lowerBlocks.setTexture(this.avatarEntity.getTextureId());
+        this.block10.setTexture(this.avatarEntity.getTextureId());
+        this.beetleSprite.setTexture(this.avatarEntity.getTextureId());
+        this.animator.setTexture(this.avatarEntity.getTextureId());
+        this.floorBlocks.setTexture(this.avatarEntity.getTextureId());
+        this.boardSprite.bindTexture(this.avatarEntity.getTextureId());
+        this.beeSprite.bindTexture(this.avatarEntity.getTextureId());
+        this.boardLayout.setTexture(this.avatarEntity.getTextureId());
+        this.block2.setTexture(this.avatarEntity.getTextureId());
+        this.enemyField.setTexture(this.avatarEntity.getTextureId());
+        this.cannonBody.bindTexture(this.avatarEntity.getTextureId());
+        this.banner.setTexture(this.avatarEntity.getTextureId());
+        this.blockL0.setTexture(this.avatarEntity.getTextureId());
+        this.block5.loadTexture(gLSurfaceView, this.textBitmap);
+        this.panelBlocks.loadTexture(gLSurfaceView, this.textDarkBitmap);
+        this.ballSprite.loadBitmap(gLSurfaceView, this.exitBitmap);
+        this.ballPosition.loadBitmap(gLSurfaceView, this.optionsBitmap);
+        this.ball.loadBitmap(gLSurfaceView, this.backgroundsBitmap);
+        this.altSprite.loadBitmap(gLSurfaceView, this.backgrounds2Bitmap);
+        // Each sprite that shares a texture is given its id only after the owning sprite has
+        // loaded that bitmap.
+        this.comboView.bindTexture(this.altSprite.getTextureId());
+        this.bannerSprite.loadBitmap(gLSurfaceView, this.inGameButtonsBitmap);
+        this.backSprite2.bindTexture(this.bannerSprite.getTextureId());
+        this.actor.bindTexture(this.bannerSprite.getTextureId());
+        this.bombActor.bindTexture(this.bannerSprite.getTextureId());
+        this.animationState.bindTexture(this.bannerSprite.getTextureId());
+        this.centerSprite.bindTexture(this.bannerSprite.getTextureId());
+        this.cornerSprite.bindTexture(this.bannerSprite.getTextureId());
+        this.bigScoreSprite.setTexture(this.bannerSprite.getTextureId());
+        this.block4.setTexture(this.bannerSprite.getTextureId());
+        this.bubbleSprite.loadBitmap(gLSurfaceView, this.menuButtonsBitmap);
+        this.doorSprite.bindTexture(this.bubbleSprite.getTextureId());
+        this.gameOverBanner.setTexture(this.bubbleSprite.getTextureId());
+        this.auxSprite.bindTexture(this.bubbleSprite.getTextureId());
+        this.cursorSprite.loadBitmap(gLSurfaceView, this.atlasLargeBitmap);
+        this.halfScaleBlocks.setTexture(this.cursorSprite.getTextureId());
+        this.leftLabelSprite.bindTexture(this.cursorSprite.getTextureId());
+        this.columnState.bindTexture(this.cursorSprite.getTextureId());
+        this.pillar.bindTexture(this.cursorSprite.getTextureId());
+        this.pillarState.bindTexture(this.cursorSprite.getTextureId());
+        this.effects.bindTexture(this.cursorSprite.getTextureId());
+        this.halfScaleBlocks.setAlpha(0.5f);
+        this.leftLabelSprite.setOpValue(0.5f);
+        this.columnState.setOpValue(0.5f);
+        // Scroll and pan are reset together so that neither the current nor the target offset
+        // carries over from the previous level.
+        this.engine.scrollX = 0.0f;
+        this.engine.scrollTargetX = 0.0f;
+        this.engine.scrollY = 0.0f;
+        this.engine.scrollTargetY = 0.0f;
+        this.bannerSprite.setOpValue(0.0f);
+        this.backSprite2.setOpValue(0.0f);
+        this.actor.setOpValue(0.0f);
+        this.bombActor.setOpValue(0.0f);
+        this.centerSprite.setOpValue(0.0f);
+        this.animationState.setOpValue(0.0f);
+        this.engine.panY = 0.0f;
+        this.engine.panX = 0.0f;
+        this.bigScoreSprite.setAlpha(0.0f);
+        this.block4.setAlpha(0.0f);
+        this.overlaySprite.setOpValue(0.0f);
+        this.bubbleSprite.setOpValue(0.0f);
+        this.doorSprite.setOpValue(0.0f);
+    }
+
+    public void recycleBitmaps() {
+        // A recycled bitmap cannot be uploaded again, so this has to follow the texture loads in
+        // drawLevel.
+        this.floorBitmap.recycle();
+        this.exitBitmap.recycle();
+        this.optionsBitmap.recycle();
+        this.textBitmap.recycle();
+        this.textDarkBitmap.recycle();
+        this.atlasLargeBitmap.recycle();
+        this.inGameButtonsBitmap.recycle();
+        this.menuButtonsBitmap.recycle();
+        this.atlas1Bitmap.recycle();
+        this.backgroundsBitmap.recycle();
+        this.backgrounds2Bitmap.recycle();
+        // Nulling the fields means a second call throws NullPointerException on the first recycle.
+        this.floorBitmap = null;
+        this.exitBitmap = null;
+        this.optionsBitmap = null;
+        this.textBitmap = null;
+        this.textDarkBitmap = null;
+        this.atlasLargeBitmap = null;
+        this.inGameButtonsBitmap = null;
+        this.menuButtonsBitmap = null;
+        this.atlas1Bitmap = null;
+        this.backgroundsBitmap = null;
+        this.backgrounds2Bitmap = null;
+        System.gc();
+    }
+
+    public void createScene() {
+        // With no context, inputState and countdown keep their previous values; playSound calls
+        // inputState without a null check.
+        if (this.surfaceView.getContext() != null) {
+            this.inputState = new SoundManager(this.surfaceView.getContext());
+            this.countdown = new MusicPlayer(this.surfaceView.getContext());
+        }
+    }
+
+    public void releaseLevelScene() {
+        // countdown stays null when createScene had no context, hence the check.
+        if (this.countdown != null) {
+            this.countdown.release();
+        }
+    }
+
+    void restoreSwitches(Bundle bundle) {
+        // Missing keys read as 0, false and 0.0f, which leaves a switch untouched and unattached.
+        this.cannonTable.frameIndex = bundle.getInt("Switch1Frame");
+        this.enemyBoxTwo.frameIndex = bundle.getInt("Switch2Frame");
+        this.cannonTable.justTouched = bundle.getBoolean("Switch1JustTouched");
+        this.enemyBoxTwo.justTouched = bundle.getBoolean("Switch2JustTouched");
+        this.cannonTable.touched = bundle.getBoolean("SwitchQuadTouched");
+        this.enemyBoxTwo.touched = bundle.getBoolean("SwitchQuad2Touched");
+        this.cannonTable.angle = bundle.getFloat("SwitchQuadAngle");
+        this.enemyBoxTwo.angle = bundle.getFloat("SwitchQuad2Angle");
+        this.cannonTable.delay = bundle.getFloat("SwitchQuadDelay");
+        this.enemyBoxTwo.delay = bundle.getFloat("SwitchQuad2Delay");
+        // Only switches that were touched when saved are attached to the scene again.
+        if (this.cannonTable.touched) {
+            getScene().attach(this.cannonTable);
+        }
+        if (this.enemyBoxTwo.touched) {
+            getScene().attach(this.enemyBoxTwo);
+        }
+    }
+
+    void restoreWeight(Bundle bundle) {
+        // Y is restored in real units and its pixel value derived from it; X is saved only in real
+        // units and rounded into pixels.
+        this.ballMover.scaleU = bundle.getFloat("WeightYReal");
+        this.ballMover.scaleW = computeSpriteY(this.ballMover);
+        this.ballMover.scaleV = Math.round(bundle.getFloat("WeightXReal") * this.scale);
+        this.ballMover.cellSizeY = bundle.getFloat("WeightTime");
+        this.ballMover.topPad = bundle.getFloat("WeightVel");
+        // ArrayList.set needs an element already at index 0; on an empty list it throws
+        // IndexOutOfBoundsException.
+        this.weightHistory.set(0, Integer.valueOf(bundle.getInt("CurrentWeightXPos")));
+        this.ballMover.startTime = bundle.getLong("WeightTimer");
+        this.ballMover.delay = bundle.getFloat("WeightDelay");
+        // Runs last, after every position and timing field has been restored.
+        clampSprite(this.ballMover);
+    }
+
+    public void resetWeight() {
+        this.ballMover.cellSizeY = 12.0f;
+        // Velocity is the inverse of the 12.0 time, about 0.0833.
+        this.ballMover.topPad = 1.0f / 12.0f;
+        // Index 0 of weightHistory holds an index into the same list, so the start X is looked up
+        // in two steps; with [2, 40, 80] the weight starts at pixel X 80.
+        this.ballMover.scaleV = this.weightHistory.get(this.weightHistory.get(0).intValue()).intValue();
+        this.ballMover.scaleW = this.offsetTable[1];
+        this.ballMover.scaleU = this.ballMover.scaleW / this.scaleY;
+        savePosition(this.ballMover);
+    }
+
+    public void placePlayerRelative(TileSprite body, float f, float f2) {
+        // The x coordinate is shifted by frameCounter; placePlayerNoRotate and placePlayerFloat
+        // apply no shift.
+        body.setRotation(f + this.frameCounter, f2, body.angle);
+    }
+
+    public void rotatePlayer(TileSprite body, float f) {
+        body.angle += f;
+        // The angle is cleared rather than wrapped: 350 plus 20 gives 0, not 10, and exactly 360
+        // or -360 is kept.
+        if (body.angle > 360.0f || body.angle < -360.0f) {
+            body.angle = 0.0f;
+        }
+    }
+
+    public int getPlayerHeight(TileSprite body) {
+        return body.gridHeight;
+    }
+
+    public int getPlayerTargetX(TileSprite body) {
+        return body.anchorX;
+    }
+
+    public int getPlayerFrame(TileSprite body) {
+        return body.frameIndex;
+    }
+
+    public int getPlayerTargetY(TileSprite body) {
+        return body.colOffset;
+    }
+
+    public void setPlayerTargetX(TileSprite body, int i) {
+        body.anchorX = i;
+    }
+
+    public void setPlayerFrame(TileSprite body, int i) {
+        body.frameIndex = i;
+    }
+
+    public void setPlayerTargetY(TileSprite body, int i) {
+        body.colOffset = i;
+    }
+
+    public void setPlayerDelay(float f) {
+        this.avatarEntity.delay = f;
+    }
+
+    public int getLevelState(int i) {
+        return this.ballSet.states[i];
+    }
+
+    public float getLevelSpeed(int i) {
+        return this.ballSet.glyphAdvances[i];
+    }
+
+    public float getTimerValue(int i) {
+        return this.ballSet.timers[i];
+    }
+
+    public void setTimerValue(int i, float f) {
+        this.ballSet.timers[i] = f;
+    }
+
+    public float getDelayValue(int i) {
+        return this.ballSet.sources[i];
+    }
+
+    public boolean isSwitchOn(int i) {
+        return this.ballSet.switches[i];
+    }
+
+    public void setBlockValue(int i, float f) {
+        this.ballSet.glyphAdvances[i] = f;
+    }
+
+    public boolean isWeightFalling() {
+        return this.timerSprite.scaleU > this.timerSprite.limitY;
+    }
+
+    public void updateWeight() {
+        // This is the same test as isWeightFalling; once past limitY, scaleW snaps to the row in
+        // offsetTable[0] before advanceY runs.
+        if (this.timerSprite.scaleU > this.timerSprite.limitY) {
+            this.timerSprite.scaleW = this.offsetTable[0];
+            clampSprite(this.timerSprite);
+        }
+        // advanceY runs on every call, whether or not the weight was snapped.
+        advanceY(this.timerSprite);
+    }
+
+    public void updateAnimations() {
+        // While the player's letter is 'd', neither animation is touched.
+        if (!matchesChar(this.avatarEntity, 'd')) {
+            this.animation2.advance();
+            this.animation4.reset();
+        }
+    }
+
+    public void resetGameOver() {
+        this.engine.resetLevel();
+        // This must come after resetLevel; initLevelData sets this frame to 6.
+        this.gameOverBanner.quadPositions[0] = 3.0f;
+    }
+
+    public void scaleBlockIntX(FontBatchRenderer actor2, int i) {
+        // Both X variants round; real 2.6 pixels becomes 3.
+        actor2.charCounts[i] = Math.round(actor2.glyphWidths[i] * this.scale);
+    }
+
+    public void scaleBlockIntXRound(FontBatchRenderer actor2, int i) {
+        actor2.charCounts[i] = Math.round(actor2.glyphWidths[i] * this.scale);
+    }
+
+    public void setBlockFlag(FontBatchRenderer actor2, int i) {
+        // Converts along Y using scaleY; setBlockVisible does the same conversion along X with
+        // scale.
+        actor2.glyphWidths[i] = (float) actor2.charCounts[i] / this.scaleY;
+    }
+
+    public void setBlockVisible(FontBatchRenderer actor2, int i) {
+        actor2.glyphWidths[i] = (float) actor2.charCounts[i] / this.scale;
+    }
+
+    public void setBlockFrame(FontBatchRenderer actor2, int i, int i2) {
+        actor2.quadPositions[i] = i2;
+    }
+
+    public void scaleBlockIntY(FontBatchRenderer actor2, int i) {
+        // This truncates where scaleBlockIntYRound rounds: 2.6 becomes 2 here and 3 there.
+        actor2.charCounts[i] = (int) (actor2.glyphWidths[i] * this.scaleY);
+    }
+
+    public void scaleBlockIntYRound(FontBatchRenderer actor2, int i) {
+        actor2.charCounts[i] = Math.round(actor2.glyphWidths[i] * this.scaleY);
+    }
+
+    public void setBlockSize(FontBatchRenderer actor2, int i, float f) {
+        actor2.glyphAdvances[i] = f;
+        // velocities always mirrors glyphAdvances, so 4.0 stores 0.25; a speed of 0 gives Infinity,
+        // not an exception.
+        actor2.velocities[i] = 1.0f / actor2.glyphAdvances[i];
+    }
+
+    public int getBlockKind(FontBatchRenderer actor2) {
+        return actor2.kind;
+    }
+
+    public float getBlockSize(FontBatchRenderer actor2) {
+        return actor2.getAlpha();
+    }
+
+    public float getBlockFrame(FontBatchRenderer actor2, int i) {
+        return actor2.quadPositions[i];
+    }
+
+    public int getBlockHeight(FontBatchRenderer actor2) {
+        return actor2.gridHeight;
+    }
+
+    public void setPlayerFlag(TileSprite body, boolean z) {
+        body.flag = z;
+    }
+
+    public void copyIntPair(FontBatchRenderer actor2, int i, int i2, int i3) {
+        // Writes glyphCodes at i and i + 1; frameTable has 29 entries, so i2 and i3 must lie in 0 to 28.
+        actor2.glyphCodes[i] = this.frameTable[i2];
+        actor2.glyphCodes[i + 1] = this.frameTable[i3];
+    }
+
+    public void copyIntPairAlt(FontBatchRenderer actor2, int i, int i2, int i3) {
+        // offsetTable has 15 entries, so i2 and i3 must lie in 0 to 14.
+        actor2.glyphIds[i] = this.offsetTable[i2];
+        actor2.glyphIds[i + 1] = this.offsetTable[i3];
+    }
+
+    public float getPlayerScaledX(TileSprite body) {
+        return body.scaleV / this.scale;
+    }
+
+    public float getPlayerRealY(TileSprite body) {
+        return body.scaleU;
+    }
+
+    public float getPlayerDelay(TileSprite body) {
+        return body.delay;
+    }
+
+    public float getPlayerAngle(TileSprite body) {
+        return body.getOpValue();
+    }
+
+    public void setPlayerTarget(TileSprite body, int i, int i2) {
+        // X values are taken from frameTable and Y values from offsetTable, the same split as in
+        // setPlayerPixelPosition.
+        body.anchorX = this.frameTable[i];
+        body.colOffset = this.offsetTable[i2];
+    }
+
+    public void setPlayerMass(TileSprite body, float f) {
+        body.setOpValue(f);
+    }
+
+    public void scaleIntPairY(FontBatchRenderer actor2, int i, int i2, int i3) {
+        // The float cast keeps the division fractional: 300 over a scale of 100 gives 3.0.
+        actor2.glyphX[i] = (float) this.frameTable[i2] / this.scale;
+        actor2.glyphX[i + 1] = (float) this.frameTable[i3] / this.scale;
+    }
+
+    public void scaleFloatPairX(FontBatchRenderer actor2, int i, int i2, int i3) {
+        actor2.glyphY[i] = (float) this.offsetTable[i2] / this.scaleY;
+        actor2.glyphY[i + 1] = (float) this.offsetTable[i3] / this.scaleY;
+    }
+
+    public void scalePlayerX(TileSprite body) {
+        body.scaleT = body.scaleV / this.scale;
+    }
+
+    public void placePlayerAt(TileSprite body, int i, int i2) {
+        body.setRotation(i + this.frameCounter, i2, body.angle);
+    }
+
+    public void placePlayerWithSpeed(TileSprite body, int i, int i2, float f) {
+        // The third argument takes the place of body.angle in setRotation.
+        body.setRotation(i + this.frameCounter, i2, f);
+    }
+
+    public void placePlayerNoRotate(TileSprite body, int i, int i2) {
+        body.setRotation(i, i2, body.angle);
+    }
+
+    public void placePlayerFloat(TileSprite body, float f, float f2) {
+        body.setRotation(f, f2, body.angle);
+    }
+
+    public int computeCenterX(TileSprite body, FontBatchRenderer actor2) {
+        // Each half-width is truncated on its own: widths 33 and 20 give 16 + 10 = 26.
+        return ((body.gridWidth / 2) + (actor2.gridWidth / 2));
+    }
+
+    public void showLevelMessage() {
+        // Phases 1 to 20 have a message; any other phase leaves the previous text in place.
+        switch (this.phase) {
+            case 1:
+                this.gameLoop.setText("avoid blue monsters   switch blocks on & off  ");
+                break;
+            case 2:
+                this.gameLoop.setText("avoid bouncy faces   & falling weights  ");
+                break;
+            case 3:
+                this.gameLoop.setText("use super jump blocks A for super height!");
+                break;
+            case 4:
+                this.gameLoop.setText("arrows will move you   avoid bees!  ");
+                break;
+            case 5:
+                this.gameLoop.setText("use elevators but avoid being squashed by them");
+                break;
+            case 6:
+                this.gameLoop.setText("squash the snails!   use teleporter blocks L");
+                break;
+            case 7:
+                this.gameLoop.setText("squash the chipmonkmen   avoid falling cones  ");
+                break;
+            case 8:
+                this.gameLoop.setText("dodge boulders   use sheilds for invincibility  ");
+                break;
+            case 9:
+                this.gameLoop.setText("timing is everything here");
+                break;
+            case 10:
+                this.gameLoop.setText("paint enough to unlock the center blocks");
+                break;
+            case 11:
+                this.gameLoop.setText("avoid spaceships   & falling plasma balls  ");
+                break;
+            case 12:
+                this.gameLoop.setText("switches switch themselves off!");
+                break;
+            case 13:
+                this.gameLoop.setText("avoid the invaders from space  ");
+                break;
+            case 14:
+                this.gameLoop.setText("space probe will follow you   avoid it!");
+                break;
+            case 15:
+                this.gameLoop.setText("avoid the spikes   & rockets  ");
+                break;
+            case 16:
+                this.gameLoop.setText("avoid helicopters   use tubes as shortcuts  ");
+                break;
+            case 17:
+                this.gameLoop.setText("colour linked tubes   avoid canon pellets!  ");
+                break;
+            case 18:
+                this.gameLoop.setText("watch for the moving spikeballs");
+                break;
+            case 19:
+                this.gameLoop.setText("avoid the jumping frogs   & falling blocks   ");
+                break;
+            case 20:
+                this.gameLoop.setText("squash orange monsters   switches affect elevators");
+                break;
+            default:
+                break;
+        }
+        setLabelText(this.gameLoop.getText());
+        // Runs after the label is set, so each phase gets its text and its frame values in one
+        // call.
+        applyLevelEnemies();
+    }
+
+    void applyLevelEnemies() {
+        // Writes reach index 47, so gameLoop.quadPositions needs at least 48 entries; phases with no case
+        // here keep their earlier values.
+        switch (this.phase) {
+            case 1:
+                this.gameLoop.quadPositions[20] = 40.0f;
+                this.gameLoop.quadPositions[45] = 0.0f;
+                return;
+            case 2:
+                this.gameLoop.quadPositions[19] = 29.0f;
+                this.gameLoop.quadPositions[39] = 4.0f;
+                return;
+            case 3:
+            case 5:
+            case 9:
+            case 10:
+            case 12:
+            case 18:
+            default:
+                return;
+            case 4:
+                this.gameLoop.quadPositions[21] = 88.0f;
+                this.gameLoop.quadPositions[35] = 57.0f;
+                return;
+            case 6:
+                this.gameLoop.quadPositions[19] = 96.0f;
+                return;
+            case 7:
+                this.gameLoop.quadPositions[23] = 105.0f;
+                this.gameLoop.quadPositions[45] = 6.0f;
+                return;
+            case 8:
+                this.gameLoop.quadPositions[15] = 80.0f;
+                this.gameLoop.quadPositions[47] = 7.0f;
+                return;
+            case 11:
+                this.gameLoop.quadPositions[17] = 62.0f;
+                this.gameLoop.quadPositions[42] = 9.0f;
+                return;
+            case 13:
+                this.gameLoop.quadPositions[30] = 11.0f;
+                return;
+            case 14:
+                this.gameLoop.quadPositions[28] = 13.0f;
+                return;
+            case 15:
+                this.gameLoop.quadPositions[17] = 14.0f;
+                this.gameLoop.quadPositions[29] = 15.0f;
+                return;
+            case 16:
+                this.gameLoop.quadPositions[18] = 19.0f;
+                this.gameLoop.quadPositions[43] = 195.0f;
+                return;
+            case 17:
+                this.gameLoop.quadPositions[20] = 197.0f;
+                this.gameLoop.quadPositions[43] = 23.0f;
+                return;
+            case 19:
+                this.gameLoop.quadPositions[24] = 25.0f;
+                this.gameLoop.quadPositions[43] = 24.0f;
+                return;
+            case 20:
+                this.gameLoop.quadPositions[23] = 116.0f;
+                return;
+        }
+    }
+
+    public void setPlayerPixelPosition(TileSprite paramBody, int paramInt1, int paramInt2)
+    {
+        paramBody.scaleV = this.frameTable[paramInt1];
+        paramBody.scaleW = this.offsetTable[paramInt2];
+    }
+
+    public int computeSpriteX(TileSprite paramBody)
+    {
+        return Math.round(paramBody.scaleT * this.scale);
+    }
+
+    public int computeSpriteY(TileSprite paramBody)
+    {
+        return Math.round(paramBody.scaleU * this.scaleY);
+    }
+
+    public void clampSprite(TileSprite paramBody)
+    {
+        paramBody.scaleT = (paramBody.scaleV / this.scale);
+        paramBody.scaleU = (paramBody.scaleW / this.scaleY);
+    }
+
+    public void playSound(int i) {
+        // Only the engine's sound flag is checked here, so inputState must already have been
+        // created by createScene.
+        if (this.engine.isSoundEnabled) {
+            this.inputState.playSound(i);
+        }
+    }
+
+    public void initLevelData() {
+        int i;
+        this.gameOverBanner.quadPositions[0] = 6.0f;
+        // lineIndex is 20 while the loop below fills 50 frame entries, so quadPositions needs at least 50
+        // slots.
+        this.blockL0.lineIndex = 20;
+        this.loopIndex = 0;
+        while (this.loopIndex < 50) {
+            // Each draw from 0 to 16 picks one of 17 fixed frame values for a random block.
+            this.currentLevel = randomIndex(17);
+            switch (this.currentLevel) {
+                case 0:
+                    this.blockL0.quadPositions[this.loopIndex] = 3.0f;
+                    break;
+                case 1:
+                    this.blockL0.quadPositions[this.loopIndex] = 6.0f;
+                    break;
+                case 2:
+                    this.blockL0.quadPositions[this.loopIndex] = 9.0f;
+                    break;
+                case 3:
+                    this.blockL0.quadPositions[this.loopIndex] = 11.0f;
+                    break;
+                case 4:
+                    this.blockL0.quadPositions[this.loopIndex] = 13.0f;
+                    break;
+                case 5:
+                    this.blockL0.quadPositions[this.loopIndex] = 24.0f;
+                    break;
+                case 6:
+                    this.blockL0.quadPositions[this.loopIndex] = 29.0f;
+                    break;
+                case 7:
+                    this.blockL0.quadPositions[this.loopIndex] = 30.0f;
+                    break;
+                case 8:
+                    this.blockL0.quadPositions[this.loopIndex] = 31.0f;
+                    break;
+                case 9:
+                    this.blockL0.quadPositions[this.loopIndex] = 32.0f;
+                    break;
+                case 10:
+                    this.blockL0.quadPositions[this.loopIndex] = 33.0f;
+                    break;
+                case 11:
+                    this.blockL0.quadPositions[this.loopIndex] = 34.0f;
+                    break;
+                case 12:
+                    this.blockL0.quadPositions[this.loopIndex] = 35.0f;
+                    break;
+                case 13:
+                    this.blockL0.quadPositions[this.loopIndex] = 36.0f;
+                    break;
+                case 14:
+                    this.blockL0.quadPositions[this.loopIndex] = 37.0f;
+                    break;
+                case 15:
+                    this.blockL0.quadPositions[this.loopIndex] = 38.0f;
+                    break;
+                case 16:
+                    this.blockL0.quadPositions[this.loopIndex] = 39.0f;
+                    break;
+                default:
+                    break;
+            }
+            this.loopIndex++;
+        }
+        // positions are stored as x/y pairs
+        this.loopIndex = 0;
+        while (true) {
+            i = this.loopIndex;
+            // Pairs are read at loopIndex and loopIndex + 1, so charCounts must have an even
+            // length.
+            if (i >= this.blockL0.charCounts.length) {
+                break;
+            }
+            // The offset of 2 keeps frameTable[0] and [1] out of the random X choice; every Y is the
+            // row in offsetTable[0].
+            this.blockL0.charCounts[this.loopIndex] = this.frameTable[randomIndex(25) + 2];
+            this.blockL0.charCounts[this.loopIndex + 1] = this.offsetTable[0];
+            this.loopIndex += 2;
+        }
+        this.loopIndex = 0;
+        while (true) {
+            i = this.loopIndex;
+            if (i < this.blockL0.charCounts.length) {
+                // Only the odd (Y) slots get a speed; a draw of 2000 gives 5.0 and an inverse
+                // speed of 0.2.
+                this.blockL0.glyphAdvances[this.loopIndex + 1] = (randomIndex(5000) + 3000) / 1000.0f;
+                // Real Y is stored from the pixel Y so both forms agree before the blocks start to
+                // move.
+                this.blockL0.glyphWidths[this.loopIndex + 1] = (float) this.blockL0.charCounts[this.loopIndex + 1] / this.scaleY;
+                this.blockL0.velocities[this.loopIndex + 1] = 1.0f / this.blockL0.glyphAdvances[this.loopIndex + 1];
+                this.loopIndex += 2;
+            } else {
+                this.avatarEntity.scaleV = this.frameTable[27];
+                this.avatarEntity.scaleW = this.offsetTable[13];
+                // The engine keeps the player start in real units, converted from the pixel start
+                // just set.
+                this.engine.stepX = this.avatarEntity.scaleV / this.scale;
+                this.engine.jumpSpeed = this.avatarEntity.scaleW / this.scaleY;
+                this.avatarEntity.frameIndex = 156;
+                this.avatarEntity.delay = 10.0f;
+                this.avatarEntity.startTime = 5000L;
+                this.avatarEntity.setGridSize(this.originX, this.originY);
+                // The cursor shares the player's start row, offsetTable[13], with its X taken from
+                // frameTable[14].
+                this.cursorEntity.scaleV = this.frameTable[14];
+                this.cursorEntity.scaleW = this.offsetTable[13];
+                this.cursorEntity.angle = 0.0f;
+                setPlayerMass(this.cursorEntity, 0.8f);
+                getTimer2().phase = 0;
+                return;
+            }
+        }
+    }
+    CollisionResolver livesCounter;
+    CollisionResolver renderer;
+    private Bitmap backgroundBitmap2;
+	public void initLevel2(int page, int level) {
+		TouchController s = getGameState();
+		s.pendingTouches = 25;
+		backSprite.pendingCount = 25;
+		shadowSprite.pendingCount = 10;
+        
+		// nextInt(100) returns 0 to 99, so the delay falls between 50 and 149 inclusive.
+		ballBody.delay = random.nextInt(100) + 50;
+        ballBody.frameIndex = 30;
+		resetPositions();
+		ball.frameIndex = 0;
+        
+		// Both lists are cleared first, so that a repeated init replaces the coordinates instead
+		// of adding more to them.
+		cannonTable.xCoords.clear();
+		cannonTable.yCoords.clear();
+		// Values are added in groups of three per entry, and every group ends in 0.
+		cannonTable.xCoords.add(196); cannonTable.xCoords.add(22); cannonTable.xCoords.add(0);
+		cannonTable.xCoords.add(198); cannonTable.xCoords.add(23); cannonTable.xCoords.add(0);
+		cannonTable.xCoords.add(200); cannonTable.xCoords.add(22); cannonTable.xCoords.add(0);
+        
+		loadLevel(1);
+
+		// Blocks row animations
+		blocksRow.charCounts[0] = frameTable[8];
+		blocksRow.charCounts[1] = offsetTable[13];
+		blocksRow.charCounts[2] = frameTable[9];
+		blocksRow.charCounts[3] = offsetTable[13];
+		blocksRow.charCounts[4] = frameTable[14];
+		blocksRow.charCounts[5] = offsetTable[13];
+		blocksRow.charCounts[6] = frameTable[15];
+		blocksRow.charCounts[7] = offsetTable[13];
+		blocksRow.charCounts[8] = frameTable[22];
+		blocksRow.charCounts[9] = offsetTable[13];
+		blocksRow.charCounts[10] = frameTable[6];
+		blocksRow.charCounts[11] = offsetTable[2];
+		blocksRow.charCounts[12] = frameTable[23];
+		blocksRow.charCounts[13] = offsetTable[13];
+		
+		// Furman animations
+		setStatePair(playerSprite, 0,11,10);
+		setBlockVisible(playerSprite,0);
+		setBlockSize(playerSprite,0,10);
+		scaleIntPairY(playerSprite,0,10,13);
+		setBlockLimit(playerSprite,0,40);
+		setAddFlag(playerSprite,0,false);
+		snapshotJoint(playerSprite,0);
+		snapshotJoint(playerSprite,1);
+		
+		setStatePair(playerSprite, 2,18,8);
+		setBlockVisible(playerSprite,2);
+		setBlockSize(playerSprite,2,10);
+		scaleIntPairY(playerSprite,2,16,21);
+		setBlockLimit(playerSprite,1,48);
+		setAddFlag(playerSprite,2,true);
+		snapshotJoint(playerSprite,2);
+		snapshotJoint(playerSprite,3);
+		
+		FontBatchRenderer shadowActor = shadowSprite;
+		shadowActor.charCounts[0] = frameTable[23];
+		shadowActor.charCounts[1] = offsetTable[9];
+		shadowActor.charCounts[2] = frameTable[11];
+		shadowActor.charCounts[3] = offsetTable[4];
+		shadowActor.charCounts[4] = frameTable[23];
+		shadowActor.charCounts[5] = offsetTable[11];
+		shadowActor.charCounts[6] = frameTable[23];
+		shadowActor.charCounts[7] = offsetTable[10];
+		shadowActor.charCounts[8] = frameTable[23];
+		shadowActor.charCounts[9] = offsetTable[12];
+		shadowActor.charCounts[10] = frameTable[26];
+		shadowActor.charCounts[11] = offsetTable[5];
+		shadowActor.charCounts[12] = frameTable[5];
+		shadowActor.charCounts[13] = offsetTable[5];
+        
+		ballBlockRow.lineIndex = 101;
+		backSprite.lineIndex = 29;
+		shadowSprite.lineIndex = 7;
+		blocksRow.lineIndex = 7;
+		playerSprite.lineIndex = 2;
+		
+		ballBlockRow.scrollOffset = 171;
+		backSprite.scrollOffset = 172;
+		shadowSprite.scrollOffset = 125;
+		ballRef.frameIndex = 0;
+        
+		setPlayerPairV(armNode, 21, 8);
+		setFurmanPosition(frameTable[4], offsetTable[7]);
+		setPlayerPair(cannonTable, 19, 8);
+		setPlayerPairV(ballSprite, 2,12);
+        
+		clampSprite(ballSprite);
+		clampSprite(armNode);
+		ballSprite.angle = 0;
+		TileSprite redraw = ballSprite;
+		placePlayerRelative(redraw, redraw.scaleV, redraw.scaleW);
+		TileSprite cannonSprite = cannonTable;
+		cannonSprite.angle = 0;
+		placePlayerAt(cannonSprite, cannonSprite.anchorX, cannonSprite.colOffset);
+		cannonTable.frameIndex = 0;
+        
+		// The segment count shrinks by timerSprite.mirrorFlag, so a flag of 0 keeps the full 120.
+		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
+        blocksToPaint = 29;
+	}
+	public void setPosY(TileSprite table, float f) {
+		table.scaleW = f;
+	}
 	
+	public void decrementCount(FontBatchRenderer blocksFont) {
+		blocksFont.lineIndex -= 1;
+	}
+	public float computeRatio2() {
+        // The ratio is stored on the engine as well as returned, so callers that read jumpSpeed
+        // later see this value.
+        engine.jumpSpeed = avatarEntity.scaleW / engine.surfaceHeight;
+		return engine.jumpSpeed;
+	}
+	public int getWidth(FontBatchRenderer bonusTable) {
+		return bonusTable.gridWidth;
+	}
+	public void moveByVelocity(TileSprite table) {
+		table.gridWidth -= table.slotIndex;
+		table.gridHeight -= table.slotCount;
+	}
+    
+	void saveBoulderState(Bundle outState) {
+        // This runs before the puts, so whatever it writes into the animator arrays is what gets
+        // saved.
+        applyPairs(animator, animator.lineIndex);
+		
+		// These keys must match the ones used when the state is read back; a key that is missing
+		// there leaves that array unrestored.
+		outState.putFloatArray("BoulderRealCoords", animator.glyphWidths);
+		outState.putFloatArray("BoulderFrames", animator.quadPositions);
+		outState.putBooleanArray("BoulderAdd", animator.glyphVisible);
+		outState.putBooleanArray("BoulderFramesBackwards", animator.framesBackwards);
+		outState.putBooleanArray("BoulderFalling", animator.falling);
+		outState.putIntArray("BoulderStunnedFor", animator.vertexOffsets);
+		outState.putIntArray("BoulderDelay", animator.cellFlags);
+		outState.putFloatArray("BoulderTime", animator.glyphAdvances);
+		outState.putFloatArray("BoulderVel", animator.velocities);
+	}
+
+	public void initLevelTwo(int page, int level) {
+		final int EXPLOSION_MAX_DELAY = 8;
+		
+		TouchController s = getGameState();
+		s.pendingTouches = 65;
+		
+		board.rowCount2 = originX * 4;
+		backSprite.pendingCount = 40;
+		shadowSprite.pendingCount = 20;
+		altSprite.frameIndex = 0;
+        
+		resetPositions();
+		
+		// Every scratch slot starts from the same frameTable[0] value before the level loads.
+		Arrays.fill(blocksRow.scratch, frameTable[0]);
+		
+		// nextInt(100) returns 0 to 99, so the delay falls between 50 and 149 inclusive.
+		ballBody.delay = random.nextInt(100) + 50;
+		ballBody.frameIndex = randomIndex(5) + 30;
+		
+		loadLevel(10);
+		ballBlockRow.hasChanged = false;
+		
+		ballSet.scrollOffset = 29;
+		ballSet.charCounts[0] = frameTable[14];
+		ballSet.charCounts[1] = offsetTable[12];
+		
+		// The cast makes this float division, so the fraction is kept. With a scale of 0 the
+		// result is Infinity or NaN rather than an exception.
+		ballSet.glyphWidths[0] = (float)ballSet.charCounts[0] / scale;
+		ballSet.glyphWidths[1] = (float)ballSet.charCounts[1] / scale;
+		
+		ballSet.glyphAdvances[0] = 1000;
+		ballSet.glyphAdvances[1] = 0.8f;
+
+		// Each velocity is the reciprocal of the glyphAdvances set just above, so the times must be written
+		// first and must not be zero. Float division gives 1 / 1000 = 0.001 and 1 / 0.8 = 1.25.
+		ballSet.velocities[0] = 1 / ballSet.glyphAdvances[0];
+		ballSet.velocities[1] = 1 / ballSet.glyphAdvances[1];
+		
+		ballSet.glyphVisible[0] = true;
+		ballSet.glyphVisible[1] = false;
+		
+		// The longest delay is 8 frame durations; a frameDuration of 16 gives 128.
+		ballSet.values[1] = engine.frameDuration * EXPLOSION_MAX_DELAY;
+		ballSet.indices[1] = ballSet.gridHeight + offsetTable[12];
+		ballSet.sources[0] = 0;
+		
+		scaleIntPairY(ballSet,0,7,21);
+		ballSet.copyFrom(0);
+		snapshotJoint(ballSet,0);
+		snapshotJoint(ballSet,1);
+        
+		LevelData board = this.board;
+		int[] bricks_coords = board.charCounts;
+		bricks_coords[0] =  frameTable[3];
+		bricks_coords[1] =  offsetTable[10];
+	
+		bricks_coords[2] =  frameTable[7]; 
+		bricks_coords[3] =  offsetTable[10];
+
+		bricks_coords[4] =  frameTable[11];
+		bricks_coords[5] =  offsetTable[10];		
+		
+		bricks_coords[6] =  frameTable[5];
+		bricks_coords[7] =  offsetTable[4];			
+		
+		bricks_coords[8] =  frameTable[9];
+		bricks_coords[9] =  offsetTable[4];
+		
+		bricks_coords[10] =  frameTable[13];
+		bricks_coords[11] =  offsetTable[4];
+		
+		bricks_coords[12] =  frameTable[17];
+		bricks_coords[13] =  offsetTable[10];			
+		
+		bricks_coords[14] =  frameTable[21];
+		bricks_coords[15] =  offsetTable[10];		
+		
+		bricks_coords[16] =  frameTable[25];
+		bricks_coords[17] =  offsetTable[10];
+		
+				
+		bricks_coords[18] =  frameTable[15];
+		bricks_coords[19] =  offsetTable[4];
+		
+		bricks_coords[20] =  frameTable[19];
+		bricks_coords[21] =  offsetTable[4];
+		
+		bricks_coords[22] =  frameTable[23];
+		bricks_coords[23] =  offsetTable[4];
+		
+		snapshotJoint(board,0);
+		snapshotJoint(board,1);
+		snapshotJoint(board,2);
+		snapshotJoint(board,3);
+		snapshotJoint(board,4);
+		snapshotJoint(board,5);
+		snapshotJoint(board,6);
+		snapshotJoint(board,7);
+		snapshotJoint(board,8);
+		snapshotJoint(board,9);
+		snapshotJoint(board,10);
+		snapshotJoint(board,11);
+		snapshotJoint(board,12);
+		snapshotJoint(board,13);
+		snapshotJoint(board,14);
+		snapshotJoint(board,15);
+		snapshotJoint(board,16);
+		snapshotJoint(board,17);
+		snapshotJoint(board,18);
+		snapshotJoint(board,19);
+		snapshotJoint(board,20);
+		snapshotJoint(board,21);
+		snapshotJoint(board,22);
+		snapshotJoint(board,23);
+		
+		// Each entry reads the second value of a brick pair (indices 1, 7, 13 and 19, bricks 0, 3,
+		// 6 and 9), so this must stay after bricks_coords is filled.
+		board.positionY[0] =  (float) board.charCounts[1] / scaleY;
+		board.positionY[1] =  (float) board.charCounts[7] / scaleY;
+		board.positionY[2] =  (float) board.charCounts[13] / scaleY;
+		board.positionY[3] =  (float) board.charCounts[19] / scaleY;
+		
+		board.targetY[0] = 7;
+		board.targetY[1] = 7;
+		board.targetY[2] = 7;
+		board.targetY[3] = 7;
+		
+		// Each velocity comes from the targetY written just above, so these lines must stay after
+		// it.
+		board.velocityY[0] = 1 / board.targetY[0]; 
+		board.velocityY[1] = 1 / board.targetY[1];
+		board.velocityY[2] = 1 / board.targetY[2];
+		board.velocityY[3] = 1 / board.targetY[3];
+		
+		setLiftStartY(board,0,offsetTable[13]);
+		setLiftStartY(board,1,offsetTable[7]);
+		setLiftStartY(board,2,offsetTable[13]);
+		setLiftStartY(board,3,offsetTable[7]);
+
+		setLiftEndY(board,0,offsetTable[9]);
+		setLiftEndY(board,1,offsetTable[4]);
+		setLiftEndY(board,2,offsetTable[9]);
+		setLiftEndY(board,3,offsetTable[4]);
+		
+		board.activeFlags[0] = false;
+		board.activeFlags[1] = true;
+		board.activeFlags[2] = false;
+		board.activeFlags[3] = true;
+
+		int[] shadow_coords = shadowSprite.charCounts;
+		shadow_coords[0] =  frameTable[3];
+		shadow_coords[1] =  offsetTable[5];
+	
+		shadow_coords[2] =  frameTable[8]; 
+		shadow_coords[3] =  offsetTable[8];
+
+		shadow_coords[4] =  frameTable[25];
+		shadow_coords[5] =  offsetTable[5];		
+		
+		shadow_coords[6] =  frameTable[20];
+		shadow_coords[7] =  offsetTable[8];			
+		
+		shadow_coords[8] =  frameTable[14];
+		shadow_coords[9] =  offsetTable[5];
+		
+		beeBlocksSprite.setGridSize(originX, originY);
+		setStatePair(beeBlocksSprite, 0,25,11);
+		setBlockVisible(beeBlocksSprite,0);
+		setBlockFlag(beeBlocksSprite,1);
+		setBlockSize(beeBlocksSprite,0,7);
+		scaleIntPairY(beeBlocksSprite,0,3,25);
+		setBlockLimit(beeBlocksSprite,0,59);
+		setAddFlag(beeBlocksSprite,0,false);
+		beeBlocksSprite.velocities[1] = 0;
+		snapshotJoint(beeBlocksSprite,0);
+		snapshotJoint(beeBlocksSprite,1);
+		
+		setStatePair(beeBlocksSprite, 2,3,3);
+		setBlockVisible(beeBlocksSprite,2);
+		setBlockFlag(beeBlocksSprite,3);
+		setBlockSize(beeBlocksSprite,2,7);
+		setBlockSize(beeBlocksSprite,3,12);
+		scaleIntPairY(beeBlocksSprite,2,3,25);
+		setBlockLimit(beeBlocksSprite,1,56);
+		setAddFlag(beeBlocksSprite,2,true);
+		setAddFlag(beeBlocksSprite,3,true);
+		copyIntPairAlt(beeBlocksSprite,2,3,4);
+		snapshotJoint(beeBlocksSprite,2);
+		snapshotJoint(beeBlocksSprite,3);
+		
+
+		// Furman animations
+		int desp_x = ((ballSprite.gridWidth - ballBlockRow.gridWidth) / 2);
+		int desp_y = ((ballSprite.gridHeight - ballBlockRow.gridHeight) / 2);
+		setFurmanPosition(frameTable[4], offsetTable[5]);
+		setPlayerPairV(ballSprite, 14,6);
+		setPlayerPairV(armNode, 9,12);
+		
+		// The offsets are subtracted before clampSprite and placePlayerRelative, so the placement
+		// uses the shifted values.
+		ballSprite.scaleV -= desp_x;
+		ballSprite.scaleW -= desp_y;
+		
+		clampSprite(ballSprite);
+		clampSprite(armNode);
+		ballSprite.angle = 0;
+		TileSprite li = ballSprite;
+		placePlayerRelative(li, li.scaleV, li.scaleW);
+		// The segment count shrinks by timerSprite.mirrorFlag, so a flag of 0 keeps the full 120.
+		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
+        
+		blocksToPaint = 41;
+		
+		FontBatchRenderer shadowActor = shadowSprite;
+		shadowActor.lineIndex = 5;
+		FontBatchRenderer backSprite2 = backSprite;
+		ballBlockRow.lineIndex = 157;
+		backSprite2.lineIndex = 41;
+		beeBlocksSprite.lineIndex = 2;
+		board.lineIndex = 12;
+		ballSet.lineIndex = 1;
+		
+		ballBlockRow.scrollOffset = 180;
+		backSprite2.scrollOffset = 179;
+		board.scrollOffset = 180;
+		shadowActor.scrollOffset = 125;
+		ballRef.frameIndex = 5;
+	}
+	
+	public void setCellPosition(TileSprite table, int i, int j) {
+		table.setGridSize(i, j);
+	}
+
+	public void setRealCoords(TileSprite bonusTable, float[] newPosition) {
+		bonusTable.drawQuad(newPosition);
+	}
+
+	public int getScaledSize() {
+		// Math.round rounds halves up, so 2.5 gives 3 and -2.5 gives -2.
+		return Math.round(engine.stepX * scale);
+	}
+
+	public int distanceBetween(float distance, float posX) {
+		// The cast truncates toward zero after abs, so a distance of 3.7 gives 3. Values beyond
+		// the int range clamp to Integer.MAX_VALUE.
+		return (int)Math.abs(distance - posX);
+	}
+
+	public void advanceFrame() {
+        
+		ballMover.cellSizeY = 12;
+		// This is the reciprocal of the cell size set on the line above, so changing one means
+		// rechecking the other.
+		ballMover.topPad = 1 / ballMover.cellSizeY;
+		
+		ballMover.scaleW = offsetTable[1];
+		ballMover.scaleU = ballMover.scaleW / scaleY;
+        
+		copyPositionToPrev(ballMover);
+		
+		// entry 0 holds the current index, which cycles through 1..size-1
+		if (weightHistory.get(0) < weightHistory.size()-1) 
+	        weightHistory.set(0, weightHistory.get(0)+1);
+		else
+			weightHistory.set(0, 1);
+		
+		// Entry 0 is only a cursor, so the list must hold at least two entries; with just the
+		// cursor, it wraps to 1 and get(1) throws IndexOutOfBoundsException. With size 4, the
+		// cursor runs 1, 2, 3, then back to 1.
+		ballMover.scaleV = weightHistory.get(weightHistory.get(0));
+		
+		
+		ballMover.startTime = System.nanoTime();
+		ballMover.angle = ballMover.amplitude;
+	}
+
+	void saveFaceState(Bundle outState) {
+		// This runs before the puts, so whatever it writes into the ballSet arrays is what gets
+		// saved.
+		applyPairs(ballSet, ballSet.lineIndex);
+
+		outState.putFloatArray("FaceRealArray", ballSet.glyphWidths);
+		outState.putFloatArray("FaceTime", ballSet.glyphAdvances);
+		outState.putFloatArray("FaceVelocity", ballSet.velocities);
+		outState.putBooleanArray("FaceAdd", ballSet.glyphVisible);
+		outState.putFloatArray("FaceFallAcel", ballSet.values);
+		outState.putFloatArray("FaceDelay", ballSet.sources);
+		outState.putFloatArray("FaceDelayBackup", ballSet.targets);
+	}
+	int boardSetting;
+	FontBatchRenderer blockB1;
+	FontBatchRenderer blockG0;
+
+	public void setupLayout(int roomH,int screen_width_in_cells) {
+	getGameState().pendingTouches = 75;
+	board.setting = boardSetting;
+	backSprite.pendingCount = 55;
+	shadowSprite.pendingCount = 30;
+	ball.frameIndex = 1;
+	// Gives a delay from 50 to 149 inclusive.
+	ballBody.delay = random.nextInt(100) + 50;
+	ballBody.frameIndex = 35;
+	// The casts truncate, so a roomH of 1024 gives 61 rows.
+	beeBlocksSprite.setGridSize((int) (roomH * 0.059765625), (int) (screen_width_in_cells * 0.0664893617021277));
+	initBlocks();
+	// These fills give every slot a default first; the assignments below then replace the slots
+	// they name.
+	Arrays.fill(blocksRow.scratch, frameTable[0]);
+	Arrays.fill(block1.charCounts, frameTable[0]);
+	// Slot indices step by 2 because each slot holds a pair.
+	setStatePair(blinker, 0, 14, 13);
+	setStatePair(blinker, 2, 14, 12);
+	setStatePair(blinker, 4, 14, 11);
+	setStatePair(blinker, 6, 14, 7);
+	setStatePair(blinker, 8, 14, 6);
+	setStatePair(blinker, 10, 14, 5);
+	blinker.originX = 10.0f;
+	blinker.originY = 10.0f;
+	blinker.bufferCap = 5;
+	blinker.maxLines = 5;
+	setStatePair(blockG0, 0, 9, 8);
+	setStatePair(blockG0, 2, 10, 8);
+	setStatePair(blockG0, 4, 11, 8);
+	setStatePair(blockG0, 6, 12, 8);
+	setStatePair(blockG0, 8, 13, 8);
+	setStatePair(blockG0, 10, 14, 8);
+	setStatePair(blockG0, 12, 15, 8);
+	setStatePair(blockG0, 14, 16, 8);
+	setStatePair(blockG0, 16, 17, 8);
+	setStatePair(blockG0, 18, 18, 8);
+	setStatePair(blockG0, 20, 19, 8);
+	setStatePair(blockG0, 22, 9, 9);
+	setStatePair(blockG0, 24, 10, 9);
+	setStatePair(blockG0, 26, 11, 9);
+	setStatePair(blockG0, 28, 12, 9);
+	setStatePair(blockG0, 30, 13, 9);
+	setStatePair(blockG0, 32, 14, 9);
+	setStatePair(blockG0, 34, 15, 9);
+	setStatePair(blockG0, 36, 16, 9);
+	setStatePair(blockG0, 38, 17, 9);
+	setStatePair(blockG0, 40, 18, 9);
+	setStatePair(blockG0, 42, 19, 9);
+	setStatePair(blockG0, 44, 14, 5);
+	setStatePair(blockG0, 46, 14, 6);
+	setStatePair(blockG0, 48, 14, 7);
+	setStatePair(blockG0, 50, 14, 10);
+	blocksRow.charCounts[0] = frameTable[10];
+	blocksRow.charCounts[1] = offsetTable[9];
+	blocksRow.charCounts[2] = frameTable[11];
+	blocksRow.charCounts[3] = offsetTable[9];
+	blocksRow.charCounts[4] = frameTable[12];
+	blocksRow.charCounts[5] = offsetTable[9];
+	blocksRow.charCounts[6] = frameTable[16];
+	blocksRow.charCounts[7] = offsetTable[9];
+	blocksRow.charCounts[8] = frameTable[17];
+	blocksRow.charCounts[9] = offsetTable[9];
+	blocksRow.charCounts[10] = frameTable[18];
+	blocksRow.charCounts[11] = offsetTable[9];
+	// Runs after charCounts are filled and before scratch is rewritten; scratch differs from charCounts only
+	// in taking offsetTable[8] instead of offsetTable[9] for each second entry.
+	blocksRow.takeSnapshot();
+	blocksRow.scratch[0] = frameTable[10];
+	blocksRow.scratch[1] = offsetTable[8];
+	blocksRow.scratch[2] = frameTable[11];
+	blocksRow.scratch[3] = offsetTable[8];
+	blocksRow.scratch[4] = frameTable[12];
+	blocksRow.scratch[5] = offsetTable[8];
+	blocksRow.scratch[6] = frameTable[16];
+	blocksRow.scratch[7] = offsetTable[8];
+	blocksRow.scratch[8] = frameTable[17];
+	blocksRow.scratch[9] = offsetTable[8];
+	blocksRow.scratch[10] = frameTable[18];
+	blocksRow.scratch[11] = offsetTable[8];
+	blocksRow.originX = 20.0f;
+	blocksRow.originY = 20.0f;
+	// Clearing first keeps a repeated call from appending a second copy of the path.
+	cannonTable.xCoords.clear();
+	cannonTable.yCoords.clear();
+	// path points as (x, y, 0) triples
+	cannonTable.xCoords.add(0);
+	// Every point takes three consecutive entries of xCoords, so its size stays a multiple of 3
+	// (78 entries, 26 points, here).
+	cannonTable.xCoords.add(14);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(2);
+	cannonTable.xCoords.add(14);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(4);
+	cannonTable.xCoords.add(14);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(6);
+	cannonTable.xCoords.add(14);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(8);
+	// From here the second value climbs from 9 to 19, holds at 19 for two points, and falls back
+	// to 9.
+	cannonTable.xCoords.add(9);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(10);
+	cannonTable.xCoords.add(10);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(12);
+	cannonTable.xCoords.add(11);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(14);
+	cannonTable.xCoords.add(12);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(16);
+	cannonTable.xCoords.add(13);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(18);
+	cannonTable.xCoords.add(14);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(20);
+	cannonTable.xCoords.add(15);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(22);
+	cannonTable.xCoords.add(16);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(24);
+	cannonTable.xCoords.add(17);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(26);
+	cannonTable.xCoords.add(18);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(28);
+	cannonTable.xCoords.add(19);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(30);
+	cannonTable.xCoords.add(19);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(32);
+	cannonTable.xCoords.add(18);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(34);
+	cannonTable.xCoords.add(17);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(36);
+	cannonTable.xCoords.add(16);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(38);
+	cannonTable.xCoords.add(15);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(40);
+	cannonTable.xCoords.add(14);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(42);
+	cannonTable.xCoords.add(13);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(44);
+	cannonTable.xCoords.add(12);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(46);
+	cannonTable.xCoords.add(11);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(48);
+	cannonTable.xCoords.add(10);
+	cannonTable.xCoords.add(0);
+	cannonTable.xCoords.add(50);
+	cannonTable.xCoords.add(9);
+	cannonTable.xCoords.add(0);
+	block1.charCounts[0] = frameTable[3];
+	block1.charCounts[1] = offsetTable[2];
+	block1.charCounts[2] = frameTable[6];
+	block1.charCounts[3] = offsetTable[4];
+	block1.charCounts[4] = frameTable[25];
+	block1.charCounts[5] = offsetTable[2];
+	block1.charCounts[6] = frameTable[22];
+	block1.charCounts[7] = offsetTable[4];
+	block1.charCounts[8] = frameTable[14];
+	block1.charCounts[9] = offsetTable[3];
+	// Snapshots are taken only after all ten charCounts are written; moving them earlier would record
+	// the filled defaults.
+	snapshotJoint(block1, 0);
+	snapshotJoint(block1, 1);
+	snapshotJoint(block1, 2);
+	snapshotJoint(block1, 3);
+	snapshotJoint(block1, 4);
+	snapshotJoint(block1, 5);
+	snapshotJoint(block1, 6);
+	snapshotJoint(block1, 7);
+	snapshotJoint(block1, 8);
+	snapshotJoint(block1, 9);
+	// Only the odd joints 1 to 9 are resized, flagged and hidden; even joints keep their defaults.
+	setBlockSize(block1, 1, 3.0f);
+	setBlockSize(block1, 3, 3.0f);
+	setBlockSize(block1, 5, 3.0f);
+	setBlockSize(block1, 7, 3.0f);
+	setBlockSize(block1, 9, 3.0f);
+	setBlockFlag(block1, 1);
+	setBlockFlag(block1, 3);
+	setBlockFlag(block1, 5);
+	setBlockFlag(block1, 7);
+	setBlockFlag(block1, 9);
+	block1.glyphVisible[1] = false;
+	block1.glyphVisible[3] = false;
+	block1.glyphVisible[5] = false;
+	block1.glyphVisible[7] = false;
+	block1.glyphVisible[9] = false;
+	// Board charCounts are written after this call, so any board values the load sets for them are
+	// replaced.
+	loadLevel(11);
+	board.charCounts[0] = frameTable[5];
+	board.charCounts[1] = offsetTable[10];
+	board.charCounts[2] = frameTable[6];
+	board.charCounts[3] = offsetTable[10];
+	board.charCounts[4] = frameTable[7];
+	board.charCounts[5] = offsetTable[10];
+	board.charCounts[6] = frameTable[21];
+	board.charCounts[7] = offsetTable[9];
+	board.charCounts[8] = frameTable[22];
+	board.charCounts[9] = offsetTable[9];
+	board.charCounts[10] = frameTable[23];
+	board.charCounts[11] = offsetTable[9];
+	snapshotJoint(board, 0);
+	snapshotJoint(board, 1);
+	snapshotJoint(board, 2);
+	snapshotJoint(board, 3);
+	snapshotJoint(board, 4);
+	snapshotJoint(board, 5);
+	snapshotJoint(board, 6);
+	snapshotJoint(board, 7);
+	snapshotJoint(board, 8);
+	snapshotJoint(board, 9);
+	snapshotJoint(board, 10);
+	snapshotJoint(board, 11);
+	// The cast makes this a float division, so a zero scaleY gives an infinite or NaN position
+	// rather than an exception.
+	board.positionY[0] = (float) board.charCounts[1] / scaleY;
+	board.positionY[1] = (float) board.charCounts[7] / scaleY;
+	board.targetY[0] = 7.0f;
+	board.targetY[1] = 7.0f;
+	// Each velocity is the reciprocal of its target, 1/7 ≈ 0.1429; change both together.
+	board.velocityY[0] = 1.0f / board.targetY[0];
+	board.velocityY[1] = 1.0f / board.targetY[1];
+	setLiftStartY(board,0,offsetTable[13]);
+	setLiftStartY(board,1,offsetTable[13]);
+	// gridHeight/2 is integer division, so a height of 25 subtracts 12.
+	setLiftEndY(board, 0, offsetTable[9]-board.gridHeight/2);
+	setLiftEndY(board, 1, offsetTable[9]-board.gridHeight/2);
+	// Of the two pairs, only pair 1 starts active.
+	board.activeFlags[0] = false;
+	board.activeFlags[1] = true;
+	// The first five entries are x from frameTable[3..7]; the next five take frameTable[25] down to
+	// [21], while the y values repeat offsetTable[5..9].
+	shadowSprite.charCounts[0] = frameTable[3];
+	shadowSprite.charCounts[1] = offsetTable[5];
+	shadowSprite.charCounts[2] = frameTable[4];
+	shadowSprite.charCounts[3] = offsetTable[6];
+	shadowSprite.charCounts[4] = frameTable[5];
+	shadowSprite.charCounts[5] = offsetTable[7];
+	shadowSprite.charCounts[6] = frameTable[6];
+	shadowSprite.charCounts[7] = offsetTable[8];
+	shadowSprite.charCounts[8] = frameTable[7];
+	shadowSprite.charCounts[9] = offsetTable[9];
+	shadowSprite.charCounts[10] = frameTable[25];
+	shadowSprite.charCounts[11] = offsetTable[5];
+	shadowSprite.charCounts[12] = frameTable[24];
+	shadowSprite.charCounts[13] = offsetTable[6];
+	shadowSprite.charCounts[14] = frameTable[23];
+	shadowSprite.charCounts[15] = offsetTable[7];
+	shadowSprite.charCounts[16] = frameTable[22];
+	shadowSprite.charCounts[17] = offsetTable[8];
+	shadowSprite.charCounts[18] = frameTable[21];
+	shadowSprite.charCounts[19] = offsetTable[9];
+	setStatePair(beeBlocksSprite, 0, 25, 11);
+	setBlockVisible(beeBlocksSprite, 0);
+	setBlockFlag(beeBlocksSprite, 1);
+	setBlockSize(beeBlocksSprite, 0, 3.0f);
+	setBlockSize(beeBlocksSprite, 1, 200.0f);
+	scaleIntPairY(beeBlocksSprite,0,2,27);
+	// Shifts the second glyph left by gridWidth/scale in float, for example 40/2 = 20; a zero
+	// scale makes the shift infinite.
+	beeBlocksSprite.glyphX[1] -= (float) beeBlocksSprite.gridWidth/scale;
+	setBlockLimit(beeBlocksSprite, 0, 62);
+	setAddFlag(beeBlocksSprite, 0, false);
+	setAddFlag(beeBlocksSprite, 1, true);
+	scaleFloatPairX(beeBlocksSprite, 0, 3, 11);
+	snapshotJoint(beeBlocksSprite, 0);
+	snapshotJoint(beeBlocksSprite, 1);
+	setStatePair(beeBlocksSprite, 2, 3, 2);
+	setBlockVisible(beeBlocksSprite, 2);
+	setStatePair(beeBlocksSprite, 2, 3, 3);
+	setBlockVisible(beeBlocksSprite, 2);
+	setBlockFlag(beeBlocksSprite, 3);
+	setBlockSize(beeBlocksSprite, 2, 12.0f);
+	setBlockSize(beeBlocksSprite, 3, 24.0f);
+	scaleIntPairY(beeBlocksSprite,2,2,27);
+	beeBlocksSprite.glyphX[3] -= (float) beeBlocksSprite.gridWidth/scale;
+	setBlockLimit(beeBlocksSprite, 1, 65);
+	setAddFlag(beeBlocksSprite, 2, true);
+	setAddFlag(beeBlocksSprite, 3, true);
+	scaleFloatPairX(beeBlocksSprite, 2, 3, 10);
+	snapshotJoint(beeBlocksSprite, 2);
+	snapshotJoint(beeBlocksSprite, 3);
+	// Integer division truncates, so a size difference of 13 gives an offset of 6; the offset
+	// turns negative when the sprite is smaller than the row grid.
+	int xA=(ballSprite.gridWidth-ballBlockRow.gridWidth)/2;
+	int yA=(ballSprite.gridHeight-ballBlockRow.gridHeight)/2;
+	setFurmanPosition(frameTable[2], offsetTable[7]);
+	setPlayerPairV(ballSprite, 14, 3);
+	setPlayerPairV(armNode, 13, 13);
+	// The centring offset is subtracted only after setPlayerPairV has placed the sprite, and
+	// clamping runs after that, so the clamp sees the shifted position.
+	ballSprite.scaleV -= (float) xA;
+	ballSprite.scaleW -= (float) yA;
+	clampSprite(ballSprite);
+	clampSprite(armNode);
+	ballSprite.angle = 0.0f;
+	placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+	setPlayerTarget(cannonTable, 2, 5);
+	setPlayerTarget(enemyBoxTwo,15,8);
+	engine.setSegmentCount(120-timerSprite.mirrorFlag);
+	blocksToPaint = 24;
+	blocksRow.lineIndex = 6;
+	blinker.lineIndex = 6;
+	shadowSprite.lineIndex = 10;
+	block1.lineIndex = 5;
+	ballBlockRow.lineIndex = 105;
+	backSprite.lineIndex = 24;
+	beeBlocksSprite.lineIndex = 2;
+	beeBlocksSprite.scrollOffset = 6;
+	board.lineIndex = 6;
+	ballRef.frameIndex = 6;
+	blockG0.lineIndex = 0;
+	ballBlockRow.scrollOffset = 178;
+	backSprite.scrollOffset = 184;
+	blockG0.scrollOffset = 200;
+	block1.scrollOffset = 10;
+	shadowSprite.scrollOffset = 136;
+	blocksRow.scrollOffset = 68;
+	blinker.scrollOffset = 91;
+	board.scrollOffset = 178;
+	// The angle is reset before placing, so placement starts from an unrotated table.
+	cannonTable.angle = 0.0f;
+	this.placePlayerAt(cannonTable,cannonTable.anchorX,cannonTable.colOffset);
+	cannonTable.state = 1;
+}
+	
+
+	public void setLetter(TileSprite sprite,char c,boolean flag)
+	{
+		sprite.setFlag(c,flag);
+	}
+	
+	public void render(ArrayBuffers buffers) {
+		buffers.drawGlyphsOffset(buffers.charCounts,engine.mvpMatrix,ballSet.lineIndex,ballSet.fontSize,ballSet.scrollOffset, frameCounter);
+	}
+    /**
+     * Math.round rounds half up, so a product of 7.5 becomes 8.
+     */
+    public int getScaledSize2(){return Math.round(engine.jumpSpeed*scaleY);}
+	
+	public float getSpriteHeight(TileSprite sprite)
+	{
+		return sprite.gridHeight;
+	}
+	/**
+	 * Each call overwrites the previously saved position.
+	 */
+	public void savePosition(TileSprite sprite)
+	{
+		sprite.scaleX=sprite.scaleV;
+		sprite.scaleY=sprite.scaleW;
+	}
+	void saveState2(Bundle outState) {
+    // clampSprite runs first so scaleU is current when it is stored.
+    clampSprite(cannonBody);
+		// These keys must match the ones read back on restore; renaming one loses that value.
+		outState.putFloat("screenYReal",cannonBody.scaleU);
+		outState.putBoolean("CannonFalling",cannonBody.flagF);
+		outState.putFloat("CannonAngle",cannonBody.angle);
+		FontBatchRenderer sprite=banner;
+		// applyPairs runs before glyphWidths is read so the saved coordinates match the current
+		// line.
+		applyPairs(sprite,sprite.lineIndex);
+		outState.putFloatArray("PelletRealCoords",banner.glyphWidths);
+		outState.putBooleanArray("PelletAdd",banner.glyphVisible);
+		outState.putBooleanArray("PelletShot",banner.hitFlags);
+	}
+	FontBatchRenderer pulsingBlock;
+	// ============================================================
+	// Set up the sprites, boards and bodies of this level.
+	// ============================================================
+	public void initLevel3(int param1, int param2)
+	{
+		getGameState().pendingTouches = 85;
+		board.rowCount2 = originX;
+		backSprite.pendingCount = 55;
+		shadowSprite.pendingCount = 30;
+		ball.frameIndex = 1;
+		this.ballBlockRow.hasChanged = false;
+		resetSprites();
+		// Entries not written below keep frameTable[0].
+		Arrays.fill(blocksRow.scratch, frameTable[0]);
+		Arrays.fill(block1.charCounts, frameTable[0]);
+		// nextInt(100) returns 0 to 99, so the delay is 50 to 149.
+		ballBody.delay = 50 + random.nextInt(100);
+		ballBody.frameIndex = randomIndex(2) + 35;
+		FontBatchRenderer actor = beeBlocksSprite;
+		// Even entries take columns from frameTable and odd entries take rows from offsetTable.
+		// Each pair is one position.
+		actor.charCounts[0] = frameTable[14];
+		actor.charCounts[1] = offsetTable[9];
+		// LevelData is assigned to a FontBatchRenderer variable here, so it is a FontBatchRenderer subtype. It gets 15
+		// pairs, entries 0 to 29.
+		actor = board;
+		actor.charCounts[0] = frameTable[22];
+		actor.charCounts[1] = offsetTable[4];
+		actor.charCounts[2] = frameTable[23];
+		actor.charCounts[3] = offsetTable[4];
+		actor.charCounts[4] = frameTable[24];
+		actor.charCounts[5] = offsetTable[4];
+		actor.charCounts[6] = frameTable[4];
+		actor.charCounts[7] = offsetTable[5];
+		actor.charCounts[8] = frameTable[5];
+		actor.charCounts[9] = offsetTable[5];
+		actor.charCounts[10] = frameTable[6];
+		actor.charCounts[11] = offsetTable[5];
+		actor.charCounts[12] = frameTable[4];
+		actor.charCounts[13] = offsetTable[10];
+		actor.charCounts[14] = frameTable[5];
+		actor.charCounts[15] = offsetTable[10];
+		actor.charCounts[16] = frameTable[6];
+		actor.charCounts[17] = offsetTable[10];
+		actor.charCounts[18] = frameTable[22];
+		actor.charCounts[19] = offsetTable[8];
+		actor.charCounts[20] = frameTable[23];
+		actor.charCounts[21] = offsetTable[8];
+		actor.charCounts[22] = frameTable[24];
+		actor.charCounts[23] = offsetTable[8];
+		actor.charCounts[24] = frameTable[7];
+		actor.charCounts[25] = offsetTable[13];
+		actor.charCounts[26] = frameTable[8];
+		actor.charCounts[27] = offsetTable[13];
+		actor.charCounts[28] = frameTable[9];
+		actor.charCounts[29] = offsetTable[13];
+		// There is one snapshotJoint call per entry, 0 to 29, each made after all entries are
+		// written.
+		snapshotJoint(actor, 0);
+		snapshotJoint(board, 1);
+		snapshotJoint(board, 2);
+		snapshotJoint(board, 3);
+		snapshotJoint(board, 4);
+		snapshotJoint(board, 5);
+		snapshotJoint(board, 6);
+		snapshotJoint(board, 7);
+		snapshotJoint(board, 8);
+		snapshotJoint(board, 9);
+		snapshotJoint(board, 10);
+		snapshotJoint(board, 11);
+		snapshotJoint(board, 12);
+		snapshotJoint(board, 13);
+		snapshotJoint(board, 14);
+		snapshotJoint(board, 15);
+		snapshotJoint(board, 16);
+		snapshotJoint(board, 17);
+		snapshotJoint(board, 18);
+		snapshotJoint(board, 19);
+		snapshotJoint(board, 20);
+		snapshotJoint(board, 21);
+		snapshotJoint(board, 22);
+		snapshotJoint(board, 23);
+		snapshotJoint(board, 24);
+		snapshotJoint(board, 25);
+		snapshotJoint(board, 26);
+		snapshotJoint(board, 27);
+		snapshotJoint(board, 28);
+		snapshotJoint(board, 29);
+		actor = boardLayer;
+		// Each group below uses slots 2k and 2k+1 and block limit index k, for k from 0 to 3. A
+		// new group must follow the same numbering.
+		actor.lineIndex = 4;
+		setStatePair(actor, 0, 1, 2);
+		setBlockVisible(boardLayer, 0);
+		setBlockFlag(boardLayer, 1);
+		setBlockSize(boardLayer, 0, 2.0F);
+		setBlockSize(boardLayer, 1, 5F);
+		copyIntPair(boardLayer, 0, 0, 5);
+		setBlockLimit(boardLayer, 0, 11);
+		setAddFlag(boardLayer, 0, true);
+		snapshotJoint(boardLayer, 0);
+		snapshotJoint(boardLayer, 1);
+		setStatePair(boardLayer, 2, 27, 4);
+		setBlockVisible(boardLayer, 2);
+		setBlockFlag(boardLayer, 3);
+		setBlockSize(boardLayer, 2, 2.0F);
+		setBlockSize(boardLayer, 3, 5F);
+		copyIntPair(boardLayer, 2, 24, 27);
+		setBlockLimit(boardLayer, 1, 12);
+		setAddFlag(boardLayer, 2, false);
+		snapshotJoint(boardLayer, 2);
+		snapshotJoint(boardLayer, 3);
+		setStatePair(boardLayer, 4, 28, 8);
+		setBlockVisible(boardLayer, 4);
+		setBlockFlag(boardLayer, 5);
+		setBlockSize(boardLayer, 4, 2.0F);
+		setBlockSize(boardLayer, 5, 5F);
+		copyIntPair(boardLayer, 4, 24, 28);
+		setBlockLimit(boardLayer, 2, 12);
+		setAddFlag(boardLayer, 4, false);
+		snapshotJoint(boardLayer, 4);
+		snapshotJoint(boardLayer, 5);
+		setStatePair(boardLayer, 6, 0, 6);
+		setBlockVisible(boardLayer, 6);
+		setBlockFlag(boardLayer, 7);
+		setBlockSize(boardLayer, 6, 2.0F);
+		setBlockSize(boardLayer, 7, 5F);
+		copyIntPair(boardLayer, 6, 0, 5);
+		setBlockLimit(boardLayer, 3, 11);
+		setAddFlag(boardLayer, 6, true);
+		snapshotJoint(boardLayer, 6);
+		snapshotJoint(boardLayer, 7);
+		// This runs once, after all four groups are set.
+		boardLayer.snapshot();
+		actor = fallingSprites;
+		// This copies the board's 30 entries, so it must run after the board is filled. It must
+		// also come before the snapshotJoint calls below, which read these entries.
+		actor.charCounts[0] = board.charCounts[0];
+		actor.charCounts[1] = board.charCounts[1];
+		actor.charCounts[2] = board.charCounts[2];
+		actor.charCounts[3] = board.charCounts[3];
+		actor.charCounts[4] = board.charCounts[4];
+		actor.charCounts[5] = board.charCounts[5];
+		actor.charCounts[6] = board.charCounts[6];
+		actor.charCounts[7] = board.charCounts[7];
+		actor.charCounts[8] = board.charCounts[8];
+		actor.charCounts[9] = board.charCounts[9];
+		actor.charCounts[10] = board.charCounts[10];
+		actor.charCounts[11] = board.charCounts[11];
+		actor.charCounts[12] = board.charCounts[12];
+		actor.charCounts[13] = board.charCounts[13];
+		actor.charCounts[14] = board.charCounts[14];
+		actor.charCounts[15] = board.charCounts[15];
+		actor.charCounts[16] = board.charCounts[16];
+		actor.charCounts[17] = board.charCounts[17];
+		actor.charCounts[18] = board.charCounts[18];
+		actor.charCounts[19] = board.charCounts[19];
+		actor.charCounts[20] = board.charCounts[20];
+		actor.charCounts[21] = board.charCounts[21];
+		actor.charCounts[22] = board.charCounts[22];
+		actor.charCounts[23] = board.charCounts[23];
+		actor.charCounts[24] = board.charCounts[24];
+		actor.charCounts[25] = board.charCounts[25];
+		actor.charCounts[26] = board.charCounts[26];
+		actor.charCounts[27] = board.charCounts[27];
+		actor.charCounts[28] = board.charCounts[28];
+		actor.charCounts[29] = board.charCounts[29];
+		snapshotJoint(actor, 0);
+		snapshotJoint(fallingSprites, 1);
+		snapshotJoint(fallingSprites, 2);
+		snapshotJoint(fallingSprites, 3);
+		snapshotJoint(fallingSprites, 4);
+		snapshotJoint(fallingSprites, 5);
+		snapshotJoint(fallingSprites, 6);
+		snapshotJoint(fallingSprites, 7);
+		snapshotJoint(fallingSprites, 8);
+		snapshotJoint(fallingSprites, 9);
+		snapshotJoint(fallingSprites, 10);
+		snapshotJoint(fallingSprites, 11);
+		snapshotJoint(fallingSprites, 12);
+		snapshotJoint(fallingSprites, 13);
+		snapshotJoint(fallingSprites, 14);
+		snapshotJoint(fallingSprites, 15);
+		snapshotJoint(fallingSprites, 16);
+		snapshotJoint(fallingSprites, 17);
+		snapshotJoint(fallingSprites, 18);
+		snapshotJoint(fallingSprites, 19);
+		snapshotJoint(fallingSprites, 20);
+		snapshotJoint(fallingSprites, 21);
+		snapshotJoint(fallingSprites, 22);
+		snapshotJoint(fallingSprites, 23);
+		snapshotJoint(fallingSprites, 24);
+		snapshotJoint(fallingSprites, 25);
+		snapshotJoint(fallingSprites, 26);
+		snapshotJoint(fallingSprites, 27);
+		snapshotJoint(fallingSprites, 28);
+		snapshotJoint(fallingSprites, 29);
+		QuadBatchRenderer sprites = fallingSprites;
+		// These are 15 cells, the same count as the 15 pairs copied above.
+		sprites.visibleCells[0] = true;
+		sprites.visibleCells[1] = true;
+		sprites.visibleCells[2] = true;
+		sprites.visibleCells[3] = true;
+		sprites.visibleCells[4] = true;
+		sprites.visibleCells[5] = true;
+		sprites.visibleCells[6] = true;
+		sprites.visibleCells[7] = true;
+		sprites.visibleCells[8] = true;
+		sprites.visibleCells[9] = true;
+		sprites.visibleCells[10] = true;
+		sprites.visibleCells[11] = true;
+		sprites.visibleCells[12] = true;
+		sprites.visibleCells[13] = true;
+		sprites.visibleCells[14] = true;
+		sprites.scrollOffset = 184;
+		sprites.lineIndex = 15;
+		LevelData data = board;
+		// The cast makes this floating-point division. Each slot reads every sixth entry, so slot
+		// 2 reads charCounts[12]. A scale of 0 yields infinity rather than an exception.
+		data.positionX[0] = (float) data.charCounts[0] / scale;
+		data.targetX[0] = 9F;
+		// The velocity is the reciprocal of the target: 9 gives about 0.111 and 18 about 0.056.
+		// Every target must stay nonzero.
+		data.velocityX[0] = 1.0F / data.targetX[0];
+		setLiftStartX(data, 0, 23);
+		setScaledTime(data, 0, 15);
+		data.visibleFlags[0] = false;
+		data.positionX[1] = (float) data.charCounts[6] / scale;
+		data.targetX[1] = 9F;
+		data.velocityX[1] = 1.0F / data.targetX[1];
+		setLiftStartX(data, 1, 11);
+		setScaledTime(data, 1, 3);
+		data.visibleFlags[1] = true;
+		data.positionX[2] = (float) data.charCounts[12] / scale;
+		data.targetX[2] = 18F;
+		data.velocityX[2] = 1.0F / data.targetX[2];
+		setLiftStartX(data, 2, 12);
+		setScaledTime(data, 2, 3);
+		data.visibleFlags[2] = true;
+		data.positionX[3] = (float) data.charCounts[18] / scale;
+		data.targetX[3] = 18F;
+		data.velocityX[3] = 1.0F / data.targetX[3];
+		setLiftStartX(data, 3, 23);
+		setScaledTime(data, 3, 14);
+		data.visibleFlags[3] = false;
+		data.positionX[4] = (float) data.charCounts[24] / scale;
+		data.targetX[4] = 7F;
+		data.velocityX[4] = 1.0F / data.targetX[4];
+		setLiftStartX(data, 4, 23);
+		setScaledTime(data, 4, 3);
+		data.visibleFlags[4] = true;
+		// This reads the first board target, so it must follow its assignment. With 9 there,
+		// fadeAlpha becomes about 0.111.
+		engine.boundsTop = data.targetX[0];
+		engine.fadeAlpha = 1.0F / engine.boundsTop;
+		setStatePair(blinker, 0, 14, 7);
+		blinker.originX = 10F;
+		blinker.originY = 10F;
+		blinker.bufferCap = 4;
+		blinker.maxLines = 4;
+		actor = blocksRow;
+		// This is a row of 25 pairs, frameTable[2] to frameTable[26], all on offsetTable[13].
+		// Index 26 stays inside the 29-entry table.
+		actor.charCounts[0] = frameTable[2];
+		actor.charCounts[1] = offsetTable[13];
+		actor.charCounts[2] = frameTable[3];
+		actor.charCounts[3] = offsetTable[13];
+		actor.charCounts[4] = frameTable[4];
+		actor.charCounts[5] = offsetTable[13];
+		actor.charCounts[6] = frameTable[5];
+		actor.charCounts[7] = offsetTable[13];
+		actor.charCounts[8] = frameTable[6];
+		actor.charCounts[9] = offsetTable[13];
+		actor.charCounts[10] = frameTable[7];
+		actor.charCounts[11] = offsetTable[13];
+		actor.charCounts[12] = frameTable[8];
+		actor.charCounts[13] = offsetTable[13];
+		actor.charCounts[14] = frameTable[9];
+		actor.charCounts[15] = offsetTable[13];
+		actor.charCounts[16] = frameTable[10];
+		actor.charCounts[17] = offsetTable[13];
+		actor.charCounts[18] = frameTable[11];
+		actor.charCounts[19] = offsetTable[13];
+		actor.charCounts[20] = frameTable[12];
+		actor.charCounts[21] = offsetTable[13];
+		actor.charCounts[22] = frameTable[13];
+		actor.charCounts[23] = offsetTable[13];
+		actor.charCounts[24] = frameTable[14];
+		actor.charCounts[25] = offsetTable[13];
+		actor.charCounts[26] = frameTable[15];
+		actor.charCounts[27] = offsetTable[13];
+		actor.charCounts[28] = frameTable[16];
+		actor.charCounts[29] = offsetTable[13];
+		actor.charCounts[30] = frameTable[17];
+		actor.charCounts[31] = offsetTable[13];
+		actor.charCounts[32] = frameTable[18];
+		actor.charCounts[33] = offsetTable[13];
+		actor.charCounts[34] = frameTable[19];
+		actor.charCounts[35] = offsetTable[13];
+		actor.charCounts[36] = frameTable[20];
+		actor.charCounts[37] = offsetTable[13];
+		actor.charCounts[38] = frameTable[21];
+		actor.charCounts[39] = offsetTable[13];
+		actor.charCounts[40] = frameTable[22];
+		actor.charCounts[41] = offsetTable[13];
+		actor.charCounts[42] = frameTable[23];
+		actor.charCounts[43] = offsetTable[13];
+		actor.charCounts[44] = frameTable[24];
+		actor.charCounts[45] = offsetTable[13];
+		actor.charCounts[46] = frameTable[25];
+		actor.charCounts[47] = offsetTable[13];
+		actor.charCounts[48] = frameTable[26];
+		actor.charCounts[49] = offsetTable[13];
+		block1.scrollOffset = 10;
+		actor = block1;
+		actor.charCounts[0] = frameTable[6];
+		actor.charCounts[1] = offsetTable[7];
+		actor.charCounts[2] = frameTable[10];
+		actor.charCounts[3] = offsetTable[8];
+		actor.charCounts[4] = frameTable[14];
+		actor.charCounts[5] = offsetTable[3];
+		actor.charCounts[6] = frameTable[18];
+		actor.charCounts[7] = offsetTable[7];
+		actor.charCounts[8] = frameTable[22];
+		actor.charCounts[9] = offsetTable[8];
+		// The sizes shrink by 3 per pair, from 21 down to 9, on the odd entries only.
+		setBlockSize(block1, 1, 21F);
+		setBlockSize(block1, 3, 18F);
+		setBlockSize(block1, 5, 15F);
+		setBlockSize(block1, 7, 12F);
+		setBlockSize(block1, 9, 9F);
+		setBlockFlag(block1, 1);
+		setBlockFlag(block1, 3);
+		setBlockFlag(block1, 5);
+		setBlockFlag(block1, 7);
+		setBlockFlag(block1, 9);
+		loadLevel(13);
+		actor = shadowSprite;
+		actor.charCounts[0] = frameTable[12];
+		actor.charCounts[1] = offsetTable[11];
+		actor.charCounts[2] = frameTable[14];
+		actor.charCounts[3] = offsetTable[11];
+		actor.charCounts[4] = frameTable[16];
+		actor.charCounts[5] = offsetTable[11];
+		actor.charCounts[6] = frameTable[16];
+		actor.charCounts[7] = offsetTable[6];
+		actor.charCounts[8] = frameTable[19];
+		actor.charCounts[9] = offsetTable[4];
+		actor.charCounts[10] = frameTable[22];
+		actor.charCounts[11] = offsetTable[6];
+		actor.charCounts[12] = frameTable[6];
+		actor.charCounts[13] = offsetTable[7];
+		actor.charCounts[14] = frameTable[9];
+		actor.charCounts[15] = offsetTable[9];
+		actor.charCounts[16] = frameTable[12];
+		actor.charCounts[17] = offsetTable[7];
+		actor.charCounts[18] = frameTable[16];
+		actor.charCounts[19] = offsetTable[9];
+		actor.charCounts[20] = frameTable[19];
+		actor.charCounts[21] = offsetTable[7];
+		actor.charCounts[22] = frameTable[22];
+		actor.charCounts[23] = offsetTable[9];
+		actor.charCounts[24] = frameTable[6];
+		actor.charCounts[25] = offsetTable[12];
+		actor.charCounts[26] = frameTable[14];
+		actor.charCounts[27] = offsetTable[12];
+		actor.charCounts[28] = frameTable[22];
+		actor.charCounts[29] = offsetTable[12];
+		// board.charCounts[26] holds frameTable[8] from above, so this needs the board filled
+		// first.
+		setFurmanPosition(board.charCounts[26], offsetTable[12]);
+		TileSprite body = ballSprite;
+		// Half the size difference, truncated toward zero: a grid width of 20 and a sprite width
+		// of 10 give 5. It comes out negative when the sprite is larger than the grid.
+		int i = (body.gridWidth - ballBlockRow.gridWidth) / 2;
+		int j = (body.gridHeight - ballBlockRow.gridHeight) / 2;
+		setPlayerPairV(body, 14, 3);
+		setPlayerPairV(armNode, 13, 13);
+		body = ballSprite;
+		// The shift is applied after relative placement and before clamping, so the clamp sees the
+		// shifted position.
+		body.scaleV -= i;
+		body.scaleW -= j;
+		clampSprite(body);
+		clampSprite(armNode);
+		body = ballSprite;
+		body.angle = 0.0F;
+		placePlayerRelative(body, body.scaleV, body.scaleW);
+		body = armNode;
+		// The column is divided by scale and the row by scaleY. A cell size of 10 gives a pad of
+		// 0.1, and 15 gives about 0.0667.
+		float f2 = frameTable[14];
+		body.scaleV = f2;
+		body.cellSizeX = 10F;
+		body.leftPad = 1.0F / body.cellSizeX;
+		body.scaleT = f2 / this.scale;
+		f2 = offsetTable[6];
+		body.scaleW = f2;
+		body.cellSizeY = 15F;
+		body.topPad = 1.0F / body.cellSizeY;
+		body.scaleU = f2 / this.scaleY;
+		// This is called only after every field of the body has been set.
+		savePosition(body);
+		armNode.flagR = false;
+		armNode.flagF = true;
+		// The segment count falls as mirrorFlag rises: a mirrorFlag of 20 gives 100 segments, and
+		// values above 120 give a negative count.
+		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
+		blocksToPaint = 19;
+		actor = blocksRow;
+		actor.lineIndex = 27;
+		blinker.lineIndex = 1;
+		shadowSprite.lineIndex = 15;
+		shadowSprite.scrollOffset = 136;
+		block1.lineIndex = 0;
+		ballBlockRow.lineIndex = 4;
+		backSprite.lineIndex = 4;
+		pulsingBlock.lineIndex = 0;
+		board.lineIndex = 15;
+		board.scrollOffset = 178;
+		beeBlocksSprite.lineIndex = 1;
+		shield.delay = 100F;
+		shield.mirrorFlag = 50;
+		ballBlockRow.scrollOffset = 178;
+		backSprite.scrollOffset = 184;
+		ballRef.frameIndex = 6;
+		blocksRow.scrollOffset = 68;
+		blinker.scrollOffset = 91;
+	}
+	// ============================================================
+	// Switch to the game state that belongs to the current phase.
+	// ============================================================
+	void advanceStage()
+	{
+		switch (phase2)
+		{
+		case 0:
+			// This runs before the state switch, as does each preparation call in the cases below.
+			resetWorld();
+			GameStateManager.getInstance().setState(engine.gameListener);
+			break;
+
+		case 1:
+			setStateToThree();
+			GameStateManager.getInstance().setState(engine.controlPanel);
+			break;
+
+		case 3:
+			GameStateManager.getInstance().setState(engine.powerupLayer);
+			break;
+
+		case 4:
+			stopTimer();
+			GameStateManager.getInstance().setState(engine.loadingScene);
+			break;
+
+		case 5:
+			initLevelData();
+			GameStateManager.getInstance().setState(engine.spriteCluster);
+			break;
+
+		case 6:
+			GameStateManager.getInstance().setState(engine.termsScreen);
+			break;
+
+		// Phase 2 has no case of its own, so it comes here along with any value outside 0 to 6.
+		default:
+			startGameplay();
+			break;
+		}
+	}
+	// ============================================================
+	// Draw the body's current frame with the renderer's matrix
+	// ============================================================
+	public void drawObject(TileSprite actor)
+	{
+		// The frame is taken from frameIndex, so set it before drawing.
+		actor.drawCell(engine.mvpMatrix, actor.total, actor.frameIndex);
+	}
+	public LaunchScene getTimer2()
+	{
+		// This is the same object advanceStage switches to in phase 5.
+		return engine.spriteCluster;
+	}
+	public int getFrameDelay(FontBatchRenderer sprite)
+	{
+		// initLevel3 sets this to 55 for backSprite and 30 for shadowSprite.
+		return sprite.pendingCount;
+	}
+	public void copyPositionToPrev(TileSprite actor)
+	{
+		actor.scaleY = actor.scaleW;
+	}
+	// ============================================================
+	// Write the chipmonk state into a Bundle for saving
+	// ============================================================
+	void saveState3(Bundle outState)
+	{
+		// Restoring must use these exact keys. The key names differ from the field names, for
+		// example ChipmonkKillDir holds activeFlags and ChipmonkStunnedFor holds vertexOffsets.
+		outState.putFloatArray("ChipmonkRealCoordinates", chipmonkRoster.glyphWidths);
+		outState.putFloatArray("ChipmonkTime", chipmonkRoster.glyphAdvances);
+		outState.putBooleanArray("ChipmonkKillDir", chipmonkRoster.activeFlags);
+		outState.putFloatArray("ChipmonkFrames", chipmonkRoster.quadPositions);
+		outState.putBooleanArray("ChipmonkAdd", chipmonkRoster.glyphVisible);
+		// This key starts with a lowercase c, unlike the others. Bundle keys are case-sensitive.
+		outState.putBoolean("chipmonkFramesBackwards", chipmonkRoster.framesBackwards);
+		outState.putIntArray("ChipmonkState", chipmonkRoster.textureIds);
+		outState.putIntArray("ChipmonkStunnedFor", chipmonkRoster.vertexOffsets);
+	}
+    FontBatchRenderer blockH0;
+    FontBatchRenderer hudBlock;
+
+    /**
+     * Fills every sprite for the level in a fixed order. Several fields are written more than
+     * once, and the last write is the one that holds.
+     */
+    public void setupLevel2(int mapWidth, int level) {
+        this.getGameState().pendingTouches = 85;
+        this.board.rowCount2 = this.originX;
+        this.backSprite.pendingCount = 55;
+        this.shadowSprite.pendingCount = 30;
+        this.ball.frameIndex = 1;
+        this.ballBlockRow.hasChanged = false;
+        this.resetBoard();
+        // Both fills run before the explicit writes below, so any slot not set later keeps
+        // frameTable[0].
+        Arrays.fill(this.blocksRow.scratch, this.frameTable[0]);
+        Arrays.fill(this.block1.charCounts, this.frameTable[0]);
+        // The delay and frame index set here are overwritten two lines down, so only the second
+        // delay, 50 to 149, survives. This draw still advances random, so removing it shifts every
+        // later value drawn from random.
+        this.ballBody.delay = this.random.nextInt(100) + 50;
+        this.ballBody.frameIndex = this.randomIndex(2) + 35;
+        this.ballBody.delay = this.random.nextInt(100) + 50;
+        this.ballBody.frameIndex = 36;
+        this.beeSprite.scaleV = this.frameTable[14];
+        this.beeSprite.scaleW = this.offsetTable[8];
+        this.beeSprite.cellSizeX = 50.0f;
+        this.beeSprite.cellSizeY = 50.0f;
+        // Each pad is the reciprocal of its cell size: 1 / 50 = 0.02.
+        this.beeSprite.leftPad = 1.0f / this.beeSprite.cellSizeX;
+        this.beeSprite.topPad = 1.0f / this.beeSprite.cellSizeY;
+        this.scalePlayerX(this.beeSprite);
+        this.clampSprite(this.beeSprite);
+        this.savePosition(this.beeSprite);
+        this.beeSprite.angle = 1.0f;
+        this.beeSprite.spacing = 1;
+        // Three pairs, all sharing offsetTable[9]. The six snapshotJoint calls below cover exactly
+        // these slots.
+        this.board.charCounts[0] = this.frameTable[13];
+        this.board.charCounts[1] = this.offsetTable[9];
+        this.board.charCounts[2] = this.frameTable[14];
+        this.board.charCounts[3] = this.offsetTable[9];
+        this.board.charCounts[4] = this.frameTable[15];
+        this.board.charCounts[5] = this.offsetTable[9];
+        this.snapshotJoint(this.board, 0);
+        this.snapshotJoint(this.board, 1);
+        this.snapshotJoint(this.board, 2);
+        this.snapshotJoint(this.board, 3);
+        this.snapshotJoint(this.board, 4);
+        this.snapshotJoint(this.board, 5);
+        // This is float division, so a zero scaleY gives infinity or NaN rather than an exception.
+        this.board.positionY[0] = (float) this.board.charCounts[1] / (float) this.scaleY;
+        this.board.targetY[0] = 7.0f;
+        // Must follow the targetY write: 1 / 7 ≈ 0.143.
+        this.board.velocityY[0] = 1.0f / this.board.targetY[0];
+        this.setLiftStartY(this.board, 0, this.board.baseY + this.offsetTable[13]);
+        this.setLiftEndY(this.board, 0, this.offsetTable[3]);
+        this.board.activeFlags[0] = true;
+        this.carousel.angles[0] = 0;
+        this.carousel.speeds[0] = 10;
+        // Both carousel entries use the same radius, spread × 2.5.
+        this.carousel.radii[0] = this.carousel.spread * 2.5f;
+        this.carousel.centerX[0] = this.frameTable[7];
+        this.carousel.centerY[0] = this.offsetTable[7];
+        this.carousel.modes[0] = 1;
+        this.carousel.angles[1] = 0;
+        this.carousel.speeds[1] = 10;
+        this.carousel.radii[1] = this.carousel.spread * 2.5f;
+        this.carousel.centerX[1] = this.frameTable[21];
+        this.carousel.centerY[1] = this.offsetTable[7];
+        this.carousel.modes[1] = 2;
+        // Four points around each centre, a quarter turn apart
+        this.carousel.charCounts[0] = (int) ((double) this.carousel.radii[0] * Math.cos(this.carousel.angles[0]) + (double) this.carousel.centerX[0]);
+        this.carousel.charCounts[1] = (int) ((double) this.carousel.radii[0] * Math.sin(this.carousel.angles[0]) + (double) this.carousel.centerY[0]);
+        // The offsets 1.57, 3.14 and 4.71 only approximate quarter turns, and the int cast
+        // truncates toward zero, so a point can land a pixel short. Radius 25 about (100, 200) at
+        // angle 0 gives (125, 200), (100, 224), (75, 200) and (99, 175).
+        this.carousel.charCounts[2] = (int) ((double) this.carousel.radii[0] * Math.cos((double) this.carousel.angles[0] + 1.57) + (double) this.carousel.centerX[0]);
+        this.carousel.charCounts[3] = (int) ((double) this.carousel.radii[0] * Math.sin((double) this.carousel.angles[0] + 1.57) + (double) this.carousel.centerY[0]);
+        this.carousel.charCounts[4] = (int) ((double) this.carousel.radii[0] * Math.cos((double) this.carousel.angles[0] + 3.14) + (double) this.carousel.centerX[0]);
+        this.carousel.charCounts[5] = (int) ((double) this.carousel.radii[0] * Math.sin((double) this.carousel.angles[0] + 3.14) + (double) this.carousel.centerY[0]);
+        this.carousel.charCounts[6] = (int) ((double) this.carousel.radii[0] * Math.cos((double) this.carousel.angles[0] + 4.71) + (double) this.carousel.centerX[0]);
+        this.carousel.charCounts[7] = (int) ((double) this.carousel.radii[0] * Math.sin((double) this.carousel.angles[0] + 4.71) + (double) this.carousel.centerY[0]);
+        // Slots 8 to 15 repeat the pattern for carousel entry 1. Slots 0 to 7 belong to entry 0.
+        this.carousel.charCounts[8] = (int) ((double) this.carousel.radii[1] * Math.cos(this.carousel.angles[1]) + (double) this.carousel.centerX[1]);
+        this.carousel.charCounts[9] = (int) ((double) this.carousel.radii[1] * Math.sin(this.carousel.angles[1]) + (double) this.carousel.centerY[1]);
+        this.carousel.charCounts[10] = (int) ((double) this.carousel.radii[1] * Math.cos((double) this.carousel.angles[1] + 1.57) + (double) this.carousel.centerX[1]);
+        this.carousel.charCounts[11] = (int) ((double) this.carousel.radii[1] * Math.sin((double) this.carousel.angles[1] + 1.57) + (double) this.carousel.centerY[1]);
+        this.carousel.charCounts[12] = (int) ((double) this.carousel.radii[1] * Math.cos((double) this.carousel.angles[1] + 3.14) + (double) this.carousel.centerX[1]);
+        this.carousel.charCounts[13] = (int) ((double) this.carousel.radii[1] * Math.sin((double) this.carousel.angles[1] + 3.14) + (double) this.carousel.centerY[1]);
+        this.carousel.charCounts[14] = (int) ((double) this.carousel.radii[1] * Math.cos((double) this.carousel.angles[1] + 4.71) + (double) this.carousel.centerX[1]);
+        this.carousel.charCounts[15] = (int) ((double) this.carousel.radii[1] * Math.sin((double) this.carousel.angles[1] + 4.71) + (double) this.carousel.centerY[1]);
+        this.snapshotJoint(this.carousel, 0);
+        this.snapshotJoint(this.carousel, 1);
+        this.snapshotJoint(this.carousel, 2);
+        this.snapshotJoint(this.carousel, 3);
+        this.snapshotJoint(this.carousel, 4);
+        this.snapshotJoint(this.carousel, 5);
+        this.snapshotJoint(this.carousel, 6);
+        this.snapshotJoint(this.carousel, 7);
+        this.snapshotJoint(this.carousel, 8);
+        this.snapshotJoint(this.carousel, 9);
+        this.snapshotJoint(this.carousel, 10);
+        this.snapshotJoint(this.carousel, 11);
+        this.snapshotJoint(this.carousel, 12);
+        this.snapshotJoint(this.carousel, 13);
+        this.snapshotJoint(this.carousel, 14);
+        this.snapshotJoint(this.carousel, 15);
+        // Copies the 16 carousel coordinates so the falling sprites start on the carousel points.
+        // This must come after the coordinates are computed above.
+        this.fallingSprites.charCounts[0] = this.carousel.charCounts[0];
+        this.fallingSprites.charCounts[1] = this.carousel.charCounts[1];
+        this.fallingSprites.charCounts[2] = this.carousel.charCounts[2];
+        this.fallingSprites.charCounts[3] = this.carousel.charCounts[3];
+        this.fallingSprites.charCounts[4] = this.carousel.charCounts[4];
+        this.fallingSprites.charCounts[5] = this.carousel.charCounts[5];
+        this.fallingSprites.charCounts[6] = this.carousel.charCounts[6];
+        this.fallingSprites.charCounts[7] = this.carousel.charCounts[7];
+        this.fallingSprites.charCounts[8] = this.carousel.charCounts[8];
+        this.fallingSprites.charCounts[9] = this.carousel.charCounts[9];
+        this.fallingSprites.charCounts[10] = this.carousel.charCounts[10];
+        this.fallingSprites.charCounts[11] = this.carousel.charCounts[11];
+        this.fallingSprites.charCounts[12] = this.carousel.charCounts[12];
+        this.fallingSprites.charCounts[13] = this.carousel.charCounts[13];
+        this.fallingSprites.charCounts[14] = this.carousel.charCounts[14];
+        this.fallingSprites.charCounts[15] = this.carousel.charCounts[15];
+        this.snapshotJoint(this.fallingSprites, 0);
+        this.snapshotJoint(this.fallingSprites, 1);
+        this.snapshotJoint(this.fallingSprites, 2);
+        this.snapshotJoint(this.fallingSprites, 3);
+        this.snapshotJoint(this.fallingSprites, 4);
+        this.snapshotJoint(this.fallingSprites, 5);
+        this.snapshotJoint(this.fallingSprites, 6);
+        this.snapshotJoint(this.fallingSprites, 7);
+        this.snapshotJoint(this.fallingSprites, 8);
+        this.snapshotJoint(this.fallingSprites, 9);
+        this.snapshotJoint(this.fallingSprites, 10);
+        this.snapshotJoint(this.fallingSprites, 11);
+        this.snapshotJoint(this.fallingSprites, 12);
+        this.snapshotJoint(this.fallingSprites, 13);
+        this.snapshotJoint(this.fallingSprites, 14);
+        this.snapshotJoint(this.fallingSprites, 15);
+        // Sixteen coordinates make eight x/y pairs, so only cells 0 to 7 are shown. The count
+        // matches the lineIndex of 8 on carousel and fallingSprites.
+        this.fallingSprites.visibleCells[0] = true;
+        this.fallingSprites.visibleCells[1] = true;
+        this.fallingSprites.visibleCells[2] = true;
+        this.fallingSprites.visibleCells[3] = true;
+        this.fallingSprites.visibleCells[4] = true;
+        this.fallingSprites.visibleCells[5] = true;
+        this.fallingSprites.visibleCells[6] = true;
+        this.fallingSprites.visibleCells[7] = true;
+        this.carousel.lineIndex = 8;
+        this.carousel.scrollOffset = 178;
+        this.setStatePair(this.blinker, 0, 2, 11);
+        this.setStatePair(this.blinker, 2, 26, 11);
+        this.setStatePair(this.blinker, 4, 3, 10);
+        this.setStatePair(this.blinker, 6, 25, 10);
+        // Sets 25 pairs along one row, taking frameTable[2] through frameTable[26] and all sharing
+        // offsetTable[13]. takeSnapshot must come after all 50 writes.
+        this.blocksRow.charCounts[0] = this.frameTable[2];
+        this.blocksRow.charCounts[1] = this.offsetTable[13];
+        this.blocksRow.charCounts[2] = this.frameTable[3];
+        this.blocksRow.charCounts[3] = this.offsetTable[13];
+        this.blocksRow.charCounts[4] = this.frameTable[4];
+        this.blocksRow.charCounts[5] = this.offsetTable[13];
+        this.blocksRow.charCounts[6] = this.frameTable[5];
+        this.blocksRow.charCounts[7] = this.offsetTable[13];
+        this.blocksRow.charCounts[8] = this.frameTable[6];
+        this.blocksRow.charCounts[9] = this.offsetTable[13];
+        this.blocksRow.charCounts[10] = this.frameTable[7];
+        this.blocksRow.charCounts[11] = this.offsetTable[13];
+        this.blocksRow.charCounts[12] = this.frameTable[8];
+        this.blocksRow.charCounts[13] = this.offsetTable[13];
+        this.blocksRow.charCounts[14] = this.frameTable[9];
+        this.blocksRow.charCounts[15] = this.offsetTable[13];
+        this.blocksRow.charCounts[16] = this.frameTable[10];
+        this.blocksRow.charCounts[17] = this.offsetTable[13];
+        this.blocksRow.charCounts[18] = this.frameTable[11];
+        this.blocksRow.charCounts[19] = this.offsetTable[13];
+        this.blocksRow.charCounts[20] = this.frameTable[12];
+        this.blocksRow.charCounts[21] = this.offsetTable[13];
+        this.blocksRow.charCounts[22] = this.frameTable[13];
+        this.blocksRow.charCounts[23] = this.offsetTable[13];
+        this.blocksRow.charCounts[24] = this.frameTable[14];
+        this.blocksRow.charCounts[25] = this.offsetTable[13];
+        this.blocksRow.charCounts[26] = this.frameTable[15];
+        this.blocksRow.charCounts[27] = this.offsetTable[13];
+        this.blocksRow.charCounts[28] = this.frameTable[16];
+        this.blocksRow.charCounts[29] = this.offsetTable[13];
+        this.blocksRow.charCounts[30] = this.frameTable[17];
+        this.blocksRow.charCounts[31] = this.offsetTable[13];
+        this.blocksRow.charCounts[32] = this.frameTable[18];
+        this.blocksRow.charCounts[33] = this.offsetTable[13];
+        this.blocksRow.charCounts[34] = this.frameTable[19];
+        this.blocksRow.charCounts[35] = this.offsetTable[13];
+        this.blocksRow.charCounts[36] = this.frameTable[20];
+        this.blocksRow.charCounts[37] = this.offsetTable[13];
+        this.blocksRow.charCounts[38] = this.frameTable[21];
+        this.blocksRow.charCounts[39] = this.offsetTable[13];
+        this.blocksRow.charCounts[40] = this.frameTable[22];
+        this.blocksRow.charCounts[41] = this.offsetTable[13];
+        this.blocksRow.charCounts[42] = this.frameTable[23];
+        this.blocksRow.charCounts[43] = this.offsetTable[13];
+        this.blocksRow.charCounts[44] = this.frameTable[24];
+        this.blocksRow.charCounts[45] = this.offsetTable[13];
+        this.blocksRow.charCounts[46] = this.frameTable[25];
+        this.blocksRow.charCounts[47] = this.offsetTable[13];
+        this.blocksRow.charCounts[48] = this.frameTable[26];
+        this.blocksRow.charCounts[49] = this.offsetTable[13];
+        this.blocksRow.takeSnapshot();
+        // Each list is cleared first so that a second call replaces its contents rather than
+        // appending. enemyBoxTwo's lists equal cannonTable's with 4 added to entries 0, 2, 3 and
+        // 5; entries 1 and 4 stay 0.
+        this.cannonTable.xCoords.clear();
+        this.cannonTable.xCoords.add(0);
+        this.cannonTable.xCoords.add(0);
+        this.cannonTable.xCoords.add(6);
+        this.cannonTable.xCoords.add(2);
+        this.cannonTable.xCoords.add(0);
+        this.cannonTable.xCoords.add(18);
+        this.enemyBoxTwo.xCoords.clear();
+        this.enemyBoxTwo.xCoords.add(4);
+        this.enemyBoxTwo.xCoords.add(0);
+        this.enemyBoxTwo.xCoords.add(10);
+        this.enemyBoxTwo.xCoords.add(6);
+        this.enemyBoxTwo.xCoords.add(0);
+        this.enemyBoxTwo.xCoords.add(22);
+        this.cannonTable.yCoords.clear();
+        this.cannonTable.yCoords.add(0);
+        this.cannonTable.yCoords.add(0);
+        this.cannonTable.yCoords.add(6);
+        this.cannonTable.yCoords.add(2);
+        this.cannonTable.yCoords.add(0);
+        this.cannonTable.yCoords.add(18);
+        this.enemyBoxTwo.yCoords.clear();
+        this.enemyBoxTwo.yCoords.add(4);
+        this.enemyBoxTwo.yCoords.add(0);
+        this.enemyBoxTwo.yCoords.add(10);
+        this.enemyBoxTwo.yCoords.add(6);
+        this.enemyBoxTwo.yCoords.add(0);
+        this.enemyBoxTwo.yCoords.add(22);
+        // Five pairs follow. The block sizes set on the odd slots step down by 3, from 21 to 9.
+        this.block1.scrollOffset = 10;
+        this.block1.charCounts[0] = this.frameTable[6];
+        this.block1.charCounts[1] = this.offsetTable[7];
+        this.block1.charCounts[2] = this.frameTable[10];
+        this.block1.charCounts[3] = this.offsetTable[8];
+        this.block1.charCounts[4] = this.frameTable[14];
+        this.block1.charCounts[5] = this.offsetTable[3];
+        this.block1.charCounts[6] = this.frameTable[18];
+        this.block1.charCounts[7] = this.offsetTable[7];
+        this.block1.charCounts[8] = this.frameTable[22];
+        this.block1.charCounts[9] = this.offsetTable[8];
+        this.setBlockSize(this.block1, 1, 21.0f);
+        this.setBlockSize(this.block1, 3, 18.0f);
+        this.setBlockSize(this.block1, 5, 15.0f);
+        this.setBlockSize(this.block1, 7, 12.0f);
+        this.setBlockSize(this.block1, 9, 9.0f);
+        this.setBlockFlag(this.block1, 1);
+        this.setBlockFlag(this.block1, 3);
+        this.setBlockFlag(this.block1, 5);
+        this.setBlockFlag(this.block1, 7);
+        this.setBlockFlag(this.block1, 9);
+        this.loadLevel(14);
+        // Fourteen pairs, filling 28 slots.
+        this.shadowSprite.charCounts[0] = this.frameTable[7];
+        this.shadowSprite.charCounts[1] = this.offsetTable[7];
+        this.shadowSprite.charCounts[2] = this.frameTable[21];
+        this.shadowSprite.charCounts[3] = this.offsetTable[7];
+        this.shadowSprite.charCounts[4] = this.frameTable[2];
+        this.shadowSprite.charCounts[5] = this.offsetTable[7];
+        this.shadowSprite.charCounts[6] = this.frameTable[2];
+        this.shadowSprite.charCounts[7] = this.offsetTable[8];
+        this.shadowSprite.charCounts[8] = this.frameTable[2];
+        this.shadowSprite.charCounts[9] = this.offsetTable[9];
+        this.shadowSprite.charCounts[10] = this.frameTable[2];
+        this.shadowSprite.charCounts[11] = this.offsetTable[10];
+        this.shadowSprite.charCounts[12] = this.frameTable[26];
+        this.shadowSprite.charCounts[13] = this.offsetTable[7];
+        this.shadowSprite.charCounts[14] = this.frameTable[26];
+        this.shadowSprite.charCounts[15] = this.offsetTable[8];
+        this.shadowSprite.charCounts[16] = this.frameTable[26];
+        this.shadowSprite.charCounts[17] = this.offsetTable[9];
+        this.shadowSprite.charCounts[18] = this.frameTable[26];
+        this.shadowSprite.charCounts[19] = this.offsetTable[10];
+        this.shadowSprite.charCounts[20] = this.frameTable[13];
+        this.shadowSprite.charCounts[21] = this.offsetTable[5];
+        this.shadowSprite.charCounts[22] = this.frameTable[15];
+        this.shadowSprite.charCounts[23] = this.offsetTable[6];
+        this.shadowSprite.charCounts[24] = this.frameTable[13];
+        this.shadowSprite.charCounts[25] = this.offsetTable[7];
+        this.shadowSprite.charCounts[26] = this.frameTable[15];
+        this.shadowSprite.charCounts[27] = this.offsetTable[8];
+        this.setFurmanPosition(this.frameTable[2], this.offsetTable[0]);
+        // Integer division truncates toward zero: widths 64 and 39 give 25 / 2 = 12. A
+        // ballBlockRow wider than ballSprite gives a negative offset, which shifts the sprite the
+        // other way.
+        int center1 = (this.ballSprite.gridWidth - this.ballBlockRow.gridWidth) / 2;
+        int center2 = (this.ballSprite.gridHeight - this.ballBlockRow.gridHeight) / 2;
+        this.setPlayerPairV(this.ballSprite, 14, 8);
+        this.setPlayerPairV(this.armNode, 0, 0);
+        // The offsets are subtracted after setPlayerPairV and before clampSprite, so the clamp
+        // works on the shifted values.
+        this.ballSprite.scaleV -= (float) center1;
+        this.ballSprite.scaleW -= (float) center2;
+        this.clampSprite(this.ballSprite);
+        this.clampSprite(this.armNode);
+        this.ballSprite.angle = 0;
+        this.placePlayerRelative(this.ballSprite, this.ballSprite.scaleV, this.ballSprite.scaleW);
+
+        this.armNode.hiddenFlag = false;
+        this.armNode.scaleV = this.frameTable[14];
+        // leftPad is 1 / 10 = 0.1 and topPad is 1 / 15 ≈ 0.067. scaleT and scaleU divide by scale
+        // and scaleY as floats, so a zero gives infinity or NaN.
+        this.armNode.cellSizeX = 10.0f;
+        this.armNode.leftPad = 1.0f / this.armNode.cellSizeX;
+        this.armNode.scaleT = this.armNode.scaleV / (float) this.scale;
+        this.armNode.scaleW = this.offsetTable[6];
+        this.armNode.cellSizeY = 15.0f;
+        this.armNode.topPad = 1.0f / this.armNode.cellSizeY;
+        this.armNode.scaleU = this.armNode.scaleW / (float) this.scaleY;
+        this.savePosition(this.armNode);
+        this.armNode.flagR = false;
+        this.armNode.flagF = true;
+        this.armNode.dirtyFlag = false;
+        this.setPlayerPair(this.cannonTable, 2, 6);
+        this.setPlayerPair(this.enemyBoxTwo, 26, 4);
+        // A mirrorFlag above 120 passes a negative count.
+        this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
+        this.blocksToPaint = 10;
+
+        this.blocksRow.lineIndex = 27;
+        this.blinker.lineIndex = 4;
+        this.shadowSprite.lineIndex = 15;
+        this.block1.lineIndex = 0;
+        this.ballBlockRow.lineIndex = 6;
+        this.backSprite.lineIndex = 2;
+        this.beeBlocksSprite.lineIndex = 0;
+        this.beeBlocksSprite.scrollOffset = 6;
+        this.board.lineIndex = 3;
+        // board.scrollOffset is set again to 178 further down, and that later value is the one that
+        // holds.
+        this.board.scrollOffset = 7;
+        this.blockH0.lineIndex = 0;
+        this.ballBlockRow.scrollOffset = 178;
+        this.backSprite.scrollOffset = 184;
+        this.fallingSprites.scrollOffset = 184;
+        this.fallingSprites.lineIndex = 8;
+        this.ballRef.frameIndex = 6;
+        this.blocksRow.scrollOffset = 68;
+        this.shadowSprite.scrollOffset = 136;
+        this.blinker.scrollOffset = 91;
+        this.board.scrollOffset = 178;
+        // Each placement call runs with the angle current at that moment: 270 for both
+        // placePlayerAt calls and 180 for setRealPosition. Keep each width directly before its
+        // call.
+        this.cannonTable.angle = 270.0f;
+        this.placePlayerAt(this.cannonTable, this.cannonTable.anchorX, this.cannonTable.colOffset);
+        this.cannonTable.frameIndex = 1;
+        this.enemyBoxTwo.angle = 270.0f;
+        this.placePlayerAt(this.enemyBoxTwo, this.enemyBoxTwo.anchorX, this.enemyBoxTwo.colOffset);
+        this.enemyBoxTwo.angle = 180.0f;
+        this.setRealPosition(this.enemyBoxTwo, this.enemyBoxTwo.anchorX, this.enemyBoxTwo.colOffset);
+        this.enemyBoxTwo.frameIndex = 1;
+    }
+
+    /**
+     * Lays out seven slots of hudBlock on row y. Even slots get the computed positions and odd
+     * slots get y. Each position is built from the already truncated neighbour nearer the centre,
+     * so the order of these writes matters. With surfaceWidth 720 and gridWidth 100, the step is
+     * 71.43 and the positions are 94, 166, 238, 310, 381, 452 and 523. That gives gaps of 72 left
+     * of centre and 71 right of it.
+     */
+    public void layoutRow(int y) {
+        FontBatchRenderer ts = this.hudBlock;
+        // Seven slots centred on the screen, each a sprite width / 1.4 from the next
+        ts.charCounts[6] = this.engine.surfaceWidth / 2 - ts.gridWidth / 2;
+        ts.charCounts[7] = y;
+        ts.charCounts[4] = (int) ((double) ts.charCounts[6] - (double) ts.gridWidth / 1.4);
+        ts.charCounts[5] = y;
+        ts.charCounts[2] = (int) ((double) ts.charCounts[4] - (double) ts.gridWidth / 1.4);
+        ts.charCounts[3] = y;
+        ts.charCounts[0] = (int) ((double) ts.charCounts[2] - (double) ts.gridWidth / 1.4);
+        ts.charCounts[1] = y;
+        ts.charCounts[8] = (int) ((double) ts.charCounts[6] + (double) ts.gridWidth / 1.4);
+        ts.charCounts[9] = y;
+        ts.charCounts[10] = (int) ((double) ts.charCounts[8] + (double) ts.gridWidth / 1.4);
+        ts.charCounts[11] = y;
+        ts.charCounts[12] = (int) ((double) ts.charCounts[10] + (double) ts.gridWidth / 1.4);
+        ts.charCounts[13] = y;
+    }
+
+    public void renderSprites(int[] charCounts, float[] positionX, int gridWidth, float[] gridHeight) {
+        this.block5.drawGlyphsScaled(charCounts, positionX, gridWidth, gridHeight);
+    }
+
+    /**
+     * An index outside savedInts throws ArrayIndexOutOfBoundsException.
+     */
+    public int getModelValue(int index) {
+        return this.boardLayer.savedInts[index];
+    }
+
+    public float getSpriteX(TileSprite sprite) {
+        return sprite.scaleV;
+    }
+
+    /**
+     * Bundle.getFloatArray and getBooleanArray return null for a missing key, and that null
+     * replaces the current array. fillSpritePairs runs right after glyphWidths is restored and
+     * before the other arrays are read.
+     */
+    void restoreBeeState(Bundle savedInstanceState) {
+        this.beeBlocksSprite.glyphWidths = savedInstanceState.getFloatArray("BeeRealCoords");
+        this.fillSpritePairs(this.beeBlocksSprite);
+        this.beeBlocksSprite.glyphVisible = savedInstanceState.getBooleanArray("BeeAdd");
+        this.beeBlocksSprite.quadPositions = savedInstanceState.getFloatArray("BeeFrames");
+        this.beeBlocksSprite.glyphAdvances = savedInstanceState.getFloatArray("BeeTime");
+        this.beeBlocksSprite.velocities = savedInstanceState.getFloatArray("BeeVelocity");
+    }
+
+    /**
+     * The coordinates are put into the bundle before applyPairs runs over lineIndex. CoinFrame
+     * stores scrollOffset.
+     */
+    void saveCoinState(Bundle outState) {
+        outState.putFloatArray("CoinRealCoords", this.shadowSprite.glyphWidths);
+        this.applyPairs(this.shadowSprite, this.shadowSprite.lineIndex);
+        outState.putInt("CoinFrame", this.shadowSprite.scrollOffset);
+    }
+    CollisionResolver animator2;
+    private int lastIndex;
+    FontBatchRenderer block0;
+    CollisionResolver monsterF;
+    FontBatchRenderer blockA1;
+    FontBatchRenderer blocks;
+
+    public void initLevel4(int xPos, int yPos) {
+        // Counters for the game state and the two block sprites are set before anything else in
+        // this setup.
+        this.getGameState().pendingTouches = 95;
+        this.backSprite.pendingCount = 55;
+        this.shadowSprite.pendingCount = 30;
+        ball.frameIndex = 1;
+        // The y size passed is half of originY, using integer division.
+        block2.setGridSize(originX, originY / 2);
+        block2.lineIndex = 3;
+        block2.scrollOffset = 15;
+        ballBlockRow.hasChanged = false;
+        resetBlocks();
+
+        Arrays.fill(blocksRow.scratch, frameTable[0]);
+        Arrays.fill(block1.charCounts, frameTable[0]);
+        // nextInt(100) gives 0-99, so the velocity lies in 50-149 inclusive.
+        ballBody.delay = random.nextInt(100) + 50;
+        ballBody.frameIndex = randomIndex(3) + 35;
+        block6.charCounts[0] = frameTable[20];
+        block6.charCounts[1] = offsetTable[10];
+        block6.glyphCodes[0] = frameTable[18];
+        block6.glyphCodes[1] = frameTable[24];
+        scaleIntPairY(block6, 0, 18, 24);
+        block6.glyphAdvances[0] = 10;
+        block6.glyphAdvances[1] = 2;
+        setBlockVisible(block6, 0);
+        setBlockFlag(block6, 1);
+        // Must follow the advance assignment above. With an advance of 10 the reciprocal is 0.1f,
+        // and an advance of 0 would give Infinity rather than an exception, since this is float
+        // division.
+        block6.velocities[0] = 1.0f / block6.glyphAdvances[0];
+        block6.glyphVisible[0] = false;
+        snapshotJoint(block6, 0);
+        snapshotJoint(block6, 1);
+        block6.lineIndex = 1;
+        beeSprite.scaleV = frameTable[14];
+        beeSprite.scaleW = offsetTable[8];
+        beeSprite.cellSizeX = 50;
+        beeSprite.cellSizeY = 50;
+        savePosition(beeSprite);
+        clampSprite(beeSprite);
+        boardLayout.setGridSize(originX, originY);
+        boardLayout.charCounts[0] = frameTable[5];
+        boardLayout.charCounts[1] = offsetTable[10];
+        boardLayout.charCounts[2] = frameTable[9];
+        boardLayout.charCounts[3] = offsetTable[10];
+        boardLayout.charCounts[4] = frameTable[19];
+        boardLayout.charCounts[5] = offsetTable[13];
+        boardLayout.charCounts[6] = frameTable[23];
+        boardLayout.charCounts[7] = offsetTable[13];
+        snapshotJoint(boardLayout, 0);
+        snapshotJoint(boardLayout, 1);
+        snapshotJoint(boardLayout, 2);
+        snapshotJoint(boardLayout, 3);
+        snapshotJoint(boardLayout, 4);
+        snapshotJoint(boardLayout, 5);
+        snapshotJoint(boardLayout, 6);
+        snapshotJoint(boardLayout, 7);
+        boardLayout.glyphVisible[1] = false;
+        boardLayout.glyphVisible[3] = false;
+        boardLayout.glyphVisible[5] = false;
+        boardLayout.glyphVisible[7] = false;
+        boardLayout.glyphAdvances[1] = 5;
+        boardLayout.glyphAdvances[3] = 5;
+        boardLayout.glyphAdvances[5] = 5;
+        boardLayout.glyphAdvances[7] = 5;
+        setBlockFlag(boardLayout, 1);
+        setBlockFlag(boardLayout, 3);
+        setBlockFlag(boardLayout, 5);
+        setBlockFlag(boardLayout, 7);
+        scaleFloatPairX(boardLayout, 0, 9, 10);
+        scaleFloatPairX(boardLayout, 2, 9, 10);
+        scaleFloatPairX(boardLayout, 4, 12, 13);
+        scaleFloatPairX(boardLayout, 6, 12, 13);
+        boardLayout.speeds[0] = 0;
+        boardLayout.speeds[1] = 10;
+        boardLayout.speeds[2] = 15;
+        boardLayout.speeds[3] = 20;
+        // Offsets copy the speeds, so the speeds must be assigned first. Changing a speed later
+        // does not update its offset.
+        boardLayout.offsets[0] = boardLayout.speeds[0];
+        boardLayout.offsets[1] = boardLayout.speeds[1];
+        boardLayout.offsets[2] = boardLayout.speeds[2];
+        boardLayout.offsets[3] = boardLayout.speeds[3];
+        // Must follow the advances at the odd indices above. An advance of 5 gives 0.2f.
+        boardLayout.velocities[1] = 1.0f / boardLayout.glyphAdvances[1];
+        boardLayout.velocities[3] = 1.0f / boardLayout.glyphAdvances[3];
+        boardLayout.velocities[5] = 1.0f / boardLayout.glyphAdvances[5];
+        boardLayout.velocities[7] = 1.0f / boardLayout.glyphAdvances[7];
+        boardLayout.lineIndex = 4;
+        boardLayout.scrollOffset = 14;
+        boardLayout.times[0] = 0;
+        boardLayout.times[1] = 0;
+        boardLayout.times[2] = 0;
+        boardLayout.times[3] = 0;
+        // Reads block2's gridWidth and gridHeight as they stand now. gridHeight / 2 is integer
+        // division, so a height of 7 adds 3.
+        block2.charCounts[0] = frameTable[2] - block2.gridWidth;
+        block2.charCounts[1] = offsetTable[6] + block2.gridHeight / 2;
+        block2.glyphAdvances[0] = 30;
+        block2.glyphAdvances[1] = 2;
+        setBlockVisible(block2, 0);
+        setBlockFlag(block2, 1);
+        block2.velocities[0] = 1.0f / block2.glyphAdvances[0];
+        block2.glyphVisible[0] = true;
+        block2.quadPositions[0] = 17;
+        scaleIntPairY(block2, 0, 0, 27);
+        snapshotJoint(block2, 0);
+        snapshotJoint(block2, 1);
+        block2.charCounts[2] = frameTable[27];
+        block2.charCounts[3] = offsetTable[3] + block2.gridHeight / 2;
+        block2.glyphAdvances[2] = 30;
+        block2.glyphAdvances[3] = 2;
+        setBlockVisible(block2, 2);
+        setBlockFlag(block2, 3);
+        block2.velocities[2] = 1.0f / block2.glyphAdvances[2];
+        block2.glyphVisible[2] = false;
+        block2.quadPositions[1] = 15;
+        scaleIntPairY(block2, 2, 2, 0);
+        // The cast makes this float division, so a grid width of 20 at scale 3 shifts by about
+        // 6.67 rather than 6. A scale of 0 yields Infinity.
+        block2.glyphX[2] -= (float) block2.gridWidth / scale;
+        snapshotJoint(block2, 2);
+        snapshotJoint(block2, 3);
+        block2.charCounts[4] = frameTable[27];
+        block2.charCounts[5] = offsetTable[9] + block2.gridHeight / 2;
+        block2.glyphAdvances[4] = 30;
+        block2.glyphAdvances[5] = 6;
+        setBlockVisible(block2, 4);
+        setBlockFlag(block2, 5);
+        block2.velocities[4] = 1.0f / block2.glyphAdvances[4];
+        block2.glyphVisible[4] = false;
+        block2.quadPositions[2] = 15;
+        scaleIntPairY(block2, 4, 2, 0);
+        block2.glyphX[4] -= (float) block2.gridWidth / scale;
+        snapshotJoint(block2, 4);
+        snapshotJoint(block2, 5);
+        blockA1.charCounts[0] = frameTable[14];
+        blockA1.charCounts[1] = offsetTable[13];
+        blockA1.charCounts[2] = frameTable[15];
+        blockA1.charCounts[3] = offsetTable[12];
+        blockA1.charCounts[4] = frameTable[16];
+        blockA1.charCounts[5] = offsetTable[11];
+        blockA1.charCounts[6] = frameTable[17];
+        blockA1.charCounts[7] = offsetTable[10];
+        blockA1.charCounts[8] = frameTable[14];
+        blockA1.charCounts[9] = offsetTable[10];
+        blockA1.charCounts[10] = frameTable[13];
+        blockA1.charCounts[11] = offsetTable[9];
+        blockA1.charCounts[12] = frameTable[12];
+        blockA1.charCounts[13] = offsetTable[8];
+        blockA1.charCounts[14] = frameTable[11];
+        blockA1.charCounts[15] = offsetTable[7];
+        blockB1.charCounts[0] = frameTable[14];
+        blockB1.charCounts[1] = offsetTable[13];
+        blockB1.charCounts[2] = frameTable[15];
+        blockB1.charCounts[3] = offsetTable[12];
+        blockB1.charCounts[4] = frameTable[16];
+        blockB1.charCounts[5] = offsetTable[11];
+        blockB1.charCounts[6] = frameTable[17];
+        blockB1.charCounts[7] = offsetTable[10];
+        blockB1.charCounts[8] = frameTable[14];
+        blockB1.charCounts[9] = offsetTable[10];
+        blockB1.charCounts[10] = frameTable[13];
+        blockB1.charCounts[11] = offsetTable[9];
+        blockB1.charCounts[12] = frameTable[12];
+        blockB1.charCounts[13] = offsetTable[8];
+        blockB1.charCounts[14] = frameTable[11];
+        blockB1.charCounts[15] = offsetTable[7];
+        // Fill ranges exclude the end index, so these cover entries 0-3 and 4-8. quadPositions
+        // needs at least 9 entries.
+        Arrays.fill(blockA1.quadPositions, 0, 4, 185.0f);
+        Arrays.fill(blockA1.quadPositions, 4, 9, 186.0f);
+        Arrays.fill(blockB1.quadPositions, 0, 4, 187.0f);
+        Arrays.fill(blockB1.quadPositions, 4, 9, 188.0f);
+        blockA1.bufferCap = 185;
+        blockA1.maxLines = 186;
+        // blockB1 starts with none of its eight pairs drawn. restoreState2 replaces this count
+        // from the bundle.
+        blockB1.lineIndex = 0;
+        blockA1.lineIndex = 8;
+        // 25 pairs sharing one y value, offsetTable[13], across frameTable[2] to frameTable[26].
+        // charCounts needs at least 50 entries.
+        blocksRow.charCounts[0] = frameTable[2];
+        blocksRow.charCounts[1] = offsetTable[13];
+        blocksRow.charCounts[2] = frameTable[3];
+        blocksRow.charCounts[3] = offsetTable[13];
+        blocksRow.charCounts[4] = frameTable[4];
+        blocksRow.charCounts[5] = offsetTable[13];
+        blocksRow.charCounts[6] = frameTable[5];
+        blocksRow.charCounts[7] = offsetTable[13];
+        blocksRow.charCounts[8] = frameTable[6];
+        blocksRow.charCounts[9] = offsetTable[13];
+        blocksRow.charCounts[10] = frameTable[7];
+        blocksRow.charCounts[11] = offsetTable[13];
+        blocksRow.charCounts[12] = frameTable[8];
+        blocksRow.charCounts[13] = offsetTable[13];
+        blocksRow.charCounts[14] = frameTable[9];
+        blocksRow.charCounts[15] = offsetTable[13];
+        blocksRow.charCounts[16] = frameTable[10];
+        blocksRow.charCounts[17] = offsetTable[13];
+        blocksRow.charCounts[18] = frameTable[11];
+        blocksRow.charCounts[19] = offsetTable[13];
+        blocksRow.charCounts[20] = frameTable[12];
+        blocksRow.charCounts[21] = offsetTable[13];
+        blocksRow.charCounts[22] = frameTable[13];
+        blocksRow.charCounts[23] = offsetTable[13];
+        blocksRow.charCounts[24] = frameTable[14];
+        blocksRow.charCounts[25] = offsetTable[13];
+        blocksRow.charCounts[26] = frameTable[15];
+        blocksRow.charCounts[27] = offsetTable[13];
+        blocksRow.charCounts[28] = frameTable[16];
+        blocksRow.charCounts[29] = offsetTable[13];
+        blocksRow.charCounts[30] = frameTable[17];
+        blocksRow.charCounts[31] = offsetTable[13];
+        blocksRow.charCounts[32] = frameTable[18];
+        blocksRow.charCounts[33] = offsetTable[13];
+        blocksRow.charCounts[34] = frameTable[19];
+        blocksRow.charCounts[35] = offsetTable[13];
+        blocksRow.charCounts[36] = frameTable[20];
+        blocksRow.charCounts[37] = offsetTable[13];
+        blocksRow.charCounts[38] = frameTable[21];
+        blocksRow.charCounts[39] = offsetTable[13];
+        blocksRow.charCounts[40] = frameTable[22];
+        blocksRow.charCounts[41] = offsetTable[13];
+        blocksRow.charCounts[42] = frameTable[23];
+        blocksRow.charCounts[43] = offsetTable[13];
+        blocksRow.charCounts[44] = frameTable[24];
+        blocksRow.charCounts[45] = offsetTable[13];
+        blocksRow.charCounts[46] = frameTable[25];
+        blocksRow.charCounts[47] = offsetTable[13];
+        blocksRow.charCounts[48] = frameTable[26];
+        blocksRow.charCounts[49] = offsetTable[13];
+        // Taken only after all 50 entries are written, so the snapshot holds the full row.
+        blocksRow.takeSnapshot();
+        // Each list is cleared before adding, so running initLevel4 again leaves six values rather
+        // than appending more. x and y get identical sequences.
+        cannonTable.xCoords.clear();
+        cannonTable.xCoords.add(0);
+        cannonTable.xCoords.add(0);
+        cannonTable.xCoords.add(6);
+        cannonTable.xCoords.add(2);
+        cannonTable.xCoords.add(0);
+        cannonTable.xCoords.add(18);
+        enemyBoxTwo.xCoords.clear();
+        enemyBoxTwo.xCoords.add(4);
+        enemyBoxTwo.xCoords.add(0);
+        enemyBoxTwo.xCoords.add(10);
+        enemyBoxTwo.xCoords.add(6);
+        enemyBoxTwo.xCoords.add(0);
+        enemyBoxTwo.xCoords.add(22);
+        cannonTable.yCoords.clear();
+        cannonTable.yCoords.add(0);
+        cannonTable.yCoords.add(0);
+        cannonTable.yCoords.add(6);
+        cannonTable.yCoords.add(2);
+        cannonTable.yCoords.add(0);
+        cannonTable.yCoords.add(18);
+        enemyBoxTwo.yCoords.clear();
+        enemyBoxTwo.yCoords.add(4);
+        enemyBoxTwo.yCoords.add(0);
+        enemyBoxTwo.yCoords.add(10);
+        enemyBoxTwo.yCoords.add(6);
+        enemyBoxTwo.yCoords.add(0);
+        enemyBoxTwo.yCoords.add(22);
+        block1.scrollOffset = 10;
+        block1.charCounts[0] = frameTable[6];
+        block1.charCounts[1] = offsetTable[7];
+        block1.charCounts[2] = frameTable[10];
+        block1.charCounts[3] = offsetTable[8];
+        block1.charCounts[4] = frameTable[14];
+        block1.charCounts[5] = offsetTable[3];
+        block1.charCounts[6] = frameTable[18];
+        block1.charCounts[7] = offsetTable[7];
+        block1.charCounts[8] = frameTable[22];
+        block1.charCounts[9] = offsetTable[8];
+        // Only the odd entries get speeds, falling by 3 from 21 to 9.
+        setBlockSize(block1, 1, 21.0f);
+        setBlockSize(block1, 3, 18.0f);
+        setBlockSize(block1, 5, 15.0f);
+        setBlockSize(block1, 7, 12.0f);
+        setBlockSize(block1, 9, 9.0f);
+        setBlockFlag(block1, 1);
+        setBlockFlag(block1, 3);
+        setBlockFlag(block1, 5);
+        setBlockFlag(block1, 7);
+        setBlockFlag(block1, 9);
+        loadLevel(15);
+        setTimerIndex(shadowSprite, 22);
+        shadowSprite.charCounts[0] = frameTable[2];
+        shadowSprite.charCounts[1] = offsetTable[1];
+        shadowSprite.charCounts[2] = frameTable[4];
+        shadowSprite.charCounts[3] = offsetTable[0];
+        shadowSprite.charCounts[4] = frameTable[6];
+        shadowSprite.charCounts[5] = offsetTable[0] - ballBlockRow.gridWidth;
+        shadowSprite.charCounts[6] = frameTable[8];
+        shadowSprite.charCounts[7] = offsetTable[0];
+        shadowSprite.charCounts[8] = frameTable[10];
+        shadowSprite.charCounts[9] = offsetTable[1];
+        shadowSprite.charCounts[10] = frameTable[12];
+        shadowSprite.charCounts[11] = offsetTable[0];
+        shadowSprite.charCounts[12] = frameTable[14];
+        shadowSprite.charCounts[13] = offsetTable[0] - ballBlockRow.gridWidth;
+        shadowSprite.charCounts[14] = frameTable[16];
+        shadowSprite.charCounts[15] = offsetTable[0];
+        shadowSprite.charCounts[16] = frameTable[18];
+        shadowSprite.charCounts[17] = offsetTable[1];
+        shadowSprite.charCounts[18] = frameTable[20];
+        shadowSprite.charCounts[19] = offsetTable[0];
+        shadowSprite.charCounts[20] = frameTable[22];
+        shadowSprite.charCounts[21] = offsetTable[0] - ballBlockRow.gridWidth;
+        shadowSprite.charCounts[22] = frameTable[24];
+        shadowSprite.charCounts[23] = offsetTable[0];
+        shadowSprite.charCounts[24] = frameTable[26];
+        shadowSprite.charCounts[25] = offsetTable[1];
+        snapshotJoint(shadowSprite, 0);
+        snapshotJoint(shadowSprite, 1);
+        snapshotJoint(shadowSprite, 2);
+        snapshotJoint(shadowSprite, 3);
+        snapshotJoint(shadowSprite, 4);
+        snapshotJoint(shadowSprite, 5);
+        snapshotJoint(shadowSprite, 6);
+        snapshotJoint(shadowSprite, 7);
+        snapshotJoint(shadowSprite, 8);
+        snapshotJoint(shadowSprite, 9);
+        snapshotJoint(shadowSprite, 10);
+        snapshotJoint(shadowSprite, 11);
+        snapshotJoint(shadowSprite, 12);
+        snapshotJoint(shadowSprite, 13);
+        snapshotJoint(shadowSprite, 14);
+        snapshotJoint(shadowSprite, 15);
+        snapshotJoint(shadowSprite, 16);
+        snapshotJoint(shadowSprite, 17);
+        snapshotJoint(shadowSprite, 18);
+        snapshotJoint(shadowSprite, 19);
+        snapshotJoint(shadowSprite, 20);
+        snapshotJoint(shadowSprite, 21);
+        snapshotJoint(shadowSprite, 22);
+        snapshotJoint(shadowSprite, 23);
+        snapshotJoint(shadowSprite, 24);
+        snapshotJoint(shadowSprite, 25);
+        // The loop below reads lineIndex as its bound, so this must be set first. 13 pairs means
+        // loopIndex runs 0, 2, ... 24 and touches the odd entries 1 to 25. Because loopIndex is a
+        // field, it is left at 26 afterwards.
+        shadowSprite.lineIndex = 13;
+        // The advance of each entry depends on which row offset it sits on
+        for (this.loopIndex = 0; this.loopIndex < shadowSprite.lineIndex * 2; this.loopIndex += 2) {
+            // offsetTable[1] is tested before offsetTable[0], so if the two hold the same value
+            // every such entry gets 3. Entries 5, 13 and 21 were set to offsetTable[0] minus
+            // ballBlockRow.gridWidth. They fall through to 7 unless that width is 0, in which case
+            // they match offsetTable[0] and get 5.
+            if (shadowSprite.charCounts[this.loopIndex + 1] == offsetTable[1]) {
+                shadowSprite.glyphAdvances[this.loopIndex + 1] = 3;
+            } else if (shadowSprite.charCounts[this.loopIndex + 1] == offsetTable[0]) {
+                shadowSprite.glyphAdvances[this.loopIndex + 1] = 5;
+            } else {
+                shadowSprite.glyphAdvances[this.loopIndex + 1] = 7;
+            }
+            shadowSprite.velocities[this.loopIndex + 1] = 1.0f / shadowSprite.glyphAdvances[this.loopIndex + 1];
+            setBlockVisible(shadowSprite, this.loopIndex + 1);
+        }
+        setFurmanPosition(frameTable[16], offsetTable[10]);
+        ballSprite.anchorX = frameTable[14];
+        ballSprite.colOffset = offsetTable[2];
+        ballSprite.flagR = true;
+        ballSprite.scaleV = frameTable[14];
+        ballSprite.scaleW = offsetTable[2];
+        ballSprite.cellSizeX = 15;
+        // The 1.0f keeps this a float of about 0.0667. Plain 1 / 15 would be integer division and
+        // give 0.
+        ballSprite.leftPad = 1.0f / 15;
+        // Float division: scaleV = 45 at scale 10 gives 4.5.
+        ballSprite.scaleT = (float) ballSprite.scaleV / scale;
+        ballSprite.angle = 0;
+        savePosition(ballSprite);
+        setPlayerPairV(armNode, 13, 13);
+        armNode.scaleV = frameTable[14];
+        armNode.cellSizeX = 10;
+        armNode.leftPad = 1.0f / 10;
+        armNode.scaleT = (float) armNode.scaleV / scale;
+        armNode.scaleW = offsetTable[6];
+        armNode.cellSizeY = 15;
+        armNode.topPad = 1.0f / 15;
+        // The y index divides by scaleY, not scale.
+        armNode.scaleU = (float) armNode.scaleW / scaleY;
+        savePosition(armNode);
+        armNode.flagR = false;
+        armNode.flagF = true;
+        setPlayerPair(cannonTable, 2, 6);
+        setPlayerPair(enemyBoxTwo, 26, 4);
+        // With mirrorFlag 1 the segment count is 119.
+        this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
+        blocksToPaint = 44;
+
+        blocksRow.lineIndex = 0;
+        block0.lineIndex = 0;
+        block1.lineIndex = 0;
+        ballBlockRow.lineIndex = 74;
+        backSprite.lineIndex = 36;
+        beeBlocksSprite.lineIndex = 0;
+        beeBlocksSprite.scrollOffset = 6;
+        board.lineIndex = 0;
+        board.scrollOffset = 7;
+        blockH0.lineIndex = 0;
+        ballBlockRow.scrollOffset = 178;
+        backSprite.scrollOffset = 184;
+        fallingSprites.scrollOffset = 13;
+        fallingSprites.lineIndex = 8;
+        ballRef.frameIndex = 6;
+        shadowSprite.scrollOffset = 136;
+        cannonTable.angle = 270;
+        setRealPosition(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
+        cannonTable.frameIndex = 1;
+        enemyBoxTwo.angle = 270;
+        setRealPosition(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+        // angle is 270 for the setRealPosition call and 180 for placePlayerAt, so each call sees the
+        // value set just before it. Reordering these lines changes what each call receives.
+        enemyBoxTwo.angle = 180;
+        placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+        enemyBoxTwo.frameIndex = 1;
+        block6.scrollOffset = 169;
+    }
+
+    /**
+     * Math.round on a float rounds halves upward, so 2.5 gives 3 and -2.5 gives -2. NaN gives 0,
+     * and values beyond the int range clamp to its limits.
+     */
+    public void setRoundedX(TileSprite body, float value) {
+        body.scaleV = Math.round(value);
+    }
+
+    /**
+     * Uses engine.mvpMatrix, so engine must be set before the first render.
+     */
+    public void render(QuadRenderer quadRenderer) {
+        quadRenderer.drawQuads(quadRenderer.charCounts, engine.mvpMatrix, quadRenderer.lineIndex, quadRenderer.fontSize, quadRenderer.quadPositions);
+    }
+
+    /**
+     * An index outside savedFloats throws ArrayIndexOutOfBoundsException.
+     */
+    public float getLevelValue(int index) {
+        return boardLayer.savedFloats[index];
+    }
+
+    public float getWidth2(TileSprite body) {
+        return body.scaleW;
+    }
+
+    /**
+     * Keys must match the names used when the bundle was written. getInt returns 0 for a missing
+     * key, which leaves that row with nothing drawn, and getFloatArray returns null.
+     */
+    void restoreState2(Bundle bundle) {
+        blockB1.lineIndex = bundle.getInt("PaintableSlopesNumToDraw");
+        blocksToPaint = bundle.getInt("BlocksToPaint");
+        ballBlockRow.lineIndex =bundle.getInt("BlocksNumToDraw");
+        // glyphWidths is assigned before fillSpritePairs and getPositions run, so both see the
+        // restored array.
+        backSprite.glyphWidths = bundle.getFloatArray("PaintableBlocksReal");
+        fillSpritePairs(backSprite);
+        monsterF.platformCoords = getPositions(backSprite);
+        blockB1.glyphWidths = bundle.getFloatArray("PaintableSlopesReal");
+        fillSpritePairs(blockB1);
+        animator2.platformCoords = getPositions(blockB1);
+    }
+
+    /**
+     * ExitActive is true only when matchesChar reports 'a' for ballSprite.
+     */
+    void saveState4(Bundle bundle) {
+        boolean exitActive;
+
+        if (matchesChar(ballSprite, 'a')) {
+            exitActive = true;
+        } else {
+            exitActive = false;
+        }
+
+        bundle.putBoolean("ExitActive", exitActive);
+        // Runs before scaleT is read, so the stored ExitRealX is whatever savePosition
+        // leaves.
+        this.savePosition(ballSprite);
+        bundle.putFloat("ExitRealX", ballSprite.scaleT);
+        bundle.putBoolean("ExitDirection", ballSprite.flagR);
+    }
+	private Bitmap primaryBitmap;
+	FontBatchRenderer gridBrackets;
+	private Bitmap secondaryBitmap;
+
+	/**
+	 * Places every sprite of the level on the frameTable/offsetTable grid, which must be filled first. The
+	 * highest indices read are frameTable[27] and offsetTable[13], inside the 29 and 15 slots. optWidth and
+	 * optHeight are used only for beeBlocksSprite.
+	 */
+	public void layoutLevel(int optWidth, int optHeight)
+	{
+		TouchController touchCtrl = getGameState();
+		touchCtrl.pendingTouches = 95;
+		backSprite.pendingCount = 70;
+		shadowSprite.pendingCount = 50;
+		altSprite.frameIndex = 1;
+
+		// charCounts holds x,y pairs throughout: even slots take a frameTable value and odd slots a
+		// offsetTable value.
+		gridBrackets.charCounts[0] = frameTable[13];
+		gridBrackets.charCounts[1] = offsetTable[13];
+		gridBrackets.charCounts[2] = frameTable[15];
+		gridBrackets.charCounts[3] = offsetTable[13];
+		enemyField.quadPositions[0] = 195.0F;
+		enemyField.charCounts[0] = frameTable[14];
+		enemyField.charCounts[1] = offsetTable[13];
+		enemyField.lineIndex = 1;
+		enemyField.columns[0] = frameTable[14];
+		ballBlockRow.hasChanged = false;
+
+		reset();
+		// Every entry starts at frameTable[0], y slots included. block1 overwrites only entries 0..9
+		// below, so later entries keep this value.
+		Arrays.fill(blocksRow.scratch, frameTable[0]);
+		Arrays.fill(block1.charCounts, frameTable[0]);
+
+		// nextInt(100) yields 0..99, so the delay lies in 50..149.
+		ballBody.delay = 50+random.nextInt(100);
+		ballBody.frameIndex = 35+randomIndex(3);
+
+		// block6 has two points, at pairs 0/1 and 2/3, each limited to rows 11..13. Each
+		// velocities entry is the reciprocal of the glyphAdvances entry set just before it, so
+		// change both together.
+		block6.charCounts[0] = frameTable[6];
+		block6.charCounts[1] = offsetTable[13];
+		snapshotJoint(block6, 0);
+		snapshotJoint(block6, 1);
+		block6.glyphY[0] = offsetTable[11] / scaleY;
+		block6.glyphY[1] = offsetTable[13] / scaleY;
+		scaleFloatPairX(block6, 0, 11, 13);
+		block6.glyphAdvances[1] = 30.0F;
+		setBlockFlag(block6, 1);
+		block6.velocities[1] = 1.0F / block6.glyphAdvances[1];
+		block6.glyphVisible[1] = false;
+		block6.charCounts[2] = frameTable[22];
+		// Integer division: a gridHeight of 25 lifts the point by 12.
+		block6.charCounts[3] = offsetTable[12] - block6.gridHeight / 2;
+		snapshotJoint(block6, 2);
+		snapshotJoint(block6, 3);
+		block6.glyphY[2] = offsetTable[11] / scaleY;
+		block6.glyphY[3] = offsetTable[13] / scaleY;
+		scaleFloatPairX(block6, 2, 11, 13);
+		block6.glyphAdvances[3] = 30.0F;
+		setBlockFlag(block6, 3);
+		block6.velocities[3] = 1.0F / block6.glyphAdvances[3];
+		block6.glyphVisible[3] = false;
+
+		// Matches the two points filled above.
+		block6.lineIndex = 2;
+
+		beeSprite.scaleV = frameTable[14];
+		beeSprite.scaleW = offsetTable[8];
+		beeSprite.cellSizeX = 50.0F;
+		beeSprite.cellSizeY = 50.0F;
+		scalePlayerX(beeSprite);
+		clampSprite(beeSprite);
+
+		// Four points at columns 10, 12, 16 and 18 on row 13. Each point's glyphIds entries hold
+		// the two ends of its 12..13 range.
+		boardLayout.setGridSize(originX,originY);
+		boardLayout.charCounts[0] = frameTable[10];
+		boardLayout.charCounts[1] = offsetTable[13];
+		boardLayout.charCounts[2] = frameTable[12];
+		boardLayout.charCounts[3] = offsetTable[13];
+		boardLayout.charCounts[4] = frameTable[16];
+		boardLayout.charCounts[5] = offsetTable[13];
+		boardLayout.charCounts[6] = frameTable[18];
+		boardLayout.charCounts[7] = offsetTable[13];
+		snapshotJoint(boardLayout, 0);
+		snapshotJoint(boardLayout, 1);
+		snapshotJoint(boardLayout, 2);
+		snapshotJoint(boardLayout, 3);
+		snapshotJoint(boardLayout, 4);
+		snapshotJoint(boardLayout, 5);
+		snapshotJoint(boardLayout, 6);
+		snapshotJoint(boardLayout, 7);
+		boardLayout.glyphVisible[1] = false;
+		boardLayout.glyphVisible[3] = false;
+		boardLayout.glyphVisible[5] = false;
+		boardLayout.glyphVisible[7] = false;
+		boardLayout.glyphAdvances[1] = 5.0F;
+		boardLayout.glyphAdvances[3] = 5.0F;
+		boardLayout.glyphAdvances[5] = 5.0F;
+		boardLayout.glyphAdvances[7] = 5.0F;
+		setBlockFlag(boardLayout, 1);
+		setBlockFlag(boardLayout, 3);
+		setBlockFlag(boardLayout, 5);
+		setBlockFlag(boardLayout, 7);
+
+		boardLayout.glyphIds[0] = offsetTable[12];
+		boardLayout.glyphIds[1] = offsetTable[13];
+		boardLayout.glyphIds[2] = offsetTable[12];
+		boardLayout.glyphIds[3] = offsetTable[13];
+		boardLayout.glyphIds[4] = offsetTable[12];
+		boardLayout.glyphIds[5] = offsetTable[13];
+		boardLayout.glyphIds[6] = offsetTable[12];
+		boardLayout.glyphIds[7] = offsetTable[13];
+
+		scaleFloatPairX(boardLayout, 0, 12, 13);
+		scaleFloatPairX(boardLayout, 2, 12, 13);
+		scaleFloatPairX(boardLayout, 4, 12, 13);
+		scaleFloatPairX(boardLayout, 6, 12, 13);
+
+		// speeds and offsets are indexed per point (0..3), unlike charCounts. Starting offsets
+		// equal to speeds staggers the four points by 5 each.
+		boardLayout.speeds[0] = 0.0F;
+		boardLayout.speeds[1] = 5.0F;
+		boardLayout.speeds[2] = 10.0F;
+		boardLayout.speeds[3] = 15.0F;
+		boardLayout.offsets[0] = boardLayout.speeds[0];
+		boardLayout.offsets[1] = boardLayout.speeds[1];
+		boardLayout.offsets[2] = boardLayout.speeds[2];
+		boardLayout.offsets[3] = boardLayout.speeds[3];
+		// 1 / 5 = 0.2. Recompute these if glyphAdvances changes.
+		boardLayout.velocities[1] = 1.0F / boardLayout.glyphAdvances[1];
+		boardLayout.velocities[3] = 1.0F / boardLayout.glyphAdvances[3];
+		boardLayout.velocities[5] = 1.0F / boardLayout.glyphAdvances[5];
+		boardLayout.velocities[7] = 1.0F / boardLayout.glyphAdvances[7];
+		boardLayout.lineIndex = 4;
+		boardLayout.scrollOffset = 14;
+		boardLayout.times[0] = 0L;
+		boardLayout.times[1] = 0L;
+		boardLayout.times[2] = 0L;
+		boardLayout.times[3] = 0L;
+
+		// Three points. The first starts one gridWidth left of column 2, adds (glyphVisible true) and
+		// travels 0..27. The other two start at column 27 with glyphVisible false and travel 2..0.
+		block2.setGridSize(originX * 2, originY);
+		block2.lineIndex = 3;
+		block2.scrollOffset = 19;
+		block2.charCounts[0] = frameTable[2] - block2.gridWidth;
+		block2.charCounts[1] = offsetTable[6] + block2.gridHeight / 2;
+		block2.glyphAdvances[0] = 30.0F;
+		block2.glyphAdvances[1] = 2.0F;
+		setBlockVisible(block2, 0);
+		setBlockFlag(block2, 1);
+		block2.velocities[0] = 1.0F / block2.glyphAdvances[0];
+		block2.glyphVisible[0] = true;
+		block2.quadPositions[0] = 17.0F;
+		block2.quadPositions[0] = 17.0F;
+		scaleIntPairY(block2, 0, 0, 27);
+		snapshotJoint(block2, 0);
+		snapshotJoint(block2, 1);
+		block2.charCounts[2] = frameTable[27];
+		block2.charCounts[3] = offsetTable[3] + block2.gridHeight / 2;
+		block2.glyphAdvances[2] = 30.0F;
+		block2.glyphAdvances[3] = 2.0F;
+		setBlockVisible(block2, 2);
+		setBlockFlag(block2, 3);
+		block2.velocities[2] = 1.0F / block2.glyphAdvances[2];
+		block2.glyphVisible[2] = false;
+		block2.quadPositions[1] = 15.0F;
+		scaleIntPairY(block2, 2, 2, 0);
+		// The gridWidth is converted to grid units and applied after scaleIntPairY and before
+		// snapshotJoint for this point. For example, gridWidth 40 with scale 80 gives 0.5. Moving
+		// this line changes what those calls see.
+		block2.glyphX[2] -= (float) block2.gridWidth / scale;
+		snapshotJoint(block2, 2);
+		snapshotJoint(block2, 3);
+		block2.charCounts[4] = frameTable[27];
+		block2.charCounts[5] = offsetTable[9] + block2.gridHeight / 2;
+		block2.glyphAdvances[4] = 30.0F;
+		block2.glyphAdvances[5] = 6.0F;
+		setBlockVisible(block2, 4);
+		setBlockFlag(block2, 5);
+		block2.velocities[4] = 1.0F / block2.glyphAdvances[4];
+		block2.glyphVisible[4] = false;
+		block2.quadPositions[2] = 15.0F;
+		scaleIntPairY(block2, 4, 2, 0);
+		block2.glyphX[4] -= (float) block2.gridWidth / scale;
+		snapshotJoint(block2, 4);
+		snapshotJoint(block2, 5);
+
+		// 24 pairs, matching lineIndex 24 set below.
+		blockA1.charCounts[0] = frameTable[7];
+		blockA1.charCounts[1] = offsetTable[9];
+		blockA1.charCounts[2] = frameTable[7];
+		blockA1.charCounts[3] = offsetTable[4];
+		blockA1.charCounts[4] = frameTable[8];
+		blockA1.charCounts[5] = offsetTable[8];
+		blockA1.charCounts[6] = frameTable[8];
+		blockA1.charCounts[7] = offsetTable[3];
+		blockA1.charCounts[8] = frameTable[9];
+		blockA1.charCounts[9] = offsetTable[7];
+		blockA1.charCounts[10] = frameTable[15];
+		blockA1.charCounts[11] = offsetTable[9];
+		blockA1.charCounts[12] = frameTable[16];
+		blockA1.charCounts[13] = offsetTable[8];
+		blockA1.charCounts[14] = frameTable[17];
+		blockA1.charCounts[15] = offsetTable[7];
+		blockA1.charCounts[16] = frameTable[23];
+		blockA1.charCounts[17] = offsetTable[9];
+		blockA1.charCounts[18] = frameTable[24];
+		blockA1.charCounts[19] = offsetTable[8];
+		blockA1.charCounts[20] = frameTable[23];
+		blockA1.charCounts[21] = offsetTable[4];
+		blockA1.charCounts[22] = frameTable[24];
+		blockA1.charCounts[23] = offsetTable[3];
+		blockA1.charCounts[24] = frameTable[5];
+		blockA1.charCounts[25] = offsetTable[9];
+		blockA1.charCounts[26] = frameTable[5];
+		blockA1.charCounts[27] = offsetTable[4];
+		blockA1.charCounts[28] = frameTable[4];
+		blockA1.charCounts[29] = offsetTable[8];
+		blockA1.charCounts[30] = frameTable[4];
+		blockA1.charCounts[31] = offsetTable[3];
+		blockA1.charCounts[32] = frameTable[13];
+		blockA1.charCounts[33] = offsetTable[9];
+		blockA1.charCounts[34] = frameTable[12];
+		blockA1.charCounts[35] = offsetTable[8];
+		blockA1.charCounts[36] = frameTable[11];
+		blockA1.charCounts[37] = offsetTable[7];
+		blockA1.charCounts[38] = frameTable[21];
+		blockA1.charCounts[39] = offsetTable[9];
+		blockA1.charCounts[40] = frameTable[20];
+		blockA1.charCounts[41] = offsetTable[8];
+		blockA1.charCounts[42] = frameTable[19];
+		blockA1.charCounts[43] = offsetTable[7];
+		blockA1.charCounts[44] = frameTable[21];
+		blockA1.charCounts[45] = offsetTable[4];
+		blockA1.charCounts[46] = frameTable[20];
+		blockA1.charCounts[47] = offsetTable[3];
+
+		// Lists the same 24 cells as blockA1, with some pairs in a different order. The
+		// first 12 pairs of each array cover the same cells, so the frame split at pair 12 below
+		// marks the same cells in both sets. Keep that true when moving a pair.
+		blockB1.charCounts[0] = frameTable[7];
+		blockB1.charCounts[1] = offsetTable[9];
+		blockB1.charCounts[2] = frameTable[7];
+		blockB1.charCounts[3] = offsetTable[4];
+		blockB1.charCounts[4] = frameTable[8];
+		blockB1.charCounts[5] = offsetTable[8];
+		blockB1.charCounts[6] = frameTable[8];
+		blockB1.charCounts[7] = offsetTable[3];
+		blockB1.charCounts[8] = frameTable[9];
+		blockB1.charCounts[9] = offsetTable[7];
+		blockB1.charCounts[10] = frameTable[15];
+		blockB1.charCounts[11] = offsetTable[9];
+		blockB1.charCounts[12] = frameTable[16];
+		blockB1.charCounts[13] = offsetTable[8];
+		blockB1.charCounts[14] = frameTable[17];
+		blockB1.charCounts[15] = offsetTable[7];
+		blockB1.charCounts[16] = frameTable[23];
+		blockB1.charCounts[17] = offsetTable[9];
+		blockB1.charCounts[18] = frameTable[23];
+		blockB1.charCounts[19] = offsetTable[4];
+		blockB1.charCounts[20] = frameTable[24];
+		blockB1.charCounts[21] = offsetTable[8];
+		blockB1.charCounts[22] = frameTable[24];
+		blockB1.charCounts[23] = offsetTable[3];
+		blockB1.charCounts[24] = frameTable[4];
+		blockB1.charCounts[25] = offsetTable[8];
+		blockB1.charCounts[26] = frameTable[4];
+		blockB1.charCounts[27] = offsetTable[3];
+		blockB1.charCounts[28] = frameTable[5];
+		blockB1.charCounts[29] = offsetTable[9];
+		blockB1.charCounts[30] = frameTable[5];
+		blockB1.charCounts[31] = offsetTable[4];
+		blockB1.charCounts[32] = frameTable[11];
+		blockB1.charCounts[33] = offsetTable[7];
+		blockB1.charCounts[34] = frameTable[12];
+		blockB1.charCounts[35] = offsetTable[8];
+		blockB1.charCounts[36] = frameTable[13];
+		blockB1.charCounts[37] = offsetTable[9];
+		blockB1.charCounts[38] = frameTable[19];
+		blockB1.charCounts[39] = offsetTable[7];
+		blockB1.charCounts[40] = frameTable[20];
+		blockB1.charCounts[41] = offsetTable[8];
+		blockB1.charCounts[42] = frameTable[20];
+		blockB1.charCounts[43] = offsetTable[3];
+		blockB1.charCounts[44] = frameTable[21];
+		blockB1.charCounts[45] = offsetTable[4];
+		blockB1.charCounts[46] = frameTable[21];
+		blockB1.charCounts[47] = offsetTable[9];
+		// quadPositions is indexed per pair, not per charCounts entry: 0..11 are the first 12 pairs and
+		// 12..23 the last 12.
+		Arrays.fill(blockA1.quadPositions, 0, 12, 193.0F);
+		Arrays.fill(blockA1.quadPositions, 12, 24, 194.0F);
+		Arrays.fill(blockB1.quadPositions, 0, 12, 189.0F);
+		Arrays.fill(blockB1.quadPositions, 12, 24, 190.0F);
+
+		// These equal the two frame values filled above.
+		blockA1.bufferCap=193;
+		blockA1.maxLines=194;
+		blockB1.lineIndex = 24;
+		blockA1.lineIndex =24;
+		// 25 points, columns 2..26 on row 13. takeSnapshot runs only after all of them are set.
+		blocksRow.charCounts[0] = frameTable[2];
+		blocksRow.charCounts[1] = offsetTable[13];
+		blocksRow.charCounts[2] = frameTable[3];
+		blocksRow.charCounts[3] = offsetTable[13];
+		blocksRow.charCounts[4] = frameTable[4];
+		blocksRow.charCounts[5] = offsetTable[13];
+		blocksRow.charCounts[6] = frameTable[5];
+		blocksRow.charCounts[7] = offsetTable[13];
+		blocksRow.charCounts[8] = frameTable[6];
+		blocksRow.charCounts[9] = offsetTable[13];
+		blocksRow.charCounts[10] = frameTable[7];
+		blocksRow.charCounts[11] = offsetTable[13];
+		blocksRow.charCounts[12] = frameTable[8];
+		blocksRow.charCounts[13] = offsetTable[13];
+		blocksRow.charCounts[14] = frameTable[9];
+		blocksRow.charCounts[15] = offsetTable[13];
+		blocksRow.charCounts[16] = frameTable[10];
+		blocksRow.charCounts[17] = offsetTable[13];
+		blocksRow.charCounts[18] = frameTable[11];
+		blocksRow.charCounts[19] = offsetTable[13];
+		blocksRow.charCounts[20] = frameTable[12];
+		blocksRow.charCounts[21] = offsetTable[13];
+		blocksRow.charCounts[22] = frameTable[13];
+		blocksRow.charCounts[23] = offsetTable[13];
+		blocksRow.charCounts[24] = frameTable[14];
+		blocksRow.charCounts[25] = offsetTable[13];
+		blocksRow.charCounts[26] = frameTable[15];
+		blocksRow.charCounts[27] = offsetTable[13];
+		blocksRow.charCounts[28] = frameTable[16];
+		blocksRow.charCounts[29] = offsetTable[13];
+		blocksRow.charCounts[30] = frameTable[17];
+		blocksRow.charCounts[31] = offsetTable[13];
+		blocksRow.charCounts[32] = frameTable[18];
+		blocksRow.charCounts[33] = offsetTable[13];
+		blocksRow.charCounts[34] = frameTable[19];
+		blocksRow.charCounts[35] = offsetTable[13];
+		blocksRow.charCounts[36] = frameTable[20];
+		blocksRow.charCounts[37] = offsetTable[13];
+		blocksRow.charCounts[38] = frameTable[21];
+		blocksRow.charCounts[39] = offsetTable[13];
+		blocksRow.charCounts[40] = frameTable[22];
+		blocksRow.charCounts[41] = offsetTable[13];
+		blocksRow.charCounts[42] = frameTable[23];
+		blocksRow.charCounts[43] = offsetTable[13];
+		blocksRow.charCounts[44] = frameTable[24];
+		blocksRow.charCounts[45] = offsetTable[13];
+		blocksRow.charCounts[46] = frameTable[25];
+		blocksRow.charCounts[47] = offsetTable[13];
+		blocksRow.charCounts[48] = frameTable[26];
+		blocksRow.charCounts[49] = offsetTable[13];
+		blocksRow.takeSnapshot();
+
+		// Clearing first keeps repeated layoutLevel calls from appending a second set of six ids.
+		// xCoords and yCoords get identical sequences for each sprite.
+		cannonTable.xCoords.clear();
+		cannonTable.xCoords.add(0);
+		cannonTable.xCoords.add(0);
+		cannonTable.xCoords.add(6);
+		cannonTable.xCoords.add(2);
+		cannonTable.xCoords.add(0);
+		cannonTable.xCoords.add(18);
+		enemyBoxTwo.xCoords.clear();
+		enemyBoxTwo.xCoords.add(4);
+		enemyBoxTwo.xCoords.add(0);
+		enemyBoxTwo.xCoords.add(10);
+		enemyBoxTwo.xCoords.add(6);
+		enemyBoxTwo.xCoords.add(0);
+		enemyBoxTwo.xCoords.add(22);
+		cannonTable.yCoords.clear();
+		cannonTable.yCoords.add(0);
+		cannonTable.yCoords.add(0);
+		cannonTable.yCoords.add(6);
+		cannonTable.yCoords.add(2);
+		cannonTable.yCoords.add(0);
+		cannonTable.yCoords.add(18);
+		enemyBoxTwo.yCoords.clear();
+		enemyBoxTwo.yCoords.add(4);
+		enemyBoxTwo.yCoords.add(0);
+		enemyBoxTwo.yCoords.add(10);
+		enemyBoxTwo.yCoords.add(6);
+		enemyBoxTwo.yCoords.add(0);
+		enemyBoxTwo.yCoords.add(22);
+
+		// scrollOffset 10 matches the ten entries filled here (five points). Sizes fall by 3 per point,
+		// from 21 down to 9.
+		block1.scrollOffset = 10;
+		block1.charCounts[0] = frameTable[6];
+		block1.charCounts[1] = offsetTable[7];
+		block1.charCounts[2] = frameTable[10];
+		block1.charCounts[3] = offsetTable[8];
+		block1.charCounts[4] = frameTable[14];
+		block1.charCounts[5] = offsetTable[3];
+		block1.charCounts[6] = frameTable[18];
+		block1.charCounts[7] = offsetTable[7];
+		block1.charCounts[8] = frameTable[22];
+		block1.charCounts[9] = offsetTable[8];
+		setBlockSize(block1, 1, 21.0F);
+		setBlockSize(block1, 3, 18.0F);
+		setBlockSize(block1, 5, 15.0F);
+		setBlockSize(block1, 7, 12.0F);
+		setBlockSize(block1, 9, 9.0F);
+		setBlockFlag(block1, 1);
+		setBlockFlag(block1, 3);
+		setBlockFlag(block1, 5);
+		setBlockFlag(block1, 7);
+		setBlockFlag(block1, 9);
+
+loadLevel(16);
+
+		// 13 points at every second column from 2 to 26. The row pattern repeats every 8 columns:
+		// offsetTable[1], offsetTable[0], offsetTable[0] lifted by rowLift, offsetTable[0].
+		int rowLift = ballBlockRow.gridWidth;
+		shadowSprite.charCounts[0] = frameTable[2];
+		shadowSprite.charCounts[1] = offsetTable[1];
+		shadowSprite.charCounts[2] = frameTable[4];
+		shadowSprite.charCounts[3] = offsetTable[0];
+		shadowSprite.charCounts[4] = frameTable[6];
+		shadowSprite.charCounts[5] = offsetTable[0] - rowLift;
+		shadowSprite.charCounts[6] = frameTable[8];
+		shadowSprite.charCounts[7] = offsetTable[0];
+		shadowSprite.charCounts[8] = frameTable[10];
+		shadowSprite.charCounts[9] = offsetTable[1];
+		shadowSprite.charCounts[10] = frameTable[12];
+		shadowSprite.charCounts[11] = offsetTable[0];
+		shadowSprite.charCounts[12] = frameTable[14];
+		shadowSprite.charCounts[13] = offsetTable[0] - rowLift;
+		shadowSprite.charCounts[14] = frameTable[16];
+		shadowSprite.charCounts[15] = offsetTable[0];
+		shadowSprite.charCounts[16] = frameTable[18];
+		shadowSprite.charCounts[17] = offsetTable[1];
+		shadowSprite.charCounts[18] = frameTable[20];
+		shadowSprite.charCounts[19] = offsetTable[0];
+		shadowSprite.charCounts[20] = frameTable[22];
+		shadowSprite.charCounts[21] = offsetTable[0] - rowLift;
+		shadowSprite.charCounts[22] = frameTable[24];
+		shadowSprite.charCounts[23] = offsetTable[0];
+		shadowSprite.charCounts[24] = frameTable[26];
+		shadowSprite.charCounts[25] = offsetTable[1];
+		snapshotJoint(shadowSprite, 0);
+		snapshotJoint(shadowSprite, 1);
+		snapshotJoint(shadowSprite, 2);
+		snapshotJoint(shadowSprite, 3);
+		snapshotJoint(shadowSprite, 4);
+		snapshotJoint(shadowSprite, 5);
+		snapshotJoint(shadowSprite, 6);
+		snapshotJoint(shadowSprite, 7);
+		snapshotJoint(shadowSprite, 8);
+		snapshotJoint(shadowSprite, 9);
+		snapshotJoint(shadowSprite, 10);
+		snapshotJoint(shadowSprite, 11);
+		snapshotJoint(shadowSprite, 12);
+		snapshotJoint(shadowSprite, 13);
+		snapshotJoint(shadowSprite, 14);
+		snapshotJoint(shadowSprite, 15);
+		snapshotJoint(shadowSprite, 16);
+		snapshotJoint(shadowSprite, 17);
+		snapshotJoint(shadowSprite, 18);
+		snapshotJoint(shadowSprite, 19);
+		snapshotJoint(shadowSprite, 20);
+		snapshotJoint(shadowSprite, 21);
+		snapshotJoint(shadowSprite, 22);
+		snapshotJoint(shadowSprite, 23);
+		snapshotJoint(shadowSprite, 24);
+		snapshotJoint(shadowSprite, 25);
+		shadowSprite.lineIndex = 13;
+		loopIndex = 0;
+		// Step time depends on which row the point sits on
+		while (loopIndex < shadowSprite.lineIndex * 2)
+		{
+			// offsetTable[1] points get 3, offsetTable[0] points get 5, and lifted points get 7. If rowLift is
+			// 0, the lifted points equal offsetTable[0] and get 5. If offsetTable[0] equals offsetTable[1], every point
+			// gets 3.
+			if (shadowSprite.charCounts[loopIndex + 1] == offsetTable[1])
+			{
+				shadowSprite.glyphAdvances[loopIndex + 1] = 3.0F;
+			} else if (shadowSprite.charCounts[loopIndex + 1] == offsetTable[0])
+			{
+				shadowSprite.glyphAdvances[loopIndex + 1] = 5.0F;
+			} else
+			{
+				shadowSprite.glyphAdvances[loopIndex + 1] = 7.0F;
+			}
+			shadowSprite.velocities[loopIndex + 1] = 1.0F / shadowSprite.glyphAdvances[loopIndex + 1];
+			setBlockVisible(shadowSprite, loopIndex + 1);
+			// charCounts holds x,y pairs, so this steps one point at a time and touches only the
+			// odd (y) slots.
+			loopIndex = loopIndex + 2;
+
+		}
+
+// The cell size is a fixed fraction of the screen. The int cast truncates, so a width of 1280
+// gives 76 (from 76.5).
+beeBlocksSprite.setGridSize((int)(optWidth*0.059765625),(int)(optHeight*0.0664893617021277));
+// Four movers at pairs 0, 2, 4 and 6. They alternate between columns 2 and 26 on rows 5, 7, 9 and
+// 11, take sizes 3..6 and slots 0..3, and all start inactive.
+setStatePair(beeBlocksSprite, 0, 2, 5);
+		setBlockVisible(beeBlocksSprite, 0);
+		setBlockFlag(beeBlocksSprite, 1);
+		setBlockSize(beeBlocksSprite, 0, 3.0F);
+		scaleIntPairY(beeBlocksSprite, 0, 2, 26);
+		// The right bound is pulled in by gridWidth so the sprite's extent stays within optWidth.
+		beeBlocksSprite.glyphCodes[1] = optWidth - beeBlocksSprite.gridWidth;
+		setBlockLimit(beeBlocksSprite, 0, 3);
+		setAddFlag(beeBlocksSprite, 0, false);
+		setStatePair(beeBlocksSprite, 2, 26, 7);
+		setBlockVisible(beeBlocksSprite, 2);
+		setBlockFlag(beeBlocksSprite, 3);
+		setBlockSize(beeBlocksSprite, 2, 4.0F);
+		scaleIntPairY(beeBlocksSprite, 2, 2, 26);
+		beeBlocksSprite.glyphCodes[3] = optWidth - beeBlocksSprite.gridWidth;
+		setBlockLimit(beeBlocksSprite, 1, 3);
+		setAddFlag(beeBlocksSprite, 2, false);
+		setStatePair(beeBlocksSprite, 4, 2, 9);
+		setBlockVisible(beeBlocksSprite, 4);
+		setBlockFlag(beeBlocksSprite, 5);
+		setBlockSize(beeBlocksSprite, 4, 5.0F);
+		scaleIntPairY(beeBlocksSprite, 4, 2, 26);
+		beeBlocksSprite.glyphCodes[5] = optWidth - beeBlocksSprite.gridWidth;
+		setBlockLimit(beeBlocksSprite, 2, 3);
+		setAddFlag(beeBlocksSprite, 4, false);
+		setStatePair(beeBlocksSprite, 6, 26, 11);
+		setBlockVisible(beeBlocksSprite, 6);
+		setBlockFlag(beeBlocksSprite, 7);
+		setBlockSize(beeBlocksSprite, 6, 6.0F);
+		scaleIntPairY(beeBlocksSprite, 6, 2, 26);
+		beeBlocksSprite.glyphCodes[7] = optWidth - beeBlocksSprite.gridWidth;
+		setBlockLimit(beeBlocksSprite, 3, 3);
+		setAddFlag(beeBlocksSprite, 6, false);
+
+	setFurmanPosition(frameTable[8], offsetTable[10] + getBlockHeight(ballBlockRow)/2);
+
+		ballSprite.anchorX = frameTable[14];
+		ballSprite.colOffset = offsetTable[2];
+		ballSprite.scaleX = ballSprite.anchorX;
+		ballSprite.flagR = true;
+		// ballX holds the column value also stored in scaleV. The float division gives a cell
+		// position, for example 560 / 80 = 7.0.
+		float ballX = ballSprite.scaleV = frameTable[14];
+		ballSprite.scaleW = offsetTable[2];
+		ballSprite.cellSizeX = 15.0F;
+		// Kept as the reciprocal of cellSizeX; change both together.
+		ballSprite.leftPad = 1.0F / 15.0F;
+		ballSprite.scaleT = ballX / scale;
+		savePosition(ballSprite);
+		setPlayerPairV(armNode, 13, 13);
+		float armX = armNode.scaleV = frameTable[14];
+		armNode.cellSizeX = 10.0F;
+		armNode.leftPad = 1.0F / 10.0F;
+		armNode.scaleT = armX / scale;
+		float armY = armNode.scaleW = offsetTable[6];
+		armNode.cellSizeY = 15.0F;
+		armNode.topPad = 1.0F / 15.0F;
+		armNode.scaleU = armY / scaleY;
+		savePosition(armNode);
+		armNode.flagR = false;
+		armNode.flagF = true;
+		setPlayerPair(cannonTable, 2,6);
+		setPlayerPair(enemyBoxTwo, 26, 4);
+
+		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
+		blocksToPaint = 47;
+		blocksRow.lineIndex = 0;
+		blinker.lineIndex = 0;
+		block1.lineIndex = 0;
+		ballBlockRow.lineIndex = 111;
+		backSprite.lineIndex = 23;
+		beeBlocksSprite.lineIndex = 0;
+		beeBlocksSprite.scrollOffset = 6;
+		board.lineIndex = 0;
+		board.scrollOffset = 199;
+		blockH0.lineIndex = 0;
+		ballBlockRow.scrollOffset = 199;
+		backSprite.scrollOffset = 175;
+		fallingSprites.scrollOffset = 17;
+		fallingSprites.lineIndex = 8;
+		ballRef.frameIndex = 2;
+		shadowSprite.scrollOffset = 136;
+		// cannonTable gets one 270 turn. enemyBoxTwo gets placePlayerAt at 270, then setRealPosition
+		// with angle set to 180, which is where its angle field ends.
+		cannonTable.angle = 270.0F;
+		placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
+		cannonTable.frameIndex = 1;
+		gridBrackets.lineIndex = 2;
+		block6.scrollOffset = 169;
+		gridBrackets.scrollOffset = 199;
+		enemyBoxTwo.angle = 270.0F;
+		placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+		enemyBoxTwo.angle = 180.0F;
+		setRealPosition(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+		enemyBoxTwo.frameIndex = 1;
+	}
+
+	/**
+	 * Math.round goes to the nearest int, with halves rounding up: 12.5 gives 13 and -0.5 gives 0.
+	 */
+	public void setWidth(TileSprite tileSprite, float width)
+	{
+		tileSprite.scaleW = Math.round(width);
+	}
+
+	/**
+	 * Draws the current charCounts using this renderer's lineIndex, fontSize and scrollOffset, on
+	 * whatever frameCounter is set at call time.
+	 */
+	public void render(FontBatchRenderer fontBatchRenderer)
+	{
+		fontBatchRenderer.drawGlyphsOffset(fontBatchRenderer.charCounts, engine.mvpMatrix, fontBatchRenderer.lineIndex,
+				fontBatchRenderer.fontSize, fontBatchRenderer.scrollOffset, frameCounter);
+	}
+
+	public float getScale(TileSprite tileSprite)
+	{
+		return tileSprite.posX;
+	}
+
+	public float getSpeed(FontBatchRenderer fontBatchRenderer)
+	{
+		return fontBatchRenderer.pendingCount;
+	}
+
+	/**
+	 * Each array is replaced by the bundle's. Bundle returns null for a missing key.
+	 * fillSpritePairs runs after glyphWidths is restored and before glyphVisible and quadPositions are. The
+	 * keys must match the ones used when this state was written.
+	 */
+	void restoreBlueMonsters(Bundle savedInstanceState)
+	{
+		playerSprite.glyphWidths = savedInstanceState.getFloatArray("BlueMonsterRealCoords");
+		 fillSpritePairs(playerSprite);
+		playerSprite.glyphVisible = savedInstanceState.getBooleanArray("BlueMonsterAdd");
+		playerSprite.quadPositions = savedInstanceState.getFloatArray("BlueMonsterFrames");
+	}
+
+	/**
+	 * applyPairs runs first, so the stored arrays reflect block1 after that call. glyphAdvances is
+	 * stored as "FallerTime" and velocities as "FallerVelocity".
+	 */
+	void saveFaller(Bundle outState)
+	{
+		applyPairs(block1, block1.lineIndex);
+		outState.putFloatArray("FallerRealCoords", block1.glyphWidths);
+		outState.putFloatArray("FallerTime", block1.glyphAdvances);
+		outState.putFloatArray("FallerVelocity", block1.velocities);
+		outState.putBooleanArray("FallerAdd", block1.glyphVisible);
+	}
+    private int shadowIndex;
+
+    /**
+     * Lays out this level on the grid held in frameTable (29 slots) and offsetTable (15 slots). Every index
+     * used here must stay within those sizes.
+     */
+    public void initLayout2(int canvasW, int canvasH) {
+        getGameState().pendingTouches = 105;
+
+        board.rowCount2 = 0;
+
+        backSprite.pendingCount = 70;
+        shadowSprite.pendingCount = 50;
+
+        altSprite.frameIndex = 1;
+
+        // weapon sprite
+        cannonBody.frameIndex = 23;
+        cannonBody.scaleV = frameTable[14];
+        cannonBody.scaleW = offsetTable[4];
+        savePosition(cannonBody);
+
+        // Vertical limits are stored as fractions of scaleY. With offsetTable[3] = 120 and scaleY
+        // = 480, the minimum is 0.25.
+        cannonBody.minYRatio = (float) offsetTable[3] / scaleY;
+        cannonBody.maxYRatio = (float) offsetTable[5] / scaleY;
+
+        cannonBody.scaleU = cannonBody.scaleW / scaleY;
+        cannonBody.cellSizeY = 15f;
+        // The rate is the reciprocal of the 15 on the line above (about 0.0667). Every duration
+        // and rate pair in this method follows the same rule, so change both together.
+        cannonBody.topPad = 1f / 15f;
+        cannonBody.flagF = true;
+
+        // nextInt(100) returns 0 to 99, so the delay falls between 50 and 149 inclusive.
+        ballBody.delay = random.nextInt(100) + 50;
+        ballBody.frameIndex = randomIndex(4) + 35;
+
+        // weapon effect, centred on the weapon sprite
+        QuadBufferA par = banner;
+        // Both endpoints start at the same point, a quarter of the weapon sprite's width and
+        // height in from its x,y.
+        par.charCounts[0] = (int) (cannonBody.scaleV + cannonBody.gridWidth / 4);
+        par.charCounts[1] = (int) (cannonBody.scaleW + cannonBody.gridHeight / 4);
+        par.charCounts[2] = (int) (cannonBody.scaleV + cannonBody.gridWidth / 4);
+        par.charCounts[3] = (int) (cannonBody.scaleW + cannonBody.gridHeight / 4);
+        snapshotJoint(par, 0);
+        snapshotJoint(banner, 1);
+        snapshotJoint(banner, 2);
+        snapshotJoint(banner, 3);
+        banner.lineIndex = 2;
+
+        cannonBody.angle = 0f;
+        cannonBody.setRotation(cannonBody.scaleV, cannonBody.scaleW, 0f);
+
+        banner.glyphWidths[0] = (float) banner.charCounts[0] / scale;
+        banner.glyphWidths[1] = (float) banner.charCounts[1] / engine.surfaceHeight;
+
+        banner.glyphAdvances[0] = 3;
+        banner.glyphAdvances[1] = 6;
+
+        banner.velocities[0] = 1f / banner.glyphAdvances[0];
+        banner.velocities[1] = 1f / banner.glyphAdvances[1];
+
+        banner.glyphWidths[2] = (float) banner.charCounts[2] / scale;
+        banner.glyphWidths[3] = (float) banner.charCounts[3] / engine.surfaceHeight;
+
+        banner.glyphAdvances[2] = 3;
+        banner.glyphAdvances[3] = 6;
+
+        banner.velocities[2] = 1f / banner.glyphAdvances[2];
+        banner.velocities[3] = 1f / banner.glyphAdvances[3];
+
+        scaleIntPairY(banner, 0, 2, 27);
+
+        // Shifts the first x offset left by the effect's width as a fraction of the view. A width
+        // of 32 in a 640-wide view subtracts 0.05. This is a compound subtraction, so running it
+        // twice shifts twice.
+        banner.glyphX[0] -= (float) banner.gridWidth / scale;
+        banner.glyphVisible[0] = false;
+        banner.glyphVisible[1] = false;
+
+        // grid brackets
+        int N = 0;
+        int N2 = 1;
+
+        gridBrackets.charCounts[N] = frameTable[6];
+        gridBrackets.charCounts[N2] = offsetTable[2];
+        N+=2 ; N2+=2;
+
+        gridBrackets.charCounts[N] = frameTable[8];
+        gridBrackets.charCounts[N2] = offsetTable[2];
+        N+=2 ; N2+=2;
+
+        gridBrackets.charCounts[N] = frameTable[13];
+        gridBrackets.charCounts[N2] = offsetTable[2];
+        N+=2 ; N2+=2;
+
+        gridBrackets.charCounts[N] = frameTable[15];
+        gridBrackets.charCounts[N2] = offsetTable[2];
+        N+=2 ; N2+=2;
+
+        gridBrackets.charCounts[N] = frameTable[20];
+        gridBrackets.charCounts[N2] = offsetTable[2];
+        N+=2 ; N2+=2;
+
+        gridBrackets.charCounts[N] = frameTable[22];
+        gridBrackets.charCounts[N2] = offsetTable[2];
+        N+=2 ; N2+=2;
+
+        gridBrackets.charCounts[N] = frameTable[6];
+        gridBrackets.charCounts[N2] = offsetTable[13];
+        N+=2 ; N2+=2;
+
+        gridBrackets.charCounts[N] = frameTable[8];
+        gridBrackets.charCounts[N2] = offsetTable[13];
+        N+=2 ; N2+=2;
+
+        gridBrackets.charCounts[N] = frameTable[13];
+        gridBrackets.charCounts[N2] = offsetTable[13];
+        N+=2 ; N2+=2;
+
+        gridBrackets.charCounts[N] = frameTable[15];
+        gridBrackets.charCounts[N2] = offsetTable[13];
+        N+=2 ; N2+=2;
+
+        gridBrackets.charCounts[N] = frameTable[20];
+        gridBrackets.charCounts[N2] = offsetTable[13];
+        N+=2 ; N2+=2;
+
+        gridBrackets.charCounts[N] = frameTable[22];
+        gridBrackets.charCounts[N2] = offsetTable[13];
+
+        // maps
+        board.charCounts[0] = frameTable[4];
+        board.charCounts[1] = offsetTable[7];
+        board.charCounts[2] = frameTable[14];
+        board.charCounts[3] = offsetTable[7];
+        board.charCounts[4] = frameTable[24];
+        board.charCounts[5] = offsetTable[7];
+
+        board.positionX[0] = (float) board.charCounts[0] / scale;
+        board.targetX[0] = 9;
+        board.velocityX[0] = 1f / board.targetX[0];
+        board.visibleFlags[0] = false;
+        setLiftStartX(board, 0, 9);
+        setScaledTime(board, 0, 3);
+        snapshotJoint(board, 0);
+        snapshotJoint(board, 1);
+
+        board.positionX[1] = (float) board.charCounts[2] / scale;
+        board.targetX[1] = 8;
+        board.velocityX[1] = 1f / board.targetX[1];
+        board.visibleFlags[1] = true;
+        setLiftStartX(board, 1, 16);
+        setScaledTime(board, 1, 12);
+        snapshotJoint(board, 2);
+        snapshotJoint(board, 3);
+
+        board.positionX[2] = (float) board.charCounts[4] / scale;
+        board.targetX[2] = 9;
+        board.velocityX[2] = 1f / board.targetX[2];
+        board.visibleFlags[2] = false;
+        setLiftStartX(board, 2, 25);
+        setScaledTime(board, 2, 19);
+        snapshotJoint(board, 4);
+        snapshotJoint(board, 5);
+
+        // The overlay copies the map positions, so it has to follow the board coordinates
+        // above. All three overlay entries are shown and counted.
+        fallingSprites.charCounts[0] = board.charCounts[0];
+        fallingSprites.charCounts[1] = board.charCounts[1];
+        fallingSprites.charCounts[2] = board.charCounts[2];
+        fallingSprites.charCounts[3] = board.charCounts[3];
+        fallingSprites.charCounts[4] = board.charCounts[4];
+        fallingSprites.charCounts[5] = board.charCounts[5];
+        snapshotJoint(fallingSprites, 0);
+        snapshotJoint(fallingSprites, 1);
+        snapshotJoint(fallingSprites, 2);
+        snapshotJoint(fallingSprites, 3);
+        snapshotJoint(fallingSprites, 4);
+        snapshotJoint(fallingSprites, 5);
+        fallingSprites.visibleCells[0] = true;
+        fallingSprites.visibleCells[1] = true;
+        fallingSprites.visibleCells[2] = true;
+        fallingSprites.lineIndex = 3;
+
+        // block grid
+        enemyField.quadPositions[0] = 195;
+        enemyField.quadPositions[1] = 196;
+        enemyField.quadPositions[2] = 197;
+        enemyField.quadPositions[3] = 197;
+        enemyField.quadPositions[4] = 195;
+        enemyField.quadPositions[5] = 196;
+
+        N = 0 ; N2 = 1;
+
+        enemyField.charCounts[N] = frameTable[7];
+        enemyField.charCounts[N2] = offsetTable[13];
+        N+=2 ; N2+=2;
+
+        enemyField.charCounts[N] = frameTable[14];
+        enemyField.charCounts[N2] = offsetTable[13];
+        N+=2 ; N2+=2;
+
+        enemyField.charCounts[N] = frameTable[21];
+        enemyField.charCounts[N2] = offsetTable[13];
+        N+=2 ; N2+=2;
+
+        enemyField.charCounts[N] = frameTable[7];
+        enemyField.charCounts[N2] = frameTable[1];
+        N+=2 ; N2+=2;
+
+        enemyField.charCounts[N] = frameTable[14];
+        enemyField.charCounts[N2] = frameTable[1];
+        N+=2 ; N2+=2;
+
+        enemyField.charCounts[N] = frameTable[21];
+        enemyField.charCounts[N2] = frameTable[1];
+
+        enemyField.lineIndex = 6;
+
+        // columns lists the block columns in the order 14, 21, 7, not in placement order.
+        enemyField.columns[0] = frameTable[14];
+        enemyField.columns[1] = frameTable[21];
+        enemyField.columns[2] = frameTable[7];
+
+        this.ballBlockRow.hasChanged = false;
+
+        resetBlocks();
+
+        Arrays.fill(blocksRow.scratch, frameTable[0]);
+
+        // Every slot starts at frameTable[0]. Only charCounts[0..9] are overwritten by the five spike
+        // blocks later, so any further slots keep that value.
+        Arrays.fill(block1.charCounts, frameTable[0]);
+
+        // second hero
+        block6.charCounts[0] = frameTable[6];
+        block6.charCounts[1] = offsetTable[13];
+
+        // The y slots 1 and 3 each get duration 30 (rate 1/30), run once without looping, and
+        // target rows 11 to 13.
+        block6.glyphIds[0] = offsetTable[11];
+        block6.glyphIds[1] = offsetTable[13];
+        block6.glyphAdvances[1] = 30;
+
+        setBlockFlag(block6, 1);
+        block6.velocities[1] = 1f / block6.glyphAdvances[1];
+        block6.glyphVisible[1] = false;
+
+        block6.charCounts[2] = frameTable[22];
+        // The right hero sits half its height above row 12, while the left one sits on row 13.
+        block6.charCounts[3] = offsetTable[12] - block6.gridHeight / 2;
+
+        block6.glyphIds[2] = offsetTable[11];
+        block6.glyphIds[3] = offsetTable[13];
+        block6.glyphAdvances[3] = 30;
+
+        setBlockFlag(block6, 3);
+        block6.velocities[3] = 1f / block6.glyphAdvances[3];
+        block6.glyphVisible[3] = false;
+
+        // The count stays 0 even though two entries are filled above.
+        block6.lineIndex = 0;
+
+        beeSprite.scaleV = frameTable[14];
+        beeSprite.scaleW = offsetTable[8];
+        beeSprite.cellSizeX = 50f;
+        beeSprite.cellSizeY = 50f;
+
+        scalePlayerX(beeSprite);
+        clampSprite(beeSprite);
+
+        // path
+        boardLayout.setGridSize(originX, originY);
+        boardLayout.charCounts[0] = frameTable[4];
+        boardLayout.charCounts[1] = offsetTable[12];
+        boardLayout.charCounts[2] = frameTable[10] + boardLayout.gridWidth / 2;
+        boardLayout.charCounts[3] = offsetTable[12];
+        boardLayout.charCounts[4] = frameTable[17] + boardLayout.gridWidth / 2;
+        boardLayout.charCounts[5] = offsetTable[12];
+        boardLayout.charCounts[6] = frameTable[24];
+        boardLayout.charCounts[7] = offsetTable[12];
+
+        snapshotJoint(boardLayout, 0);
+        snapshotJoint(boardLayout, 1);
+        snapshotJoint(boardLayout, 2);
+        snapshotJoint(boardLayout, 3);
+        snapshotJoint(boardLayout, 4);
+        snapshotJoint(boardLayout, 5);
+        snapshotJoint(boardLayout, 6);
+        snapshotJoint(boardLayout, 7);
+
+        // Odd slots are the y halves of the four joints, and only those get timing. Each uses
+        // duration 5 (rate 0.2), does not loop, and moves between rows 11 and 12.
+        boardLayout.glyphVisible[1] = false;
+        boardLayout.glyphVisible[3] = false;
+        boardLayout.glyphVisible[5] = false;
+        boardLayout.glyphVisible[7] = false;
+
+        boardLayout.glyphAdvances[1] = 5;
+        boardLayout.glyphAdvances[3] = 5;
+        boardLayout.glyphAdvances[5] = 5;
+        boardLayout.glyphAdvances[7] = 5;
+
+        setBlockFlag(boardLayout, 1);
+        setBlockFlag(boardLayout, 3);
+        setBlockFlag(boardLayout, 5);
+        setBlockFlag(boardLayout, 7);
+
+        boardLayout.glyphIds[0] = offsetTable[11];
+        boardLayout.glyphIds[1] = offsetTable[12];
+        boardLayout.glyphIds[2] = offsetTable[11];
+        boardLayout.glyphIds[3] = offsetTable[12];
+        boardLayout.glyphIds[4] = offsetTable[11];
+        boardLayout.glyphIds[5] = offsetTable[12];
+        boardLayout.glyphIds[6] = offsetTable[11];
+        boardLayout.glyphIds[7] = offsetTable[12];
+
+        setStatePair(boardLayout, 0, 11, 12);
+        setStatePair(boardLayout, 2, 11, 12);
+        setStatePair(boardLayout, 4, 11, 12);
+        setStatePair(boardLayout, 6, 11, 12);
+
+        boardLayout.speeds[0] = 0f;
+        boardLayout.speeds[1] = 20f;
+        boardLayout.speeds[2] = 0f;
+        boardLayout.speeds[3] = 20f;
+
+        // offsets keeps the starting speeds alongside the live ones.
+        boardLayout.offsets[0] = boardLayout.speeds[0];
+        boardLayout.offsets[1] = boardLayout.speeds[1];
+        boardLayout.offsets[2] = boardLayout.speeds[2];
+        boardLayout.offsets[3] = boardLayout.speeds[3];
+
+        boardLayout.velocities[1] = 1f / boardLayout.glyphAdvances[1];
+        boardLayout.velocities[3] = 1f / boardLayout.glyphAdvances[3];
+        boardLayout.velocities[5] = 1f / boardLayout.glyphAdvances[5];
+        boardLayout.velocities[7] = 1f / boardLayout.glyphAdvances[7];
+
+        boardLayout.lineIndex = 4;
+        boardLayout.scrollOffset = 14;
+
+        boardLayout.times[0] = 0L;
+        boardLayout.times[1] = 0L;
+        boardLayout.times[2] = 0L;
+        boardLayout.times[3] = 0L;
+
+        // base
+        block2.setGridSize(originX * 2, originY);
+
+        block2.lineIndex = 1;
+        block2.scrollOffset = 22;
+        block2.charCounts[0] = frameTable[2] - block2.gridWidth;
+        block2.charCounts[1] = offsetTable[11];
+        block2.glyphAdvances[0] = 30;
+        block2.glyphAdvances[1] = 6;
+
+        setBlockVisible(block2, 0);
+        setBlockFlag(block2, 1);
+        block2.velocities[0] = 1f / block2.glyphAdvances[0];
+        // Unlike the path and hero slots, the base's first slot loops.
+        block2.glyphVisible[0] = true;
+        block2.quadPositions[0] = 17f;
+        scaleIntPairY(block2, 0, 0, 27);
+
+        snapshotJoint(block2, 0);
+        snapshotJoint(block2, 1);
+
+        // altar
+        blockA1.charCounts[0] = frameTable[3];
+        blockA1.charCounts[1] = offsetTable[12];
+        blockA1.charCounts[2] = frameTable[9];
+        blockA1.charCounts[3] = offsetTable[12];
+        blockA1.charCounts[4] = frameTable[16];
+        blockA1.charCounts[5] = offsetTable[12];
+        blockA1.charCounts[6] = frameTable[23];
+        blockA1.charCounts[7] = offsetTable[12];
+
+        blockA1.charCounts[8] = frameTable[23];
+        blockA1.charCounts[9] = offsetTable[5];
+
+        blockA1.charCounts[10] = frameTable[24];
+        blockA1.charCounts[11] = offsetTable[4];
+
+        blockA1.charCounts[12] = frameTable[25];
+        blockA1.charCounts[13] = offsetTable[3];
+
+        blockA1.charCounts[14] = frameTable[5];
+        blockA1.charCounts[15] = offsetTable[12];
+
+        blockA1.charCounts[16] = frameTable[12];
+        blockA1.charCounts[17] = offsetTable[12];
+
+        blockA1.charCounts[18] = frameTable[19];
+        blockA1.charCounts[19] = offsetTable[12];
+
+        blockA1.charCounts[20] = frameTable[25];
+        blockA1.charCounts[21] = offsetTable[12];
+
+        blockA1.charCounts[22] = frameTable[3];
+        blockA1.charCounts[23] = offsetTable[3];
+
+        blockA1.charCounts[24] = frameTable[4];
+        blockA1.charCounts[25] = offsetTable[4];
+
+        blockA1.charCounts[26] = frameTable[5];
+        blockA1.charCounts[27] = offsetTable[5];
+
+        blockB1.charCounts[0] = frameTable[3];
+        blockB1.charCounts[1] = offsetTable[12];
+        blockB1.charCounts[2] = frameTable[9];
+        blockB1.charCounts[3] = offsetTable[12];
+        blockB1.charCounts[4] = frameTable[16];
+        blockB1.charCounts[5] = offsetTable[12];
+        blockB1.charCounts[6] = frameTable[23];
+        blockB1.charCounts[7] = offsetTable[12];
+        blockB1.charCounts[8] = frameTable[25];
+        blockB1.charCounts[9] = offsetTable[3];
+        blockB1.charCounts[10] = frameTable[24];
+        blockB1.charCounts[11] = offsetTable[4];
+        blockB1.charCounts[12] = frameTable[23];
+        blockB1.charCounts[13] = offsetTable[5];
+        blockB1.charCounts[14] = frameTable[5];
+        blockB1.charCounts[15] = offsetTable[12];
+        blockB1.charCounts[16] = frameTable[12];
+        blockB1.charCounts[17] = offsetTable[12];
+        blockB1.charCounts[18] = frameTable[19];
+        blockB1.charCounts[19] = offsetTable[12];
+        blockB1.charCounts[20] = frameTable[25];
+        blockB1.charCounts[21] = offsetTable[12];
+        blockB1.charCounts[22] = frameTable[3];
+        blockB1.charCounts[23] = offsetTable[3];
+        blockB1.charCounts[24] = frameTable[4];
+        blockB1.charCounts[25] = offsetTable[4];
+        blockB1.charCounts[26] = frameTable[5];
+        blockB1.charCounts[27] = offsetTable[5];
+
+        // block image ids
+        Arrays.fill(blockA1.quadPositions, 0, 7, 189);
+        Arrays.fill(blockA1.quadPositions, 7, 14, 190);
+        Arrays.fill(blockB1.quadPositions, 0, 7, 191);
+        Arrays.fill(blockB1.quadPositions, 7, 14, 192);
+
+        blockA1.bufferCap = 189;
+        blockA1.maxLines = 190;
+
+        blockB1.lineIndex = 14;
+        blockA1.lineIndex = 14;
+
+        // blocksRow
+        blocksRow.charCounts[0] = frameTable[2];
+        blocksRow.charCounts[1] = offsetTable[3];
+        blocksRow.charCounts[2] = frameTable[2];
+        blocksRow.charCounts[3] = offsetTable[4];
+        blocksRow.charCounts[4] = frameTable[2];
+        blocksRow.charCounts[5] = offsetTable[5];
+        blocksRow.charCounts[6] = frameTable[26];
+        blocksRow.charCounts[7] = offsetTable[3];
+        blocksRow.charCounts[8] = frameTable[26];
+        blocksRow.charCounts[9] = offsetTable[4];
+        blocksRow.charCounts[10] = frameTable[26];
+        blocksRow.charCounts[11] = offsetTable[5];
+
+        blocksRow.takeSnapshot();
+
+        // Each path gets identical x and y lists of six entries. enemyBoxTwo's values are cannonTable's
+        // plus 4, except for the two zero entries.
+        this.cannonTable.xCoords.clear();
+        this.cannonTable.xCoords.add(0);
+        this.cannonTable.xCoords.add(0);
+        this.cannonTable.xCoords.add(6);
+        this.cannonTable.xCoords.add(2);
+        this.cannonTable.xCoords.add(0);
+        this.cannonTable.xCoords.add(18);
+
+        this.enemyBoxTwo.xCoords.clear();
+        this.enemyBoxTwo.xCoords.add(4);
+        this.enemyBoxTwo.xCoords.add(0);
+        this.enemyBoxTwo.xCoords.add(10);
+        this.enemyBoxTwo.xCoords.add(6);
+        this.enemyBoxTwo.xCoords.add(0);
+        this.enemyBoxTwo.xCoords.add(22);
+
+        this.cannonTable.yCoords.clear();
+        this.cannonTable.yCoords.add(0);
+        this.cannonTable.yCoords.add(0);
+        this.cannonTable.yCoords.add(6);
+        this.cannonTable.yCoords.add(2);
+        this.cannonTable.yCoords.add(0);
+        this.cannonTable.yCoords.add(18);
+
+        this.enemyBoxTwo.yCoords.clear();
+        this.enemyBoxTwo.yCoords.add(4);
+        this.enemyBoxTwo.yCoords.add(0);
+        this.enemyBoxTwo.yCoords.add(10);
+        this.enemyBoxTwo.yCoords.add(6);
+        this.enemyBoxTwo.yCoords.add(0);
+        this.enemyBoxTwo.yCoords.add(22);
+
+        // spike blocks
+        block1.scrollOffset = 10;
+
+        block1.charCounts[0] = frameTable[6];
+        block1.charCounts[1] = offsetTable[7];
+        block1.charCounts[2] = frameTable[10];
+        block1.charCounts[3] = offsetTable[8];
+        block1.charCounts[4] = frameTable[14];
+        block1.charCounts[5] = offsetTable[3];
+        block1.charCounts[6] = frameTable[18];
+        block1.charCounts[7] = offsetTable[7];
+        block1.charCounts[8] = frameTable[22];
+        block1.charCounts[9] = offsetTable[8];
+
+        // Odd slots get sizes 21, 18, 15, 12 and 9, falling by 3 per block from left to right.
+        setBlockSize(block1, 1, 21);
+        setBlockSize(block1, 3, 18);
+        setBlockSize(block1, 5, 15);
+        setBlockSize(block1, 7, 12);
+        setBlockSize(block1, 9, 9);
+
+        setBlockFlag(block1, 1);
+        setBlockFlag(block1, 3);
+        setBlockFlag(block1, 5);
+        setBlockFlag(block1, 7);
+        setBlockFlag(block1, 9);
+
+        loadLevel(17);
+
+        // shadows
+        this.shadowSprite.charCounts[0] = frameTable[2];
+        this.shadowSprite.charCounts[1] = offsetTable[1];
+        this.shadowSprite.charCounts[2] = frameTable[4];
+        this.shadowSprite.charCounts[3] = offsetTable[0];
+        this.shadowSprite.charCounts[4] = frameTable[6];
+        this.shadowSprite.charCounts[5] = offsetTable[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.charCounts[6] = frameTable[8];
+        this.shadowSprite.charCounts[7] = offsetTable[0];
+        this.shadowSprite.charCounts[8] = frameTable[10];
+        this.shadowSprite.charCounts[9] = offsetTable[1];
+        this.shadowSprite.charCounts[10] = frameTable[12];
+        this.shadowSprite.charCounts[11] = offsetTable[0];
+        this.shadowSprite.charCounts[12] = frameTable[14];
+        this.shadowSprite.charCounts[13] = offsetTable[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.charCounts[14] = frameTable[16];
+        this.shadowSprite.charCounts[15] = offsetTable[0];
+        this.shadowSprite.charCounts[16] = frameTable[18];
+        this.shadowSprite.charCounts[17] = offsetTable[1];
+        this.shadowSprite.charCounts[18] = frameTable[20];
+        this.shadowSprite.charCounts[19] = offsetTable[0];
+        this.shadowSprite.charCounts[20] = frameTable[22];
+        this.shadowSprite.charCounts[21] = offsetTable[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.charCounts[22] = frameTable[24];
+        this.shadowSprite.charCounts[23] = offsetTable[0];
+        this.shadowSprite.charCounts[24] = frameTable[26];
+        this.shadowSprite.charCounts[25] = offsetTable[1];
+
+        snapshotJoint(shadowSprite, 0);
+
+        snapshotJoint(shadowSprite, 1);
+        snapshotJoint(shadowSprite, 2);
+        snapshotJoint(shadowSprite, 3);
+        snapshotJoint(shadowSprite, 4);
+        snapshotJoint(shadowSprite, 5);
+
+        snapshotJoint(shadowSprite, 6);
+        snapshotJoint(shadowSprite, 7);
+        snapshotJoint(shadowSprite, 8);
+        snapshotJoint(shadowSprite, 9);
+        snapshotJoint(shadowSprite, 10);
+
+        snapshotJoint(shadowSprite, 11);
+        snapshotJoint(shadowSprite, 12);
+        snapshotJoint(shadowSprite, 13);
+        snapshotJoint(shadowSprite, 14);
+        snapshotJoint(shadowSprite, 15);
+
+        snapshotJoint(shadowSprite, 16);
+        snapshotJoint(shadowSprite, 17);
+        snapshotJoint(shadowSprite, 18);
+        snapshotJoint(shadowSprite, 19);
+        snapshotJoint(shadowSprite, 20);
+
+        snapshotJoint(shadowSprite, 21);
+        snapshotJoint(shadowSprite, 22);
+        snapshotJoint(shadowSprite, 23);
+        snapshotJoint(shadowSprite, 24);
+        snapshotJoint(shadowSprite, 25);
+
+        // 13 shadows occupy charCounts[0..25], two ints each. The duration loop below runs to lineIndex *
+        // 2.
+        this.shadowSprite.lineIndex = 13;
+
+        // each shadow's duration depends on which row it sits on
+        for (shadowIndex = 0; shadowIndex < this.shadowSprite.lineIndex * 2; shadowIndex += 2) {
+            if (this.shadowSprite.charCounts[shadowIndex + 1] == offsetTable[1]) {
+                this.shadowSprite.glyphAdvances[shadowIndex + 1] = 3;
+            } else {
+                if (this.shadowSprite.charCounts[shadowIndex + 1] == offsetTable[0]) {
+                    this.shadowSprite.glyphAdvances[shadowIndex + 1] = 5;
+                } else {
+                    this.shadowSprite.glyphAdvances[shadowIndex + 1] = 7;
+                }
+            }
+            this.shadowSprite.velocities[shadowIndex + 1] = 1f / this.shadowSprite.glyphAdvances[shadowIndex + 1];
+            setBlockVisible(shadowSprite, shadowIndex + 1);
+        }
+
+        // hero sprites
+        this.beeBlocksSprite.setGridSize((int) (canvasW * 0.059765625), (int) (canvasH * 0.0664893617021277));
+        setStatePair(beeBlocksSprite, 0, 2, 5);
+
+        setBlockVisible(beeBlocksSprite, 0);
+        setBlockFlag(beeBlocksSprite, 1);
+        setBlockSize(beeBlocksSprite, 0, 3);
+        scaleIntPairY(beeBlocksSprite, 0, 2, 26);
+
+        // Largest x at which a hero of this width still fits inside the canvas: 1280 - 76 = 1204
+        // in the example above. Slots 3, 5 and 7 repeat the same bound.
+        this.beeBlocksSprite.glyphCodes[1] = (canvasW - this.beeBlocksSprite.gridWidth);
+        setBlockLimit(beeBlocksSprite, 0, 3);
+        setAddFlag(this.beeBlocksSprite, 0, false);
+
+        setStatePair(beeBlocksSprite, 2, 26, 7);
+        setBlockVisible(beeBlocksSprite, 2);
+        setBlockFlag(beeBlocksSprite, 3);
+        setBlockSize(beeBlocksSprite, 2, 4);
+        scaleIntPairY(beeBlocksSprite, 2, 2, 26);
+
+        this.beeBlocksSprite.glyphCodes[3] = (canvasW - this.beeBlocksSprite.gridWidth);
+        setBlockLimit(beeBlocksSprite, 1, 3);
+        setAddFlag(this.beeBlocksSprite, 2, false);
+
+        setStatePair(beeBlocksSprite, 4, 2, 9);
+        setBlockVisible(beeBlocksSprite, 4);
+        setBlockFlag(beeBlocksSprite, 5);
+        setBlockSize(beeBlocksSprite, 4, 5);
+        scaleIntPairY(beeBlocksSprite, 4, 2, 26);
+
+        this.beeBlocksSprite.glyphCodes[5] = (canvasW - this.beeBlocksSprite.gridWidth);
+        setBlockLimit(beeBlocksSprite, 2, 3);
+        setAddFlag(this.beeBlocksSprite, 4, false);
+
+        setStatePair(beeBlocksSprite, 6, 26, 11);
+        setBlockVisible(beeBlocksSprite, 6);
+        setBlockFlag(beeBlocksSprite, 7);
+        setBlockSize(beeBlocksSprite, 6, 6);
+        scaleIntPairY(beeBlocksSprite, 6, 2, 26);
+
+        this.beeBlocksSprite.glyphCodes[7] = (canvasW - this.beeBlocksSprite.gridWidth);
+        setBlockLimit(beeBlocksSprite, 3, 3);
+        setAddFlag(this.beeBlocksSprite, 6, false);
+
+        setFurmanPosition(frameTable[13], offsetTable[9]);
+
+        this.ballSprite.anchorX = frameTable[14];
+        this.ballSprite.colOffset = offsetTable[5];
+        this.ballSprite.scaleX = this.ballSprite.anchorX;
+        this.ballSprite.flagR = true;
+        this.ballSprite.scaleV = frameTable[14];
+        this.ballSprite.scaleW = offsetTable[5];
+        this.ballSprite.cellSizeX = 15f;
+        this.ballSprite.leftPad = 1f / 15f;
+        this.ballSprite.scaleT = this.ballSprite.scaleV / scale;
+        savePosition(this.ballSprite);
+
+        setPlayerPairV(armNode, 13, 13);
+        armNode.scaleV = frameTable[14];
+        armNode.cellSizeX = 10f;
+        armNode.leftPad = 1f / 10f;
+        armNode.scaleT = armNode.scaleV / scale;
+
+        armNode.scaleW = offsetTable[6];
+        armNode.cellSizeY = 15f;
+        armNode.topPad = 1f / 15f;
+        armNode.scaleU = armNode.scaleW / scaleY;
+
+        savePosition(armNode);
+        armNode.flagR = false;
+        armNode.flagF = true;
+
+        setPlayerPair(cannonTable, 2, 6);
+        setPlayerPair(enemyBoxTwo, 26, 4);
+
+        // A timerSprite.mirrorFlag of 30 starts the timer at 90.
+        engine.setSegmentCount(120 - timerSprite.mirrorFlag);
+
+        blocksToPaint = 31;
+
+        // blocksRow 6 and gridBrackets 12 match the entries filled above. block1 and
+        // beeBlocksSprite are filled above, but their counts start at 0.
+        blocksRow.lineIndex = 6;
+        blinker.lineIndex = 0;
+        block1.lineIndex = 0;
+        ballBlockRow.lineIndex = 47;
+        backSprite.lineIndex = 14;
+        beeBlocksSprite.lineIndex = 0;
+        beeBlocksSprite.scrollOffset = 6;
+        board.lineIndex = 3;
+        board.scrollOffset = 175;
+        blockH0.lineIndex = 0;
+        gridBrackets.lineIndex = 12;
+        ballBlockRow.scrollOffset = 175;
+        backSprite.scrollOffset = 198;
+        fallingSprites.scrollOffset = 198;
+        ballRef.frameIndex = 2;
+        blocksRow.scrollOffset = 68;
+        shadowSprite.scrollOffset = 136;
+        gridBrackets.scrollOffset = 175;
+
+        cannonTable.angle = 270.0f;
+        placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
+        cannonTable.frameIndex = 1;
+
+        // enemyBoxTwo is rotated at 270 and then switched to 180 before setRealPosition. Each call
+        // sees a different angle, so these steps must stay in this order. cannonTable keeps 270.
+        enemyBoxTwo.angle = 270.0f;
+        placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+
+        enemyBoxTwo.angle = 180.0f;
+        setRealPosition(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+        enemyBoxTwo.frameIndex = 1;
+    }
+    FontBatchRenderer goalSprite;
+
+    /**
+     * Fills gameLoop with one frame and one x position per character and centres the line
+     * horizontally on the surface.
+     */
+    public void layoutText(String text) {
+        // Clears the x slots of the previous text using the old lineIndex, so this must run before
+        // lineIndex is overwritten below. Otherwise stale glyphs past the new length keep their
+        // positions.
+        for (this.loopIndex = 0; this.loopIndex < this.gameLoop.lineIndex; this.loopIndex++) {
+            this.gameLoop.charCounts[this.loopIndex * 2] = 0;
+        }
+        this.gameLoop.lineIndex = text.length();
+        for (this.loopIndex = 0; this.loopIndex < this.gameLoop.lineIndex; this.loopIndex++) {
+            this.lastKey = text.charAt(this.loopIndex);
+            // Punctuation has its own glyph frames; other characters are offset by 105.
+            if (this.lastKey == ' ') {
+                this.gameLoop.quadPositions[this.loopIndex] = 231.0f;
+            } else if (this.lastKey == '.') {
+                this.gameLoop.quadPositions[this.loopIndex] = 228.0f;
+            } else if (this.lastKey == '!') {
+                this.gameLoop.quadPositions[this.loopIndex] = 229.0f;
+            } else if (this.lastKey == '&') {
+                this.gameLoop.quadPositions[this.loopIndex] = 230.0f;
+            } else {
+                // Uses the char code directly, so 'A' (65) maps to frame 170. Any character
+                // outside the font range still gets a frame number.
+                this.gameLoop.quadPositions[this.loopIndex] = (float) (this.lastKey + 105);
+            }
+            if (this.loopIndex > 0) {
+                // Each glyph advances by three quarters of a tile, so glyphs overlap; with
+                // gridWidth 40 the step is 30.
+                this.gameLoop.charCounts[this.loopIndex * 2] = (int) (((float) this.gameLoop.charCounts[(this.loopIndex * 2) - 2]) + (((float) this.gameLoop.gridWidth) * 0.75f));
+            }
+        }
+        // Centres the whole line: total width is the last glyph's offset plus one full tile. For
+        // example, with gridWidth 40 and three glyphs the offsets are 0, 30, 60, the width is 100,
+        // and on an 800-wide surface startX is 350. Empty text makes the index -2 and throws, so
+        // callers must pass at least one character.
+        this.gameLoop.startX = (this.engine.surfaceWidth - (this.gameLoop.charCounts[(this.gameLoop.lineIndex * 2) - 2] + this.gameLoop.gridWidth)) / 2;
+        this.gameLoop.charCounts[0] = this.gameLoop.startX;
+        // Second pass turns the relative offsets into screen x values starting at startX. Only
+        // even (x) slots are written; y slots keep whatever they held.
+        for (this.loopIndex = 2; this.loopIndex < this.gameLoop.lineIndex * 2; this.loopIndex += 2) {
+            this.gameLoop.charCounts[this.loopIndex] = (int) (((float) this.gameLoop.charCounts[this.loopIndex - 2]) + (((float) this.gameLoop.gridWidth) * 0.75f));
+        }
+    }
+
+    /**
+     * Same as drawSprite except the last argument passes frameCounter instead of 0.
+     */
+    public void drawSpriteOffset(FontBatchRenderer spriteBuffer) {
+        spriteBuffer.drawGlyphsOffset(spriteBuffer.charCounts, this.engine.mvpMatrix, spriteBuffer.lineIndex, spriteBuffer.fontSize, spriteBuffer.scrollOffset, this.frameCounter);
+    }
+
+    public float getPosY(TileSprite spriteRef) {
+        return spriteRef.posY;
+    }
+
+    public float getRealX(TileSprite spriteRef) {
+        return spriteRef.scaleT;
+    }
+
+    void restoreBoulders(Bundle bundle) {
+        // Bundle.getFloatArray returns null for a missing key, so each array here becomes null if
+        // that key was not saved. glyphWidths is assigned before fillSpritePairs runs, so that call
+        // sees the restored values.
+        this.animator.glyphWidths = bundle.getFloatArray("BoulderRealCoords");
+        fillSpritePairs(this.animator);
+        this.animator.quadPositions = bundle.getFloatArray("BoulderFrames");
+        this.animator.glyphVisible = bundle.getBooleanArray("BoulderAdd");
+        this.animator.framesBackwards = bundle.getBooleanArray("BoulderFramesBackwards");
+        this.animator.falling = bundle.getBooleanArray("BoulderFalling");
+        this.animator.vertexOffsets = bundle.getIntArray("BoulderStunnedFor");
+        this.animator.cellFlags = bundle.getIntArray("BoulderDelay");
+        this.animator.glyphAdvances = bundle.getFloatArray("BoulderTime");
+        this.animator.velocities = bundle.getFloatArray("BoulderVel");
+    }
+
+    /**
+     * Keys are case-sensitive; "fruitAngle" starts lower case, unlike the others.
+     */
+    void saveFruit(Bundle outState) {
+        outState.putFloat("FruitXReal", this.ballBody.scaleT);
+        outState.putFloat("FruitYReal", this.ballBody.scaleU);
+        outState.putFloat("fruitAngle", this.ballBody.angle);
+        outState.putFloat("FruitDelay", this.ballBody.delay);
+        outState.putInt("FruitFrame", this.ballBody.frameIndex);
+    }
+
+    /**
+     * Resets every sprite and block of this layout to its starting state. Positions come from the
+     * frameTable (x) and offsetTable (y) tables, which must already be filled. Steps run in order: a
+     * position is placed before snapshotJoint records it, and glyphAdvances before velocities.
+     */
+    public void initLevel18(int channel, int idx) {
+        this.engine.resetGFlag();
+        getGameState().pendingTouches = 105;
+        this.backSprite.pendingCount = 70;
+        this.shadowSprite.pendingCount = 50;
+        this.altSprite.frameIndex = 1;
+        this.goalSprite.charCounts[0] = this.frameTable[11];
+        this.goalSprite.charCounts[1] = this.offsetTable[10];
+        this.ballBlockRow.hasChanged = false;
+        resetPositions();
+        Arrays.fill(this.blocksRow.scratch, this.frameTable[0]);
+        Arrays.fill(this.block1.charCounts, this.frameTable[0]);
+        // nextInt(100) yields 0 to 99, so the delay lies between 50 and 149.
+        this.ballBody.delay = this.random.nextInt(100) + 50;
+        this.ballBody.frameIndex = 35 + randomIndex(4);
+        this.boardLayout.setGridSize(this.originX, this.originY);
+        Walker trackBuffer = this.boardLayout;
+        // charCounts holds interleaved pairs: even slots take x from frameTable, odd slots take y
+        // from offsetTable.
+        trackBuffer.charCounts[0] = this.frameTable[5];
+        trackBuffer.charCounts[1] = this.offsetTable[12];
+        trackBuffer.charCounts[2] = this.frameTable[14];
+        trackBuffer.charCounts[3] = this.offsetTable[10];
+        trackBuffer.charCounts[4] = this.frameTable[24];
+        trackBuffer.charCounts[5] = this.offsetTable[9];
+        trackBuffer.charCounts[6] = this.frameTable[13];
+        trackBuffer.charCounts[7] = this.offsetTable[13];
+        snapshotJoint(trackBuffer, 0);
+        snapshotJoint(this.boardLayout, 1);
+        snapshotJoint(this.boardLayout, 2);
+        snapshotJoint(this.boardLayout, 3);
+        snapshotJoint(this.boardLayout, 4);
+        snapshotJoint(this.boardLayout, 5);
+        snapshotJoint(this.boardLayout, 6);
+        snapshotJoint(this.boardLayout, 7);
+        trackBuffer = this.boardLayout;
+        trackBuffer.glyphVisible[1] = false;
+        trackBuffer.glyphVisible[3] = false;
+        trackBuffer.glyphVisible[5] = false;
+        trackBuffer.glyphVisible[7] = false;
+        trackBuffer.glyphAdvances[1] = 5.0f;
+        trackBuffer.glyphAdvances[3] = 5.0f;
+        trackBuffer.glyphAdvances[5] = 5.0f;
+        trackBuffer.glyphAdvances[7] = 5.0f;
+        setBlockFlag(trackBuffer, 1);
+        setBlockFlag(this.boardLayout, 3);
+        setBlockFlag(this.boardLayout, 5);
+        setBlockFlag(this.boardLayout, 7);
+        scaleFloatPairX(this.boardLayout, 0, 11, 12);
+        scaleFloatPairX(this.boardLayout, 2, 9, 10);
+        scaleFloatPairX(this.boardLayout, 4, 8, 9);
+        scaleFloatPairX(this.boardLayout, 6, 12, 13);
+        trackBuffer = this.boardLayout;
+        trackBuffer.speeds[0] = 10.0f;
+        trackBuffer.speeds[1] = 20.0f;
+        trackBuffer.speeds[2] = 30.0f;
+        trackBuffer.speeds[3] = 40.0f;
+        // Keeps a copy of the starting delays alongside the live ones.
+        trackBuffer.offsets[0] = trackBuffer.speeds[0];
+        trackBuffer.offsets[1] = trackBuffer.speeds[1];
+        trackBuffer.offsets[2] = trackBuffer.speeds[2];
+        trackBuffer.offsets[3] = trackBuffer.speeds[3];
+        // Velocities are the reciprocal of the glyphAdvances set above, so glyphAdvances must be assigned first;
+        // time 5 gives 0.2.
+        trackBuffer.velocities[1] = 1.0f / trackBuffer.glyphAdvances[1];
+        trackBuffer.velocities[3] = 1.0f / trackBuffer.glyphAdvances[3];
+        trackBuffer.velocities[5] = 1.0f / trackBuffer.glyphAdvances[5];
+        trackBuffer.velocities[7] = 1.0f / trackBuffer.glyphAdvances[7];
+        trackBuffer.lineIndex = 4;
+        trackBuffer.scrollOffset = 14;
+        trackBuffer.times[0] = 0L;
+        trackBuffer.times[1] = 0L;
+        trackBuffer.times[2] = 0L;
+        trackBuffer.times[3] = 0L;
+        this.blockA1.charCounts[0] = this.frameTable[6];
+        this.blockA1.charCounts[1] = this.offsetTable[8];
+        this.blockA1.charCounts[2] = this.frameTable[25];
+        this.blockA1.charCounts[3] = this.offsetTable[6];
+        this.blockA1.charCounts[4] = this.frameTable[9];
+        this.blockA1.charCounts[5] = this.offsetTable[10];
+        this.blockA1.charCounts[6] = this.frameTable[12];
+        this.blockA1.charCounts[7] = this.offsetTable[11];
+        this.blockB1.charCounts[0] = this.frameTable[6];
+        this.blockB1.charCounts[1] = this.offsetTable[8];
+        this.blockB1.charCounts[2] = this.frameTable[25];
+        this.blockB1.charCounts[3] = this.offsetTable[6];
+        this.blockB1.charCounts[4] = this.frameTable[9];
+        this.blockB1.charCounts[5] = this.offsetTable[10];
+        this.blockB1.charCounts[6] = this.frameTable[12];
+        this.blockB1.charCounts[7] = this.offsetTable[11];
+        // Slots 0-1 get frame 193 and slots 2-3 get 194, matching bufferCap and maxLines set
+        // below.
+        Arrays.fill(this.blockA1.quadPositions, 0, 2, 193.0f);
+        Arrays.fill(this.blockA1.quadPositions, 2, 4, 194.0f);
+        Arrays.fill(this.blockB1.quadPositions, 0, 2, 191.0f);
+        Arrays.fill(this.blockB1.quadPositions, 2, 4, 192.0f);
+        this.blockA1.bufferCap = 193;
+        this.blockA1.maxLines = 194;
+        this.blockB1.lineIndex = 4;
+        this.blockA1.lineIndex = 4;
+        // Each block uses a pair of slots; the setup sequence repeats with the pair's first index
+        // and its partner.
+        setStatePair(this.blocksRow, 0, 12, 4);
+        setBlockVisible(this.blocksRow, 0);
+        setBlockFlag(this.blocksRow, 1);
+        setBlockSize(this.blocksRow, 0, 9.0f);
+        scaleIntPairY(this.blocksRow, 0, 9, 12);
+        setAddFlag(this.blocksRow, 0, false);
+        snapshotJoint(this.blocksRow, 0);
+        snapshotJoint(this.blocksRow, 1);
+        setStatePair(this.blocksRow, 2, 13, 4);
+        setBlockVisible(this.blocksRow, 2);
+        setBlockFlag(this.blocksRow, 3);
+        setBlockSize(this.blocksRow, 2, 9.0f);
+        scaleIntPairY(this.blocksRow, 2, 10, 13);
+        setAddFlag(this.blocksRow, 2, false);
+        snapshotJoint(this.blocksRow, 2);
+        snapshotJoint(this.blocksRow, 3);
+        setStatePair(this.blocksRow, 4, 3, 2);
+        setBlockVisible(this.blocksRow, 4);
+        setBlockFlag(this.blocksRow, 5);
+        setBlockSize(this.blocksRow, 5, 9.0f);
+        scaleFloatPairX(this.blocksRow, 4, 1, 7);
+        setAddFlag(this.blocksRow, 4, true);
+        snapshotJoint(this.blocksRow, 4);
+        snapshotJoint(this.blocksRow, 5);
+        // Shifts block 4 down by half its gridHeight in grid units. For example, gridHeight 64 and scaleY
+        // 16 add 2.0. gridHeight / 2 is integer division, so an odd height drops its half pixel. A
+        // zero scaleY gives an infinite offset rather than an exception.
+        this.blocksRow.glyphY[4] = this.blocksRow.glyphY[4] + (((float) (this.blocksRow.gridHeight / 2)) / ((float) this.scaleY));
+        setStatePair(this.blocksRow, 6, 10, 8);
+        setBlockVisible(this.blocksRow, 6);
+        setBlockFlag(this.blocksRow, 7);
+        setBlockSize(this.blocksRow, 7, 7.0f);
+        scaleFloatPairX(this.blocksRow, 6, 8, 13);
+        setAddFlag(this.blocksRow, 7, false);
+        snapshotJoint(this.blocksRow, 6);
+        snapshotJoint(this.blocksRow, 7);
+        setStatePair(this.blocksRow, 8, 24, 10);
+        setBlockVisible(this.blocksRow, 8);
+        setBlockFlag(this.blocksRow, 9);
+        setBlockSize(this.blocksRow, 8, 18.0f);
+        scaleIntPairY(this.blocksRow, 8, 23, 26);
+        setAddFlag(this.blocksRow, 8, false);
+        snapshotJoint(this.blocksRow, 8);
+        snapshotJoint(this.blocksRow, 9);
+        setStatePair(this.blocksRow, 10, 18, 8);
+        setBlockVisible(this.blocksRow, 10);
+        setBlockFlag(this.blocksRow, 11);
+        setBlockSize(this.blocksRow, 10, 9.0f);
+        scaleIntPairY(this.blocksRow, 10, 18, 21);
+        setAddFlag(this.blocksRow, 10, false);
+        snapshotJoint(this.blocksRow, 10);
+        snapshotJoint(this.blocksRow, 11);
+        setStatePair(this.blocksRow, 12, 16, 4);
+        setBlockVisible(this.blocksRow, 12);
+        setBlockFlag(this.blocksRow, 13);
+        setBlockSize(this.blocksRow, 12, 9.0f);
+        scaleIntPairY(this.blocksRow, 12, 15, 20);
+        setAddFlag(this.blocksRow, 12, false);
+        snapshotJoint(this.blocksRow, 12);
+        snapshotJoint(this.blocksRow, 13);
+        setStatePair(this.blocksRow, 14, 22, 10);
+        setBlockVisible(this.blocksRow, 14);
+        setBlockFlag(this.blocksRow, 15);
+        setBlockSize(this.blocksRow, 15, 9.0f);
+        scaleFloatPairX(this.blocksRow, 14, 10, 12);
+        setAddFlag(this.blocksRow, 14, true);
+        snapshotJoint(this.blocksRow, 14);
+        snapshotJoint(this.blocksRow, 15);
+        setStatePair(this.blocksRow, 16, 20, 12);
+        setBlockVisible(this.blocksRow, 16);
+        setBlockFlag(this.blocksRow, 17);
+        setBlockSize(this.blocksRow, 17, 9.0f);
+        scaleFloatPairX(this.blocksRow, 16, 12, 14);
+        setAddFlag(this.blocksRow, 15, false);
+        snapshotJoint(this.blocksRow, 16);
+        snapshotJoint(this.blocksRow, 17);
+        // Both lists are emptied before refilling, so calling initLevel18 again does not append to
+        // an older route.
+        this.cannonTable.xCoords.clear();
+        this.cannonTable.yCoords.clear();
+        this.cannonTable.xCoords.add(Integer.valueOf(0));
+        this.cannonTable.xCoords.add(Integer.valueOf(3));
+        this.cannonTable.xCoords.add(Integer.valueOf(0));
+        this.enemyBoxTwo.xCoords.clear();
+        this.enemyBoxTwo.yCoords.clear();
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(2));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(19));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(15));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(4));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(20));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(16));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(6));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(16));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(18));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(8));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(17));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(19));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(10));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(8));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(24));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(12));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(12));
+        this.enemyBoxTwo.xCoords.add(Integer.valueOf(11));
+        this.enemyBoxTwo.yCoords.clear();
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(2));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(19));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(15));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(4));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(20));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(16));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(6));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(16));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(18));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(8));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(17));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(19));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(10));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(8));
+        this.enemyBoxTwo.yCoords.add(Integer.valueOf(24));
+        loadLevel(18);
+        this.shadowSprite.charCounts[0] = this.frameTable[2];
+        this.shadowSprite.charCounts[1] = this.offsetTable[1];
+        this.shadowSprite.charCounts[2] = this.frameTable[4];
+        this.shadowSprite.charCounts[3] = this.offsetTable[0];
+        this.shadowSprite.charCounts[4] = this.frameTable[6];
+        // Raised one tile above the base row; these blocks fall through to the 7.0 branch in the
+        // loop below.
+        this.shadowSprite.charCounts[5] = this.offsetTable[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.charCounts[6] = this.frameTable[8];
+        this.shadowSprite.charCounts[7] = this.offsetTable[0];
+        this.shadowSprite.charCounts[8] = this.frameTable[10];
+        this.shadowSprite.charCounts[9] = this.offsetTable[1];
+        this.shadowSprite.charCounts[10] = this.frameTable[12];
+        this.shadowSprite.charCounts[11] = this.offsetTable[0];
+        this.shadowSprite.charCounts[12] = this.frameTable[14];
+        this.shadowSprite.charCounts[13] = this.offsetTable[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.charCounts[14] = this.frameTable[16];
+        this.shadowSprite.charCounts[15] = this.offsetTable[0];
+        this.shadowSprite.charCounts[16] = this.frameTable[18];
+        this.shadowSprite.charCounts[17] = this.offsetTable[1];
+        this.shadowSprite.charCounts[18] = this.frameTable[20];
+        this.shadowSprite.charCounts[19] = this.offsetTable[0];
+        this.shadowSprite.charCounts[20] = this.frameTable[22];
+        this.shadowSprite.charCounts[21] = this.offsetTable[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.charCounts[22] = this.frameTable[24];
+        this.shadowSprite.charCounts[23] = this.offsetTable[0];
+        this.shadowSprite.charCounts[24] = this.frameTable[26];
+        this.shadowSprite.charCounts[25] = this.offsetTable[1];
+        snapshotJoint(this.shadowSprite, 0);
+        snapshotJoint(this.shadowSprite, 1);
+        snapshotJoint(this.shadowSprite, 2);
+        snapshotJoint(this.shadowSprite, 3);
+        snapshotJoint(this.shadowSprite, 4);
+        snapshotJoint(this.shadowSprite, 5);
+        snapshotJoint(this.shadowSprite, 6);
+        snapshotJoint(this.shadowSprite, 7);
+        snapshotJoint(this.shadowSprite, 8);
+        snapshotJoint(this.shadowSprite, 9);
+        snapshotJoint(this.shadowSprite, 10);
+        snapshotJoint(this.shadowSprite, 11);
+        snapshotJoint(this.shadowSprite, 12);
+        snapshotJoint(this.shadowSprite, 13);
+        snapshotJoint(this.shadowSprite, 14);
+        snapshotJoint(this.shadowSprite, 15);
+        snapshotJoint(this.shadowSprite, 16);
+        snapshotJoint(this.shadowSprite, 17);
+        snapshotJoint(this.shadowSprite, 18);
+        snapshotJoint(this.shadowSprite, 19);
+        snapshotJoint(this.shadowSprite, 20);
+        snapshotJoint(this.shadowSprite, 21);
+        snapshotJoint(this.shadowSprite, 22);
+        snapshotJoint(this.shadowSprite, 23);
+        snapshotJoint(this.shadowSprite, 24);
+        snapshotJoint(this.shadowSprite, 25);
+        // Must equal half the 26 position slots filled above; the loop below reads lineIndex * 2
+        // entries.
+        this.shadowSprite.lineIndex = 13;
+        // Walks the 13 x,y pairs and gives each block a travel time based on its row: 3 on the
+        // offsetTable[1] row, 5 on the offsetTable[0] row, 7 for the raised blocks. If both rows are
+        // equal, the first branch wins. Velocity is the reciprocal, so time 5 gives 0.2.
+        for (this.loopIndex = 0; this.loopIndex < this.shadowSprite.lineIndex * 2; this.loopIndex += 2) {
+            if (this.shadowSprite.charCounts[this.loopIndex + 1] == this.offsetTable[1]) {
+                this.shadowSprite.glyphAdvances[this.loopIndex + 1] = 3.0f;
+            } else if (this.shadowSprite.charCounts[this.loopIndex + 1] == this.offsetTable[0]) {
+                this.shadowSprite.glyphAdvances[this.loopIndex + 1] = 5.0f;
+            } else {
+                this.shadowSprite.glyphAdvances[this.loopIndex + 1] = 7.0f;
+            }
+            this.shadowSprite.velocities[this.loopIndex + 1] = 1.0f / this.shadowSprite.glyphAdvances[this.loopIndex + 1];
+            setBlockVisible(this.shadowSprite, this.loopIndex + 1);
+        }
+        setFurmanPosition(this.frameTable[2], this.offsetTable[1]);
+        setPlayerPairV(this.ballSprite, 25, 12);
+        clampSprite(this.ballSprite);
+        this.ballSprite.anchorX = this.frameTable[25];
+        this.ballSprite.colOffset = this.offsetTable[12];
+        this.ballSprite.angle = 0.0f;
+        placePlayerRelative(this.ballSprite, this.ballSprite.scaleV, this.ballSprite.scaleW);
+        setPlayerPairV(this.armNode, 2, 13);
+        clampSprite(this.armNode);
+        // Segment count shrinks as mirrorFlag grows; mirrorFlag 20 gives 100 segments.
+        this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
+        this.blocksToPaint = 62;
+        this.fallingSprites.lineIndex = 0;
+        this.blocksRow.lineIndex = 9;
+        this.blinker.lineIndex = 0;
+        this.block1.lineIndex = 0;
+        this.ballBlockRow.lineIndex = 162;
+        this.backSprite.lineIndex = 63;
+        this.fallingSprites.lineIndex = 0;
+        this.beeBlocksSprite.lineIndex = 0;
+        this.beeBlocksSprite.scrollOffset = 6;
+        this.board.lineIndex = 0;
+        this.block6.lineIndex = 0;
+        this.blockH0.lineIndex = 0;
+        this.ballBlockRow.scrollOffset = 199;
+        this.backSprite.scrollOffset = 198;
+        this.ballRef.frameIndex = 1;
+        this.blocksRow.scrollOffset = 68;
+        this.shadowSprite.scrollOffset = 136;
+        this.goalSprite.lineIndex = 1;
+        this.cannonTable.angle = 0.0f;
+        setPlayerTarget(this.cannonTable, 5, 3);
+        placePlayerAt(this.cannonTable, this.cannonTable.anchorX, this.cannonTable.colOffset);
+        this.cannonTable.frameIndex = 1;
+        this.goalSprite.scrollOffset = 199;
+        this.enemyBoxTwo.angle = 0.0f;
+        setPlayerTarget(this.enemyBoxTwo, 8, 13);
+        placePlayerAt(this.enemyBoxTwo, this.enemyBoxTwo.anchorX, this.enemyBoxTwo.colOffset);
+        this.enemyBoxTwo.frameIndex = 1;
+    }
+
+    public void setStartTime(TileSprite entity, long time) {
+        entity.startTime = time;
+    }
+
+    public boolean isFlagSet(LevelData lvlBuff, int flag) {
+        return lvlBuff.visibleFlags[flag];
+    }
+
+    public float getRealY(TileSprite entity) {
+        return entity.scaleU;
+    }
+
+    void restoreBalls(Bundle bundle) {
+        // glyphWidths is assigned before fillSpritePairs is called; the remaining arrays follow the
+        // same null-on-missing-key rule as the boulders.
+        this.ballSet.glyphWidths = bundle.getFloatArray("FaceRealArray");
+        fillSpritePairs(this.ballSet);
+        this.ballSet.glyphAdvances = bundle.getFloatArray("FaceTime");
+        this.ballSet.velocities = bundle.getFloatArray("FaceVelocity");
+        this.ballSet.glyphVisible = bundle.getBooleanArray("FaceAdd");
+        this.ballSet.values = bundle.getFloatArray("FaceFallAcel");
+        this.ballSet.sources = bundle.getFloatArray("FaceDelay");
+        this.ballSet.targets = bundle.getFloatArray("FaceDelayBackup");
+    }
+
+    /**
+     * Writes the player state into outState under fixed keys. Each key must match the one used
+     * when reading it back.
+     */
+    void saveFurman(Bundle outState) {
+        outState.putFloat("FurmanXReal", this.engine.stepX);
+        outState.putFloat("FurmanYReal", this.engine.jumpSpeed);
+        outState.putInt("DeadDisplaceSign", this.avatarEntity.slotIndex);
+        // Size is saved as a fraction of the surface, so gridWidth 80 on an 800-wide surface
+        // stores 0.1. A zero surface size yields infinity or NaN rather than an exception, since
+        // both operands are floats.
+        outState.putFloat("FurmanRealWidth", ((float) this.avatarEntity.gridWidth) / ((float) this.engine.surfaceWidth));
+        outState.putFloat("FurmanRealHeight", ((float) this.avatarEntity.gridHeight) / ((float) this.engine.surfaceHeight));
+        // Each state flag is tested and stored on its own, so more than one can be true.
+        outState.putBoolean("FurmanJumping", matchesChar(this.avatarEntity, 'j'));
+        outState.putBoolean("FurmanFalling", matchesChar(this.avatarEntity, 'f'));
+        outState.putBoolean("FurmanDead", matchesChar(this.avatarEntity, 'd'));
+        outState.putBoolean("FurmanActive", matchesChar(this.avatarEntity, 'a'));
+        String str = "FurmanJustDead";
+        boolean hasSpawned = getGameState().hasSpawned;
+        outState.putBoolean(str, hasSpawned);
+        outState.putFloat("FurmanAngle", getAngle(this.avatarEntity));
+        outState.putInt("FurmanAngInc", this.avatarEntity.spacing);
+        outState.putInt("FurmanW", getWidth(this.avatarEntity));
+        outState.putInt("FurmanH", getPlayerHeight(this.avatarEntity));
+        outState.putFloat("FurmanCentreX", getIntX(this.avatarEntity));
+        outState.putFloat("FurmanCentreY", getIntY(this.avatarEntity));
+        outState.putFloat("FurmanDelay", getHealth());
+        outState.putFloat("FurmanOpacity", getPlayerAngle(this.avatarEntity));
+        outState.putBoolean("furmanAnimDir", isReady());
+        outState.putFloat("FurmanJumpTime", this.engine.restitution);
+        outState.putFloat("FurmanJumpAcel", this.engine.shootSpeed);
+        outState.putFloat("FurmanJumpTime", this.engine.restitution);
+        outState.putFloat("FurmanYVel", this.engine.dragFactor);
+        outState.putFloat("FurmanYTime", this.engine.maxSpeed);
+        outState.putBoolean("JumpStarted", this.avatarEntity.hiddenFlag);
+    }
+
+	public void resetLevel(int data, int h) {
+		getGameState().pendingTouches = 115;
+		board.rowCount2 = originX;
+		backSprite.pendingCount = 70;
+		shadowSprite.pendingCount = 50;
+		altSprite.frameIndex = 1;
+		resetPositions();
+		// Entries that are not written below keep frameTable[0].
+		Arrays.fill(blocksRow.scratch, frameTable[0]);
+		Arrays.fill(block1.charCounts, frameTable[0]);
+		// Gives a delay in 50..149.
+		ballBody.delay = random.nextInt(100) + 50;
+		ballBody.frameIndex = randomIndex(5) + 35;
+
+		// first pair of rotors
+		setStatePair(ballSet, 0, 27, 4);
+		setBlockVisible(ballSet, 0);
+		setBlockFlag(ballSet, 1);
+		setBlockSize(ballSet, 0, 8.0F);
+		setBlockSize(ballSet, 1, 0.5F);
+		scaleIntPairY(ballSet, 0, 2, 26);
+		setBlockLimit(ballSet, 0, 26);
+		setAddFlag(ballSet, 0, false);
+		setAddFlag(ballSet, 1, false);
+		ballSet.flags[0] = false;
+		ballSet.sources[0] = 60.0F;
+		ballSet.flipped[0] = false;
+		snapshotJoint(ballSet, 0);
+		snapshotJoint(ballSet, 1);
+
+		// second pair of rotors
+		setStatePair(ballSet, 2, 1, 4);
+		setBlockVisible(ballSet, 2);
+		setBlockFlag(ballSet, 3);
+		setBlockSize(ballSet, 2, 8.0F);
+		setBlockSize(ballSet, 3, 0.5F);
+		scaleIntPairY(ballSet, 2, 2, 28);
+		// Row arguments differ per pair: 26 for the first and 28 for the second.
+		setBlockLimit(ballSet, 1, 28);
+		setAddFlag(ballSet, 2, true);
+		setAddFlag(ballSet, 3, false);
+		// Per-pair arrays are indexed by pair number, not by slot: slots 2 and 3 use index 1.
+		ballSet.flags[1] = false;
+		ballSet.sources[1] = 60.0F;
+		ballSet.flipped[1] = false;
+		snapshotJoint(ballSet, 2);
+		snapshotJoint(ballSet, 3);
+		// Runs only after both pairs are fully configured. lineIndex = 2 then matches the two
+		// pairs.
+		ballSet.copyToTargets();
+		ballSet.start();
+		ballSet.lineIndex = 2;
+		ballSet.scrollOffset = 26;
+		bottomLayer.lineIndex = 0;
+		// the value is discarded; the call only advances the random sequence
+		random.nextInt();
+
+		// board stops as x/y pairs
+		int[] boardCoords = board.charCounts;
+		boardCoords[0] = frameTable[0];
+		boardCoords[1] = offsetTable[11];
+		boardCoords[2] = frameTable[1];
+		boardCoords[3] = offsetTable[11];
+		boardCoords[4] = frameTable[2];
+		boardCoords[5] = offsetTable[11];
+		boardCoords[6] = frameTable[0];
+		boardCoords[7] = offsetTable[8];
+		boardCoords[8] = frameTable[1];
+		boardCoords[9] = offsetTable[8];
+		boardCoords[10] = frameTable[2];
+		boardCoords[11] = offsetTable[8];
+		boardCoords[12] = frameTable[26];
+		boardCoords[13] = offsetTable[8];
+		boardCoords[14] = frameTable[27];
+		boardCoords[15] = offsetTable[8];
+		boardCoords[16] = frameTable[28];
+		boardCoords[17] = offsetTable[8];
+		boardCoords[18] = frameTable[26];
+		boardCoords[19] = offsetTable[11];
+		boardCoords[20] = frameTable[27];
+		boardCoords[21] = offsetTable[11];
+		boardCoords[22] = frameTable[28];
+		boardCoords[23] = offsetTable[11];
+		for (int i = 0; i < 24; i++) {
+			snapshotJoint(board, i);
+		}
+
+		// place the marker on one of eight random board stops
+		armNode.mirrorFlag = random.nextInt(8);
+		// Maps 0..7 onto the x entries of stops 1, 2, 4, 5, 6, 7, 9 and 10. The marker never lands
+		// on a stop at frameTable[0] or frameTable[28]. The default branch cannot be reached, because
+		// nextInt(8) only returns 0..7.
+		switch (armNode.mirrorFlag) {
+			case 0:
+				armNode.mirrorFlag = 2;
+				break;
+			case 1:
+				armNode.mirrorFlag = 4;
+				break;
+			case 2:
+				armNode.mirrorFlag = 8;
+				break;
+			case 3:
+				armNode.mirrorFlag = 10;
+				break;
+			case 4:
+				armNode.mirrorFlag = 12;
+				break;
+			case 5:
+				armNode.mirrorFlag = 14;
+				break;
+			case 6:
+				armNode.mirrorFlag = 18;
+				break;
+			case 7:
+				armNode.mirrorFlag = 20;
+				break;
+			default:
+				armNode.mirrorFlag = 2;
+				break;
+		}
+		// The column is always an even index, so column + 1 is that stop's y entry. The marker's y
+		// is that stop's y minus its height offset.
+		armNode.scaleW = board.charCounts[armNode.mirrorFlag + 1] - getPlayerHeight(armNode);
+		clampSprite(armNode);
+
+		// four moving board pieces
+		board.positionX[0] = (float) board.charCounts[0] / scale;
+		board.targetX[0] = 18.0F;
+		// Stored as a reciprocal so the travel can be multiplied in. For example, 1 / 18 ≈ 0.0556.
+		board.velocityX[0] = 1.0F / board.targetX[0];
+		setLiftStartX(board, 0, 1);
+		setScaledTime(board, 0, 0);
+		// Only the two left pieces, 0 and 1, have their end trimmed by one board width.
+		board.startX[0] = board.startX[0] - (float) board.gridWidth / scale;
+		board.visibleFlags[0] = false;
+		board.positionX[1] = (float) board.charCounts[6] / scale;
+		board.targetX[1] = 18.0F;
+		board.velocityX[1] = 1.0F / board.targetX[1];
+		setLiftStartX(board, 1, 1);
+		setScaledTime(board, 1, 0);
+		board.startX[1] = board.startX[1] - (float) board.gridWidth / scale;
+		board.visibleFlags[1] = true;
+		board.positionX[2] = (float) board.charCounts[12] / scale;
+		board.targetX[2] = 18.0F;
+		board.velocityX[2] = 1.0F / board.targetX[2];
+		setLiftStartX(board, 2, 27);
+		setScaledTime(board, 2, 25);
+		board.visibleFlags[2] = true;
+		board.positionX[3] = (float) board.charCounts[18] / scale;
+		board.targetX[3] = 18.0F;
+		board.velocityX[3] = 1.0F / board.targetX[3];
+		setLiftStartX(board, 3, 27);
+		setScaledTime(board, 3, 25);
+		board.visibleFlags[3] = false;
+
+		int[] bumperCoords = block1.charCounts;
+		bumperCoords[0] = frameTable[5];
+		bumperCoords[1] = offsetTable[7];
+		bumperCoords[2] = frameTable[11];
+		bumperCoords[3] = offsetTable[7];
+		bumperCoords[4] = frameTable[17];
+		bumperCoords[5] = offsetTable[7];
+		bumperCoords[6] = frameTable[23];
+		bumperCoords[7] = offsetTable[7];
+		bumperCoords[8] = frameTable[8];
+		bumperCoords[9] = offsetTable[11];
+		bumperCoords[10] = frameTable[20];
+		bumperCoords[11] = offsetTable[11];
+		for (int i = 0; i < 12; i++) {
+			snapshotJoint(block1, i);
+		}
+		// Odd slots 1..11 hold the second slot of each of the six bumpers.
+		for (int i = 1; i < 12; i += 2) {
+			setBlockSize(block1, i, 9.0F);
+		}
+		for (int i = 1; i < 12; i += 2) {
+			setBlockFlag(block1, i);
+		}
+		for (int i = 1; i < 12; i += 2) {
+			block1.glyphVisible[i] = false;
+		}
+
+		setStatePair(blocksRow, 0, 2, 13);
+		setBlockVisible(blocksRow, 0);
+		setBlockFlag(blocksRow, 1);
+		setStatePair(blocksRow, 2, 26, 13);
+		setBlockVisible(blocksRow, 2);
+		setBlockFlag(blocksRow, 3);
+		setStatePair(blocksRow, 4, 13, 3);
+		// Overrides the x that setStatePair just set, so it must come after it. Platforms 4 and 6
+		// are each pulled half a width toward frameTable[14].
+		blocksRow.charCounts[4] = frameTable[13] + blocksRow.gridWidth / 2;
+		setBlockVisible(blocksRow, 4);
+		setBlockFlag(blocksRow, 5);
+		setBlockSize(blocksRow, 5, 9.0F);
+		scaleFloatPairX(blocksRow, 4, 2, 4);
+		setAddFlag(blocksRow, 5, true);
+		setStatePair(blocksRow, 6, 15, 3);
+		blocksRow.charCounts[6] = frameTable[15] - blocksRow.gridWidth / 2;
+		setBlockVisible(blocksRow, 6);
+		setBlockFlag(blocksRow, 7);
+		setBlockSize(blocksRow, 7, 9.0F);
+		scaleFloatPairX(blocksRow, 6, 2, 4);
+		setAddFlag(blocksRow, 7, false);
+
+		// Paths are cleared before refilling so that a reset does not append to the previous path.
+		cannonTable.xCoords.clear();
+		cannonTable.yCoords.clear();
+		cannonTable.xCoords.add(0);
+		cannonTable.xCoords.add(0);
+		cannonTable.xCoords.add(13);
+		cannonTable.xCoords.add(2);
+		cannonTable.xCoords.add(0);
+		cannonTable.xCoords.add(14);
+		cannonTable.xCoords.add(4);
+		cannonTable.xCoords.add(0);
+		cannonTable.xCoords.add(15);
+		cannonTable.xCoords.add(6);
+		cannonTable.xCoords.add(0);
+		cannonTable.xCoords.add(14);
+		enemyBoxTwo.xCoords.clear();
+		enemyBoxTwo.yCoords.clear();
+		enemyBoxTwo.xCoords.add(8);
+		enemyBoxTwo.xCoords.add(0);
+		enemyBoxTwo.xCoords.add(11);
+		enemyBoxTwo.xCoords.add(10);
+		enemyBoxTwo.xCoords.add(0);
+		enemyBoxTwo.xCoords.add(17);
+		enemyBoxTwo.yCoords.clear();
+		enemyBoxTwo.yCoords.add(6);
+		enemyBoxTwo.yCoords.add(0);
+		enemyBoxTwo.yCoords.add(11);
+		enemyBoxTwo.yCoords.add(8);
+		enemyBoxTwo.yCoords.add(0);
+		enemyBoxTwo.yCoords.add(17);
+		cannonTable.yCoords.clear();
+		cannonTable.yCoords.add(0);
+		cannonTable.yCoords.add(0);
+		cannonTable.yCoords.add(13);
+		cannonTable.yCoords.add(2);
+		cannonTable.yCoords.add(0);
+		cannonTable.yCoords.add(14);
+		cannonTable.yCoords.add(4);
+		cannonTable.yCoords.add(0);
+		cannonTable.yCoords.add(15);
+		loadLevel(19);
+
+		int[] columnCoords = shadowSprite.charCounts;
+		int tileWidth = ballBlockRow.gridWidth;
+		columnCoords[0] = frameTable[2];
+		columnCoords[1] = offsetTable[1];
+		columnCoords[2] = frameTable[4];
+		columnCoords[3] = offsetTable[0];
+		columnCoords[4] = frameTable[6];
+		// Every fourth column, starting at 2, sits one tile above row 0. The tile width is used as
+		// the vertical step here.
+		columnCoords[5] = offsetTable[0] - tileWidth;
+		columnCoords[6] = frameTable[8];
+		columnCoords[7] = offsetTable[0];
+		columnCoords[8] = frameTable[10];
+		columnCoords[9] = offsetTable[1];
+		columnCoords[10] = frameTable[12];
+		columnCoords[11] = offsetTable[0];
+		columnCoords[12] = frameTable[14];
+		columnCoords[13] = offsetTable[0] - tileWidth;
+		columnCoords[14] = frameTable[16];
+		columnCoords[15] = offsetTable[0];
+		columnCoords[16] = frameTable[18];
+		columnCoords[17] = offsetTable[1];
+		columnCoords[18] = frameTable[20];
+		columnCoords[19] = offsetTable[0];
+		columnCoords[20] = frameTable[22];
+		columnCoords[21] = offsetTable[0] - tileWidth;
+		columnCoords[22] = frameTable[24];
+		columnCoords[23] = offsetTable[0];
+		columnCoords[24] = frameTable[26];
+		columnCoords[25] = offsetTable[1];
+		for (int i = 0; i < 26; i++) {
+			snapshotJoint(shadowSprite, i);
+		}
+		shadowSprite.lineIndex = 13;
+		// each column's duration depends on the row it starts in
+		for (loopIndex = 0; loopIndex < shadowSprite.lineIndex * 2; loopIndex += 2) {
+			FontBatchRenderer columns = shadowSprite;
+			if (columns.charCounts[loopIndex + 1] == offsetTable[1]) {
+				columns.glyphAdvances[loopIndex + 1] = 3.0F;
+			} else if (columns.charCounts[loopIndex + 1] == offsetTable[0]) {
+				columns.glyphAdvances[loopIndex + 1] = 5.0F;
+			} else {
+				columns.glyphAdvances[loopIndex + 1] = 7.0F;
+			}
+			columns.velocities[loopIndex + 1] = 1.0F / columns.glyphAdvances[loopIndex + 1];
+			setBlockVisible(columns, loopIndex + 1);
+		}
+
+		setFurmanPosition(frameTable[4], offsetTable[7]);
+		// Centers the head over a tile. For example, a 48-wide head on a 32-wide tile gives 8.
+		// Integer division drops odd remainders.
+		int headOffset = (ballSprite.gridWidth - ballBlockRow.gridWidth) / 2;
+		setPlayerPairV(ballSprite, 14, 6);
+		ballSprite.scaleV -= (float) headOffset;
+		clampSprite(ballSprite);
+		ballSprite.angle = 0.0F;
+		placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
+		blocksToPaint = 29;
+
+		// Counts match what is laid out above: 4 platforms, 6 bumpers, 12 board stops and 13
+		// columns.
+		fallingSprites.lineIndex = 0;
+		blocksRow.lineIndex = 4;
+		blinker.lineIndex = 0;
+		block1.lineIndex = 6;
+		ballBlockRow.lineIndex = 166;
+		backSprite.lineIndex = 63;
+		fallingSprites.lineIndex = 0;
+		beeBlocksSprite.lineIndex = 0;
+		beeBlocksSprite.scrollOffset = 6;
+		board.lineIndex = 12;
+		block6.lineIndex = 0;
+		blockH0.lineIndex = 0;
+		board.scrollOffset = 175;
+		ballBlockRow.scrollOffset = 175;
+		backSprite.scrollOffset = 198;
+		block1.scrollOffset = 24;
+		ballRef.frameIndex = 2;
+		blocksRow.scrollOffset = 68;
+		shadowSprite.scrollOffset = 136;
+
+		cannonTable.angle = 0.0F;
+		setPlayerTarget(cannonTable, 4, 4);
+		placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
+		cannonTable.frameIndex = 1;
+		enemyBoxTwo.angle = 0.0F;
+		setPlayerTarget(enemyBoxTwo, 14, 13);
+		placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+		enemyBoxTwo.frameIndex = 1;
+		cannonTable.speed = 77.0F;
+		enemyBoxTwo.speed = 38.0F;
+		// Records the starting speeds of 77 and 38.
+		cannonTable.baseSpeed = cannonTable.speed;
+		enemyBoxTwo.baseSpeed = 38.0F;
+	}
+
+	public void initFurmanMotion() {
+		float screenY = timerSprite.scaleW = offsetTable[0];
+		timerSprite.scaleU = screenY / scaleY;
+		timerSprite.minRealY = (float) offsetTable[0] / scaleY;
+		// Adding tiles.height puts the limit at the bottom edge of row 14, not its top.
+		timerSprite.maxRealY = (float) (offsetTable[14] + ballBlockRow.gridHeight) / scaleY;
+		timerSprite.cellSizeY = 0.1F;
+		// Stored as 1 / 0.1 = 10.
+		timerSprite.topPad = 1.0F / 0.1F;
+	}
+
+	public void drawSprite(QuadBatchRenderer k) {
+		k.drawQuads(k.charCounts, engine.mvpMatrix, k.lineIndex, k.fontSize,
+				k.scrollOffset, k.visibleCells,
+				frameCounter);
+	}
+
+	void setFurmanPosition(int screenX, int screenY) {
+		float x = avatarEntity.scaleV = screenX;
+		engine.stepX = x / scale;
+		// The screen fields must be set before savePosition and the start fields are copied.
+		engine.jumpSpeed = (avatarEntity.scaleW = screenY) / scaleY;
+		savePosition(avatarEntity);
+		avatarEntity.anchorX = screenX;
+		avatarEntity.colOffset = screenY;
+		avatarEntity.startCoords[0] = screenX;
+		avatarEntity.startCoords[1] = screenY;
+	}
+
+	/**
+	 * Bundle returns 0, false or null for missing keys, so an absent array leaves these fields
+	 * null.
+	 */
+	void restoreState3(Bundle inState) {
+		cannonBody.scaleU = inState.getFloat("screenYReal");
+		// Must follow the realY restore, because it is computed from it.
+		cannonBody.scaleW = computeSpriteY(cannonBody);
+		cannonBody.flagF = inState.getBoolean("CannonFalling");
+		cannonBody.angle = inState.getFloat("CannonAngle");
+		banner.glyphWidths = inState.getFloatArray("PelletRealCoords");
+		// Runs after realCoords is replaced, so positions come from the restored values.
+		fillSpritePairs(banner);
+		banner.glyphVisible = inState.getBooleanArray("PelletAdd");
+		banner.hitFlags = inState.getBooleanArray("PelletShot");
+	}
+
+	void saveState5(Bundle outState) {
+		// Keys must match the ones read on restore exactly, including case and the space in
+		// "Furman Frame".
+		outState.putBoolean("HandFlag", cursorEntity.dirtyFlag);
+		outState.putFloat("FurmanXReal", engine.stepX);
+		outState.putFloat("FurmanYReal", engine.jumpSpeed);
+		outState.putInt("NumberOfFurmanWaves", getTimer2().waveCount);
+		outState.putInt("Furman Frame", avatarEntity.frameIndex);
+		// clampSprite and applyPairs run before the reads that follow them, so the saved values
+		// reflect their effect.
+		clampSprite(cursorEntity);
+		outState.putFloat("FurmanHandRealX", cursorEntity.scaleT);
+		outState.putFloat("FurmanHandRealY", cursorEntity.scaleU);
+		outState.putFloat("FurmanHandAngle", cursorEntity.angle);
+		outState.putFloatArray("FallingSpritesTime", blockL0.glyphAdvances);
+		outState.putFloatArray("FallingSpriteFrames", blockL0.quadPositions);
+		applyPairs(blockL0, blockL0.lineIndex);
+		outState.putFloatArray("FallingSpriteRealCoords", blockL0.glyphWidths);
+		outState.putFloatArray("GameOverBannerReal", gameOverBanner.glyphWidths);
+	}
+    FontBatchRenderer marginBlock;
+    FontBatchRenderer headerBlock;
+
+    public void initLevel5(int radius, int divisor) {
+
+        // This reads frameTable and offsetTable, which stay all zero until computeLayout has
+        // filled them.
+        TouchController gameState = this.getGameState();
+        gameState.pendingTouches = 25;
+        backSprite.pendingCount = 25;
+        shadowSprite.pendingCount = 10;
+
+        this.resetLevel();
+
+        // nextInt(100) is 0 to 99, so the delay is 50 to 149 inclusive.
+        ballBody.delay = random.nextInt(100) + 50;
+        ballBody.frameIndex = 30;
+        ball.frameIndex = 0;
+
+        // path points are stored as triples
+        cannonTable.xCoords.clear();
+        cannonTable.xCoords.add(164);
+        cannonTable.xCoords.add(0);
+        cannonTable.xCoords.add(15);
+
+        cannonTable.xCoords.add(162);
+        cannonTable.xCoords.add(0);
+        cannonTable.xCoords.add(14);
+
+        cannonTable.xCoords.add(160);
+        cannonTable.xCoords.add(0);
+        cannonTable.xCoords.add(13);
+
+        enemyBoxTwo.xCoords.clear();
+        // Two triples here against three for cannonTable.
+        enemyBoxTwo.xCoords.add(168);
+        enemyBoxTwo.xCoords.add(0);
+        enemyBoxTwo.xCoords.add(23);
+
+        enemyBoxTwo.xCoords.add(166);
+        enemyBoxTwo.xCoords.add(0);
+        enemyBoxTwo.xCoords.add(5);
+
+        cannonTable.yCoords.clear();
+
+        enemyBoxTwo.yCoords.clear();
+
+        weightHistory.clear();
+
+        weightHistory.add(1);
+        weightHistory.add(frameTable[14]);
+
+        ballMover.angle = 20;
+        ballMover.amplitude = 20;
+        ballMover.cellSizeY = 12;
+        // The cast gives 1/12 ≈ 0.0833; plain int division would give 0.
+        ballMover.topPad = (float) 1 / 12;
+
+        ballMover.scaleV = frameTable[14];
+        ballMover.scaleW = offsetTable[1];
+        ballMover.scaleU = ballMover.scaleW / scaleY;
+        savePosition(ballMover);
+
+        loadLevel(2);
+
+        blocksRow.charCounts[0] = frameTable[14];
+        blocksRow.charCounts[1] = offsetTable[7];
+
+        setStatePair(playerSprite, 0, 11, 13);
+        setBlockVisible(playerSprite, 0);
+        setBlockSize(playerSprite, 0, 10);
+        setBlockLimit(playerSprite, 0, 40);
+        setAddFlag(playerSprite, 0, false);
+        scaleIntPairY(playerSprite, 0, 3, 25);
+        snapshotJoint(playerSprite, 0);
+        snapshotJoint(playerSprite, 1);
+
+        setStatePair(playerSprite, 2, 14, 5);
+        setBlockVisible(playerSprite, 2);
+        setBlockSize(playerSprite, 2, 10);
+        setBlockLimit(playerSprite, 1, 40);
+        setAddFlag(playerSprite, 2, false);
+
+        scaleIntPairY(playerSprite, 2, 10, 18);
+
+        snapshotJoint(playerSprite, 2);
+        snapshotJoint(playerSprite, 3);
+
+        ballSet.charCounts[0] = frameTable[8];
+        ballSet.charCounts[1] = offsetTable[8];
+        ballSet.charCounts[2] = frameTable[20];
+        ballSet.charCounts[3] = offsetTable[8];
+
+        // The cast keeps the fraction; with offsetTable[8] = 6 * originY, this is that height as a
+        // share of the surface height.
+        ballSet.glyphWidths[1] = (float) ballSet.charCounts[1] / engine.surfaceHeight;
+        ballSet.glyphAdvances[1] = 0.5f;
+        // glyphAdvances is 0.5, so this is 2.0.
+        ballSet.velocities[1] = (float) 1 / ballSet.glyphAdvances[1];
+
+        ballSet.glyphVisible[1] = false;
+        // This is 8 frame durations.
+        ballSet.values[1] = 0.5f * (engine.frameDuration * 16);
+        ballSet.indices[1] = offsetTable[9];
+        int limit = 5;
+        // The 1 - 1 index writes sources[0]; the later 2 - 1 writes sources[1].
+        ballSet.sources[1 - 1] = limit;
+
+        ballSet.glyphWidths[3] = (float) ballSet.charCounts[3] / engine.surfaceHeight;
+        ballSet.glyphAdvances[3] = 0.5f;
+        ballSet.velocities[3] = (float) 1 / ballSet.glyphAdvances[3];
+
+        ballSet.glyphVisible[3] = false;
+        ballSet.values[3] = 0.5f * (engine.frameDuration * 16);
+        ballSet.indices[3] = offsetTable[9];
+
+        ballSet.sources[2 - 1] = 0;
+
+        ballSet.copyFrom(1);
+
+        snapshotJoint(ballSet, 0);
+        snapshotJoint(ballSet, 1);
+        snapshotJoint(ballSet, 2);
+        snapshotJoint(ballSet, 3);
+
+        // Nine (x, y) pairs in 18 entries; all but two share the row offsetTable[5].
+        shadowSprite.charCounts[0] = frameTable[2];
+        shadowSprite.charCounts[1] = offsetTable[5];
+        shadowSprite.charCounts[2] = frameTable[3];
+        shadowSprite.charCounts[3] = offsetTable[5];
+        shadowSprite.charCounts[4] = frameTable[4];
+        shadowSprite.charCounts[5] = offsetTable[5];
+
+        shadowSprite.charCounts[6] = frameTable[26];
+        shadowSprite.charCounts[7] = offsetTable[5];
+        shadowSprite.charCounts[8] = frameTable[25];
+        shadowSprite.charCounts[9] = offsetTable[5];
+
+        shadowSprite.charCounts[10] = frameTable[24];
+        shadowSprite.charCounts[11] = offsetTable[5];
+        shadowSprite.charCounts[12] = frameTable[13];
+        shadowSprite.charCounts[13] = offsetTable[7];
+        shadowSprite.charCounts[14] = frameTable[14];
+        shadowSprite.charCounts[15] = offsetTable[5];
+        shadowSprite.charCounts[16] = frameTable[15];
+        shadowSprite.charCounts[17] = offsetTable[7];
+
+        this.setFurmanPosition(frameTable[3], offsetTable[13]);
+
+        setPlayerTarget(cannonTable, 2, 13);
+        setPlayerTarget(enemyBoxTwo, 14, 10);
+
+        setPlayerPairV(armNode, 22, 13);
+        setPlayerPairV(ballSprite, 25, 7);
+
+        clampSprite(ballSprite);
+        clampSprite(armNode);
+
+        ballSprite.angle = 0;
+
+        placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+
+        // The segment count drops by one for each unit of timerSprite.mirrorFlag below 120.
+        engine.setSegmentCount(120 - timerSprite.mirrorFlag);
+
+        blocksToPaint = 64;
+
+
+
+        ballBlockRow.lineIndex = 88;
+        backSprite.lineIndex = 64;
+        shadowSprite.lineIndex = 9;
+
+        blocksRow.lineIndex = 1;
+        playerSprite.lineIndex = 2;
+
+        ballBlockRow.scrollOffset = 172;
+        backSprite.scrollOffset = 174;
+        ballSet.scrollOffset = 29;
+        shadowSprite.scrollOffset = 125;
+
+        ballRef.frameIndex = 0;
+        cannonTable.frameIndex = 0;
+        cannonTable.angle = 0;
+
+        placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
+
+        enemyBoxTwo.frameIndex = 0;
+        enemyBoxTwo.angle = 180;
+
+        placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+
+    }
+
+    public void computeLayout() {
+
+        int y = engine.surfaceWidth;
+        int blockWidth = originX;
+        // horizontal margin that centres a board of 25 cells
+        int s = (y - blockWidth * 24 - blockWidth) / 2;
+        // frameCounter keeps this margin and is passed to every drawGlyphsAt call in drawSprite2.
+        frameCounter = s;
+
+        // column offsets in whole cells, starting two cells left of the board
+        int[] yPositions = frameTable;
+        // Entry i holds (i - 2) * originX, so index 2 is 0, frameTable[14] is 12 cells and index
+        // 28 is 26 cells.
+        yPositions[0] =  -(2 * blockWidth);
+        yPositions[1] = -blockWidth;
+        yPositions[2] = 0;
+        yPositions[3] = blockWidth;
+        yPositions[4] = blockWidth * 2;
+        yPositions[5] = blockWidth * 3;
+        yPositions[6] = blockWidth * 4;
+        yPositions[7] = blockWidth * 5;
+        yPositions[8] = blockWidth * 6;
+        yPositions[9] = blockWidth * 7;
+        yPositions[10] = blockWidth * 8;
+
+        yPositions[11] = blockWidth * 9;
+        yPositions[12] = blockWidth * 10;
+        yPositions[13] = blockWidth * 11;
+        yPositions[14] = blockWidth * 12;
+        yPositions[15] = blockWidth * 13;
+        yPositions[16] = blockWidth * 14;
+        yPositions[17] = blockWidth * 15;
+        yPositions[18] = blockWidth * 16;
+        yPositions[19] = blockWidth * 17;
+        yPositions[20] = blockWidth * 18;
+
+        yPositions[21] = blockWidth * 19;
+        yPositions[22] = blockWidth * 20;
+        yPositions[23] = blockWidth * 21;
+        yPositions[24] = blockWidth * 22;
+        yPositions[25] = blockWidth * 23;
+        yPositions[26] = blockWidth * 24;
+        yPositions[27] = blockWidth * 25;
+        yPositions[28] = blockWidth * 26;
+
+        lastIndex = s;
+        startY = s;
+
+        marginBlock.setGridSize(Math.max(s, s), originY * 13);
+        marginBlock.charCounts[0] = 0;
+        marginBlock.charCounts[2] = engine.surfaceWidth - startY;
+        marginBlock.lineIndex = 2;
+        marginBlock.scrollOffset = 8;
+
+
+        // row offsets in whole cells
+        int blockWidth2 = originY;
+        int[] yPositions2 = offsetTable;
+        // Entry k holds (k - 2) * originY; offsetTable[8] is 6 rows down.
+        yPositions2[0] =  -(2 * blockWidth2);
+        yPositions2[1] = -blockWidth2 * 1;
+        yPositions2[2] = 0;
+        yPositions2[3] = blockWidth2 * 1;
+        yPositions2[4] = blockWidth2 * 2;
+        yPositions2[5] = blockWidth2 * 3;
+        yPositions2[6] = blockWidth2 * 4;
+        yPositions2[7] = blockWidth2 * 5;
+        yPositions2[8] = blockWidth2 * 6;
+
+        yPositions2[9] = blockWidth2 * 7;
+        yPositions2[10] = blockWidth2 * 8;
+        yPositions2[11] = blockWidth2 * 9;
+        yPositions2[12] = blockWidth2 * 10;
+        yPositions2[13] = blockWidth2 * 11;
+        yPositions2[14] = blockWidth2 * 12;
+
+        TileSprite front = pillar;
+        // Centres the pillar, for example 1080 / 2 - 100 / 2 = 490.
+        int posX = engine.surfaceWidth / 2 - front.gridWidth / 2;
+
+        int posY = yPositions2[8];
+
+        front.anchorX = posX;
+        front.colOffset = posY;
+        setPlayerMass(front, 0);
+
+        moveSprite(gameLoop, 0);
+
+        this.loopIndex = 0;
+
+        // every second entry holds the y coordinate
+        while (this.loopIndex < gameLoop.charCounts.length) {
+            gameLoop.charCounts[this.loopIndex + 1] = offsetTable[11];
+            this.loopIndex = this.loopIndex + 2;
+        }
+
+        int h2 = headerBlock.gridHeight;
+
+        TileSprite front2 = ballRef;
+
+        int posY2 = front2.colOffset;
+
+        int posY3 = posY2 + front2.gridHeight;
+        // One header half-height below the bottom edge of ballRef.
+        int posY4 = posY3 + h2 / 2;
+
+        this.layoutRow(posY4);
+
+        // Right-aligns the timer to hudBlock.charCounts[4], which is read after layoutRow has run.
+        timerSprite.anchorX = hudBlock.charCounts[4] - timerSprite.gridWidth;
+        timerSprite.colOffset = ballRef.colOffset;
+        timerSprite.angle = 10;
+
+        // Three (x, y) points on the timer's bottom edge. The first sits one fifth of timerRow's
+        // width left of the timer, and each next one is one timerRow width further right.
+        timerRow.charCounts[0] = timerSprite.anchorX - (timerRow.gridWidth / 5);
+        timerRow.charCounts[1] = timerSprite.colOffset + timerSprite.gridHeight;
+        timerRow.charCounts[2] = timerRow.charCounts[0] + timerRow.gridWidth;
+        timerRow.charCounts[3] = timerSprite.colOffset + timerSprite.gridHeight;
+        timerRow.charCounts[4] = timerRow.charCounts[2] + timerRow.gridWidth;
+        timerRow.charCounts[5] = timerSprite.colOffset + timerSprite.gridHeight;
+
+        TileSprite sp2 = ballBody;
+        sp2.scaleW = offsetTable[1];
+        sp2.scaleV = frameTable[25];
+
+        savePosition(sp2);
+
+    }
+
+    public void drawSprite2(FontBatchRenderer block) {
+
+        block.drawGlyphsAt(block.charCounts, engine.mvpMatrix, block.lineIndex, block.fontSize, block.quadPositions, frameCounter);
+
+    }
+
+    public float getLaneOffset(int lane) {
+        return board.speedX[lane];
+    }
+
+
+    public void bumpCounter(TileSprite sprite) {
+        sprite.frameIndex = sprite.frameIndex + 1;
+    }
+
+    void restoreCarousel(Bundle dashboard) {
+
+        // Bundle getters return null, or 0 for getInt, when a key is absent. These keys must match
+        // the ones used when the carousel was saved.
+        carousel.glyphWidths = dashboard.getFloatArray("CarouselRealCoords");
+
+        fillSpritePairs(carousel);
+
+        carousel.angles = dashboard.getFloatArray("CarouselAngle");
+        carousel.speeds = dashboard.getIntArray("CarouselTime");
+        carousel.modes = dashboard.getIntArray("CarouselDirection");
+        carousel.spawnCount = dashboard.getInt("CarouselXDiff");
+
+        carousel.outX = dashboard.getIntArray("CarouselXBackup");
+
+        // If charCounts is an array, the controller shares it rather than holding a copy.
+        controller.platformCoords = carousel.charCounts;
+
+    }
+
+    void saveBannerState(Bundle data) {
+
+        data.putFloatArray("GameOverBannerReal", gameOverBanner.glyphWidths);
+
+        // The restore side must read this value under the same key, "TimerAngle".
+        data.putFloat("TimerAngle", timerSprite.angle);
+
+    }
+
+	/**
+	 * Acts only when countdown exists and the music is on; otherwise it does nothing.
+	 */
+	public void pauseMusic() {
+		if ((countdown != null) && (engine.isMusicOn)) {
+			countdown.startLooping();
+		}
+	}
+
+	/**
+	 * Draws with the renderer's own buffers and state, the engine's shared MVP matrix, and the
+	 * screen's current frameCounter.
+	 */
+	public void drawSprite3(FontBatchRenderer fontId) {
+		fontId.drawGlyphsAt(fontId.charCounts, engine.mvpMatrix, fontId.lineIndex, fontId.fontSize,
+				fontId.quadPositions, frameCounter);
+	}
+
+	/**
+	 * ballId must be a valid index into board.startY, or an ArrayIndexOutOfBoundsException is
+	 * thrown.
+	 */
+	public float getBallSpeed(int ballId) {
+		return board.startY[ballId];
+	}
+
+	/**
+	 * Increments scrollOffset with no wrap or upper bound.
+	 */
+	public void bumpFrame(FontBatchRenderer fontId) {
+		fontId.scrollOffset++;
+	}
+
+	/**
+	 * Writes three floats and one boolean under fixed keys. Whatever restores them must read the
+	 * same keys with the same types.
+	 */
+	void saveState6(Bundle bundle) {
+		bundle.putFloat("GameTimerDelay", timerSprite.delay);
+		bundle.putFloat("TimerAngle", timerSprite.angle);
+		bundle.putFloat("timeRemaining", getGameState().lives);
+		bundle.putBoolean("BonusTimeUp", getGameState().almostDone);
+	}
+
+	// Sets up sprites, paths and timers for the second stage layout.
+	public void initStageTwo(int level, int difficulty) {
+		getGameState().pendingTouches = 0x23;
+		backSprite.pendingCount = 0x19; // 25
+		shadowSprite.pendingCount = 10;
+		resetPositions();
+		// Every scratch slot starts as frameTable[0]. Only slots 0..3 are overwritten further
+		// down; the rest keep this value.
+		Arrays.fill(blocksRow.scratch, frameTable[0]);
+		// nextInt(100) yields 0..99, so the delay falls in 50..149.
+		ballBody.delay = (float) random.nextInt(100) + 50.0f;
+		ballBody.frameIndex = randomIndex(2) + 30;
+		ball.frameIndex = 0;
+		// Both lists are cleared first so a repeated init replaces the path rather than appending
+		// to it. Entries are added in groups of three, each ending in 0, and their order is the
+		// path order.
+		cannonTable.xCoords.clear();
+		cannonTable.yCoords.clear();
+		cannonTable.xCoords.add(0x16);
+		cannonTable.xCoords.add(0xe);
+		cannonTable.xCoords.add(0);
+		cannonTable.xCoords.add(8);
+		cannonTable.xCoords.add(5);
+		cannonTable.xCoords.add(0);
+		cannonTable.xCoords.add(10);
+		cannonTable.xCoords.add(6);
+		cannonTable.xCoords.add(0);
+		enemyBoxTwo.xCoords.clear();
+		enemyBoxTwo.yCoords.clear();
+		enemyBoxTwo.xCoords.add(0x24);
+		enemyBoxTwo.xCoords.add(0x12);
+		enemyBoxTwo.xCoords.add(0);
+		enemyBoxTwo.xCoords.add(0x26);
+		enemyBoxTwo.xCoords.add(0x13);
+		enemyBoxTwo.xCoords.add(0);
+		enemyBoxTwo.xCoords.add(0x28);
+		enemyBoxTwo.xCoords.add(0x12);
+		enemyBoxTwo.xCoords.add(0);
+		enemyBoxTwo.xCoords.add(0x2a);
+		enemyBoxTwo.xCoords.add(0x13);
+		enemyBoxTwo.xCoords.add(0);
+		enemyBoxTwo.xCoords.add(0x2c);
+		enemyBoxTwo.xCoords.add(0x13);
+		enemyBoxTwo.xCoords.add(0);
+		enemyBoxTwo.xCoords.add(0x2e);
+		enemyBoxTwo.xCoords.add(0x12);
+		enemyBoxTwo.xCoords.add(0);
+		enemyBoxTwo.yCoords.clear();
+		enemyBoxTwo.yCoords.add(0x20);
+		enemyBoxTwo.yCoords.add(0x12);
+		enemyBoxTwo.yCoords.add(0);
+		enemyBoxTwo.yCoords.add(0x22);
+		enemyBoxTwo.yCoords.add(0x13);
+		enemyBoxTwo.yCoords.add(0);
+		ballMover.angle = 50.0f;
+		ballMover.amplitude = 50.0f;
+		// Rebuilt from empty on every init, so it always holds exactly five entries before
+		// resetWeight: 1, then frameTable[8], [0xb], [0x11] and [0x14].
+		weightHistory.clear();
+		weightHistory.add(1);
+		weightHistory.add(frameTable[8]);
+		weightHistory.add(frameTable[0xb]);
+		weightHistory.add(frameTable[0x11]);
+		weightHistory.add(frameTable[0x14]);
+		resetWeight();
+		loadLevel(3);
+		// Writes slots 0x94..0x97, so ballBlockRow.charCounts needs at least 152 entries. The second
+		// pair sits one more gridHeight higher: with offsetTable[0] = 100 and gridHeight = 10, the
+		// y values are 90 and 80.
+		int[] framesPtr = ballBlockRow.charCounts;
+		framesPtr[0x94] = frameTable[0xe];
+		framesPtr[0x95] = offsetTable[0] - ballBlockRow.gridHeight;
+		framesPtr[0x96] = frameTable[0xe];
+		framesPtr[0x97] = offsetTable[0] - (ballBlockRow.gridHeight * 2);
+		framesPtr = blocksRow.charCounts;
+		framesPtr[0] = frameTable[0xc];
+		framesPtr[1] = offsetTable[3];
+		framesPtr[2] = frameTable[0xd];
+		framesPtr[3] = offsetTable[3];
+		// At this point charCounts already holds the new four values and scratch still holds
+		// frameTable[0] everywhere. Moving this call past the next block changes what it sees.
+		blocksRow.takeSnapshot();
+		framesPtr = blocksRow.scratch;
+		framesPtr[0] = frameTable[0xf];
+		framesPtr[1] = offsetTable[3];
+		framesPtr[2] = frameTable[0x10];
+		framesPtr[3] = offsetTable[3];
+		blocksRow.originX = 20.0f;
+		blocksRow.originY = 20.0f;
+		setStatePair(playerSprite, 0, 0xe, 0xd);
+		setBlockVisible(playerSprite, 0);
+		setBlockSize(playerSprite, 0, 15.0f);
+		setBlockLimit(playerSprite, 0, 0x30);
+		setAddFlag(playerSprite, 0, true);
+		scaleIntPairY(playerSprite, 0, 4, 0x18);
+		snapshotJoint(playerSprite, 0);
+		snapshotJoint(playerSprite, 1);
+		setStatePair(playerSprite, 2, 0xe, 0xd);
+		setBlockVisible(playerSprite, 2);
+		setBlockSize(playerSprite, 2, 15.0f);
+		setBlockLimit(playerSprite, 1, 0x28);
+		setAddFlag(playerSprite, 2, false);
+		scaleIntPairY(playerSprite, 2, 4, 0x18);
+		snapshotJoint(playerSprite, 2);
+		snapshotJoint(playerSprite, 3);
+		framesPtr = ballSet.charCounts;
+		framesPtr[0] = frameTable[0xd];
+		framesPtr[1] = offsetTable[0xd];
+		framesPtr[2] = frameTable[0xf];
+		framesPtr[3] = offsetTable[0xd];
+		float[] posPtr = ballSet.glyphWidths;
+		// Float division by the view height. A y slot of 240 on a 480 view gives 0.5. A zero
+		// surfaceHeight gives Infinity or NaN rather than an exception.
+		posPtr[1] = (float) framesPtr[1] / engine.surfaceHeight;
+		posPtr = ballSet.glyphAdvances;
+		posPtr[1] = 0.5f;
+		// velocities must stay the reciprocal of glyphAdvances: 1 / 0.5 = 2. Recompute it whenever
+		// glyphAdvances changes.
+		ballSet.velocities[1] = 1.0f / posPtr[1];
+		ballSet.glyphVisible[1] = false;
+		ballSet.values[1] = (engine.frameDuration * 8.0f);
+		ballSet.indices[1] = offsetTable[0xd] + ballSet.gridHeight;
+		ballSet.sources[0] = 20.0f;
+		ballSet.glyphWidths[3] = (float) framesPtr[3] / engine.surfaceHeight;
+		posPtr = ballSet.glyphAdvances;
+		posPtr[3] = 0.5f;
+		ballSet.velocities[3] = 1.0f / posPtr[3];
+		ballSet.glyphVisible[3] = false;
+		ballSet.values[3] = (engine.frameDuration * 8.0f);
+		ballSet.indices[3] = offsetTable[0xd] + ballSet.gridHeight;
+		ballSet.sources[1] = 15.0f;
+		ballSet.copyFrom(1);
+		snapshotJoint(ballSet, 0);
+		snapshotJoint(ballSet, 1);
+		snapshotJoint(ballSet, 2);
+		snapshotJoint(ballSet, 3);
+		framesPtr = block6.charCounts;
+		framesPtr[0] = frameTable[4];
+		framesPtr[1] = offsetTable[0xd];
+		framesPtr[2] = frameTable[5];
+		framesPtr[3] = offsetTable[8];
+		framesPtr[4] = frameTable[0x18];
+		framesPtr[5] = offsetTable[0xd];
+		framesPtr[6] = frameTable[0x17];
+		framesPtr[7] = offsetTable[8];
+		framesPtr = shadowSprite.charCounts;
+		framesPtr[0] = frameTable[2];
+		framesPtr[1] = offsetTable[5];
+		framesPtr[2] = frameTable[3];
+		framesPtr[3] = offsetTable[5];
+		framesPtr[4] = frameTable[5];
+		framesPtr[5] = offsetTable[9];
+		framesPtr[6] = frameTable[6];
+		framesPtr[7] = offsetTable[9];
+		framesPtr[8] = frameTable[0xd];
+		framesPtr[9] = offsetTable[7];
+		framesPtr[10] = frameTable[0xf];
+		framesPtr[0xb] = offsetTable[7];
+		framesPtr[0xc] = frameTable[0x19];
+		framesPtr[0xd] = offsetTable[5];
+		framesPtr[0xe] = frameTable[0x1a];
+		framesPtr[0xf] = offsetTable[5];
+		setFurmanPosition(frameTable[2], offsetTable[9]);
+		setPlayerPairV(ballSprite, 0x12, 7);
+		setPlayerPairV(armNode, 0x10, 10);
+		clampSprite(ballSprite);
+		clampSprite(armNode);
+		ballSprite.angle = 0.0f;
+		// angle is zeroed first, so the relative placement sees a zero width.
+		placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+		setPlayerTarget(cannonTable, 6, 2);
+		setPlayerTarget(enemyBoxTwo, 0xf, 8);
+		// 0x78 is 120, so a mirrorFlag of 1 gives 119 segments.
+		engine.setSegmentCount(0x78 - timerSprite.mirrorFlag);
+		blocksToPaint = 0x17;
+		ballBlockRow.scrollOffset = 0xad;
+		backSprite.scrollOffset = 0xac;
+		ballSet.scrollOffset = 3;
+		cannonTable.frameIndex = 1;
+		enemyBoxTwo.frameIndex = 1;
+		ballRef.frameIndex = 1;
+		shadowSprite.scrollOffset = 0x7d;
+		shadowSprite.lineIndex = 8;
+		block6.lineIndex = 4;
+		blocksRow.lineIndex = 2;
+		playerSprite.lineIndex = 2;
+		ballBlockRow.lineIndex = 0x4a;
+		backSprite.lineIndex = 0x17;
+		block6.scrollOffset = 0xa9;
+		// Each angle is set before its placePlayerAt call, so placement uses 180 for the
+		// cannon and 90 for the enemy box.
+		cannonTable.angle = 180.0f;
+		placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
+		enemyBoxTwo.angle = 90.0f;
+		placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+		setCoords(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+	}
+
+	// Sets up sprites, paths and timers for the first stage layout.
+	public void initStage(int level, int difficulty) {
+		getGameState().pendingTouches = 0x73;
+		board.rowCount2 = originX;
+		backSprite.pendingCount = 70;
+		shadowSprite.pendingCount = 50;
+		chipmonkRoster.pendingCount = 150;
+		ballBody.delay = (float) random.nextInt(100) + 50.0f;
+		ballBody.frameIndex = randomIndex(5) + 35;
+		// Both sides are truncated toward zero after scaling. With originY = 7 and originX = 9,
+		// the grid is 10 by 13.
+		chipmonkRoster.setGridSize((int) (originY * 1.5f),
+				(int) ((double) originX * (double) 1.5f));
+		// Each roster entry's first value is drawn from 10..19, independently per entry.
+		setStatePair(chipmonkRoster, 0, random.nextInt(10) + 10, 0xc);
+		// gridHeight is integral here, so the halving truncates: a gridHeight of 5 lifts this slot
+		// by 2.
+		chipmonkRoster.charCounts[1] -= ballBlockRow.gridHeight / 2;
+		setBlockVisible(chipmonkRoster, 0);
+		setBlockFlag(chipmonkRoster, 1);
+		setBlockSize(chipmonkRoster, 0, 20.0f);
+		setBlockSize(chipmonkRoster, 1, 5.0f);
+		scaleIntPairY(chipmonkRoster, 0, 10, 20);
+		setBlockLimit(chipmonkRoster, 0, 0x78);
+		setAddFlag(chipmonkRoster, 0, true);
+		chipmonkRoster.dirtyFlags[0] = false;
+		chipmonkRoster.vertexOffsets[0] = 0;
+		chipmonkRoster.textureIds[0] = 0;
+		// Each of the four roster entries starts disabled, with vertex offset 0, texture id 0 and
+		// position 120.
+		chipmonkRoster.quadPositions[0] = 120.0f;
+		chipmonkRoster.activeFlags[0] = true;
+		snapshotJoint(chipmonkRoster, 0);
+		snapshotJoint(chipmonkRoster, 1);
+		setStatePair(chipmonkRoster, 2, random.nextInt(10) + 10, 0xc);
+		chipmonkRoster.charCounts[3] -= ballBlockRow.gridHeight / 2;
+		setBlockVisible(chipmonkRoster, 2);
+		setBlockFlag(chipmonkRoster, 3);
+		setBlockSize(chipmonkRoster, 2, 12.0f);
+		setBlockSize(chipmonkRoster, 3, 5.0f);
+		scaleIntPairY(chipmonkRoster, 2, 10, 20);
+		setBlockLimit(chipmonkRoster, 1, 0x78);
+		setAddFlag(chipmonkRoster, 2, false);
+		chipmonkRoster.dirtyFlags[1] = false;
+		chipmonkRoster.vertexOffsets[1] = 0;
+		chipmonkRoster.textureIds[1] = 0;
+		chipmonkRoster.quadPositions[1] = 120f;
+		snapshotJoint(chipmonkRoster, 2);
+		snapshotJoint(chipmonkRoster, 3);
+		setStatePair(chipmonkRoster, 4, random.nextInt(10) + 10, 0xc);
+		chipmonkRoster.charCounts[5] -= ballBlockRow.gridHeight / 2;
+		setBlockVisible(chipmonkRoster, 4);
+		setBlockFlag(chipmonkRoster, 5);
+		setBlockSize(chipmonkRoster, 4, 10.0f);
+		setBlockSize(chipmonkRoster, 5, 5.0f);
+		scaleIntPairY(chipmonkRoster, 4, 10, 20);
+		setBlockLimit(chipmonkRoster, 2, 0x78);
+		setAddFlag(chipmonkRoster, 4, true);
+		chipmonkRoster.dirtyFlags[2] = false;
+		chipmonkRoster.vertexOffsets[2] = 0;
+		chipmonkRoster.textureIds[2] = 0;
+		chipmonkRoster.quadPositions[2] = 120f;
+		snapshotJoint(chipmonkRoster, 4);
+		snapshotJoint(chipmonkRoster, 5);
+		setStatePair(chipmonkRoster, 6, random.nextInt(10) + 10, 0xc);
+		chipmonkRoster.charCounts[7] -= ballBlockRow.gridHeight / 2;
+		setBlockVisible(chipmonkRoster, 6);
+		setBlockFlag(chipmonkRoster, 7);
+		setBlockSize(chipmonkRoster, 6, 8.0f);
+		setBlockSize(chipmonkRoster, 7, 5.0f);
+		scaleIntPairY(chipmonkRoster, 6, 10, 20);
+		setBlockLimit(chipmonkRoster, 3, 5);
+		setAddFlag(chipmonkRoster, 6, false);
+		chipmonkRoster.dirtyFlags[3] = false;
+		chipmonkRoster.vertexOffsets[3] = 0;
+		chipmonkRoster.textureIds[3] = 0;
+		chipmonkRoster.quadPositions[3] = 120.0f;
+		chipmonkRoster.lineIndex = 4;
+		snapshotJoint(chipmonkRoster, 6);
+		snapshotJoint(chipmonkRoster, 7);
+		setStatePair(blocksRow, 0, 0x14, 2);
+		setBlockVisible(blocksRow, 0);
+		setBlockFlag(blocksRow, 1);
+		setBlockSize(blocksRow, 0, 10.0f);
+		scaleIntPairY(blocksRow, 0, 0xe, 0x14);
+		setAddFlag(blocksRow, 0, false);
+		snapshotJoint(blocksRow, 0);
+		snapshotJoint(blocksRow, 1);
+		setStatePair(blocksRow, 2, 0x14, 3);
+		setBlockVisible(blocksRow, 2);
+		setBlockFlag(blocksRow, 3);
+		setBlockSize(blocksRow, 2, 10.0f);
+		scaleIntPairY(blocksRow, 2, 0xe, 0x14);
+		setAddFlag(blocksRow, 2, false);
+		snapshotJoint(blocksRow, 2);
+		snapshotJoint(blocksRow, 3);
+		setStatePair(blocksRow, 4, 0xe, 2);
+		setBlockVisible(blocksRow, 4);
+		setBlockFlag(blocksRow, 5);
+		setBlockSize(blocksRow, 4, 10.0f);
+		scaleIntPairY(blocksRow, 4, 8, 0xe);
+		setAddFlag(blocksRow, 4, true);
+		snapshotJoint(blocksRow, 4);
+		snapshotJoint(blocksRow, 5);
+		setStatePair(blocksRow, 6, 0xe, 3);
+		setBlockVisible(blocksRow, 6);
+		setBlockFlag(blocksRow, 7);
+		setBlockSize(blocksRow, 6, 10.0f);
+		scaleIntPairY(blocksRow, 6, 8, 0xe);
+		setAddFlag(blocksRow, 6, true);
+		snapshotJoint(blocksRow, 6);
+		snapshotJoint(blocksRow, 7);
+		setStatePair(blocksRow, 8, 3, 0xc);
+		setBlockVisible(blocksRow, 8);
+		setBlockFlag(blocksRow, 9);
+		setBlockSize(blocksRow, 8, 19.0f);
+		setBlockSize(blocksRow, 9, 19.0f);
+		scaleIntPairY(blocksRow, 8, 3, 8);
+		scaleFloatPairX(blocksRow, 8, 0xb, 0xc);
+		setAddFlag(blocksRow, 8, false);
+		snapshotJoint(blocksRow, 8);
+		snapshotJoint(blocksRow, 9);
+		// The board layout grid is originX wide and twice originY tall.
+		boardLayout.setGridSize(originX, originY * 2);
+		int[] framePtr = boardLayout.charCounts;
+		framePtr[0] = frameTable[0x15];
+		framePtr[1] = offsetTable[0xd];
+		framePtr[2] = frameTable[0x17];
+		framePtr[3] = offsetTable[0xb];
+		framePtr[4] = frameTable[0x18];
+		framePtr[5] = offsetTable[9];
+		framePtr[6] = frameTable[0x17];
+		framePtr[7] = offsetTable[0xd];
+		snapshotJoint(boardLayout, 0);
+		snapshotJoint(boardLayout, 1);
+		snapshotJoint(boardLayout, 2);
+		snapshotJoint(boardLayout, 3);
+		snapshotJoint(boardLayout, 4);
+		snapshotJoint(boardLayout, 5);
+		snapshotJoint(boardLayout, 6);
+		snapshotJoint(boardLayout, 7);
+		// Odd slots of the board layout start hidden, each with its own flag and a scale speed of
+		// 5.
+		boardLayout.glyphVisible[1] = false;
+		boardLayout.glyphVisible[3] = false;
+		boardLayout.glyphVisible[5] = false;
+		boardLayout.glyphVisible[7] = false;
+		boardLayout.glyphAdvances[1] = 5.0f;
+		boardLayout.glyphAdvances[3] = 5.0f;
+		boardLayout.glyphAdvances[5] = 5.0f;
+		boardLayout.glyphAdvances[7] = 5.0f;
+		setBlockFlag(boardLayout, 1);
+		setBlockFlag(boardLayout, 3);
+		setBlockFlag(boardLayout, 5);
+		setBlockFlag(boardLayout, 7);
+		scaleFloatPairX(boardLayout, 0, 0xb, 0xd);
+		scaleFloatPairX(boardLayout, 2, 9, 0xb);
+		scaleFloatPairX(boardLayout, 4, 7, 9);
+		scaleFloatPairX(boardLayout, 6, 0xc, 0xd);
+		boardLayout.speeds[0] = 0;
+		boardLayout.speeds[1] = 0;
+		boardLayout.speeds[2] = 0;
+		boardLayout.speeds[3] = 15.0f;
+		// Offsets start equal to their speeds, so slot 3 begins at 15 and the others at 0.
+		boardLayout.offsets[0] = boardLayout.speeds[0];
+		boardLayout.offsets[1] = boardLayout.speeds[1];
+		boardLayout.offsets[2] = boardLayout.speeds[2];
+		boardLayout.offsets[3] = boardLayout.speeds[3];
+
+		// Each hidden slot's glyphAdvances is 5, so its velocities is 0.2.
+		boardLayout.velocities[1] = 1.0f / boardLayout.glyphAdvances[1];
+		boardLayout.velocities[3] = 1.0f / boardLayout.glyphAdvances[3];
+		boardLayout.velocities[5] = 1.0f / boardLayout.glyphAdvances[5];
+		boardLayout.velocities[7] = 1.0f / boardLayout.glyphAdvances[7];
+		boardLayout.lineIndex = 4;
+		boardLayout.scrollOffset = 0xe;
+		// Timers restart from zero on every init.
+		boardLayout.times[0] = 0L;
+		boardLayout.times[1] = 0L;
+		boardLayout.times[2] = 0L;
+		boardLayout.times[3] = 0L;
+		block10.enabled = true;
+		framePtr = block10.charCounts;
+		framePtr[0] = frameTable[0x1a];
+		framePtr[1] = offsetTable[7];
+		framePtr[2] = frameTable[2];
+		framePtr[3] = offsetTable[3];
+		block10.quadPositions[0] = 182.0f;
+		block10.quadPositions[1] = 182.0f;
+		block10.alpha = 1.0f;
+		block10.lineIndex = 2;
+		block10.scrollOffset = 2;
+		cannonTable.xCoords.clear();
+		cannonTable.yCoords.clear();
+		cannonTable.xCoords.add(0);
+		cannonTable.xCoords.add(9);
+		cannonTable.xCoords.add(0);
+		enemyBoxTwo.xCoords.clear();
+		enemyBoxTwo.yCoords.clear();
+		enemyBoxTwo.xCoords.add(2);
+		enemyBoxTwo.xCoords.add(0x15);
+		enemyBoxTwo.xCoords.add(0);
+		enemyBoxTwo.xCoords.add(0x90);
+		enemyBoxTwo.xCoords.add(0x15);
+		enemyBoxTwo.xCoords.add(0);
+		framePtr = blockA1.charCounts;
+		framePtr[0] = frameTable[2];
+		framePtr[1] = offsetTable[10];
+		framePtr[2] = frameTable[9];
+		framePtr[3] = offsetTable[10];
+		framePtr = blockB1.charCounts;
+		framePtr[0] = frameTable[2];
+		framePtr[1] = offsetTable[10];
+		framePtr[2] = frameTable[9];
+		framePtr[3] = offsetTable[10];
+		// The end index is exclusive, so slot 0 gets 191 and slots 1 and 2 get 192. Both arrays
+		// need at least 3 entries.
+		Arrays.fill(blockA1.quadPositions, 0, 1, 191.0f);
+		Arrays.fill(blockA1.quadPositions, 1, 3, 192.0f);
+		Arrays.fill(blockB1.quadPositions, 0, 1, 193.0f);
+		Arrays.fill(blockB1.quadPositions, 1, 3, 194.0f);
+		blockA1.bufferCap = 0xbf;
+		blockA1.maxLines = 0xc0;
+		blockB1.lineIndex = 2;
+		blockA1.lineIndex = 2;
+		framePtr = board.charCounts;
+		framePtr[0] = frameTable[0xd];
+		framePtr[1] = offsetTable[8];
+		framePtr[2] = frameTable[0xe];
+		framePtr[3] = offsetTable[8];
+		framePtr[4] = frameTable[0xf];
+		framePtr[5] = offsetTable[8];
+		framePtr[6] = frameTable[0x16];
+		framePtr[7] = offsetTable[4];
+		framePtr[8] = frameTable[0x16];
+		framePtr[9] = offsetTable[4];
+		framePtr[10] = frameTable[0x16];
+		framePtr[0xb] = offsetTable[4];
+		snapshotJoint(board, 0);
+		snapshotJoint(board, 1);
+		snapshotJoint(board, 2);
+		snapshotJoint(board, 3);
+		snapshotJoint(board, 4);
+		snapshotJoint(board, 5);
+		snapshotJoint(board, 6);
+		snapshotJoint(board, 7);
+		snapshotJoint(board, 8);
+		snapshotJoint(board, 9);
+		snapshotJoint(board, 10);
+		snapshotJoint(board, 11);
+		// A zero scaleY yields Infinity or NaN here, since both operands are cast to float.
+		board.positionY[0] = (float) board.charCounts[1] / (float) scaleY;
+		board.positionY[1] = (float) board.charCounts[7] / (float) scaleY;
+
+		board.targetY[0] = 3.6f;
+		board.targetY[1] = 10.0f;
+		// Reciprocals of the targets: 1 / 3.6 is about 0.278 and 1 / 10 is 0.1. Recompute them if
+		// targetY changes.
+		board.velocityY[0] = 1.0f / board.targetY[0];
+		board.velocityY[1] = 1.0f / board.targetY[1];
+		setLiftStartY(board, 0, offsetTable[0xc]);
+		setLiftEndY(board, 0, offsetTable[5]);
+		setLiftStartY(board, 1, offsetTable[7]);
+		setLiftEndY(board, 1, offsetTable[4]);
+
+		board.activeFlags[0] = false;
+		board.activeFlags[1] = true;
+		framePtr = fallingSprites.charCounts;
+		// Copies board's first twelve layout values by value. Later edits to board.charCounts do
+		// not reach the fallingSprites unless this copy is repeated.
+		framePtr[0] = board.charCounts[0];
+		framePtr[1] = board.charCounts[1];
+		framePtr[2] = board.charCounts[2];
+		framePtr[3] = board.charCounts[3];
+		framePtr[4] = board.charCounts[4];
+		framePtr[5] = board.charCounts[5];
+		framePtr[6] = board.charCounts[6];
+		framePtr[7] = board.charCounts[7];
+		framePtr[8] = board.charCounts[8];
+		framePtr[9] = board.charCounts[9];
+		framePtr[0xa] = board.charCounts[10];
+		framePtr[0xb] = board.charCounts[0xb];
+		snapshotJoint(fallingSprites, 0);
+		snapshotJoint(fallingSprites, 1);
+		snapshotJoint(fallingSprites, 2);
+		snapshotJoint(fallingSprites, 3);
+		snapshotJoint(fallingSprites, 4);
+		snapshotJoint(fallingSprites, 5);
+		snapshotJoint(fallingSprites, 6);
+		snapshotJoint(fallingSprites, 7);
+		snapshotJoint(fallingSprites, 8);
+		snapshotJoint(fallingSprites, 9);
+		snapshotJoint(fallingSprites, 10);
+		snapshotJoint(fallingSprites, 0xb);
+		fallingSprites.visibleCells[0] = true;
+		fallingSprites.visibleCells[1] = true;
+		fallingSprites.visibleCells[2] = true;
+		fallingSprites.visibleCells[3] = true;
+		fallingSprites.visibleCells[4] = false;
+		fallingSprites.visibleCells[5] = false;
+		resetPositions();
+		cursorEntity.frameIndex = 1;
+		loadLevel(0x14);
+		// Writes slots 0..0x1d, so shadowSprite.charCounts needs at least 30 entries.
+		framePtr = shadowSprite.charCounts;
+		framePtr[0] = frameTable[8];
+		framePtr[1] = offsetTable[2];
+		framePtr[2] = frameTable[0xe];
+		framePtr[3] = offsetTable[2];
+		framePtr[4] = frameTable[0x14];
+		framePtr[5] = offsetTable[5];
+		framePtr[6] = frameTable[0x14];
+		framePtr[7] = offsetTable[2];
+		framePtr[8] = frameTable[0xc];
+		framePtr[9] = offsetTable[9];
+		framePtr[10] = frameTable[0xe];
+		framePtr[0xb] = offsetTable[9];
+		framePtr[0xc] = frameTable[0x10];
+		framePtr[0xd] = offsetTable[9];
+		framePtr[0xe] = frameTable[9];
+		framePtr[0xf] = offsetTable[0xc];
+		framePtr[0x10] = frameTable[0xf];
+		framePtr[0x11] = offsetTable[7];
+		framePtr[0x12] = frameTable[0xd];
+		framePtr[0x13] = offsetTable[7];
+		framePtr[0x14] = frameTable[0x1a];
+		framePtr[0x15] = offsetTable[2];
+		framePtr[0x16] = frameTable[0x1a];
+		framePtr[0x17] = offsetTable[3];
+		framePtr[0x18] = frameTable[0x19];
+		framePtr[0x19] = offsetTable[2];
+		framePtr[0x1a] = frameTable[0x19];
+		framePtr[0x1b] = offsetTable[3];
+		framePtr[0x1c] = frameTable[8];
+		framePtr[0x1d] = offsetTable[5];
+		setFurmanPosition(frameTable[7], offsetTable[8]);
+		setPlayerTarget(cannonTable, 2, 0xd);
+		setPlayerTarget(enemyBoxTwo, 0xe, 10);
+		setPlayerPairV(armNode, 0xe, 5);
+		setPlayerPairV(ballSprite, 0xe, 2);
+		ballSprite.angle = 0.0f;
+		placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+		clampSprite(ballSprite);
+		clampSprite(armNode);
+		engine.setSegmentCount(0x78 - timerSprite.mirrorFlag);
+		blocksToPaint = 0x3c;
+		shadowSprite.lineIndex = 0xf;
+		blocksRow.lineIndex = 5;
+		playerSprite.lineIndex = 1;
+		ballBlockRow.lineIndex = 0x7a;
+		backSprite.lineIndex = 0x36;
+		board.lineIndex = 4;
+		fallingSprites.lineIndex = 6;
+		ballBlockRow.scrollOffset = 0xc6;
+		backSprite.scrollOffset = 199;
+		board.scrollOffset = 0xc6;
+		fallingSprites.scrollOffset = 199;
+		ballRef.frameIndex = 7;
+		shadowSprite.scrollOffset = 0x88;
+		blocksRow.scrollOffset = 0x49;
+		shadowSprite.scrollOffset = 0x88;
+		cannonTable.angle = 0.0f;
+		setPlayerTarget(cannonTable, 6, 3);
+		// Placement uses the (6, 3) pair set just above, not the earlier (2, 0xd) pair.
+		placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
+		cannonTable.frameIndex = 1;
+		enemyBoxTwo.angle = 0.0f;
+		setPlayerTarget(enemyBoxTwo, 3, 0xc);
+		placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+		enemyBoxTwo.frameIndex = 0;
+		cannonTable.frameIndex = 1;
+	}
+    FontBatchRenderer extraBlock;
+    private Bitmap shadowBitmap;
+
+
+    public void selectStageImage() {
+        // Activate the sub-state that belongs to the current phase; other phases change nothing.
+        GameStateListener next = null;
+        // The case numbers tie phase values to engine layers; renumbering changes which layer a
+        // given phase activates. Phase 0, the initial value, falls to default and leaves the
+        // current state unchanged.
+        switch (this.phase) {
+            case 1: next = this.engine.ballLayer; break;
+            case 2: next = this.engine.paddleController; break;
+            case 3: next = this.engine.actorSet; break;
+            case 4: next = this.engine.brickLayer; break;
+            case 5: next = this.engine.wallLayer; break;
+            case 6: next = this.engine.trapLayer; break;
+            case 7: next = this.engine.enemyLayer; break;
+            case 8: next = this.engine.itemLayer; break;
+            case 9: next = this.engine.scoreLayer; break;
+            case 10: next = this.engine.particleLayer; break;
+            case 11: next = this.engine.bonusLayer; break;
+            case 12: next = this.engine.timerLayer; break;
+            case 13: next = this.engine.effectLayer; break;
+            case 14: next = this.engine.shieldLayer; break;
+            case 15: next = this.engine.coinLayer; break;
+            case 16: next = this.engine.trailLayer; break;
+            case 17: next = this.engine.laserLayer; break;
+            case 18: next = this.engine.musicPlayer; break;
+            case 19: next = this.engine.shotLayer; break;
+            case 20: next = this.engine.saveLayer; break;
+            default: return;
+        }
+        GameStateManager.getInstance().setState(next);
+    }
+
+    public void renderSpriteDefault(FontBatchRenderer sprite) {
+        sprite.drawGlyphsAt(
+                sprite.glyphCols, this.engine.mvpMatrix, sprite.lineIndex,
+                sprite.fontSize, sprite.quadPositions, 0);
+    }
+
+    public int getMonsterY() {
+        return this.board.columnCount;
+    }
+
+    public void incrementFrame(FontBatchRenderer sprite, int index) {
+        // No wrap or bound. Once the float passes 16,777,216, adding 1.0f no longer changes it.
+        sprite.quadPositions[index] += 1.0f;
+    }
+
+    /**
+     * fillSpritePairs runs after glyphWidths is replaced, so it sees the restored coordinates. It
+     * runs before the time, frame and flag arrays are restored, so any of those it reads still
+     * hold their pre-restore values. A missing key makes Bundle return null for that field.
+     */
+    void restoreChipmonkState(Bundle b) {
+        this.chipmonkRoster.glyphWidths = b.getFloatArray("ChipmonkRealCoordinates");
+        fillSpritePairs(this.chipmonkRoster);
+        this.chipmonkRoster.glyphAdvances = b.getFloatArray("ChipmonkTime");
+        this.chipmonkRoster.quadPositions = b.getFloatArray("ChipmonkFrames");
+        this.chipmonkRoster.glyphVisible = b.getBooleanArray("ChipmonkAdd");
+        this.chipmonkRoster.activeFlags = b.getBooleanArray("ChipmonkKillDir");
+        this.chipmonkRoster.framesBackwards = b.getBoolean("ChipmonkFramesBackwards");
+        // The stored key names are kept exactly as written; renaming a key stops existing saved
+        // bundles from restoring into that field.
+        this.chipmonkRoster.textureIds = b.getIntArray("ChipmonkState");
+        this.chipmonkRoster.vertexOffsets = b.getIntArray("ChipmonkStunnedFor");
+    }
+
+    /**
+     * These keys must match the ones read back on restore.
+     */
+    void saveInvaderState(Bundle outState) {
+        outState.putFloatArray("InvaderRealCoords", this.boardLayer.glyphWidths);
+        outState.putBooleanArray("InvaderAdd", this.boardLayer.glyphVisible);
+        outState.putFloatArray("InvaderTime", this.boardLayer.glyphAdvances);
+        outState.putFloatArray("InvaderVel", this.boardLayer.velocities);
+        outState.putFloatArray("InvaderFrames", this.boardLayer.quadPositions);
+    }
+
+    public void resetLevelLayout(int width, int height) {
+        getGameState().pendingTouches = 35;
+        this.backSprite.pendingCount = 25;
+        this.shadowSprite.pendingCount = 10;
+        this.ball.frameIndex = 0;
+        resetPositions();
+
+        // Every scratch entry starts as frameTable[0]; only indices 0 to 5 are overwritten below,
+        // so later entries keep that value.
+        Arrays.fill(this.blocksRow.scratch, this.frameTable[0]);
+
+        // nextInt(100) gives 0 to 99, so the delay falls in 50 to 149 inclusive.
+        this.ballBody.delay = this.random.nextInt(100) + 50;
+        this.ballBody.frameIndex = randomIndex(2) + 30;
+
+        loadLevel(4);
+
+        this.blocksRow.charCounts[0] = this.frameTable[9];
+        this.blocksRow.charCounts[1] = this.offsetTable[9];
+        this.blocksRow.charCounts[2] = this.frameTable[10];
+        this.blocksRow.charCounts[3] = this.offsetTable[9];
+        this.blocksRow.charCounts[4] = this.frameTable[7];
+        this.blocksRow.charCounts[5] = this.offsetTable[11];
+        // takeSnapshot runs after the six charCounts are set and before scratch is rewritten;
+        // moving it changes the state it captures.
+        this.blocksRow.takeSnapshot();
+
+        this.blocksRow.scratch[0] = this.frameTable[9];
+        this.blocksRow.scratch[1] = this.offsetTable[7];
+        this.blocksRow.scratch[2] = this.frameTable[10];
+        this.blocksRow.scratch[3] = this.offsetTable[7];
+        this.blocksRow.scratch[4] = this.frameTable[7];
+        this.blocksRow.scratch[5] = this.offsetTable[11];
+        this.blocksRow.originX = 20.0f;
+        this.blocksRow.originY = 20.0f;
+
+        // ----- playerSprite, blocks 0 and 1 -----
+        setStatePair(this.playerSprite, 0, 14, 13);
+        setBlockVisible(this.playerSprite, 0);
+        setBlockSize(this.playerSprite, 0, 10.0f);
+        setBlockLimit(this.playerSprite, 0, 48);
+        setAddFlag(this.playerSprite, 0, true);
+        scaleIntPairY(this.playerSprite, 0, 11, 17);
+        // Each block of the pair is snapshotted, and only after it is fully configured; settings
+        // made after this point are not in the snapshot.
+        snapshotJoint(this.playerSprite, 0);
+        snapshotJoint(this.playerSprite, 1);
+
+        // ----- playerSprite, blocks 2 and 3 -----
+        setStatePair(this.playerSprite, 2, 20, 11);
+        setBlockVisible(this.playerSprite, 2);
+        setBlockSize(this.playerSprite, 2, 6.8f);
+        // The limit index is 1 for blocks 2 and 3, one limit per pair. It is not the block index
+        // used by the neighbouring calls.
+        setBlockLimit(this.playerSprite, 1, 40);
+        setAddFlag(this.playerSprite, 2, false);
+        scaleIntPairY(this.playerSprite, 2, 17, 23);
+        snapshotJoint(this.playerSprite, 2);
+        snapshotJoint(this.playerSprite, 3);
+
+        this.block6.charCounts[0] = this.frameTable[4];
+        this.block6.charCounts[1] = this.offsetTable[13];
+
+        setStatePair(this.backgroundSprite, 0, 26, 8);
+        setStatePair(this.backgroundSprite, 2, 25, 8);
+        setStatePair(this.backgroundSprite, 4, 24, 8);
+        setStatePair(this.backgroundSprite, 6, 23, 8);
+        setStatePair(this.backgroundSprite, 8, 22, 8);
+        setStatePair(this.backgroundSprite, 10, 21, 8);
+        setStatePair(this.backgroundSprite, 12, 10, 11);
+        setStatePair(this.backgroundSprite, 14, 9, 11);
+        setStatePair(this.backgroundSprite, 16, 8, 11);
+        setStatePair(this.backgroundSprite, 18, 4, 8);
+        setStatePair(this.backgroundSprite, 20, 5, 8);
+        setStatePair(this.backgroundSprite, 22, 4, 9);
+        setStatePair(this.backgroundSprite, 24, 5, 9);
+        setStatePair(this.backgroundSprite, 26, 4, 7);
+        setStatePair(this.backgroundSprite, 28, 5, 7);
+        setStatePair(this.backgroundSprite, 30, 4, 6);
+        setStatePair(this.backgroundSprite, 32, 5, 6);
+        setStatePair(this.backgroundSprite, 34, 4, 5);
+        setStatePair(this.backgroundSprite, 36, 5, 5);
+
+        // ----- shadowSprite: 8 (column, row) pairs -----
+        this.shadowSprite.charCounts[0] = this.frameTable[20];
+        this.shadowSprite.charCounts[1] = this.offsetTable[7];
+        this.shadowSprite.charCounts[2] = this.frameTable[19];
+        this.shadowSprite.charCounts[3] = this.offsetTable[7];
+        this.shadowSprite.charCounts[4] = this.frameTable[18];
+        this.shadowSprite.charCounts[5] = this.offsetTable[7];
+        this.shadowSprite.charCounts[6] = this.frameTable[20];
+        this.shadowSprite.charCounts[7] = this.offsetTable[8];
+        this.shadowSprite.charCounts[8] = this.frameTable[19];
+        this.shadowSprite.charCounts[9] = this.offsetTable[8];
+        this.shadowSprite.charCounts[10] = this.frameTable[18];
+        this.shadowSprite.charCounts[11] = this.offsetTable[8];
+        this.shadowSprite.charCounts[12] = this.frameTable[2];
+        this.shadowSprite.charCounts[13] = this.offsetTable[4];
+        this.shadowSprite.charCounts[14] = this.frameTable[3];
+        this.shadowSprite.charCounts[15] = this.offsetTable[4];
+
+        // ----- beeBlocksSprite -----
+        this.beeBlocksSprite.setGridSize(this.originX, this.originY);
+
+        setStatePair(this.beeBlocksSprite, 0, 25, 2);
+        setBlockVisible(this.beeBlocksSprite, 0);
+        setBlockSize(this.beeBlocksSprite, 0, 7.0f);
+        scaleIntPairY(this.beeBlocksSprite, 0, 3, 26);
+        setBlockLimit(this.beeBlocksSprite, 0, 56);
+        setAddFlag(this.beeBlocksSprite, 0, false);
+        snapshotJoint(this.beeBlocksSprite, 0);
+        snapshotJoint(this.beeBlocksSprite, 1);
+
+        setStatePair(this.beeBlocksSprite, 2, 13, 5);
+        setBlockVisible(this.beeBlocksSprite, 2);
+        setBlockSize(this.beeBlocksSprite, 2, 6.0f);
+        scaleIntPairY(this.beeBlocksSprite, 2, 13, 26);
+        setBlockLimit(this.beeBlocksSprite, 1, 59);
+        setAddFlag(this.beeBlocksSprite, 2, false);
+        snapshotJoint(this.beeBlocksSprite, 2);
+        snapshotJoint(this.beeBlocksSprite, 3);
+
+        setFurmanPosition(this.frameTable[2], this.offsetTable[2]);
+
+        setPlayerPairV(this.ballSprite, 10, 4);
+        clampSprite(this.ballSprite);
+        this.ballSprite.angle = 0.0f;
+        placePlayerRelative(
+                this.ballSprite, this.ballSprite.scaleV, this.ballSprite.scaleW);
+
+        setPlayerPairV(this.armNode, 16, 8);
+        clampSprite(this.armNode);
+
+        setPlayerTarget(this.cannonTable, 6, 2);
+
+        setPlayerTarget(this.enemyBoxTwo, 15, 8);
+
+        // With mirrorFlag 0 this gives 120 segments; with 1, 119.
+        this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
+
+        // Kept equal to backSprite.lineIndex set below (61 here, 32 in the monster layout).
+        this.blocksToPaint = 61;
+
+        // remaining index/flag assignments
+        this.ballBlockRow.lineIndex = 100;
+        this.backSprite.lineIndex = 61;
+        this.shadowSprite.lineIndex = 8;
+        this.block6.lineIndex = 1;
+        this.blocksRow.lineIndex = 3;
+        this.playerSprite.lineIndex = 2;
+        this.backgroundSprite.lineIndex = 19;
+        this.beeBlocksSprite.lineIndex = 2;
+
+        this.shadowSprite.scrollOffset = 125;
+        this.ballBlockRow.scrollOffset = 174;
+        this.backSprite.scrollOffset = 172;
+        this.ballRef.frameIndex = 3;
+        this.blocksRow.scrollOffset = 68;
+        this.backgroundSprite.scrollOffset = 88;
+        this.block6.scrollOffset = 169;
+    }
+
+    public void computeInverseScale(FontBatchRenderer sprite, int index) {
+        // Float division: a time of 4 gives 0.25, and a time of 0 gives Infinity rather than an
+        // exception.
+        sprite.velocities[index] = 1.0f / sprite.glyphAdvances[index];
+    }
+
+    public void renderSpriteAlternate(FontBatchRenderer sprite) {
+
+        // Draws from charCounts, the pairs the layout methods fill, with lineIndex passed
+        // alongside. renderSpriteDefault draws glyphCols instead.
+        sprite.drawGlyphsAt(sprite.charCounts, this.engine.mvpMatrix, sprite.lineIndex,
+                sprite.fontSize, sprite.quadPositions, 0);
+    }
+
+    public float getSpawnValue(LevelData spriteData, int i) {
+        return spriteData.positionX[i];
+    }
+
+    public void advancePosition(TileSprite tile) {
+        // Moves one step of (slotIndex, slotCount) per call, e.g. (10, 5) plus (2, 3) gives (12,
+        // 8). Nothing bounds the result.
+        tile.gridWidth += tile.slotIndex;
+        tile.gridHeight += tile.slotCount;
+    }
+
+    /**
+     * A missing "CoinFrame" key makes getInt return 0. fillSpritePairs runs last, so it sees both
+     * restored values.
+     */
+    void restoreCoinState(Bundle source) {
+        this.shadowSprite.glyphWidths = source.getFloatArray("CoinRealCoords");
+        this.shadowSprite.scrollOffset = source.getInt("CoinFrame");
+        fillSpritePairs(this.shadowSprite);
+    }
+
+    void savePillState(Bundle outState) {
+        // applyPairs runs before the array is stored, so anything it changes on the pill sprite is
+        // in place when the bundle is written.
+        applyPairs(this.pillSprite, this.pillSprite.lineIndex);
+        outState.putFloatArray("PillRealCoordinates",
+                this.pillSprite.glyphWidths);
+    }
+
+    public void resetMonsterLayout(int width, int height) {
+        getGameState().pendingTouches = 45;
+        // Only the monster layout sets rowCount2; the level layout leaves it unchanged.
+        this.board.rowCount2 = this.originX;
+        this.backSprite.pendingCount = 25;
+        this.shadowSprite.pendingCount = 10;
+        this.ball.frameIndex = 0;
+
+        resetPositions();
+
+        Arrays.fill(this.blocksRow.scratch, this.frameTable[0]);
+        this.ballBody.delay = this.random.nextInt(100) + 50;
+        this.ballBody.frameIndex = randomIndex(3) + 30;
+
+        int[] ti = this.board.charCounts;
+        ti[0] = this.frameTable[5];
+        ti[1] = this.offsetTable[9];
+        ti[2] = this.frameTable[6];
+        ti[3] = this.offsetTable[9];
+        ti[4] = this.frameTable[7];
+        ti[5] = this.offsetTable[9];
+        ti[6] = this.frameTable[13];
+        ti[7] = this.offsetTable[9];
+        ti[8] = this.frameTable[14];
+        ti[9] = this.offsetTable[9];
+        ti[10] = this.frameTable[15];
+        ti[11] = this.offsetTable[9];
+        ti[12] = this.frameTable[21];
+        ti[13] = this.offsetTable[9];
+        ti[14] = this.frameTable[22];
+        ti[15] = this.offsetTable[9];
+        ti[16] = this.frameTable[23];
+        ti[17] = this.offsetTable[9];
+
+        loadLevel(5);
+
+        // The float cast comes before the division, so 90 / 4 gives 22.5, not 22. A scaleY of 0
+        // gives Infinity or NaN rather than an exception. charCounts[1] is read after loadLevel(5)
+        // has run.
+        this.board.positionY[0] = (float) this.board.charCounts[1] / this.scaleY;
+        this.board.positionY[1] = (float) this.board.charCounts[1] / this.scaleY;
+        this.board.positionY[2] = (float) this.board.charCounts[1] / this.scaleY;
+
+        this.board.targetY[0] = 7.0f;
+        this.board.targetY[1] = 7.0f;
+        this.board.targetY[2] = 7.0f;
+        // 1 / 7 is about 0.142857. This must follow the targetY assignments; run earlier, it would
+        // use whatever targetY held before.
+        this.board.velocityY[0] = 1.0f / this.board.targetY[0];
+        this.board.velocityY[1] = 1.0f / this.board.targetY[1];
+        this.board.velocityY[2] = 1.0f / this.board.targetY[2];
+
+        setLiftStartY(this.board, 0, this.offsetTable[13]);
+        setLiftStartY(this.board, 1, this.offsetTable[13]);
+        setLiftStartY(this.board, 2, this.offsetTable[13]);
+
+        setLiftEndY(this.board, 0, this.offsetTable[7] - this.board.gridHeight / 4);
+        setLiftEndY(this.board, 1, this.offsetTable[3]);
+        setLiftEndY(this.board, 2, this.offsetTable[7] - this.board.gridHeight / 4);
+        this.board.activeFlags[0] = true;
+        this.board.activeFlags[1] = true;
+        this.board.activeFlags[2] = true;
+
+        // One joint for each of the 18 charCounts entries written above (ti[0] to ti[17]).
+        snapshotJoint(this.board, 0);
+        snapshotJoint(this.board, 1);
+        snapshotJoint(this.board, 2);
+        snapshotJoint(this.board, 3);
+        snapshotJoint(this.board, 4);
+        snapshotJoint(this.board, 5);
+        snapshotJoint(this.board, 6);
+        snapshotJoint(this.board, 7);
+        snapshotJoint(this.board, 8);
+        snapshotJoint(this.board, 9);
+        snapshotJoint(this.board, 10);
+        snapshotJoint(this.board, 11);
+        snapshotJoint(this.board, 12);
+        snapshotJoint(this.board, 13);
+        snapshotJoint(this.board, 14);
+        snapshotJoint(this.board, 15);
+        snapshotJoint(this.board, 16);
+        snapshotJoint(this.board, 17);
+
+        this.blocksRow.charCounts[0] = this.frameTable[10];
+        this.blocksRow.charCounts[1] = this.offsetTable[8];
+        this.blocksRow.takeSnapshot();
+        this.blocksRow.scratch[0] = this.frameTable[18];
+        this.blocksRow.scratch[1] = this.offsetTable[8];
+        this.blocksRow.originX = 20.0f;
+        this.blocksRow.originY = 20.0f;
+        setStatePair(this.playerSprite, 0, 14, 13);
+        setBlockVisible(this.playerSprite, 0);
+        setBlockSize(this.playerSprite, 0, 10.0f);
+        setBlockLimit(this.playerSprite, 0, 40);
+        setAddFlag(this.playerSprite, 0, false);
+        scaleIntPairY(this.playerSprite, 0, 2, 26);
+        snapshotJoint(this.playerSprite, 0);
+        snapshotJoint(this.playerSprite, 1);
+
+        setStatePair(this.backgroundSprite, 0, 8, 3);
+        setStatePair(this.backgroundSprite, 2, 9, 3);
+        setStatePair(this.backgroundSprite, 4, 10, 3);
+        setStatePair(this.backgroundSprite, 6, 11, 3);
+        setStatePair(this.backgroundSprite, 8, 12, 3);
+
+        setStatePair(this.block8, 0, 16, 3);
+        setStatePair(this.block8, 2, 17, 3);
+        setStatePair(this.block8, 4, 18, 3);
+        setStatePair(this.block8, 6, 19, 3);
+        setStatePair(this.block8, 8, 20, 3);
+
+        // ----- shadowSprite: 15 (column, row) pairs -----
+        this.shadowSprite.charCounts[0] = this.frameTable[8];
+        this.shadowSprite.charCounts[1] = this.offsetTable[12];
+        this.shadowSprite.charCounts[2] = this.frameTable[9];
+        this.shadowSprite.charCounts[3] = this.offsetTable[12];
+        this.shadowSprite.charCounts[4] = this.frameTable[10];
+        this.shadowSprite.charCounts[5] = this.offsetTable[12];
+        this.shadowSprite.charCounts[6] = this.frameTable[11];
+        this.shadowSprite.charCounts[7] = this.offsetTable[12];
+        this.shadowSprite.charCounts[8] = this.frameTable[12];
+        this.shadowSprite.charCounts[9] = this.offsetTable[12];
+        this.shadowSprite.charCounts[10] = this.frameTable[16];
+        this.shadowSprite.charCounts[11] = this.offsetTable[12];
+        this.shadowSprite.charCounts[12] = this.frameTable[17];
+        this.shadowSprite.charCounts[13] = this.offsetTable[12];
+        this.shadowSprite.charCounts[14] = this.frameTable[18];
+        this.shadowSprite.charCounts[15] = this.offsetTable[12];
+        this.shadowSprite.charCounts[16] = this.frameTable[19];
+        this.shadowSprite.charCounts[17] = this.offsetTable[12];
+        this.shadowSprite.charCounts[18] = this.frameTable[20];
+        this.shadowSprite.charCounts[19] = this.offsetTable[12];
+
+        this.shadowSprite.charCounts[20] = this.frameTable[10];
+        this.shadowSprite.charCounts[21] = this.offsetTable[5];
+        this.shadowSprite.charCounts[22] = this.frameTable[12];
+        this.shadowSprite.charCounts[23] = this.offsetTable[5];
+        this.shadowSprite.charCounts[24] = this.frameTable[14];
+        this.shadowSprite.charCounts[25] = this.offsetTable[5];
+        this.shadowSprite.charCounts[26] = this.frameTable[16];
+        this.shadowSprite.charCounts[27] = this.offsetTable[5];
+        this.shadowSprite.charCounts[28] = this.frameTable[18];
+        this.shadowSprite.charCounts[29] = this.offsetTable[5];
+
+        // ----- beeBlocksSprite -----
+        this.beeBlocksSprite.setGridSize(this.originX, this.originY);
+
+        setStatePair(this.beeBlocksSprite, 0, 25, 11);
+        setBlockVisible(this.beeBlocksSprite, 0);
+        setBlockFlag(this.beeBlocksSprite, 1);
+        setBlockSize(this.beeBlocksSprite, 0, 7.0f);
+        scaleIntPairY(this.beeBlocksSprite, 0, 3, 26);
+        setBlockLimit(this.beeBlocksSprite, 0, 56);
+        setAddFlag(this.beeBlocksSprite, 0, false);
+        // This is zeroed after the block-3 size and flag setup and before snapshotJoint, so the
+        // snapshot records the zero velocity.
+        this.beeBlocksSprite.velocities[1] = 0.0f;
+        snapshotJoint(this.beeBlocksSprite, 0);
+        snapshotJoint(this.beeBlocksSprite, 1);
+
+        setStatePair(this.beeBlocksSprite, 2, 13, 6);
+        setBlockVisible(this.beeBlocksSprite, 2);
+        setBlockFlag(this.beeBlocksSprite, 3);
+        setBlockSize(this.beeBlocksSprite, 2, 6.0f);
+        setBlockSize(this.beeBlocksSprite, 3, 6.0f);
+        scaleIntPairY(this.beeBlocksSprite, 2, 2, 26);
+        setBlockLimit(this.beeBlocksSprite, 1, 59);
+        setAddFlag(this.beeBlocksSprite, 2, true);
+        setAddFlag(this.beeBlocksSprite, 3, true);
+        scaleFloatPairX(this.beeBlocksSprite, 2, 5, 8);
+        snapshotJoint(this.beeBlocksSprite, 2);
+        snapshotJoint(this.beeBlocksSprite, 3);
+
+        setFurmanPosition(this.frameTable[2], this.offsetTable[5]);
+
+        setPlayerPairV(this.ballSprite, 25, 12);
+        setPlayerPairV(this.armNode, 16, 8);
+        clampSprite(this.ballSprite);
+        clampSprite(this.armNode);
+        this.ballSprite.angle = 0.0f;
+        placePlayerRelative(
+                this.ballSprite, this.ballSprite.scaleV, this.ballSprite.scaleW);
+
+        this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
+
+        this.blocksToPaint = 32;
+
+        // Same rule as the other layout: lineIndex is the pair count written above, e.g.
+        // shadowSprite 15 pairs (30 values), board 9 pairs (18 values), backgroundSprite and
+        // block8 5 pairs each.
+        this.ballBlockRow.lineIndex = 79;
+        this.backSprite.lineIndex = 32;
+        this.shadowSprite.lineIndex = 15;
+        this.blocksRow.lineIndex = 1;
+        this.board.lineIndex = 9;
+        this.backgroundSprite.lineIndex = 5;
+        this.block8.lineIndex = 5;
+        this.beeBlocksSprite.lineIndex = 2;
+        this.playerSprite.lineIndex = 1;
+
+        this.ballBlockRow.scrollOffset = 176;
+        this.backSprite.scrollOffset = 177;
+        this.shadowSprite.scrollOffset = 125;
+        this.blocksRow.scrollOffset = 68;
+        this.board.scrollOffset = 176;
+        this.block8.scrollOffset = 94;
+        this.backgroundSprite.scrollOffset = 88;
+        this.ballRef.frameIndex = 4;
+        // The level layout never sets this field, so resetting it here stops a value left by that
+        // layout from carrying over.
+        this.beeBlocksSprite.scrollOffset = 0;
+    }
+
+    public void computeInverseScaleAlt(QuadRenderer quad, int index) {
+        quad.velocities[index] = 1.0f / quad.glyphAdvances[index];
+    }
+    FontBatchRenderer markerBlocks;
+    FontBatchRenderer stickBlocks;
+    FontBatchRenderer tileBlocks;
+    FontBatchRenderer railBlocks;
+    FontBatchRenderer transformSprite;
+    TileSprite extraBall;
+
+    public void setupLevel(int level, int mode)
+    {
+        getGameState().pendingTouches = 55;
+
+        stickBlocks.scrollOffset = 180;
+        stickBlocks.lineIndex = 10;
+
+        // The first five sticks use frame 233 and the last five use frame 234, matching the two
+        // columns of coordinates below.
+        for (int i = 0; i < 5; i++)
+        {
+            stickBlocks.quadPositions[i] = 233.0F;
+        }
+        for (int i = 5; i < 10; i++)
+        {
+            stickBlocks.quadPositions[i] = 234.0F;
+        }
+
+        // Column 12 covers rows 3 to 7, and column 16 below covers the same rows.
+        stickBlocks.charCounts[0] = frameTable[12];
+        stickBlocks.charCounts[1] = offsetTable[3];
+        stickBlocks.charCounts[2] = frameTable[12];
+        stickBlocks.charCounts[3] = offsetTable[4];
+        stickBlocks.charCounts[4] = frameTable[12];
+        stickBlocks.charCounts[5] = offsetTable[5];
+        stickBlocks.charCounts[6] = frameTable[12];
+        stickBlocks.charCounts[7] = offsetTable[6];
+        stickBlocks.charCounts[8] = frameTable[12];
+        stickBlocks.charCounts[9] = offsetTable[7];
+
+        stickBlocks.charCounts[10] = frameTable[16];
+        stickBlocks.charCounts[11] = offsetTable[3];
+        stickBlocks.charCounts[12] = frameTable[16];
+        stickBlocks.charCounts[13] = offsetTable[4];
+        stickBlocks.charCounts[14] = frameTable[16];
+        stickBlocks.charCounts[15] = offsetTable[5];
+        stickBlocks.charCounts[16] = frameTable[16];
+        stickBlocks.charCounts[17] = offsetTable[6];
+        stickBlocks.charCounts[18] = frameTable[16];
+        stickBlocks.charCounts[19] = offsetTable[7];
+
+        backSprite.pendingCount = 40;
+        shadowSprite.pendingCount = 20;
+        beetleSprite.pendingCount = 100;
+        chipmonkRoster.pendingCount = 80;
+
+        altSprite.frameIndex = 0;
+
+        beeBlocksSprite.setGridSize(originX, originY);
+
+        // nextInt(100) gives 0..99, so the delay runs from 50 to 149.
+        ballBody.delay = random.nextInt(100) + 50;
+        ballBody.frameIndex = randomIndex(4) + 30;
+        resetPositions();
+        Arrays.fill(blocksRow.scratch, frameTable[0]);
+
+        // The draw is repeated after resetPositions(), so these values are the ones that stay in
+        // effect.
+        ballBody.delay = random.nextInt(100) + 50;
+        ballBody.frameIndex = randomIndex(4) + 30;
+
+        loadLevel(7);
+
+        // The first argument is the coordinate index (2 per tile). These fifteen calls fill a grid
+        // of columns 13 to 15 and rows 3 to 7, matching tileBlocks.lineIndex = 15.
+        setStatePair(tileBlocks, 0, 13, 3);
+        setStatePair(tileBlocks, 2, 14, 3);
+        setStatePair(tileBlocks, 4, 15, 3);
+        setStatePair(tileBlocks, 6, 13, 4);
+        setStatePair(tileBlocks, 8, 14, 4);
+        setStatePair(tileBlocks, 10, 15, 4);
+        setStatePair(tileBlocks, 12, 13, 5);
+        setStatePair(tileBlocks, 14, 14, 5);
+        setStatePair(tileBlocks, 16, 15, 5);
+        setStatePair(tileBlocks, 18, 13, 6);
+        setStatePair(tileBlocks, 20, 14, 6);
+        setStatePair(tileBlocks, 22, 15, 6);
+        setStatePair(tileBlocks, 24, 13, 7);
+        setStatePair(tileBlocks, 26, 14, 7);
+        setStatePair(tileBlocks, 28, 15, 7);
+
+        // The fourteen pairs set here match shadowSprite.lineIndex = 14 further down.
+        shadowSprite.charCounts[0 * 2] = frameTable[13];
+        shadowSprite.charCounts[0 * 2 + 1] = offsetTable[4];
+        shadowSprite.charCounts[1 * 2] = frameTable[14];
+        shadowSprite.charCounts[1 * 2 + 1] = offsetTable[5];
+        shadowSprite.charCounts[2 * 2] = frameTable[15];
+        shadowSprite.charCounts[2 * 2 + 1] = offsetTable[6];
+
+        shadowSprite.charCounts[3 * 2] = frameTable[15];
+        shadowSprite.charCounts[3 * 2 + 1] = offsetTable[4];
+        shadowSprite.charCounts[4 * 2] = frameTable[13];
+        shadowSprite.charCounts[4 * 2 + 1] = offsetTable[6];
+        shadowSprite.charCounts[5 * 2] = frameTable[13];
+        shadowSprite.charCounts[5 * 2 + 1] = offsetTable[10];
+        shadowSprite.charCounts[6 * 2] = frameTable[14];
+        shadowSprite.charCounts[6 * 2 + 1] = offsetTable[10];
+        shadowSprite.charCounts[7 * 2] = frameTable[15];
+        shadowSprite.charCounts[7 * 2 + 1] = offsetTable[10];
+
+        shadowSprite.charCounts[8 * 2] = frameTable[11];
+        shadowSprite.charCounts[8 * 2 + 1] = offsetTable[7];
+        shadowSprite.charCounts[9 * 2] = frameTable[17];
+        shadowSprite.charCounts[9 * 2 + 1] = offsetTable[7];
+
+        shadowSprite.charCounts[10 * 2] = frameTable[11];
+        shadowSprite.charCounts[10 * 2 + 1] = offsetTable[6];
+        shadowSprite.charCounts[11 * 2] = frameTable[17];
+        shadowSprite.charCounts[11 * 2 + 1] = offsetTable[6];
+
+        // Half a block further right
+        shadowSprite.charCounts[12 * 2] = frameTable[5] + shadowSprite.gridWidth / 2;
+        shadowSprite.charCounts[12 * 2 + 1] = offsetTable[10];
+        shadowSprite.charCounts[13 * 2] = frameTable[22] + shadowSprite.gridWidth / 2;
+        shadowSprite.charCounts[13 * 2 + 1] = offsetTable[10];
+
+        // Frames are held two per item and apply item by item because enabled is set.
+        block10.quadPositions[0] = block10.quadPositions[1] = 181.0F;
+        block10.quadPositions[2] = block10.quadPositions[3] = 183.0F;
+        block10.enabled = true;
+        block10.charCounts[0] = frameTable[14];
+        block10.charCounts[1] = offsetTable[3];
+        block10.charCounts[2] = frameTable[24];
+        block10.charCounts[3] = offsetTable[10];
+
+        block10.alpha = 1.0F;
+
+        // Fallers hang slightly above row 9
+        block1.charCounts[0] = frameTable[12];
+        // Raised by an eighth of the faller height, but by at least one pixel. A height of 40
+        // lifts it 5; a height of 4 gives 4 / 8 = 0, so the lift becomes 1.
+        block1.charCounts[1] = offsetTable[9] - Math.max(1, block1.gridHeight / 8);
+        block1.charCounts[2] = frameTable[13];
+        block1.charCounts[3] = offsetTable[9] - Math.max(1, block1.gridHeight / 8);
+        block1.charCounts[4] = frameTable[14];
+        block1.charCounts[5] = offsetTable[9] - Math.max(1, block1.gridHeight / 8);
+        block1.charCounts[6] = frameTable[15];
+        block1.charCounts[7] = offsetTable[9] - Math.max(1, block1.gridHeight / 8);
+        block1.charCounts[8] = frameTable[16];
+        block1.charCounts[9] = offsetTable[9] - Math.max(1, block1.gridHeight / 8);
+
+        // Each faller owns slots 2k and 2k+1. Only the odd slot of each pair gets these flag, size
+        // and block-flag settings.
+        block1.glyphVisible[1] = false;
+        block1.glyphVisible[3] = false;
+        block1.glyphVisible[5] = false;
+        block1.glyphVisible[7] = false;
+        block1.glyphVisible[9] = false;
+
+        setBlockSize(block1, 1, 9.0F);
+        setBlockSize(block1, 3, 9.0F);
+        setBlockSize(block1, 5, 9.0F);
+        setBlockSize(block1, 7, 9.0F);
+        setBlockSize(block1, 9, 9.0F);
+
+        setBlockFlag(block1, 1);
+        setBlockFlag(block1, 3);
+        setBlockFlag(block1, 5);
+        setBlockFlag(block1, 7);
+        setBlockFlag(block1, 9);
+
+        // All ten slots are snapshotted after they are set up, so the snapshot holds the values
+        // above.
+        snapshotJoint(block1, 0);
+        snapshotJoint(block1, 1);
+        snapshotJoint(block1, 2);
+        snapshotJoint(block1, 3);
+        snapshotJoint(block1, 4);
+        snapshotJoint(block1, 5);
+        snapshotJoint(block1, 6);
+        snapshotJoint(block1, 7);
+        snapshotJoint(block1, 8);
+        snapshotJoint(block1, 9);
+
+        setStatePair(beetleSprite, 0, 10, 13);
+        setBlockVisible(beetleSprite, 0);
+        setBlockFlag(beetleSprite, 1);
+        setBlockSize(beetleSprite, 0, 12.0F);
+        setBlockSize(beetleSprite, 1, 5.0F);
+        scaleIntPairY(beetleSprite, 0, 7, 11);
+        // setBlockLimit, dirtyFlags, textureIds and vertexOffsets take the item number (0, 1, ...). The
+        // other setters take the slot number 2k or 2k+1.
+        setBlockLimit(beetleSprite, 0, 100);
+        setAddFlag(beetleSprite, 0, true);
+
+        beetleSprite.dirtyFlags[0] = false;
+        beetleSprite.textureIds[0] = 0;
+        beetleSprite.vertexOffsets[0] = 50;
+        // The reset value copies the starting delay, so a reset restarts the 50-step wait.
+        beetleSprite.vertexCounts[0] = beetleSprite.vertexOffsets[0];
+
+        snapshotJoint(beetleSprite, 0);
+        snapshotJoint(beetleSprite, 1);
+
+        setStatePair(beetleSprite, 2, 18, 13);
+        setBlockVisible(beetleSprite, 2);
+        setBlockFlag(beetleSprite, 3);
+        setBlockSize(beetleSprite, 2, 12.0F);
+        setBlockSize(beetleSprite, 3, 5.0F);
+        scaleIntPairY(beetleSprite, 2, 17, 21);
+        setBlockLimit(beetleSprite, 1, 96);
+        setAddFlag(beetleSprite, 2, false);
+
+        beetleSprite.dirtyFlags[1] = false;
+        beetleSprite.textureIds[1] = 0;
+        beetleSprite.vertexOffsets[1] = 50;
+        beetleSprite.vertexCounts[1] = beetleSprite.vertexOffsets[1];
+        snapshotJoint(beetleSprite, 2);
+        snapshotJoint(beetleSprite, 3);
+
+        chipmonkRoster.setGridSize(originX, originY);
+
+        setStatePair(chipmonkRoster, 0, 13, 12);
+        setBlockVisible(chipmonkRoster, 0);
+        setBlockFlag(chipmonkRoster, 1);
+        setBlockSize(chipmonkRoster, 0, 10.0F);
+        setBlockSize(chipmonkRoster, 1, 5.0F);
+        scaleIntPairY(chipmonkRoster, 0, 12, 16);
+        setBlockLimit(chipmonkRoster, 0, 110);
+        setAddFlag(chipmonkRoster, 0, true);
+
+        chipmonkRoster.dirtyFlags[0] = false;
+        chipmonkRoster.vertexOffsets[0] = 0;
+        chipmonkRoster.textureIds[0] = 0;
+        chipmonkRoster.scrollOffset = 1;
+        chipmonkRoster.quadPositions[0] = 110.0F;
+        snapshotJoint(chipmonkRoster, 0);
+        snapshotJoint(chipmonkRoster, 1);
+
+        setStatePair(chipmonkRoster, 2, 5, 6);
+        setBlockVisible(chipmonkRoster, 2);
+        setBlockFlag(chipmonkRoster, 3);
+        setBlockSize(chipmonkRoster, 2, 15.0F);
+        setBlockSize(chipmonkRoster, 3, 5.0F);
+        scaleIntPairY(chipmonkRoster, 2, 5, 6);
+        setBlockLimit(chipmonkRoster, 1, 100);
+        setAddFlag(chipmonkRoster, 2, true);
+
+        chipmonkRoster.dirtyFlags[1] = false;
+        chipmonkRoster.vertexOffsets[1] = 0;
+        chipmonkRoster.textureIds[1] = 0;
+        chipmonkRoster.scrollOffset = 1;
+        chipmonkRoster.quadPositions[1] = 110.0F;
+        snapshotJoint(chipmonkRoster, 2);
+        snapshotJoint(chipmonkRoster, 3);
+
+        setStatePair(chipmonkRoster, 4, 22, 6);
+        setBlockVisible(chipmonkRoster, 4);
+        setBlockFlag(chipmonkRoster, 5);
+        setBlockSize(chipmonkRoster, 4, 15.0F);
+        setBlockSize(chipmonkRoster, 5, 5.0F);
+        scaleIntPairY(chipmonkRoster, 4, 22, 23);
+        setBlockLimit(chipmonkRoster, 2, 100);
+        setAddFlag(chipmonkRoster, 4, true);
+
+        chipmonkRoster.dirtyFlags[2] = false;
+        chipmonkRoster.vertexOffsets[2] = 0;
+        chipmonkRoster.textureIds[2] = 0;
+        chipmonkRoster.scrollOffset = 1;
+        chipmonkRoster.quadPositions[2] = 110.0F;
+        snapshotJoint(chipmonkRoster, 4);
+        snapshotJoint(chipmonkRoster, 5);
+
+        setStatePair(beeBlocksSprite, 0, 7, 6);
+        setBlockVisible(beeBlocksSprite, 0);
+        setBlockFlag(beeBlocksSprite, 1);
+        setBlockSize(beeBlocksSprite, 0, 6.0F);
+        setBlockSize(beeBlocksSprite, 1, 20.0F);
+        scaleIntPairY(beeBlocksSprite, 0, 4, 7);
+        setBlockLimit(beeBlocksSprite, 0, 56);
+        setAddFlag(beeBlocksSprite, 0, false);
+        setAddFlag(beeBlocksSprite, 1, true);
+        scaleFloatPairX(beeBlocksSprite, 0, 4, 10);
+        snapshotJoint(beeBlocksSprite, 0);
+        snapshotJoint(beeBlocksSprite, 1);
+
+        setStatePair(beeBlocksSprite, 2, 21, 6);
+        setBlockVisible(beeBlocksSprite, 2);
+        setBlockFlag(beeBlocksSprite, 3);
+        setBlockSize(beeBlocksSprite, 2, 6.0F);
+        setBlockSize(beeBlocksSprite, 3, 20.0F);
+        scaleIntPairY(beeBlocksSprite, 2, 21, 24);
+        setBlockLimit(beeBlocksSprite, 1, 59);
+        setAddFlag(beeBlocksSprite, 2, true);
+        setAddFlag(beeBlocksSprite, 3, true);
+        scaleFloatPairX(beeBlocksSprite, 2, 4, 10);
+        snapshotJoint(beeBlocksSprite, 2);
+        snapshotJoint(beeBlocksSprite, 3);
+
+        setFurmanPosition(frameTable[4], offsetTable[8]);
+
+        // Centre the ball sprite over a solid block
+        int offsetW = (ballSprite.gridWidth - ballBlockRow.gridWidth) / 2;
+        setPlayerPairV(ballSprite, 14, 6);
+        // Integer half of the width difference. A 48-wide ball over a 32-wide block gives an
+        // offset of 8, so the ball starts 8 pixels left of the block.
+        ballSprite.scaleV -= (float) offsetW;
+
+        setPlayerPairV(armNode, 2, 3);
+
+        // Both sprites are clamped before the ball's position is handed to placePlayerRelative.
+        clampSprite(ballSprite);
+        clampSprite(armNode);
+
+        ballSprite.angle = 0.0F;
+        placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+        // The segment count shrinks as the timer ticks grow. For example, 20 ticks gives 100
+        // segments.
+        engine.setSegmentCount(120 - timerSprite.mirrorFlag);
+
+        // Kept equal to backSprite.lineIndex, the number of paintable blocks in this level.
+        blocksToPaint = 32;
+
+        // These counts must equal the number of pairs that loadLevel(7) read; the reader stores
+        // coordinates but never sets a count.
+        ballBlockRow.lineIndex = 74;
+        backSprite.lineIndex = 32;
+        shadowSprite.lineIndex = 14;
+        tileBlocks.lineIndex = 15;
+        block10.lineIndex = 2;
+        chipmonkRoster.lineIndex = 3;
+        beeBlocksSprite.lineIndex = 2;
+        beetleSprite.lineIndex = 2;
+        block1.lineIndex = 5;
+        shadowSprite.scrollOffset = 125;
+        ballBlockRow.scrollOffset = 180;
+        backSprite.scrollOffset = 179;
+        block1.scrollOffset = 6;
+        tileBlocks.scrollOffset = 200;
+        markerBlocks.scrollOffset = 7;
+        ballRef.frameIndex = 5;
+
+        block10.scrollOffset = 183;
+    }
+
+    public void advanceCoord(FontBatchRenderer block, int index)
+    {
+        // retreatCoord undoes this step when it uses the same velocity and frame duration.
+        block.glyphWidths[index] += ballSet.velocities[index] * engine.frameDuration;
+    }
+
+    public void transformCoords(float[] coords)
+    {
+        transformSprite.drawGlyphsScaled(transformSprite.charCounts, coords, 7, stateValues);
+    }
+
+    public float getLiftValue(int index)
+    {
+        return board.values[index];
+    }
+
+    // Interpolates the drawn coordinates between the previous and the current positions
+    public void interpolateBlocks(FontBatchRenderer block)
+    {
+        // charCounts holds x,y pairs, so count items take count * 2 entries. loopIndex2 is a field, so
+        // it is left at count * 2 after the call.
+        for (loopIndex2 = 0; loopIndex2 < block.lineIndex * 2; loopIndex2++)
+        {
+            int i = loopIndex2;
+            // Linear blend truncated to int. For example, previous 10, current 20 and
+            // interpolation 0.25 give 12.5, drawn at 12.
+            block.glyphCols[i] = (int) ((block.charCounts[i] - block.savedCounts[i]) * engine.interpolation + block.savedCounts[i]);
+        }
+    }
+
+    void restoreFallerState(Bundle savedState)
+    {
+        // If a key is absent, Bundle returns null and that null is stored in the field. The keys
+        // must match those used when the bundle was written.
+        block1.glyphWidths = savedState.getFloatArray("FallerRealCoords");
+        // This runs right after realCoords is replaced, so it works from the restored values.
+        fillSpritePairs(block1);
+        block1.glyphAdvances = savedState.getFloatArray("FallerTime");
+        block1.velocities = savedState.getFloatArray("FallerVelocity");
+        block1.glyphVisible = savedState.getBooleanArray("FallerAdd");
+    }
+
+    void saveLiftState(Bundle saveState)
+    {
+        // Phase 17 uses a different normalization before the coordinates are written. The saved
+        // values depend on which of the two ran.
+        if (this.phase == 17) {
+            processBoardScreenMap2(board);
+        } else {
+            processBoardScreenMap3(board);
+        }
+
+        saveState.putFloatArray("LiftPlatformRealCoordsX", board.positionX);
+        saveState.putFloatArray("LiftPlatformRealCoordsY", board.positionY);
+        saveState.putBooleanArray("LiftAddX", board.visibleFlags);
+        saveState.putBooleanArray("LiftAddY", board.activeFlags);
+        saveState.putBoolean("LiftPlatformOnPlatformFlag", board.isRunning);
+        saveState.putIntArray("MovingLiftPlatformCoords", fallingSprites.charCounts);
+        saveState.putBooleanArray("MovingLiftPlatformDrawable", fallingSprites.visibleCells);
+    }
+
+    public void setupMonsterLevel(int level, int mode)
+    {
+        // The level is initialized first, and only then are the counters and blocks set.
+        initLevel(false);
+        getGameState().pendingTouches = 55;
+        backSprite.pendingCount = 40;
+        shadowSprite.pendingCount = 20;
+        altSprite.frameIndex = 0;
+        resetPositions();
+        Arrays.fill(blocksRow.scratch, frameTable[0]);
+        ballBody.delay = random.nextInt(100) + 50;
+        ballBody.frameIndex = randomIndex(4) + 30;
+        loadLevel(8);
+
+        // Items 0 and 3 start at column 27 with the add flag false. Items 1, 2 and 4 start at
+        // column 1 with the add flag true.
+        animator.charCounts[0] = frameTable[27];
+        animator.charCounts[1] = offsetTable[3];
+        setBlockVisible(animator, 0);
+        setBlockFlag(animator, 1);
+        setBlockSize(animator, 0, 6.8F);
+        setBlockSize(animator, 1, 5.0F);
+        setBlockLimit(animator, 0, 82);
+        setAddFlag(animator, 0, false);
+        scaleIntPairY(animator, 0, 2, 26);
+        animator.dirtyFlags[0] = false;
+        animator.falling[0] = false;
+        // The start delays differ (25, 0, 50, 70, 100), so the five monsters set off at different
+        // times.
+        animator.cellFlags[0] = 25;
+        snapshotJoint(animator, 0);
+        snapshotJoint(animator, 1);
+
+        animator.charCounts[2] = frameTable[1];
+        animator.charCounts[3] = offsetTable[3];
+        setBlockVisible(animator, 2);
+        setBlockFlag(animator, 3);
+        setBlockSize(animator, 2, 6.8F);
+        setBlockSize(animator, 3, 5.0F);
+        setBlockLimit(animator, 1, 82);
+        setAddFlag(animator, 2, true);
+        scaleIntPairY(animator, 2, 2, 26);
+        animator.dirtyFlags[1] = false;
+        animator.falling[1] = false;
+        animator.cellFlags[1] = 0;
+        snapshotJoint(animator, 2);
+        snapshotJoint(animator, 3);
+
+        animator.charCounts[4] = frameTable[1];
+        animator.charCounts[5] = offsetTable[3];
+        setBlockVisible(animator, 4);
+        setBlockFlag(animator, 5);
+        setBlockSize(animator, 4, 6.8F);
+        setBlockSize(animator, 5, 5.0F);
+        setBlockLimit(animator, 2, 82);
+        setAddFlag(animator, 4, true);
+        scaleIntPairY(animator, 2, 2, 26);
+        animator.dirtyFlags[2] = false;
+        animator.falling[2] = false;
+        animator.cellFlags[2] = 50;
+        snapshotJoint(animator, 4);
+        snapshotJoint(animator, 5);
+
+        animator.charCounts[6] = frameTable[27];
+        animator.charCounts[7] = offsetTable[3];
+        setBlockVisible(animator, 6);
+        setBlockFlag(animator, 7);
+        setBlockSize(animator, 6, 6.8F);
+        setBlockSize(animator, 7, 5.0F);
+        setBlockLimit(animator, 3, 82);
+        setAddFlag(animator, 6, false);
+        scaleIntPairY(animator, 3, 2, 26);
+        animator.dirtyFlags[3] = false;
+        animator.falling[3] = false;
+        animator.cellFlags[3] = 70;
+        snapshotJoint(animator, 6);
+        snapshotJoint(animator, 7);
+
+        animator.charCounts[8] = frameTable[1];
+        animator.charCounts[9] = offsetTable[3];
+        setBlockVisible(animator, 8);
+        setBlockFlag(animator, 9);
+        setBlockSize(animator, 8, 6.8F);
+        setBlockSize(animator, 9, 5.0F);
+        setBlockLimit(animator, 4, 82);
+        setAddFlag(animator, 8, true);
+        scaleIntPairY(animator, 4, 2, 26);
+        animator.dirtyFlags[4] = false;
+        animator.falling[4] = false;
+        animator.cellFlags[4] = 100;
+        snapshotJoint(animator, 8);
+        snapshotJoint(animator, 9);
+        // init() runs only after all five monsters and their joint snapshots are configured.
+        animator.init();
+
+        railBlocks.charCounts[0] = frameTable[4];
+        railBlocks.charCounts[1] = offsetTable[7];
+        railBlocks.charCounts[2] = frameTable[24];
+        railBlocks.charCounts[3] = offsetTable[7];
+
+        shield.delay = 100.0F;
+        shield.mirrorFlag = 50;
+
+        shadowSprite.charCounts[0] = frameTable[7];
+        shadowSprite.charCounts[1] = offsetTable[4];
+        shadowSprite.charCounts[2] = frameTable[21];
+        shadowSprite.charCounts[3] = offsetTable[4];
+        shadowSprite.charCounts[4] = frameTable[14];
+        shadowSprite.charCounts[5] = offsetTable[6];
+        shadowSprite.charCounts[6] = frameTable[8];
+        shadowSprite.charCounts[7] = offsetTable[8];
+        shadowSprite.charCounts[8] = frameTable[20];
+        shadowSprite.charCounts[9] = offsetTable[8];
+        shadowSprite.charCounts[10] = frameTable[14];
+        shadowSprite.charCounts[11] = offsetTable[10];
+        shadowSprite.charCounts[12] = frameTable[9];
+        shadowSprite.charCounts[13] = offsetTable[12];
+        shadowSprite.charCounts[14] = frameTable[19];
+        shadowSprite.charCounts[15] = offsetTable[12];
+
+        block10.quadPositions[0] = block10.quadPositions[1] = 181.0F;
+        block10.quadPositions[2] = block10.quadPositions[3] = 183.0F;
+        block10.enabled = true;
+        block10.charCounts[0] = frameTable[22];
+        block10.charCounts[1] = offsetTable[5];
+        block10.charCounts[2] = frameTable[6];
+        block10.charCounts[3] = offsetTable[11];
+        block10.charCounts[4] = frameTable[6];
+        block10.charCounts[5] = offsetTable[5];
+        block10.charCounts[6] = frameTable[22];
+        block10.charCounts[7] = offsetTable[11];
+        block10.alpha = 1.0F;
+
+        setFurmanPosition(frameTable[4], offsetTable[13]);
+        setPlayerPairV(ballSprite, 25, 12);
+        setPlayerPairV(armNode, 3, 7);
+        clampSprite(ballSprite);
+        clampSprite(armNode);
+
+        ballSprite.angle = 0.0F;
+        placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+        engine.setSegmentCount(120 - timerSprite.mirrorFlag);
+
+        // As in setupLevel, this equals backSprite.lineIndex, and ballBlockRow.lineIndex below must match
+        // the pairs that loadLevel(8) read.
+        blocksToPaint = 107;
+
+        ballBlockRow.lineIndex = 167;
+        backSprite.lineIndex = 107;
+        // This matches the eight wall pairs set above.
+        shadowSprite.lineIndex = 8;
+        railBlocks.lineIndex = 2;
+        block10.lineIndex = 4;
+        animator.lineIndex = 5;
+        // A count of zero leaves no beetles active in this level.
+        beetleSprite.lineIndex = 0;
+        ballBlockRow.scrollOffset = 180;
+        backSprite.scrollOffset = 179;
+        shadowSprite.scrollOffset = 125;
+        ballRef.frameIndex = 5;
+    }
+
+    public void retreatCoord(FontBatchRenderer block, int index)
+    {
+        block.glyphWidths[index] -= ballSet.velocities[index] * engine.frameDuration;
+    }
+
+    public void drawSprite(TileSprite sprite)
+    {
+        sprite.draw(sprite.modelMatrix, sprite.mvpMatrix, engine.projectionMatrix, frameCounter);
+    }
+
+    public TouchController getGameState()
+    {
+        return engine.gameState;
+    }
+
+    // Skips to the requested level in levels.txt and reads the grid positions of its blocks
+    public void loadLevel(int chosenLevel)
+    {
+        try {
+            InputStream inputFile =
+                    getClass().getResourceAsStream("/assets/levels.txt");
+            inputStream = new InputStreamReader(inputFile);
+
+            levelBufferedReader = new BufferedReader(inputStream);
+
+            // Every level section ends with a "*" line
+            for (int i = 0; i < chosenLevel; i++) {
+                // Every level section ends with a "*" line, so this skips chosenLevel sections;
+                // loadLevel(7) reads the eighth section of the file. Each header is read with
+                // readLine and compared at once, so the file must hold enough sections for the
+                // requested level.
+                while (!levelBufferedReader.readLine().equals("*")) {
+                }
+            }
+
+            if ((bundleKeyA = levelBufferedReader.readLine()).equals("Solid blocks")) {
+                loopIndex = 0;
+                // Entries come as two lines, a column and then a row, and stop at a "-" line. Each
+                // pair lands at charCounts[loopIndex] and charCounts[loopIndex + 1]; the column indexes
+                // frameTable (0..28) and the row indexes offsetTable (0..14).
+                while (!(bundleKey = levelBufferedReader.readLine()).equals("-")) {
+                    int column = bundleKeyB = Integer.parseInt(bundleKey);
+                    ballBlockRow.charCounts[loopIndex] = frameTable[column];
+                    int row = bundleKeyB = Integer.parseInt(bundleKey = levelBufferedReader.readLine());
+                    ballBlockRow.charCounts[loopIndex + 1] = offsetTable[row];
+
+                    loopIndex += 2;
+                }
+
+                // The next header is read here, so "Paintable blocks" must follow the solid list
+                // directly. A section without solid blocks can start with the paintable list,
+                // since the first test simply fails.
+                bundleKeyA = levelBufferedReader.readLine();
+            }
+
+            // The null test covers a file that ends right after the solid list.
+            if (bundleKeyA != null && bundleKeyA.equals("Paintable blocks")) {
+                loopIndex = 0;
+                while (!(bundleKey = levelBufferedReader.readLine()).equals("-")) {
+                    int column = bundleKeyB = Integer.parseInt(bundleKey);
+                    backSprite.charCounts[loopIndex] = frameTable[column];
+                    int row = bundleKeyB = Integer.parseInt(bundleKey = levelBufferedReader.readLine());
+                    backSprite.charCounts[loopIndex + 1] = offsetTable[row];
+
+                    loopIndex += 2;
+                }
+
+                bundleKeyA = levelBufferedReader.readLine();
+            }
+
+            levelBufferedReader.close();
+            inputStream = null;
+            levelBufferedReader = null;
+        } catch (IOException e) {
+
+        }
+
+    }
+
+    void restoreFruitState(Bundle savedState)
+    {
+        // The real position must be restored before computeSpriteX and computeSpriteY, which
+        // derive the drawn position from it. A missing float key reads as 0.
+        ballBody.scaleT = savedState.getFloat("FruitXReal");
+        ballBody.scaleU = savedState.getFloat("FruitYReal");
+        ballBody.scaleV = computeSpriteX(ballBody);
+        ballBody.scaleW = computeSpriteY(ballBody);
+        ballBody.angle = savedState.getFloat("fruitAngle");
+        ballBody.delay = savedState.getFloat("FruitDelay");
+        ballBody.frameIndex = savedState.getInt("FruitFrame");
+    }
+
+    void saveMissileState(Bundle saveState)
+    {
+        saveState.putFloatArray("MissileRealCoords", missiles.glyphWidths);
+        saveState.putBooleanArray("MissileAdd", missiles.glyphVisible);
+        saveState.putFloatArray("MissileTime", missiles.glyphAdvances);
+        saveState.putFloatArray("MissileVel", missiles.velocities);
+        saveState.putFloatArray("MissileFrames", missiles.quadPositions);
+    }
+    FontBatchRenderer overlayRenderer;
+    TileSprite radiusHandle;
+
+    public void initLayout(int w, int h) {
+        getGameState().pendingTouches = 75;
+        backSprite.pendingCount = 55;
+        shadowSprite.pendingCount = 30;
+
+        ball.frameIndex = 1;
+
+        // The grid cell is a fixed fraction of the surface size. For example, w = 1280 gives (int)
+        // 76.5 = 76, and h = 752 gives 50. This must run before the beeBlocksSprite steps below,
+        // which read gridWidth.
+        beeBlocksSprite.setGridSize((int) (0.059765625 * w), (int) (0.0664893617021277 * h));
+
+        ballBlockRow.hasChanged = false;
+
+        resetPositions();
+        // These fills read frameTable[0] after resetPositions() has run.
+        Arrays.fill(blocksRow.scratch, frameTable[0]);
+        Arrays.fill(block1.charCounts, frameTable[0]);
+
+        // nextInt(100) returns 0..99, so the delay is 50..149.
+        ballBody.delay = random.nextInt(100) + 50;
+        ballBody.frameIndex = 35;
+
+        // Twenty-one pairs at even slots 0..40: seven x values (4, 8, 12, 14, 16, 20, 24), each
+        // with y = 9, 8, 7.
+        setStatePair(blinker, 0, 4, 9);
+        setStatePair(blinker, 2, 4, 8);
+        setStatePair(blinker, 4, 4, 7);
+        setStatePair(blinker, 6, 8, 9);
+        setStatePair(blinker, 8, 8, 8);
+        setStatePair(blinker, 10, 8, 7);
+        setStatePair(blinker, 12, 12, 9);
+        setStatePair(blinker, 14, 12, 8);
+        setStatePair(blinker, 16, 12, 7);
+        setStatePair(blinker, 18, 14, 9);
+        setStatePair(blinker, 20, 14, 8);
+        setStatePair(blinker, 22, 14, 7);
+        setStatePair(blinker, 24, 16, 9);
+        setStatePair(blinker, 26, 16, 8);
+        setStatePair(blinker, 28, 16, 7);
+        setStatePair(blinker, 30, 20, 9);
+        setStatePair(blinker, 32, 20, 8);
+        setStatePair(blinker, 34, 20, 7);
+        setStatePair(blinker, 36, 24, 9);
+        setStatePair(blinker, 38, 24, 8);
+        setStatePair(blinker, 40, 24, 7);
+        blinker.originX = 10f;
+        blinker.originY = 10f;
+        blinker.bufferCap = 4;
+        blinker.maxLines = 4;
+
+        // Even slots take a frameTable entry and the odd slot after each takes its offset, so the
+        // entries form pairs.
+        blocksRow.charCounts[0] = frameTable[10];
+        blocksRow.charCounts[1] = offsetTable[13];
+        blocksRow.charCounts[2] = frameTable[11];
+        blocksRow.charCounts[3] = offsetTable[13];
+        blocksRow.charCounts[4] = frameTable[12];
+        blocksRow.charCounts[5] = offsetTable[13];
+        blocksRow.charCounts[6] = frameTable[16];
+        blocksRow.charCounts[7] = offsetTable[13];
+        blocksRow.charCounts[8] = frameTable[17];
+        blocksRow.charCounts[9] = offsetTable[13];
+        blocksRow.charCounts[10] = frameTable[18];
+        blocksRow.charCounts[11] = offsetTable[13];
+
+        // This runs after the twelve charCounts entries are written and before scratch is
+        // overwritten. Moving it changes what it sees.
+        blocksRow.takeSnapshot();
+
+        blocksRow.scratch[0] = frameTable[10];
+        blocksRow.scratch[1] = offsetTable[8];
+        blocksRow.scratch[2] = frameTable[11];
+        blocksRow.scratch[3] = offsetTable[8];
+        blocksRow.scratch[4] = frameTable[12];
+        blocksRow.scratch[5] = offsetTable[8];
+        blocksRow.scratch[6] = frameTable[16];
+        blocksRow.scratch[7] = offsetTable[8];
+        blocksRow.scratch[8] = frameTable[17];
+        blocksRow.scratch[9] = offsetTable[8];
+        blocksRow.scratch[10] = frameTable[18];
+        blocksRow.scratch[11] = offsetTable[8];
+
+        // The lists are cleared before adding, so a repeated initLayout does not append a second
+        // set of six values.
+        cannonTable.xCoords.clear();
+        cannonTable.yCoords.clear();
+
+        cannonTable.xCoords.add(0);
+        cannonTable.xCoords.add(0);
+        cannonTable.xCoords.add(6);
+        cannonTable.xCoords.add(2);
+        cannonTable.xCoords.add(0);
+        cannonTable.xCoords.add(18);
+
+        enemyBoxTwo.xCoords.clear();
+        // Same shape as cannonTable, with entries 0, 2, 3 and 5 shifted by 4. Entries 1 and 4 stay
+        // 0.
+        enemyBoxTwo.xCoords.add(4);
+        enemyBoxTwo.xCoords.add(0);
+        enemyBoxTwo.xCoords.add(10);
+        enemyBoxTwo.xCoords.add(6);
+        enemyBoxTwo.xCoords.add(0);
+        enemyBoxTwo.xCoords.add(22);
+
+        cannonTable.yCoords.clear();
+        cannonTable.yCoords.add(0);
+        cannonTable.yCoords.add(0);
+        cannonTable.yCoords.add(6);
+        cannonTable.yCoords.add(2);
+        cannonTable.yCoords.add(0);
+        cannonTable.yCoords.add(18);
+        enemyBoxTwo.yCoords.clear();
+        enemyBoxTwo.yCoords.add(4);
+        enemyBoxTwo.yCoords.add(0);
+        enemyBoxTwo.yCoords.add(10);
+        enemyBoxTwo.yCoords.add(6);
+        enemyBoxTwo.yCoords.add(0);
+        enemyBoxTwo.yCoords.add(22);
+        block1.scrollOffset = 10;
+        block1.charCounts[0] = frameTable[6];
+        block1.charCounts[1] = offsetTable[7];
+        block1.charCounts[2] = frameTable[10];
+        block1.charCounts[3] = offsetTable[8];
+        block1.charCounts[4] = frameTable[14];
+        block1.charCounts[5] = offsetTable[3];
+        block1.charCounts[6] = frameTable[18];
+        block1.charCounts[7] = offsetTable[7];
+        block1.charCounts[8] = frameTable[22];
+        block1.charCounts[9] = offsetTable[8];
+
+        // snapshotJoint copies charCounts into glyphRows, so it must come after the writes above.
+        snapshotJoint(block1, 0);
+        snapshotJoint(block1, 1);
+        snapshotJoint(block1, 2);
+        snapshotJoint(block1, 3);
+        snapshotJoint(block1, 4);
+        snapshotJoint(block1, 5);
+        snapshotJoint(block1, 6);
+        snapshotJoint(block1, 7);
+        snapshotJoint(block1, 8);
+        snapshotJoint(block1, 9);
+
+        // Odd slots get sizes from 21 down to 9 in steps of 3. The same slots are flagged and
+        // hidden below.
+        setBlockSize(block1, 1, 21f);
+        setBlockSize(block1, 3, 18f);
+        setBlockSize(block1, 5, 15f);
+        setBlockSize(block1, 7, 12f);
+        setBlockSize(block1, 9, 9f);
+
+        setBlockFlag(block1, 1);
+        setBlockFlag(block1, 3);
+        setBlockFlag(block1, 5);
+        setBlockFlag(block1, 7);
+        setBlockFlag(block1, 9);
+
+
+        block1.glyphVisible[1] = false;
+        block1.glyphVisible[3] = false;
+        block1.glyphVisible[5] = false;
+        block1.glyphVisible[7] = false;
+        block1.glyphVisible[9] = false;
+
+
+        loadLevel(12);
+        shadowSprite.charCounts[0] = frameTable[6];
+        shadowSprite.charCounts[1] = offsetTable[6];
+        shadowSprite.charCounts[2] = frameTable[6];
+        shadowSprite.charCounts[3] = offsetTable[7];
+        shadowSprite.charCounts[4] = frameTable[6];
+        shadowSprite.charCounts[5] = offsetTable[8];
+        shadowSprite.charCounts[6] = frameTable[10];
+        shadowSprite.charCounts[7] = offsetTable[7];
+        shadowSprite.charCounts[8] = frameTable[10];
+        shadowSprite.charCounts[9] = offsetTable[8];
+        shadowSprite.charCounts[10] = frameTable[10];
+        shadowSprite.charCounts[11] = offsetTable[9];
+        shadowSprite.charCounts[12] = frameTable[18];
+        shadowSprite.charCounts[13] = offsetTable[7];
+        shadowSprite.charCounts[14] = frameTable[18];
+        shadowSprite.charCounts[15] = offsetTable[8];
+        shadowSprite.charCounts[16] = frameTable[18];
+        shadowSprite.charCounts[17] = offsetTable[9];
+        shadowSprite.charCounts[18] = frameTable[22];
+        shadowSprite.charCounts[19] = offsetTable[6];
+        shadowSprite.charCounts[20] = frameTable[22];
+        shadowSprite.charCounts[21] = offsetTable[7];
+        shadowSprite.charCounts[22] = frameTable[22];
+        shadowSprite.charCounts[23] = offsetTable[8];
+        shadowSprite.charCounts[24] = frameTable[6];
+        shadowSprite.charCounts[25] = offsetTable[13];
+        shadowSprite.charCounts[26] = frameTable[14];
+        shadowSprite.charCounts[27] = offsetTable[13];
+        shadowSprite.charCounts[28] = frameTable[22];
+        shadowSprite.charCounts[29] = offsetTable[13];
+
+
+        // Four groups follow the same steps. The even slot i holds the pair, slot i + 1 is flagged
+        // and shifted, and the setBlockLimit index is i / 2.
+        setStatePair(beeBlocksSprite, 0, 2, 5);
+        setBlockVisible(beeBlocksSprite, 0);
+        setBlockFlag(beeBlocksSprite, 1);
+        setBlockSize(beeBlocksSprite, 0, 3);
+        scaleIntPairY(beeBlocksSprite, 0, 2, 27);
+        // This moves the glyph left by one grid width in scaled units. Because of the float cast,
+        // scale = 0 gives an infinite offset, not an exception.
+        beeBlocksSprite.glyphX[1] = beeBlocksSprite.glyphX[1] - beeBlocksSprite.gridWidth / (float) scale;
+        setBlockLimit(beeBlocksSprite, 0, 62);
+        setAddFlag(beeBlocksSprite, 0, false);
+        snapshotJoint(beeBlocksSprite, 0);
+        snapshotJoint(beeBlocksSprite, 1);
+        setStatePair(beeBlocksSprite, 2, 27, 7);
+        // Right-hand groups at x = 27 are pulled in by one grid width. This happens before
+        // setBlockVisible, so the applied pair already includes the shift.
+        beeBlocksSprite.charCounts[2] -= beeBlocksSprite.gridWidth;
+        setBlockVisible(beeBlocksSprite, 2);
+        setBlockFlag(beeBlocksSprite, 3);
+        setBlockSize(beeBlocksSprite, 2, 3);
+        scaleIntPairY(beeBlocksSprite, 2, 2, 27);
+        beeBlocksSprite.glyphX[3] = beeBlocksSprite.glyphX[3] - beeBlocksSprite.gridWidth / (float) scale;
+        setBlockLimit(beeBlocksSprite, 1, 62);
+        setAddFlag(beeBlocksSprite, 2, false);
+        snapshotJoint(beeBlocksSprite, 2);
+        snapshotJoint(beeBlocksSprite, 3);
+        setStatePair(beeBlocksSprite, 4, 2, 9);
+        setBlockVisible(beeBlocksSprite, 4);
+        setBlockFlag(beeBlocksSprite, 5);
+        setBlockSize(beeBlocksSprite, 4, 5);
+        scaleIntPairY(beeBlocksSprite, 4, 2, 27);
+        beeBlocksSprite.glyphX[5] = beeBlocksSprite.glyphX[5] - beeBlocksSprite.gridWidth / (float) scale;
+        setBlockLimit(beeBlocksSprite, 2, 62);
+        setAddFlag(beeBlocksSprite, 4, false);
+        snapshotJoint(beeBlocksSprite, 4);
+        snapshotJoint(beeBlocksSprite, 5);
+        setStatePair(beeBlocksSprite, 6, 27, 11);
+        beeBlocksSprite.charCounts[6] -= beeBlocksSprite.gridWidth;
+        setBlockVisible(beeBlocksSprite, 6);
+        setBlockFlag(beeBlocksSprite, 7);
+        setBlockSize(beeBlocksSprite, 6, 6);
+        scaleIntPairY(beeBlocksSprite, 6, 2, 27);
+        beeBlocksSprite.glyphX[7] = beeBlocksSprite.glyphX[7] - beeBlocksSprite.gridWidth / (float) scale;
+        setBlockLimit(beeBlocksSprite, 3, 62);
+        setAddFlag(beeBlocksSprite, 6, false);
+        snapshotJoint(block1, 6);
+        snapshotJoint(block1, 7);
+        setFurmanPosition(frameTable[2], offsetTable[10]);
+
+        // half the size difference, used to center the ball sprite on the block row
+        int dW = (ballSprite.gridWidth - ballBlockRow.gridWidth) / 2;
+        int dH = (ballSprite.gridHeight - ballBlockRow.gridHeight) / 2;
+        setPlayerPairV(ballSprite, 14, 3);
+        setPlayerPairV(armNode, 13, 13);
+        // The width offset goes to scaleV and the height offset to scaleW. Both are applied after
+        // setPlayerPairV and before clampSprite.
+        ballSprite.scaleV = ballSprite.scaleV - dW;
+        ballSprite.scaleW = ballSprite.scaleW - dH;
+
+
+        clampSprite(ballSprite);
+        clampSprite(armNode);
+
+
+        ballSprite.angle = 0;
+        placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+
+
+        armNode.scaleV = frameTable[14];
+
+        armNode.cellSizeX = 10f;
+        // The pad is kept as the reciprocal of the cell size, as in setNodeScale: 10 gives 0.1.
+        armNode.leftPad = 1f / 10;
+        // The float cast keeps this from being integer division.
+        armNode.scaleT = (armNode.scaleV / (float) scale);
+        armNode.scaleW = offsetTable[6];
+        armNode.cellSizeY = 15f;
+        armNode.topPad = 1f / 15;
+        armNode.scaleU = (armNode.scaleW / engine.surfaceHeight);
+
+        // Saved only after all the position fields above are set.
+        savePosition(armNode);
+
+        armNode.flagR = false;
+        armNode.flagF = true;
+
+
+        setPlayerTarget(cannonTable, 2, 5);
+        setPlayerTarget(enemyBoxTwo, 26, 5);
+
+
+        engine.setSegmentCount(120 - timerSprite.mirrorFlag);
+
+
+        blocksToPaint = 16;
+        blocksRow.lineIndex = 0;
+
+        blinker.lineIndex = 21;
+        shadowSprite.lineIndex = 15;
+        block1.lineIndex = 5;
+        ballBlockRow.lineIndex = 127;
+        backSprite.lineIndex = 16;
+        beeBlocksSprite.lineIndex = 4;
+        beeBlocksSprite.scrollOffset = 6;
+        ballBlockRow.scrollOffset = 178;
+        backSprite.scrollOffset = 184;
+        ballRef.frameIndex = 6;
+        blinker.scrollOffset = 91;
+        shadowSprite.scrollOffset = 136;
+
+        cannonTable.angle = 270;
+
+        placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
+        cannonTable.frameIndex = 1;
+        enemyBoxTwo.angle = 270;
+        placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+
+
+        setRealPosition(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+        enemyBoxTwo.frameIndex = 1;
+        cannonTable.angle = 130;
+        enemyBoxTwo.angle = 130;
+        // Both amplitudes end up as 130.
+        cannonTable.amplitude = cannonTable.angle;
+        enemyBoxTwo.amplitude = 130;
+
+    }
+
+    /**
+     * Keeps topPad as 1 / cellSizeY. A scale of 0 gives an infinite pad.
+     */
+    public void setNodeScale(TileSprite body, float scale) {
+        body.cellSizeY = scale;
+        body.topPad = 1f / scale;
+
+
+    }
+
+
+    /**
+     * Only the data comes from d. Layer, instance count and color always come from ballSet.
+     */
+    public void renderPose(ArrayBuffers d) {
+        d.drawGlyphsOffset(d.charCounts, engine.mvpMatrix, ballSet.lineIndex, ballSet.fontSize, ballSet.scrollOffset, frameCounter);
+
+    }
+
+    /**
+     * Returns the field's own array, so changes made by the caller alter avatarEntity's ids.
+     */
+    public int[] getHeadBuffer() {
+        return avatarEntity.textureIds;
+
+    }
+
+    public float getNodeRadius(TileSprite w) {
+
+        return w.cellOffsetX;
+    }
+
+    /**
+     * Copies one entry. The index must be within both charCounts and glyphRows.
+     */
+    public void snapshotJoint(FontBatchRenderer object, int value) {
+        object.glyphRows[value] = object.charCounts[value];
+    }
+
+    void saveCarouselState(Bundle outState) {
+        // applyPairs runs first, so the arrays saved below hold the committed values.
+        applyPairs(carousel, carousel.lineIndex);
+        outState.putFloatArray("CarouselRealCoords", carousel.glyphWidths);
+        outState.putFloatArray("CarouselAngle", carousel.angles);
+        outState.putIntArray("CarouselTime", carousel.speeds);
+        outState.putFloatArray("CarouselRad", carousel.radii);
+        outState.putIntArray("CarouselCenterX", carousel.centerX);
+        outState.putIntArray("CarouselCenterY", carousel.centerY);
+        outState.putIntArray("CarouselDirection", carousel.modes);
+        outState.putInt("CarouselXDiff", carousel.spawnCount);
+        outState.putIntArray("CarouselXBackup", carousel.outX);
+    }
 }
