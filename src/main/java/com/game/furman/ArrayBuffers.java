@@ -36,6 +36,16 @@ public class ArrayBuffers extends FontBatchRenderer {
     }
   }
 
+  /**
+   * Starts the batch's clock after its setup (the frogs of level 19 call it right after
+   * copyToTargets): lastTime and startTime become now, so the first timed step is measured from
+   * here.
+   */
+  public void start() {
+    startTime = System.currentTimeMillis();
+    lastTime = startTime;
+  }
+
   public void copyFrom(int idx) {
     for(cursor = 0; cursor < sources.length; cursor++) {
       // Every target receives the same sources[idx]. idx must be below sources.length.

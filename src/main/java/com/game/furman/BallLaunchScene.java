@@ -38,12 +38,12 @@ public class BallLaunchScene implements GameStateListener {
 		this.world = world;
 		this.config = config;
 		this.renderer = renderer;
-		this.ball = world.ball;
+		this.ball = world.moveOnButton;
 	}
 
 	private boolean isInside(float x, float y) {
-		return x > config.getBound("left") && x < config.getBound("right") && y > config.getBound("top")
-				&& y < config.getBound("bottom");
+		return x > config.getShieldEdge("left") && x < config.getShieldEdge("right") && y > config.getShieldEdge("top")
+				&& y < config.getShieldEdge("bottom");
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class BallLaunchScene implements GameStateListener {
 			if (world.getPlayerAngle(world.pauseOverlay) == 0) {
 				renderer.updateHudPositions();
 			}
-			renderer.updateFrames();
+			renderer.fadeInOverlay();
 
 		} else {
 			renderer.resume();
@@ -66,10 +66,10 @@ public class BallLaunchScene implements GameStateListener {
 			// one-time setup; resetState clears started so it runs again on the next visit.
 			if (!started) {
 				started = true;
-				world.setPlayerQ(ball, 4);
+				world.setPlayerFrame(ball, 4);
 				world.setCellPosition(ball, world.originX * 4, world.originY * 4);
-				world.setPlayerR(ball, (config.surfaceWidth / 2) - (world.getWidth(ball) / 2));
-				world.setPlayerS(ball, (config.surfaceHeight / 2) - (world.getPlayerHeight(ball) / 2));
+				world.setRoundedX(ball, (config.surfaceWidth / 2) - (world.getWidth(ball) / 2));
+				world.setPosY(ball, (config.surfaceHeight / 2) - (world.getPlayerHeight(ball) / 2));
 				// 0.234375 * 1.2 is about 0.28125, so a scale of 1024 gives targetHeight 288 and
 				// radius 28.
 				targetHeight = (int) (world.scale * 0.234375 * 1.2f);
@@ -84,8 +84,8 @@ public class BallLaunchScene implements GameStateListener {
 				// grow the sprite until it reaches the target width
 				world.setCellPosition(world.auxSprite, radius + (world.getWidth(world.auxSprite)),
 						radius / 2 + (world.getPlayerHeight(world.auxSprite)));
-				world.setPlayerR(world.auxSprite, (world.scale / 2) - (world.auxSprite.gridWidth / 2));
-				world.setPlayerS(world.auxSprite, (int) (world.scaleY / 2 - (world.auxSprite.gridHeight / 1.5f)));
+				world.setRoundedX(world.auxSprite, (world.scale / 2) - (world.auxSprite.gridWidth / 2));
+				world.setPosY(world.auxSprite, (int) (world.scaleY / 2 - (world.auxSprite.gridHeight / 1.5f)));
 
 				if (world.getWidth(world.auxSprite) >= targetHeight) {
 					introDone = true;
@@ -108,11 +108,11 @@ public class BallLaunchScene implements GameStateListener {
 						// turn the timer sprite one full revolution
 						if (world.getAngle(world.timerSprite) > -360) {
 							world.setAngle(world.timerSprite, world.getAngle(world.timerSprite) - renderer.step);
-							world.placePlayerFloat(world.timerSprite, world.getPlayerR(world.timerSprite),
-									world.getPlayerS(world.timerSprite));
+							world.placePlayerFloat(world.timerSprite, world.getSpriteLeft(world.timerSprite),
+									world.getSpriteTop(world.timerSprite));
 							world.frameCount += renderer.pendingTouches;
 						}
-						renderer.advanceFrame();
+						renderer.updateScoreDigits();
 						// the fall starts only when the full turn is done and remainingHits has
 						// run out.
 						if (world.getAngle(world.timerSprite) <= -360 && remainingHits <= 0) {
@@ -141,7 +141,7 @@ public class BallLaunchScene implements GameStateListener {
 				if (currentTime > lastTickTime + 20) {
 					lastTickTime += 20;
 					world.setAngle(world.auxSprite, world.getAngle(world.auxSprite) - fallSpeed);
-					world.placePlayerAt(world.auxSprite, world.getPlayerR(world.auxSprite),world.getPlayerS(world.auxSprite));
+					world.placePlayerAt(world.auxSprite, world.getSpriteLeft(world.auxSprite),world.getSpriteTop(world.auxSprite));
 					
 					world.setPlayerMass(world.auxSprite, world.getPlayerAngle(world.auxSprite) - (float) 0.02);
 
@@ -163,11 +163,11 @@ public class BallLaunchScene implements GameStateListener {
 					// rocking pauses while a press inside the start area is held.
 					if (touchUp) {
 						// rock the sprite back and forth between -5 and 5 degrees
-						world.placePlayerAt(world.ball, world.getPlayerR(world.ball), world.getPlayerS(world.ball));
-						world.rotatePlayer(world.ball, ball.frame);
-						if (world.getAngle(world.ball) > 5) {
+						world.placePlayerAt(world.moveOnButton, world.getSpriteLeft(world.moveOnButton), world.getSpriteTop(world.moveOnButton));
+						world.rotatePlayer(world.moveOnButton, ball.frame);
+						if (world.getAngle(world.moveOnButton) > 5) {
 							ball.frame = -ball.frame;
-						} else if (world.getAngle(world.ball) < -5) {
+						} else if (world.getAngle(world.moveOnButton) < -5) {
 							ball.frame = -ball.frame;
 						}
 					}
@@ -190,7 +190,7 @@ public class BallLaunchScene implements GameStateListener {
 
 				else {
 					resetState();
-					world.step = 5;
+					world.phase2 = 5;
 					world.initLevelData();
 					GameStateManager.getInstance().setState(config.spriteCluster);
 				}
@@ -257,19 +257,19 @@ public class BallLaunchScene implements GameStateListener {
 
 		world.drawObject(world.activePlayers[0]);
 
-		world.drawRotated(world.ballRef);
+		world.drawScaledAtScreen(world.ballRef);
 
-		world.drawNoRotationSecondary(world.timerSprite);
+		world.renderSprite(world.timerSprite);
 
 		world.drawSpriteAlt(world.hudSprite);
-		world.renderSpriteAlternate(world.hudLayer);
+		world.renderSpriteAlternate(world.buttonBlock);
 		
 		world.transformCoords(config.mvpMatrix);
 
-		world.drawAtSecondary(world.auxSprite);
+		world.renderSprite(world.auxSprite);
 
 		if (ready)
-			world.drawAtSecondary(ball);
+			world.renderSprite(ball);
 
 		renderer.saveState();
 
@@ -279,7 +279,7 @@ public class BallLaunchScene implements GameStateListener {
 		world.advanceLevel();
 
 		world.showLevelMessage();
-		world.step = 1;
+		world.phase2 = 1;
 
 		GameStateManager.getInstance().setState(config.controlPanel);
 	}
@@ -295,10 +295,10 @@ public class BallLaunchScene implements GameStateListener {
 		world.setCellPosition(world.auxSprite, 0, 0);
 		world.setPlayerMass(world.auxSprite, 1);
 		world.setAngle(world.auxSprite, 0);
-		world.placePlayerAt(world.auxSprite, world.getPlayerR(world.auxSprite), world.getPlayerS(world.auxSprite));
+		world.placePlayerAt(world.auxSprite, world.getSpriteLeft(world.auxSprite), world.getSpriteTop(world.auxSprite));
 		world.auxSprite.rightEdge = (int) (world.scale / 2);
 		world.setAngle(ball, 0);
-		world.placePlayerAt(ball, world.getPlayerR(ball), world.getPlayerS(ball));
+		world.placePlayerAt(ball, world.getSpriteLeft(ball), world.getSpriteTop(ball));
 
 		remainingHits = 10;
 		started = false;

@@ -27,8 +27,8 @@ public class GameFrameHandler implements GameStateListener {
             // The score snapshot is taken before this frame's updates run.
             screen.lastScore = world.frameCount;
 
-            screen.updateFall();
-            screen.updateCounters();
+            screen.accelerate();
+            screen.updateLifeTimer();
             screen.updateHud();
             screen.updateScore();
             screen.bounceVertical();
@@ -36,53 +36,53 @@ public class GameFrameHandler implements GameStateListener {
 
             // An avatar flagged 'd' stops the progress and bounds updates.
             if (!world.matchesChar(world.avatarEntity, 'd')) {screen.updateProgress();}
-            screen.updateBlinkArea(world.ballBody);
+            screen.updateArrow(world.ballBody);
             if (!world.matchesChar(world.avatarEntity, 'd') &&
                     !screen.levelEnded) {
-                screen.setBounds(189, 190);
-                screen.adjustBounds(193, 194);
+                screen.applyRange(189, 190);
+                screen.applyRangeAlt(193, 194);
             }
             screen.startCountdown();
-            screen.resetBlock(world.block2);
+            screen.updateSpriteSpeeds(world.block2);
             if (!world.isActive()) {
-                screen.updateAudio();
+                screen.checkAutoFall();
             }
             screen.normalizeSprites(world.block6);
             screen.updateAnimation();
             if (!world.isActive()) {
                 screen.updateMusic();
             }
-            screen.clampTarget();
+            screen.clampPlayerX();
             screen.updateSlideTimer();
             screen.clampPosition(world.frameTable[2], world.frameTable[25]);
             screen.updateCombo();
 
-            screen.placeShadow(world.shadowSprite, 136, 147, 30);
+            screen.cycleFrames(world.shadowSprite, 136, 147, 30);
             screen.checkTileSide();
             screen.updateTimerO();
             screen.updatePulse();
-            // Checked on every update, so releaseSprite runs again each frame while health stays
+            // Checked on every update, so checkActorHit runs again each frame while health stays
             // at or below 0.
             if (world.getHealth() <= 0f) {
-                screen.releaseSprite(world.boardLayout);
-                screen.releaseSprite(world.block2);
+                screen.checkActorHit(world.boardLayout);
+                screen.checkActorHit(world.block2);
             }
             screen.updateTint();
             screen.handleLanding();
 
-            screen.updateStage();
+            screen.checkLeftSide();
             screen.updatePlayerMotion();
             screen.checkBoundsHit();
-            screen.syncFrames(world.block2, 19, 20, 21, 22, 25);
+            screen.updateFlags(world.block2, 19, 20, 21, 22, 25);
             screen.alignSprites(world.shadowSprite);
             screen.updateDefault();
 
-            screen.finishFrame();
+            screen.updateScoreDigits();
         } else {
-            if (world.getPlayerAngle(world.playerB0) == 0f) {
-                screen.positionHudLeft();
+            if (world.getPlayerAngle(world.pauseOverlay) == 0f) {
+                screen.resetSpritesFromLeft();
             }
-            screen.updateFrames();
+            screen.fadeInOverlay();
         }
     }
 
@@ -127,9 +127,9 @@ public class GameFrameHandler implements GameStateListener {
         world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
         world.placePlayerRelative(world.avatarEntity, world.avatarEntity.posX, world.avatarEntity.posY);
         world.placePlayerRelative(world.armNode, world.getScale(world.armNode),
-                world.getRelativeY(world.armNode));
+                world.getPosY(world.armNode));
         world.placePlayerRelative(world.ballSprite, world.getScale(world.ballSprite),
-                world.getRelativeY(world.ballSprite));
+                world.getPosY(world.ballSprite));
     }
 
     /**
@@ -139,33 +139,33 @@ public class GameFrameHandler implements GameStateListener {
     @Override
     public void load() {
         world.drawObject(world.altSprite);
-        world.drawSprite(world.ballSprite);
-        world.drawLayer(world.blockJ1);
+        world.drawAtPos(world.ballSprite);
+        world.drawSprite(world.marginBlock);
         world.render(world.blocksRow);
-        world.renderSimple(world.boardLayout);
-        world.renderSimple(world.shadowSprite);
+        world.drawSpriteOffset(world.boardLayout);
+        world.drawSpriteOffset(world.shadowSprite);
         world.render(world.ballBlockRow);
-        world.renderSimple(world.block6);
+        world.drawSpriteOffset(world.block6);
         world.drawSprite2(world.blockA1);
         world.drawSprite2(world.blockB1);
         //спрайты с флагом 'd' не рисуются
         if (!world.matchesChar(world.armNode, 'd'))
-            world.drawAt(world.armNode);
+            world.drawAtPos(world.armNode);
         world.render(world.backSprite);
         world.drawSprite3(world.block2);
-        world.drawAt(world.avatarEntity);
+        world.drawAtPos(world.avatarEntity);
         if (!world.matchesChar(world.avatarEntity, 'd')) {
-            world.render(world.blockE1);
+            world.render(world.gridBrackets);
         }
-        world.drawAt(world.ballBody);
-        world.drawRotated(world.ballRef);
+        world.drawAtPos(world.ballBody);
+        world.drawScaledAtScreen(world.ballRef);
         world.drawSprite2(world.enemyField);
-        world.drawSpriteAlt(world.blockE0);
-        world.renderSpriteAlternate(world.blockI1);
+        world.drawSpriteAlt(world.hudSprite);
+        world.renderSpriteAlternate(world.buttonBlock);
 
         // Coordinates are transformed with the renderer's matrix before the timer sprite is drawn.
         world.transformCoords(config.mvpMatrix);
-        world.drawNoRotationSecondary(world.timerSprite);
+        world.renderSprite(world.timerSprite);
 
         // State is saved only after every draw call of the frame.
         screen.saveState();

@@ -34,39 +34,39 @@ public class GameLoopHandlerA implements GameStateListener {
             touch.resume();
             // Copied at the start of every running frame, before any step below reads it.
             touch.lastScore = level.frameCount;
-            touch.updateFall();
-            touch.refreshState();
-            touch.updateHud();
+            touch.accelerate();
+            touch.checkTopEdge();
+            touch.updateLifeTimer();
             touch.bounceVertical();
-            touch.updateBlinkArea(level.ballBody);
-            touch.advanceScrollFrame();
-            touch.updateScore();
-            touch.updateSprites();
-            touch.clampTarget();
+            touch.updateArrow(level.ballBody);
+            touch.awardPoints();
+            touch.handleBounce();
+            touch.updateFrames();
+            touch.clampPlayerX();
             touch.updateDeathAnim();
-            touch.updateCollisions();
+            touch.checkAutoFall();
             touch.releaseEffects();
-            touch.updateCamera();
+            touch.handleTouchState();
             touch.updateActor(level.cannonTable);
             touch.updateActor(level.enemyBoxTwo);
             // These two calls run only in frames where health has reached zero or below.
             if (level.getHealth() <= 0.0f) {
-                touch.checkCollisionWithNext();
-                touch.applyHealth(level.blocksRow);
+                touch.checkHazards();
+                touch.checkActorHit(level.blocksRow);
             }
-            touch.updateProjectiles();
+            touch.tickRespawn();
             touch.updateSpritesTimed(2);
             touch.handleLanding();
-            touch.updateMovement();
+            touch.checkLeftSide();
             touch.updatePlayerMotion();
             touch.updateTimers();
-            touch.updateSpawns();
+            touch.spinExit();
             touch.checkBoundsHit();
             touch.advanceScroll();
-            touch.advancePlayer();
+            touch.updateScoreDigits();
 
         } else {
-            float playerAngle = level.getPlayerAngle(level.anglePlayer);
+            float playerAngle = level.getPlayerAngle(level.pauseOverlay);
             // This is an exact float compare, so the HUD and player are repositioned only when the
             // angle is exactly zero.
             if(playerAngle == 0.0f){
@@ -76,7 +76,7 @@ public class GameLoopHandlerA implements GameStateListener {
                 level.placePlayerRelative(level.avatarEntity,willframecount,sizeframe);
             }
             // Runs on every paused frame, whatever the angle.
-            touch.updateBubbles();
+            touch.fadeInOverlay();
         }
     }
 
@@ -102,23 +102,23 @@ public class GameLoopHandlerA implements GameStateListener {
     // ── Surface layout ────────────────────────────────────────────────────────
     @Override
     public void layout() {
-        level.recycleBitmaps(level.ballBody);
-        level.recycleBitmaps(level.avatarEntity);
-        level.recycleFrameBitmaps(level.playerSprite);
-        level.recycleBitmaps(level.ballMover);
-        level.recycleFrameBitmaps(level.ballSet);
-        // Runs after the bitmaps are recycled and places ballBody by its stored base X and width.
-        level.placePlayerRelative(level.ballBody, level.ballBody.baseX, level.ballBody.baseWidth);
+        level.interpolatePosition(level.ballBody);
+        level.interpolatePosition(level.avatarEntity);
+        level.interpolateBlocks(level.playerSprite);
+        level.interpolatePosition(level.ballMover);
+        level.interpolateBlocks(level.ballSet);
+        // Runs after the positions are interpolated and places ballBody at its posX and posY.
+        level.placePlayerRelative(level.ballBody, level.ballBody.posX, level.ballBody.posY);
     }
 
     // ── Scene load ────────────────────────────────────────────────────────────
     @Override
     public void load() {
-        level.transformCoords(level.ball);
-        level.drawSet(level.ballSet);
-        level.drawSimple(level.simpleSprite);
+        level.drawObject(level.ball);
+        level.render(level.ballSet);
+        level.renderSprite(level.ballSprite);
         level.drawSprite3(level.playerSprite);
-        level.drawSprite(level.mainSprite);
+        level.drawSprite(level.marginBlock);
         level.render(level.shadowSprite);
         level.render(level.blocksRow);
         level.render(level.ballBlockRow);
@@ -129,14 +129,14 @@ public class GameLoopHandlerA implements GameStateListener {
         }
         level.drawSwitch(level.cannonTable);
         level.drawSwitch(level.enemyBoxTwo);
-        level.drawAt(level.ballMover);
-        level.drawAt(level.ballBody);
-        level.drawRotated(level.ballRef);
-        level.drawAt(level.avatarEntity);
-        level.drawSpriteAlt(level.block4);
-        level.renderSpriteAlternate(level.alternateSprite);
-        level.applyMatrix(renderer.mvpMatrix);
-        level.drawNoRotationSecondary(level.timerSprite);
+        level.drawAtPos(level.ballMover);
+        level.drawAtPos(level.ballBody);
+        level.drawScaledAtScreen(level.ballRef);
+        level.drawAtPos(level.avatarEntity);
+        level.drawSpriteAlt(level.hudSprite);
+        level.renderSpriteAlternate(level.buttonBlock);
+        level.transformCoords(renderer.mvpMatrix);
+        level.renderSprite(level.timerSprite);
         // Called last, after every draw in the load.
         touch.saveState();
     }

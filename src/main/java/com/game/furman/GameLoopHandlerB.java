@@ -34,47 +34,47 @@ public class GameLoopHandlerB implements GameStateListener {
             touch.resume();
             // Copied at the start of every running frame, before any step below reads it.
             touch.lastScore = level.frameCount;
-            touch.updateFall();
-            touch.refreshState();
-            touch.updateHud();
+            touch.accelerate();
+            touch.checkTopEdge();
+            touch.updateLifeTimer();
             touch.bounceVertical();
-            touch.updateBlinkArea(level.ballBody);
-            // Scene A does not run these steps: updateLevelExtras here, and updateCamera2,
-            // updateAnimation and updateEffects below.
-            touch.updateLevelExtras();
-            touch.advanceScrollFrame();
-            touch.updateScore();
-            touch.updateSprites();
-            touch.updateCamera2();
-            touch.clampTarget();
+            touch.updateArrow(level.ballBody);
+            // Scene A does not run these steps: startCountdown here, and releaseAudio,
+            // updateAnimation and updateFade below.
+            touch.startCountdown();
+            touch.awardPoints();
+            touch.handleBounce();
+            touch.updateFrames();
+            touch.releaseAudio();
+            touch.clampPlayerX();
             touch.updateAnimation();
             touch.updateDeathAnim();
-            touch.updateCollisions();
+            touch.checkAutoFall();
             touch.releaseEffects();
-            touch.updateCamera();
+            touch.handleTouchState();
             touch.updateActor(level.cannonTable);
             touch.updateActor(level.enemyBoxTwo);
             // Unlike scene A, this is gated by avatarEntity matching 'a' rather than by health.
             if (level.matchesChar(level.avatarEntity, 'a')) {
-                touch.checkCollisionWithNext();
-                touch.applyHealth(level.blocksRow);
+                touch.checkHazards();
+                touch.checkActorHit(level.blocksRow);
             }
-            touch.updateProjectiles();
-            // updateTimers runs here, before updateEffects and the landing steps; scene A runs it
+            touch.tickRespawn();
+            // updateTimers runs here, before updateFade and the landing steps; scene A runs it
             // after updatePlayerMotion.
             touch.updateTimers();
-            touch.updateEffects();
+            touch.updateFade();
             touch.updateSpritesTimed(2);
             touch.handleLanding();
-            touch.updateMovement();
+            touch.checkLeftSide();
             touch.updatePlayerMotion();
-            touch.updateSpawns();
+            touch.spinExit();
             touch.checkBoundsHit();
             touch.advanceScroll();
-            touch.advancePlayer();
+            touch.updateScoreDigits();
 
         } else {
-            float playerAngle = level.getPlayerAngle(level.anglePlayer);
+            float playerAngle = level.getPlayerAngle(level.pauseOverlay);
             // This is an exact float compare, so the HUD, player and enemyBoxTwo are repositioned
             // only when the angle is exactly zero.
             if(playerAngle == 0.0f){
@@ -83,10 +83,10 @@ public class GameLoopHandlerB implements GameStateListener {
                 float sizeframe = level.getWidth2(level.avatarEntity);
                 level.placePlayerRelative(level.avatarEntity,willframecount,sizeframe);
                 // Re-applies enemyBoxTwo's own stored coordinates; scene A does not do this.
-                level.setCoords(level.enemyBoxTwo,level.enemyBoxTwo.coordX,level.enemyBoxTwo.coordY);
+                level.setCoords(level.enemyBoxTwo,level.enemyBoxTwo.anchorX,level.enemyBoxTwo.colOffset);
             }
             // Runs on every paused frame, whatever the angle.
-            touch.updateBubbles();
+            touch.fadeInOverlay();
         }
     }
 
@@ -110,23 +110,23 @@ public class GameLoopHandlerB implements GameStateListener {
     // ── Surface layout ────────────────────────────────────────────────────────
     @Override
     public void layout() {
-        level.recycleBitmaps(level.ballBody);
-        level.recycleBitmaps(level.avatarEntity);
-        level.recycleBitmaps(level.ballMover);
-        level.recycleFrameBitmaps(level.ballSet);
-        level.recycleFrameBitmaps(level.playerSprite);
-        // Runs after the bitmaps are recycled and places ballBody by its stored base X and width.
-        level.placePlayerRelative(level.ballBody, level.ballBody.baseX, level.ballBody.baseWidth);
+        level.interpolatePosition(level.ballBody);
+        level.interpolatePosition(level.avatarEntity);
+        level.interpolatePosition(level.ballMover);
+        level.interpolateBlocks(level.ballSet);
+        level.interpolateBlocks(level.playerSprite);
+        // Runs after the positions are interpolated and places ballBody at its posX and posY.
+        level.placePlayerRelative(level.ballBody, level.ballBody.posX, level.ballBody.posY);
     }
 
     // ── Scene load ────────────────────────────────────────────────────────────
     @Override
     public void load() {
-        level.transformCoords(level.ball);
-        level.drawSet(level.ballSet);
-        level.drawSimple(level.simpleSprite);
+        level.drawObject(level.ball);
+        level.render(level.ballSet);
+        level.renderSprite(level.ballSprite);
         level.drawSprite3(level.playerSprite);
-        level.drawSprite(level.mainSprite);
+        level.drawSprite(level.marginBlock);
         level.render(level.shadowSprite);
         level.render(level.blocksRow);
         level.render(level.ballBlockRow);
@@ -134,19 +134,19 @@ public class GameLoopHandlerB implements GameStateListener {
         // Only this scene renders block6, and it draws ballMover before the arm instead of after
         // the switches.
         level.render(level.block6);
-        level.drawAt(level.ballMover);
+        level.drawAtPos(level.ballMover);
         if (!level.matchesChar(level.armNode, 'd')) {
             level.renderSprite(level.armNode);
         }
         level.drawSwitch(level.cannonTable);
         level.drawSwitch(level.enemyBoxTwo);
-        level.drawAt(level.ballBody);
-        level.drawRotated(level.ballRef);
-        level.drawAt(level.avatarEntity);
-        level.drawSpriteAlt(level.block4);
-        level.renderSpriteAlternate(level.alternateSprite);
-        level.applyMatrix(renderer.mvpMatrix);
-        level.drawNoRotationSecondary(level.timerSprite);
+        level.drawAtPos(level.ballBody);
+        level.drawScaledAtScreen(level.ballRef);
+        level.drawAtPos(level.avatarEntity);
+        level.drawSpriteAlt(level.hudSprite);
+        level.renderSpriteAlternate(level.buttonBlock);
+        level.transformCoords(renderer.mvpMatrix);
+        level.renderSprite(level.timerSprite);
         // Called last, after every draw in the load.
         touch.saveState();
     }

@@ -22,64 +22,64 @@ public class GameLoopListener implements GameStateListener {
         if (!this.engine.isGamePaused) {
             this.renderer.resume();
             TouchController temp = this.renderer;
-            // lastScore is set from the frame count before updateFall runs in the same frame.
+            // lastScore is set from the frame count before accelerate runs in the same frame.
             temp.lastScore = this.state.frameCount;
-            temp.updateFall();
-            this.renderer.updateMotion();
-            this.renderer.clampTarget();
+            temp.accelerate();
+            this.renderer.checkTopEdge();
+            this.renderer.clampPlayerX();
             this.renderer.updateAnimation();
-            this.renderer.updateSprite(this.state.beeSprite);
-            this.renderer.normalizeSprites(this.state.beeSprite);
-            this.renderer.animateSprite(this.state.beetleSprite, 96, 100);
+            this.renderer.processDefaultFlags(this.state.beeBlocksSprite);
+            this.renderer.normalizeSprites(this.state.beeBlocksSprite);
+            this.renderer.updateSlots(this.state.beetleSprite, 96, 100);
             this.renderer.releaseEffects();
-            this.renderer.updateEffects();
-            this.renderer.updateObstacles();
+            this.renderer.handleTouchState();
+            this.renderer.handleBounce();
             this.renderer.bounceVertical();
             this.renderer.layoutTiles(1, 3);
-            this.renderer.updateBall(this.state.ballBody);
+            this.renderer.updateArrow(this.state.ballBody);
             if (this.state.getHealth() <= 0.0F) {
                 this.renderer.tryHit(this.state.beetleSprite, 104);
             }
 
-            this.renderer.updateItems();
-            // stepMovement runs twice per frame, before and after updateCamera; dropping either
+            this.renderer.awardPoints();
+            // copyDeltas runs twice per frame, before and after updateWaypoint; dropping either
             // call changes the number of movement steps.
-            this.renderer.stepMovement();
-            this.renderer.updateCamera();
-            this.renderer.stepMovement();
-            this.renderer.updateParticles();
+            this.renderer.copyDeltas();
+            this.renderer.updateWaypoint();
+            this.renderer.copyDeltas();
+            this.renderer.updateFade();
             this.renderer.updateTimers();
             // Health is read again rather than reusing the earlier check, so this branch sees the
             // value after the steps above.
             if (this.state.getHealth() <= 0.0F) {
-                this.renderer.hideSprite(this.state.beeSprite);
+                this.renderer.checkActorHit(this.state.beeBlocksSprite);
                 this.renderer.checkPowerUp(this.state.beetleSprite);
             }
 
-            this.renderer.updateGameOver();
+            this.renderer.checkAutoFall();
             this.renderer.handleLanding();
-            this.renderer.updateJump();
+            this.renderer.checkLeftSide();
             this.renderer.updateCountdown(this.state.beetleSprite);
             this.renderer.updatePlayerMotion();
-            this.renderer.oscillateSprite(this.state.shadowSprite, 125, 135, 30);
-            this.renderer.fadeSprite(this.state.beetleSprite, 100);
+            this.renderer.cycleFrames(this.state.shadowSprite, 125, 135, 30);
+            this.renderer.updateWalkerFlags(this.state.beetleSprite, 100);
             this.renderer.pulseSprite(this.state.block10, 0.04F);
-            this.renderer.updateHud();
-            this.renderer.updateBackground();
+            this.renderer.updateLifeTimer();
+            this.renderer.spinExit();
             this.renderer.checkBoundsHit();
             this.renderer.advanceScroll();
-            this.renderer.endFrame();
+            this.renderer.updateScoreDigits();
         } else {
             // While paused, the HUD and avatar are repositioned only when the player angle is
-            // exactly 0.0F; updateFrames runs either way.
-            if (this.state.getPlayerAngle(this.state.playerBody) == 0.0F) {
+            // exactly 0.0F; fadeInOverlay runs either way.
+            if (this.state.getPlayerAngle(this.state.pauseOverlay) == 0.0F) {
                 this.renderer.positionHud();
-                Body anim = this.state.avatarEntity;
+                TileSprite anim = this.state.avatarEntity;
                 float dx = this.state.getSpriteX(anim);
                 state.placePlayerRelative(anim, dx, this.state.getWidth2(this.state.avatarEntity));
             }
 
-            this.renderer.updateFrames();
+            this.renderer.fadeInOverlay();
         }
 
     }
@@ -90,7 +90,7 @@ public class GameLoopListener implements GameStateListener {
         this.state.syncPrevPosition(this.state.ballBody);
         this.state.syncPrevPosition(this.state.avatarEntity);
         this.state.copyFrameIndices(this.state.board);
-        this.state.copyFrameIndices(this.state.beeSprite);
+        this.state.copyFrameIndices(this.state.beeBlocksSprite);
         this.state.copyFrameIndices(this.state.beetleSprite);
     }
 
@@ -106,7 +106,7 @@ public class GameLoopListener implements GameStateListener {
         this.state.interpolatePosition(this.state.ballBody);
         this.state.interpolatePosition(this.state.avatarEntity);
         this.state.interpolateBlocks(this.state.board);
-        this.state.interpolateBlocks(this.state.beeSprite);
+        this.state.interpolateBlocks(this.state.beeBlocksSprite);
         this.state.interpolateBlocks(this.state.beetleSprite);
         // Runs after the interpolation calls, so it reads ballBody's position after they have run.
         state.placePlayerRelative(this.state.ballBody, this.state.ballBody.posX, this.state.ballBody.posY);
@@ -115,31 +115,31 @@ public class GameLoopListener implements GameStateListener {
     @Override
     public void load() {
         this.state.drawObject(this.state.altSprite);
-        this.state.drawSimple(this.state.ballSprite);
+        this.state.renderSprite(this.state.ballSprite);
         this.state.drawSprite3(this.state.beetleSprite);
-        this.state.drawOverlay(this.state.overlaySprite);
+        this.state.drawSprite(this.state.marginBlock);
         this.state.render(this.state.shadowSprite);
         this.state.render(this.state.ballBlockRow);
 
-        this.state.renderBoard(this.state.board);
+        this.state.drawSpriteOffset(this.state.board);
 
         this.state.render(this.state.backSprite);
         this.state.render(this.state.block10);
-        this.state.drawSprite3(this.state.beeSprite);
+        this.state.drawSprite3(this.state.beeBlocksSprite);
 
         // armNode is not drawn when it matches 'd'.
         if (!this.state.matchesChar(this.state.armNode, 'd')) {
             this.state.renderSprite(this.state.armNode);
         }
 
-        this.state.drawAt(this.state.ballBody);
-        this.state.drawRotated(this.state.ballRef);
-        this.state.drawAt(this.state.avatarEntity);
-        this.state.drawBlock(this.state.frontBlock);
-        this.state.renderSpriteAlternate(this.state.sideBlock);
+        this.state.drawAtPos(this.state.ballBody);
+        this.state.drawScaledAtScreen(this.state.ballRef);
+        this.state.drawAtPos(this.state.avatarEntity);
+        this.state.drawSpriteAlt(this.state.hudSprite);
+        this.state.renderSpriteAlternate(this.state.buttonBlock);
         this.state.transformCoords(this.engine.mvpMatrix);
 
-        this.state.drawTimer(this.state.timerSprite);
+        this.state.renderSprite(this.state.timerSprite);
 
         // Runs last, after every draw call in this frame.
         renderer.saveState();

@@ -27,19 +27,19 @@ public class GamePlayScreen implements GameStateListener
 			// The score snapshot is taken from the frame count before any other step runs in this
 			// frame.
 			renderer.lastScore = world.frameCount;
-			renderer.updateFall();
-			renderer.checkFallReset();
-			renderer.refreshCounters();
+			renderer.accelerate();
+			renderer.checkTopEdge();
+			renderer.updateLifeTimer();
 			renderer.prepareFrame();
 			renderer.bounceVertical();
-			renderer.updateBlinkArea(world.ballBody);
-			renderer.updateDisplay();
-			renderer.checkCoinCollect();
-			renderer.updateParticles();
-			renderer.setTimeStep(6);
-			renderer.clampTarget();
+			renderer.updateArrow(world.ballBody);
+			renderer.awardPoints();
+			renderer.handleTouchState();
+			renderer.checkAutoFall();
+			renderer.moveByBlock(6);
+			renderer.clampPlayerX();
 			renderer.layoutSpritesWide(0, 5);
-			renderer.updateBackground();
+			renderer.copyCellsShort();
 			renderer.updateAnimation();
 			renderer.updateScroll();
 			renderer.updateMusic();
@@ -47,37 +47,37 @@ public class GamePlayScreen implements GameStateListener
 			renderer.updateTrail();
 			// Both checks must hold: the avatar matches 'a' and health is zero or below.
 			if (world.matchesChar(world.avatarEntity, 'a') && world.getHealth() <= 0) {
-				renderer.showSprite(world.boardLayer);
-				renderer.animateSprite(world.blocksRow, 1, 1.5f);
+				renderer.checkActorHit(world.boardLayer);
+				renderer.checkActorHitScaled(world.blocksRow, 1, 1.5f);
 			}
 			renderer.updateTouchInput();
 			renderer.handleLanding();
-			renderer.updateTrails();
+			renderer.checkLeftSide();
 			renderer.updatePlayerMotion();
-			renderer.drawTile(world.shadowSprite, 136, 147, 30);
+			renderer.cycleFrames(world.shadowSprite, 136, 147, 30);
 			renderer.pulseSprite(world.pulsingBlock, 0.02f);
 			renderer.setBounds(6, 11);
 			renderer.updateBlink();
-			renderer.applyTint(world.blinker, 91, 91, 120);
+			renderer.toggleWhenExpired(world.blinker, 91, 91, 120);
 			renderer.updateTimer();
 			renderer.updateTimeSlice();
-			renderer.updateCountdown();
+			renderer.resetOverlays();
 			renderer.checkEdgeHit();
-			renderer.setAlphaLevel(world.pulsingBlock, 200);
+			renderer.collectItem(world.pulsingBlock, 200);
 			renderer.updateFollower();
-			// Uses the same 'a' test that decides in load whether boardSprite is drawn.
+			// Uses the same 'a' test that decides in load whether shield is drawn.
 			if (!world.matchesChar(world.avatarEntity, 'a'))
-				renderer.applyTargetOffset(world.boardSprite);
+				renderer.applyTargetOffset(world.shield);
 			renderer.moveLeft();
-			renderer.endFrame();
+			renderer.updateScoreDigits();
 		} else {
 			// This is an exact float comparison, so the block runs only when the overlay angle is
 			// exactly zero.
-			if (world.getPlayerAngle(world.overlaySprite) == 0) {
-				renderer.positionHudLeft();
+			if (world.getPlayerAngle(world.pauseOverlay) == 0) {
+				renderer.resetSpritesFromLeft();
 				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
 			}
-			renderer.updateFrames();
+			renderer.fadeInOverlay();
 		}
 	}
 
@@ -109,44 +109,44 @@ public class GamePlayScreen implements GameStateListener
 		world.interpolateBlocks(world.boardLayer);
 		world.interpolatePosition(world.armNode);
 		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
-		// The board sprite sits a quarter of the avatar's size up and left of it. For example,
+		// The shield sits a quarter of the avatar's size up and left of it. For example,
 		// width 40 and height 20 give an offset of 10 and 5.
-		world.placePlayerRelative(world.boardSprite, world.avatarEntity.posX - world.getWidth(world.avatarEntity) / 4, world.avatarEntity.posY - world.getPlayerHeight(world.avatarEntity) / 4);
-		world.placePlayerRelative(world.armNode, world.getScale(world.armNode), world.getCenterY(world.armNode));
+		world.placePlayerRelative(world.shield, world.avatarEntity.posX - world.getWidth(world.avatarEntity) / 4, world.avatarEntity.posY - world.getPlayerHeight(world.avatarEntity) / 4);
+		world.placePlayerRelative(world.armNode, world.getScale(world.armNode), world.getPosY(world.armNode));
 	}
 
 	// Draw functions
 	@Override
 	public void load() {
 		world.drawObject(world.ball);
-		world.drawSimple(world.ballSprite);
+		world.renderSprite(world.ballSprite);
 
 		if (!world.matchesChar(world.armNode, 'd'))
-			world.drawAt(world.armNode);
+			world.drawAtPos(world.armNode);
 
-		world.drawSprite(world.blockSprite);
+		world.drawSprite(world.marginBlock);
 		world.render(world.shadowSprite);
 		world.render(world.blocksRow);
-		world.renderStatic(world.board);
-		world.drawSpriteGroup(world.fallingSprites);
+		world.drawSpriteOffset(world.board);
+		world.drawSprite(world.fallingSprites);
 		world.render(world.blinker);
 		world.render(world.ballBlockRow);
 		world.render(world.backSprite);
 		world.render(world.pulsingBlock);
 		world.drawSprite3(world.boardLayer);
-		world.drawAt(world.ballBody);
-		world.drawRotated(world.ballRef);
+		world.drawAtPos(world.ballBody);
+		world.drawScaledAtScreen(world.ballRef);
 
 		// Drawn only while the avatar does not match 'a' and the level has not ended.
 		if (!world.matchesChar(world.avatarEntity, 'a') && !renderer.levelEnded)
-			world.renderSpriteAt(world.boardSprite, world.getScale(world.avatarEntity) - world.getWidth(world.avatarEntity) / 4, world.getCenterY(world.avatarEntity) - world.getWidth(world.avatarEntity) / 4);
+			world.renderSpriteAt(world.shield, world.getScale(world.avatarEntity) - world.getWidth(world.avatarEntity) / 4, world.getPosY(world.avatarEntity) - world.getWidth(world.avatarEntity) / 4);
 
-		world.drawAt(world.avatarEntity);
-		world.drawSpriteAlt(world.effectSprite);
-		world.renderSpriteAlternate(world.alternateSprite);
+		world.drawAtPos(world.avatarEntity);
+		world.drawSpriteAlt(world.hudSprite);
+		world.renderSpriteAlternate(world.buttonBlock);
 		// The matrix transform comes after all world sprites and before the timer sprite.
 		world.transformCoords(game.mvpMatrix);
-		world.drawNoRotationSecondary(world.timerSprite);
+		world.renderSprite(world.timerSprite);
 		// State is saved only after every draw call.
 		renderer.saveState();
 	}

@@ -237,7 +237,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         if (levelScreen.phase2 != 2 || levelScreen.phase <= 0) {
             levelScreen.advanceStage();
             if (levelScreen.phase2 == 1) {
-                levelScreen.restoreReadyState(bundle);
+                levelScreen.restoreHintState(bundle);
                 levelScreen.showLevelMessage();
             } else if (levelScreen.phase2 == 3) {
                 levelScreen.restoreLevelState(bundle);
@@ -258,7 +258,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             levelScreen.restoreBlueMonsters(bundle);
             levelScreen.restoreSwitches(bundle);
             levelScreen.restoreWeight(bundle);
-            levelScreen.restoreFaces(bundle);
+            levelScreen.restoreBalls(bundle);
             levelScreen.restoreBeeState(bundle);
             levelScreen.restoreSpikeBall(bundle);
             levelScreen.restoreLifts(bundle);
@@ -266,7 +266,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             levelScreen.restoreState3(bundle);
             levelScreen.restoreCarousel(bundle);
             levelScreen.restoreOrb(bundle);
-            levelScreen.restoreTimers(bundle);
+            levelScreen.restoreBoulders(bundle);
             levelScreen.restorePills(bundle);
             levelScreen.restoreCoinState(bundle);
             levelScreen.restoreMissiles(bundle);
@@ -280,7 +280,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             levelScreen.restoreKey(bundle);
             levelScreen.restoreSuperJump(bundle);
             levelScreen.restoreState(bundle);
-            levelScreen.restoreTimerState2(bundle);
+            levelScreen.restoreTimer(bundle);
             levelScreen.updateInput();
             levelScreen.selectStageImage();
             return;
@@ -308,13 +308,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
     public int getGridEdge(String which) {
         if (which == "left") {
-            return levelScreen.getStateAt(levelScreen.gameOverBanner, 2) + offsetX;
+            return levelScreen.getPositionAt(levelScreen.gameOverBanner, 2) + offsetX;
         } else if (which == "right") {
-            return levelScreen.getStateAt(levelScreen.gameOverBanner, 2) + levelScreen.getBlockWidth(levelScreen.gameOverBanner) + offsetX;
+            return levelScreen.getPositionAt(levelScreen.gameOverBanner, 2) + levelScreen.getWidth(levelScreen.gameOverBanner) + offsetX;
         } else if (which == "top") {
-            return levelScreen.getStateAt(levelScreen.gameOverBanner, 3) + offsetY;
+            return levelScreen.getPositionAt(levelScreen.gameOverBanner, 3) + offsetY;
         } else if (which == "bottom") {
-            return levelScreen.getStateAt(levelScreen.gameOverBanner, 3) + levelScreen.getBlockHeight(levelScreen.gameOverBanner) + offsetY;
+            return levelScreen.getPositionAt(levelScreen.gameOverBanner, 3) + levelScreen.getBlockHeight(levelScreen.gameOverBanner) + offsetY;
         } else {
             return 0;
         }
@@ -329,20 +329,20 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         } else if (which == gameState.TOP) {
             return bottomY + offsetY;
         } else if (which == gameState.BOTTOM) {
-            return levelScreen.getStateAt(levelScreen.buttonBlock, 3) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
+            return levelScreen.getPositionAt(levelScreen.buttonBlock, 3) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
         }
         return 0;
     }
 
     public int getCoinEdge(String which) {
         if (which == "left") {
-            return levelScreen.getStateAt(levelScreen.buttonBlock, 2) + offsetX;
+            return levelScreen.getPositionAt(levelScreen.buttonBlock, 2) + offsetX;
         } else if (which == "right") {
-            return levelScreen.getStateAt(levelScreen.buttonBlock, 2) + levelScreen.getBlockWidth(levelScreen.buttonBlock) + offsetX;
+            return levelScreen.getPositionAt(levelScreen.buttonBlock, 2) + levelScreen.getWidth(levelScreen.buttonBlock) + offsetX;
         } else if (which == "top") {
-            return levelScreen.getStateAt(levelScreen.buttonBlock, 3) + offsetY;
+            return levelScreen.getPositionAt(levelScreen.buttonBlock, 3) + offsetY;
         } else if (which == "bottom") {
-            return levelScreen.getStateAt(levelScreen.buttonBlock, 3) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
+            return levelScreen.getPositionAt(levelScreen.buttonBlock, 3) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
         } else {
             return 0;
         }
@@ -368,11 +368,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         bundle.putFloat("StepAmountW", stepAmountW);
         bundle.putFloat("StepAmountH", stepAmountH);
         levelScreen.saveScore(bundle);
-        bundle.putInt("LivesRemaining", levelScreen.getSpriteFrame(levelScreen.livesBlock));
+        bundle.putInt("LivesRemaining", levelScreen.getStateIndex(levelScreen.livesBlock));
         bundle.putBoolean("NewGameFlag", newGame);
-        bundle.putInt("FloorFrame", levelScreen.getFrame(levelScreen.ballRef));
-        bundle.putInt("BackgroundFrame", levelScreen.getFrame(levelScreen.ball));
-        bundle.putInt("Background2Frame", levelScreen.getFrame(levelScreen.altSprite));
+        bundle.putInt("FloorFrame", levelScreen.getPlayerFrame(levelScreen.ballRef));
+        bundle.putInt("BackgroundFrame", levelScreen.getPlayerFrame(levelScreen.ball));
+        bundle.putInt("Background2Frame", levelScreen.getPlayerFrame(levelScreen.altSprite));
         levelScreen.saveState6(bundle);
         if (levelScreen.phase2 == 1) {
             levelScreen.saveHintState(bundle);
@@ -415,10 +415,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         levelScreen.saveInvaderState(bundle);
         levelScreen.saveSnails(bundle);
         levelScreen.saveSpikes(bundle);
-        levelScreen.saveChipmonkState(bundle);
         levelScreen.saveState3(bundle);
+        levelScreen.saveState4(bundle);
         levelScreen.saveShield(bundle);
-        levelScreen.saveTimers(bundle);
+        levelScreen.saveFruit(bundle);
         levelScreen.saveFurman(bundle);
         levelScreen.saveSuperJump(bundle);
         levelScreen.saveState(bundle);
@@ -521,13 +521,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
     public int getRoofEdge(String which) {
         if (which == "left") {
-            return levelScreen.getStateAt(levelScreen.gameOverBanner, 4) + offsetX;
+            return levelScreen.getPositionAt(levelScreen.gameOverBanner, 4) + offsetX;
         } else if (which == "right") {
-            return levelScreen.getStateAt(levelScreen.gameOverBanner, 4) + levelScreen.getBlockWidth(levelScreen.gameOverBanner) + offsetX;
+            return levelScreen.getPositionAt(levelScreen.gameOverBanner, 4) + levelScreen.getWidth(levelScreen.gameOverBanner) + offsetX;
         } else if (which == "top") {
-            return levelScreen.getStateAt(levelScreen.gameOverBanner, 5) + offsetY;
+            return levelScreen.getPositionAt(levelScreen.gameOverBanner, 5) + offsetY;
         } else if (which == "bottom") {
-            return levelScreen.getStateAt(levelScreen.gameOverBanner, 5) + levelScreen.getBlockHeight(levelScreen.gameOverBanner) + offsetY;
+            return levelScreen.getPositionAt(levelScreen.gameOverBanner, 5) + levelScreen.getBlockHeight(levelScreen.gameOverBanner) + offsetY;
         } else {
             return 0;
         }
@@ -631,7 +631,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     public void hideScores() {
-        activity.hideLeaderboard();
+        activity.onConsentAccepted();
     }
 
     public int getBulletEdge(String which) {
@@ -865,20 +865,20 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         } else if (which == gameState.TOP) {
             return bottomY + offsetY;
         } else if (which == gameState.BOTTOM) {
-            return levelScreen.getStateAt(levelScreen.buttonBlock, 1) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
+            return levelScreen.getPositionAt(levelScreen.buttonBlock, 1) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
         }
         return 0;
     }
 
     public int getMenuEdge(String which) {
         if (which == "left") {
-            return levelScreen.getStateAt(levelScreen.buttonBlock, 0) + offsetX;
+            return levelScreen.getPositionAt(levelScreen.buttonBlock, 0) + offsetX;
         } else if (which == "right") {
-            return levelScreen.getStateAt(levelScreen.buttonBlock, 0) + levelScreen.getBlockWidth(levelScreen.buttonBlock) + offsetX;
+            return levelScreen.getPositionAt(levelScreen.buttonBlock, 0) + levelScreen.getWidth(levelScreen.buttonBlock) + offsetX;
         } else if (which == "top") {
-            return levelScreen.getStateAt(levelScreen.buttonBlock, 1) + offsetY;
+            return levelScreen.getPositionAt(levelScreen.buttonBlock, 1) + offsetY;
         } else if (which == "bottom") {
-            return levelScreen.getStateAt(levelScreen.buttonBlock, 1) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
+            return levelScreen.getPositionAt(levelScreen.buttonBlock, 1) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
         } else {
             return 0;
         }

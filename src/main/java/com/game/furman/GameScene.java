@@ -18,11 +18,11 @@ public class GameScene extends MenuScene {
 
     @Override
     public void update() {
-        // isPaused serves as a done flag here: velocities reset only once after a scene sets
-        // isPaused to false.
-        if (!game2.isPaused) {
+        // isResumed serves as a done flag here: velocities reset only once after a scene sets
+        // isResumed to false.
+        if (!game2.isResumed) {
             game2.resetVelocities();
-            game2.isPaused = true;
+            game2.isResumed = true;
         }
         setSpriteAlpha(world2.leftLabelSprite);
     }
@@ -53,7 +53,7 @@ public class GameScene extends MenuScene {
     public void load() {
         world2.setRealCoords(world2.ballPosition, game2.mvpMatrix);
         // The ball is drawn at three times originY.
-        world2.drawFrame(world2.ball, 0, world2.originY * 3);
-        world2.drawAtSecondary(world2.leftLabelSprite);
+        world2.drawAt(world2.ball, 0, world2.originY * 3);
+        world2.renderSprite(world2.leftLabelSprite);
     }
 }

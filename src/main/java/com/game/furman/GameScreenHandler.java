@@ -23,14 +23,14 @@ public class GameScreenHandler implements GameStateListener {
     if (!renderer.isGamePaused) {
       this.touchController.resume();
       this.touchController.lastScore = this.levelScreen.frameCount;
-      this.touchController.updateFall();
-      this.touchController.checkFallReset();
-      this.touchController.updateCounters();
-      this.touchController.clampTarget();
+      this.touchController.accelerate();
+      this.touchController.checkTopEdge();
+      this.touchController.updateLifeTimer();
+      this.touchController.clampPlayerX();
       this.touchController.layoutSprites(0, 3);
-      this.touchController.updateDrift();
+      this.touchController.copyCellsShort();
       this.touchController.updateAnimation();
-      // Music updates, and alignTopEdge further down, are skipped while the level screen reports
+      // Music updates, and checkAutoFall further down, are skipped while the level screen reports
       // itself active.
       if (!this.levelScreen.isActive()){
         this.touchController.updateMusic();
@@ -43,47 +43,47 @@ public class GameScreenHandler implements GameStateListener {
       // also skipped, and they are skipped after the level has ended too.
       if (!this.levelScreen.matchesChar(this.levelScreen.avatarEntity, 'd'))
         this.touchController.updateSpeedFlag();
-      this.touchController.checkCoinCollect();
-      this.touchController.updateBlinkArea(this.levelScreen.ballBody);
+      this.touchController.handleTouchState();
+      this.touchController.updateArrow(this.levelScreen.ballBody);
       this.touchController.updateSlide();
       this.touchController.updateLeftWall();
       if (!this.levelScreen.matchesChar(this.levelScreen.avatarEntity, 'd') && !this.touchController.levelEnded) {
-        this.touchController.checkLowerWall(191, 192);
-        this.touchController.checkUpperWall(189, 190);
+        this.touchController.applyRange(191, 192);
+        this.touchController.applyRangeAlt(189, 190);
       }
-      this.touchController.checkBlockHit(this.levelScreen.block2);
+      this.touchController.updateSpriteSpeeds(this.levelScreen.block2);
       this.touchController.swapTargets(this.levelScreen.block2, 8, 11);
       if (!this.levelScreen.isActive())
-        this.touchController.alignTopEdge();
-      this.touchController.applyFriction(2);
+        this.touchController.checkAutoFall();
+      this.touchController.moveByBlock(2);
       this.touchController.stepWaves();
       this.touchController.clampPosition(this.levelScreen.frameTable[2], this.levelScreen.frameTable[25]);
       this.touchController.updateBallCount();
       this.touchController.updatePlayerMotion();
-      this.touchController.drawShadow(this.levelScreen.shadowSprite, 136, 147, 30);
+      this.touchController.cycleFrames(this.levelScreen.shadowSprite, 136, 147, 30);
       this.touchController.checkTileSide();
       this.touchController.checkRoofHit();
       // This runs on every tick while health stays at or below zero, not only on the tick it first
       // drops. The steps inside are repeated each time.
       if (this.levelScreen.getHealth() <= 0.0F) {
-        this.touchController.recycleSprite(this.levelScreen.boardLayout);
-        this.touchController.recycleSprite(this.levelScreen.block2);
-        this.touchController.fireCannon(this.levelScreen.blocksRow);
-        this.touchController.checkTargetCross();
+        this.touchController.checkActorHit(this.levelScreen.boardLayout);
+        this.touchController.checkActorHit(this.levelScreen.block2);
+        this.touchController.checkTouching(this.levelScreen.blocksRow);
+        this.touchController.checkCrossing();
       }
       this.touchController.updateDamage();
       this.touchController.handleLanding();
-      this.touchController.updateEdges();
+      this.touchController.checkLeftSide();
       this.touchController.checkBoundsHit();
-      this.touchController.setFrames(this.levelScreen.block2, 19, 20, 21, 22, 25);
+      this.touchController.updateFlags(this.levelScreen.block2, 19, 20, 21, 22, 25);
       this.touchController.alignSprites(this.levelScreen.shadowSprite);
       this.touchController.updateDefault();
-      this.touchController.finishFrame();
+      this.touchController.updateScoreDigits();
     } else {
       // The HUD is moved left only when the pause player's angle is exactly 0.
-      if (this.levelScreen.getPlayerAngle(this.levelScreen.pausePlayer) == 0.0F)
-        this.touchController.positionHudLeft();
-      this.touchController.updateFrames();
+      if (this.levelScreen.getPlayerAngle(this.levelScreen.pauseOverlay) == 0.0F)
+        this.touchController.resetSpritesFromLeft();
+      this.touchController.fadeInOverlay();
     }
   }
 
@@ -126,42 +126,42 @@ public class GameScreenHandler implements GameStateListener {
     this.levelScreen.placePlayerRelative(this.levelScreen.avatarEntity, this.levelScreen.avatarEntity.posX, this.levelScreen.avatarEntity.posY);
     // The arm and ball sprite are placed from their scale values, not their posX and posY like the
     // other three bodies.
-    this.levelScreen.placePlayerRelative(this.levelScreen.armNode, this.levelScreen.getScale(this.levelScreen.armNode), this.levelScreen.computeScaleY(this.levelScreen.armNode));
-    this.levelScreen.placePlayerRelative(this.levelScreen.ballSprite, this.levelScreen.getScale(this.levelScreen.ballSprite), this.levelScreen.computeScaleY(this.levelScreen.ballSprite));
+    this.levelScreen.placePlayerRelative(this.levelScreen.armNode, this.levelScreen.getScale(this.levelScreen.armNode), this.levelScreen.getPosY(this.levelScreen.armNode));
+    this.levelScreen.placePlayerRelative(this.levelScreen.ballSprite, this.levelScreen.getScale(this.levelScreen.ballSprite), this.levelScreen.getPosY(this.levelScreen.ballSprite));
     this.levelScreen.placePlayerRelative(this.levelScreen.cannonBody, this.levelScreen.cannonBody.posX, this.levelScreen.cannonBody.posY);
   }
 
   @Override
   public void load() {
     this.levelScreen.drawObject(this.levelScreen.altSprite);
-    this.levelScreen.drawSprite(this.levelScreen.ballSprite);
-    this.levelScreen.drawBlock(this.levelScreen.blockSprite);
+    this.levelScreen.drawAtPos(this.levelScreen.ballSprite);
+    this.levelScreen.drawSprite(this.levelScreen.marginBlock);
     this.levelScreen.render(this.levelScreen.blocksRow);
-    this.levelScreen.renderBase(this.levelScreen.boardLayout);
-    this.levelScreen.renderBase(this.levelScreen.shadowSprite);
+    this.levelScreen.drawSpriteOffset(this.levelScreen.boardLayout);
+    this.levelScreen.drawSpriteOffset(this.levelScreen.shadowSprite);
     this.levelScreen.render(this.levelScreen.ballBlockRow);
-    this.levelScreen.renderBase(this.levelScreen.board);
-    this.levelScreen.drawSprites(this.levelScreen.fallingSprites);
-    this.levelScreen.drawSprite2(this.levelScreen.firstBlock);
-    this.levelScreen.drawSprite2(this.levelScreen.secondBlock);
-    this.levelScreen.renderBase(this.levelScreen.banner);
-    this.levelScreen.drawAt(this.levelScreen.cannonBody);
+    this.levelScreen.drawSpriteOffset(this.levelScreen.board);
+    this.levelScreen.drawSprite(this.levelScreen.fallingSprites);
+    this.levelScreen.drawSprite2(this.levelScreen.blockA1);
+    this.levelScreen.drawSprite2(this.levelScreen.blockB1);
+    this.levelScreen.drawSpriteOffset(this.levelScreen.banner);
+    this.levelScreen.drawAtPos(this.levelScreen.cannonBody);
     this.levelScreen.drawSprite3(this.levelScreen.block2);
-    this.levelScreen.drawAt(this.levelScreen.avatarEntity);
+    this.levelScreen.drawAtPos(this.levelScreen.avatarEntity);
     if (!this.levelScreen.matchesChar(this.levelScreen.avatarEntity, 'd'))
-      this.levelScreen.render(this.levelScreen.avatarBlock);
+      this.levelScreen.render(this.levelScreen.gridBrackets);
     this.levelScreen.render(this.levelScreen.backSprite);
-    this.levelScreen.drawAt(this.levelScreen.ballBody);
-    this.levelScreen.drawRotated(this.levelScreen.ballRef);
+    this.levelScreen.drawAtPos(this.levelScreen.ballBody);
+    this.levelScreen.drawScaledAtScreen(this.levelScreen.ballRef);
     this.levelScreen.drawSprite2(this.levelScreen.enemyField);
     if (!this.levelScreen.matchesChar(this.levelScreen.armNode, 'd'))
-      this.levelScreen.drawAt(this.levelScreen.armNode);
-    this.levelScreen.drawSpriteAlt(this.levelScreen.altBlock);
-    this.levelScreen.renderSpriteAlternate(this.levelScreen.alternateBlock);
+      this.levelScreen.drawAtPos(this.levelScreen.armNode);
+    this.levelScreen.drawSpriteAlt(this.levelScreen.hudSprite);
+    this.levelScreen.renderSpriteAlternate(this.levelScreen.buttonBlock);
     // Only the timer sprite is drawn after the renderer's matrix is applied here, and the
     // controller state is saved after all drawing.
     this.levelScreen.transformCoords(this.renderer.mvpMatrix);
-    this.levelScreen.drawNoRotationSecondary(this.levelScreen.timerSprite);
+    this.levelScreen.renderSprite(this.levelScreen.timerSprite);
     touchController.saveState();
   }
 }

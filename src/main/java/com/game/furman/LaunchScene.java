@@ -19,14 +19,14 @@ public class LaunchScene implements GameStateListener {
 
     @Override
     public void update() {
-        this.session.beginFrame();
+        this.session.resume();
         this.session.alignSprites(world.blockL0);
 
         // Phase 0 walks the avatar left until its left edge reaches the point that centres it on
         // the surface. Only phase 0 uses this branch, so once phase is 1 the swing branch runs
         // even if the avatar is off centre.
         if (phase == 0 && world.getSpriteX(world.avatarEntity) > game.surfaceWidth / 2 - world.getWidth(world.avatarEntity) / 2) {
-            this.session.animateSprite(world.avatarEntity, 156, 163, 60);
+            this.session.animateTile(world.avatarEntity, 156, 163, 60);
             // The step is frameDuration / 14, so a frameDuration of 14 moves stepX by exactly 1.
             game.stepX -= game.frameDuration * 0.071428575F;
             world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
@@ -34,10 +34,10 @@ public class LaunchScene implements GameStateListener {
             world.cursorEntity.dirtyFlag = true;
             // The sound plays only on the frame that switches the avatar to frame 164, not on
             // every frame of the swing.
-            if (world.getPlayerQ(world.avatarEntity) != 164) {
-                world.playSound(world.inputState.soundId);
+            if (world.getPlayerFrame(world.avatarEntity) != 164) {
+                world.playSound(world.inputState.byeByeId);
             }
-            world.setPlayerQ(world.avatarEntity, 164);
+            world.setPlayerFrame(world.avatarEntity, 164);
             if (world.avatarEntity.pausedFlag) {
                 world.rotatePlayer(world.cursorEntity, -3);
             } else {
@@ -59,7 +59,7 @@ public class LaunchScene implements GameStateListener {
             game.stepX -= game.frameDuration * 0.071428575F;
             world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 
-            this.session.animateSprite(world.avatarEntity, 148, 155, 60);
+            this.session.animateTile(world.avatarEntity, 148, 155, 60);
         }
 
 
@@ -104,7 +104,7 @@ public class LaunchScene implements GameStateListener {
             // Rect D takes priority over rect A. Only the release of a touch is acted on.
             if (session.isInRectD(e.getX(), e.getY())) {
                 game.showMenu();
-                session.clearTouches();
+                session.resetTouchStarts();
                 // Clearing started makes the one-time start block run again when this scene is
                 // next entered.
                 started = false;
@@ -130,7 +130,7 @@ public class LaunchScene implements GameStateListener {
         //	Draw sprites.
         world.setRealCoords(world.ballPosition, game.mvpMatrix);
         world.drawSprite3(world.blockL0);
-        world.drawRotated(world.ballRef);
+        world.drawScaledAtScreen(world.ballRef);
 
         world.transformCoords(game.mvpMatrix);
         world.drawSprite3(world.gameOverBanner);
@@ -138,8 +138,8 @@ public class LaunchScene implements GameStateListener {
         if (world.cursorEntity.dirtyFlag) {
             world.renderSprite(world.cursorEntity);
         }
-        world.drawNoRotation(world.avatarEntity);
+        world.drawAtPos(world.avatarEntity);
 
-        world.drawSpriteAlt(world.blockE0);
+        world.drawSpriteAlt(world.hudSprite);
     }
 }

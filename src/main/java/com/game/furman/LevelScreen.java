@@ -23,57 +23,57 @@ public class LevelScreen implements GameStateListener
 		if (!game.isGamePaused)	{
 			renderer.resume();
 			renderer.lastScore = world.frameCount;
-			renderer.updateFall();
-			renderer.refreshCounters();
-			renderer.checkCoinCollect();
+			renderer.accelerate();
+			renderer.updateLifeTimer();
+			renderer.handleTouchState();
 			renderer.prepareFrame();
 			renderer.bounceVertical();
 			renderer.layoutTiles(1, 3);
-			renderer.updateBlinkArea(world.ballBody);
-			renderer.updateDisplay();
-			renderer.updateParticles();
-			// beginUpdate and endUpdate bracket the steps in between. Keep them paired when
+			renderer.updateArrow(world.ballBody);
+			renderer.awardPoints();
+			renderer.checkAutoFall();
+			// computeCosPositions and computeSinPositions bracket the steps in between. Keep them paired when
 			// reordering.
-			world.carousel.beginUpdate();
-			renderer.updateCursor();
+			world.carousel.computeCosPositions();
+			renderer.followBelt();
 			renderer.updateHud();
 			renderer.alignToPlayer();
 			// When health is zero or below, the bee sprite is shown and blocksRow is animated.
 			if (world.getHealth() <= 0) {
-				renderer.showSpriteAlt(world.beeSprite);
-				renderer.animateSprite(world.blocksRow, 1, 1.5f);
+				renderer.checkTileOverlap(world.beeSprite);
+				renderer.checkActorHitScaled(world.blocksRow, 1, 1.5f);
 			}
 			renderer.updateTouchInput();
 			renderer.updateSpriteLayers();
-			renderer.clampTarget();
+			renderer.clampPlayerX();
 			renderer.updateAnimation();
-			world.carousel.endUpdate();
+			world.carousel.computeSinPositions();
 			renderer.updateScoreView();
 			renderer.updateMusic();
 			// Uses the same 'd' test that decides in load whether armNode is drawn.
 			if (!world.matchesChar(world.armNode, 'd'))
-				renderer.updateCarouselPos();
+				renderer.attachToRail();
 			renderer.updateTrail();
 			renderer.handleLanding();
-			renderer.updateTrails();
+			renderer.checkLeftSide();
 			renderer.updatePlayerMotion();
-			renderer.drawTile(world.shadowSprite, 136, 147, 30);
+			renderer.cycleFrames(world.shadowSprite, 136, 147, 30);
 			renderer.setBounds(6, 11);
 			renderer.updateBlink();
-			renderer.applyTint(world.blinker, 91, 91, 120);
+			renderer.toggleWhenExpired(world.blinker, 91, 91, 120);
 			renderer.updateTimer();
 			renderer.checkBoundsHit();
 			renderer.moveLeft();
 			renderer.updateLaneTimers();
-			renderer.endFrame();
+			renderer.updateScoreDigits();
 		} else {
 			// This is an exact float comparison, so the block runs only when the angle is exactly
 			// zero.
-			if (world.getPlayerAngle(world.overlaySprite) == 0) {
+			if (world.getPlayerAngle(world.pauseOverlay) == 0) {
 				renderer.positionHud();
 				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
 			}
-			renderer.updateFrames();
+			renderer.fadeInOverlay();
 		}
 	}
 
@@ -109,38 +109,38 @@ public class LevelScreen implements GameStateListener
 		// scale and centre Y.
 		world.placePlayerRelative(world.beeSprite, world.beeSprite.posX, world.beeSprite.posY);
 		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
-		world.placePlayerRelative(world.armNode, world.getScale(world.armNode), world.getCenterY(world.armNode));
+		world.placePlayerRelative(world.armNode, world.getScale(world.armNode), world.getPosY(world.armNode));
 	}
 
 	// Draw functions
 	@Override
 	public void load() {
 		world.drawObject(world.ball);
-		world.drawSimple(world.ballSprite);
+		world.renderSprite(world.ballSprite);
 
 		if (!world.matchesChar(world.armNode, 'd'))
-			world.drawAt(world.armNode);
+			world.drawAtPos(world.armNode);
 
-		world.drawSprite(world.blockSprite);
+		world.drawSprite(world.marginBlock);
 		world.render(world.shadowSprite);
 		world.render(world.blocksRow);
 		// Draw order matters here: the carousel comes before the falling sprites, and the board
 		// after ballBlockRow.
-		world.renderStatic(world.carousel);
-		world.drawSpriteGroup(world.fallingSprites);
+		world.drawSpriteOffset(world.carousel);
+		world.drawSprite(world.fallingSprites);
 		world.render(world.blinker);
 		world.render(world.ballBlockRow);
-		world.renderStatic(world.board);
+		world.drawSpriteOffset(world.board);
 		world.render(world.backSprite);
-		world.drawAt(world.beeSprite);
-		world.drawAt(world.ballBody);
-		world.drawAt(world.avatarEntity);
-		world.drawRotated(world.ballRef);
-		world.drawSpriteAlt(world.effectSprite);
-		world.renderSpriteAlternate(world.alternateSprite);
+		world.drawAtPos(world.beeSprite);
+		world.drawAtPos(world.ballBody);
+		world.drawAtPos(world.avatarEntity);
+		world.drawScaledAtScreen(world.ballRef);
+		world.drawSpriteAlt(world.hudSprite);
+		world.renderSpriteAlternate(world.buttonBlock);
 		// The matrix transform comes after all world sprites and before the timer sprite.
 		world.transformCoords(game.mvpMatrix);
-		world.drawNoRotationSecondary(world.timerSprite);
+		world.renderSprite(world.timerSprite);
 		renderer.saveState();
 	}
 }

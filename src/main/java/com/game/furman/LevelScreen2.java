@@ -99,6 +99,10 @@ public class LevelScreen2 {
 	TileSprite[] activePlayers = new TileSprite[1];
 	GLSurfaceView surfaceView;
 	GameRenderer engine;
+	// Size of the surface the renderer was created with (LeadSprite, TrailSprite and TailSprite
+	// lay the terms panel out on it).
+	int screenWidth;
+	int screenHeight;
 
 	
 	public LevelScreen2(GameRenderer gameRenderer, int parWidth,
@@ -106,6 +110,233 @@ public class LevelScreen2 {
 		
 		surfaceView = parSurfaceView;
 		engine = gameRenderer;
+		screenWidth = parWidth;
+		screenHeight = parHeight;
+		random = new Random();
+	}
+
+	/**
+	 * Creates every sprite, batch, roster, resolver and table of the world for a play area of
+	 * width x height pixels. Nothing here touches GL: the textures are uploaded later by drawLevel
+	 * on the GL thread. A batch's bufferSize counts floats, 30 per quad, so "30 * n" holds n quads
+	 * (2n charCounts slots). The sizes come from what the builders, the level file and the states
+	 * write into each batch:
+	 * ballBlockRow takes the longest solid list of levels.txt (167 pairs, level 8) and backSprite the
+	 * longest paintable list (107 pairs, level 8); bigScoreSprite and block4 hold exactly the 20
+	 * level tiles, because PlayScreen walks them by charCounts.length; blockL0 holds the 50 frames
+	 * initLevelData writes; board holds 6 lifts of three points (LevelData keeps one lift per 90
+	 * floats) and fallingSprites, which processBoardPixelsMap3 copies the lifts into, is as large.
+	 * Atlas cell counts follow the bitmap drawLevel uploads to each: atlas1 and its letters 240 (20
+	 * x 12), the floor strip 8, the button atlases and atlaslarge 8 (4 x 2), the digit strips 10,
+	 * the backgrounds 3 (one full-screen frame per row), the exit and options pictures 1.
+	 */
+	public void setupScreen(int width, int height) {
+		// Real units are fractions of the play area: pixel x = real x * scale, pixel y = real y *
+		// scaleY (GameRenderer.getZoom/getProgress, the player size in resetPlayerState).
+		scale = width;
+		scaleY = height;
+		// One cell is the player's size (GameRenderer.resetGame): 25 columns span the width and
+		// the 13 board rows leave the bottom strip to the HUD.
+		originX = (int) (width * 0.04d);
+		originY = (int) (height * 0.0664893617021277d);
+
+		// Sprites on atlas1
+		avatarEntity = new TileSprite(240);
+		cursorEntity = new TileSprite(240);
+		armNode = new TileSprite(240);
+		ballMover = new TileSprite(240);
+		timerSprite = new TileSprite(240);
+		ballBody = new TileSprite(240);
+		boardSprite = new TileSprite(240);
+		beeSprite = new TileSprite(240);
+		cannonBody = new TileSprite(240);
+		shield = new TileSprite(240);
+		ground = new TileSprite(240);
+		markerSprite = new TileSprite(240);
+		labelSprite = new TileSprite(240);
+		pauseIcon = new TileSprite(240);
+		extraBall = new TileSprite(240);
+		radiusHandle = new TileSprite(240);
+		cannonTable = new PathSprite(this, 240);
+		enemyBoxTwo = new PathSprite(this, 240);
+		// The floor strip, the exit, the options page and the two background sheets
+		ballRef = new TileSprite(8);
+		pauseOverlay = new TileSprite(8);
+		ballSprite = new TileSprite(1);
+		ballPosition = new TileSprite(1);
+		ball = new TileSprite(3);
+		altSprite = new TileSprite(3);
+		comboView = new TileSprite(3);
+		// In-game buttons, menu buttons and atlaslarge
+		bannerSprite = new TileSprite(8);
+		backSprite2 = new TileSprite(8);
+		actor = new TileSprite(8);
+		bombActor = new TileSprite(8);
+		animationState = new TileSprite(8);
+		centerSprite = new TileSprite(8);
+		cornerSprite = new TileSprite(8);
+		bubbleSprite = new TileSprite(8);
+		doorSprite = new TileSprite(8);
+		auxSprite = new TileSprite(8);
+		moveOnButton = new PlayerSprite(8);
+		cursorSprite = new TileSprite(8);
+		leftLabelSprite = new TileSprite(8);
+		columnState = new TileSprite(8);
+		pillar = new TileSprite(8);
+		pillarState = new TileSprite(8);
+		effects = new PlayerSprite(8);
+
+		// Level batches on atlas1
+		ballBlockRow = new FontBatchRenderer(30 * 170, 240);
+		backSprite = new FontBatchRenderer(30 * 110, 240);
+		shadowSprite = new FontBatchRenderer(30 * 32, 240);
+		beeBlocksSprite = new FontBatchRenderer(30 * 32, 240);
+		block0 = new FontBatchRenderer(30 * 8, 240);
+		block1 = new FontBatchRenderer(30 * 16, 240);
+		block2 = new FontBatchRenderer(30 * 8, 240);
+		block6 = new FontBatchRenderer(30 * 8, 240);
+		block8 = new FontBatchRenderer(30 * 8, 240);
+		block10 = new FontBatchRenderer(30 * 8, 240);
+		blockA1 = new FontBatchRenderer(30 * 32, 240);
+		blockB1 = new FontBatchRenderer(30 * 32, 240);
+		blockG0 = new FontBatchRenderer(30 * 32, 240);
+		blockH0 = new FontBatchRenderer(30 * 8, 240);
+		blockL0 = new FontBatchRenderer(30 * 50, 240);
+		backgroundSprite = new FontBatchRenderer(30 * 24, 240);
+		blinker = new FontBatchRenderer(30 * 24, 240);
+		playerSprite = new FontBatchRenderer(30 * 8, 240);
+		gridBrackets = new FontBatchRenderer(30 * 16, 240);
+		stickBlocks = new FontBatchRenderer(30 * 16, 240);
+		tileBlocks = new FontBatchRenderer(30 * 16, 240);
+		markerBlocks = new FontBatchRenderer(30 * 8, 240);
+		railBlocks = new FontBatchRenderer(30 * 8, 240);
+		goalSprite = new FontBatchRenderer(30 * 8, 240);
+		pillSprite = new FontBatchRenderer(30 * 16, 240);
+		missiles = new FontBatchRenderer(30 * 16, 240);
+		spikeBalls = new FontBatchRenderer(30 * 16, 240);
+		enemies = new FontBatchRenderer(30 * 16, 240);
+		bottomLayer = new FontBatchRenderer(30 * 8, 240);
+		pulsingBlock = new FontBatchRenderer(30 * 8, 240);
+		blocks = new FontBatchRenderer(30 * 8, 240);
+		extraBlock = new FontBatchRenderer(30 * 8, 240);
+		extraBlocks = new FontBatchRenderer(30 * 16, 240);
+		upperBlocks = new FontBatchRenderer(30 * 16, 240);
+		lowerBlocks = new FontBatchRenderer(30 * 16, 240);
+		floorBlocks = new FontBatchRenderer(30 * 16, 240);
+		bonusBlocks = new FontBatchRenderer(30 * 16, 240);
+		overlayRenderer = new FontBatchRenderer(30 * 8, 240);
+		blocksRow = new SnapshotSprite(30 * 32, 240);
+		boardLayer = new SnapshotBuffer(30 * 16, 240);
+		boardLayout = new Walker(30 * 8, 240);
+		chipmonkRoster = new QuadRenderer(30 * 8, 240);
+		beetleSprite = new QuadRenderer(30 * 8, 240);
+		animator = new TileMap(30 * 8, 240);
+		ballSet = new ArrayBuffers(30 * 16, 240, this);
+		board = new LevelData(30 * 18, 240);
+		fallingSprites = new QuadBatchRenderer(30 * 18, 240);
+		banner = new QuadBufferA(30 * 8, 240);
+		carousel = new ParticleSystem(30 * 16, 240, engine);
+		enemyField = new Grid(30 * 8, 240);
+		boulderSprites = new Grid(30 * 8, 240);
+		// HUD batches: the hint letters and the pause label are atlas1 glyphs (layoutText), the
+		// HUD rows and the control buttons share atlas1 too.
+		gameLoop = new LabelSprite(30 * 64, 240);
+		pauseSprite = new LabelSprite(30 * 8, 240);
+		hudSprite = new FontBatchRenderer(30 * 8, 240);
+		hudBlock = new FontBatchRenderer(30 * 8, 240);
+		headerBlock = new FontBatchRenderer(30 * 8, 240);
+		marginBlock = new FontBatchRenderer(30 * 8, 240);
+		timerRow = new FontBatchRenderer(30 * 8, 240);
+		livesBlock = new FontBatchRenderer(30 * 8, 240);
+		buttonBlock = new FontBatchRenderer(30 * 8, 240);
+		// Batches on the other atlases
+		bigScoreSprite = new FontBatchRenderer(30 * 20, 8);
+		block4 = new FontBatchRenderer(30 * 20, 8);
+		gameOverBanner = new FontBatchRenderer(30 * 8, 8);
+		halfScaleBlocks = new FontBatchRenderer(30 * 8, 8);
+		tiledBlocks = new FontBatchRenderer(30 * 32, 8);
+		block5 = new FontBatchRenderer(30 * 20, 10);
+		panelBlocks = new FontBatchRenderer(30 * 8, 10);
+		transformSprite = new FontBatchRenderer(30 * 8, 10);
+
+		// The per-slot and per-quad arrays (real coordinates, ranges, times, flags, frames) that
+		// the builders, the movers and drawGlyphsAt read.
+		FontBatchRenderer[] batches = { ballBlockRow, backSprite, shadowSprite, beeBlocksSprite,
+				block0, block1, block2, block6, block8, block10, blockA1, blockB1, blockG0, blockH0,
+				blockL0, backgroundSprite, blinker, playerSprite, gridBrackets, stickBlocks,
+				tileBlocks, markerBlocks, railBlocks, goalSprite, pillSprite, missiles, spikeBalls,
+				enemies, bottomLayer, pulsingBlock, blocks, extraBlock, extraBlocks, upperBlocks,
+				lowerBlocks, floorBlocks, bonusBlocks, overlayRenderer, blocksRow, boardLayer,
+				boardLayout, chipmonkRoster, beetleSprite, animator, ballSet, board, fallingSprites,
+				banner, carousel, enemyField, boulderSprites, gameLoop, pauseSprite, hudSprite,
+				hudBlock, headerBlock, marginBlock, timerRow, livesBlock, buttonBlock, bigScoreSprite,
+				block4, gameOverBanner, halfScaleBlocks, tiledBlocks, block5, panelBlocks,
+				transformSprite };
+		for (FontBatchRenderer batch : batches) {
+			batch.allocateGlyphArrays();
+			batch.allocateFlags();
+			// Blocks are one cell; the builders resize the batches that differ.
+			batch.setGridSize(originX, originY);
+			// savedCounts is the previous frame's copy that copyFrameIndices and
+			// interpolateBlocks use.
+			batch.snapshotCounts();
+		}
+
+		avatarEntity.setGridSize((int) (0.04d * width), (int) (0.0664893617021277d * height));
+		// The resolvers take their reach from the sizes above.
+		controller = new CollisionResolver(carousel, avatarEntity, carousel.charCounts, engine);
+		liftResolver = new CollisionResolver(board, avatarEntity, board.charCounts, engine);
+		movingLiftResolver = new CollisionResolver(fallingSprites, avatarEntity, fallingSprites.charCounts, engine);
+		monsterF = new CollisionResolver(backSprite, avatarEntity, backSprite.charCounts, engine);
+		animator2 = new CollisionResolver(blockB1, avatarEntity, blockB1.charCounts, engine);
+		livesCounter = new CollisionResolver(avatarEntity, engine);
+		renderer = new CollisionResolver(avatarEntity, engine);
+	}
+
+	/**
+	 * Puts the world in the state the level code reads before any level is built: the player
+	 * reset as resetLevel does it (without the parts that need the states, which initGame creates
+	 * only after this), the background that drawObject(activePlayers[0]) shows, the three lives,
+	 * and the weight cursor that saveWeight and resetWeight read at index 0.
+	 */
+	public void resetLevel2() {
+		this.setLetter(avatarEntity, 'j', false);
+
+		// These level ranges must stay identical to the ones in resetLevel and restoreLevelState.
+		if (phase >= 1 && phase <= 5 || phase >= 11 && phase <= 15)
+			activePlayers[0] = ball;
+		else
+			activePlayers[0] = altSprite;
+
+		avatarEntity.opValue = 1.0F;
+		avatarEntity.pausedFlag = false;
+		this.setLetter(avatarEntity, 'a', true);
+		avatarEntity.angle = 0.0F;
+		avatarEntity.frameIndex = 164;
+		resetPlayerState();
+
+		// Entry 0 is the cursor into the weight positions; each weight level adds its own.
+		weightHistory.clear();
+		weightHistory.add(0);
+
+		setStateToThree();
+	}
+
+	/**
+	 * Releases the direction controls after a restore: the Bundle keeps the player's j, f, d and a
+	 * letters but not l and r, so no button is held when play resumes.
+	 */
+	public void updateInput() {
+		engine.stopMoving();
+	}
+
+	/**
+	 * Sets the player's current shrink/grow displacement (slotCount, the "current displacement"
+	 * restorePlayerState derives from DeadDisplaceSign); a new game starts at 0 and
+	 * resetPlayerState sets the step again from the player's size.
+	 */
+	public void setPlayerOffset(int offset) {
+		this.avatarEntity.slotCount = offset;
 	}
 
 	private void translateUnits(FontBatchRenderer sprite) {
@@ -195,17 +426,6 @@ public class LevelScreen2 {
 		}
 	}
 
-	private void respawnBallBody() {
-		TileSprite body = ballBody;
-		// Y is set before X and before updateBounds so the bounds are taken from the new position,
-		// and motion is reset only after that.
-		body.scaleW = offsetTable[1];
-		applyTargetY(body);
-		setRoundedX(ballBody, frameTable[randomIndex(24) + 2]);
-		updateBounds(ballBody);
-		resetMotion(ballBody);
-	}
-
 	private void setBlocksVisible(FontBatchRenderer sprite, int count) {
 		// Each of the count blocks takes two slots, the even one made visible and the odd one
 		// flagged.
@@ -288,7 +508,7 @@ public class LevelScreen2 {
 		shadowSprite.pendingCount = 20;
 		beetleSprite.pendingCount = 100;
 		altSprite.frameIndex = 0;
-		resetLevelState();
+		resetPositions();
 		Arrays.fill(blocksRow.scratch, frameTable[0]);
 		// nextInt(100) is 0 to 99, so the delay falls between 50 and 149.
 		ballBody.delay = random.nextInt(100)+50;
@@ -346,36 +566,36 @@ public class LevelScreen2 {
 			
 			beeBlocksSprite.setGridSize(originX, originY);
 			
-			// Per-slot calls take vertex slots (even and odd), while setBlockLimit takes the block
+			// Per-slot calls take vertex slots (even and odd), while setBlockFrame takes the block
 			// number, so block 1 pairs with slots 2 and 3.
-			setStatePair(beeBlocksSprite, 0, 25, 12);
+			setPositionPair(beeBlocksSprite, 0, 25, 12);
 			setBlockVisible(beeBlocksSprite, 0);
 			setBlockFlag(beeBlocksSprite, 1);
 			setBlockSize(beeBlocksSprite, 0, 6);
 			scaleIntPairY(beeBlocksSprite, 0, 2, 26);
-			setBlockLimit(beeBlocksSprite, 0, 56);
+			setBlockFrame(beeBlocksSprite, 0, 56);
 			setAddFlag(beeBlocksSprite, 0, false);
 			snapshotJoint(beeBlocksSprite,0); snapshotJoint(beeBlocksSprite,1);
 						
-			setStatePair(beeBlocksSprite, 2, 13, 6);
+			setPositionPair(beeBlocksSprite, 2, 13, 6);
 			setBlockVisible(beeBlocksSprite, 2);
 			setBlockFlag(beeBlocksSprite, 3);
 			setBlockSize(beeBlocksSprite, 2, 6);
 			setBlockSize(beeBlocksSprite, 3, 6);
 			scaleIntPairY(beeBlocksSprite, 2, 2, 26);
-			setBlockLimit(beeBlocksSprite, 1, 59);
+			setBlockFrame(beeBlocksSprite, 1, 59);
 			setAddFlag(beeBlocksSprite, 2, true);
 			setAddFlag(beeBlocksSprite, 3, true);
 			scaleFloatPairX(beeBlocksSprite, 2, 4, 10);
 			snapshotJoint(beeBlocksSprite,2); snapshotJoint(beeBlocksSprite,3);
 			
-			setStatePair(beetleSprite, 0, 10, 7);
+			setPositionPair(beetleSprite, 0, 10, 7);
 			setBlockVisible(beetleSprite, 0);
 			setBlockFlag(beetleSprite, 1);
 			setBlockSize(beetleSprite, 0, 10);
 			setBlockSize(beetleSprite, 1, 5);
 			scaleIntPairY(beetleSprite, 0, 5, 12);
-			setBlockLimit(beetleSprite, 0, 96);
+			setBlockFrame(beetleSprite, 0, 96);
 			setAddFlag(beetleSprite, 0, false);
 			beetleSprite.dirtyFlags[0] = false;
 			beetleSprite.textureIds[0] = 0;
@@ -383,13 +603,13 @@ public class LevelScreen2 {
 			beetleSprite.vertexCounts[0] = beetleSprite.vertexOffsets[0];
 			snapshotJoint(beetleSprite,0); snapshotJoint(beetleSprite,1);
 			
-			setStatePair(beetleSprite, 2, 18, 7);
+			setPositionPair(beetleSprite, 2, 18, 7);
 			setBlockVisible(beetleSprite, 2);
 			setBlockFlag(beetleSprite, 3);
 			setBlockSize(beetleSprite, 2, 10);
 			setBlockSize(beetleSprite, 3, 5);
 			scaleIntPairY(beetleSprite, 2, 16, 23);
-			setBlockLimit(beetleSprite, 1, 96);
+			setBlockFrame(beetleSprite, 1, 96);
 			setAddFlag(beetleSprite, 2, false);
 			beetleSprite.dirtyFlags[1] = false;
 			beetleSprite.textureIds[1] = 0;
@@ -397,13 +617,13 @@ public class LevelScreen2 {
 			beetleSprite.vertexCounts[1] = beetleSprite.vertexOffsets[1];
 			snapshotJoint(beetleSprite,2); snapshotJoint(beetleSprite,3);
 			
-			setStatePair(beetleSprite, 4, 14, 13);
+			setPositionPair(beetleSprite, 4, 14, 13);
 			setBlockVisible(beetleSprite, 4);
 			setBlockFlag(beetleSprite, 5);
 			setBlockSize(beetleSprite, 4, 9);
 			setBlockSize(beetleSprite, 5, 5);
 			scaleIntPairY(beetleSprite, 4, 2, 26);
-			setBlockLimit(beetleSprite, 2, 96);
+			setBlockFrame(beetleSprite, 2, 96);
 			setAddFlag(beetleSprite, 4, false);
 			beetleSprite.dirtyFlags[2] = false;
 			beetleSprite.textureIds[2] = 0;
@@ -413,8 +633,8 @@ public class LevelScreen2 {
 		
 		// The player is placed after all geometry is set up.
 		setFurmanPosition(frameTable[2], offsetTable[5]);
-		setPlayerPairV(ballSprite, 25, 12);
-		setPlayerPairV(armNode, 14, 10);
+		setPlayerPixelPosition(ballSprite, 25, 12);
+		setPlayerPixelPosition(armNode, 14, 10);
 		clampSprite(ballSprite);
 		clampSprite(armNode);
 		TileSprite exitBody = ballSprite;
@@ -477,6 +697,9 @@ public class LevelScreen2 {
     Walker boardLayout;
     FontBatchRenderer block2;
     FontBatchRenderer livesBlock;
+    // The in-game control buttons (left, right, jump) that PlayScreen and the level controllers
+    // draw and GameRenderer hit-tests (quads 0 and 1; setStateIndex sets the three to draw).
+    FontBatchRenderer buttonBlock;
     FontBatchRenderer blockL0;
     int frameCounter;
     ParticleSystem carousel;
@@ -497,7 +720,7 @@ public class LevelScreen2 {
         beetleSprite.pendingCount = 100;
         chipmonkRoster.pendingCount = 80;
         altSprite.frameIndex = 0;
-        resetState();
+        resetPositions();
         Arrays.fill(blocksRow.scratch, frameTable[0]);
         // Random offset in 50..149.
         ballBody.delay = 50 + random.nextInt(100);
@@ -505,13 +728,13 @@ public class LevelScreen2 {
         loadLevel(9);
         // Entry k of chipmonkRoster uses block indices 2k and 2k+1 and limit, enabled, texture and
         // offset slot k. There are two entries, which matches lineIndex 2.
-        setStatePair(chipmonkRoster, 0, 7, 4);
+        setPositionPair(chipmonkRoster, 0, 7, 4);
         setBlockVisible(chipmonkRoster, 0);
         setBlockFlag(chipmonkRoster, 1);
         setBlockSize(chipmonkRoster, 0, 10);
         setBlockSize(chipmonkRoster, 1, 5);
         scaleIntPairY(chipmonkRoster, 0, 7, 10);
-        setBlockLimit(chipmonkRoster, 0, 110);
+        setBlockFrame(chipmonkRoster, 0, 110);
         setAddFlag(chipmonkRoster, 0, true);
         chipmonkRoster.dirtyFlags[0] = false;
         chipmonkRoster.textureIds[0] = 0;
@@ -519,13 +742,13 @@ public class LevelScreen2 {
         snapshotJoint(chipmonkRoster, 0);
         snapshotJoint(chipmonkRoster, 1);
 
-        setStatePair(chipmonkRoster, 2, 21, 4);
+        setPositionPair(chipmonkRoster, 2, 21, 4);
         setBlockVisible(chipmonkRoster, 2);
         setBlockFlag(chipmonkRoster, 3);
         setBlockSize(chipmonkRoster, 2, 10);
         setBlockSize(chipmonkRoster, 3, 5);
         scaleIntPairY(chipmonkRoster, 2, 18, 21);
-        setBlockLimit(chipmonkRoster, 1, 105);
+        setBlockFrame(chipmonkRoster, 1, 105);
         setAddFlag(chipmonkRoster, 2, false);
         chipmonkRoster.dirtyFlags[1] = false;
         chipmonkRoster.textureIds[1] = 0;
@@ -702,36 +925,36 @@ public class LevelScreen2 {
         beeBlocksSprite.setGridSize(originX, originY);
         // beeBlocksSprite follows the same layout as chipmonkRoster: two entries with block pairs 0-1
         // and 2-3.
-        setStatePair(beeBlocksSprite, 0, 25, 11);
+        setPositionPair(beeBlocksSprite, 0, 25, 11);
         setBlockVisible(beeBlocksSprite, 0);
         setBlockFlag(beeBlocksSprite, 1);
         setBlockSize(beeBlocksSprite, 0, 7);
         scaleIntPairY(beeBlocksSprite, 0, 3, 25);
-        setBlockLimit(beeBlocksSprite, 0, 56);
+        setBlockFrame(beeBlocksSprite, 0, 56);
         setAddFlag(beeBlocksSprite, 0, false);
         beeBlocksSprite.velocities[1] = 0;
         snapshotJoint(beeBlocksSprite, 0);
         snapshotJoint(beeBlocksSprite, 1);
-        setStatePair(beeBlocksSprite, 2, 13, 3);
+        setPositionPair(beeBlocksSprite, 2, 13, 3);
         setBlockVisible(beeBlocksSprite, 2);
         setBlockFlag(beeBlocksSprite, 3);
         setBlockSize(beeBlocksSprite, 2, 9);
         setBlockSize(beeBlocksSprite, 3, 12);
         scaleIntPairY(beeBlocksSprite, 2, 4, 24);
-        setBlockLimit(beeBlocksSprite, 1, 56);
+        setBlockFrame(beeBlocksSprite, 1, 56);
         setAddFlag(beeBlocksSprite, 2, true);
         setAddFlag(beeBlocksSprite, 3, true);
         copyIntPairAlt(beeBlocksSprite, 2, 3, 4);
         snapshotJoint(beeBlocksSprite, 2);
         snapshotJoint(beeBlocksSprite, 3);
         // Half the width left over when ballBlockRow is centred inside ballSprite, e.g. (100 - 60) / 2 = 20.
-        // It is taken before setPlayerPairV, and the shift is applied after it so the new position
+        // It is taken before setPlayerPixelPosition, and the shift is applied after it so the new position
         // does not overwrite it. Clamping runs after the shift.
         int offset = (ballSprite.gridWidth - ballBlockRow.gridWidth) / 2;
         setFurmanPosition(frameTable[2], offsetTable[7]);
-        setPlayerPairV(ballSprite, 14, 10);
+        setPlayerPixelPosition(ballSprite, 14, 10);
         ballSprite.scaleV -= offset;
-        setPlayerPairV(armNode, 9, 12);
+        setPlayerPixelPosition(armNode, 9, 12);
         clampSprite(ballSprite);
         clampSprite(armNode);
         ballSprite.angle = 0;
@@ -852,9 +1075,9 @@ public class LevelScreen2 {
         if (!engine.initialized) {
             engine.initialize();
         }
-        resetSprites();
+        resetLevel();
         // Only phases 1 to 20 build a level and set a state. Any other value returns here after
-        // phase2 and resetSprites have already been changed.
+        // phase2 and resetLevel have already been changed.
         switch (phase) {
             case 1:
                 initLevel2(engine.surfaceWidth, engine.surfaceHeight);
@@ -974,14 +1197,14 @@ public class LevelScreen2 {
         getTimer2().waveCount = bundle.getInt("NumberOfFurmanWaves");
         avatarEntity.frameIndex = bundle.getInt("Furman Frame");
         // These arrays are replaced by the bundle arrays, so a missing key leaves them null.
-        // fillSpritePairs runs after each replacement so the values derived from them match the
+        // translateUnits runs after each replacement so the values derived from them match the
         // new data.
         blockL0.glyphAdvances = bundle.getFloatArray("FallingSpritesTime");
         blockL0.glyphWidths = bundle.getFloatArray("FallingSpriteRealCoords");
         blockL0.quadPositions = bundle.getFloatArray("FallingSpriteFrames");
-        fillSpritePairs(blockL0);
+        translateUnits(blockL0);
         gameOverBanner.glyphWidths = bundle.getFloatArray("GameOverBannerReal");
-        fillSpritePairs(gameOverBanner);
+        translateUnits(gameOverBanner);
     }
 
     public void copyFrameIndices(FontBatchRenderer tb) {
@@ -996,7 +1219,7 @@ public class LevelScreen2 {
     }
 
     public void playCurrentMusic() {
-        play(countdown);
+        pauseMusic();
     }
 
     public void renderSpriteAt(TileSprite s, float x, float y) {
@@ -1013,7 +1236,7 @@ public class LevelScreen2 {
 
     void restoreTimerState(Bundle bundle) {
         gameOverBanner.glyphWidths = bundle.getFloatArray("GameOverBannerReal");
-        fillSpritePairs(gameOverBanner);
+        translateUnits(gameOverBanner);
         timerSprite.angle = bundle.getFloat("TimerAngle");
         int levelId = phase;
         // Levels 1 to 5 and 11 to 15 use ball as the active player. Every other phase, including 0
@@ -1095,6 +1318,8 @@ public class LevelScreen2 {
         // scale. For example, scaleV 120 with scale 40 is saved as 3.0.
         bundle.putFloat("PostLevelRealX", (float) (auxSprite.scaleV) / scale);
         bundle.putFloat("PostLevelRealY", (float) (auxSprite.scaleW) / scaleY);
+        // The pixel x as well; restoreLevelState reads it before the real x replaces it.
+        bundle.putInt("LevelCompleteIntXCoords", (int) auxSprite.scaleV);
         bundle.putBoolean("MusicPlayed", getAfterLevelState().musicStarted);
         bundle.putBoolean("Phase1", getAfterLevelState().introDone);
         bundle.putBoolean("Phase2", getAfterLevelState().fallPhase);
@@ -1141,11 +1366,11 @@ public class LevelScreen2 {
     }
 
     void restoreInvaders(Bundle bundle) {
-        // glyphWidths must be assigned before fillSpritePairs, which works from them.
+        // glyphWidths must be assigned before translateUnits, which works from them.
         // Bundle.getFloatArray returns null for a missing key, so a bundle without this entry
         // leaves the batch with a null array.
         boardLayer.glyphWidths = bundle.getFloatArray("InvaderRealCoords");
-        fillSpritePairs(boardLayer);
+        translateUnits(boardLayer);
 
         boardLayer.glyphVisible = bundle.getBooleanArray("InvaderAdd");
         boardLayer.glyphAdvances = bundle.getFloatArray("InvaderTime");
@@ -1181,7 +1406,7 @@ public class LevelScreen2 {
 
     void restorePills(Bundle bundle) {
         pillSprite.glyphWidths = bundle.getFloatArray("PillRealCoordinates");
-        fillSpritePairs(pillSprite);
+        translateUnits(pillSprite);
     }
 
     void saveScore(Bundle bundle) {
@@ -1284,9 +1509,9 @@ public class LevelScreen2 {
         else
             processBoardPixelsMap3(board);
 
-        board.addX = bundle.getBooleanArray("LiftAddX");
-        board.addY = bundle.getBooleanArray("LiftAddY");
-        board.onPlatform = bundle.getBoolean("LiftPlatformOnPlatformFlag");
+        board.visibleFlags = bundle.getBooleanArray("LiftAddX");
+        board.activeFlags = bundle.getBooleanArray("LiftAddY");
+        board.isRunning = bundle.getBoolean("LiftPlatformOnPlatformFlag");
 
         fallingSprites.visibleCells = bundle.getBooleanArray("MovingLiftPlatformDrawable");
 
@@ -1309,7 +1534,7 @@ public class LevelScreen2 {
     }
 
     public void setOnPlatform(boolean status) {
-        board.onPlatform = status;
+        board.isRunning = status;
     }
 
     public void drawScaledAtScreenNoOffset(TileSprite sprite) {
@@ -1326,7 +1551,7 @@ public class LevelScreen2 {
 
     void restoreMissiles(Bundle bundle) {
         missiles.glyphWidths = bundle.getFloatArray("MissileRealCoords");
-        applyMissileCoords(missiles);
+        translateUnits(missiles);
 
         missiles.glyphVisible = bundle.getBooleanArray("MissileAdd");
         missiles.glyphAdvances = bundle.getFloatArray("MissileTime");
@@ -1337,7 +1562,7 @@ public class LevelScreen2 {
     void saveSpikeBalls(Bundle bundle) {
         // Positions are refreshed for the current lineIndex before the arrays are written into
         // the bundle.
-        applyPairs(spikeBalls, spikeBalls.lineIndex);
+        setBlocksVisible(spikeBalls, spikeBalls.lineIndex);
 
         bundle.putFloatArray("SpikeBallRealCoords", spikeBalls.glyphWidths);
         bundle.putBooleanArray("SpikeBallAdd", spikeBalls.glyphVisible);
@@ -1349,6 +1574,13 @@ public class LevelScreen2 {
         pauseOverlay.setOpValue(0.0F);
         resetSprite(pauseIcon);
         engine.powerupLayer.reset();
+    }
+
+    /**
+     * Hides the sprite again, as resetWorld hides the dimmer: opacity back to 0.
+     */
+    void resetSprite(TileSprite sprite) {
+        sprite.setOpValue(0.0F);
     }
 
     public void drawAtPixel(TileSprite sprite) {
@@ -1376,7 +1608,7 @@ public class LevelScreen2 {
         bundle.putBooleanArray("SpikeAdd", boardLayout.glyphVisible);
         bundle.putFloatArray("SpikeTime", boardLayout.glyphAdvances);
         bundle.putFloatArray("SpikeVel", boardLayout.velocities);
-        bundle.putFloatArray("SpikeDelay", boardLayout.delays);
+        bundle.putFloatArray("SpikeDelay", boardLayout.speeds);
     }
 
     public void setStateToThree() {
@@ -1458,7 +1690,7 @@ public class LevelScreen2 {
 
     public void saveSuperJump(Bundle bundle) {
         // Positions are refreshed for the current lineIndex before the coordinates are saved.
-        applyPairs(block6, block6.lineIndex);
+        setBlocksVisible(block6, block6.lineIndex);
 
         bundle.putFloatArray("SuperJumpReal", block6.glyphWidths);
         bundle.putBooleanArray("SuperJumpAdd", block6.glyphVisible);
@@ -1614,7 +1846,7 @@ public class LevelScreen2 {
     }
 
     public void toggleLiftAddX(int offset) {
-        board.addX[offset] = !board.addX[offset];
+        board.visibleFlags[offset] = !board.visibleFlags[offset];
     }
 
     public void setPosition(FontBatchRenderer sprite, int offset, int value) {
@@ -1634,12 +1866,12 @@ public class LevelScreen2 {
     }
 
     public void toggleLiftAddY(int offset) {
-        board.addY[offset] = !board.addY[offset];
+        board.activeFlags[offset] = !board.activeFlags[offset];
     }
 
     void restoreSnails(Bundle bundle) {
         beetleSprite.glyphWidths = bundle.getFloatArray("SnailRealCoordinates");
-        fillSpritePairs(beetleSprite);
+        translateUnits(beetleSprite);
 
         beetleSprite.glyphAdvances = bundle.getFloatArray("SnailTime");
         beetleSprite.quadPositions = bundle.getFloatArray("SnailFrames");
@@ -1680,7 +1912,7 @@ public class LevelScreen2 {
 
     void restoreSpikeBall(Bundle bundle) {
         spikeBalls.glyphWidths = bundle.getFloatArray("SpikeBallRealCoords");
-        fillSpritePairs(spikeBalls);
+        translateUnits(spikeBalls);
 
         spikeBalls.glyphVisible = bundle.getBooleanArray("SpikeBallAdd");
         spikeBalls.whichCoords = bundle.getBoolean("SpikeBallWhichCoords");
@@ -1715,12 +1947,12 @@ public class LevelScreen2 {
         Arrays.fill(spikeBalls.velocities, 0.0F);
 
         ball.angle = 0.0F;
-        placePlayerAt(ball, getPlayerR(ball), getPlayerS(ball));
+        placePlayerAt(ball, getSpriteLeft(ball), getSpriteTop(ball));
 
         avatarEntity.delay = 0.0F;
 
         getAfterLevelState().musicStarted = false;
-        avatarEntity.moving = false;
+        avatarEntity.flagL = false;
         avatarEntity.flagR = false;
 
         setOnPlatform(false);
@@ -1733,6 +1965,14 @@ public class LevelScreen2 {
         enemyBoxTwo.touched = false;
 
         finishReset();
+    }
+
+    /**
+     * Last step of resetLevel: the player's previous position becomes its current one, so the
+     * interpolation does not draw it sliding from where it died to where it starts again.
+     */
+    void finishReset() {
+        savePosition(avatarEntity);
     }
 
     public void setTimerIndex(FontBatchRenderer sprite, int value) {
@@ -1753,12 +1993,12 @@ public class LevelScreen2 {
 
     void restoreSpikes(Bundle bundle) {
         boardLayout.glyphWidths = bundle.getFloatArray("SpikeRealCoords");
-        applySpikeCoords(boardLayout);
+        translateXUnits2(boardLayout);
 
         boardLayout.glyphVisible = bundle.getBooleanArray("SpikeAdd");
         boardLayout.glyphAdvances = bundle.getFloatArray("SpikeTime");
         boardLayout.velocities = bundle.getFloatArray("SpikeVel");
-        boardLayout.delays = bundle.getFloatArray("SpikeDelay");
+        boardLayout.speeds = bundle.getFloatArray("SpikeDelay");
     }
 
     public void setBallAddFlag(int which, boolean active) {
@@ -1787,7 +2027,6 @@ public class LevelScreen2 {
     FontBatchRenderer blinker;
     FontBatchRenderer upperBlocks;
     int counter;
-    TileSprite overlaySprite;
     FontBatchRenderer lowerBlocks;
     FontBatchRenderer tiledBlocks;
     FontBatchRenderer extraBlocks;
@@ -1832,11 +2071,11 @@ public class LevelScreen2 {
     }
 
     public void restoreSuperJump(Bundle bundle) {
-        applyPairs(this.block6, this.block6.lineIndex);
-        // The saved real positions go in before fillSpritePairs so that call works from the
+        setBlocksVisible(this.block6, this.block6.lineIndex);
+        // The saved real positions go in before translateUnits so that call works from the
         // restored values; Bundle.getFloatArray returns null when the key is absent.
         this.block6.glyphWidths = bundle.getFloatArray("SuperJumpReal");
-        fillSpritePairs(this.block6);
+        translateUnits(this.block6);
         // Bundle.getBooleanArray returns null when the key is absent, which leaves glyphVisible null.
         this.block6.glyphVisible = bundle.getBooleanArray("SuperJumpAdd");
     }
@@ -1844,7 +2083,7 @@ public class LevelScreen2 {
     }
 
     public void drawLevel(GLSurfaceView gLSurfaceView, int i, int i2) {
-        this.overlaySprite.setBitmapWithTexel(gLSurfaceView, this.floorBitmap);
+        this.pauseOverlay.setBitmapWithTexel(gLSurfaceView, this.floorBitmap);
         this.ballRef.setBitmapWithTexel(gLSurfaceView, this.floorBitmap);
         this.tiledBlocks.loadScaledTexture(gLSurfaceView, this.floorBitmap);
         // The atlas must be uploaded here before any getTextureId call below, because every sprite
@@ -1940,7 +2179,7 @@ public class LevelScreen2 {
         this.engine.panX = 0.0f;
         this.bigScoreSprite.setAlpha(0.0f);
         this.block4.setAlpha(0.0f);
-        this.overlaySprite.setOpValue(0.0f);
+        this.pauseOverlay.setOpValue(0.0f);
         this.bubbleSprite.setOpValue(0.0f);
         this.doorSprite.setOpValue(0.0f);
     }
@@ -2004,10 +2243,10 @@ public class LevelScreen2 {
         this.enemyBoxTwo.delay = bundle.getFloat("SwitchQuad2Delay");
         // Only switches that were touched when saved are attached to the scene again.
         if (this.cannonTable.touched) {
-            getScene().attach(this.cannonTable);
+            getGameState().attach(this.cannonTable);
         }
         if (this.enemyBoxTwo.touched) {
-            getScene().attach(this.enemyBoxTwo);
+            getGameState().attach(this.enemyBoxTwo);
         }
     }
 
@@ -2087,6 +2326,22 @@ public class LevelScreen2 {
         this.avatarEntity.delay = f;
     }
 
+    /**
+     * The player's delay that setPlayerDelay sets ("FurmanDelay"); the level controllers test it
+     * for <= 0 before the player can be hurt.
+     */
+    public float getHealth() {
+        return this.avatarEntity.delay;
+    }
+
+    /**
+     * The direction of the player's back-and-forth animation, saved as "furmanAnimDir" and read
+     * back into pausedFlag by restorePlayerState.
+     */
+    public boolean isReady() {
+        return this.avatarEntity.pausedFlag;
+    }
+
     public int getLevelState(int i) {
         return this.ballSet.states[i];
     }
@@ -2116,13 +2371,13 @@ public class LevelScreen2 {
     }
 
     public boolean isWeightFalling() {
-        return this.timerSprite.scaleU > this.timerSprite.limitY;
+        return this.timerSprite.scaleU > this.timerSprite.maxRealY;
     }
 
     public void updateWeight() {
-        // This is the same test as isWeightFalling; once past limitY, scaleW snaps to the row in
+        // This is the same test as isWeightFalling; once past maxRealY, scaleW snaps to the row in
         // offsetTable[0] before advanceY runs.
-        if (this.timerSprite.scaleU > this.timerSprite.limitY) {
+        if (this.timerSprite.scaleU > this.timerSprite.maxRealY) {
             this.timerSprite.scaleW = this.offsetTable[0];
             clampSprite(this.timerSprite);
         }
@@ -2189,6 +2444,14 @@ public class LevelScreen2 {
 
     public float getBlockSize(FontBatchRenderer actor2) {
         return actor2.getAlpha();
+    }
+
+    /**
+     * Sets the batch's opacity; getBlockSize reads it back. Like setAlpha, it must run on the GL
+     * thread.
+     */
+    public void moveSprite(FontBatchRenderer actor2, float f) {
+        actor2.setAlpha(f);
     }
 
     public float getBlockFrame(FontBatchRenderer actor2, int i) {
@@ -2345,7 +2608,7 @@ public class LevelScreen2 {
             default:
                 break;
         }
-        setLabelText(this.gameLoop.getText());
+        layoutText(this.gameLoop.getText());
         // Runs after the label is set, so each phase gets its text and its frame values in one
         // call.
         applyLevelEnemies();
@@ -2438,6 +2701,13 @@ public class LevelScreen2 {
     {
         paramBody.scaleT = (paramBody.scaleV / this.scale);
         paramBody.scaleU = (paramBody.scaleW / this.scaleY);
+    }
+
+    /**
+     * A random index from 0 to n - 1; n must be positive.
+     */
+    public int randomIndex(int n) {
+        return this.random.nextInt(n);
     }
 
     public void playSound(int i) {
@@ -2607,20 +2877,20 @@ public class LevelScreen2 {
 		blocksRow.charCounts[13] = offsetTable[13];
 		
 		// Furman animations
-		setStatePair(playerSprite, 0,11,10);
+		setPositionPair(playerSprite, 0,11,10);
 		setBlockVisible(playerSprite,0);
 		setBlockSize(playerSprite,0,10);
 		scaleIntPairY(playerSprite,0,10,13);
-		setBlockLimit(playerSprite,0,40);
+		setBlockFrame(playerSprite,0,40);
 		setAddFlag(playerSprite,0,false);
 		snapshotJoint(playerSprite,0);
 		snapshotJoint(playerSprite,1);
 		
-		setStatePair(playerSprite, 2,18,8);
+		setPositionPair(playerSprite, 2,18,8);
 		setBlockVisible(playerSprite,2);
 		setBlockSize(playerSprite,2,10);
 		scaleIntPairY(playerSprite,2,16,21);
-		setBlockLimit(playerSprite,1,48);
+		setBlockFrame(playerSprite,1,48);
 		setAddFlag(playerSprite,2,true);
 		snapshotJoint(playerSprite,2);
 		snapshotJoint(playerSprite,3);
@@ -2652,10 +2922,10 @@ public class LevelScreen2 {
 		shadowSprite.scrollOffset = 125;
 		ballRef.frameIndex = 0;
         
-		setPlayerPairV(armNode, 21, 8);
+		setPlayerPixelPosition(armNode, 21, 8);
 		setFurmanPosition(frameTable[4], offsetTable[7]);
-		setPlayerPair(cannonTable, 19, 8);
-		setPlayerPairV(ballSprite, 2,12);
+		setPlayerTarget(cannonTable, 19, 8);
+		setPlayerPixelPosition(ballSprite, 2,12);
         
 		clampSprite(ballSprite);
 		clampSprite(armNode);
@@ -2684,6 +2954,9 @@ public class LevelScreen2 {
         engine.jumpSpeed = avatarEntity.scaleW / engine.surfaceHeight;
 		return engine.jumpSpeed;
 	}
+	public int getWidth(TileSprite table) {
+		return table.gridWidth;
+	}
 	public int getWidth(FontBatchRenderer bonusTable) {
 		return bonusTable.gridWidth;
 	}
@@ -2695,7 +2968,7 @@ public class LevelScreen2 {
 	void saveBoulderState(Bundle outState) {
         // This runs before the puts, so whatever it writes into the animator arrays is what gets
         // saved.
-        applyPairs(animator, animator.lineIndex);
+        setBlocksVisible(animator, animator.lineIndex);
 		
 		// These keys must match the ones used when the state is read back; a key that is missing
 		// there leaves that array unrestored.
@@ -2878,24 +3151,24 @@ public class LevelScreen2 {
 		shadow_coords[9] =  offsetTable[5];
 		
 		beeBlocksSprite.setGridSize(originX, originY);
-		setStatePair(beeBlocksSprite, 0,25,11);
+		setPositionPair(beeBlocksSprite, 0,25,11);
 		setBlockVisible(beeBlocksSprite,0);
 		setBlockFlag(beeBlocksSprite,1);
 		setBlockSize(beeBlocksSprite,0,7);
 		scaleIntPairY(beeBlocksSprite,0,3,25);
-		setBlockLimit(beeBlocksSprite,0,59);
+		setBlockFrame(beeBlocksSprite,0,59);
 		setAddFlag(beeBlocksSprite,0,false);
 		beeBlocksSprite.velocities[1] = 0;
 		snapshotJoint(beeBlocksSprite,0);
 		snapshotJoint(beeBlocksSprite,1);
 		
-		setStatePair(beeBlocksSprite, 2,3,3);
+		setPositionPair(beeBlocksSprite, 2,3,3);
 		setBlockVisible(beeBlocksSprite,2);
 		setBlockFlag(beeBlocksSprite,3);
 		setBlockSize(beeBlocksSprite,2,7);
 		setBlockSize(beeBlocksSprite,3,12);
 		scaleIntPairY(beeBlocksSprite,2,3,25);
-		setBlockLimit(beeBlocksSprite,1,56);
+		setBlockFrame(beeBlocksSprite,1,56);
 		setAddFlag(beeBlocksSprite,2,true);
 		setAddFlag(beeBlocksSprite,3,true);
 		copyIntPairAlt(beeBlocksSprite,2,3,4);
@@ -2907,8 +3180,8 @@ public class LevelScreen2 {
 		int desp_x = ((ballSprite.gridWidth - ballBlockRow.gridWidth) / 2);
 		int desp_y = ((ballSprite.gridHeight - ballBlockRow.gridHeight) / 2);
 		setFurmanPosition(frameTable[4], offsetTable[5]);
-		setPlayerPairV(ballSprite, 14,6);
-		setPlayerPairV(armNode, 9,12);
+		setPlayerPixelPosition(ballSprite, 14,6);
+		setPlayerPixelPosition(armNode, 9,12);
 		
 		// The offsets are subtracted before clampSprite and placePlayerRelative, so the placement
 		// uses the shifted values.
@@ -2991,7 +3264,7 @@ public class LevelScreen2 {
 	void saveFaceState(Bundle outState) {
 		// This runs before the puts, so whatever it writes into the ballSet arrays is what gets
 		// saved.
-		applyPairs(ballSet, ballSet.lineIndex);
+		setBlocksVisible(ballSet, ballSet.lineIndex);
 
 		outState.putFloatArray("FaceRealArray", ballSet.glyphWidths);
 		outState.putFloatArray("FaceTime", ballSet.glyphAdvances);
@@ -3007,7 +3280,7 @@ public class LevelScreen2 {
 
 	public void setupLayout(int roomH,int screen_width_in_cells) {
 	getGameState().pendingTouches = 75;
-	board.setting = boardSetting;
+	board.rowCount2 = boardSetting;
 	backSprite.pendingCount = 55;
 	shadowSprite.pendingCount = 30;
 	ball.frameIndex = 1;
@@ -3016,48 +3289,48 @@ public class LevelScreen2 {
 	ballBody.frameIndex = 35;
 	// The casts truncate, so a roomH of 1024 gives 61 rows.
 	beeBlocksSprite.setGridSize((int) (roomH * 0.059765625), (int) (screen_width_in_cells * 0.0664893617021277));
-	initBlocks();
+	resetPositions();
 	// These fills give every slot a default first; the assignments below then replace the slots
 	// they name.
 	Arrays.fill(blocksRow.scratch, frameTable[0]);
 	Arrays.fill(block1.charCounts, frameTable[0]);
 	// Slot indices step by 2 because each slot holds a pair.
-	setStatePair(blinker, 0, 14, 13);
-	setStatePair(blinker, 2, 14, 12);
-	setStatePair(blinker, 4, 14, 11);
-	setStatePair(blinker, 6, 14, 7);
-	setStatePair(blinker, 8, 14, 6);
-	setStatePair(blinker, 10, 14, 5);
+	setPositionPair(blinker, 0, 14, 13);
+	setPositionPair(blinker, 2, 14, 12);
+	setPositionPair(blinker, 4, 14, 11);
+	setPositionPair(blinker, 6, 14, 7);
+	setPositionPair(blinker, 8, 14, 6);
+	setPositionPair(blinker, 10, 14, 5);
 	blinker.originX = 10.0f;
 	blinker.originY = 10.0f;
 	blinker.bufferCap = 5;
 	blinker.maxLines = 5;
-	setStatePair(blockG0, 0, 9, 8);
-	setStatePair(blockG0, 2, 10, 8);
-	setStatePair(blockG0, 4, 11, 8);
-	setStatePair(blockG0, 6, 12, 8);
-	setStatePair(blockG0, 8, 13, 8);
-	setStatePair(blockG0, 10, 14, 8);
-	setStatePair(blockG0, 12, 15, 8);
-	setStatePair(blockG0, 14, 16, 8);
-	setStatePair(blockG0, 16, 17, 8);
-	setStatePair(blockG0, 18, 18, 8);
-	setStatePair(blockG0, 20, 19, 8);
-	setStatePair(blockG0, 22, 9, 9);
-	setStatePair(blockG0, 24, 10, 9);
-	setStatePair(blockG0, 26, 11, 9);
-	setStatePair(blockG0, 28, 12, 9);
-	setStatePair(blockG0, 30, 13, 9);
-	setStatePair(blockG0, 32, 14, 9);
-	setStatePair(blockG0, 34, 15, 9);
-	setStatePair(blockG0, 36, 16, 9);
-	setStatePair(blockG0, 38, 17, 9);
-	setStatePair(blockG0, 40, 18, 9);
-	setStatePair(blockG0, 42, 19, 9);
-	setStatePair(blockG0, 44, 14, 5);
-	setStatePair(blockG0, 46, 14, 6);
-	setStatePair(blockG0, 48, 14, 7);
-	setStatePair(blockG0, 50, 14, 10);
+	setPositionPair(blockG0, 0, 9, 8);
+	setPositionPair(blockG0, 2, 10, 8);
+	setPositionPair(blockG0, 4, 11, 8);
+	setPositionPair(blockG0, 6, 12, 8);
+	setPositionPair(blockG0, 8, 13, 8);
+	setPositionPair(blockG0, 10, 14, 8);
+	setPositionPair(blockG0, 12, 15, 8);
+	setPositionPair(blockG0, 14, 16, 8);
+	setPositionPair(blockG0, 16, 17, 8);
+	setPositionPair(blockG0, 18, 18, 8);
+	setPositionPair(blockG0, 20, 19, 8);
+	setPositionPair(blockG0, 22, 9, 9);
+	setPositionPair(blockG0, 24, 10, 9);
+	setPositionPair(blockG0, 26, 11, 9);
+	setPositionPair(blockG0, 28, 12, 9);
+	setPositionPair(blockG0, 30, 13, 9);
+	setPositionPair(blockG0, 32, 14, 9);
+	setPositionPair(blockG0, 34, 15, 9);
+	setPositionPair(blockG0, 36, 16, 9);
+	setPositionPair(blockG0, 38, 17, 9);
+	setPositionPair(blockG0, 40, 18, 9);
+	setPositionPair(blockG0, 42, 19, 9);
+	setPositionPair(blockG0, 44, 14, 5);
+	setPositionPair(blockG0, 46, 14, 6);
+	setPositionPair(blockG0, 48, 14, 7);
+	setPositionPair(blockG0, 50, 14, 10);
 	blocksRow.charCounts[0] = frameTable[10];
 	blocksRow.charCounts[1] = offsetTable[9];
 	blocksRow.charCounts[2] = frameTable[11];
@@ -3277,7 +3550,7 @@ public class LevelScreen2 {
 	shadowSprite.charCounts[17] = offsetTable[8];
 	shadowSprite.charCounts[18] = frameTable[21];
 	shadowSprite.charCounts[19] = offsetTable[9];
-	setStatePair(beeBlocksSprite, 0, 25, 11);
+	setPositionPair(beeBlocksSprite, 0, 25, 11);
 	setBlockVisible(beeBlocksSprite, 0);
 	setBlockFlag(beeBlocksSprite, 1);
 	setBlockSize(beeBlocksSprite, 0, 3.0f);
@@ -3286,22 +3559,22 @@ public class LevelScreen2 {
 	// Shifts the second glyph left by gridWidth/scale in float, for example 40/2 = 20; a zero
 	// scale makes the shift infinite.
 	beeBlocksSprite.glyphX[1] -= (float) beeBlocksSprite.gridWidth/scale;
-	setBlockLimit(beeBlocksSprite, 0, 62);
+	setBlockFrame(beeBlocksSprite, 0, 62);
 	setAddFlag(beeBlocksSprite, 0, false);
 	setAddFlag(beeBlocksSprite, 1, true);
 	scaleFloatPairX(beeBlocksSprite, 0, 3, 11);
 	snapshotJoint(beeBlocksSprite, 0);
 	snapshotJoint(beeBlocksSprite, 1);
-	setStatePair(beeBlocksSprite, 2, 3, 2);
+	setPositionPair(beeBlocksSprite, 2, 3, 2);
 	setBlockVisible(beeBlocksSprite, 2);
-	setStatePair(beeBlocksSprite, 2, 3, 3);
+	setPositionPair(beeBlocksSprite, 2, 3, 3);
 	setBlockVisible(beeBlocksSprite, 2);
 	setBlockFlag(beeBlocksSprite, 3);
 	setBlockSize(beeBlocksSprite, 2, 12.0f);
 	setBlockSize(beeBlocksSprite, 3, 24.0f);
 	scaleIntPairY(beeBlocksSprite,2,2,27);
 	beeBlocksSprite.glyphX[3] -= (float) beeBlocksSprite.gridWidth/scale;
-	setBlockLimit(beeBlocksSprite, 1, 65);
+	setBlockFrame(beeBlocksSprite, 1, 65);
 	setAddFlag(beeBlocksSprite, 2, true);
 	setAddFlag(beeBlocksSprite, 3, true);
 	scaleFloatPairX(beeBlocksSprite, 2, 3, 10);
@@ -3312,9 +3585,9 @@ public class LevelScreen2 {
 	int xA=(ballSprite.gridWidth-ballBlockRow.gridWidth)/2;
 	int yA=(ballSprite.gridHeight-ballBlockRow.gridHeight)/2;
 	setFurmanPosition(frameTable[2], offsetTable[7]);
-	setPlayerPairV(ballSprite, 14, 3);
-	setPlayerPairV(armNode, 13, 13);
-	// The centring offset is subtracted only after setPlayerPairV has placed the sprite, and
+	setPlayerPixelPosition(ballSprite, 14, 3);
+	setPlayerPixelPosition(armNode, 13, 13);
+	// The centring offset is subtracted only after setPlayerPixelPosition has placed the sprite, and
 	// clamping runs after that, so the clamp sees the shifted position.
 	ballSprite.scaleV -= (float) xA;
 	ballSprite.scaleW -= (float) yA;
@@ -3348,9 +3621,14 @@ public class LevelScreen2 {
 	// The angle is reset before placing, so placement starts from an unrotated table.
 	cannonTable.angle = 0.0f;
 	this.placePlayerAt(cannonTable,cannonTable.anchorX,cannonTable.colOffset);
-	cannonTable.state = 1;
+	cannonTable.frameIndex = 1;
 }
 	
+
+	public boolean matchesChar(TileSprite sprite,char c)
+	{
+		return sprite.getFlag(c);
+	}
 
 	public void setLetter(TileSprite sprite,char c,boolean flag)
 	{
@@ -3385,9 +3663,9 @@ public class LevelScreen2 {
 		outState.putBoolean("CannonFalling",cannonBody.flagF);
 		outState.putFloat("CannonAngle",cannonBody.angle);
 		FontBatchRenderer sprite=banner;
-		// applyPairs runs before glyphWidths is read so the saved coordinates match the current
+		// setBlocksVisible runs before glyphWidths is read so the saved coordinates match the current
 		// line.
-		applyPairs(sprite,sprite.lineIndex);
+		setBlocksVisible(sprite,sprite.lineIndex);
 		outState.putFloatArray("PelletRealCoords",banner.glyphWidths);
 		outState.putBooleanArray("PelletAdd",banner.glyphVisible);
 		outState.putBooleanArray("PelletShot",banner.hitFlags);
@@ -3404,7 +3682,7 @@ public class LevelScreen2 {
 		shadowSprite.pendingCount = 30;
 		ball.frameIndex = 1;
 		this.ballBlockRow.hasChanged = false;
-		resetSprites();
+		resetPositions();
 		// Entries not written below keep frameTable[0].
 		Arrays.fill(blocksRow.scratch, frameTable[0]);
 		Arrays.fill(block1.charCounts, frameTable[0]);
@@ -3485,43 +3763,43 @@ public class LevelScreen2 {
 		// Each group below uses slots 2k and 2k+1 and block limit index k, for k from 0 to 3. A
 		// new group must follow the same numbering.
 		actor.lineIndex = 4;
-		setStatePair(actor, 0, 1, 2);
+		setPositionPair(actor, 0, 1, 2);
 		setBlockVisible(boardLayer, 0);
 		setBlockFlag(boardLayer, 1);
 		setBlockSize(boardLayer, 0, 2.0F);
 		setBlockSize(boardLayer, 1, 5F);
 		copyIntPair(boardLayer, 0, 0, 5);
-		setBlockLimit(boardLayer, 0, 11);
+		setBlockFrame(boardLayer, 0, 11);
 		setAddFlag(boardLayer, 0, true);
 		snapshotJoint(boardLayer, 0);
 		snapshotJoint(boardLayer, 1);
-		setStatePair(boardLayer, 2, 27, 4);
+		setPositionPair(boardLayer, 2, 27, 4);
 		setBlockVisible(boardLayer, 2);
 		setBlockFlag(boardLayer, 3);
 		setBlockSize(boardLayer, 2, 2.0F);
 		setBlockSize(boardLayer, 3, 5F);
 		copyIntPair(boardLayer, 2, 24, 27);
-		setBlockLimit(boardLayer, 1, 12);
+		setBlockFrame(boardLayer, 1, 12);
 		setAddFlag(boardLayer, 2, false);
 		snapshotJoint(boardLayer, 2);
 		snapshotJoint(boardLayer, 3);
-		setStatePair(boardLayer, 4, 28, 8);
+		setPositionPair(boardLayer, 4, 28, 8);
 		setBlockVisible(boardLayer, 4);
 		setBlockFlag(boardLayer, 5);
 		setBlockSize(boardLayer, 4, 2.0F);
 		setBlockSize(boardLayer, 5, 5F);
 		copyIntPair(boardLayer, 4, 24, 28);
-		setBlockLimit(boardLayer, 2, 12);
+		setBlockFrame(boardLayer, 2, 12);
 		setAddFlag(boardLayer, 4, false);
 		snapshotJoint(boardLayer, 4);
 		snapshotJoint(boardLayer, 5);
-		setStatePair(boardLayer, 6, 0, 6);
+		setPositionPair(boardLayer, 6, 0, 6);
 		setBlockVisible(boardLayer, 6);
 		setBlockFlag(boardLayer, 7);
 		setBlockSize(boardLayer, 6, 2.0F);
 		setBlockSize(boardLayer, 7, 5F);
 		copyIntPair(boardLayer, 6, 0, 5);
-		setBlockLimit(boardLayer, 3, 11);
+		setBlockFrame(boardLayer, 3, 11);
 		setAddFlag(boardLayer, 6, true);
 		snapshotJoint(boardLayer, 6);
 		snapshotJoint(boardLayer, 7);
@@ -3648,7 +3926,7 @@ public class LevelScreen2 {
 		// fadeAlpha becomes about 0.111.
 		engine.boundsTop = data.targetX[0];
 		engine.fadeAlpha = 1.0F / engine.boundsTop;
-		setStatePair(blinker, 0, 14, 7);
+		setPositionPair(blinker, 0, 14, 7);
 		blinker.originX = 10F;
 		blinker.originY = 10F;
 		blinker.bufferCap = 4;
@@ -3769,8 +4047,8 @@ public class LevelScreen2 {
 		// of 10 give 5. It comes out negative when the sprite is larger than the grid.
 		int i = (body.gridWidth - ballBlockRow.gridWidth) / 2;
 		int j = (body.gridHeight - ballBlockRow.gridHeight) / 2;
-		setPlayerPairV(body, 14, 3);
-		setPlayerPairV(armNode, 13, 13);
+		setPlayerPixelPosition(body, 14, 3);
+		setPlayerPixelPosition(armNode, 13, 13);
 		body = ballSprite;
 		// The shift is applied after relative placement and before clamping, so the clamp sees the
 		// shifted position.
@@ -3845,7 +4123,7 @@ public class LevelScreen2 {
 			break;
 
 		case 4:
-			stopTimer();
+			engine.stopMusic();
 			GameStateManager.getInstance().setState(engine.loadingScene);
 			break;
 
@@ -3860,7 +4138,7 @@ public class LevelScreen2 {
 
 		// Phase 2 has no case of its own, so it comes here along with any value outside 0 to 6.
 		default:
-			startGameplay();
+			loadLevel();
 			break;
 		}
 	}
@@ -3917,7 +4195,7 @@ public class LevelScreen2 {
         this.shadowSprite.pendingCount = 30;
         this.ball.frameIndex = 1;
         this.ballBlockRow.hasChanged = false;
-        this.resetBoard();
+        this.resetPositions();
         // Both fills run before the explicit writes below, so any slot not set later keeps
         // frameTable[0].
         Arrays.fill(this.blocksRow.scratch, this.frameTable[0]);
@@ -4059,10 +4337,10 @@ public class LevelScreen2 {
         this.fallingSprites.visibleCells[7] = true;
         this.carousel.lineIndex = 8;
         this.carousel.scrollOffset = 178;
-        this.setStatePair(this.blinker, 0, 2, 11);
-        this.setStatePair(this.blinker, 2, 26, 11);
-        this.setStatePair(this.blinker, 4, 3, 10);
-        this.setStatePair(this.blinker, 6, 25, 10);
+        this.setPositionPair(this.blinker, 0, 2, 11);
+        this.setPositionPair(this.blinker, 2, 26, 11);
+        this.setPositionPair(this.blinker, 4, 3, 10);
+        this.setPositionPair(this.blinker, 6, 25, 10);
         // Sets 25 pairs along one row, taking frameTable[2] through frameTable[26] and all sharing
         // offsetTable[13]. takeSnapshot must come after all 50 writes.
         this.blocksRow.charCounts[0] = this.frameTable[2];
@@ -4205,9 +4483,9 @@ public class LevelScreen2 {
         // other way.
         int center1 = (this.ballSprite.gridWidth - this.ballBlockRow.gridWidth) / 2;
         int center2 = (this.ballSprite.gridHeight - this.ballBlockRow.gridHeight) / 2;
-        this.setPlayerPairV(this.ballSprite, 14, 8);
-        this.setPlayerPairV(this.armNode, 0, 0);
-        // The offsets are subtracted after setPlayerPairV and before clampSprite, so the clamp
+        this.setPlayerPixelPosition(this.ballSprite, 14, 8);
+        this.setPlayerPixelPosition(this.armNode, 0, 0);
+        // The offsets are subtracted after setPlayerPixelPosition and before clampSprite, so the clamp
         // works on the shifted values.
         this.ballSprite.scaleV -= (float) center1;
         this.ballSprite.scaleW -= (float) center2;
@@ -4231,8 +4509,8 @@ public class LevelScreen2 {
         this.armNode.flagR = false;
         this.armNode.flagF = true;
         this.armNode.dirtyFlag = false;
-        this.setPlayerPair(this.cannonTable, 2, 6);
-        this.setPlayerPair(this.enemyBoxTwo, 26, 4);
+        this.setPlayerTarget(this.cannonTable, 2, 6);
+        this.setPlayerTarget(this.enemyBoxTwo, 26, 4);
         // A mirrorFlag above 120 passes a negative count.
         this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
         this.blocksToPaint = 10;
@@ -4314,13 +4592,25 @@ public class LevelScreen2 {
     }
 
     /**
+     * Left edge of the sprite in whole pixels (scaleV), for hit tests and placements that work in
+     * ints; getSpriteTop is the top edge.
+     */
+    public int getSpriteLeft(TileSprite sprite) {
+        return (int) sprite.scaleV;
+    }
+
+    public int getSpriteTop(TileSprite sprite) {
+        return (int) sprite.scaleW;
+    }
+
+    /**
      * Bundle.getFloatArray and getBooleanArray return null for a missing key, and that null
-     * replaces the current array. fillSpritePairs runs right after glyphWidths is restored and
+     * replaces the current array. translateUnits runs right after glyphWidths is restored and
      * before the other arrays are read.
      */
     void restoreBeeState(Bundle savedInstanceState) {
         this.beeBlocksSprite.glyphWidths = savedInstanceState.getFloatArray("BeeRealCoords");
-        this.fillSpritePairs(this.beeBlocksSprite);
+        this.translateUnits(this.beeBlocksSprite);
         this.beeBlocksSprite.glyphVisible = savedInstanceState.getBooleanArray("BeeAdd");
         this.beeBlocksSprite.quadPositions = savedInstanceState.getFloatArray("BeeFrames");
         this.beeBlocksSprite.glyphAdvances = savedInstanceState.getFloatArray("BeeTime");
@@ -4328,12 +4618,25 @@ public class LevelScreen2 {
     }
 
     /**
-     * The coordinates are put into the bundle before applyPairs runs over lineIndex. CoinFrame
+     * The save half of restoreBeeState, under the same keys. setBlocksVisible runs first, so the
+     * saved real coordinates match the drawn ones.
+     */
+    void saveBeeState(Bundle outState) {
+        this.setBlocksVisible(this.beeBlocksSprite, this.beeBlocksSprite.lineIndex);
+        outState.putFloatArray("BeeRealCoords", this.beeBlocksSprite.glyphWidths);
+        outState.putBooleanArray("BeeAdd", this.beeBlocksSprite.glyphVisible);
+        outState.putFloatArray("BeeFrames", this.beeBlocksSprite.quadPositions);
+        outState.putFloatArray("BeeTime", this.beeBlocksSprite.glyphAdvances);
+        outState.putFloatArray("BeeVelocity", this.beeBlocksSprite.velocities);
+    }
+
+    /**
+     * The coordinates are put into the bundle before setBlocksVisible runs over lineIndex. CoinFrame
      * stores scrollOffset.
      */
     void saveCoinState(Bundle outState) {
         outState.putFloatArray("CoinRealCoords", this.shadowSprite.glyphWidths);
-        this.applyPairs(this.shadowSprite, this.shadowSprite.lineIndex);
+        this.setBlocksVisible(this.shadowSprite, this.shadowSprite.lineIndex);
         outState.putInt("CoinFrame", this.shadowSprite.scrollOffset);
     }
     CollisionResolver animator2;
@@ -4355,7 +4658,7 @@ public class LevelScreen2 {
         block2.lineIndex = 3;
         block2.scrollOffset = 15;
         ballBlockRow.hasChanged = false;
-        resetBlocks();
+        resetPositions();
 
         Arrays.fill(blocksRow.scratch, frameTable[0]);
         Arrays.fill(block1.charCounts, frameTable[0]);
@@ -4719,7 +5022,7 @@ public class LevelScreen2 {
         ballSprite.scaleT = (float) ballSprite.scaleV / scale;
         ballSprite.angle = 0;
         savePosition(ballSprite);
-        setPlayerPairV(armNode, 13, 13);
+        setPlayerPixelPosition(armNode, 13, 13);
         armNode.scaleV = frameTable[14];
         armNode.cellSizeX = 10;
         armNode.leftPad = 1.0f / 10;
@@ -4732,8 +5035,8 @@ public class LevelScreen2 {
         savePosition(armNode);
         armNode.flagR = false;
         armNode.flagF = true;
-        setPlayerPair(cannonTable, 2, 6);
-        setPlayerPair(enemyBoxTwo, 26, 4);
+        setPlayerTarget(cannonTable, 2, 6);
+        setPlayerTarget(enemyBoxTwo, 26, 4);
         // With mirrorFlag 1 the segment count is 119.
         this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
         blocksToPaint = 44;
@@ -4801,14 +5104,29 @@ public class LevelScreen2 {
         blockB1.lineIndex = bundle.getInt("PaintableSlopesNumToDraw");
         blocksToPaint = bundle.getInt("BlocksToPaint");
         ballBlockRow.lineIndex =bundle.getInt("BlocksNumToDraw");
-        // glyphWidths is assigned before fillSpritePairs and getPositions run, so both see the
+        // glyphWidths is assigned before translateUnits and getPositions run, so both see the
         // restored array.
         backSprite.glyphWidths = bundle.getFloatArray("PaintableBlocksReal");
-        fillSpritePairs(backSprite);
+        translateUnits(backSprite);
         monsterF.platformCoords = getPositions(backSprite);
         blockB1.glyphWidths = bundle.getFloatArray("PaintableSlopesReal");
-        fillSpritePairs(blockB1);
+        translateUnits(blockB1);
         animator2.platformCoords = getPositions(blockB1);
+    }
+
+    /**
+     * The save half of restoreState2, under the same keys: the counts first, then the real
+     * coordinates of the paintable blocks and slopes, synced from their pixels for the drawn
+     * count.
+     */
+    void saveBlocksState(Bundle bundle) {
+        bundle.putInt("PaintableSlopesNumToDraw", blockB1.lineIndex);
+        bundle.putInt("BlocksToPaint", blocksToPaint);
+        bundle.putInt("BlocksNumToDraw", ballBlockRow.lineIndex);
+        setBlocksVisible(backSprite, backSprite.lineIndex);
+        bundle.putFloatArray("PaintableBlocksReal", backSprite.glyphWidths);
+        setBlocksVisible(blockB1, blockB1.lineIndex);
+        bundle.putFloatArray("PaintableSlopesReal", blockB1.glyphWidths);
     }
 
     /**
@@ -4860,7 +5178,7 @@ public class LevelScreen2 {
 		enemyField.columns[0] = frameTable[14];
 		ballBlockRow.hasChanged = false;
 
-		reset();
+		resetPositions();
 		// Every entry starts at frameTable[0], y slots included. block1 overwrites only entries 0..9
 		// below, so later entries keep this value.
 		Arrays.fill(blocksRow.scratch, frameTable[0]);
@@ -5332,38 +5650,38 @@ loadLevel(16);
 beeBlocksSprite.setGridSize((int)(optWidth*0.059765625),(int)(optHeight*0.0664893617021277));
 // Four movers at pairs 0, 2, 4 and 6. They alternate between columns 2 and 26 on rows 5, 7, 9 and
 // 11, take sizes 3..6 and slots 0..3, and all start inactive.
-setStatePair(beeBlocksSprite, 0, 2, 5);
+setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setBlockVisible(beeBlocksSprite, 0);
 		setBlockFlag(beeBlocksSprite, 1);
 		setBlockSize(beeBlocksSprite, 0, 3.0F);
 		scaleIntPairY(beeBlocksSprite, 0, 2, 26);
 		// The right bound is pulled in by gridWidth so the sprite's extent stays within optWidth.
 		beeBlocksSprite.glyphCodes[1] = optWidth - beeBlocksSprite.gridWidth;
-		setBlockLimit(beeBlocksSprite, 0, 3);
+		setBlockFrame(beeBlocksSprite, 0, 3);
 		setAddFlag(beeBlocksSprite, 0, false);
-		setStatePair(beeBlocksSprite, 2, 26, 7);
+		setPositionPair(beeBlocksSprite, 2, 26, 7);
 		setBlockVisible(beeBlocksSprite, 2);
 		setBlockFlag(beeBlocksSprite, 3);
 		setBlockSize(beeBlocksSprite, 2, 4.0F);
 		scaleIntPairY(beeBlocksSprite, 2, 2, 26);
 		beeBlocksSprite.glyphCodes[3] = optWidth - beeBlocksSprite.gridWidth;
-		setBlockLimit(beeBlocksSprite, 1, 3);
+		setBlockFrame(beeBlocksSprite, 1, 3);
 		setAddFlag(beeBlocksSprite, 2, false);
-		setStatePair(beeBlocksSprite, 4, 2, 9);
+		setPositionPair(beeBlocksSprite, 4, 2, 9);
 		setBlockVisible(beeBlocksSprite, 4);
 		setBlockFlag(beeBlocksSprite, 5);
 		setBlockSize(beeBlocksSprite, 4, 5.0F);
 		scaleIntPairY(beeBlocksSprite, 4, 2, 26);
 		beeBlocksSprite.glyphCodes[5] = optWidth - beeBlocksSprite.gridWidth;
-		setBlockLimit(beeBlocksSprite, 2, 3);
+		setBlockFrame(beeBlocksSprite, 2, 3);
 		setAddFlag(beeBlocksSprite, 4, false);
-		setStatePair(beeBlocksSprite, 6, 26, 11);
+		setPositionPair(beeBlocksSprite, 6, 26, 11);
 		setBlockVisible(beeBlocksSprite, 6);
 		setBlockFlag(beeBlocksSprite, 7);
 		setBlockSize(beeBlocksSprite, 6, 6.0F);
 		scaleIntPairY(beeBlocksSprite, 6, 2, 26);
 		beeBlocksSprite.glyphCodes[7] = optWidth - beeBlocksSprite.gridWidth;
-		setBlockLimit(beeBlocksSprite, 3, 3);
+		setBlockFrame(beeBlocksSprite, 3, 3);
 		setAddFlag(beeBlocksSprite, 6, false);
 
 	setFurmanPosition(frameTable[8], offsetTable[10] + getBlockHeight(ballBlockRow)/2);
@@ -5381,7 +5699,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		ballSprite.leftPad = 1.0F / 15.0F;
 		ballSprite.scaleT = ballX / scale;
 		savePosition(ballSprite);
-		setPlayerPairV(armNode, 13, 13);
+		setPlayerPixelPosition(armNode, 13, 13);
 		float armX = armNode.scaleV = frameTable[14];
 		armNode.cellSizeX = 10.0F;
 		armNode.leftPad = 1.0F / 10.0F;
@@ -5393,8 +5711,8 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		savePosition(armNode);
 		armNode.flagR = false;
 		armNode.flagF = true;
-		setPlayerPair(cannonTable, 2,6);
-		setPlayerPair(enemyBoxTwo, 26, 4);
+		setPlayerTarget(cannonTable, 2,6);
+		setPlayerTarget(enemyBoxTwo, 26, 4);
 
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 		blocksToPaint = 47;
@@ -5459,24 +5777,36 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 
 	/**
 	 * Each array is replaced by the bundle's. Bundle returns null for a missing key.
-	 * fillSpritePairs runs after glyphWidths is restored and before glyphVisible and quadPositions are. The
+	 * translateUnits runs after glyphWidths is restored and before glyphVisible and quadPositions are. The
 	 * keys must match the ones used when this state was written.
 	 */
 	void restoreBlueMonsters(Bundle savedInstanceState)
 	{
 		playerSprite.glyphWidths = savedInstanceState.getFloatArray("BlueMonsterRealCoords");
-		 fillSpritePairs(playerSprite);
+		 translateUnits(playerSprite);
 		playerSprite.glyphVisible = savedInstanceState.getBooleanArray("BlueMonsterAdd");
 		playerSprite.quadPositions = savedInstanceState.getFloatArray("BlueMonsterFrames");
 	}
 
 	/**
-	 * applyPairs runs first, so the stored arrays reflect block1 after that call. glyphAdvances is
+	 * The save half of restoreBlueMonsters, under the same keys. setBlocksVisible runs first, so
+	 * the stored real coordinates match the drawn ones.
+	 */
+	void saveBlueMonsterState(Bundle outState)
+	{
+		setBlocksVisible(playerSprite, playerSprite.lineIndex);
+		outState.putFloatArray("BlueMonsterRealCoords", playerSprite.glyphWidths);
+		outState.putBooleanArray("BlueMonsterAdd", playerSprite.glyphVisible);
+		outState.putFloatArray("BlueMonsterFrames", playerSprite.quadPositions);
+	}
+
+	/**
+	 * setBlocksVisible runs first, so the stored arrays reflect block1 after that call. glyphAdvances is
 	 * stored as "FallerTime" and velocities as "FallerVelocity".
 	 */
 	void saveFaller(Bundle outState)
 	{
-		applyPairs(block1, block1.lineIndex);
+		setBlocksVisible(block1, block1.lineIndex);
 		outState.putFloatArray("FallerRealCoords", block1.glyphWidths);
 		outState.putFloatArray("FallerTime", block1.glyphAdvances);
 		outState.putFloatArray("FallerVelocity", block1.velocities);
@@ -5506,8 +5836,8 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 
         // Vertical limits are stored as fractions of scaleY. With offsetTable[3] = 120 and scaleY
         // = 480, the minimum is 0.25.
-        cannonBody.minYRatio = (float) offsetTable[3] / scaleY;
-        cannonBody.maxYRatio = (float) offsetTable[5] / scaleY;
+        cannonBody.minRealY = (float) offsetTable[3] / scaleY;
+        cannonBody.maxRealY = (float) offsetTable[5] / scaleY;
 
         cannonBody.scaleU = cannonBody.scaleW / scaleY;
         cannonBody.cellSizeY = 15f;
@@ -5711,7 +6041,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 
         this.ballBlockRow.hasChanged = false;
 
-        resetBlocks();
+        resetPositions();
 
         Arrays.fill(blocksRow.scratch, frameTable[0]);
 
@@ -5802,10 +6132,10 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         boardLayout.glyphIds[6] = offsetTable[11];
         boardLayout.glyphIds[7] = offsetTable[12];
 
-        setStatePair(boardLayout, 0, 11, 12);
-        setStatePair(boardLayout, 2, 11, 12);
-        setStatePair(boardLayout, 4, 11, 12);
-        setStatePair(boardLayout, 6, 11, 12);
+        setPositionPair(boardLayout, 0, 11, 12);
+        setPositionPair(boardLayout, 2, 11, 12);
+        setPositionPair(boardLayout, 4, 11, 12);
+        setPositionPair(boardLayout, 6, 11, 12);
 
         boardLayout.speeds[0] = 0f;
         boardLayout.speeds[1] = 20f;
@@ -6093,7 +6423,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 
         // hero sprites
         this.beeBlocksSprite.setGridSize((int) (canvasW * 0.059765625), (int) (canvasH * 0.0664893617021277));
-        setStatePair(beeBlocksSprite, 0, 2, 5);
+        setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         setBlockVisible(beeBlocksSprite, 0);
         setBlockFlag(beeBlocksSprite, 1);
@@ -6103,37 +6433,37 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         // Largest x at which a hero of this width still fits inside the canvas: 1280 - 76 = 1204
         // in the example above. Slots 3, 5 and 7 repeat the same bound.
         this.beeBlocksSprite.glyphCodes[1] = (canvasW - this.beeBlocksSprite.gridWidth);
-        setBlockLimit(beeBlocksSprite, 0, 3);
+        setBlockFrame(beeBlocksSprite, 0, 3);
         setAddFlag(this.beeBlocksSprite, 0, false);
 
-        setStatePair(beeBlocksSprite, 2, 26, 7);
+        setPositionPair(beeBlocksSprite, 2, 26, 7);
         setBlockVisible(beeBlocksSprite, 2);
         setBlockFlag(beeBlocksSprite, 3);
         setBlockSize(beeBlocksSprite, 2, 4);
         scaleIntPairY(beeBlocksSprite, 2, 2, 26);
 
         this.beeBlocksSprite.glyphCodes[3] = (canvasW - this.beeBlocksSprite.gridWidth);
-        setBlockLimit(beeBlocksSprite, 1, 3);
+        setBlockFrame(beeBlocksSprite, 1, 3);
         setAddFlag(this.beeBlocksSprite, 2, false);
 
-        setStatePair(beeBlocksSprite, 4, 2, 9);
+        setPositionPair(beeBlocksSprite, 4, 2, 9);
         setBlockVisible(beeBlocksSprite, 4);
         setBlockFlag(beeBlocksSprite, 5);
         setBlockSize(beeBlocksSprite, 4, 5);
         scaleIntPairY(beeBlocksSprite, 4, 2, 26);
 
         this.beeBlocksSprite.glyphCodes[5] = (canvasW - this.beeBlocksSprite.gridWidth);
-        setBlockLimit(beeBlocksSprite, 2, 3);
+        setBlockFrame(beeBlocksSprite, 2, 3);
         setAddFlag(this.beeBlocksSprite, 4, false);
 
-        setStatePair(beeBlocksSprite, 6, 26, 11);
+        setPositionPair(beeBlocksSprite, 6, 26, 11);
         setBlockVisible(beeBlocksSprite, 6);
         setBlockFlag(beeBlocksSprite, 7);
         setBlockSize(beeBlocksSprite, 6, 6);
         scaleIntPairY(beeBlocksSprite, 6, 2, 26);
 
         this.beeBlocksSprite.glyphCodes[7] = (canvasW - this.beeBlocksSprite.gridWidth);
-        setBlockLimit(beeBlocksSprite, 3, 3);
+        setBlockFrame(beeBlocksSprite, 3, 3);
         setAddFlag(this.beeBlocksSprite, 6, false);
 
         setFurmanPosition(frameTable[13], offsetTable[9]);
@@ -6149,7 +6479,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         this.ballSprite.scaleT = this.ballSprite.scaleV / scale;
         savePosition(this.ballSprite);
 
-        setPlayerPairV(armNode, 13, 13);
+        setPlayerPixelPosition(armNode, 13, 13);
         armNode.scaleV = frameTable[14];
         armNode.cellSizeX = 10f;
         armNode.leftPad = 1f / 10f;
@@ -6164,8 +6494,8 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         armNode.flagR = false;
         armNode.flagF = true;
 
-        setPlayerPair(cannonTable, 2, 6);
-        setPlayerPair(enemyBoxTwo, 26, 4);
+        setPlayerTarget(cannonTable, 2, 6);
+        setPlayerTarget(enemyBoxTwo, 26, 4);
 
         // A timerSprite.mirrorFlag of 30 starts the timer at 90.
         engine.setSegmentCount(120 - timerSprite.mirrorFlag);
@@ -6272,10 +6602,10 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 
     void restoreBoulders(Bundle bundle) {
         // Bundle.getFloatArray returns null for a missing key, so each array here becomes null if
-        // that key was not saved. glyphWidths is assigned before fillSpritePairs runs, so that call
+        // that key was not saved. glyphWidths is assigned before translateUnits runs, so that call
         // sees the restored values.
         this.animator.glyphWidths = bundle.getFloatArray("BoulderRealCoords");
-        fillSpritePairs(this.animator);
+        translateUnits(this.animator);
         this.animator.quadPositions = bundle.getFloatArray("BoulderFrames");
         this.animator.glyphVisible = bundle.getBooleanArray("BoulderAdd");
         this.animator.framesBackwards = bundle.getBooleanArray("BoulderFramesBackwards");
@@ -6404,7 +6734,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         this.blockA1.lineIndex = 4;
         // Each block uses a pair of slots; the setup sequence repeats with the pair's first index
         // and its partner.
-        setStatePair(this.blocksRow, 0, 12, 4);
+        setPositionPair(this.blocksRow, 0, 12, 4);
         setBlockVisible(this.blocksRow, 0);
         setBlockFlag(this.blocksRow, 1);
         setBlockSize(this.blocksRow, 0, 9.0f);
@@ -6412,7 +6742,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         setAddFlag(this.blocksRow, 0, false);
         snapshotJoint(this.blocksRow, 0);
         snapshotJoint(this.blocksRow, 1);
-        setStatePair(this.blocksRow, 2, 13, 4);
+        setPositionPair(this.blocksRow, 2, 13, 4);
         setBlockVisible(this.blocksRow, 2);
         setBlockFlag(this.blocksRow, 3);
         setBlockSize(this.blocksRow, 2, 9.0f);
@@ -6420,7 +6750,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         setAddFlag(this.blocksRow, 2, false);
         snapshotJoint(this.blocksRow, 2);
         snapshotJoint(this.blocksRow, 3);
-        setStatePair(this.blocksRow, 4, 3, 2);
+        setPositionPair(this.blocksRow, 4, 3, 2);
         setBlockVisible(this.blocksRow, 4);
         setBlockFlag(this.blocksRow, 5);
         setBlockSize(this.blocksRow, 5, 9.0f);
@@ -6432,7 +6762,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         // 16 add 2.0. gridHeight / 2 is integer division, so an odd height drops its half pixel. A
         // zero scaleY gives an infinite offset rather than an exception.
         this.blocksRow.glyphY[4] = this.blocksRow.glyphY[4] + (((float) (this.blocksRow.gridHeight / 2)) / ((float) this.scaleY));
-        setStatePair(this.blocksRow, 6, 10, 8);
+        setPositionPair(this.blocksRow, 6, 10, 8);
         setBlockVisible(this.blocksRow, 6);
         setBlockFlag(this.blocksRow, 7);
         setBlockSize(this.blocksRow, 7, 7.0f);
@@ -6440,7 +6770,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         setAddFlag(this.blocksRow, 7, false);
         snapshotJoint(this.blocksRow, 6);
         snapshotJoint(this.blocksRow, 7);
-        setStatePair(this.blocksRow, 8, 24, 10);
+        setPositionPair(this.blocksRow, 8, 24, 10);
         setBlockVisible(this.blocksRow, 8);
         setBlockFlag(this.blocksRow, 9);
         setBlockSize(this.blocksRow, 8, 18.0f);
@@ -6448,7 +6778,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         setAddFlag(this.blocksRow, 8, false);
         snapshotJoint(this.blocksRow, 8);
         snapshotJoint(this.blocksRow, 9);
-        setStatePair(this.blocksRow, 10, 18, 8);
+        setPositionPair(this.blocksRow, 10, 18, 8);
         setBlockVisible(this.blocksRow, 10);
         setBlockFlag(this.blocksRow, 11);
         setBlockSize(this.blocksRow, 10, 9.0f);
@@ -6456,7 +6786,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         setAddFlag(this.blocksRow, 10, false);
         snapshotJoint(this.blocksRow, 10);
         snapshotJoint(this.blocksRow, 11);
-        setStatePair(this.blocksRow, 12, 16, 4);
+        setPositionPair(this.blocksRow, 12, 16, 4);
         setBlockVisible(this.blocksRow, 12);
         setBlockFlag(this.blocksRow, 13);
         setBlockSize(this.blocksRow, 12, 9.0f);
@@ -6464,7 +6794,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         setAddFlag(this.blocksRow, 12, false);
         snapshotJoint(this.blocksRow, 12);
         snapshotJoint(this.blocksRow, 13);
-        setStatePair(this.blocksRow, 14, 22, 10);
+        setPositionPair(this.blocksRow, 14, 22, 10);
         setBlockVisible(this.blocksRow, 14);
         setBlockFlag(this.blocksRow, 15);
         setBlockSize(this.blocksRow, 15, 9.0f);
@@ -6472,7 +6802,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         setAddFlag(this.blocksRow, 14, true);
         snapshotJoint(this.blocksRow, 14);
         snapshotJoint(this.blocksRow, 15);
-        setStatePair(this.blocksRow, 16, 20, 12);
+        setPositionPair(this.blocksRow, 16, 20, 12);
         setBlockVisible(this.blocksRow, 16);
         setBlockFlag(this.blocksRow, 17);
         setBlockSize(this.blocksRow, 17, 9.0f);
@@ -6596,13 +6926,13 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
             setBlockVisible(this.shadowSprite, this.loopIndex + 1);
         }
         setFurmanPosition(this.frameTable[2], this.offsetTable[1]);
-        setPlayerPairV(this.ballSprite, 25, 12);
+        setPlayerPixelPosition(this.ballSprite, 25, 12);
         clampSprite(this.ballSprite);
         this.ballSprite.anchorX = this.frameTable[25];
         this.ballSprite.colOffset = this.offsetTable[12];
         this.ballSprite.angle = 0.0f;
         placePlayerRelative(this.ballSprite, this.ballSprite.scaleV, this.ballSprite.scaleW);
-        setPlayerPairV(this.armNode, 2, 13);
+        setPlayerPixelPosition(this.armNode, 2, 13);
         clampSprite(this.armNode);
         // Segment count shrinks as mirrorFlag grows; mirrorFlag 20 gives 100 segments.
         this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
@@ -6649,10 +6979,10 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
     }
 
     void restoreBalls(Bundle bundle) {
-        // glyphWidths is assigned before fillSpritePairs is called; the remaining arrays follow the
+        // glyphWidths is assigned before translateUnits is called; the remaining arrays follow the
         // same null-on-missing-key rule as the boulders.
         this.ballSet.glyphWidths = bundle.getFloatArray("FaceRealArray");
-        fillSpritePairs(this.ballSet);
+        translateUnits(this.ballSet);
         this.ballSet.glyphAdvances = bundle.getFloatArray("FaceTime");
         this.ballSet.velocities = bundle.getFloatArray("FaceVelocity");
         this.ballSet.glyphVisible = bundle.getBooleanArray("FaceAdd");
@@ -6714,13 +7044,13 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		ballBody.frameIndex = randomIndex(5) + 35;
 
 		// first pair of rotors
-		setStatePair(ballSet, 0, 27, 4);
+		setPositionPair(ballSet, 0, 27, 4);
 		setBlockVisible(ballSet, 0);
 		setBlockFlag(ballSet, 1);
 		setBlockSize(ballSet, 0, 8.0F);
 		setBlockSize(ballSet, 1, 0.5F);
 		scaleIntPairY(ballSet, 0, 2, 26);
-		setBlockLimit(ballSet, 0, 26);
+		setBlockFrame(ballSet, 0, 26);
 		setAddFlag(ballSet, 0, false);
 		setAddFlag(ballSet, 1, false);
 		ballSet.flags[0] = false;
@@ -6730,14 +7060,14 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(ballSet, 1);
 
 		// second pair of rotors
-		setStatePair(ballSet, 2, 1, 4);
+		setPositionPair(ballSet, 2, 1, 4);
 		setBlockVisible(ballSet, 2);
 		setBlockFlag(ballSet, 3);
 		setBlockSize(ballSet, 2, 8.0F);
 		setBlockSize(ballSet, 3, 0.5F);
 		scaleIntPairY(ballSet, 2, 2, 28);
 		// Row arguments differ per pair: 26 for the first and 28 for the second.
-		setBlockLimit(ballSet, 1, 28);
+		setBlockFrame(ballSet, 1, 28);
 		setAddFlag(ballSet, 2, true);
 		setAddFlag(ballSet, 3, false);
 		// Per-pair arrays are indexed by pair number, not by slot: slots 2 and 3 use index 1.
@@ -6882,14 +7212,14 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 			block1.glyphVisible[i] = false;
 		}
 
-		setStatePair(blocksRow, 0, 2, 13);
+		setPositionPair(blocksRow, 0, 2, 13);
 		setBlockVisible(blocksRow, 0);
 		setBlockFlag(blocksRow, 1);
-		setStatePair(blocksRow, 2, 26, 13);
+		setPositionPair(blocksRow, 2, 26, 13);
 		setBlockVisible(blocksRow, 2);
 		setBlockFlag(blocksRow, 3);
-		setStatePair(blocksRow, 4, 13, 3);
-		// Overrides the x that setStatePair just set, so it must come after it. Platforms 4 and 6
+		setPositionPair(blocksRow, 4, 13, 3);
+		// Overrides the x that setPositionPair just set, so it must come after it. Platforms 4 and 6
 		// are each pulled half a width toward frameTable[14].
 		blocksRow.charCounts[4] = frameTable[13] + blocksRow.gridWidth / 2;
 		setBlockVisible(blocksRow, 4);
@@ -6897,7 +7227,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		setBlockSize(blocksRow, 5, 9.0F);
 		scaleFloatPairX(blocksRow, 4, 2, 4);
 		setAddFlag(blocksRow, 5, true);
-		setStatePair(blocksRow, 6, 15, 3);
+		setPositionPair(blocksRow, 6, 15, 3);
 		blocksRow.charCounts[6] = frameTable[15] - blocksRow.gridWidth / 2;
 		setBlockVisible(blocksRow, 6);
 		setBlockFlag(blocksRow, 7);
@@ -6999,7 +7329,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		// Centers the head over a tile. For example, a 48-wide head on a 32-wide tile gives 8.
 		// Integer division drops odd remainders.
 		int headOffset = (ballSprite.gridWidth - ballBlockRow.gridWidth) / 2;
-		setPlayerPairV(ballSprite, 14, 6);
+		setPlayerPixelPosition(ballSprite, 14, 6);
 		ballSprite.scaleV -= (float) headOffset;
 		clampSprite(ballSprite);
 		ballSprite.angle = 0.0F;
@@ -7085,7 +7415,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		cannonBody.angle = inState.getFloat("CannonAngle");
 		banner.glyphWidths = inState.getFloatArray("PelletRealCoords");
 		// Runs after realCoords is replaced, so positions come from the restored values.
-		fillSpritePairs(banner);
+		translateUnits(banner);
 		banner.glyphVisible = inState.getBooleanArray("PelletAdd");
 		banner.hitFlags = inState.getBooleanArray("PelletShot");
 	}
@@ -7098,7 +7428,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		outState.putFloat("FurmanYReal", engine.jumpSpeed);
 		outState.putInt("NumberOfFurmanWaves", getTimer2().waveCount);
 		outState.putInt("Furman Frame", avatarEntity.frameIndex);
-		// clampSprite and applyPairs run before the reads that follow them, so the saved values
+		// clampSprite and setBlocksVisible run before the reads that follow them, so the saved values
 		// reflect their effect.
 		clampSprite(cursorEntity);
 		outState.putFloat("FurmanHandRealX", cursorEntity.scaleT);
@@ -7106,7 +7436,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		outState.putFloat("FurmanHandAngle", cursorEntity.angle);
 		outState.putFloatArray("FallingSpritesTime", blockL0.glyphAdvances);
 		outState.putFloatArray("FallingSpriteFrames", blockL0.quadPositions);
-		applyPairs(blockL0, blockL0.lineIndex);
+		setBlocksVisible(blockL0, blockL0.lineIndex);
 		outState.putFloatArray("FallingSpriteRealCoords", blockL0.glyphWidths);
 		outState.putFloatArray("GameOverBannerReal", gameOverBanner.glyphWidths);
 	}
@@ -7122,7 +7452,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         backSprite.pendingCount = 25;
         shadowSprite.pendingCount = 10;
 
-        this.resetLevel();
+        this.resetPositions();
 
         // nextInt(100) is 0 to 99, so the delay is 50 to 149 inclusive.
         ballBody.delay = random.nextInt(100) + 50;
@@ -7178,19 +7508,19 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         blocksRow.charCounts[0] = frameTable[14];
         blocksRow.charCounts[1] = offsetTable[7];
 
-        setStatePair(playerSprite, 0, 11, 13);
+        setPositionPair(playerSprite, 0, 11, 13);
         setBlockVisible(playerSprite, 0);
         setBlockSize(playerSprite, 0, 10);
-        setBlockLimit(playerSprite, 0, 40);
+        setBlockFrame(playerSprite, 0, 40);
         setAddFlag(playerSprite, 0, false);
         scaleIntPairY(playerSprite, 0, 3, 25);
         snapshotJoint(playerSprite, 0);
         snapshotJoint(playerSprite, 1);
 
-        setStatePair(playerSprite, 2, 14, 5);
+        setPositionPair(playerSprite, 2, 14, 5);
         setBlockVisible(playerSprite, 2);
         setBlockSize(playerSprite, 2, 10);
-        setBlockLimit(playerSprite, 1, 40);
+        setBlockFrame(playerSprite, 1, 40);
         setAddFlag(playerSprite, 2, false);
 
         scaleIntPairY(playerSprite, 2, 10, 18);
@@ -7262,8 +7592,8 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         setPlayerTarget(cannonTable, 2, 13);
         setPlayerTarget(enemyBoxTwo, 14, 10);
 
-        setPlayerPairV(armNode, 22, 13);
-        setPlayerPairV(ballSprite, 25, 7);
+        setPlayerPixelPosition(armNode, 22, 13);
+        setPlayerPixelPosition(ballSprite, 25, 7);
 
         clampSprite(ballSprite);
         clampSprite(armNode);
@@ -7455,7 +7785,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         // the ones used when the carousel was saved.
         carousel.glyphWidths = dashboard.getFloatArray("CarouselRealCoords");
 
-        fillSpritePairs(carousel);
+        translateUnits(carousel);
 
         carousel.angles = dashboard.getFloatArray("CarouselAngle");
         carousel.speeds = dashboard.getIntArray("CarouselTime");
@@ -7611,18 +7941,18 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		framesPtr[3] = offsetTable[3];
 		blocksRow.originX = 20.0f;
 		blocksRow.originY = 20.0f;
-		setStatePair(playerSprite, 0, 0xe, 0xd);
+		setPositionPair(playerSprite, 0, 0xe, 0xd);
 		setBlockVisible(playerSprite, 0);
 		setBlockSize(playerSprite, 0, 15.0f);
-		setBlockLimit(playerSprite, 0, 0x30);
+		setBlockFrame(playerSprite, 0, 0x30);
 		setAddFlag(playerSprite, 0, true);
 		scaleIntPairY(playerSprite, 0, 4, 0x18);
 		snapshotJoint(playerSprite, 0);
 		snapshotJoint(playerSprite, 1);
-		setStatePair(playerSprite, 2, 0xe, 0xd);
+		setPositionPair(playerSprite, 2, 0xe, 0xd);
 		setBlockVisible(playerSprite, 2);
 		setBlockSize(playerSprite, 2, 15.0f);
-		setBlockLimit(playerSprite, 1, 0x28);
+		setBlockFrame(playerSprite, 1, 0x28);
 		setAddFlag(playerSprite, 2, false);
 		scaleIntPairY(playerSprite, 2, 4, 0x18);
 		snapshotJoint(playerSprite, 2);
@@ -7685,8 +8015,8 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		framesPtr[0xe] = frameTable[0x1a];
 		framesPtr[0xf] = offsetTable[5];
 		setFurmanPosition(frameTable[2], offsetTable[9]);
-		setPlayerPairV(ballSprite, 0x12, 7);
-		setPlayerPairV(armNode, 0x10, 10);
+		setPlayerPixelPosition(ballSprite, 0x12, 7);
+		setPlayerPixelPosition(armNode, 0x10, 10);
 		clampSprite(ballSprite);
 		clampSprite(armNode);
 		ballSprite.angle = 0.0f;
@@ -7734,7 +8064,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		chipmonkRoster.setGridSize((int) (originY * 1.5f),
 				(int) ((double) originX * (double) 1.5f));
 		// Each roster entry's first value is drawn from 10..19, independently per entry.
-		setStatePair(chipmonkRoster, 0, random.nextInt(10) + 10, 0xc);
+		setPositionPair(chipmonkRoster, 0, random.nextInt(10) + 10, 0xc);
 		// gridHeight is integral here, so the halving truncates: a gridHeight of 5 lifts this slot
 		// by 2.
 		chipmonkRoster.charCounts[1] -= ballBlockRow.gridHeight / 2;
@@ -7743,7 +8073,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		setBlockSize(chipmonkRoster, 0, 20.0f);
 		setBlockSize(chipmonkRoster, 1, 5.0f);
 		scaleIntPairY(chipmonkRoster, 0, 10, 20);
-		setBlockLimit(chipmonkRoster, 0, 0x78);
+		setBlockFrame(chipmonkRoster, 0, 0x78);
 		setAddFlag(chipmonkRoster, 0, true);
 		chipmonkRoster.dirtyFlags[0] = false;
 		chipmonkRoster.vertexOffsets[0] = 0;
@@ -7754,14 +8084,14 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		chipmonkRoster.activeFlags[0] = true;
 		snapshotJoint(chipmonkRoster, 0);
 		snapshotJoint(chipmonkRoster, 1);
-		setStatePair(chipmonkRoster, 2, random.nextInt(10) + 10, 0xc);
+		setPositionPair(chipmonkRoster, 2, random.nextInt(10) + 10, 0xc);
 		chipmonkRoster.charCounts[3] -= ballBlockRow.gridHeight / 2;
 		setBlockVisible(chipmonkRoster, 2);
 		setBlockFlag(chipmonkRoster, 3);
 		setBlockSize(chipmonkRoster, 2, 12.0f);
 		setBlockSize(chipmonkRoster, 3, 5.0f);
 		scaleIntPairY(chipmonkRoster, 2, 10, 20);
-		setBlockLimit(chipmonkRoster, 1, 0x78);
+		setBlockFrame(chipmonkRoster, 1, 0x78);
 		setAddFlag(chipmonkRoster, 2, false);
 		chipmonkRoster.dirtyFlags[1] = false;
 		chipmonkRoster.vertexOffsets[1] = 0;
@@ -7769,14 +8099,14 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		chipmonkRoster.quadPositions[1] = 120f;
 		snapshotJoint(chipmonkRoster, 2);
 		snapshotJoint(chipmonkRoster, 3);
-		setStatePair(chipmonkRoster, 4, random.nextInt(10) + 10, 0xc);
+		setPositionPair(chipmonkRoster, 4, random.nextInt(10) + 10, 0xc);
 		chipmonkRoster.charCounts[5] -= ballBlockRow.gridHeight / 2;
 		setBlockVisible(chipmonkRoster, 4);
 		setBlockFlag(chipmonkRoster, 5);
 		setBlockSize(chipmonkRoster, 4, 10.0f);
 		setBlockSize(chipmonkRoster, 5, 5.0f);
 		scaleIntPairY(chipmonkRoster, 4, 10, 20);
-		setBlockLimit(chipmonkRoster, 2, 0x78);
+		setBlockFrame(chipmonkRoster, 2, 0x78);
 		setAddFlag(chipmonkRoster, 4, true);
 		chipmonkRoster.dirtyFlags[2] = false;
 		chipmonkRoster.vertexOffsets[2] = 0;
@@ -7784,14 +8114,14 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		chipmonkRoster.quadPositions[2] = 120f;
 		snapshotJoint(chipmonkRoster, 4);
 		snapshotJoint(chipmonkRoster, 5);
-		setStatePair(chipmonkRoster, 6, random.nextInt(10) + 10, 0xc);
+		setPositionPair(chipmonkRoster, 6, random.nextInt(10) + 10, 0xc);
 		chipmonkRoster.charCounts[7] -= ballBlockRow.gridHeight / 2;
 		setBlockVisible(chipmonkRoster, 6);
 		setBlockFlag(chipmonkRoster, 7);
 		setBlockSize(chipmonkRoster, 6, 8.0f);
 		setBlockSize(chipmonkRoster, 7, 5.0f);
 		scaleIntPairY(chipmonkRoster, 6, 10, 20);
-		setBlockLimit(chipmonkRoster, 3, 5);
+		setBlockFrame(chipmonkRoster, 3, 5);
 		setAddFlag(chipmonkRoster, 6, false);
 		chipmonkRoster.dirtyFlags[3] = false;
 		chipmonkRoster.vertexOffsets[3] = 0;
@@ -7800,7 +8130,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		chipmonkRoster.lineIndex = 4;
 		snapshotJoint(chipmonkRoster, 6);
 		snapshotJoint(chipmonkRoster, 7);
-		setStatePair(blocksRow, 0, 0x14, 2);
+		setPositionPair(blocksRow, 0, 0x14, 2);
 		setBlockVisible(blocksRow, 0);
 		setBlockFlag(blocksRow, 1);
 		setBlockSize(blocksRow, 0, 10.0f);
@@ -7808,7 +8138,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		setAddFlag(blocksRow, 0, false);
 		snapshotJoint(blocksRow, 0);
 		snapshotJoint(blocksRow, 1);
-		setStatePair(blocksRow, 2, 0x14, 3);
+		setPositionPair(blocksRow, 2, 0x14, 3);
 		setBlockVisible(blocksRow, 2);
 		setBlockFlag(blocksRow, 3);
 		setBlockSize(blocksRow, 2, 10.0f);
@@ -7816,7 +8146,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		setAddFlag(blocksRow, 2, false);
 		snapshotJoint(blocksRow, 2);
 		snapshotJoint(blocksRow, 3);
-		setStatePair(blocksRow, 4, 0xe, 2);
+		setPositionPair(blocksRow, 4, 0xe, 2);
 		setBlockVisible(blocksRow, 4);
 		setBlockFlag(blocksRow, 5);
 		setBlockSize(blocksRow, 4, 10.0f);
@@ -7824,7 +8154,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		setAddFlag(blocksRow, 4, true);
 		snapshotJoint(blocksRow, 4);
 		snapshotJoint(blocksRow, 5);
-		setStatePair(blocksRow, 6, 0xe, 3);
+		setPositionPair(blocksRow, 6, 0xe, 3);
 		setBlockVisible(blocksRow, 6);
 		setBlockFlag(blocksRow, 7);
 		setBlockSize(blocksRow, 6, 10.0f);
@@ -7832,7 +8162,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		setAddFlag(blocksRow, 6, true);
 		snapshotJoint(blocksRow, 6);
 		snapshotJoint(blocksRow, 7);
-		setStatePair(blocksRow, 8, 3, 0xc);
+		setPositionPair(blocksRow, 8, 3, 0xc);
 		setBlockVisible(blocksRow, 8);
 		setBlockFlag(blocksRow, 9);
 		setBlockSize(blocksRow, 8, 19.0f);
@@ -8058,8 +8388,8 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 		setFurmanPosition(frameTable[7], offsetTable[8]);
 		setPlayerTarget(cannonTable, 2, 0xd);
 		setPlayerTarget(enemyBoxTwo, 0xe, 10);
-		setPlayerPairV(armNode, 0xe, 5);
-		setPlayerPairV(ballSprite, 0xe, 2);
+		setPlayerPixelPosition(armNode, 0xe, 5);
+		setPlayerPixelPosition(ballSprite, 0xe, 2);
 		ballSprite.angle = 0.0f;
 		placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
 		clampSprite(ballSprite);
@@ -8144,13 +8474,13 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
     }
 
     /**
-     * fillSpritePairs runs after glyphWidths is replaced, so it sees the restored coordinates. It
+     * translateUnits runs after glyphWidths is replaced, so it sees the restored coordinates. It
      * runs before the time, frame and flag arrays are restored, so any of those it reads still
      * hold their pre-restore values. A missing key makes Bundle return null for that field.
      */
     void restoreChipmonkState(Bundle b) {
         this.chipmonkRoster.glyphWidths = b.getFloatArray("ChipmonkRealCoordinates");
-        fillSpritePairs(this.chipmonkRoster);
+        translateUnits(this.chipmonkRoster);
         this.chipmonkRoster.glyphAdvances = b.getFloatArray("ChipmonkTime");
         this.chipmonkRoster.quadPositions = b.getFloatArray("ChipmonkFrames");
         this.chipmonkRoster.glyphVisible = b.getBooleanArray("ChipmonkAdd");
@@ -8210,10 +8540,10 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         this.blocksRow.originY = 20.0f;
 
         // ----- playerSprite, blocks 0 and 1 -----
-        setStatePair(this.playerSprite, 0, 14, 13);
+        setPositionPair(this.playerSprite, 0, 14, 13);
         setBlockVisible(this.playerSprite, 0);
         setBlockSize(this.playerSprite, 0, 10.0f);
-        setBlockLimit(this.playerSprite, 0, 48);
+        setBlockFrame(this.playerSprite, 0, 48);
         setAddFlag(this.playerSprite, 0, true);
         scaleIntPairY(this.playerSprite, 0, 11, 17);
         // Each block of the pair is snapshotted, and only after it is fully configured; settings
@@ -8222,12 +8552,12 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(this.playerSprite, 1);
 
         // ----- playerSprite, blocks 2 and 3 -----
-        setStatePair(this.playerSprite, 2, 20, 11);
+        setPositionPair(this.playerSprite, 2, 20, 11);
         setBlockVisible(this.playerSprite, 2);
         setBlockSize(this.playerSprite, 2, 6.8f);
         // The limit index is 1 for blocks 2 and 3, one limit per pair. It is not the block index
         // used by the neighbouring calls.
-        setBlockLimit(this.playerSprite, 1, 40);
+        setBlockFrame(this.playerSprite, 1, 40);
         setAddFlag(this.playerSprite, 2, false);
         scaleIntPairY(this.playerSprite, 2, 17, 23);
         snapshotJoint(this.playerSprite, 2);
@@ -8236,25 +8566,25 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         this.block6.charCounts[0] = this.frameTable[4];
         this.block6.charCounts[1] = this.offsetTable[13];
 
-        setStatePair(this.backgroundSprite, 0, 26, 8);
-        setStatePair(this.backgroundSprite, 2, 25, 8);
-        setStatePair(this.backgroundSprite, 4, 24, 8);
-        setStatePair(this.backgroundSprite, 6, 23, 8);
-        setStatePair(this.backgroundSprite, 8, 22, 8);
-        setStatePair(this.backgroundSprite, 10, 21, 8);
-        setStatePair(this.backgroundSprite, 12, 10, 11);
-        setStatePair(this.backgroundSprite, 14, 9, 11);
-        setStatePair(this.backgroundSprite, 16, 8, 11);
-        setStatePair(this.backgroundSprite, 18, 4, 8);
-        setStatePair(this.backgroundSprite, 20, 5, 8);
-        setStatePair(this.backgroundSprite, 22, 4, 9);
-        setStatePair(this.backgroundSprite, 24, 5, 9);
-        setStatePair(this.backgroundSprite, 26, 4, 7);
-        setStatePair(this.backgroundSprite, 28, 5, 7);
-        setStatePair(this.backgroundSprite, 30, 4, 6);
-        setStatePair(this.backgroundSprite, 32, 5, 6);
-        setStatePair(this.backgroundSprite, 34, 4, 5);
-        setStatePair(this.backgroundSprite, 36, 5, 5);
+        setPositionPair(this.backgroundSprite, 0, 26, 8);
+        setPositionPair(this.backgroundSprite, 2, 25, 8);
+        setPositionPair(this.backgroundSprite, 4, 24, 8);
+        setPositionPair(this.backgroundSprite, 6, 23, 8);
+        setPositionPair(this.backgroundSprite, 8, 22, 8);
+        setPositionPair(this.backgroundSprite, 10, 21, 8);
+        setPositionPair(this.backgroundSprite, 12, 10, 11);
+        setPositionPair(this.backgroundSprite, 14, 9, 11);
+        setPositionPair(this.backgroundSprite, 16, 8, 11);
+        setPositionPair(this.backgroundSprite, 18, 4, 8);
+        setPositionPair(this.backgroundSprite, 20, 5, 8);
+        setPositionPair(this.backgroundSprite, 22, 4, 9);
+        setPositionPair(this.backgroundSprite, 24, 5, 9);
+        setPositionPair(this.backgroundSprite, 26, 4, 7);
+        setPositionPair(this.backgroundSprite, 28, 5, 7);
+        setPositionPair(this.backgroundSprite, 30, 4, 6);
+        setPositionPair(this.backgroundSprite, 32, 5, 6);
+        setPositionPair(this.backgroundSprite, 34, 4, 5);
+        setPositionPair(this.backgroundSprite, 36, 5, 5);
 
         // ----- shadowSprite: 8 (column, row) pairs -----
         this.shadowSprite.charCounts[0] = this.frameTable[20];
@@ -8277,33 +8607,33 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         // ----- beeBlocksSprite -----
         this.beeBlocksSprite.setGridSize(this.originX, this.originY);
 
-        setStatePair(this.beeBlocksSprite, 0, 25, 2);
+        setPositionPair(this.beeBlocksSprite, 0, 25, 2);
         setBlockVisible(this.beeBlocksSprite, 0);
         setBlockSize(this.beeBlocksSprite, 0, 7.0f);
         scaleIntPairY(this.beeBlocksSprite, 0, 3, 26);
-        setBlockLimit(this.beeBlocksSprite, 0, 56);
+        setBlockFrame(this.beeBlocksSprite, 0, 56);
         setAddFlag(this.beeBlocksSprite, 0, false);
         snapshotJoint(this.beeBlocksSprite, 0);
         snapshotJoint(this.beeBlocksSprite, 1);
 
-        setStatePair(this.beeBlocksSprite, 2, 13, 5);
+        setPositionPair(this.beeBlocksSprite, 2, 13, 5);
         setBlockVisible(this.beeBlocksSprite, 2);
         setBlockSize(this.beeBlocksSprite, 2, 6.0f);
         scaleIntPairY(this.beeBlocksSprite, 2, 13, 26);
-        setBlockLimit(this.beeBlocksSprite, 1, 59);
+        setBlockFrame(this.beeBlocksSprite, 1, 59);
         setAddFlag(this.beeBlocksSprite, 2, false);
         snapshotJoint(this.beeBlocksSprite, 2);
         snapshotJoint(this.beeBlocksSprite, 3);
 
         setFurmanPosition(this.frameTable[2], this.offsetTable[2]);
 
-        setPlayerPairV(this.ballSprite, 10, 4);
+        setPlayerPixelPosition(this.ballSprite, 10, 4);
         clampSprite(this.ballSprite);
         this.ballSprite.angle = 0.0f;
         placePlayerRelative(
                 this.ballSprite, this.ballSprite.scaleV, this.ballSprite.scaleW);
 
-        setPlayerPairV(this.armNode, 16, 8);
+        setPlayerPixelPosition(this.armNode, 16, 8);
         clampSprite(this.armNode);
 
         setPlayerTarget(this.cannonTable, 6, 2);
@@ -8361,19 +8691,19 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
     }
 
     /**
-     * A missing "CoinFrame" key makes getInt return 0. fillSpritePairs runs last, so it sees both
+     * A missing "CoinFrame" key makes getInt return 0. translateUnits runs last, so it sees both
      * restored values.
      */
     void restoreCoinState(Bundle source) {
         this.shadowSprite.glyphWidths = source.getFloatArray("CoinRealCoords");
         this.shadowSprite.scrollOffset = source.getInt("CoinFrame");
-        fillSpritePairs(this.shadowSprite);
+        translateUnits(this.shadowSprite);
     }
 
     void savePillState(Bundle outState) {
-        // applyPairs runs before the array is stored, so anything it changes on the pill sprite is
+        // setBlocksVisible runs before the array is stored, so anything it changes on the pill sprite is
         // in place when the bundle is written.
-        applyPairs(this.pillSprite, this.pillSprite.lineIndex);
+        setBlocksVisible(this.pillSprite, this.pillSprite.lineIndex);
         outState.putFloatArray("PillRealCoordinates",
                 this.pillSprite.glyphWidths);
     }
@@ -8468,26 +8798,26 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         this.blocksRow.scratch[1] = this.offsetTable[8];
         this.blocksRow.originX = 20.0f;
         this.blocksRow.originY = 20.0f;
-        setStatePair(this.playerSprite, 0, 14, 13);
+        setPositionPair(this.playerSprite, 0, 14, 13);
         setBlockVisible(this.playerSprite, 0);
         setBlockSize(this.playerSprite, 0, 10.0f);
-        setBlockLimit(this.playerSprite, 0, 40);
+        setBlockFrame(this.playerSprite, 0, 40);
         setAddFlag(this.playerSprite, 0, false);
         scaleIntPairY(this.playerSprite, 0, 2, 26);
         snapshotJoint(this.playerSprite, 0);
         snapshotJoint(this.playerSprite, 1);
 
-        setStatePair(this.backgroundSprite, 0, 8, 3);
-        setStatePair(this.backgroundSprite, 2, 9, 3);
-        setStatePair(this.backgroundSprite, 4, 10, 3);
-        setStatePair(this.backgroundSprite, 6, 11, 3);
-        setStatePair(this.backgroundSprite, 8, 12, 3);
+        setPositionPair(this.backgroundSprite, 0, 8, 3);
+        setPositionPair(this.backgroundSprite, 2, 9, 3);
+        setPositionPair(this.backgroundSprite, 4, 10, 3);
+        setPositionPair(this.backgroundSprite, 6, 11, 3);
+        setPositionPair(this.backgroundSprite, 8, 12, 3);
 
-        setStatePair(this.block8, 0, 16, 3);
-        setStatePair(this.block8, 2, 17, 3);
-        setStatePair(this.block8, 4, 18, 3);
-        setStatePair(this.block8, 6, 19, 3);
-        setStatePair(this.block8, 8, 20, 3);
+        setPositionPair(this.block8, 0, 16, 3);
+        setPositionPair(this.block8, 2, 17, 3);
+        setPositionPair(this.block8, 4, 18, 3);
+        setPositionPair(this.block8, 6, 19, 3);
+        setPositionPair(this.block8, 8, 20, 3);
 
         // ----- shadowSprite: 15 (column, row) pairs -----
         this.shadowSprite.charCounts[0] = this.frameTable[8];
@@ -8525,12 +8855,12 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         // ----- beeBlocksSprite -----
         this.beeBlocksSprite.setGridSize(this.originX, this.originY);
 
-        setStatePair(this.beeBlocksSprite, 0, 25, 11);
+        setPositionPair(this.beeBlocksSprite, 0, 25, 11);
         setBlockVisible(this.beeBlocksSprite, 0);
         setBlockFlag(this.beeBlocksSprite, 1);
         setBlockSize(this.beeBlocksSprite, 0, 7.0f);
         scaleIntPairY(this.beeBlocksSprite, 0, 3, 26);
-        setBlockLimit(this.beeBlocksSprite, 0, 56);
+        setBlockFrame(this.beeBlocksSprite, 0, 56);
         setAddFlag(this.beeBlocksSprite, 0, false);
         // This is zeroed after the block-3 size and flag setup and before snapshotJoint, so the
         // snapshot records the zero velocity.
@@ -8538,13 +8868,13 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(this.beeBlocksSprite, 0);
         snapshotJoint(this.beeBlocksSprite, 1);
 
-        setStatePair(this.beeBlocksSprite, 2, 13, 6);
+        setPositionPair(this.beeBlocksSprite, 2, 13, 6);
         setBlockVisible(this.beeBlocksSprite, 2);
         setBlockFlag(this.beeBlocksSprite, 3);
         setBlockSize(this.beeBlocksSprite, 2, 6.0f);
         setBlockSize(this.beeBlocksSprite, 3, 6.0f);
         scaleIntPairY(this.beeBlocksSprite, 2, 2, 26);
-        setBlockLimit(this.beeBlocksSprite, 1, 59);
+        setBlockFrame(this.beeBlocksSprite, 1, 59);
         setAddFlag(this.beeBlocksSprite, 2, true);
         setAddFlag(this.beeBlocksSprite, 3, true);
         scaleFloatPairX(this.beeBlocksSprite, 2, 5, 8);
@@ -8553,8 +8883,8 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 
         setFurmanPosition(this.frameTable[2], this.offsetTable[5]);
 
-        setPlayerPairV(this.ballSprite, 25, 12);
-        setPlayerPairV(this.armNode, 16, 8);
+        setPlayerPixelPosition(this.ballSprite, 25, 12);
+        setPlayerPixelPosition(this.armNode, 16, 8);
         clampSprite(this.ballSprite);
         clampSprite(this.armNode);
         this.ballSprite.angle = 0.0f;
@@ -8666,21 +8996,21 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 
         // The first argument is the coordinate index (2 per tile). These fifteen calls fill a grid
         // of columns 13 to 15 and rows 3 to 7, matching tileBlocks.lineIndex = 15.
-        setStatePair(tileBlocks, 0, 13, 3);
-        setStatePair(tileBlocks, 2, 14, 3);
-        setStatePair(tileBlocks, 4, 15, 3);
-        setStatePair(tileBlocks, 6, 13, 4);
-        setStatePair(tileBlocks, 8, 14, 4);
-        setStatePair(tileBlocks, 10, 15, 4);
-        setStatePair(tileBlocks, 12, 13, 5);
-        setStatePair(tileBlocks, 14, 14, 5);
-        setStatePair(tileBlocks, 16, 15, 5);
-        setStatePair(tileBlocks, 18, 13, 6);
-        setStatePair(tileBlocks, 20, 14, 6);
-        setStatePair(tileBlocks, 22, 15, 6);
-        setStatePair(tileBlocks, 24, 13, 7);
-        setStatePair(tileBlocks, 26, 14, 7);
-        setStatePair(tileBlocks, 28, 15, 7);
+        setPositionPair(tileBlocks, 0, 13, 3);
+        setPositionPair(tileBlocks, 2, 14, 3);
+        setPositionPair(tileBlocks, 4, 15, 3);
+        setPositionPair(tileBlocks, 6, 13, 4);
+        setPositionPair(tileBlocks, 8, 14, 4);
+        setPositionPair(tileBlocks, 10, 15, 4);
+        setPositionPair(tileBlocks, 12, 13, 5);
+        setPositionPair(tileBlocks, 14, 14, 5);
+        setPositionPair(tileBlocks, 16, 15, 5);
+        setPositionPair(tileBlocks, 18, 13, 6);
+        setPositionPair(tileBlocks, 20, 14, 6);
+        setPositionPair(tileBlocks, 22, 15, 6);
+        setPositionPair(tileBlocks, 24, 13, 7);
+        setPositionPair(tileBlocks, 26, 14, 7);
+        setPositionPair(tileBlocks, 28, 15, 7);
 
         // The fourteen pairs set here match shadowSprite.lineIndex = 14 further down.
         shadowSprite.charCounts[0 * 2] = frameTable[13];
@@ -8775,15 +9105,15 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(block1, 8);
         snapshotJoint(block1, 9);
 
-        setStatePair(beetleSprite, 0, 10, 13);
+        setPositionPair(beetleSprite, 0, 10, 13);
         setBlockVisible(beetleSprite, 0);
         setBlockFlag(beetleSprite, 1);
         setBlockSize(beetleSprite, 0, 12.0F);
         setBlockSize(beetleSprite, 1, 5.0F);
         scaleIntPairY(beetleSprite, 0, 7, 11);
-        // setBlockLimit, dirtyFlags, textureIds and vertexOffsets take the item number (0, 1, ...). The
+        // setBlockFrame, dirtyFlags, textureIds and vertexOffsets take the item number (0, 1, ...). The
         // other setters take the slot number 2k or 2k+1.
-        setBlockLimit(beetleSprite, 0, 100);
+        setBlockFrame(beetleSprite, 0, 100);
         setAddFlag(beetleSprite, 0, true);
 
         beetleSprite.dirtyFlags[0] = false;
@@ -8795,13 +9125,13 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(beetleSprite, 0);
         snapshotJoint(beetleSprite, 1);
 
-        setStatePair(beetleSprite, 2, 18, 13);
+        setPositionPair(beetleSprite, 2, 18, 13);
         setBlockVisible(beetleSprite, 2);
         setBlockFlag(beetleSprite, 3);
         setBlockSize(beetleSprite, 2, 12.0F);
         setBlockSize(beetleSprite, 3, 5.0F);
         scaleIntPairY(beetleSprite, 2, 17, 21);
-        setBlockLimit(beetleSprite, 1, 96);
+        setBlockFrame(beetleSprite, 1, 96);
         setAddFlag(beetleSprite, 2, false);
 
         beetleSprite.dirtyFlags[1] = false;
@@ -8813,13 +9143,13 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 
         chipmonkRoster.setGridSize(originX, originY);
 
-        setStatePair(chipmonkRoster, 0, 13, 12);
+        setPositionPair(chipmonkRoster, 0, 13, 12);
         setBlockVisible(chipmonkRoster, 0);
         setBlockFlag(chipmonkRoster, 1);
         setBlockSize(chipmonkRoster, 0, 10.0F);
         setBlockSize(chipmonkRoster, 1, 5.0F);
         scaleIntPairY(chipmonkRoster, 0, 12, 16);
-        setBlockLimit(chipmonkRoster, 0, 110);
+        setBlockFrame(chipmonkRoster, 0, 110);
         setAddFlag(chipmonkRoster, 0, true);
 
         chipmonkRoster.dirtyFlags[0] = false;
@@ -8830,13 +9160,13 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(chipmonkRoster, 0);
         snapshotJoint(chipmonkRoster, 1);
 
-        setStatePair(chipmonkRoster, 2, 5, 6);
+        setPositionPair(chipmonkRoster, 2, 5, 6);
         setBlockVisible(chipmonkRoster, 2);
         setBlockFlag(chipmonkRoster, 3);
         setBlockSize(chipmonkRoster, 2, 15.0F);
         setBlockSize(chipmonkRoster, 3, 5.0F);
         scaleIntPairY(chipmonkRoster, 2, 5, 6);
-        setBlockLimit(chipmonkRoster, 1, 100);
+        setBlockFrame(chipmonkRoster, 1, 100);
         setAddFlag(chipmonkRoster, 2, true);
 
         chipmonkRoster.dirtyFlags[1] = false;
@@ -8847,13 +9177,13 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(chipmonkRoster, 2);
         snapshotJoint(chipmonkRoster, 3);
 
-        setStatePair(chipmonkRoster, 4, 22, 6);
+        setPositionPair(chipmonkRoster, 4, 22, 6);
         setBlockVisible(chipmonkRoster, 4);
         setBlockFlag(chipmonkRoster, 5);
         setBlockSize(chipmonkRoster, 4, 15.0F);
         setBlockSize(chipmonkRoster, 5, 5.0F);
         scaleIntPairY(chipmonkRoster, 4, 22, 23);
-        setBlockLimit(chipmonkRoster, 2, 100);
+        setBlockFrame(chipmonkRoster, 2, 100);
         setAddFlag(chipmonkRoster, 4, true);
 
         chipmonkRoster.dirtyFlags[2] = false;
@@ -8864,26 +9194,26 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(chipmonkRoster, 4);
         snapshotJoint(chipmonkRoster, 5);
 
-        setStatePair(beeBlocksSprite, 0, 7, 6);
+        setPositionPair(beeBlocksSprite, 0, 7, 6);
         setBlockVisible(beeBlocksSprite, 0);
         setBlockFlag(beeBlocksSprite, 1);
         setBlockSize(beeBlocksSprite, 0, 6.0F);
         setBlockSize(beeBlocksSprite, 1, 20.0F);
         scaleIntPairY(beeBlocksSprite, 0, 4, 7);
-        setBlockLimit(beeBlocksSprite, 0, 56);
+        setBlockFrame(beeBlocksSprite, 0, 56);
         setAddFlag(beeBlocksSprite, 0, false);
         setAddFlag(beeBlocksSprite, 1, true);
         scaleFloatPairX(beeBlocksSprite, 0, 4, 10);
         snapshotJoint(beeBlocksSprite, 0);
         snapshotJoint(beeBlocksSprite, 1);
 
-        setStatePair(beeBlocksSprite, 2, 21, 6);
+        setPositionPair(beeBlocksSprite, 2, 21, 6);
         setBlockVisible(beeBlocksSprite, 2);
         setBlockFlag(beeBlocksSprite, 3);
         setBlockSize(beeBlocksSprite, 2, 6.0F);
         setBlockSize(beeBlocksSprite, 3, 20.0F);
         scaleIntPairY(beeBlocksSprite, 2, 21, 24);
-        setBlockLimit(beeBlocksSprite, 1, 59);
+        setBlockFrame(beeBlocksSprite, 1, 59);
         setAddFlag(beeBlocksSprite, 2, true);
         setAddFlag(beeBlocksSprite, 3, true);
         scaleFloatPairX(beeBlocksSprite, 2, 4, 10);
@@ -8894,12 +9224,12 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 
         // Centre the ball sprite over a solid block
         int offsetW = (ballSprite.gridWidth - ballBlockRow.gridWidth) / 2;
-        setPlayerPairV(ballSprite, 14, 6);
+        setPlayerPixelPosition(ballSprite, 14, 6);
         // Integer half of the width difference. A 48-wide ball over a 32-wide block gives an
         // offset of 8, so the ball starts 8 pixels left of the block.
         ballSprite.scaleV -= (float) offsetW;
 
-        setPlayerPairV(armNode, 2, 3);
+        setPlayerPixelPosition(armNode, 2, 3);
 
         // Both sprites are clamped before the ball's position is handed to placePlayerRelative.
         clampSprite(ballSprite);
@@ -8972,7 +9302,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         // must match those used when the bundle was written.
         block1.glyphWidths = savedState.getFloatArray("FallerRealCoords");
         // This runs right after realCoords is replaced, so it works from the restored values.
-        fillSpritePairs(block1);
+        translateUnits(block1);
         block1.glyphAdvances = savedState.getFloatArray("FallerTime");
         block1.velocities = savedState.getFloatArray("FallerVelocity");
         block1.glyphVisible = savedState.getBooleanArray("FallerAdd");
@@ -9000,7 +9330,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
     public void setupMonsterLevel(int level, int mode)
     {
         // The level is initialized first, and only then are the counters and blocks set.
-        initLevel(false);
+        setPaused(false);
         getGameState().pendingTouches = 55;
         backSprite.pendingCount = 40;
         shadowSprite.pendingCount = 20;
@@ -9019,7 +9349,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         setBlockFlag(animator, 1);
         setBlockSize(animator, 0, 6.8F);
         setBlockSize(animator, 1, 5.0F);
-        setBlockLimit(animator, 0, 82);
+        setBlockFrame(animator, 0, 82);
         setAddFlag(animator, 0, false);
         scaleIntPairY(animator, 0, 2, 26);
         animator.dirtyFlags[0] = false;
@@ -9036,7 +9366,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         setBlockFlag(animator, 3);
         setBlockSize(animator, 2, 6.8F);
         setBlockSize(animator, 3, 5.0F);
-        setBlockLimit(animator, 1, 82);
+        setBlockFrame(animator, 1, 82);
         setAddFlag(animator, 2, true);
         scaleIntPairY(animator, 2, 2, 26);
         animator.dirtyFlags[1] = false;
@@ -9051,7 +9381,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         setBlockFlag(animator, 5);
         setBlockSize(animator, 4, 6.8F);
         setBlockSize(animator, 5, 5.0F);
-        setBlockLimit(animator, 2, 82);
+        setBlockFrame(animator, 2, 82);
         setAddFlag(animator, 4, true);
         scaleIntPairY(animator, 2, 2, 26);
         animator.dirtyFlags[2] = false;
@@ -9066,7 +9396,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         setBlockFlag(animator, 7);
         setBlockSize(animator, 6, 6.8F);
         setBlockSize(animator, 7, 5.0F);
-        setBlockLimit(animator, 3, 82);
+        setBlockFrame(animator, 3, 82);
         setAddFlag(animator, 6, false);
         scaleIntPairY(animator, 3, 2, 26);
         animator.dirtyFlags[3] = false;
@@ -9081,7 +9411,7 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         setBlockFlag(animator, 9);
         setBlockSize(animator, 8, 6.8F);
         setBlockSize(animator, 9, 5.0F);
-        setBlockLimit(animator, 4, 82);
+        setBlockFrame(animator, 4, 82);
         setAddFlag(animator, 8, true);
         scaleIntPairY(animator, 4, 2, 26);
         animator.dirtyFlags[4] = false;
@@ -9131,8 +9461,8 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         block10.alpha = 1.0F;
 
         setFurmanPosition(frameTable[4], offsetTable[13]);
-        setPlayerPairV(ballSprite, 25, 12);
-        setPlayerPairV(armNode, 3, 7);
+        setPlayerPixelPosition(ballSprite, 25, 12);
+        setPlayerPixelPosition(armNode, 3, 7);
         clampSprite(ballSprite);
         clampSprite(armNode);
 
@@ -9162,11 +9492,6 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
     public void retreatCoord(FontBatchRenderer block, int index)
     {
         block.glyphWidths[index] -= ballSet.velocities[index] * engine.frameDuration;
-    }
-
-    public void drawSprite(TileSprite sprite)
-    {
-        sprite.draw(sprite.modelMatrix, sprite.mvpMatrix, engine.projectionMatrix, frameCounter);
     }
 
     public TouchController getGameState()
@@ -9287,27 +9612,27 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 
         // Twenty-one pairs at even slots 0..40: seven x values (4, 8, 12, 14, 16, 20, 24), each
         // with y = 9, 8, 7.
-        setStatePair(blinker, 0, 4, 9);
-        setStatePair(blinker, 2, 4, 8);
-        setStatePair(blinker, 4, 4, 7);
-        setStatePair(blinker, 6, 8, 9);
-        setStatePair(blinker, 8, 8, 8);
-        setStatePair(blinker, 10, 8, 7);
-        setStatePair(blinker, 12, 12, 9);
-        setStatePair(blinker, 14, 12, 8);
-        setStatePair(blinker, 16, 12, 7);
-        setStatePair(blinker, 18, 14, 9);
-        setStatePair(blinker, 20, 14, 8);
-        setStatePair(blinker, 22, 14, 7);
-        setStatePair(blinker, 24, 16, 9);
-        setStatePair(blinker, 26, 16, 8);
-        setStatePair(blinker, 28, 16, 7);
-        setStatePair(blinker, 30, 20, 9);
-        setStatePair(blinker, 32, 20, 8);
-        setStatePair(blinker, 34, 20, 7);
-        setStatePair(blinker, 36, 24, 9);
-        setStatePair(blinker, 38, 24, 8);
-        setStatePair(blinker, 40, 24, 7);
+        setPositionPair(blinker, 0, 4, 9);
+        setPositionPair(blinker, 2, 4, 8);
+        setPositionPair(blinker, 4, 4, 7);
+        setPositionPair(blinker, 6, 8, 9);
+        setPositionPair(blinker, 8, 8, 8);
+        setPositionPair(blinker, 10, 8, 7);
+        setPositionPair(blinker, 12, 12, 9);
+        setPositionPair(blinker, 14, 12, 8);
+        setPositionPair(blinker, 16, 12, 7);
+        setPositionPair(blinker, 18, 14, 9);
+        setPositionPair(blinker, 20, 14, 8);
+        setPositionPair(blinker, 22, 14, 7);
+        setPositionPair(blinker, 24, 16, 9);
+        setPositionPair(blinker, 26, 16, 8);
+        setPositionPair(blinker, 28, 16, 7);
+        setPositionPair(blinker, 30, 20, 9);
+        setPositionPair(blinker, 32, 20, 8);
+        setPositionPair(blinker, 34, 20, 7);
+        setPositionPair(blinker, 36, 24, 9);
+        setPositionPair(blinker, 38, 24, 8);
+        setPositionPair(blinker, 40, 24, 7);
         blinker.originX = 10f;
         blinker.originY = 10f;
         blinker.bufferCap = 4;
@@ -9461,8 +9786,8 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
 
 
         // Four groups follow the same steps. The even slot i holds the pair, slot i + 1 is flagged
-        // and shifted, and the setBlockLimit index is i / 2.
-        setStatePair(beeBlocksSprite, 0, 2, 5);
+        // and shifted, and the setBlockFrame index is i / 2.
+        setPositionPair(beeBlocksSprite, 0, 2, 5);
         setBlockVisible(beeBlocksSprite, 0);
         setBlockFlag(beeBlocksSprite, 1);
         setBlockSize(beeBlocksSprite, 0, 3);
@@ -9470,11 +9795,11 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         // This moves the glyph left by one grid width in scaled units. Because of the float cast,
         // scale = 0 gives an infinite offset, not an exception.
         beeBlocksSprite.glyphX[1] = beeBlocksSprite.glyphX[1] - beeBlocksSprite.gridWidth / (float) scale;
-        setBlockLimit(beeBlocksSprite, 0, 62);
+        setBlockFrame(beeBlocksSprite, 0, 62);
         setAddFlag(beeBlocksSprite, 0, false);
         snapshotJoint(beeBlocksSprite, 0);
         snapshotJoint(beeBlocksSprite, 1);
-        setStatePair(beeBlocksSprite, 2, 27, 7);
+        setPositionPair(beeBlocksSprite, 2, 27, 7);
         // Right-hand groups at x = 27 are pulled in by one grid width. This happens before
         // setBlockVisible, so the applied pair already includes the shift.
         beeBlocksSprite.charCounts[2] -= beeBlocksSprite.gridWidth;
@@ -9483,28 +9808,28 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         setBlockSize(beeBlocksSprite, 2, 3);
         scaleIntPairY(beeBlocksSprite, 2, 2, 27);
         beeBlocksSprite.glyphX[3] = beeBlocksSprite.glyphX[3] - beeBlocksSprite.gridWidth / (float) scale;
-        setBlockLimit(beeBlocksSprite, 1, 62);
+        setBlockFrame(beeBlocksSprite, 1, 62);
         setAddFlag(beeBlocksSprite, 2, false);
         snapshotJoint(beeBlocksSprite, 2);
         snapshotJoint(beeBlocksSprite, 3);
-        setStatePair(beeBlocksSprite, 4, 2, 9);
+        setPositionPair(beeBlocksSprite, 4, 2, 9);
         setBlockVisible(beeBlocksSprite, 4);
         setBlockFlag(beeBlocksSprite, 5);
         setBlockSize(beeBlocksSprite, 4, 5);
         scaleIntPairY(beeBlocksSprite, 4, 2, 27);
         beeBlocksSprite.glyphX[5] = beeBlocksSprite.glyphX[5] - beeBlocksSprite.gridWidth / (float) scale;
-        setBlockLimit(beeBlocksSprite, 2, 62);
+        setBlockFrame(beeBlocksSprite, 2, 62);
         setAddFlag(beeBlocksSprite, 4, false);
         snapshotJoint(beeBlocksSprite, 4);
         snapshotJoint(beeBlocksSprite, 5);
-        setStatePair(beeBlocksSprite, 6, 27, 11);
+        setPositionPair(beeBlocksSprite, 6, 27, 11);
         beeBlocksSprite.charCounts[6] -= beeBlocksSprite.gridWidth;
         setBlockVisible(beeBlocksSprite, 6);
         setBlockFlag(beeBlocksSprite, 7);
         setBlockSize(beeBlocksSprite, 6, 6);
         scaleIntPairY(beeBlocksSprite, 6, 2, 27);
         beeBlocksSprite.glyphX[7] = beeBlocksSprite.glyphX[7] - beeBlocksSprite.gridWidth / (float) scale;
-        setBlockLimit(beeBlocksSprite, 3, 62);
+        setBlockFrame(beeBlocksSprite, 3, 62);
         setAddFlag(beeBlocksSprite, 6, false);
         snapshotJoint(block1, 6);
         snapshotJoint(block1, 7);
@@ -9513,10 +9838,10 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
         // half the size difference, used to center the ball sprite on the block row
         int dW = (ballSprite.gridWidth - ballBlockRow.gridWidth) / 2;
         int dH = (ballSprite.gridHeight - ballBlockRow.gridHeight) / 2;
-        setPlayerPairV(ballSprite, 14, 3);
-        setPlayerPairV(armNode, 13, 13);
+        setPlayerPixelPosition(ballSprite, 14, 3);
+        setPlayerPixelPosition(armNode, 13, 13);
         // The width offset goes to scaleV and the height offset to scaleW. Both are applied after
-        // setPlayerPairV and before clampSprite.
+        // setPlayerPixelPosition and before clampSprite.
         ballSprite.scaleV = ballSprite.scaleV - dW;
         ballSprite.scaleW = ballSprite.scaleW - dH;
 
@@ -9629,8 +9954,8 @@ setStatePair(beeBlocksSprite, 0, 2, 5);
     }
 
     void saveCarouselState(Bundle outState) {
-        // applyPairs runs first, so the arrays saved below hold the committed values.
-        applyPairs(carousel, carousel.lineIndex);
+        // setBlocksVisible runs first, so the arrays saved below hold the committed values.
+        setBlocksVisible(carousel, carousel.lineIndex);
         outState.putFloatArray("CarouselRealCoords", carousel.glyphWidths);
         outState.putFloatArray("CarouselAngle", carousel.angles);
         outState.putIntArray("CarouselTime", carousel.speeds);

@@ -57,7 +57,7 @@ public class LoadingScene implements GameStateListener {
             // rect D clears started so the start block runs again on re-entry.
             if (session.isInRectD(e.getX(), e.getY())) {
                 game.showMenu();
-                session.clearTouches();
+                session.resetTouchStarts();
                 started = false;
                 world.phase2 = 0;
                 GameStateManager.getInstance().setState(game.gameListener);
@@ -77,11 +77,11 @@ public class LoadingScene implements GameStateListener {
     public void load() {
         //	Draw sprites.
         world.drawObject(world.activePlayers[0]);
-        world.drawRotated(world.ballRef);
-        world.drawNoRotationSecondary(world.timerSprite);
+        world.drawScaledAtScreen(world.ballRef);
+        world.renderSprite(world.timerSprite);
         world.renderSpriteDefault(world.gameOverBanner);
-        world.drawSpriteAlt(world.blockE0);
-        world.renderSpriteAlternate(world.blockI1);
+        world.drawSpriteAlt(world.hudSprite);
+        world.renderSpriteAlternate(world.buttonBlock);
         world.transformCoords(game.mvpMatrix);
     }
 }

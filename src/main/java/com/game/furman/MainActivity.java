@@ -455,6 +455,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         }
     }
 
+    // Runs on the UI thread after levels 5, 10 and 15 are completed.
+    public void onMilestone() {
+        showInterstitialIfReady();
+    }
+
     void submitScore() {
         com.google.android.gms.games.Games.g.a(apiClient, "YOUR_LEADERBOARD_ID", gameRenderer.getLives());
         showLeaderboard();
@@ -569,7 +574,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             } else if (launchCounter > 0) {
                 launchCounter--;
             }
-        } else if (GameStateManager.getInstance().getState() == gameRenderer.audioPlayer) {
+        } else if (GameStateManager.getInstance().getState() == gameRenderer.termsScreen) {
         } else {
             // In any state not listed above, back toggles pause instead of leaving.
             gameRenderer.isGamePaused = !gameRenderer.isGamePaused;
@@ -669,12 +674,12 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             rootLayout.removeAllViews();
         }
         if (gameRenderer != null) {
-            if (gameRenderer.gameWorld.countdown != null) {
-                gameRenderer.gameWorld.countdown.release();
+            if (gameRenderer.levelScreen.countdown != null) {
+                gameRenderer.levelScreen.countdown.release();
             }
 
-            if (gameRenderer.gameWorld.inputState != null) {
-                gameRenderer.gameWorld.inputState.onDestroy();
+            if (gameRenderer.levelScreen.inputState != null) {
+                gameRenderer.levelScreen.inputState.releasePool();
             }
             gameRenderer = null;
         }
@@ -690,22 +695,22 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         gameView.onPause();
         gameView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-        if (gameRenderer.gameWorld.countdown != null) {
-            if (gameRenderer.gameWorld.countdown.isRunning()) {
+        if (gameRenderer.levelScreen.countdown != null) {
+            if (gameRenderer.levelScreen.countdown.isPlaying()) {
                 // The saved position is later passed to updateStage when the countdown restarts.
                 gameRenderer.musicPosition =
-                        gameRenderer.gameWorld.getFallingSpriteCount();
+                        gameRenderer.levelScreen.getFallingSpriteCount();
                 gameRenderer.stopMusic();
             }
         }
-        if (gameRenderer.gameWorld.inputState != null) {
-            gameRenderer.gameWorld.inputState.onPause();
+        if (gameRenderer.levelScreen.inputState != null) {
+            gameRenderer.levelScreen.inputState.pauseSound();
         }
 
         // This auto-pauses only on levels 1 to 20, and never in the listed states.
         if (gameRenderer.getLevel() >= 1 && gameRenderer.getLevel() <= 20) {
             if (GameStateManager.getInstance().getState() != gameRenderer.controlPanel &&
-                    GameStateManager.getInstance().getState() != gameRenderer.unpausableScreen &&
+                    GameStateManager.getInstance().getState() != gameRenderer.loadingScene &&
                     GameStateManager.getInstance().getState() != gameRenderer.spriteCluster &&
                     GameStateManager.getInstance().getState() != gameRenderer.gameListener &&
                     GameStateManager.getInstance().getState() != gameRenderer.powerupLayer) {
@@ -742,13 +747,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             // on RENDERMODE_WHEN_DIRTY.
             if (gameRenderer.leaderboardStatus == 0) {
                 if (gameRenderer.isSurfaceReady) {
-                    if (this.gameRenderer.gameWorld.countdown != null && !gameRenderer.isGamePaused
+                    if (this.gameRenderer.levelScreen.countdown != null && !gameRenderer.isGamePaused
                             && !gameRenderer.isConnecting) {
-                        if (!this.gameRenderer.gameWorld.countdown.isRunning()) {
+                        if (!this.gameRenderer.levelScreen.countdown.isPlaying()) {
                             gameRenderer.isConnecting = false;
-                            gameRenderer.gameWorld.countdown.start();
-                            gameRenderer.gameWorld.pauseMusic();
-                            gameRenderer.gameWorld.updateStage(gameRenderer.musicPosition);
+                            gameRenderer.levelScreen.countdown.prepare();
+                            gameRenderer.levelScreen.pauseMusic();
+                            gameRenderer.levelScreen.updateStage(gameRenderer.musicPosition);
                         }
                     }
                 }
@@ -803,8 +808,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             }
             playServicesErrorDialog.show();
         }
-        if (gameRenderer.gameWorld.inputState != null) {
-            gameRenderer.gameWorld.inputState.onResume();
+        if (gameRenderer.levelScreen.inputState != null) {
+            gameRenderer.levelScreen.inputState.resumeSound();
         }
         super.onResume();
     }
@@ -821,8 +826,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
     @Override
     protected void onStart() {
-        if (gameRenderer.gameWorld.inputState != null) {
-            gameRenderer.gameWorld.inputState.onStart();
+        if (gameRenderer.levelScreen.inputState != null) {
+            gameRenderer.levelScreen.inputState.startExecutor();
         }
         // The first onStart after onCreate only records that the activity has started. Each later
         // start makes the client call unless signInResolved is set.
@@ -853,8 +858,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         editor.putBoolean("ShowRateMeBox", showRateBox);
         editor.putInt("DismissedHits", gameRenderer.getCounter());
         editor.commit();
-        if (gameRenderer.gameWorld.inputState != null) {
-            gameRenderer.gameWorld.inputState.onStop();
+        if (gameRenderer.levelScreen.inputState != null) {
+            gameRenderer.levelScreen.inputState.shutdownExecutor();
         }
         super.onStop();
     }
@@ -865,13 +870,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         if (hasFocus) {
             if (gameRenderer.leaderboardStatus == 0) {
                 if (gameRenderer.isSurfaceReady) {
-                    if (this.gameRenderer.gameWorld.countdown != null && !gameRenderer.isGamePaused
+                    if (this.gameRenderer.levelScreen.countdown != null && !gameRenderer.isGamePaused
                             && !gameRenderer.isConnecting) {
-                        if (!this.gameRenderer.gameWorld.countdown.isRunning()) {
+                        if (!this.gameRenderer.levelScreen.countdown.isPlaying()) {
                             gameRenderer.isConnecting = false;
-                            gameRenderer.gameWorld.countdown.start();
-                            gameRenderer.gameWorld.pauseMusic();
-                            gameRenderer.gameWorld.updateStage(gameRenderer.musicPosition);
+                            gameRenderer.levelScreen.countdown.prepare();
+                            gameRenderer.levelScreen.pauseMusic();
+                            gameRenderer.levelScreen.updateStage(gameRenderer.musicPosition);
                         }
                     }
                 }

@@ -45,10 +45,10 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
             initialized = true;
             game.resetPositions();
             game.resetOffsets();
-            world.setStateIndex(world.blockI1, 2);
+            world.setStateIndex(world.buttonBlock, 2);
             // Entry 0 is centred horizontally within world.scale.
-            world.setStateValue(world.gameOverBanner, 0, world.scale / 2 - world.getBlockWidth(world.gameOverBanner) / 2);
-            world.setStateValue(world.gameOverBanner, 1, 0 - world.getBlockWidth(world.gameOverBanner) / 2);
+            world.setVertexValue(world.gameOverBanner, 0, world.scale / 2 - world.getWidth(world.gameOverBanner) / 2);
+            world.setVertexValue(world.gameOverBanner, 1, 0 - world.getWidth(world.gameOverBanner) / 2);
             world.setBlockVisible(world.gameOverBanner, 0);
             world.setBlockFlag(world.gameOverBanner, 1);
             world.snapshotJoint(world.gameOverBanner, 0);
@@ -56,21 +56,21 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
             // Entry 2 starts one gridWidth before zero, and entry 4 starts at surfaceWidth. The
             // launch and loading scenes advance entry 2 and move entry 4 back from these starting
             // values.
-            world.setStateValue(world.gameOverBanner, 2, 0 - world.gameOverBanner.gridWidth);
-            world.setStateValue(world.gameOverBanner, 3, world.getPlayerS(world.ballRef) / 2 - world.getBlockU(world.gameOverBanner) / 2);
+            world.setVertexValue(world.gameOverBanner, 2, 0 - world.gameOverBanner.gridWidth);
+            world.setVertexValue(world.gameOverBanner, 3, world.getSpriteTop(world.ballRef) / 2 - world.getBlockHeight(world.gameOverBanner) / 2);
             world.setBlockVisible(world.gameOverBanner, 2);
             world.setBlockFlag(world.gameOverBanner, 3);
             world.snapshotJoint(world.gameOverBanner, 2);
             world.snapshotJoint(world.gameOverBanner, 3);
 
-            world.setStateValue(world.gameOverBanner, 4, game.surfaceWidth);
-            world.setStateValue(world.gameOverBanner, 5, world.getPlayerS(world.ballRef) / 2 - world.getBlockU(world.gameOverBanner) / 2);
+            world.setVertexValue(world.gameOverBanner, 4, game.surfaceWidth);
+            world.setVertexValue(world.gameOverBanner, 5, world.getSpriteTop(world.ballRef) / 2 - world.getBlockHeight(world.gameOverBanner) / 2);
             world.setBlockVisible(world.gameOverBanner, 4);
             world.setBlockFlag(world.gameOverBanner, 5);
             world.snapshotJoint(world.gameOverBanner, 4);
             world.snapshotJoint(world.gameOverBanner, 5);
 
-            game.spriteCluster.index = 0;
+            game.spriteCluster.phase = 0;
         }
         setSpriteAlpha(world.columnState);
         // Any phase of 1 or more is forced back to 0 on every frame in this scene.
@@ -125,29 +125,29 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
 
         // Each button wobbles by one step per frame and reverses past ±5. Pressing a button clears
         // its game flag, which holds it still until the touch is released.
-        if (game.isStarted) {
-            world.placePlayerAt(world.bannerSprite, world.getPlayerR(world.bannerSprite), world.getPlayerS(world.bannerSprite));
+        if (game.isJumpHeld) {
+            world.placePlayerAt(world.bannerSprite, world.getSpriteLeft(world.bannerSprite), world.getSpriteTop(world.bannerSprite));
             world.rotatePlayer(world.bannerSprite, speedQ);
             if (world.getAngle(world.bannerSprite) > 5 || world.getAngle(world.bannerSprite) < -5) {
                 speedQ = -speedQ;
             }
         }
         if (game.isInMenu) {
-            world.placePlayerAt(world.actor, world.getPlayerR(world.actor), world.getPlayerS(world.actor));
+            world.placePlayerAt(world.actor, world.getSpriteLeft(world.actor), world.getSpriteTop(world.actor));
             world.rotatePlayer(world.actor, -speedR);
             if (world.getAngle(world.actor) > 5 || world.getAngle(world.actor) < -5) {
                 speedR = -speedR;
             }
         }
         if (game.isSignInPending) {
-            world.placePlayerAt(world.backSprite2, world.getPlayerR(world.backSprite2), world.getPlayerS(world.backSprite2));
+            world.placePlayerAt(world.backSprite2, world.getSpriteLeft(world.backSprite2), world.getSpriteTop(world.backSprite2));
             world.rotatePlayer(world.backSprite2, speedS);
             if (world.getAngle(world.backSprite2) > 5 || world.getAngle(world.backSprite2) < -5) {
                 speedS = -speedS;
             }
         }
         if (game.isBannerShown) {
-            world.placePlayerAt(world.bombActor, world.getPlayerR(world.bombActor), world.getPlayerS(world.bombActor));
+            world.placePlayerAt(world.bombActor, world.getSpriteLeft(world.bombActor), world.getSpriteTop(world.bombActor));
             world.rotatePlayer(world.bombActor, speedT);
             if (world.getAngle(world.bombActor) > 5 || world.getAngle(world.bombActor) < -5) {
                 speedT = -speedT;
@@ -169,7 +169,7 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
         // On press, only the first button hit in this order is marked.
         if (lastAction == MotionEvent.ACTION_DOWN) {
             if (hitsOptionsButton(e.getX(), e.getY()) == true) {
-                game.isStarted = false;
+                game.isJumpHeld = false;
             } else if (hitsPlayButton(e.getX(), e.getY()) == true) {
                 game.isInMenu = false;
             } else if (hitsHomeButton(e.getX(), e.getY()) == true) {
@@ -181,28 +181,28 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
             }
         } else if (lastAction == MotionEvent.ACTION_UP) {
             // Any release restores the wobble on all four buttons, whichever button was pressed.
-            game.isStarted = true;
+            game.isJumpHeld = true;
             game.isInMenu = true;
             game.isSignInPending = true;
             game.isBannerShown = true;
 
             initialized = false;
             // The game flags are cleared before the state switch, so GameScene.update() sees
-            // isPaused false and resets velocities once.
+            // isResumed false and resets velocities once.
             if (hitsPlayButton(e.getX(), e.getY()) == true) {
-                this.game.isPaused = false;
+                this.game.isResumed = false;
                 GameStateManager.getInstance().setState(this.game.menuScreen);
             } else if (hitsOptionsButton(e.getX(), e.getY()) == true) {
-                this.game.isPaused = false;
+                this.game.isResumed = false;
                 GameStateManager.getInstance().setState(this.game.overlayPanel);
             } else if (hitsHomeButton(e.getX(), e.getY())) {
 
-                this.game.isPaused = false;
+                this.game.isResumed = false;
                 world.selectSlot();
                 GameStateManager.getInstance().setState(this.game.obstacleLayer);
             } else if (hitsStartButton(e.getX(), e.getY()) == true) {
 
-                game.isPaused = false;
+                game.isResumed = false;
                 // isConnecting is set before checkSignIn() is called.
                 game.isConnecting = true;
                 game.checkSignIn();
@@ -233,14 +233,14 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
 
         //	Draw sprites.
         world.setRealCoords(world.ballPosition, game.mvpMatrix);
-        world.drawNoRotationSecondary(world.bannerSprite);
-        world.drawNoRotationSecondary(world.actor);
-        world.drawNoRotationSecondary(world.backSprite2);
-        world.drawNoRotationSecondary(world.bombActor);
-        world.drawNoRotation(world.cursorSprite);
-        world.drawNoRotationSecondary(world.comboView);
+        world.renderSprite(world.bannerSprite);
+        world.renderSprite(world.actor);
+        world.renderSprite(world.backSprite2);
+        world.renderSprite(world.bombActor);
+        world.drawAtPos(world.cursorSprite);
+        world.renderSprite(world.comboView);
         if (game.isSignedIn()) {
-            world.drawNoRotationSecondary(world.columnState);
+            world.renderSprite(world.columnState);
         }
     }
 

@@ -23,10 +23,10 @@ public class MenuScreen implements GameStateListener
 		if (!game.isGamePaused) {
 			renderer.resume();
 			renderer.lastScore = world.frameCount;
-			renderer.updateFall();
-			renderer.refreshCounters();
+			renderer.accelerate();
+			renderer.updateLifeTimer();
 			renderer.checkBoundaryTwo();
-			renderer.clampTarget();
+			renderer.clampPlayerX();
 			renderer.updateAnimation();
 			// Music and particles update only while the world is not active.
 			if (!world.isActive())
@@ -34,46 +34,46 @@ public class MenuScreen implements GameStateListener
 			renderer.updateLevelState();
 			renderer.prepareFrame();
 			renderer.bounceVertical();
-			renderer.updateDisplay();
-			renderer.updateBlinkArea(world.ballBody);
+			renderer.awardPoints();
+			renderer.updateArrow(world.ballBody);
 			// Frame ranges are set only while the avatar does not match 'd' and the level has not
 			// ended.
 			if (!world.matchesChar(world.avatarEntity, 'd') && !renderer.levelEnded) {
-				renderer.setFrameRange(187, 188);
-				renderer.setFrameRangeAlt(185, 186);
+				renderer.applyRange(187, 188);
+				renderer.applyRangeAlt(185, 186);
 			}
 			renderer.startCountdown();
 			renderer.setDepth(8);
-			renderer.applyBlock(world.block2);
+			renderer.updateSpriteSpeeds(world.block2);
 			if (!world.isActive())
-				renderer.updateParticles();
+				renderer.checkAutoFall();
 			renderer.updateEffects();
 			renderer.clampPosition(world.frameTable[14], world.frameTable[25]);
 			renderer.updateTrail();
 			renderer.updatePlayerMotion();
-			renderer.drawTile(world.shadowSprite, 136, 147, 30);
+			renderer.cycleFrames(world.shadowSprite, 136, 147, 30);
 			renderer.checkTileSide();
 			renderer.updateTimer();
 			renderer.updatePulse();
 			renderer.spawnBullet(27, 66);
 			// When health is zero or below, both boardLayout and block2 are shown.
 			if (world.getHealth() <= 0) {
-				renderer.showSprite(world.boardLayout);
-				renderer.showSprite(world.block2);
+				renderer.checkActorHit(world.boardLayout);
+				renderer.checkActorHit(world.block2);
 			}
 			renderer.updateTouchInput();
 			renderer.handleLanding();
-			renderer.updateTrails();
+			renderer.checkLeftSide();
 			renderer.checkBoundsHit();
-			renderer.setFrames(world.block2, 15, 16, 17, 18, 25);
+			renderer.updateFlags(world.block2, 15, 16, 17, 18, 25);
 			renderer.alignSprites(world.shadowSprite);
 			renderer.updateDefault();
-			renderer.endFrame();
+			renderer.updateScoreDigits();
 		} else {
 			// Unlike the other states, the paused path does not re-place the avatar.
-			if (world.getPlayerAngle(world.overlaySprite) == 0)
-				renderer.positionHudLeft();
-			renderer.updateFrames();
+			if (world.getPlayerAngle(world.pauseOverlay) == 0)
+				renderer.resetSpritesFromLeft();
+			renderer.fadeInOverlay();
 		}
 	}
 
@@ -114,37 +114,37 @@ public class MenuScreen implements GameStateListener
 		// ballSprite use scale and centre Y.
 		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
 		world.placePlayerRelative(world.avatarEntity, world.avatarEntity.posX, world.avatarEntity.posY);
-		world.placePlayerRelative(world.armNode, world.getScale(world.armNode), world.getCenterY(world.armNode));
-		world.placePlayerRelative(world.ballSprite, world.getScale(world.ballSprite), world.getCenterY(world.ballSprite));
+		world.placePlayerRelative(world.armNode, world.getScale(world.armNode), world.getPosY(world.armNode));
+		world.placePlayerRelative(world.ballSprite, world.getScale(world.ballSprite), world.getPosY(world.ballSprite));
 	}
 
 	// Draw functions
 	@Override
 	public void load() {
 		world.drawObject(world.ball);
-		world.drawSpriteDirect(world.ballSprite);
+		world.drawAtPos(world.ballSprite);
 
 		// The same 'd' test gates drawing the arm in every state.
 		if (!world.matchesChar(world.armNode, 'd'))
-			world.drawAt(world.armNode);
-		world.drawSprite(world.blockSprite);
-		world.renderStatic(world.shadowSprite);
+			world.drawAtPos(world.armNode);
+		world.drawSprite(world.marginBlock);
+		world.drawSpriteOffset(world.shadowSprite);
 		world.render(world.blocksRow);
-		world.renderStatic(world.boardLayout);
+		world.drawSpriteOffset(world.boardLayout);
 		world.drawSprite3(world.block2);
 		world.render(world.ballBlockRow);
 		world.render(world.backSprite);
-		world.renderStatic(world.block6);
-		world.drawSprite2(world.firstBlock);
-		world.drawSprite2(world.secondBlock);
-		world.drawAt(world.avatarEntity);
-		world.drawAt(world.ballBody);
-		world.drawRotated(world.ballRef);
-		world.drawSpriteAlt(world.effectSprite);
-		world.renderSpriteAlternate(world.alternateSprite);
+		world.drawSpriteOffset(world.block6);
+		world.drawSprite2(world.blockA1);
+		world.drawSprite2(world.blockB1);
+		world.drawAtPos(world.avatarEntity);
+		world.drawAtPos(world.ballBody);
+		world.drawScaledAtScreen(world.ballRef);
+		world.drawSpriteAlt(world.hudSprite);
+		world.renderSpriteAlternate(world.buttonBlock);
 		// The matrix transform comes after all world sprites and before the timer sprite.
 		world.transformCoords(game.mvpMatrix);
-		world.drawNoRotationSecondary(world.timerSprite);
+		world.renderSprite(world.timerSprite);
 		// State is saved only after every draw call.
 		renderer.saveState();
 	}

@@ -35,27 +35,27 @@ public class ModeFourController implements GameStateListener {
 			this.painter.lastScore = this.world.frameCount;
 
 			// Update falling sprites
-			this.painter.updateFall();
+			this.painter.accelerate();
 
 			// update the heads-up display
 			this.painter.updateHud();
 
 			// clamp the target position to the allowed range
-			this.painter.clampTarget();
+			this.painter.clampPlayerX();
 
 			// update the animation of the player sprite
 			this.painter.updateAnimation();
 
-			// layoutSpan
-			this.painter.layoutSpan(this.world.chipmonkRoster, 116, 116);
+			// updateSlots
+			this.painter.updateSlots(this.world.chipmonkRoster, 116, 116);
 
 			// update music if the world is not active
 			if (!this.world.isActive()) {
 				this.painter.updateMusic();
 			}
 
-			// updateSet
-			this.painter.updateSet();
+			// updatePlatforms
+			this.painter.updatePlatforms();
 
 			// update the camera position
 			this.painter.updateCamera();
@@ -70,7 +70,7 @@ public class ModeFourController implements GameStateListener {
 			}
 
 			// This fires only when the slot state is exactly 1.
-			if (this.world.getSlotState(this.world.enemyBoxTwo) == 1) {
+			if (this.world.getPlayerFrame(this.world.enemyBoxTwo) == 1) {
 				this.painter.layoutTiles(7, 1);
 			}
 
@@ -84,13 +84,13 @@ public class ModeFourController implements GameStateListener {
 			this.painter.tryCatch(this.world.chipmonkRoster, false, 124);
 
 			// aligns blocks in the current row
-			this.painter.alignBlocks(this.world.blocksRow);
+			this.painter.clampVerticalValues(this.world.blocksRow);
 
 			// synchronizes the blocks in the current row
-			this.painter.syncBlocks(this.world.blocksRow);
+			this.painter.clampVerticalBounds(this.world.blocksRow);
 
 			// updates the blink area around the ball body
-			this.painter.updateBlinkArea(this.world.ballBody);
+			this.painter.updateArrow(this.world.ballBody);
 
 			// The range pairs are swapped relative to ModeOneController: (193,194) goes to
 			// applyRange and (191,192) goes to applyRangeAlt. Both calls are skipped when the
@@ -102,7 +102,7 @@ public class ModeFourController implements GameStateListener {
 			}
 
 			// update coins
-			this.painter.updateCoins();
+			this.painter.handleTouchState();
 
 			// check if any coins collected
 			this.painter.checkCoinCollect();
@@ -114,7 +114,7 @@ public class ModeFourController implements GameStateListener {
 			if (!this.world.isActive()) {
 				// updateStep is called both before and after this guarded gravity step, so it runs
 				// twice per running frame.
-				this.painter.updateGravity();
+				this.painter.checkAutoFall();
 			}
 
 			// updateStep
@@ -137,9 +137,9 @@ public class ModeFourController implements GameStateListener {
 			// roster runs only here.
 			if (this.world.getHealth() <= 0.0F) {
 				// scale the board layout
-				this.painter.scaleSprite(this.world.boardLayout, 1.2F, 1.2F);
+				this.painter.checkActorHitScaled(this.world.boardLayout, 1.2F, 1.2F);
 				// attach the block row
-				this.painter.attachSprite(this.world.blocksRow);
+				this.painter.checkActorHit(this.world.blocksRow);
 				// check for power up
 				this.painter.checkPowerUp(this.world.chipmonkRoster);
 			}
@@ -157,19 +157,19 @@ public class ModeFourController implements GameStateListener {
 			this.painter.updatePlayerMotion();
 
 			// check collision of slices and remove if true
-			this.painter.updateSlices(this.world.shadowSprite, 136, 147, 30);
+			this.painter.cycleFrames(this.world.shadowSprite, 136, 147, 30);
 
 			// make block10 fade
-			this.painter.fadeSprite(this.world.block10, 0.04F);
+			this.painter.pulseSprite(this.world.block10, 0.04F);
 
 			// checks the collision with the next object
 			this.painter.checkCollisionWithNext();
 
 			// check collision of slices and remove if true
-			this.painter.updateSlices(this.world.blocksRow, 73, 77, 9);
+			this.painter.cycleFrames(this.world.blocksRow, 73, 77, 9);
 
 			// move to target
-			this.painter.placeSprite(this.world.chipmonkRoster, 116, 123, 70);
+			this.painter.updateBlinkers(this.world.chipmonkRoster, 116, 123, 70);
 
 			// detect if ball hits edge of screen
 			this.painter.checkBoundsHit();
@@ -182,10 +182,10 @@ public class ModeFourController implements GameStateListener {
 
 			// This is the last step of a running frame. setSize(5, 5) runs just before it on every
 			// frame.
-			this.painter.finishFrame();
+			this.painter.updateScoreDigits();
 		} else {
 			// only reposition the hud once the pause sprite's angle is zero
-			if (this.world.getPlayerAngle(this.world.pauseSprite) == 0.0F) {
+			if (this.world.getPlayerAngle(this.world.pauseOverlay) == 0.0F) {
 				// The angle is compared exactly with 0.0F. Unlike modes two and three, the avatar
 				// is not placed here, because layout already places it.
 				this.painter.positionHud();
@@ -193,7 +193,7 @@ public class ModeFourController implements GameStateListener {
 			}
 
 			// Update frames of hud
-			this.painter.updateFrames();
+			this.painter.fadeInOverlay();
 		}
 	}
 
@@ -272,10 +272,10 @@ public class ModeFourController implements GameStateListener {
 		this.world.drawObject(this.world.altSprite);
 
 		// draw the ball set
-		this.world.drawSet(this.world.ballSet);
+		this.world.render(this.world.ballSet);
 
 		// draw the ball sprite
-		this.world.drawSimple(this.world.ballSprite);
+		this.world.renderSprite(this.world.ballSprite);
 
 		// draw the backdrop
 		this.world.drawSprite(this.world.backdrop);
@@ -290,7 +290,7 @@ public class ModeFourController implements GameStateListener {
 		this.world.drawBlock(this.world.boardLayout);
 
 		// draw the roster
-		this.world.drawRoster(this.world.chipmonkRoster);
+		this.world.render(this.world.chipmonkRoster);
 
 		// draw the ball block row
 		this.world.render(this.world.ballBlockRow);
@@ -299,10 +299,10 @@ public class ModeFourController implements GameStateListener {
 		this.world.render(this.world.backSprite);
 
 		// draw the left wall sprite on the screen
-		this.world.drawSprite2(this.world.leftWall);
+		this.world.drawSprite2(this.world.blockA1);
 
 		// draw the right wall sprite on the screen
-		this.world.drawSprite2(this.world.rightWall);
+		this.world.drawSprite2(this.world.blockB1);
 
 		// draw the arm unless it matches 'd'
 		if (!this.world.matchesChar(this.world.armNode, 'd')) {
@@ -315,7 +315,7 @@ public class ModeFourController implements GameStateListener {
 		this.world.drawBlock(this.world.board);
 
 		// draw the falling sprites
-		this.world.drawFalling(this.world.fallingSprites);
+		this.world.drawSprite(this.world.fallingSprites);
 
 		// draw the cannon table
 		this.world.drawSwitch(this.world.cannonTable);
@@ -327,25 +327,25 @@ public class ModeFourController implements GameStateListener {
 		this.world.drawSprite2(this.world.block10);
 
 		// draw the avatar
-		this.world.drawAt(this.world.avatarEntity);
+		this.world.drawAtPos(this.world.avatarEntity);
 
 		// draw the ball body
-		this.world.drawAt(this.world.ballBody);
+		this.world.drawAtPos(this.world.ballBody);
 
 		// draw the ball reference rotated
-		this.world.drawRotated(this.world.ballRef);
+		this.world.drawScaledAtScreen(this.world.ballRef);
 
 		// draw the ceiling sprite
-		this.world.drawSpriteAlt(this.world.ceilingSprite);
+		this.world.drawSpriteAlt(this.world.hudSprite);
 
 		// draw the ground sprite
-		this.world.renderSpriteAlternate(this.world.groundSprite);
+		this.world.renderSpriteAlternate(this.world.buttonBlock);
 
 		// apply the renderer's matrix
 		this.world.transformCoords(this.session.mvpMatrix);
 
 		// draw the timer sprite on the screen
-		this.world.drawNoRotationSecondary(this.world.timerSprite);
+		this.world.renderSprite(this.world.timerSprite);
 
 		// save the painter state
 		this.painter.saveState();

@@ -37,10 +37,10 @@ public class ModeOneController implements GameStateListener {
 			this.painter.lastScore = this.world.frameCount;
 
 			// update falling sprites
-			this.painter.updateFall();
+			this.painter.accelerate();
 
 			// clamp the target position to the allowed range
-			this.painter.clampTarget();
+			this.painter.clampPlayerX();
 
 			// update the animation of the player sprite
 			this.painter.updateAnimation();
@@ -71,16 +71,16 @@ public class ModeOneController implements GameStateListener {
 			this.painter.bounceVertical();
 
 			// update coins
-			this.painter.updateCoins();
+			this.painter.handleTouchState();
 
 			// aligns blocks in the current row
-			this.painter.alignBlocks(this.world.blocksRow);
+			this.painter.clampVerticalValues(this.world.blocksRow);
 
 			// synchronizes the blocks in the current row
-			this.painter.syncBlocks(this.world.blocksRow);
+			this.painter.clampVerticalBounds(this.world.blocksRow);
 
 			// updates the blink area around the ball body
-			this.painter.updateBlinkArea(this.world.ballBody);
+			this.painter.updateArrow(this.world.ballBody);
 
 			// applies both ranges unless the avatar matches 'd' or the level has ended
 			if (!this.world.matchesChar(this.world.avatarEntity, 'd') && !this.painter.levelEnded) {
@@ -93,7 +93,7 @@ public class ModeOneController implements GameStateListener {
 
 			// updates gravity while the world is not active
 			if (!this.world.isActive()) {
-				this.painter.updateGravity();
+				this.painter.checkAutoFall();
 			}
 
 			// updates collisions between the player sprite and other objects on the map
@@ -109,7 +109,7 @@ public class ModeOneController implements GameStateListener {
 			this.painter.updatePlayerMotion();
 
 			// check collision of slices and remove if true
-			this.painter.updateSlices(this.world.shadowSprite, 136, 147, 30);
+			this.painter.cycleFrames(this.world.shadowSprite, 136, 147, 30);
 
 			// check if tile side matches players side
 			this.painter.checkTileSide();
@@ -121,9 +121,9 @@ public class ModeOneController implements GameStateListener {
 			// zero included, both objects are attached again each frame rather than once.
 			if (this.world.getHealth() <= 0.0F) {
 				// attach the board layout
-				this.painter.attachSprite(this.world.boardLayout);
+				this.painter.checkActorHit(this.world.boardLayout);
 				// attach the block row
-				this.painter.attachSprite(this.world.blocksRow);
+				this.painter.checkActorHit(this.world.blocksRow);
 			}
 
 			// updates current round of the game
@@ -149,18 +149,18 @@ public class ModeOneController implements GameStateListener {
 			this.painter.updateDefault();
 
 			// This is the last step of a running frame, so a new step belongs above this call.
-			this.painter.finishFrame();
+			this.painter.updateScoreDigits();
 		} else {
 			// only reposition the hud once the pause sprite's angle is zero
-			if (this.world.getPlayerAngle(this.world.pauseSprite) == 0.0F) {
+			if (this.world.getPlayerAngle(this.world.pauseOverlay) == 0.0F) {
 				// The angle is compared exactly with 0.0F, so any nonzero angle skips
-				// repositioning. updateFrames below still runs on every paused frame.
+				// repositioning. fadeInOverlay below still runs on every paused frame.
 				this.painter.positionHud();
 
 			}
 
 			// Update frames of hud
-			this.painter.updateFrames();
+			this.painter.fadeInOverlay();
 		}
 	}
 
@@ -228,7 +228,7 @@ public class ModeOneController implements GameStateListener {
 		this.world.drawObject(this.world.altSprite);
 
 		// draw the ball sprite
-		this.world.drawSimple(this.world.ballSprite);
+		this.world.renderSprite(this.world.ballSprite);
 
 		// draw the backdrop
 		this.world.drawSprite(this.world.backdrop);
@@ -246,16 +246,16 @@ public class ModeOneController implements GameStateListener {
 		this.world.render(this.world.ballBlockRow);
 
 		// draw the top wall sprite on the screen
-		this.world.render(this.world.topWall);
+		this.world.render(this.world.goalSprite);
 
 		// draw the back sprite on the screen
 		this.world.render(this.world.backSprite);
 
 		// draw the left wall sprite on the screen
-		this.world.drawSprite2(this.world.leftWall);
+		this.world.drawSprite2(this.world.blockA1);
 
 		// draw the right wall sprite on the screen
-		this.world.drawSprite2(this.world.rightWall);
+		this.world.drawSprite2(this.world.blockB1);
 
 		// draw the arm unless it matches 'd'
 		if (!this.world.matchesChar(this.world.armNode, 'd')) {
@@ -271,25 +271,25 @@ public class ModeOneController implements GameStateListener {
 		this.world.drawSwitch(this.world.enemyBoxTwo);
 
 		// draw the ball body
-		this.world.drawAt(this.world.ballBody);
+		this.world.drawAtPos(this.world.ballBody);
 
 		// draw the ball reference rotated
-		this.world.drawRotated(this.world.ballRef);
+		this.world.drawScaledAtScreen(this.world.ballRef);
 
 		// draw the avatar
-		this.world.drawAt(this.world.avatarEntity);
+		this.world.drawAtPos(this.world.avatarEntity);
 
 		// draw the ceiling sprite
-		this.world.drawSpriteAlt(this.world.ceilingSprite);
+		this.world.drawSpriteAlt(this.world.hudSprite);
 
 		// draw the ground sprite
-		this.world.renderSpriteAlternate(this.world.groundSprite);
+		this.world.renderSpriteAlternate(this.world.buttonBlock);
 
 		// apply the renderer's matrix
 		this.world.transformCoords(this.session.mvpMatrix);
 
 		// draw the timer sprite on the screen
-		this.world.drawNoRotationSecondary(this.world.timerSprite);
+		this.world.renderSprite(this.world.timerSprite);
 
 		// save the painter state
 		this.painter.saveState();

@@ -26,7 +26,7 @@ public class ModeThreeController implements GameStateListener {
 	@Override
 	public void update() {
 		// Only cannonTable is updated as an actor in this mode. The frame has no enemyBoxTwo step,
-		// no music step and no range step. updateGravity runs unconditionally, before the coins.
+		// no music step and no range step. checkAutoFall runs unconditionally, before the coins.
 		if (!this.session.isGamePaused) {
 			// resume updates
 			this.painter.resume();
@@ -35,7 +35,7 @@ public class ModeThreeController implements GameStateListener {
 			this.painter.lastScore = this.world.frameCount;
 
 			// Update falling sprites
-			this.painter.updateFall();
+			this.painter.accelerate();
 
 			// Check and reset falling sprite if it goes off screen
 			this.painter.checkFallReset();
@@ -50,16 +50,16 @@ public class ModeThreeController implements GameStateListener {
 			this.painter.bounceVertical();
 
 			// updates the blink area around the ball body
-			this.painter.updateBlinkArea(this.world.ballBody);
+			this.painter.updateArrow(this.world.ballBody);
 
 			// updates gravity
-			this.painter.updateGravity();
+			this.painter.checkAutoFall();
 
 			// update coins
-			this.painter.updateCoins();
+			this.painter.handleTouchState();
 
 			// clamp the target position to the allowed range
-			this.painter.clampTarget();
+			this.painter.clampPlayerX();
 
 			// update the animation of the player sprite
 			this.painter.updateAnimation();
@@ -82,7 +82,7 @@ public class ModeThreeController implements GameStateListener {
 				// hide all elements
 				this.painter.hideAll();
 				// hide all blocks
-				this.painter.hideSprite(this.world.blocksRow);
+				this.painter.checkActorHit(this.world.blocksRow);
 			}
 
 			// updates current round of the game
@@ -110,10 +110,10 @@ public class ModeThreeController implements GameStateListener {
 			this.painter.advanceScroll();
 
 			// This is the last step of a running frame, so a new step belongs above this call.
-			this.painter.finishFrame();
+			this.painter.updateScoreDigits();
 		} else {
 			// only when the pause sprite's angle is zero
-			if (this.world.getPlayerAngle(this.world.pauseSprite) == 0.0F) {
+			if (this.world.getPlayerAngle(this.world.pauseOverlay) == 0.0F) {
 
 				// The angle is compared exactly with 0.0F. The avatar is placed here because
 				// layout places only the ball body.
@@ -124,7 +124,7 @@ public class ModeThreeController implements GameStateListener {
 						this.world.getWidth2(this.world.avatarEntity));
 			}
 			// Update frames of hud
-			this.painter.updateFrames();
+			this.painter.fadeInOverlay();
 		}
 	}
 
@@ -138,7 +138,7 @@ public class ModeThreeController implements GameStateListener {
 		this.world.syncPrevPosition(this.world.avatarEntity);
 
 		// copy frame indices of the block grid
-		this.world.copyFrameIndices(this.world.blockGrid);
+		this.world.copyFrameIndices(this.world.playerSprite);
 
 	}
 
@@ -161,7 +161,7 @@ public class ModeThreeController implements GameStateListener {
 		this.world.interpolatePosition(this.world.avatarEntity);
 
 		// interpolate the block grid
-		this.world.interpolateBlocks(this.world.blockGrid);
+		this.world.interpolateBlocks(this.world.playerSprite);
 
 		// place the ball body at its position
 		this.world.placePlayerRelative(this.world.ballBody, this.world.ballBody.posX, this.world.ballBody.posY);
@@ -172,10 +172,10 @@ public class ModeThreeController implements GameStateListener {
 	@Override
 	public void load() {
 		// draw the second alternative sprite
-		this.world.drawObject(this.world.secondAltSprite);
+		this.world.drawObject(this.world.ball);
 
 		// draw the ball sprite
-		this.world.drawSimple(this.world.ballSprite);
+		this.world.renderSprite(this.world.ballSprite);
 
 		// draw the backdrop
 		this.world.drawSprite(this.world.backdrop);
@@ -193,7 +193,7 @@ public class ModeThreeController implements GameStateListener {
 		this.world.render(this.world.backSprite);
 
 		// draw the block grid
-		this.world.drawSprite3(this.world.blockGrid);
+		this.world.drawSprite3(this.world.playerSprite);
 
 		// draw the arm unless it matches 'd'
 		if (!this.world.matchesChar(this.world.armNode, 'd')) {
@@ -206,25 +206,25 @@ public class ModeThreeController implements GameStateListener {
 		this.world.drawSwitch(this.world.cannonTable);
 
 		// draw the avatar
-		this.world.drawAt(this.world.avatarEntity);
+		this.world.drawAtPos(this.world.avatarEntity);
 
 		// draw the ball body
-		this.world.drawAt(this.world.ballBody);
+		this.world.drawAtPos(this.world.ballBody);
 
 		// draw the ball reference rotated
-		this.world.drawRotated(this.world.ballRef);
+		this.world.drawScaledAtScreen(this.world.ballRef);
 
 		// draw the ceiling sprite
-		this.world.drawSpriteAlt(this.world.ceilingSprite);
+		this.world.drawSpriteAlt(this.world.hudSprite);
 
 		// draw the ground sprite
-		this.world.renderSpriteAlternate(this.world.groundSprite);
+		this.world.renderSpriteAlternate(this.world.buttonBlock);
 
 		// apply the renderer's matrix
 		this.world.transformCoords(this.session.mvpMatrix);
 
 		// draw the timer sprite on the screen
-		this.world.drawNoRotationSecondary(this.world.timerSprite);
+		this.world.renderSprite(this.world.timerSprite);
 
 		// save the painter state
 		this.painter.saveState();

@@ -25,8 +25,8 @@ public class ModeTwoController implements GameStateListener {
 	// objects in the world
 	@Override
 	public void update() {
-		// Unlike ModeOneController, updateMusic and updateGravity run on every running frame with
-		// no isActive() check. setCounter receives a fixed 6 each frame. clampTarget runs here
+		// Unlike ModeOneController, updateMusic and checkAutoFall run on every running frame with
+		// no isActive() check. moveByBlock receives a fixed 6 each frame. clampPlayerX runs here
 		// only after updateObstacles, and no applyRange step runs in this mode.
 		if (!this.session.isGamePaused) {
 			// resume updates
@@ -36,7 +36,7 @@ public class ModeTwoController implements GameStateListener {
 			this.painter.lastScore = this.world.frameCount;
 
 			// Update falling sprites
-			this.painter.updateFall();
+			this.painter.accelerate();
 
 			// Check and reset falling sprite if it goes off screen
 			this.painter.checkFallReset();
@@ -54,31 +54,31 @@ public class ModeTwoController implements GameStateListener {
 			this.painter.updateOscillation(this.world.ballSet);
 
 			// update coins
-			this.painter.updateCoins();
+			this.painter.handleTouchState();
 
 			// updateEdges
 			this.painter.updateEdges();
 
 			// updates the blink area around the ball body
-			this.painter.updateBlinkArea(this.world.ballBody);
+			this.painter.updateArrow(this.world.ballBody);
 
 			// aligns blocks in the current row
-			this.painter.alignBlocks(this.world.blocksRow);
+			this.painter.clampVerticalValues(this.world.blocksRow);
 
 			// synchronizes the blocks in the current row
-			this.painter.syncBlocks(this.world.blocksRow);
+			this.painter.clampVerticalBounds(this.world.blocksRow);
 
 			// updates gravity
-			this.painter.updateGravity();
+			this.painter.checkAutoFall();
 
-			// setCounter
-			this.painter.setCounter(6);
+			// moveByBlock
+			this.painter.moveByBlock(6);
 
 			// updateObstacles
 			this.painter.updateObstacles(this.world.ballSet);
 
 			// clamp the target position to the allowed range
-			this.painter.clampTarget();
+			this.painter.clampPlayerX();
 
 			// layoutSpritesWide
 			this.painter.layoutSpritesWide(0, 4);
@@ -89,11 +89,11 @@ public class ModeTwoController implements GameStateListener {
 			// resetSprites
 			this.painter.resetSprites(this.world.ballSet);
 
-			// updateBounds
-			this.painter.updateBounds(this.world.ballSet);
+			// updateHits
+			this.painter.updateHits(this.world.ballSet);
 
-			// updateSet
-			this.painter.updateSet();
+			// updatePlatforms
+			this.painter.updatePlatforms();
 
 			// update music
 			this.painter.updateMusic();
@@ -114,11 +114,11 @@ public class ModeTwoController implements GameStateListener {
 			// ball set, block1 and the block row are hidden again each frame.
 			if (this.world.getHealth() <= 0.0F) {
 				// hide the ball set
-				this.painter.hideSprite(this.world.ballSet);
+				this.painter.checkActorHit(this.world.ballSet);
 				// hide block1
-				this.painter.hideSprite(this.world.block1);
+				this.painter.checkActorHit(this.world.block1);
 				// hide all blocks
-				this.painter.hideSprite(this.world.blocksRow);
+				this.painter.checkActorHit(this.world.blocksRow);
 			}
 
 			// updates current round of the game
@@ -134,7 +134,7 @@ public class ModeTwoController implements GameStateListener {
 			this.painter.updatePlayerMotion();
 
 			// check collision of slices and remove if true
-			this.painter.updateSlices(this.world.shadowSprite, 136, 147, 30);
+			this.painter.cycleFrames(this.world.shadowSprite, 136, 147, 30);
 
 			// check if tile side matches players side
 			this.painter.checkTileSide();
@@ -149,29 +149,29 @@ public class ModeTwoController implements GameStateListener {
 			this.painter.updateSecondTimer();
 
 			// flash cannon sprite
-			this.painter.flashSprite(this.world.cannonTable);
+			this.painter.tickPathSprite(this.world.cannonTable);
 
 			// flash enemy sprite
-			this.painter.flashSprite(this.world.enemyBoxTwo);
+			this.painter.tickPathSprite(this.world.enemyBoxTwo);
 
 			// align the shadow sprite
 			this.painter.alignSprites(this.world.shadowSprite);
 
 			// This is the last step of a running frame, so a new step belongs above this call.
-			this.painter.finishFrame();
+			this.painter.updateScoreDigits();
 		} else {
 			// only when the pause sprite's angle is zero
-			if (this.world.getPlayerAngle(this.world.pauseSprite) == 0.0F) {
+			if (this.world.getPlayerAngle(this.world.pauseOverlay) == 0.0F) {
 				// The angle is compared exactly with 0.0F. On a match, the HUD goes to the left
 				// and the avatar is placed using getSpriteX and getWidth2 as its two coordinates.
 				// This is the only place this controller positions the avatar.
-				this.painter.positionHudLeft();
+				this.painter.resetSpritesFromLeft();
 				// place the avatar at its sprite position
 				this.world.placePlayerRelative(this.world.avatarEntity, this.world.getSpriteX(this.world.avatarEntity),
 						this.world.getWidth2(this.world.avatarEntity));
 			}
 			// Update frames of hud
-			this.painter.updateFrames();
+			this.painter.fadeInOverlay();
 		}
 	}
 
@@ -256,7 +256,7 @@ public class ModeTwoController implements GameStateListener {
 		this.world.drawObject(this.world.altSprite);
 
 		// draw the ball sprite
-		this.world.drawSimple(this.world.ballSprite);
+		this.world.renderSprite(this.world.ballSprite);
 
 		// draw the backdrop
 		this.world.drawSprite(this.world.backdrop);
@@ -278,9 +278,9 @@ public class ModeTwoController implements GameStateListener {
 
 		// draw the arm unless it matches 'd'
 		if (!this.world.matchesChar(this.world.armNode, 'd')) {
-			// In this mode the arm is drawn with drawAt, and it is drawn before the board. It is
+			// In this mode the arm is drawn with drawAtPos, and it is drawn before the board. It is
 			// skipped entirely while it matches 'd'.
-			this.world.drawAt(this.world.armNode);
+			this.world.drawAtPos(this.world.armNode);
 		}
 
 		// draw the board
@@ -296,25 +296,25 @@ public class ModeTwoController implements GameStateListener {
 		this.world.drawSprite3(this.world.ballSet);
 
 		// draw the ball body
-		this.world.drawAt(this.world.ballBody);
+		this.world.drawAtPos(this.world.ballBody);
 
 		// draw the ball reference rotated
-		this.world.drawRotated(this.world.ballRef);
+		this.world.drawScaledAtScreen(this.world.ballRef);
 
 		// draw the avatar
-		this.world.drawAt(this.world.avatarEntity);
+		this.world.drawAtPos(this.world.avatarEntity);
 
 		// draw the ceiling sprite
-		this.world.drawSpriteAlt(this.world.ceilingSprite);
+		this.world.drawSpriteAlt(this.world.hudSprite);
 
 		// draw the ground sprite
-		this.world.renderSpriteAlternate(this.world.groundSprite);
+		this.world.renderSpriteAlternate(this.world.buttonBlock);
 
 		// apply the renderer's matrix
 		this.world.transformCoords(this.session.mvpMatrix);
 
 		// draw the timer sprite on the screen
-		this.world.drawNoRotationSecondary(this.world.timerSprite);
+		this.world.renderSprite(this.world.timerSprite);
 
 		// save the painter state
 		this.painter.saveState();

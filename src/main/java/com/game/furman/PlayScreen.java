@@ -56,59 +56,59 @@ public class PlayScreen extends MenuScene {
         // Each slot reads a slot set earlier, so these calls must stay in ascending order. The
         // first-row y moves down by 1.25 tile heights (a height of 64 gives 80). Each x is the x
         // two slots back plus 1.5 tile widths, so a width of 80 spaces tiles 120 apart.
-        screen.setVertexValue(screen.bigScoreSprite, 1, screen.getStateAt(screen.bigScoreSprite, 1) + screen.getBlockU(screen.bigScoreSprite) / 4 + screen.getBlockU(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 2, screen.getStateValue(screen.bigScoreSprite, 0) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 3, screen.getStateAt(screen.bigScoreSprite, 1));
-        screen.setVertexValue(screen.bigScoreSprite, 4, screen.getStateAt(screen.bigScoreSprite, 2) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 5, screen.getStateAt(screen.bigScoreSprite, 1));
-        screen.setVertexValue(screen.bigScoreSprite, 6, screen.getStateAt(screen.bigScoreSprite, 4) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 7, screen.getStateAt(screen.bigScoreSprite, 1));
-        screen.setVertexValue(screen.bigScoreSprite, 8, screen.getStateAt(screen.bigScoreSprite, 6) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 9, screen.getStateAt(screen.bigScoreSprite, 1));
-        screen.setVertexValue(screen.bigScoreSprite, 10, screen.getStateAt(screen.bigScoreSprite, 8) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 11, screen.getStateAt(screen.bigScoreSprite, 1));
-        screen.setVertexValue(screen.bigScoreSprite, 12, screen.getStateAt(screen.bigScoreSprite, 10) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 13, screen.getStateAt(screen.bigScoreSprite, 1));
-        screen.setVertexValue(screen.bigScoreSprite, 14, screen.getStateAt(screen.bigScoreSprite, 12) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 15, screen.getStateAt(screen.bigScoreSprite, 1));
-        screen.setVertexValue(screen.bigScoreSprite, 16, screen.getStateAt(screen.bigScoreSprite, 14) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 17, screen.getStateAt(screen.bigScoreSprite, 1));
-        screen.setVertexValue(screen.bigScoreSprite, 18, screen.getStateAt(screen.bigScoreSprite, 16) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 19, screen.getStateAt(screen.bigScoreSprite, 1));
+        screen.setVertexValue(screen.bigScoreSprite, 1, screen.getPositionAt(screen.bigScoreSprite, 1) + screen.getBlockHeight(screen.bigScoreSprite) / 4 + screen.getBlockHeight(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 2, screen.getPositionAt(screen.bigScoreSprite, 0) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 3, screen.getPositionAt(screen.bigScoreSprite, 1));
+        screen.setVertexValue(screen.bigScoreSprite, 4, screen.getPositionAt(screen.bigScoreSprite, 2) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 5, screen.getPositionAt(screen.bigScoreSprite, 1));
+        screen.setVertexValue(screen.bigScoreSprite, 6, screen.getPositionAt(screen.bigScoreSprite, 4) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 7, screen.getPositionAt(screen.bigScoreSprite, 1));
+        screen.setVertexValue(screen.bigScoreSprite, 8, screen.getPositionAt(screen.bigScoreSprite, 6) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 9, screen.getPositionAt(screen.bigScoreSprite, 1));
+        screen.setVertexValue(screen.bigScoreSprite, 10, screen.getPositionAt(screen.bigScoreSprite, 8) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 11, screen.getPositionAt(screen.bigScoreSprite, 1));
+        screen.setVertexValue(screen.bigScoreSprite, 12, screen.getPositionAt(screen.bigScoreSprite, 10) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 13, screen.getPositionAt(screen.bigScoreSprite, 1));
+        screen.setVertexValue(screen.bigScoreSprite, 14, screen.getPositionAt(screen.bigScoreSprite, 12) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 15, screen.getPositionAt(screen.bigScoreSprite, 1));
+        screen.setVertexValue(screen.bigScoreSprite, 16, screen.getPositionAt(screen.bigScoreSprite, 14) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 17, screen.getPositionAt(screen.bigScoreSprite, 1));
+        screen.setVertexValue(screen.bigScoreSprite, 18, screen.getPositionAt(screen.bigScoreSprite, 16) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 19, screen.getPositionAt(screen.bigScoreSprite, 1));
         // The second row restarts at the first tile's x and sits 1.25 tile heights below the first
         // row. Slot 11 holds the first row's y.
-        screen.setVertexValue(screen.bigScoreSprite, 20, screen.getStateAt(screen.bigScoreSprite, 0));
-        screen.setVertexValue(screen.bigScoreSprite, 21, screen.getBlockU(screen.bigScoreSprite) / 4 + screen.getStateAt(screen.bigScoreSprite, 11) + screen.getBlockU(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 22, screen.getStateAt(screen.bigScoreSprite, 0) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 23, screen.getStateAt(screen.bigScoreSprite, 21));
-        screen.setVertexValue(screen.bigScoreSprite, 24, screen.getStateAt(screen.bigScoreSprite, 2) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 25, screen.getStateAt(screen.bigScoreSprite, 21));
-        screen.setVertexValue(screen.bigScoreSprite, 26, screen.getStateAt(screen.bigScoreSprite, 4) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 27, screen.getStateAt(screen.bigScoreSprite, 21));
-        screen.setVertexValue(screen.bigScoreSprite, 28, screen.getStateAt(screen.bigScoreSprite, 6) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 29, screen.getStateAt(screen.bigScoreSprite, 21));
-        screen.setVertexValue(screen.bigScoreSprite, 30, screen.getStateAt(screen.bigScoreSprite, 8) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 31, screen.getStateAt(screen.bigScoreSprite, 21));
-        screen.setVertexValue(screen.bigScoreSprite, 32, screen.getStateAt(screen.bigScoreSprite, 10) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 33, screen.getStateAt(screen.bigScoreSprite, 21));
-        screen.setVertexValue(screen.bigScoreSprite, 34, screen.getStateAt(screen.bigScoreSprite, 12) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 35, screen.getStateAt(screen.bigScoreSprite, 21));
-        screen.setVertexValue(screen.bigScoreSprite, 36, screen.getStateAt(screen.bigScoreSprite, 14) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 37, screen.getStateAt(screen.bigScoreSprite, 21));
-        screen.setVertexValue(screen.bigScoreSprite, 38, screen.getStateAt(screen.bigScoreSprite, 16) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
-        screen.setVertexValue(screen.bigScoreSprite, 39, screen.getStateAt(screen.bigScoreSprite, 21));
+        screen.setVertexValue(screen.bigScoreSprite, 20, screen.getPositionAt(screen.bigScoreSprite, 0));
+        screen.setVertexValue(screen.bigScoreSprite, 21, screen.getBlockHeight(screen.bigScoreSprite) / 4 + screen.getPositionAt(screen.bigScoreSprite, 11) + screen.getBlockHeight(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 22, screen.getPositionAt(screen.bigScoreSprite, 0) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 23, screen.getPositionAt(screen.bigScoreSprite, 21));
+        screen.setVertexValue(screen.bigScoreSprite, 24, screen.getPositionAt(screen.bigScoreSprite, 2) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 25, screen.getPositionAt(screen.bigScoreSprite, 21));
+        screen.setVertexValue(screen.bigScoreSprite, 26, screen.getPositionAt(screen.bigScoreSprite, 4) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 27, screen.getPositionAt(screen.bigScoreSprite, 21));
+        screen.setVertexValue(screen.bigScoreSprite, 28, screen.getPositionAt(screen.bigScoreSprite, 6) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 29, screen.getPositionAt(screen.bigScoreSprite, 21));
+        screen.setVertexValue(screen.bigScoreSprite, 30, screen.getPositionAt(screen.bigScoreSprite, 8) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 31, screen.getPositionAt(screen.bigScoreSprite, 21));
+        screen.setVertexValue(screen.bigScoreSprite, 32, screen.getPositionAt(screen.bigScoreSprite, 10) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 33, screen.getPositionAt(screen.bigScoreSprite, 21));
+        screen.setVertexValue(screen.bigScoreSprite, 34, screen.getPositionAt(screen.bigScoreSprite, 12) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 35, screen.getPositionAt(screen.bigScoreSprite, 21));
+        screen.setVertexValue(screen.bigScoreSprite, 36, screen.getPositionAt(screen.bigScoreSprite, 14) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 37, screen.getPositionAt(screen.bigScoreSprite, 21));
+        screen.setVertexValue(screen.bigScoreSprite, 38, screen.getPositionAt(screen.bigScoreSprite, 16) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
+        screen.setVertexValue(screen.bigScoreSprite, 39, screen.getPositionAt(screen.bigScoreSprite, 21));
         cursor = 0;
         // Runs with cursor 0..38 in steps of 2, one pass per tile. The first nine markers are
         // centred on their tile. From the tenth on, they sit 1/8.2 of a marker width in from the
         // tile's left edge. y is always centred vertically.
         while (cursor < CoordFromPixelX.length - 1) {
                     if (cursor < 18) {
-                        CoordFromPixelX[cursor] = screen.getStateAt(screen.bigScoreSprite, cursor) + screen.getWidth(screen.bigScoreSprite) / 2 - screen.getWidth(screen.block5) / 2;
-                        CoordFromPixelX[cursor + 1] = (int) (screen.getStateAt(screen.bigScoreSprite, cursor + 1) + screen.getBlockU(screen.bigScoreSprite) / 2 - screen.getBlockU(screen.block5) / 2);
+                        CoordFromPixelX[cursor] = screen.getPositionAt(screen.bigScoreSprite, cursor) + screen.getWidth(screen.bigScoreSprite) / 2 - screen.getWidth(screen.block5) / 2;
+                        CoordFromPixelX[cursor + 1] = (int) (screen.getPositionAt(screen.bigScoreSprite, cursor + 1) + screen.getBlockHeight(screen.bigScoreSprite) / 2 - screen.getBlockHeight(screen.block5) / 2);
                         scaledX[cursor] = (float)CoordFromPixelX[cursor] / (float)screen.scale;
                         } else {
-                            CoordFromPixelX[cursor] = (int)(screen.getStateAt(screen.bigScoreSprite, cursor) + (screen.getWidth(screen.block5) / 8.2));
-                            CoordFromPixelX[cursor + 1] = screen.getStateAt(screen.bigScoreSprite, cursor + 1) + screen.getBlockU(screen.bigScoreSprite) / 2 - screen.getBlockU(screen.block5) / 2;
+                            CoordFromPixelX[cursor] = (int)(screen.getPositionAt(screen.bigScoreSprite, cursor) + (screen.getWidth(screen.block5) / 8.2));
+                            CoordFromPixelX[cursor + 1] = screen.getPositionAt(screen.bigScoreSprite, cursor + 1) + screen.getBlockHeight(screen.bigScoreSprite) / 2 - screen.getBlockHeight(screen.block5) / 2;
                             scaledX[cursor] = (float)CoordFromPixelX[cursor] / (float)screen.scale;
                         }
                         cursor += 2;
@@ -132,16 +132,16 @@ public class PlayScreen extends MenuScene {
         cursor = 0;
         // Copies the tile pairs into block4 in reverse order. With 40 states, pair 38/39 lands in
         // slots 0/1 and pair 2/3 in slots 36/37. Pair 0/1 is not copied.
-        while (cursor < (screen.getStateCount(screen.bigScoreSprite) - 2)) {
-            screen.block4.charCounts[cursor] = screen.getStateAt(screen.bigScoreSprite, offset);
-            screen.block4.charCounts[cursor + 1] = screen.getStateAt(screen.bigScoreSprite, offset + 1);
+        while (cursor < (screen.getPositionCount(screen.bigScoreSprite) - 2)) {
+            screen.block4.charCounts[cursor] = screen.getPositionAt(screen.bigScoreSprite, offset);
+            screen.block4.charCounts[cursor + 1] = screen.getPositionAt(screen.bigScoreSprite, offset + 1);
             offset -= 2;
             cursor += 2;
         }
         cursor = 0;
-        // Converts the even (x) slots to scaled units for the first getSpriteFrame(block4) tiles.
+        // Converts the even (x) slots to scaled units for the first getStateIndex(block4) tiles.
         // Slot 38 of the tile sprite is converted after the loop whatever that count is.
-        while(cursor < screen.getSpriteFrame(screen.block4)) {
+        while(cursor < screen.getStateIndex(screen.block4)) {
               screen.block4.glyphWidths[2 * cursor] = (float)screen.block4.charCounts[2 * cursor] / (float)screen.scale;
               screen.bigScoreSprite.glyphWidths[2 * cursor] = (float)screen.bigScoreSprite.charCounts[2 * cursor] / (float)screen.scale;
               cursor++;
@@ -158,12 +158,12 @@ public class PlayScreen extends MenuScene {
 
       @Override
       public void update() {
-        updateButton(world.leftLabelSprite);
-        // isPaused is set here, so velocities are reset and lineIndex recomputed only on the first
+        setSpriteAlpha(world.leftLabelSprite);
+        // isResumed is set here, so velocities are reset and lineIndex recomputed only on the first
         // update after unpausing.
-        if (!game.isPaused) {
+        if (!game.isResumed) {
             game.resetVelocities();
-            game.isPaused = true;
+            game.isResumed = true;
             world.block4.lineIndex = 20 - game.lives;
         }
         // Grow-in runs first: the tile sprite gains 0.04 per update until it reaches 1 (about 25
@@ -177,7 +177,7 @@ public class PlayScreen extends MenuScene {
             scrollBoard();
         }
         // Advances on every update, including during grow-in.
-        game.gameState.advance(world.pillarState, (float)0.04);
+        game.gameState.pulseAlpha(world.pillarState, (float)0.04);
     }
 
       @Override
@@ -265,9 +265,9 @@ public class PlayScreen extends MenuScene {
         world.renderSprites(newX, game.mvpMatrix, 20, widths);
         world.renderSprites(newY, game.mvpMatrix, 11, heights);
         world.drawSprite(world.block4);
-        world.renderSpriteAlternate(world.blockI1);
-        world.drawNoRotationSecondary(world.leftLabelSprite);
-        world.drawNoRotationSecondary(world.pillarState);
+        world.renderSpriteAlternate(world.buttonBlock);
+        world.renderSprite(world.leftLabelSprite);
+        world.renderSprite(world.pillarState);
     }
 
     public boolean isOverRightZone(float x, float y) {
@@ -286,9 +286,9 @@ public class PlayScreen extends MenuScene {
      * reaches it.
      */
     public synchronized void scrollBoard() {
-        if ((scrollLeft) && (world.getStateAt(world.bigScoreSprite, 18) + world.getWidth(world.bigScoreSprite) / 2 > game.surfaceWidth / 2)) {
+        if ((scrollLeft) && (world.getPositionAt(world.bigScoreSprite, 18) + world.getWidth(world.bigScoreSprite) / 2 > game.surfaceWidth / 2)) {
             cursor = 0;
-            while (this.cursor <= (world.getStateCount(world.block4) / 2) - 1) {
+            while (this.cursor <= (world.getPositionCount(world.block4) / 2) - 1) {
                 world.moveXByN(world.block4, 2  * cursor);
                 world.scaleBlockIntX(world.block4, 2 * cursor);
                 world.moveXByN(world.bigScoreSprite, 2 * cursor);
@@ -310,9 +310,9 @@ public class PlayScreen extends MenuScene {
             world.scaleBlockIntX(world.bigScoreSprite, 38);
             scaledX[38] -= world.getSpeed(world.bigScoreSprite) * game.frameDuration;
             CoordFromPixelX[38] = Math.round(scaledX[38] * world.scale);
-        } else if ((scrollRight) && (world.getStateAt(world.bigScoreSprite, 0) + world.getWidth(world.bigScoreSprite) / 2 < game.surfaceWidth / 2)) {
+        } else if ((scrollRight) && (world.getPositionAt(world.bigScoreSprite, 0) + world.getWidth(world.bigScoreSprite) / 2 < game.surfaceWidth / 2)) {
             cursor = 0;
-            while (cursor <= (world.getStateCount(world.block4) / 2) - 1) {
+            while (cursor <= (world.getPositionCount(world.block4) / 2) - 1) {
                 world.advanceXByN(world.block4, 2 * cursor);
                 world.scaleBlockIntX(world.block4, 2 * cursor);
                 world.advanceXByN(world.bigScoreSprite, 2 * cursor);
@@ -338,34 +338,34 @@ public class PlayScreen extends MenuScene {
      * positions into touch coordinates.
      */
     public int findTappedTile(float touchX, float touchY) {
-        for (column = 0; column < (world.getStateCount(world.bigScoreSprite) - 1); column += 2) {
-            if (touchX > (world.getStateAt(world.bigScoreSprite, column) + game.offsetX)) {
-               if ((touchX < (world.getStateAt(world.bigScoreSprite, column) + world.getWidth(world.bigScoreSprite) + game.offsetX))
-                    && (touchY > (world.getStateAt(world.bigScoreSprite, column + 1) + game.offsetY))
-                    && (touchY < (world.getStateAt(world.bigScoreSprite, column + 1) + world.getBlockU(world.bigScoreSprite) + game.offsetY))) {
-                 // Tile 1 is always selectable. Tile n needs getSpriteFrame(block4) of at most 20
+        for (column = 0; column < (world.getPositionCount(world.bigScoreSprite) - 1); column += 2) {
+            if (touchX > (world.getPositionAt(world.bigScoreSprite, column) + game.offsetX)) {
+               if ((touchX < (world.getPositionAt(world.bigScoreSprite, column) + world.getWidth(world.bigScoreSprite) + game.offsetX))
+                    && (touchY > (world.getPositionAt(world.bigScoreSprite, column + 1) + game.offsetY))
+                    && (touchY < (world.getPositionAt(world.bigScoreSprite, column + 1) + world.getBlockHeight(world.bigScoreSprite) + game.offsetY))) {
+                 // Tile 1 is always selectable. Tile n needs getStateIndex(block4) of at most 20
                  // - n, so tile 20 needs exactly 0.
                  switch (column) {
                       case 0: world.phase = 1; break;
-                      case 2: if (world.getSpriteFrame(world.block4) <= 18) world.phase = 2; break;
-                      case 4: if (world.getSpriteFrame(world.block4) <= 17) world.phase = 3; break;
-                      case 6: if (world.getSpriteFrame(world.block4) <= 16) world.phase = 4; break;
-                      case 8: if (world.getSpriteFrame(world.block4) <= 15) world.phase = 5; break;
-                      case 10: if (world.getSpriteFrame(world.block4) <= 14) world.phase = 6; break;
-                      case 12: if (world.getSpriteFrame(world.block4) <= 13) world.phase = 7; break;
-                      case 14: if (world.getSpriteFrame(world.block4) <= 12) world.phase = 8; break;
-                      case 16: if (world.getSpriteFrame(world.block4) <= 11) world.phase = 9; break;
-                      case 18: if (world.getSpriteFrame(world.block4) <= 10) world.phase = 10; break;
-                      case 20: if (world.getSpriteFrame(world.block4) <= 9) world.phase = 11; break;
-                      case 22: if (world.getSpriteFrame(world.block4) <= 8) world.phase = 12; break;
-                      case 24: if (world.getSpriteFrame(world.block4) <= 7) world.phase = 13; break;
-                      case 26: if (world.getSpriteFrame(world.block4) <= 6) world.phase = 14; break;
-                      case 28: if (world.getSpriteFrame(world.block4) <= 5) world.phase = 15; break;
-                      case 30: if (world.getSpriteFrame(world.block4) <= 4) world.phase = 16; break;
-                      case 32: if (world.getSpriteFrame(world.block4) <= 3) world.phase = 17; break;
-                      case 34: if (world.getSpriteFrame(world.block4) <= 2) world.phase = 18; break;
-                      case 36: if (world.getSpriteFrame(world.block4) <= 1) world.phase = 19; break;
-                      case 38: if (world.getSpriteFrame(world.block4) == 0) world.phase = 20; break;
+                      case 2: if (world.getStateIndex(world.block4) <= 18) world.phase = 2; break;
+                      case 4: if (world.getStateIndex(world.block4) <= 17) world.phase = 3; break;
+                      case 6: if (world.getStateIndex(world.block4) <= 16) world.phase = 4; break;
+                      case 8: if (world.getStateIndex(world.block4) <= 15) world.phase = 5; break;
+                      case 10: if (world.getStateIndex(world.block4) <= 14) world.phase = 6; break;
+                      case 12: if (world.getStateIndex(world.block4) <= 13) world.phase = 7; break;
+                      case 14: if (world.getStateIndex(world.block4) <= 12) world.phase = 8; break;
+                      case 16: if (world.getStateIndex(world.block4) <= 11) world.phase = 9; break;
+                      case 18: if (world.getStateIndex(world.block4) <= 10) world.phase = 10; break;
+                      case 20: if (world.getStateIndex(world.block4) <= 9) world.phase = 11; break;
+                      case 22: if (world.getStateIndex(world.block4) <= 8) world.phase = 12; break;
+                      case 24: if (world.getStateIndex(world.block4) <= 7) world.phase = 13; break;
+                      case 26: if (world.getStateIndex(world.block4) <= 6) world.phase = 14; break;
+                      case 28: if (world.getStateIndex(world.block4) <= 5) world.phase = 15; break;
+                      case 30: if (world.getStateIndex(world.block4) <= 4) world.phase = 16; break;
+                      case 32: if (world.getStateIndex(world.block4) <= 3) world.phase = 17; break;
+                      case 34: if (world.getStateIndex(world.block4) <= 2) world.phase = 18; break;
+                      case 36: if (world.getStateIndex(world.block4) <= 1) world.phase = 19; break;
+                      case 38: if (world.getStateIndex(world.block4) == 0) world.phase = 20; break;
                       default: break;
                     }
                     return world.phase;

@@ -43,12 +43,12 @@ public class ScreenInputController extends MenuScene {
 		// apply the alpha of the left label sprite
 		setSpriteAlpha(this.world.leftLabelSprite);
 
-		// If the game is not already paused, call the resetVelocities function on the game object and set isPaused to true
-		if (!this.game.isPaused) {
-			// This runs once: isPaused is set right after, so later frames skip resetVelocities
+		// If the game is not already paused, call the resetVelocities function on the game object and set isResumed to true
+		if (!this.game.isResumed) {
+			// This runs once: isResumed is set right after, so later frames skip resetVelocities
 			// until something clears the flag.
 			this.game.resetVelocities();
-			this.game.isPaused = true;
+			this.game.isResumed = true;
 		}
 
 		// While the center sprite's value is below 1, increase both sprites' values
@@ -62,8 +62,8 @@ public class ScreenInputController extends MenuScene {
 
 		// While the left flag is set, rotate the center sprite and reverse direction past +/-5
 		if (this.game.isLeftHeld) {
-			this.world.placePlayerAt(this.world.centerSprite, this.world.getPlayerR(this.world.centerSprite),
-					this.world.getPlayerS(this.world.centerSprite));
+			this.world.placePlayerAt(this.world.centerSprite, this.world.getSpriteLeft(this.world.centerSprite),
+					this.world.getSpriteTop(this.world.centerSprite));
 			// level is the per-frame rotation step. The angle can pass ±5 by up to one step before
 			// the sign flips back.
 			this.world.rotatePlayer(this.world.centerSprite, this.level);
@@ -74,8 +74,8 @@ public class ScreenInputController extends MenuScene {
 
 		// While the right flag is set, rotate the animation sprite and reverse direction past +/-5
 		if (this.game.isRightHeld) {
-			this.world.placePlayerAt(this.world.animationState, this.world.getPlayerR(this.world.animationState),
-					this.world.getPlayerS(this.world.animationState));
+			this.world.placePlayerAt(this.world.animationState, this.world.getSpriteLeft(this.world.animationState),
+					this.world.getSpriteTop(this.world.animationState));
 			// stage plays the same role for the animation sprite that level plays for the center
 			// sprite.
 			this.world.rotatePlayer(this.world.animationState, this.stage);
@@ -161,22 +161,22 @@ public class ScreenInputController extends MenuScene {
 		this.world.setRealCoords(this.world.ballPosition, this.game.mvpMatrix);
 
 		// Draw the center, animation and left label sprites
-		this.world.drawAtSecondary(this.world.centerSprite);
-		this.world.drawAtSecondary(this.world.animationState);
-		this.world.drawAtSecondary(this.world.leftLabelSprite);
+		this.world.renderSprite(this.world.centerSprite);
+		this.world.renderSprite(this.world.animationState);
+		this.world.renderSprite(this.world.leftLabelSprite);
 
 		// If sound is not enabled, draw the corner sprite at the center sprite
 		if (!this.game.isSoundEnabled) {
 			// cornerSprite is drawn once for each disabled setting, at that setting's sprite. With
 			// both sound and music off, it is drawn twice.
-			this.world.drawFrame(this.world.cornerSprite, this.world.getPlayerR(this.world.centerSprite),
-					this.world.getPlayerS(this.world.centerSprite));
+			this.world.drawAt(this.world.cornerSprite, this.world.getSpriteLeft(this.world.centerSprite),
+					this.world.getSpriteTop(this.world.centerSprite));
 		}
 
 		// If music is not on, draw the corner sprite at the animation sprite
 		if (!this.game.isMusicOn) {
-			this.world.drawFrame(this.world.cornerSprite, this.world.getPlayerR(this.world.animationState),
-					this.world.getPlayerS(this.world.animationState));
+			this.world.drawAt(this.world.cornerSprite, this.world.getSpriteLeft(this.world.animationState),
+					this.world.getSpriteTop(this.world.animationState));
 		}
 	}
 }

@@ -28,64 +28,64 @@ public class SecondaryGameScene implements GameStateListener {
 				renderer.positionHud();
 				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
 			}
-			renderer.updateFrames();
+			renderer.fadeInOverlay();
 		} else {
 			renderer.resume();
 
 			// taken before this frame's update calls run.
 			renderer.lastScore = world.frameCount;
-			renderer.updateFall();
-			renderer.refreshCache();
+			renderer.accelerate();
+			renderer.checkTopEdge();
 
-			renderer.tickLives();
+			renderer.updateLifeTimer();
 
 			renderer.bounceVertical();
 
-			renderer.updateBlinkArea(world.ballBody);
+			renderer.updateArrow(world.ballBody);
 
 			renderer.startCountdown();
 
-			renderer.refreshPanels();
-			renderer.updateScroll();
-			renderer.updateSpeed();
+			renderer.awardPoints();
+			renderer.handleBounce();
+			renderer.updateFrames();
 			renderer.updateDeathAnim();
 			renderer.updateAnimation();
-			renderer.updateEffects();
+			renderer.spinExit();
 
-			renderer.updateBlocks(world.beeBlocksSprite);
+			renderer.processDefaultFlags(world.beeBlocksSprite);
 
 			renderer.releaseEffects();
 
 			renderer.releaseAudio();
-			renderer.checkGoal();
+			renderer.handleTouchState();
 
 			// once health is zero or below, these run on every unpaused frame.
 			if (world.getHealth() <= 0.0F) {
-				renderer.checkCollisionWithNext();
-				renderer.lockSprite(world.beeBlocksSprite);
-				renderer.lockSprite(world.blocksRow);
+				renderer.checkHazards();
+				renderer.checkActorHit(world.beeBlocksSprite);
+				renderer.checkActorHit(world.blocksRow);
 			}
 
-			renderer.updateShadow();
+			renderer.checkAutoFall();
 
 			renderer.handleLanding();
-			renderer.alignSprites();
+			renderer.checkLeftSide();
 
 			renderer.updatePlayerMotion();
 			renderer.updateTimers();
-			renderer.updateSlideTimer();
-			renderer.updateFacing();
+			renderer.toggleGate();
+			renderer.tickSpriteDelay();
 
 			renderer.updatePulse();
 			
-			renderer.checkBlink();
+			renderer.updateFade();
 
 			renderer.checkBoundsHit();
 			renderer.adjustSpeed();
 			renderer.advanceScroll();
 
-			// advanceFrame runs last, after every per-frame update.
-			renderer.advanceFrame();
+			// updateScoreDigits runs last, after every per-frame update.
+			renderer.updateScoreDigits();
 		}
 
 	}
@@ -123,12 +123,12 @@ public class SecondaryGameScene implements GameStateListener {
 	@Override
 	public void load() {
 
-		world.drawObject(world.backdrop);
+		world.drawObject(world.ball);
 
-		world.drawSimple(world.ballSprite);
+		world.renderSprite(world.ballSprite);
 		world.drawSprite3(world.playerSprite);
 		world.drawSprite3(world.beeBlocksSprite);
-		world.drawSprite(world.baseLayer);
+		world.drawSprite(world.marginBlock);
 
 		world.render(world.shadowSprite);
 		world.render(world.blocksRow);
@@ -142,17 +142,17 @@ public class SecondaryGameScene implements GameStateListener {
 
 		}
 
-		world.drawAt(world.ballBody);
-		world.drawRotated(world.ballRef);
-		world.drawAt(world.avatarEntity);
+		world.drawAtPos(world.ballBody);
+		world.drawScaledAtScreen(world.ballRef);
+		world.drawAtPos(world.avatarEntity);
 
 		world.drawSpriteAlt(world.hudSprite);
-		world.renderSpriteAlternate(world.hudLayer);
+		world.renderSpriteAlternate(world.buttonBlock);
 		
 				// transformCoords comes after the HUD and before the timer sprite.
 				world.transformCoords(config.mvpMatrix);
 
-		world.drawNoRotationSecondary(world.timerSprite);
+		world.renderSprite(world.timerSprite);
 
 		renderer.saveState();
 

@@ -86,7 +86,7 @@ public class SplashScreen implements GameStateListener {
 
 	@Override
 	public void load() {
-		world.drawAtSecondary(world.pillar);
+		world.renderSprite(world.pillar);
 		if (world.gameLoop.getText() != null && world.initialLives < world.phase)
 			world.playCurrentMusic();
 	}

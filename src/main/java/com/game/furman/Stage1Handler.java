@@ -27,19 +27,19 @@ public class Stage1Handler implements GameStateListener {
       // lastScore receives frameCount before any update step runs.
       renderer.lastScore = gameState.frameCount;
 
-      renderer.updateFall();
+      renderer.accelerate();
 
-      renderer.updateInput();
+      renderer.checkTopEdge();
 
-      renderer.updateLives();
+      renderer.updateLifeTimer();
 
       renderer.bounceVertical();
 
       renderer.layoutTiles(1, 4);
 
-      renderer.updateBlinkArea(gameState.ballBody);
+      renderer.updateArrow(gameState.ballBody);
 
-      renderer.updateCamera();
+      renderer.awardPoints();
 
       renderer.updateBullets();
 
@@ -47,33 +47,33 @@ public class Stage1Handler implements GameStateListener {
 
       renderer.updateBullets();
 
-      renderer.clampTarget();
+      renderer.clampPlayerX();
 
       renderer.updateAnimation();
 
-      renderer.placeSprite(gameState.beeBlocksSprite);
+      renderer.processDefaultFlags(gameState.beeBlocksSprite);
 
       renderer.releaseEffects();
 
       renderer.updateTrail();
 
-      renderer.updateScore();
+      renderer.handleTouchState();
 
       // While health is zero or below, both sprites are removed on every unpaused frame.
       if(gameState.getHealth() <= 0) {
-        renderer.removeSprite(gameState.beeBlocksSprite);
-        renderer.removeSprite(gameState.ballSet);
+        renderer.checkActorHit(gameState.beeBlocksSprite);
+        renderer.checkActorHit(gameState.ballSet);
       }
 
-      renderer.updateHud();
+      renderer.checkAutoFall();
 
       renderer.handleLanding();
 
-      renderer.checkPlatforms();
+      renderer.checkLeftSide();
 
       renderer.updatePlayerMotion();
 
-      renderer.animateSprite(gameState.shadowSprite, 125, 135, 30);
+      renderer.cycleFrames(gameState.shadowSprite, 125, 135, 30);
 
       renderer.spawnEnemies();
 
@@ -89,15 +89,15 @@ public class Stage1Handler implements GameStateListener {
 
       renderer.advanceScroll();
 
-      renderer.finishFrame();
+      renderer.updateScoreDigits();
 
     } else {                                     // Game is paused
       // The player and HUD are repositioned only when the angle is exactly 0.0f.
-      if(gameState.getPlayerAngle(gameState.playerB0) == 0.0f) {
+      if(gameState.getPlayerAngle(gameState.pauseOverlay) == 0.0f) {
         gameState.placePlayerRelative(gameState.avatarEntity, gameState.getSpriteX(gameState.avatarEntity), gameState.getWidth2(gameState.avatarEntity));
         renderer.positionHud();
       }
-      renderer.updateFrames();
+      renderer.fadeInOverlay();
     }
   }
 
@@ -136,13 +136,13 @@ public class Stage1Handler implements GameStateListener {
     // The calls in load run in this fixed order, which is the draw order.
     gameState.drawObject(gameState.altSprite);
 
-    gameState.drawSimple(gameState.ballSprite);
+    gameState.renderSprite(gameState.ballSprite);
 
     // armNode is skipped when it matches 'd'.
     if(!gameState.matchesChar(gameState.armNode, 'd'))
       gameState.renderSprite(gameState.armNode);
 
-    gameState.drawSprite(gameState.blockJ1);
+    gameState.drawSprite(gameState.marginBlock);
 
     gameState.render(gameState.shadowSprite);   // shadow
 
@@ -156,20 +156,20 @@ public class Stage1Handler implements GameStateListener {
 
     gameState.drawSprite3(gameState.beeBlocksSprite);
 
-    gameState.drawAt(gameState.avatarEntity);
+    gameState.drawAtPos(gameState.avatarEntity);
 
-    gameState.drawAt(gameState.ballBody);
+    gameState.drawAtPos(gameState.ballBody);
 
-    gameState.drawRotated(gameState.ballRef);
+    gameState.drawScaledAtScreen(gameState.ballRef);
 
-    gameState.drawSpriteAlt(gameState.blockE0);
+    gameState.drawSpriteAlt(gameState.hudSprite);
 
-    gameState.renderSpriteAlternate(gameState.blockI1);
+    gameState.renderSpriteAlternate(gameState.buttonBlock);
 
     // The matrix transform is applied after the sprite draws and before the timer sprite.
     gameState.transformCoords(settings.mvpMatrix);
 
-    gameState.drawNoRotationSecondary(gameState.timerSprite);
+    gameState.renderSprite(gameState.timerSprite);
 
     // saveState runs last, after every draw.
     renderer.saveState();

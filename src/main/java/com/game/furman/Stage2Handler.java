@@ -26,19 +26,19 @@ public class Stage2Handler implements GameStateListener {
 
       renderer.lastScore = gameState.frameCount;
 
-      renderer.updateFall();
+      renderer.accelerate();
 
-      renderer.updateInput();
+      renderer.checkTopEdge();
 
-      renderer.updateLives();
+      renderer.updateLifeTimer();
 
       renderer.bounceVertical();
 
       renderer.layoutTiles(1, 4);
 
-      renderer.updateBlinkArea(gameState.ballBody);
+      renderer.updateArrow(gameState.ballBody);
 
-      renderer.updateCamera();
+      renderer.awardPoints();
 
       renderer.updateBullets();
 
@@ -46,16 +46,16 @@ public class Stage2Handler implements GameStateListener {
 
       renderer.updateBullets();
 
-      renderer.clampTarget();
+      renderer.clampPlayerX();
 
-      // resetPlayer runs after clampTarget and before updateAnimation.
+      // resetPlayer runs after clampPlayerX and before updateAnimation.
       renderer.resetPlayer();
 
       renderer.updateAnimation();
 
       renderer.updateDeathAnim();
 
-      renderer.setSpriteSpeed(gameState.beeBlocksSprite, 62, 65);
+      renderer.processFlags(gameState.beeBlocksSprite, 62, 65);
 
       renderer.normalizeSprites(gameState.beeBlocksSprite);
 
@@ -65,7 +65,7 @@ public class Stage2Handler implements GameStateListener {
 
       renderer.updateHealth();
 
-      renderer.updateScore();
+      renderer.handleTouchState();
 
       // The cannon is updated before the health check, so this runs even on the frame when health
       // reaches zero.
@@ -73,55 +73,55 @@ public class Stage2Handler implements GameStateListener {
 
       // While health is zero or below, these three sprites are removed on every unpaused frame.
       if(gameState.getHealth() <= 0) {
-        renderer.removeSprite(gameState.beeBlocksSprite);
-        renderer.removeSprite(gameState.block1);
-        renderer.removeSprite(gameState.blocksRow);
+        renderer.checkActorHit(gameState.beeBlocksSprite);
+        renderer.checkActorHit(gameState.block1);
+        renderer.checkActorHit(gameState.blocksRow);
       }
 
-      renderer.updateHud();
+      renderer.checkAutoFall();
 
       renderer.handleLanding();
 
-      renderer.checkPlatforms();
+      renderer.checkLeftSide();
 
       renderer.updatePlayerMotion();
 
-      renderer.animateSprite(gameState.shadowSprite, 136, 147, 30);
+      renderer.cycleFrames(gameState.shadowSprite, 136, 147, 30);
 
-      renderer.animateSprite(gameState.block1, 9, 10, 80);
+      renderer.cycleFrames(gameState.block1, 9, 10, 80);
 
-      renderer.setRange(62, 67);
+      renderer.updateDelayCounter(62, 67);
 
       renderer.updateWalls();
 
-      renderer.blinkSprite(gameState.centerSprite, 91, 91, 120);
+      renderer.toggleWhenExpired(gameState.blinker, 91, 91, 120);
 
       renderer.updateTimerO();
 
       // The centre sprite has its blink applied first and is then ticked with the arguments 1000,
       // 500, 6 and 0.
-      renderer.tickSprite(gameState.centerSprite, 1000, 500, 6, 0);
+      renderer.tickSprite(gameState.blinker, 1000, 500, 6, 0);
 
       renderer.checkBoundsHit();
 
       renderer.moveLeft();
 
-      int mode = gameState.cannonTable.mode;
-      // This is set again every unpaused frame. It is 26 only while the cannon's mode is 0,
+      int mode = gameState.cannonTable.frameIndex;
+      // This is set again every unpaused frame. It is 26 only while the cannon's frameIndex is 0,
       // otherwise 0.
       gameState.blockG0.lineIndex = (mode == 0) ? 26 : 0;
 
       renderer.advanceScroll();
 
-      renderer.finishFrame();
+      renderer.updateScoreDigits();
 
     } else {                                     // Game is paused
-      if(gameState.getPlayerAngle(gameState.playerB0) == 0.0f) {
+      if(gameState.getPlayerAngle(gameState.pauseOverlay) == 0.0f) {
         // In this stage the HUD is positioned before the avatar is placed.
         renderer.positionHud();
         gameState.placePlayerRelative(gameState.avatarEntity, gameState.getSpriteX(gameState.avatarEntity), gameState.getWidth2(gameState.avatarEntity));
       }
-      renderer.updateFrames();
+      renderer.fadeInOverlay();
     }
   }
 
@@ -160,18 +160,18 @@ public class Stage2Handler implements GameStateListener {
     // The calls in load run in this fixed order, which is the draw order.
     gameState.drawObject(gameState.ball);
 
-    gameState.drawSimple(gameState.ballSprite);
+    gameState.renderSprite(gameState.ballSprite);
 
     if(!gameState.matchesChar(gameState.armNode, 'd'))
       gameState.renderSprite(gameState.armNode);
 
-    gameState.drawSprite(gameState.blockJ1);
+    gameState.drawSprite(gameState.marginBlock);
 
     gameState.render(gameState.shadowSprite);   // shadow
 
     gameState.render(gameState.blocksRow);
 
-    gameState.render(gameState.centerSprite);
+    gameState.render(gameState.blinker);
 
     gameState.render(gameState.ballBlockRow);
 
@@ -186,22 +186,22 @@ public class Stage2Handler implements GameStateListener {
 
     gameState.drawSprite3(gameState.beeBlocksSprite);
 
-    gameState.drawAt(gameState.ballBody);
+    gameState.drawAtPos(gameState.ballBody);
 
-    gameState.drawRotated(gameState.ballRef);
+    gameState.drawScaledAtScreen(gameState.ballRef);
 
-    gameState.drawAt(gameState.avatarEntity);
+    gameState.drawAtPos(gameState.avatarEntity);
 
     // blockG0 is drawn after the avatar. Its lineIndex is set in update().
     gameState.render(gameState.blockG0);
 
-    gameState.drawSpriteAlt(gameState.blockE0);
+    gameState.drawSpriteAlt(gameState.hudSprite);
 
-    gameState.renderSpriteAlternate(gameState.blockI1);
+    gameState.renderSpriteAlternate(gameState.buttonBlock);
 
     gameState.transformCoords(settings.mvpMatrix);
 
-    gameState.drawNoRotationSecondary(gameState.timerSprite);
+    gameState.renderSprite(gameState.timerSprite);
 
     // saveState runs last, after every draw.
     renderer.saveState();

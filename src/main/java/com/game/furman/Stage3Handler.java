@@ -26,33 +26,33 @@ public class Stage3Handler implements GameStateListener {
 
       renderer.lastScore = gameState.frameCount;
 
-      renderer.updateFall();
+      renderer.accelerate();
 
-      renderer.updateInput();
+      renderer.checkTopEdge();
 
-      renderer.updateLives();
+      renderer.updateLifeTimer();
 
       renderer.bounceVertical();
 
-      renderer.updateBlinkArea(gameState.ballBody);
+      renderer.updateArrow(gameState.ballBody);
 
-      renderer.updateCamera();
+      renderer.awardPoints();
 
       renderer.updateBricks();
 
-      renderer.clampTarget();
+      renderer.clampPlayerX();
 
       renderer.updateAnimation();
 
-      renderer.setSpriteSpeed(gameState.beeBlocksSprite, 62, 65);
+      renderer.processFlags(gameState.beeBlocksSprite, 62, 65);
 
       renderer.releaseEffects();
 
       renderer.updateHealth();
 
-      renderer.updateSpeeds();
+      renderer.updateXAxis();
 
-      renderer.updateScore();
+      renderer.handleTouchState();
 
       renderer.updateActor(gameState.cannonTable);
 
@@ -61,54 +61,54 @@ public class Stage3Handler implements GameStateListener {
       renderer.updateActor(gameState.enemyBoxTwo);
 
       if(gameState.getHealth() <= 0) {
-        renderer.removeSprite(gameState.beeBlocksSprite);
-        renderer.removeSprite(gameState.block1);
+        renderer.checkActorHit(gameState.beeBlocksSprite);
+        renderer.checkActorHit(gameState.block1);
       }
 
-      renderer.updateHud();
+      renderer.checkAutoFall();
 
       // In this stage moveLeft runs before handleLanding, not near the end of the frame.
       renderer.moveLeft();
 
       renderer.handleLanding();
 
-      renderer.checkPlatforms();
+      renderer.checkLeftSide();
 
       renderer.updatePlayerMotion();
 
-      renderer.animateSprite(gameState.shadowSprite, 136, 147, 30);
+      renderer.cycleFrames(gameState.shadowSprite, 136, 147, 30);
 
-      renderer.animateSprite(gameState.block1, 9, 10, 80);
+      renderer.cycleFrames(gameState.block1, 9, 10, 80);
 
-      renderer.setRange(62, 67);
+      renderer.updateDelayCounter(62, 67);
 
       renderer.updateWalls();
 
-      renderer.blinkSprite(gameState.centerSprite, 91, 91, 120);
+      renderer.toggleWhenExpired(gameState.blinker, 91, 91, 120);
 
       renderer.updateTimerO();
 
       // The centre sprite is ticked with 400 and 21 here, not stage 2's 500 and 6.
-      renderer.tickSprite(gameState.centerSprite, 1000, 400, 21, 0);
+      renderer.tickSprite(gameState.blinker, 1000, 400, 21, 0);
 
       renderer.checkEdgeHit();
 
       // The actors are pushed after the edge check. This stage calls no advanceScroll before
-      // finishFrame.
-      renderer.pushSprite(gameState.cannonTable);
+      // updateScoreDigits.
+      renderer.tickPathSprite(gameState.cannonTable);
 
-      renderer.pushSprite(gameState.enemyBoxTwo);
+      renderer.tickPathSprite(gameState.enemyBoxTwo);
 
-      renderer.finishFrame();
+      renderer.updateScoreDigits();
 
     } else {                                     // Game is paused
-      if(gameState.getPlayerAngle(gameState.playerB0) == 0.0f) {
+      if(gameState.getPlayerAngle(gameState.pauseOverlay) == 0.0f) {
         renderer.positionHud();
         gameState.placePlayerRelative(gameState.avatarEntity, gameState.getSpriteX(gameState.avatarEntity), gameState.getWidth2(gameState.avatarEntity));
-        // While paused at angle 0, enemyBoxTwo is moved to its rowOffset and colOffset.
-        gameState.setRealPosition(gameState.enemyBoxTwo, gameState.enemyBoxTwo.rowOffset, gameState.enemyBoxTwo.colOffset);
+        // While paused at angle 0, enemyBoxTwo is moved to its anchorX and colOffset.
+        gameState.setRealPosition(gameState.enemyBoxTwo, gameState.enemyBoxTwo.anchorX, gameState.enemyBoxTwo.colOffset);
       }
-      renderer.updateFrames();
+      renderer.fadeInOverlay();
     }
   }
 
@@ -138,9 +138,9 @@ public class Stage3Handler implements GameStateListener {
 
     gameState.placePlayerRelative(gameState.ballBody, gameState.ballBody.posX, gameState.ballBody.posY);
     // armNode is placed from posX and posY, then placed again below from getScale and
-    // computeOffset.
+    // getPosY.
     gameState.placePlayerRelative(gameState.armNode, gameState.armNode.posX, gameState.armNode.posY);
-    gameState.placePlayerRelative(gameState.armNode, gameState.getScale(gameState.armNode), gameState.computeOffset(gameState.armNode));
+    gameState.placePlayerRelative(gameState.armNode, gameState.getScale(gameState.armNode), gameState.getPosY(gameState.armNode));
   }
 
   @Override
@@ -148,17 +148,17 @@ public class Stage3Handler implements GameStateListener {
     // The calls in load run in this fixed order, which is the draw order.
     gameState.drawObject(gameState.ball);
 
-    gameState.drawSimple(gameState.ballSprite);
+    gameState.renderSprite(gameState.ballSprite);
 
-    // In this stage armNode is drawn with drawAt, not renderSprite.
+    // In this stage armNode is drawn with drawAtPos, not renderSprite.
     if(!gameState.matchesChar(gameState.armNode, 'd'))
-      gameState.drawAt(gameState.armNode);
+      gameState.drawAtPos(gameState.armNode);
 
-    gameState.drawSprite(gameState.blockJ1);
+    gameState.drawSprite(gameState.marginBlock);
 
     gameState.render(gameState.shadowSprite);   // shadow
 
-    gameState.render(gameState.centerSprite);
+    gameState.render(gameState.blinker);
 
     gameState.render(gameState.ballBlockRow);
 
@@ -172,19 +172,19 @@ public class Stage3Handler implements GameStateListener {
 
     gameState.drawSprite3(gameState.beeBlocksSprite);
 
-    gameState.drawAt(gameState.ballBody);
+    gameState.drawAtPos(gameState.ballBody);
 
-    gameState.drawRotated(gameState.ballRef);
+    gameState.drawScaledAtScreen(gameState.ballRef);
 
-    gameState.drawAt(gameState.avatarEntity);
+    gameState.drawAtPos(gameState.avatarEntity);
 
-    gameState.drawSpriteAlt(gameState.blockE0);
+    gameState.drawSpriteAlt(gameState.hudSprite);
 
-    gameState.renderSpriteAlternate(gameState.blockI1);
+    gameState.renderSpriteAlternate(gameState.buttonBlock);
 
     gameState.transformCoords(settings.mvpMatrix);
 
-    gameState.drawNoRotationSecondary(gameState.timerSprite);
+    gameState.renderSprite(gameState.timerSprite);
 
     // saveState runs last, after every draw.
     renderer.saveState();

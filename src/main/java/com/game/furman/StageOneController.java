@@ -27,15 +27,15 @@ public class StageOneController implements GameStateListener {
             // Copied before any step of this frame runs, so lastScore holds the count as it stood
             // when the frame began.
             renderer.lastScore = level.frameCount;
-            renderer.updateFall();
-            renderer.updateState();
-            renderer.updatePhysics();
-            renderer.updateDrift();
+            renderer.accelerate();
+            renderer.checkTopEdge();
+            renderer.updateLifeTimer();
+            renderer.bounceVertical();
 
             renderer.layoutTiles(1, 3);
 
 
-            renderer.updateBlinkArea(level.ballBody);
+            renderer.updateArrow(level.ballBody);
             // Health is read again further down instead of being cached, so steps in between can
             // change the second result.
             if (level.getHealth() <= 0.0f) {
@@ -43,57 +43,57 @@ public class StageOneController implements GameStateListener {
                 renderer.tryCatch(level.chipmonkRoster, false, 115);
             }
 
-            renderer.updateBounds();
+            renderer.awardPoints();
 
-            renderer.updateHud();
-            renderer.clampTarget();
+            renderer.handleBounce();
+            renderer.clampPlayerX();
             renderer.updateAnimation();
-            renderer.snapSprite(level.beeBlocksSprite);
+            renderer.processDefaultFlags(level.beeBlocksSprite);
 
             renderer.normalizeSprites(level.beeBlocksSprite);
-            renderer.syncHorizontal(level.beetleSprite, 96, 100);
-            renderer.syncHorizontal(level.chipmonkRoster, 106, 110);
+            renderer.updateSlots(level.beetleSprite, 96, 100);
+            renderer.updateSlots(level.chipmonkRoster, 106, 110);
 
             renderer.releaseEffects();
-            renderer.updateSlideFrames();
-            renderer.updateDepth();
-            renderer.updateVelocity();
+            renderer.updateSpriteColliders();
+            renderer.handleTouchState();
+            renderer.updateWaypoint();
             if (level.getHealth() <= 0.0f) {
-                renderer.hideSprite(level.beeBlocksSprite);
+                renderer.checkActorHit(level.beeBlocksSprite);
                 renderer.checkPowerUp(level.beetleSprite);
                 renderer.checkPowerUp(level.chipmonkRoster);
-                renderer.hideSprite(level.block1);
+                renderer.checkActorHit(level.block1);
             }
-            renderer.updateGravity();
+            renderer.checkAutoFall();
             renderer.handleLanding();
-            renderer.updateCollisions();
+            renderer.checkLeftSide();
 
             renderer.updateCountdown(level.beetleSprite);
             renderer.updatePlayerMotion();
 
-            renderer.updateRowRange(level.shadowSprite, 125, 135, 30);
+            renderer.cycleFrames(level.shadowSprite, 125, 135, 30);
 
-            renderer.setSpriteRow(level.beetleSprite, 100);
-            renderer.updateSpriteFrames(level.chipmonkRoster, 105, 109, 114, 70);
+            renderer.updateWalkerFlags(level.beetleSprite, 100);
+            renderer.updateWalkers(level.chipmonkRoster, 105, 109, 114, 70);
 
             renderer.pulseSprite(level.block10, 0.04f);
 
-            renderer.updateAnimations();
+            renderer.updateFade();
 
             renderer.checkBoundsHit();
 
             renderer.advanceScroll();
-            renderer.lateUpdate();
+            renderer.spinExit();
 
-            renderer.finishFrame();
+            renderer.updateScoreDigits();
         } else {
             // HUD and avatar are repositioned only when the overlay angle is exactly zero, while
-            // updateFrames runs on every paused frame.
+            // fadeInOverlay runs on every paused frame.
             if (level.getPlayerAngle(level.pauseOverlay) == 0.0f) {
                 renderer.positionHud();
                 level.placePlayerRelative(level.avatarEntity, level.getSpriteX(level.avatarEntity), level.getWidth2(level.avatarEntity));
             }
-            renderer.updateFrames();
+            renderer.fadeInOverlay();
         }
     }
 
@@ -124,40 +124,40 @@ public class StageOneController implements GameStateListener {
         level.interpolateBlocks(level.chipmonkRoster);
         level.interpolateBlocks(level.beetleSprite);
         level.interpolateBlocks(level.block1);
-        // Reads the ball's drawX and drawY, so it follows the ball's interpolation call.
-        level.placePlayerRelative(level.ballBody, level.ballBody.drawX, level.ballBody.drawY);
+        // Reads the ball's posX and posY, so it follows the ball's interpolation call.
+        level.placePlayerRelative(level.ballBody, level.ballBody.posX, level.ballBody.posY);
     }
 
     @Override
     public void load() {
 
-        level.drawBackground(level.altSprite);
-        level.drawBall(level.ballSprite);
-        level.drawSprite(level.beetleSprite);
-        level.drawTiles(level.tileLayer);
-        level.drawImage(level.shadowSprite);
-        level.drawBlocks(level.block1);
-        level.drawImage(level.ballBlockRow);
-        level.drawImage(level.rowSprite);
-        level.drawHud(level.scorePanel);
-        level.drawSprite(level.chipmonkRoster);
-        level.drawSprite(level.beeBlocksSprite);
-        level.drawBody(level.avatarEntity);
-        level.drawEffect(level.effectSprite);
-        level.drawBody(level.ballBody);
+        level.drawObject(level.altSprite);
+        level.renderSprite(level.ballSprite);
+        level.drawSprite3(level.beetleSprite);
+        level.drawSprite(level.marginBlock);
+        level.render(level.shadowSprite);
+        level.drawSpriteOffset(level.block1);
+        level.render(level.ballBlockRow);
+        level.render(level.backSprite);
+        level.drawScaledAtScreen(level.ballRef);
+        level.drawSprite3(level.chipmonkRoster);
+        level.drawSprite3(level.beeBlocksSprite);
+        level.drawAtPos(level.avatarEntity);
+        level.drawSprite3(level.stickBlocks);
+        level.drawAtPos(level.ballBody);
 
-        level.drawImage(level.backSprite2);
-        level.drawImage(level.block10);
+        level.render(level.tileBlocks);
+        level.render(level.block10);
         if (!level.matchesChar(level.armNode, 'd'))
-            level.drawEntity(level.armNode);
-        level.drawBorder(level.borderSprite);
-        level.drawLabels(level.labelSprite);
+            level.renderSprite(level.armNode);
+        level.drawSpriteAlt(level.hudSprite);
+        level.renderSpriteAlternate(level.buttonBlock);
 
 
         // The matrix transform and overlay come after every level sprite. saveState runs last,
         // once all of the frame's draw calls are issued.
         level.transformCoords(state.mvpMatrix);
-        level.drawOverlay(level.animator2);
+        level.renderSprite(level.timerSprite);
 
         renderer.saveState();
     }

@@ -3,7 +3,8 @@ package com.game.furman;
 import android.view.MotionEvent;
 
 /**
- * Stage three's driver. Unlike the other stages, it can advance and finish the level from update.
+ * Stage three's driver. Unlike the other stages, it runs copyDeltas and moveLeft from update only
+ * while the level has not ended.
  */
 public class StageThreeController implements GameStateListener {
 
@@ -23,78 +24,78 @@ public class StageThreeController implements GameStateListener {
         if (!state.isGamePaused) {
             renderer.resume();
             renderer.lastScore = level.frameCount;
-            renderer.updateFall();
-            renderer.updateState();
-            renderer.updatePhysics();
+            renderer.accelerate();
+            renderer.checkTopEdge();
+            renderer.updateLifeTimer();
 
-            renderer.updateDrift();
+            renderer.bounceVertical();
             renderer.layoutTiles(1, 4);
 
-            renderer.updateBlinkArea(level.ballBody);
+            renderer.updateArrow(level.ballBody);
             // Health is re-read at each check rather than cached, so steps in between can change
             // the later result.
             if (level.getHealth() <= 0.0f) {
                 renderer.tryCatch(level.chipmonkRoster, false, 115);
             }
-            renderer.updateBounds();
+            renderer.awardPoints();
 
-            renderer.updateHud();
+            renderer.handleBounce();
 
-            // levelEnded is read again before finishLevel. If advanceLevel or a later step ends
-            // the level, finishLevel is skipped that frame.
+            // levelEnded is read again before moveLeft. If copyDeltas or a later step ends
+            // the level, moveLeft is skipped that frame.
             if (!renderer.levelEnded) {
-                renderer.advanceLevel();
+                renderer.copyDeltas();
             }
 
-            renderer.clampTarget();
+            renderer.clampPlayerX();
             renderer.updateAnimation();
 
-            renderer.snapSprite(level.beeBlocksSprite);
+            renderer.processDefaultFlags(level.beeBlocksSprite);
 
             renderer.normalizeSprites(level.beeBlocksSprite);
-            renderer.syncHorizontal(level.chipmonkRoster, 106, 110);
+            renderer.updateSlots(level.chipmonkRoster, 106, 110);
 
             renderer.releaseEffects();
 
             if (!renderer.levelEnded) {
-                renderer.finishLevel();
+                renderer.moveLeft();
             }
-            renderer.updateDepth();
+            renderer.handleTouchState();
             if (level.getHealth() <= 0.0f) {
-                renderer.hideSprite(level.beeBlocksSprite);
+                renderer.checkActorHit(level.beeBlocksSprite);
                 renderer.checkPowerUp(level.chipmonkRoster);
-                renderer.hideSprite(level.bonusBlocks);
+                renderer.checkActorHit(level.ballSet);
             }
-            renderer.updateGravity();
+            renderer.checkAutoFall();
 
             renderer.updateCountdown(level.chipmonkRoster);
-            renderer.updateCollisions();
+            renderer.checkLeftSide();
             renderer.handleLanding();
 
             renderer.updatePlayerMotion();
 
-            renderer.updateRowRange(level.shadowSprite, 125, 135, 30);
-            renderer.updateSpriteFrames(level.chipmonkRoster, 105, 109, 114, 70);
+            renderer.cycleFrames(level.shadowSprite, 125, 135, 30);
+            renderer.updateWalkers(level.chipmonkRoster, 105, 109, 114, 70);
 
 
-            renderer.updateAnimations();
+            renderer.updateFade();
             renderer.checkBoundsHit();
             renderer.advanceScroll();
-            // The scene timer is set to 10 on every unpaused frame.
-            renderer.setSceneTimer(10);
+            // updateSpritesTimed runs for 10 weights on every unpaused frame.
+            renderer.updateSpritesTimed(10);
 
-            renderer.lateUpdate();
+            renderer.spinExit();
 
 
-            renderer.finishFrame();
+            renderer.updateScoreDigits();
         } else {
-            // Repositioning happens only at an overlay angle of exactly zero. updateFrames runs on
+            // Repositioning happens only at an overlay angle of exactly zero. fadeInOverlay runs on
             // every paused frame.
             if (level.getPlayerAngle(level.pauseOverlay) == 0.0f) {
                 level.placePlayerRelative(level.avatarEntity, level.getSpriteX(level.avatarEntity), level.getWidth2(level.avatarEntity));
                 renderer.positionHud();
             }
-            renderer.updateFrames();
+            renderer.fadeInOverlay();
         }
     }
 
@@ -104,10 +105,10 @@ public class StageThreeController implements GameStateListener {
         // needs adding to the other.
         level.syncPrevPosition(level.ballBody);
         level.syncPrevPosition(level.avatarEntity);
-        level.copyFrameIndices(level.bonusBlocks);
+        level.copyFrameIndices(level.ballSet);
         level.copyFrameIndices(level.beeBlocksSprite);
         level.copyFrameIndices(level.chipmonkRoster);
-        level.copyFrameIndices(level.gateSprite);
+        level.copyFrameIndices(level.board);
     }
 
     @Override
@@ -121,12 +122,12 @@ public class StageThreeController implements GameStateListener {
     public void layout() {
         level.interpolatePosition(level.ballBody);
         level.interpolatePosition(level.avatarEntity);
-        level.interpolateBlocks(level.bonusBlocks);
+        level.interpolateBlocks(level.ballSet);
         level.interpolateBlocks(level.beeBlocksSprite);
         level.interpolateBlocks(level.chipmonkRoster);
-        level.interpolateBlocks(level.gateSprite);
-        // Reads drawX and drawY after the ball's interpolation above.
-        level.placePlayerRelative(level.ballBody, level.ballBody.drawX, level.ballBody.drawY);
+        level.interpolateBlocks(level.board);
+        // Reads posX and posY after the ball's interpolation above.
+        level.placePlayerRelative(level.ballBody, level.ballBody.posX, level.ballBody.posY);
     }
 
     @Override
@@ -134,27 +135,27 @@ public class StageThreeController implements GameStateListener {
 
         // Draw calls are issued in this order each frame. The matrix transform and overlay follow
         // all level sprites, and saveState is last.
-        level.drawBackground(level.altSprite);
-        level.drawBall(level.ballSprite);
+        level.drawObject(level.altSprite);
+        level.renderSprite(level.ballSprite);
         if (!level.matchesChar(level.armNode, 'd'))
-            level.drawEntity(level.armNode);
+            level.renderSprite(level.armNode);
 
-        level.drawTiles(level.tileLayer);
-        level.drawImage(level.shadowSprite);
-        level.drawImage(level.ballBlockRow);
-        level.drawBlocks(level.gateSprite);
-        level.drawImage(level.rowSprite);
-        level.drawBonus(level.bonusBlocks);
-        level.drawSprite(level.beeBlocksSprite);
-        level.drawSprite(level.chipmonkRoster);
-        level.drawBody(level.avatarEntity);
-        level.drawBody(level.ballBody);
-        level.drawHud(level.scorePanel);
-        level.drawBorder(level.borderSprite);
-        level.drawLabels(level.labelSprite);
+        level.drawSprite(level.marginBlock);
+        level.render(level.shadowSprite);
+        level.render(level.ballBlockRow);
+        level.drawSpriteOffset(level.board);
+        level.render(level.backSprite);
+        level.render(level.ballSet);
+        level.drawSprite3(level.beeBlocksSprite);
+        level.drawSprite3(level.chipmonkRoster);
+        level.drawAtPos(level.avatarEntity);
+        level.drawAtPos(level.ballBody);
+        level.drawScaledAtScreen(level.ballRef);
+        level.drawSpriteAlt(level.hudSprite);
+        level.renderSpriteAlternate(level.buttonBlock);
 
         level.transformCoords(state.mvpMatrix);
-        level.drawOverlay(level.animator2);
+        level.renderSprite(level.timerSprite);
 
         renderer.saveState();
     }

@@ -3,7 +3,7 @@ package com.game.furman;
 import android.view.MotionEvent;
 
 /**
- * Stage two's per-frame driver, built around enemyBlocks rather than the beetle, chipmonk and bee
+ * Stage two's per-frame driver, built around animator rather than the beetle, chipmonk and bee
  * sprites.
  */
 public class StageTwoController implements GameStateListener {
@@ -25,71 +25,71 @@ public class StageTwoController implements GameStateListener {
             renderer.resume();
             // Taken before any step runs, so lastScore is this frame's starting count.
             renderer.lastScore = level.frameCount;
-            renderer.updateFall();
+            renderer.accelerate();
 
-            renderer.updateState();
-            renderer.updatePhysics();
-            renderer.updateRotation(level.enemyBlocks);
-            renderer.updateDrift();
-            renderer.updateBlinkArea(level.ballBody);
+            renderer.checkTopEdge();
+            renderer.updateLifeTimer();
+            renderer.updateSpriteSpeeds(level.animator);
+            renderer.bounceVertical();
+            renderer.updateArrow(level.ballBody);
 
-            renderer.updateBounds();
-            renderer.updateHud();
+            renderer.awardPoints();
+            renderer.handleBounce();
 
-            renderer.alignSprite(level.enemyBlocks);
+            renderer.updateFallingActors(level.animator);
             // Health is re-read at each check, so the steps between this check and the later one
             // can change its result.
             if (level.getHealth() <= 0.0f) {
-                renderer.hideTiles(level.enemyBlocks);
+                renderer.checkActorHit(level.animator);
             }
-            renderer.clampTarget();
+            renderer.clampPlayerX();
             renderer.updateAnimation();
-            renderer.resetSprite(level.enemyBlocks);
-            renderer.clearSpriteRange(level.enemyBlocks);
+            renderer.scanFlags(level.animator);
+            renderer.clearSpriteRange(level.animator);
 
             if (level.getHealth() <= 0.0f) {
-                renderer.checkPowerUp(level.enemyBlocks);
+                renderer.checkPowerUp(level.animator);
             }
-            renderer.updateGravity();
-            renderer.updateCountdown(level.enemyBlocks);
+            renderer.checkAutoFall();
+            renderer.updateCountdown(level.animator);
             renderer.releaseEffects();
-            renderer.updateDepth();
-            renderer.updateVelocity();
-            renderer.updateCollisions();
+            renderer.handleTouchState();
+            renderer.updateWaypoint();
+            renderer.checkLeftSide();
             renderer.handleLanding();
 
             renderer.updatePlayerMotion();
 
-            renderer.updateRowRange(level.shadowSprite, 125, 135, 30);
-            renderer.setSpriteDelay(level.enemyBlocks, 50);
+            renderer.cycleFrames(level.shadowSprite, 125, 135, 30);
+            renderer.updateSpriteStates(level.animator, 50);
 
             renderer.pulseSprite(level.block10, 0.04f);
-            renderer.pulseSprite(level.hudSprite, 0.02f);
+            renderer.pulseSprite(level.railBlocks, 0.02f);
 
-            renderer.updateAnimations();
+            renderer.updateFade();
 
             renderer.checkBoundsHit();
             renderer.advanceScroll();
 
-            renderer.pulseHud(level.hudSprite, 200);
+            renderer.collectItem(level.railBlocks, 200);
 
             renderer.updateFollower();
-            // The same 'a' test gates the backSprite draw in load, which also skips that draw once
+            // The same 'a' test gates the shield draw in load, which also skips that draw once
             // the level has ended.
             if (!level.matchesChar(level.avatarEntity, 'a'))
-                renderer.applyTargetOffset(level.backSprite);
+                renderer.applyTargetOffset(level.shield);
 
-            renderer.lateUpdate();
+            renderer.spinExit();
 
-            renderer.finishFrame();
+            renderer.updateScoreDigits();
         } else {
-            // Repositioning happens only at an overlay angle of exactly zero. updateFrames still
+            // Repositioning happens only at an overlay angle of exactly zero. fadeInOverlay still
             // runs on every paused frame.
             if (level.getPlayerAngle(level.pauseOverlay) == 0.0f) {
                 level.placePlayerRelative(level.avatarEntity, level.getSpriteX(level.avatarEntity), level.getWidth2(level.avatarEntity));
                 renderer.positionHud();
             }
-            renderer.updateFrames();
+            renderer.fadeInOverlay();
         }
     }
 
@@ -100,7 +100,7 @@ public class StageTwoController implements GameStateListener {
         // reset snapshots exactly the objects layout interpolates. Keep both lists in step.
         level.syncPrevPosition(level.ballBody);
         level.syncPrevPosition(level.avatarEntity);
-        level.copyFrameIndices(level.enemyBlocks);
+        level.copyFrameIndices(level.animator);
     }
 
     @Override
@@ -114,41 +114,41 @@ public class StageTwoController implements GameStateListener {
     public void layout() {
         level.interpolatePosition(level.ballBody);
         level.interpolatePosition(level.avatarEntity);
-        level.interpolateBlocks(level.enemyBlocks);
-        level.placePlayerRelative(level.ballBody, level.ballBody.drawX, level.ballBody.drawY);
-        // backSprite is offset from the avatar by minus a quarter of its scaled V and U. load
+        level.interpolateBlocks(level.animator);
+        level.placePlayerRelative(level.ballBody, level.ballBody.posX, level.ballBody.posY);
+        // shield is offset from the avatar by minus a quarter of its width and height. load
         // repeats the same offset using the interpolated positions.
-        level.placePlayerRelative(level.backSprite, (level.avatarEntity.drawX-level.getPlayerScaledV(level.avatarEntity)/4), (level.avatarEntity.drawY-level.getPlayerU(level.avatarEntity)/4));
+        level.placePlayerRelative(level.shield, (level.avatarEntity.posX-level.getWidth(level.avatarEntity)/4), (level.avatarEntity.posY-level.getPlayerHeight(level.avatarEntity)/4));
     }
 
     @Override
     public void load() {
-        level.drawBackground(level.altSprite);
-        level.drawTiles(level.tileLayer);
-        level.drawImage(level.shadowSprite);
-        level.drawImage(level.ballBlockRow);
-        level.drawImage(level.rowSprite);
-        level.drawEffect(level.block10);
-        level.drawBall(level.ballSprite);
+        level.drawObject(level.altSprite);
+        level.drawSprite(level.marginBlock);
+        level.render(level.shadowSprite);
+        level.render(level.ballBlockRow);
+        level.render(level.backSprite);
+        level.drawSprite3(level.block10);
+        level.renderSprite(level.ballSprite);
 
         if (!level.matchesChar(level.armNode, 'd'))
-            level.drawEntity(level.armNode);
-        level.drawSprite(level.enemyBlocks);
-        level.drawBody(level.ballBody);
-        level.drawHud(level.scorePanel);
-        level.drawBody(level.avatarEntity);
-        level.drawImage(level.hudSprite);
+            level.renderSprite(level.armNode);
+        level.drawSprite3(level.animator);
+        level.drawAtPos(level.ballBody);
+        level.drawScaledAtScreen(level.ballRef);
+        level.drawAtPos(level.avatarEntity);
+        level.render(level.railBlocks);
 
         if (!level.matchesChar(level.avatarEntity, 'a') && !renderer.levelEnded) {
-            level.drawAt(level.backSprite,
-                    level.getInterpolatedX(level.avatarEntity) - level.getPlayerScaledV(level.avatarEntity) / 4,
-                    level.getInterpolatedY(level.avatarEntity) - level.getPlayerU(level.avatarEntity) / 4);
+            level.renderSpriteAt(level.shield,
+                    level.getScale(level.avatarEntity) - level.getWidth(level.avatarEntity) / 4,
+                    level.getPosY(level.avatarEntity) - level.getPlayerHeight(level.avatarEntity) / 4);
         }
 
-        level.drawBorder(level.borderSprite);
-        level.drawLabels(level.labelSprite);
+        level.drawSpriteAlt(level.hudSprite);
+        level.renderSpriteAlternate(level.buttonBlock);
         level.transformCoords(state.mvpMatrix);
-        level.drawOverlay(level.animator2);
+        level.renderSprite(level.timerSprite);
 
         renderer.saveState();
     }

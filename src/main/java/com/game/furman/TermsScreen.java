@@ -50,16 +50,16 @@ public class TermsScreen implements GameStateListener {
 		inputHandler.update();
 
 		if(!accepted) {
-			// The panel slides in while scaleW is above anchorA. When scaleW equals anchorA
+			// The panel slides in while scaleW is above restY. When scaleW equals restY
 			// exactly, neither branch runs.
-			if(termsPanel.scaleW > termsPanel.anchorA) {
+			if(termsPanel.scaleW > termsPanel.restY) {
 				world.advanceYNeg(termsPanel);
 				world.advanceYNeg(okButton);
 				world.advanceYNeg(readMoreButton);
 			}
 
 			// On overshoot, all three sprites snap back and are synced before being interpolated.
-			if(termsPanel.scaleW < termsPanel.anchorA) {
+			if(termsPanel.scaleW < termsPanel.restY) {
 
 				termsPanel.resetPosition();
 				okButton.updatePosition();
@@ -96,9 +96,9 @@ public class TermsScreen implements GameStateListener {
 		}
 
 		if(accepted) {
-			// The panel slides out until scaleW reaches anchorB, and only then are resources
+			// The panel slides out until scaleW reaches limitY, and only then are resources
 			// released.
-			if(termsPanel.scaleW < termsPanel.anchorB) {
+			if(termsPanel.scaleW < termsPanel.limitY) {
 				world.advanceY(termsPanel);
 				world.advanceY(okButton);
 				world.advanceY(readMoreButton);
@@ -162,11 +162,11 @@ public class TermsScreen implements GameStateListener {
 	public void load() {
 		inputHandler.load();
 
-		world.drawRotatedNoOffset(world.overlaySprite);
+		world.drawScaledAtScreenNoOffset(world.overlaySprite);
 
-		world.drawOverlaySprite(termsPanel);
-		world.drawOverlaySprite(okButton);
-		world.drawOverlaySprite(readMoreButton);
+		world.drawSprite2(termsPanel);
+		world.drawSprite2(okButton);
+		world.drawSprite2(readMoreButton);
 	}
 
 	/**

@@ -20,76 +20,76 @@ public class TertiaryGameScene implements GameStateListener {
 				renderer.positionHud();
 				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
 			}
-			renderer.updateFrames();
+			renderer.fadeInOverlay();
 		} else {
 			renderer.resume();
 
 			renderer.lastScore = world.frameCount;
-			renderer.updateFall();
-			renderer.refreshCache();
+			renderer.accelerate();
+			renderer.checkTopEdge();
 
-			renderer.tickLives();
+			renderer.updateLifeTimer();
 
 			renderer.bounceVertical();
 
-			renderer.updateBlinkArea(world.ballBody);
+			renderer.updateArrow(world.ballBody);
 
 			// tiles are laid out with arguments 1 and 3 on every unpaused frame.
 			renderer.layoutTiles(1, 3);
 
-			renderer.updateScroll();
-			// updateGravity runs on both sides of updateSpeed, so it is applied twice per frame.
-			renderer.updateGravity();
-			renderer.updateSpeed();
-			renderer.updateGravity();
+			renderer.handleBounce();
+			// copyDeltas runs on both sides of updateFrames, so it is applied twice per frame.
+			renderer.copyDeltas();
+			renderer.updateFrames();
+			renderer.copyDeltas();
 
 			renderer.updateAnimation();
-			renderer.updateEffects();
+			renderer.spinExit();
 
-			renderer.updateBlocks(world.beeBlocksSprite);
-			// normalizeSprites runs right after updateBlocks on the same sprite.
+			renderer.processDefaultFlags(world.beeBlocksSprite);
+			// normalizeSprites runs right after processDefaultFlags on the same sprite.
 			renderer.normalizeSprites(world.beeBlocksSprite);
 
 			renderer.releaseEffects();
 
-			renderer.updateRotation();
+			renderer.toggleAltFrames();
 
-			renderer.refreshPanels();
+			renderer.awardPoints();
 
 			renderer.updateDeathAnim();
 
-			renderer.checkGoal();
+			renderer.handleTouchState();
 
 			// once health is zero or below, these run on every unpaused frame.
 			if (world.getHealth() <= 0.0F) {
-				renderer.checkCollisionWithNext();
-				renderer.lockSprite(world.beeBlocksSprite);
-				renderer.lockSprite(world.blocksRow);
+				renderer.checkHazards();
+				renderer.checkActorHit(world.beeBlocksSprite);
+				renderer.checkActorHit(world.blocksRow);
 			}
 
-			renderer.updateShadow();
+			renderer.checkAutoFall();
 
 			renderer.handleLanding();
-			renderer.alignSprites();
+			renderer.checkLeftSide();
 
 			renderer.updatePlayerMotion();
 
 			renderer.updateTimers();
 
 			// these frame ranges are reapplied every frame, after updateTimers.
-			renderer.setFrameRange(world.backgroundSprite, 88, 88, 120);
+			renderer.toggleWhenExpired(world.backgroundSprite, 88, 88, 120);
 
-			renderer.setFrameRange(world.block8, 94, 94, 120);
+			renderer.toggleWhenExpired(world.block8, 94, 94, 120);
 
-			renderer.updateFacing();
+			renderer.tickSpriteDelay();
 
-			renderer.checkBlink();
+			renderer.updateFade();
 
 			renderer.checkBoundsHit();
 			renderer.adjustSpeed();
 			renderer.advanceScroll();
 
-			renderer.advanceFrame();
+			renderer.updateScoreDigits();
 		}
 
 	}
@@ -126,18 +126,18 @@ public class TertiaryGameScene implements GameStateListener {
 	@Override
 	public void load() {
 
-		world.drawObject(world.backdrop);
+		world.drawObject(world.ball);
 
-		world.drawSimple(world.ballSprite);
+		world.renderSprite(world.ballSprite);
 		world.drawSprite3(world.playerSprite);
 		world.drawSprite3(world.beeBlocksSprite);
-		world.drawSprite(world.baseLayer);
+		world.drawSprite(world.marginBlock);
 
 		world.render(world.shadowSprite);
 		world.render(world.blocksRow);
 		world.render(world.ballBlockRow);
 		// board is drawn after the block rows and before the back sprites.
-		world.renderBoard(world.board);
+		world.drawSpriteOffset(world.board);
 		world.render(world.backSprite);
 		world.render(world.backgroundSprite);
 		world.render(world.block8);
@@ -145,18 +145,18 @@ public class TertiaryGameScene implements GameStateListener {
 		if (!world.matchesChar(world.armNode, 'd')) {
 			world.renderSprite(world.armNode);
 		}
-		world.drawAt(world.ballBody);
-		world.drawRotated(world.ballRef);
-		world.drawAt(world.avatarEntity);
+		world.drawAtPos(world.ballBody);
+		world.drawScaledAtScreen(world.ballRef);
+		world.drawAtPos(world.avatarEntity);
 
 		world.drawSpriteAlt(world.hudSprite);
-		world.renderSpriteAlternate(world.hudLayer);
+		world.renderSpriteAlternate(world.buttonBlock);
 		
 		world.transformCoords(config.mvpMatrix);
 
 
 		// the timer sprite is drawn only after transformCoords.
-		world.drawNoRotationSecondary(world.timerSprite);
+		world.renderSprite(world.timerSprite);
 
 		renderer.saveState();
 

@@ -40,6 +40,8 @@ public class TileSprite {
     int rightEdge;
     // Second rail position of the key.
     int homeX, homeY;
+    // Centre of the sprite in pixels (Bundle "FurmanCentreX"/"FurmanCentreY").
+    int intX, intY;
 
     public float scaleT;
     String vertexShaderSource = "uniform mat4 uMVPMatrix;attribute vec4 a_position;\n" +

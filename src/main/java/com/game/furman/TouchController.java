@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 /**
  * Per-frame game logic and touch handling for one level screen. Coordinate arrays in the actor
  * buffers interleave pairs: x sits at element*2 and y at element*2+1. Per-element arrays such as
- * frames, states, delays and flags use the plain element index. That is why a coordinate index
+ * quadPositions, textureIds, sources and flags use the plain element index. That is why a coordinate index
  * such as collider.index is halved before it indexes those arrays.
  */
 public class TouchController implements GameStateListener {
@@ -29,6 +29,17 @@ public class TouchController implements GameStateListener {
 	float step, lives;
 	SparseArray<Float> startX = new SparseArray<Float>();
 	SparseArray<Float> startY = new SparseArray<Float>();
+	/**
+	 * Edge selectors for GameRenderer.getCellBound and getCellOffset, the bounds of the run
+	 * buttons: LEFT and RIGHT are x bounds, TOP is the buttons' top y, BOTTOM the bottom y.
+	 * isLeftTouchActive and isRightTouchActive pass these values.
+	 */
+	static final int LEFT = 0, RIGHT = 1, TOP = 2, BOTTOM = 3;
+	/**
+	 * Read by CollisionResolver.landOnPlatform: while true, a platform cell that pushes the player
+	 * from below while he is neither jumping nor falling sets his 'd' flag, so he is squashed.
+	 */
+	boolean isReady = true;
 
 	TouchController(GameRenderer game, LevelScreen2 world) {
 		jumpCounter = 0;
@@ -62,159 +73,159 @@ public class TouchController implements GameStateListener {
 		startY.put(3, 0f);
 	}
 
-	private void flagCollision(Actor batch, int cursor) {
-		batch.directions[cursor * 2 + 1] = true;
-		batch.speeds[cursor * 2 + 1] = 5.0f;
+	private void flagCollision(FontBatchRenderer batch, int cursor) {
+		batch.glyphVisible[cursor * 2 + 1] = true;
+		batch.glyphAdvances[cursor * 2 + 1] = 5.0f;
 	}
 
-	private void hitTarget(Walker batch, int cursor) {
-		world.playSound(world.sounds.knockout);
-		world.score += world.pointsFor(batch);
+	private void hitTarget(QuadRenderer batch, int cursor) {
+		world.playSound(world.inputState.finalSquashId);
+		world.frameCount += world.pointsFor(batch);
 
-		batch.speeds[world.collider.index] = 3.5f;
-		batch.inverseSpeeds[world.collider.index] = 1 / batch.speeds[world.collider.index / 2];
-		batch.states[world.collider.index / 2] = 2;
+		batch.glyphAdvances[world.collider.index] = 3.5f;
+		batch.velocities[world.collider.index] = 1 / batch.glyphAdvances[world.collider.index / 2];
+		batch.textureIds[world.collider.index / 2] = 2;
 
-		batch.frames[world.collider.index / 2] = cursor;
+		batch.quadPositions[world.collider.index / 2] = cursor;
 
-		// flyRight is the opposite of the 'l' action state.
-		batch.flyRight[world.collider.index / 2] = game.hasAction('l') ? false : true;
+		// activeFlags is the opposite of the 'l' action state.
+		batch.activeFlags[world.collider.index / 2] = game.isKeyDown('l') ? false : true;
 	}
 
-	private void resolveHorizontalPush(Actor batch, int cursor) {
-		if (world.isForward(batch, (cursor * 2))) {
-			world.moveForward(batch, (cursor * 2));
+	private void resolveHorizontalPush(FontBatchRenderer batch, int cursor) {
+		if (world.getAddFlag(batch, (cursor * 2))) {
+			world.advanceXByVel(batch, (cursor * 2));
 		} else {
-			world.moveBackward(batch, (cursor * 2));
+			world.moveXBack(batch, (cursor * 2));
 		}
-		world.applyX(batch, (cursor * 2));
+		world.scaleBlockIntX(batch, (cursor * 2));
 	}
 
-	private void resolveVerticalPush(Actor batch, int cursor) {
-		if (world.isForward(batch, ((cursor * 2) + 1))) {
-			world.moveForward(batch, ((cursor * 2) + 1));
+	private void resolveVerticalPush(FontBatchRenderer batch, int cursor) {
+		if (world.getAddFlag(batch, ((cursor * 2) + 1))) {
+			world.advanceXByVel(batch, ((cursor * 2) + 1));
 		} else {
-			world.moveBackward(batch, ((cursor * 2) + 1));
+			world.moveXBack(batch, ((cursor * 2) + 1));
 		}
-		world.applyY(batch, ((cursor * 2) + 1));
+		world.scaleBlockIntY(batch, ((cursor * 2) + 1));
 	}
 
 	private void resetPlayerPosition() {
-		world.bonusItem.ticks = 0;
-		// nextInt(70) yields 0 to 69, so the new timer is 20 to 89.
-		world.bonusItem.timer = world.random.nextInt(70) + 20;
-		world.setX(world.bonusItem, (world.columnX[world.randomInt(24) + 2]));
-		world.setY(world.bonusItem, world.rowY[1]);
-		world.resetState(world.bonusItem);
-		world.syncPosition(world.bonusItem);
+		world.ballBody.tickCount = 0;
+		// nextInt(70) yields 0 to 69, so the new delay is 20 to 89.
+		world.ballBody.delay = world.random.nextInt(70) + 20;
+		world.setRoundedX(world.ballBody, (world.frameTable[world.randomIndex(24) + 2]));
+		world.setPosY(world.ballBody, world.offsetTable[1]);
+		world.syncPrevPosition(world.ballBody);
+		world.clampSprite(world.ballBody);
 
 		// Levels come in pairs. Levels 1 to 10 draw from frames starting at 30 and levels 11 to 20
 		// from frames starting at 35, with one more choice every two levels. awardPoints prices
 		// frames 30 to 39. A level outside 1 to 20 keeps the old frame.
-		switch (world.level) {
+		switch (world.phase) {
 		case 1:
 		case 2:
-			world.setFrame(world.bonusItem, 30);
+			world.setFrame(world.ballBody, 30);
 			break;
 		case 3:
 		case 4:
-			world.setFrame(world.bonusItem, (30 + world.randomInt(2)));
+			world.setFrame(world.ballBody, (30 + world.randomIndex(2)));
 			break;
 		case 5:
 		case 6:
-			world.setFrame(world.bonusItem, (30 + world.randomInt(3)));
+			world.setFrame(world.ballBody, (30 + world.randomIndex(3)));
 			break;
 		case 7:
 		case 8:
-			world.setFrame(world.bonusItem, (30 + world.randomInt(4)));
+			world.setFrame(world.ballBody, (30 + world.randomIndex(4)));
 			break;
 		case 9:
 		case 10:
-			world.setFrame(world.bonusItem, (30 + world.randomInt(5)));
+			world.setFrame(world.ballBody, (30 + world.randomIndex(5)));
 			break;
 		case 11:
 		case 12:
-			world.setFrame(world.bonusItem, 35);
+			world.setFrame(world.ballBody, 35);
 			break;
 		case 13:
 		case 14:
-			world.setFrame(world.bonusItem, (35 + world.randomInt(2)));
+			world.setFrame(world.ballBody, (35 + world.randomIndex(2)));
 			break;
 		case 15:
 		case 16:
-			world.setFrame(world.bonusItem, (35 + world.randomInt(3)));
+			world.setFrame(world.ballBody, (35 + world.randomIndex(3)));
 			break;
 		case 17:
 		case 18:
-			world.setFrame(world.bonusItem, (35 + world.randomInt(4)));
+			world.setFrame(world.ballBody, (35 + world.randomIndex(4)));
 			break;
 		case 19:
 		case 20:
-			world.setFrame(world.bonusItem, (35 + world.randomInt(5)));
+			world.setFrame(world.ballBody, (35 + world.randomIndex(5)));
 			break;
 		}
 
 	}
 
 	private void handleFall(ArrayBuffers batch, int cursor) {
-		// landed makes the landing setup run once per landing rather than every frame on the
+		// flags makes the landing setup run once per landing rather than every frame on the
 		// floor.
-		if (batch.landed[cursor] == false) {
-			batch.landed[cursor] = true;
+		if (batch.flags[cursor] == false) {
+			batch.flags[cursor] = true;
 			// Reload the wait that updateOscillation counts down before the next hop.
-			batch.delays[cursor] = batch.delayResets[cursor];
-			batch.speeds[cursor * 2 + 1] = 0.5f;
-			batch.directions[cursor * 2 + 1] = false;
+			batch.sources[cursor] = batch.targets[cursor];
+			batch.glyphAdvances[cursor * 2 + 1] = 0.5f;
+			batch.glyphVisible[cursor * 2 + 1] = false;
 
 			// The resting frames are 27 and 25, chosen by the horizontal flag. updateOscillation
 			// uses 28 and 26 while moving.
-			if (batch.directions[cursor * 2])
-				batch.frames[cursor] = 27;
+			if (batch.glyphVisible[cursor * 2])
+				batch.quadPositions[cursor] = 27;
 			else
-				batch.frames[cursor] = 25;
+				batch.quadPositions[cursor] = 25;
 
 			// outside the playfield: return to the start cell
-			if (batch.positions[cursor * 2] < ((float) world.columnX[1] / world.screenWidth)
-					|| batch.positions[cursor * 2] > ((float) world.columnX[27] / world.screenWidth)) {
+			if (batch.glyphWidths[cursor * 2] < ((float) world.frameTable[1] / world.scale)
+					|| batch.glyphWidths[cursor * 2] > ((float) world.frameTable[27] / world.scale)) {
 
-				batch.coords[cursor * 2] = batch.startCoords[cursor * 2];
-				batch.coords[cursor * 2 + 1] = batch.startCoords[cursor * 2 + 1];
+				batch.charCounts[cursor * 2] = batch.glyphRows[cursor * 2];
+				batch.charCounts[cursor * 2 + 1] = batch.glyphRows[cursor * 2 + 1];
 
 				world.commitAt(batch, cursor * 2);
 				world.commitAt(batch, cursor * 2 + 1);
-				world.updateScaledX(batch, cursor * 2);
-				world.updateScaledX(batch, cursor * 2 + 1);
+				world.setBlockVisible(batch, cursor * 2);
+				world.setBlockVisible(batch, cursor * 2 + 1);
 
 				// An element sent back to its start waits a new random delay, and that delay also
 				// becomes its reload value.
-				batch.delays[cursor] = world.randomInt(75);
-				batch.delayResets[cursor] = batch.delays[cursor];
+				batch.sources[cursor] = world.randomIndex(75);
+				batch.targets[cursor] = batch.sources[cursor];
 			}
 		}
 	}
 
 	private void placeEdgeY(int cursor) {
-		world.placeAt(world.cannonBalls, cursor,
-				(int) (world.xOf(world.cannon) + (world.widthOf(world.cannon) / 4)));
-		world.placeAt(world.cannonBalls, cursor + 1,
-				(int) (world.yOf(world.cannon) + (world.heightOf(world.cannon) / 4)));
-		world.updateScaledX(world.cannonBalls, cursor);
-		world.updateScaledX(world.cannonBalls, cursor + 1);
-		world.commitAt(world.cannonBalls, cursor);
-		world.commitAt(world.cannonBalls, cursor + 1);
-		// cursor is a coordinate index (0 or 2), so the fired flag uses cursor/2.
-		world.cannonBalls.fired[cursor / 2] = false;
+		world.setPosition(world.banner, cursor,
+				(int) (world.getSpriteX(world.cannonBody) + (world.getWidth(world.cannonBody) / 4)));
+		world.setPosition(world.banner, cursor + 1,
+				(int) (world.getWidth2(world.cannonBody) + (world.getPlayerHeight(world.cannonBody) / 4)));
+		world.setBlockVisible(world.banner, cursor);
+		world.setBlockVisible(world.banner, cursor + 1);
+		world.commitAt(world.banner, cursor);
+		world.commitAt(world.banner, cursor + 1);
+		// cursor is a coordinate index (0 or 2), so hitFlags uses cursor/2.
+		world.banner.hitFlags[cursor / 2] = false;
 	}
 
-	public void scanFlags(Actor batch) {
-		for (index = 0; index < batch.count; index++) {
-			if (world.collider.hitsCell(batch, world.blocks, index * 2)) {
+	public void scanFlags(FontBatchRenderer batch) {
+		for (index = 0; index < batch.lineIndex; index++) {
+			if (world.collider.resolveVerticalPush(batch, world.ballBlockRow, index * 2)) {
 				// flipped stays false while the element is on a block, so the sound plays once on
 				// arrival.
 				if (batch.flipped[index]) {
 					batch.flipped[index] = false;
-					world.playSound(world.sounds.flip);
-					batch.speeds[index * 2 + 1] = 5.0f;
+					world.playSound(world.inputState.boulderFallId);
+					batch.glyphAdvances[index * 2 + 1] = 5.0f;
 				}
 			} else {
 				batch.flipped[index] = true;
@@ -225,50 +236,50 @@ public class TouchController implements GameStateListener {
 	public void pulseAlpha(TileSprite sprite, float amount) {
 
 		// Changes alpha at most once every 5 ms, however often it is called.
-		if (System.currentTimeMillis() - sprite.lastTick > 5) {
-			if (sprite.fadingOut && world.alphaOf(sprite) >= 0.0f) {
-				world.setAlpha(sprite, world.alphaOf(sprite) - amount);
-				sprite.lastTick = System.currentTimeMillis();
+		if (System.currentTimeMillis() - sprite.lastTime > 5) {
+			if (sprite.pausedFlag && world.getPlayerAngle(sprite) >= 0.0f) {
+				world.setPlayerMass(sprite, world.getPlayerAngle(sprite) - amount);
+				sprite.lastTime = System.currentTimeMillis();
 				// The fade direction flips when alpha reaches 0 or 1, giving a continuous pulse.
-				if (world.alphaOf(sprite) <= 0.0f) {
-					sprite.fadingOut = !sprite.fadingOut;
+				if (world.getPlayerAngle(sprite) <= 0.0f) {
+					sprite.pausedFlag = !sprite.pausedFlag;
 				}
-			} else if (!sprite.fadingOut && world.alphaOf(sprite) <= 1.0f) {
-				world.setAlpha(sprite, world.alphaOf(sprite) + amount);
-				sprite.lastTick = System.currentTimeMillis();
-				if (world.alphaOf(sprite) >= 1.0f) {
-					sprite.fadingOut = !sprite.fadingOut;
+			} else if (!sprite.pausedFlag && world.getPlayerAngle(sprite) <= 1.0f) {
+				world.setPlayerMass(sprite, world.getPlayerAngle(sprite) + amount);
+				sprite.lastTime = System.currentTimeMillis();
+				if (world.getPlayerAngle(sprite) >= 1.0f) {
+					sprite.pausedFlag = !sprite.pausedFlag;
 				}
 			}
 		}
 	}
 
 	public void updateHudPositions() {
-		world.drawBarFlippedAt(world.lifeBar, world.lifeBar.homeX, world.lifeBar.homeY);
-		world.drawHudAt(world.hudLives, world.baseXOf(world.hudLives), world.baseYOf(world.hudLives));
-		world.drawHudAt(world.hudLevel, world.baseXOf(world.hudLevel), world.baseYOf(world.hudLevel));
+		world.placePlayerNoRotate(world.timerSprite, world.timerSprite.anchorX, world.timerSprite.colOffset);
+		world.placePlayerAt(world.hudLives, world.getPlayerTargetX(world.hudLives), world.getPlayerTargetY(world.hudLives));
+		world.placePlayerAt(world.hudLevel, world.getPlayerTargetX(world.hudLevel), world.getPlayerTargetY(world.hudLevel));
 	}
 
 	public void handleBounce() {
-		if (world.collider.overlaps(world.spring)) {
-			world.setCellAt(world.spring, world.collider.index, world.columnX[0]);
-			world.playSound(world.sounds.bounce);
-			world.score += world.pointsFor(world.spring);
+		if (world.collider.overlapsPlatform(world.shadowSprite)) {
+			world.setVertexValue(world.shadowSprite, world.collider.index, world.frameTable[0]);
+			world.playSound(world.inputState.collectId);
+			world.frameCount += world.pointsFor(world.shadowSprite);
 		}
 	}
 
-	public void pulseSprite(Actor sprite, float amount) {
+	public void pulseSprite(FontBatchRenderer sprite, float amount) {
 		if (System.currentTimeMillis() - sprite.lastTime > 5) {
-			if (sprite.reversed && world.actorAlphaOf(sprite) >= 0.0f) {
-				world.setActorAlpha(sprite, world.actorAlphaOf(sprite) - amount);
+			if (sprite.reversed && world.getBlockSize(sprite) >= 0.0f) {
+				world.moveSprite(sprite, world.getBlockSize(sprite) - amount);
 				sprite.lastTime = System.currentTimeMillis();
-				if (world.actorAlphaOf(sprite) <= 0.0f) {
+				if (world.getBlockSize(sprite) <= 0.0f) {
 					sprite.reversed = !sprite.reversed;
 				}
-			} else if (!sprite.reversed && world.actorAlphaOf(sprite) <= 1.0f) {
-				world.setActorAlpha(sprite, world.actorAlphaOf(sprite) + amount);
+			} else if (!sprite.reversed && world.getBlockSize(sprite) <= 1.0f) {
+				world.moveSprite(sprite, world.getBlockSize(sprite) + amount);
 				sprite.lastTime = System.currentTimeMillis();
-				if (world.actorAlphaOf(sprite) >= 1.0f) {
+				if (world.getBlockSize(sprite) >= 1.0f) {
 					sprite.reversed = !sprite.reversed;
 				}
 			}
@@ -276,31 +287,31 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void advanceScroll() {
-		world.drawAt(world.key, world.xOf(world.key), world.yOf(world.key));
-		world.key.ticks += 1;
+		world.placePlayerRelative(world.armNode, world.getSpriteX(world.armNode), world.getWidth2(world.armNode));
+		world.armNode.tickCount += 1;
 	}
 
 	public void checkLeftSide() {
-		if (world.collider.touchesTile(world.exit)) {
-			if (world.hasFlag(world.exit, 'a') && !levelEnded) {
-				if (!world.hasFlag(world.player, 'd')) {
+		if (world.collider.overlapsEntity(world.ballSprite)) {
+			if (world.matchesChar(world.ballSprite, 'a') && !levelEnded) {
+				if (!world.matchesChar(world.avatarEntity, 'd')) {
 					levelEnded = true;
 				}
 			}
 		}
 	}
 
-	public void alignSprites(Actor batch) {
-		for (index = 0; index < batch.count * 2;) {
+	public void alignSprites(FontBatchRenderer batch) {
+		for (index = 0; index < batch.lineIndex * 2;) {
 
-			if (world.coordAt(batch, index) >= (world.columnX[0])) {
+			if (world.getPositionAt(batch, index) >= (world.frameTable[0])) {
 
-				world.moveForward(batch, index + 1);
-				world.applyY(batch, index + 1);
-				if (batch.positions[index + 1] >= world.scaledYOf(world.ground)) {
-					batch.coords[index + 1] = world.rowY[1];
+				world.advanceXByVel(batch, index + 1);
+				world.scaleBlockIntY(batch, index + 1);
+				if (batch.glyphWidths[index + 1] >= world.getRealY(world.ballRef)) {
+					batch.charCounts[index + 1] = world.offsetTable[1];
 
-					world.updateScaledY(batch, index + 1);
+					world.setBlockFlag(batch, index + 1);
 					world.commitAt(batch, index + 1);
 				}
 			}
@@ -309,58 +320,58 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void applyTargetOffset(TileSprite sprite) {
-		world.rotate(sprite, world.player.spin);
+		world.rotatePlayer(sprite, world.avatarEntity.spacing);
 	}
 
-	public void clearSpriteRange(Actor batch) {
-		for (index = 0; index < batch.count; index++) {
-			world.collider.releaseCell(batch, world.blocks, index * 2);
+	public void clearSpriteRange(FontBatchRenderer batch) {
+		for (index = 0; index < batch.lineIndex; index++) {
+			world.collider.resolveHorizontalPush(batch, world.ballBlockRow, index * 2);
 		}
 	}
 
-	public GameState getScene() {
-		return game.playState;
+	public BallLaunchScene getScene() {
+		return game.powerupLayer;
 	}
 
 	public void positionHud() {
-		world.drawBarAt(world.lifeBar, world.lifeBar.homeX, world.lifeBar.homeY);
-		world.drawAt(world.key, world.key.posX, world.key.posY);
-		world.drawHudAt(world.panelTop, world.panelTop.homeX, world.panelTop.homeY);
-		world.drawHudAt(world.panelBottom, world.panelBottom.homeX, world.panelBottom.homeY);
+		world.placePlayerFloat(world.timerSprite, world.timerSprite.anchorX, world.timerSprite.colOffset);
+		world.placePlayerRelative(world.armNode, world.armNode.posX, world.armNode.posY);
+		world.placePlayerAt(world.panelTop, world.panelTop.anchorX, world.panelTop.colOffset);
+		world.placePlayerAt(world.panelBottom, world.panelBottom.anchorX, world.panelBottom.colOffset);
 	}
 
 	public void clearBufferRange(ArrayBuffers batch) {
-		for (index = 0; index < batch.count; index++) {
-			world.collider.releaseCell(batch, world.blocks, index * 2);
+		for (index = 0; index < batch.lineIndex; index++) {
+			world.collider.resolveHorizontalPush(batch, world.ballBlockRow, index * 2);
 		}
 	}
 
 	void resetOverlays() {
-		for (index = 0; index < world.sizeOf(world.sweepers); ++index) {
-			if (world.isForward(world.sweepers, ((index * 2) + 1))) {
-				if (world.isForward(world.sweepers, (index * 2))) {
-					world.moveForward(world.sweepers, (index * 2));
+		for (index = 0; index < world.getStateIndex(world.boardLayer); ++index) {
+			if (world.getAddFlag(world.boardLayer, ((index * 2) + 1))) {
+				if (world.getAddFlag(world.boardLayer, (index * 2))) {
+					world.advanceXByVel(world.boardLayer, (index * 2));
 				} else {
-					world.moveBackward(world.sweepers, (index * 2));
+					world.moveXBack(world.boardLayer, (index * 2));
 				}
 
-				world.moveForward(world.sweepers, ((index * 2) + 1));
-				world.applyX(world.sweepers, (index * 2));
-				world.applyY(world.sweepers, ((index * 2) + 1));
-				world.slowAt(world.sweepers, (index * 2), 0.05f);
-				world.refreshRateAt(world.sweepers, (index * 2));
-				world.speedUpAt(world.sweepers, ((index * 2) + 1), 0.05f);
-				world.refreshRateAt(world.sweepers, ((index * 2) + 1));
-				if (world.coordAt(world.sweepers, ((index * 2) + 1)) > world.baseYOf(world.ground)) {
-					world.setCellAt(world.sweepers, (index * 2), world.sweeperStart((index * 2)));
-					world.setCellAt(world.sweepers, ((index * 2) + 1), world.sweeperStart(((index * 2) + 1)));
-					world.updateScaledX(world.sweepers, (index * 2));
-					world.updateScaledY(world.sweepers, ((index * 2) + 1));
-					world.commitAt(world.sweepers, (index * 2));
-					world.commitAt(world.sweepers, ((index * 2) + 1));
-					world.setSpeedAt(world.sweepers, (index * 2), world.sweeperSpeed((index * 2)));
-					world.setSpeedAt(world.sweepers, ((index * 2) + 1), world.sweeperSpeed(((index * 2) + 1)));
-					world.setDirectionAt(world.sweepers, ((index * 2) + 1), false);
+				world.advanceXByVel(world.boardLayer, ((index * 2) + 1));
+				world.scaleBlockIntX(world.boardLayer, (index * 2));
+				world.scaleBlockIntY(world.boardLayer, ((index * 2) + 1));
+				world.addOffset(world.boardLayer, (index * 2), 0.05f);
+				world.computeInverseScale(world.boardLayer, (index * 2));
+				world.subtractOffset(world.boardLayer, ((index * 2) + 1), 0.05f);
+				world.computeInverseScale(world.boardLayer, ((index * 2) + 1));
+				if (world.getPositionAt(world.boardLayer, ((index * 2) + 1)) > world.getPlayerTargetY(world.ballRef)) {
+					world.setVertexValue(world.boardLayer, (index * 2), world.sweeperStart((index * 2)));
+					world.setVertexValue(world.boardLayer, ((index * 2) + 1), world.sweeperStart(((index * 2) + 1)));
+					world.setBlockVisible(world.boardLayer, (index * 2));
+					world.setBlockFlag(world.boardLayer, ((index * 2) + 1));
+					world.commitAt(world.boardLayer, (index * 2));
+					world.commitAt(world.boardLayer, ((index * 2) + 1));
+					world.setBlockSize(world.boardLayer, (index * 2), world.sweeperSpeed((index * 2)));
+					world.setBlockSize(world.boardLayer, ((index * 2) + 1), world.sweeperSpeed(((index * 2) + 1)));
+					world.setAddFlag(world.boardLayer, ((index * 2) + 1), false);
 				}
 
 			}
@@ -368,22 +379,22 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void resetSpritesFromLeft() {
-		world.drawBarAt(world.lifeBar, world.lifeBar.homeX, world.lifeBar.homeY);
-		world.drawHudAt(world.panelTop, world.panelTop.homeX, world.panelTop.homeY);
-		world.drawHudAt(world.panelBottom, world.panelBottom.homeX, world.panelBottom.homeY);
+		world.placePlayerFloat(world.timerSprite, world.timerSprite.anchorX, world.timerSprite.colOffset);
+		world.placePlayerAt(world.panelTop, world.panelTop.anchorX, world.panelTop.colOffset);
+		world.placePlayerAt(world.panelBottom, world.panelBottom.anchorX, world.panelBottom.colOffset);
 	}
 
 	void checkTopEdge() {
-		if ((world.yOf(world.player) + world.heightOf(world.player)) >= world.baseYOf(world.ground)) {
-			world.setY(world.player, (world.baseYOf(world.ground) - world.heightOf(world.player)));
+		if ((world.getWidth2(world.avatarEntity) + world.getPlayerHeight(world.avatarEntity)) >= world.getPlayerTargetY(world.ballRef)) {
+			world.setPosY(world.avatarEntity, (world.getPlayerTargetY(world.ballRef) - world.getPlayerHeight(world.avatarEntity)));
 			// Resync the normalised y to the snapped pixel position so the next integration starts
 			// from the ground.
-			game.posY = (world.yOf(world.player) / world.screenHeight);
+			game.jumpSpeed = (world.getWidth2(world.avatarEntity) / world.scaleY);
 			jumpCounter = 0;
 			// wasHeld is an edge latch. Ground contact clears falling and hasTapped only on its
 			// first frame, and leaving the ground clears the latch.
 			if (wasHeld == false) {
-				world.setFlag(world.player, 'f', false);
+				world.setLetter(world.avatarEntity, 'f', false);
 				hasTapped = false;
 				wasHeld = true;
 			}
@@ -396,30 +407,30 @@ public class TouchController implements GameStateListener {
 
 	public boolean isInRectA(float x, float y) {
 		// x is inclusive at both edges and y exclusive at both, which isInRectD repeats.
-		return x >= game.panelBound("left") && x <= game.panelBound("right")
-				&& y > game.panelBound("top") && y < game.panelBound("bottom");
+		return x >= game.getGridEdge("left") && x <= game.getGridEdge("right")
+				&& y > game.getGridEdge("top") && y < game.getGridEdge("bottom");
 	}
 
 	public void steerTowardTarget() {
 		// Spin 8 within two tiles on both axes, 4 within four tiles, and 1 otherwise.
-		if (Math.abs(world.xOf(world.player) - world.xOf(world.chaser)) <= world.tileWidth * 2
-				&& Math.abs(world.yOf(world.player) - world.yOf(world.chaser)) <= world.tileHeight * 2)
-			world.rotate(world.chaser, 8);
-		else if (Math.abs(world.xOf(world.player) - world.xOf(world.chaser)) <= world.tileWidth * 4
-				&& Math.abs(world.yOf(world.player) - world.yOf(world.chaser)) <= world.tileHeight * 4)
-			world.rotate(world.chaser, 4);
+		if (Math.abs(world.getSpriteX(world.avatarEntity) - world.getSpriteX(world.beeSprite)) <= world.originX * 2
+				&& Math.abs(world.getWidth2(world.avatarEntity) - world.getWidth2(world.beeSprite)) <= world.originY * 2)
+			world.rotatePlayer(world.beeSprite, 8);
+		else if (Math.abs(world.getSpriteX(world.avatarEntity) - world.getSpriteX(world.beeSprite)) <= world.originX * 4
+				&& Math.abs(world.getWidth2(world.avatarEntity) - world.getWidth2(world.beeSprite)) <= world.originY * 4)
+			world.rotatePlayer(world.beeSprite, 4);
 		else
-			world.rotate(world.chaser, 1);
+			world.rotatePlayer(world.beeSprite, 1);
 	}
 
 	void updateObstacles(ArrayBuffers batch) {
 
-		for (index = 0; index < batch.count; index++) {
+		for (index = 0; index < batch.lineIndex; index++) {
 
-			if (world.collider.landsOnCell(batch, world.blocks, index * 2)) {
+			if (world.collider.nudgeVertically(batch, world.ballBlockRow, index * 2)) {
 				// A bottom at or above the block's top is a landing. Anything lower is side
 				// contact.
-				if ((batch.coords[(index * 2) + 1] + batch.height) <= world.blocks.coords[world.collider.index + 1]) {
+				if ((batch.charCounts[(index * 2) + 1] + batch.gridHeight) <= world.ballBlockRow.charCounts[world.collider.index + 1]) {
 					handleFall(batch, index);
 				} else {
 					flagCollision(batch, index);
@@ -427,9 +438,9 @@ public class TouchController implements GameStateListener {
 			} else {
 
 				// Without a block, the ground acts as the floor: clamp to it, then land.
-				if (batch.coords[(index * 2) + 1] >= world.baseYOf(world.ground) - world.actorHeight(batch)) {
+				if (batch.charCounts[(index * 2) + 1] >= world.getPlayerTargetY(world.ballRef) - world.getBlockHeight(batch)) {
 
-					batch.coords[(index * 2) + 1] = world.baseYOf(world.ground) - world.actorHeight(batch);
+					batch.charCounts[(index * 2) + 1] = world.getPlayerTargetY(world.ballRef) - world.getBlockHeight(batch);
 					handleFall(batch, index);
 				}
 			}
@@ -438,27 +449,27 @@ public class TouchController implements GameStateListener {
 
 	public boolean isInRectB(float x, float y) {
 		// y is inclusive at the top and exclusive at the bottom. x is inclusive at both edges.
-		return y >= game.quitBound("top") && y < game.quitBound("bottom")
-				&& x >= game.quitBound("left") && x <= game.quitBound("right");
+		return y >= game.getBulletEdge("top") && y < game.getBulletEdge("bottom")
+				&& x >= game.getBulletEdge("left") && x <= game.getBulletEdge("right");
 	}
 
-	public void tickSprite(Actor sprite,
+	public void tickSprite(FontBatchRenderer sprite,
 			int counterIncrement, int counterIncrementReverse, int lowVal, int highVal) {
 		if (world.isRunning()) {
-			// count alternates between lowVal and highVal. counter times the stay at lowVal,
+			// lineIndex alternates between lowVal and highVal. counter times the stay at lowVal,
 			// altCounter times the stay elsewhere, and tally adds the matching increment at each
 			// switch.
-			if (sprite.count == lowVal) {
+			if (sprite.lineIndex == lowVal) {
 				sprite.counter--;
 				if (sprite.counter <= 0) {
-					sprite.count = highVal;
+					sprite.lineIndex = highVal;
 					sprite.tally += counterIncrement;
 					sprite.counter = sprite.counterReset;
 				}
 			} else {
 				sprite.altCounter--;
 				if (sprite.altCounter <= 0) {
-					sprite.count = lowVal;
+					sprite.lineIndex = lowVal;
 					sprite.tally += counterIncrementReverse;
 					sprite.altCounter = sprite.altCounterReset;
 				}
@@ -467,54 +478,54 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateFollower() {
-		if (!world.hasFlag(world.player, 'a')) {
+		if (!world.matchesChar(world.avatarEntity, 'a')) {
 			// The shield follows the player, offset by a quarter of the player's width and height.
-			world.setX(world.shield, world.xOf(world.player) - (world.widthOf(world.player) / 4));
-			world.setY(world.shield, world.yOf(world.player) - (world.heightOf(world.player) / 4));
+			world.setRoundedX(world.shield, world.getSpriteX(world.avatarEntity) - (world.getWidth(world.avatarEntity) / 4));
+			world.setPosY(world.shield, world.getWidth2(world.avatarEntity) - (world.getPlayerHeight(world.avatarEntity) / 4));
 			if (world.isRunning())
-				world.shield.timer--;
+				world.shield.delay--;
 			// After 100 running frames the shield starts pulsing. After 50 more it ends by setting
 			// 'a', and both counters reset for the next pickup.
-			if (world.shield.timer <= 0) {
-				world.player.spin = 2;
+			if (world.shield.delay <= 0) {
+				world.avatarEntity.spacing = 2;
 				pulseAlpha(world.shield, 0.2f);
 				if (world.isRunning())
-					world.shield.counter--;
-				if (world.shield.counter <= 0) {
-					world.setFlag(world.player, 'a', true);
-					world.shield.timer = 100f;
-					world.shield.counter = 50;
+					world.shield.mirrorFlag--;
+				if (world.shield.mirrorFlag <= 0) {
+					world.setLetter(world.avatarEntity, 'a', true);
+					world.shield.delay = 100f;
+					world.shield.mirrorFlag = 50;
 				}
 			}
 		}
 	}
 
 	public boolean isInRectC(float x, float y) {
-		return y >= game.pauseBound("top") && y < game.pauseBound("bottom")
-				&& x >= game.pauseBound("left") && x <= game.pauseBound("right");
+		return y >= game.getScoreEdge("top") && y < game.getScoreEdge("bottom")
+				&& x >= game.getScoreEdge("left") && x <= game.getScoreEdge("right");
 	}
 
 	public void accelerate() {
-		if (!world.hasFlag(world.player, 'j') && !levelEnded) {
+		if (!world.matchesChar(world.avatarEntity, 'j') && !levelEnded) {
 			jumpCounter++;
-			game.posY += game.velY * game.frameScale;
-			world.setY(world.player, (int) (game.posY * world.screenHeight));
+			game.jumpSpeed += game.dragFactor * game.frameDuration;
+			world.setPosY(world.avatarEntity, (int) (game.jumpSpeed * world.scaleY));
 
-			// fallSpeed shrinks every frame, so velY = 1 / fallSpeed grows. For example, fallSpeed
-			// 5 with speedStep 0.5 becomes 4.5, and velY rises from 0.2 to about 0.222 of screen
+			// maxSpeed shrinks every frame, so dragFactor = 1 / maxSpeed grows. For example, maxSpeed
+			// 5 with slideSpeed 0.5 becomes 4.5, and dragFactor rises from 0.2 to about 0.222 of screen
 			// height per frame unit.
-			game.fallSpeed -= game.speedStep;
-			game.velY = 1 / game.fallSpeed;
+			game.maxSpeed -= game.slideSpeed;
+			game.dragFactor = 1 / game.maxSpeed;
 
-			// minSpeed floors fallSpeed, which in turn caps how large velY can get.
-			if (game.fallSpeed < game.minSpeed)
-				game.fallSpeed = game.minSpeed;
+			// scaleFactor floors maxSpeed, which in turn caps how large dragFactor can get.
+			if (game.maxSpeed < game.scaleFactor)
+				game.maxSpeed = game.scaleFactor;
 		}
 	}
 
 	public boolean isInRectD(float x, float y) {
-		return x >= game.retryBound("left") && x <= game.retryBound("right")
-				&& y > game.retryBound("top") && y < game.retryBound("bottom");
+		return x >= game.getRoofEdge("left") && x <= game.getRoofEdge("right")
+				&& y > game.getRoofEdge("top") && y < game.getRoofEdge("bottom");
 	}
 
 	public void releaseAudio() {
@@ -522,47 +533,47 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void handleLanding() {
-		if (world.hasFlag(world.player, 'd')) {
+		if (world.matchesChar(world.avatarEntity, 'd')) {
 			// hasSpawned makes the death sound, the centre capture and the loss of one life icon
 			// happen once per death, while the shrink itself runs over many frames.
 			if (!hasSpawned) {
-				world.playSound(world.sounds.death);
+				world.playSound(world.inputState.killedId);
 				hasSpawned = true;
-				world.setFlag(world.player, 'f', false);
-				world.setCenter(world.player, world.xOf(world.player) + (world.widthOf(world.player) / 2),
-						world.yOf(world.player) + (world.heightOf(world.player) / 2));
-				world.removeLast(world.lifeIcons);
+				world.setLetter(world.avatarEntity, 'f', false);
+				world.setIntPosition(world.avatarEntity, world.getSpriteX(world.avatarEntity) + (world.getWidth(world.avatarEntity) / 2),
+						world.getWidth2(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) / 2));
+				world.decrementCount(world.livesBlock);
 			}
-			world.shrinkDying(world.player);
-			world.setX(world.player, world.centerX(world.player) - (world.player.width / 2));
-			world.setY(world.player, (world.centerY(world.player) - (world.player.height / 2)));
-			game.posY = world.spawnY();
-			game.posX = world.spawnX();
-			world.rotate(world.player, 15);
-			world.drawAt(world.player, world.xOf(world.player), world.yOf(world.player));
+			world.advancePosition(world.avatarEntity);
+			world.setRoundedX(world.avatarEntity, world.getIntX(world.avatarEntity) - (world.avatarEntity.gridWidth / 2));
+			world.setPosY(world.avatarEntity, (world.getIntY(world.avatarEntity) - (world.avatarEntity.gridHeight / 2)));
+			game.jumpSpeed = world.spawnY();
+			game.stepX = world.spawnX();
+			world.rotatePlayer(world.avatarEntity, 15);
+			world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
 			// Reaching twice the hazard width flips the sign of both shrink rates, so the sprite
 			// can grow before it shrinks away.
-			if (world.widthOf(world.player) >= (world.hazards.width * 2)) {
-				world.player.shrinkX = -world.player.shrinkX;
-				world.player.shrinkY = -world.player.shrinkY;
+			if (world.getWidth(world.avatarEntity) >= (world.playerSprite.gridWidth * 2)) {
+				world.avatarEntity.slotIndex = -world.avatarEntity.slotIndex;
+				world.avatarEntity.slotCount = -world.avatarEntity.slotCount;
 			}
 			// Once the sprite is below one pixel, the death ends. With no life icons left the game
 			// is over; otherwise the player respawns.
-			if (world.widthOf(world.player) < 1 || world.heightOf(world.player) < 1) {
-				world.setSize(world.player, 0, 0);
-				world.setRespawnDelay(4f);
-				if (world.sizeOf(world.lifeIcons) < 1) {
-					world.gameState = 4;
+			if (world.getWidth(world.avatarEntity) < 1 || world.getPlayerHeight(world.avatarEntity) < 1) {
+				world.setCellPosition(world.avatarEntity, 0, 0);
+				world.setPlayerDelay(4f);
+				if (world.getStateIndex(world.livesBlock) < 1) {
+					world.phase2 = 4;
 					world.finishGame();
-					GameStateManager.getInstance().setCurrent(game.overState);
-					game.needsReset = true;
+					GameStateManager.getInstance().setState(game.loadingScene);
+					game.newGame = true;
 				} else {
 					// On level 13 the respawn x is taken from platform coordinate 26.
-					if (world.level == 13)
-						world.player.spawnCoords[0] = world.platforms.coords[26];
+					if (world.phase == 13)
+						world.avatarEntity.startCoords[0] = world.board.charCounts[26];
 					// Cleared so the next death again runs its one-time steps.
 					hasSpawned = false;
-					world.respawn(world.spawnPoint()[0], world.spawnPoint()[1]);
+					world.setFurmanPosition(world.spawnPoint()[0], world.spawnPoint()[1]);
 					world.resetLevel();
 				}
 			}
@@ -570,32 +581,32 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void bounceVertical() {
-		if (game.hasAction('j')) {
-			// latched makes the jump sound and hasTapped happen once per jump rather than on every
+		if (game.isKeyDown('j')) {
+			// hiddenFlag makes the jump sound and hasTapped happen once per jump rather than on every
 			// rising frame.
-			if (!world.player.latched) {
-				world.player.latched = true;
-				world.playSound(world.sounds.jump);
+			if (!world.avatarEntity.hiddenFlag) {
+				world.avatarEntity.hiddenFlag = true;
+				world.playSound(world.inputState.jumpId);
 				hasTapped = true;
 			}
-			world.setFlag(world.player, 'f', false);
-			// Rising uses the reciprocal, so a smaller jumpSpeed gives a stronger launch.
-			// jumpSpeed 2 gives velY 0.5, and the jump pad's 0.25 gives velY 4.
-			game.velY = 1 / game.jumpSpeed;
-			game.posY -= (game.velY * game.frameScale);
-			world.setY(world.player, game.posY * world.screenHeight);
-			// jumpSpeed grows by jumpStep each frame, shrinking the upward step until it passes 5.
+			world.setLetter(world.avatarEntity, 'f', false);
+			// Rising uses the reciprocal, so a smaller restitution gives a stronger launch.
+			// restitution 2 gives dragFactor 0.5, and the jump pad's 0.25 gives dragFactor 4.
+			game.dragFactor = 1 / game.restitution;
+			game.jumpSpeed -= (game.dragFactor * game.frameDuration);
+			world.setPosY(world.avatarEntity, game.jumpSpeed * world.scaleY);
+			// restitution grows by shootSpeed each frame, shrinking the upward step until it passes 5.
 			// At that point the jump turns into a fall.
-			game.jumpSpeed += game.jumpStep;
-			if (game.jumpSpeed > 5f) {
-				game.setAction('j', false);
-				game.setAction('f', true);
+			game.restitution += game.shootSpeed;
+			if (game.restitution > 5f) {
+				game.setKeyState('j', false);
+				game.setKeyState('f', true);
 				// Restore the defaults so the next jump starts from the normal values, and begin
-				// the fall at fallSpeed 5 (velY 0.2).
-				game.jumpStep = game.defaultJumpStep;
-				game.fallSpeed = 5f;
-				game.jumpSpeed = game.defaultJumpSpeed;
-				world.player.latched = false;
+				// the fall at maxSpeed 5 (dragFactor 0.2).
+				game.shootSpeed = game.gunSpeed;
+				game.maxSpeed = 5f;
+				game.restitution = game.spinFactor;
+				world.avatarEntity.hiddenFlag = false;
 			}
 		}
 	}
@@ -603,22 +614,22 @@ public class TouchController implements GameStateListener {
 	public void startCountdown() {
 
 		if (world.jumpPad.isActive()) {
-			world.setFlag(world.player, 'j', true);
-			// 0.25 is the strongest launch bounceVertical can produce. The pad's own jumpStep sets
+			world.setLetter(world.avatarEntity, 'j', true);
+			// 0.25 is the strongest launch bounceVertical can produce. The pad's own step (padJumpStep, kept in shootSpeed) sets
 			// how fast that launch decays.
-			game.jumpSpeed = .25f;
-			game.jumpStep = game.padJumpStep;
+			game.restitution = .25f;
+			game.shootSpeed = game.padJumpStep;
 		}
 	}
 
 	public void checkBoundsHit() {
 		// 'd' on the key means it is already used or not yet available. The touch area is scaled
 		// 1.5 on both axes.
-		if (!world.hasFlag(world.key, 'd')) {
-			if (world.collider.touchesTileScaled(world.key, 1.5f, 1.5f)) {
-				world.playSound(world.sounds.unlock);
-				world.setFlag(world.exit, 'a', true);
-				world.setFlag(world.key, 'd', true);
+		if (!world.matchesChar(world.armNode, 'd')) {
+			if (world.collider.overlapsEntityScaled(world.armNode, 1.5f, 1.5f)) {
+				world.playSound(world.inputState.keyCollectId);
+				world.setLetter(world.ballSprite, 'a', true);
+				world.setLetter(world.armNode, 'd', true);
 			}
 		}
 	}
@@ -629,53 +640,53 @@ public class TouchController implements GameStateListener {
 		// weight and index+1 is its y slot.
 		for (index = 0; index < decrement * 2; index += 2) {
 			if (world.isRunning()) {
-				world.weights.delays[index / 2]--;
+				world.ballSet.sources[index / 2]--;
 			}
-			if (world.weightTimer(index / 2) <= 0) {
+			if (world.getDelayValue(index / 2) <= 0) {
 
-				if (!world.isWeightFalling(index + 1)) {
+				if (!world.isSwitchOn(index + 1)) {
 
-					world.refreshRateAt(world.weights, index + 1);
-					world.riseAt(world.weights, index + 1);
-					world.setCellAt(world.weights, index + 1,
-							(int) (world.scaledAt(world.weights, index + 1) * world.screenHeight));
-					world.slowAt(world.weights, index + 1,
+					world.computeInverseScale(world.ballSet, index + 1);
+					world.moveXBack(world.ballSet, index + 1);
+					world.setVertexValue(world.ballSet, index + 1,
+							(int) (world.getRealX(world.ballSet, index + 1) * world.scaleY));
+					world.addOffset(world.ballSet, index + 1,
 							world.weightAccel(index + 1));
 					// The rise ends once speed passes 5. Speed is capped at 5 and the acceleration
-					// is set to frameScale*15 for the drop.
-					if (world.weightSpeed(index + 1) > 5f) {
+					// is set to frameDuration*15 for the drop.
+					if (world.getLevelSpeed(index + 1) > 5f) {
 
-						world.setWeightSpeed(index + 1, 5f);
+						world.setBlockValue(index + 1, 5f);
 						world.setWeightFalling(index + 1, true);
-						world.setWeightAccel(index + 1, game.frameScale * 15);
+						world.setWeightAccel(index + 1, game.frameDuration * 15);
 
 					}
-				} else if (world.isWeightFalling(index + 1)) {
-					world.dropAt(world.weights, index + 1);
-					world.setCellAt(world.weights, index + 1,
-							(int) (world.scaledAt(world.weights, index + 1) * world.screenHeight));
+				} else if (world.isSwitchOn(index + 1)) {
+					world.advanceXByVel(world.ballSet, index + 1);
+					world.setVertexValue(world.ballSet, index + 1,
+							(int) (world.getRealX(world.ballSet, index + 1) * world.scaleY));
 
-					world.speedUpAt(world.weights, index + 1, world.weightAccel(index + 1));
-					world.refreshRateAt(world.weights, index + 1);
+					world.subtractOffset(world.ballSet, index + 1, world.weightAccel(index + 1));
+					world.computeInverseScale(world.ballSet, index + 1);
 
-					if (world.weightSpeed(index + 1) < game.minSpeed) {
+					if (world.getLevelSpeed(index + 1) < game.scaleFactor) {
 
-						world.setWeightSpeed(index + 1, game.minSpeed);
+						world.setBlockValue(index + 1, game.scaleFactor);
 
 					}
 
 					// landed on the floor: reset the wait and the speed
-					if (world.coordAt(world.weights, index + 1) > (world.weightFloor(index + 1) - world.actorHeight(world.weights))) {
-						world.placeAt(world.weights,
+					if (world.getPositionAt(world.ballSet, index + 1) > (world.weightFloor(index + 1) - world.getBlockHeight(world.ballSet))) {
+						world.setPosition(world.ballSet,
 								index + 1,
-								world.weightFloor(index + 1) - world.actorHeight(world.weights));
-						world.weights.delays[index / 2] = world.weights.delayResets[index / 2];
+								world.weightFloor(index + 1) - world.getBlockHeight(world.ballSet));
+						world.ballSet.sources[index / 2] = world.ballSet.targets[index / 2];
 						world.setWeightFalling(index + 1, false);
-						world.setWeightSpeed(index + 1,
-								world.weights.baseSpeeds[index + 1]);
-						// The acceleration goes back to frameScale*8 for the next rise, and the
-						// wait is restored from delayResets.
-						world.setWeightAccel(index + 1, game.frameScale * 8);
+						world.setBlockValue(index + 1,
+								world.ballSet.weights[index + 1]);
+						// The acceleration goes back to frameDuration*8 for the next rise, and the
+						// wait is restored from targets.
+						world.setWeightAccel(index + 1, game.frameDuration * 8);
 					}
 
 				}
@@ -685,20 +696,20 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void resume() {
-		if (GameStateManager.getInstance().getCurrent() != game.playState)
+		if (GameStateManager.getInstance().getState() != game.powerupLayer)
 			world.pauseGame();
 		// Shares this object's lock with saveState and the quit path in onTouch.
 		synchronized (this) {
 			if (isPaused) {
 				// The clock restarts only in game state 2. In other states resuming leaves it
 				// stopped.
-				if (world.gameState == 2) {
+				if (world.phase2 == 2) {
 					game.startClock();
 					lastTickTime = System.currentTimeMillis();
 				}
-				world.setAlpha(world.overlayBack, 0f);
-				world.setAlpha(world.overlayPanel, 0f);
-				world.setAlpha(world.overlayText, 0f);
+				world.setPlayerMass(world.pauseOverlay, 0f);
+				world.setPlayerMass(world.bubbleSprite, 0f);
+				world.setPlayerMass(world.doorSprite, 0f);
 				isPaused = false;
 
 				world.resumeGame();
@@ -709,11 +720,11 @@ public class TouchController implements GameStateListener {
 	public void fadeInOverlay() {
 		// The background fades to half opacity first, at 0.02 per call (25 calls from 0). Then the
 		// panel and text fade together to full opacity (50 more calls).
-		if (world.alphaOf(world.overlayBack) < 0.5f) {
-			world.setAlpha(world.overlayBack, world.alphaOf(world.overlayBack) + 0.02f);
-		} else if (world.alphaOf(world.overlayText) < 1.0f) {
-			world.setAlpha(world.overlayPanel, world.alphaOf(world.overlayPanel) + 0.02f);
-			world.setAlpha(world.overlayText, world.alphaOf(world.overlayText) + 0.02f);
+		if (world.getPlayerAngle(world.pauseOverlay) < 0.5f) {
+			world.setPlayerMass(world.pauseOverlay, world.getPlayerAngle(world.pauseOverlay) + 0.02f);
+		} else if (world.getPlayerAngle(world.doorSprite) < 1.0f) {
+			world.setPlayerMass(world.bubbleSprite, world.getPlayerAngle(world.bubbleSprite) + 0.02f);
+			world.setPlayerMass(world.doorSprite, world.getPlayerAngle(world.doorSprite) + 0.02f);
 		}
 		// Runs once per pause. It stops the clock and sets isPaused so that resume can undo it.
 		if (!isPaused) {
@@ -733,67 +744,67 @@ public class TouchController implements GameStateListener {
 			// flags chosen there steer the player toward the exit's centre on every later frame.
 			if (!finishing) {
 				finishing = true;
-				world.playSound(world.sounds.levelEnd);
+				world.playSound(world.inputState.levelCompleteId);
 				// leftOfTarget becomes true when the player's centre y is smaller than the exit's
 				// and false when it is larger. Equal centres leave the earlier value in place.
-				if (world.yOf(world.player)
-						+ (world.heightOf(world.player) / 2) < world.yOf(world.exit)
-						+ (world.heightOf(world.exit) / 2)) {
+				if (world.getWidth2(world.avatarEntity)
+						+ (world.getPlayerHeight(world.avatarEntity) / 2) < world.getWidth2(world.ballSprite)
+						+ (world.getPlayerHeight(world.ballSprite) / 2)) {
 
 					leftOfTarget = true;
 
-				} else if (world.yOf(world.player)
-						+ (world.heightOf(world.player) / 2) > world.yOf(world.exit)
-						+ (world.heightOf(world.exit) / 2)) {
+				} else if (world.getWidth2(world.avatarEntity)
+						+ (world.getPlayerHeight(world.avatarEntity) / 2) > world.getWidth2(world.ballSprite)
+						+ (world.getPlayerHeight(world.ballSprite) / 2)) {
 					leftOfTarget = false;
 
 				}
 
 				// aboveTarget and belowTarget come from the centre x comparison. Equal centres
 				// leave both unchanged.
-				if (world.xOf(world.player)
-						+ (world.widthOf(world.player) / 2) > (world.xOf(world.exit)
-								+ (world.widthOf(world.exit) / 2))) {
+				if (world.getSpriteX(world.avatarEntity)
+						+ (world.getWidth(world.avatarEntity) / 2) > (world.getSpriteX(world.ballSprite)
+								+ (world.getWidth(world.ballSprite) / 2))) {
 
 					aboveTarget = true;
 					belowTarget = false;
 
-				} else if (world.xOf(world.player)
-						+ (world.widthOf(world.player) / 2) < world.xOf(world.exit)
-						+ (world.widthOf(world.exit) / 2)) {
+				} else if (world.getSpriteX(world.avatarEntity)
+						+ (world.getWidth(world.avatarEntity) / 2) < world.getSpriteX(world.ballSprite)
+						+ (world.getWidth(world.ballSprite) / 2)) {
 
 					belowTarget = true;
 					aboveTarget = false;
 
 				}
 
-				world.setFlag(world.player, 'f', false);
+				world.setLetter(world.avatarEntity, 'f', false);
 
 			}
 
-			world.setCenter(world.player, world.xOf(world.player) + (world.widthOf(world.player) / 2),
-					world.yOf(world.player) + (world.heightOf(world.player) / 2));
+			world.setIntPosition(world.avatarEntity, world.getSpriteX(world.avatarEntity) + (world.getWidth(world.avatarEntity) / 2),
+					world.getWidth2(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) / 2));
 
-			world.setCenter(world.exit, world.xOf(world.exit) + (world.widthOf(world.exit) / 2),
-					world.yOf(world.exit) + (world.heightOf(world.exit) / 2));
+			world.setIntPosition(world.ballSprite, world.getSpriteX(world.ballSprite) + (world.getWidth(world.ballSprite) / 2),
+					world.getWidth2(world.ballSprite) + (world.getPlayerHeight(world.ballSprite) / 2));
 
-			world.shrinkExit(world.player);
-			world.setX(world.player, world.centerX(world.player) - (world.widthOf(world.player) / 2));
-			world.setY(world.player, (world.centerY(world.player) - (world.heightOf(world.player) / 2)));
+			world.moveByVelocity(world.avatarEntity);
+			world.setRoundedX(world.avatarEntity, world.getIntX(world.avatarEntity) - (world.getWidth(world.avatarEntity) / 2));
+			world.setPosY(world.avatarEntity, (world.getIntY(world.avatarEntity) - (world.getPlayerHeight(world.avatarEntity) / 2)));
 
-			if (world.widthOf(world.player) < 1 || world.widthOf(world.player) < 1) {
+			if (world.getWidth(world.avatarEntity) < 1 || world.getWidth(world.avatarEntity) < 1) {
 
 				// Finishing the highest unlocked level unlocks the next one, capped at 20.
-				if (world.level >= game.unlockedLevels) {
-					game.unlockedLevels++;
-					if (game.unlockedLevels > 20)
-						game.unlockedLevels = 20;
+				if (world.phase >= game.lives) {
+					game.lives++;
+					if (game.lives > 20)
+						game.lives = 20;
 				}
 
 				// After levels 5, 10 and 15 the milestone is posted to the UI thread through
 				// runOnUiThread rather than called from this update.
-				if (game.levelNumber() == 5 || game.levelNumber() == 10
-						|| game.levelNumber() == 15)
+				if (game.getLevel() == 5 || game.getLevel() == 10
+						|| game.getLevel() == 15)
 					game.activity.runOnUiThread(new Runnable() {
 
 						@Override
@@ -803,18 +814,18 @@ public class TouchController implements GameStateListener {
 						}
 					});
 				game.stopClock();
-				world.setSize(world.player, 0, 0);
+				world.setCellPosition(world.avatarEntity, 0, 0);
 
 				// Cleared so this block does not run again once the player has vanished.
 				levelEnded = false;
 
-				world.setSteering(false);
+				world.setOnPlatform(false);
 				world.saveProgress();
 
-				if (world.level <= 20) {
-					world.gameState = 3;
+				if (world.phase <= 20) {
+					world.phase2 = 3;
 
-					GameStateManager.getInstance().setCurrent(game.playState);
+					GameStateManager.getInstance().setState(game.powerupLayer);
 
 				}
 
@@ -824,106 +835,106 @@ public class TouchController implements GameStateListener {
 
 				// Moves toward the exit centre until the centres meet, then snaps to exact
 				// alignment and stops vertical motion.
-				if (world.yOf(world.player)
-						+ (world.heightOf(world.player) / 2) < world.yOf(world.exit)
-						+ (world.heightOf(world.exit) / 2)) {
+				if (world.getWidth2(world.avatarEntity)
+						+ (world.getPlayerHeight(world.avatarEntity) / 2) < world.getWidth2(world.ballSprite)
+						+ (world.getPlayerHeight(world.ballSprite) / 2)) {
 
-					game.posY += game.velY * game.frameScale;
-					world.setY(world.player, (int) (game.posY * world.screenHeight));
+					game.jumpSpeed += game.dragFactor * game.frameDuration;
+					world.setPosY(world.avatarEntity, (int) (game.jumpSpeed * world.scaleY));
 
 				} else {
-					world.setY(world.player, world.yOf(world.exit) + (world.heightOf(world.exit) / 2)
-							- world.heightOf(world.player) / 2);
+					world.setPosY(world.avatarEntity, world.getWidth2(world.ballSprite) + (world.getPlayerHeight(world.ballSprite) / 2)
+							- world.getPlayerHeight(world.avatarEntity) / 2);
 
-					world.stopY(world.player);
+					world.stopY(world.avatarEntity);
 				}
 
 			} else if (!leftOfTarget) {
 
-				if (world.yOf(world.player)
-						+ (world.heightOf(world.player) / 2) > world.yOf(world.exit)
-						+ (world.heightOf(world.exit) / 2)) {
+				if (world.getWidth2(world.avatarEntity)
+						+ (world.getPlayerHeight(world.avatarEntity) / 2) > world.getWidth2(world.ballSprite)
+						+ (world.getPlayerHeight(world.ballSprite) / 2)) {
 
-					game.posY -= game.velY * game.frameScale;
-					world.setY(world.player, (int) (game.posY * world.screenHeight));
+					game.jumpSpeed -= game.dragFactor * game.frameDuration;
+					world.setPosY(world.avatarEntity, (int) (game.jumpSpeed * world.scaleY));
 
 				} else {
-					world.setY(world.player, world.yOf(world.exit) + (world.heightOf(world.exit) / 2)
-							- world.heightOf(world.player) / 2);
+					world.setPosY(world.avatarEntity, world.getWidth2(world.ballSprite) + (world.getPlayerHeight(world.ballSprite) / 2)
+							- world.getPlayerHeight(world.avatarEntity) / 2);
 
-					world.stopY(world.player);
+					world.stopY(world.avatarEntity);
 				}
 			}
 
 			if (aboveTarget) {
 
-				if (world.xOf(world.player)
-						+ (world.widthOf(world.player) / 2) > (world.xOf(world.exit)
-								+ (world.widthOf(world.exit) / 2))) {
+				if (world.getSpriteX(world.avatarEntity)
+						+ (world.getWidth(world.avatarEntity) / 2) > (world.getSpriteX(world.ballSprite)
+								+ (world.getWidth(world.ballSprite) / 2))) {
 
-					game.posX -= game.runSpeed * game.frameScale;
-					world.setX(world.player, (int) (game.posX * world.screenWidth));
+					game.stepX -= game.moveSpeed * game.frameDuration;
+					world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 
 				} else {
-					world.setX(world.player, ((world.xOf(world.exit) + (world.widthOf(world.exit) / 2))
-							- (world.widthOf(world.player) / 2)));
+					world.setRoundedX(world.avatarEntity, ((world.getSpriteX(world.ballSprite) + (world.getWidth(world.ballSprite) / 2))
+							- (world.getWidth(world.avatarEntity) / 2)));
 				}
 
 			}
 
 			else if (belowTarget) {
-				if (world.xOf(world.player)
-						+ (world.widthOf(world.player) / 2) < world.xOf(world.exit)
-						+ (world.widthOf(world.exit) / 2)) {
-					game.posX += game.runSpeed * game.frameScale;
-					world.setX(world.player, (int) (game.posX * world.screenWidth));
+				if (world.getSpriteX(world.avatarEntity)
+						+ (world.getWidth(world.avatarEntity) / 2) < world.getSpriteX(world.ballSprite)
+						+ (world.getWidth(world.ballSprite) / 2)) {
+					game.stepX += game.moveSpeed * game.frameDuration;
+					world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 
 				} else {
-					world.setX(world.player, ((world.xOf(world.exit) + (world.widthOf(world.exit) / 2))
-							- (world.widthOf(world.player) / 2)));
+					world.setRoundedX(world.avatarEntity, ((world.getSpriteX(world.ballSprite) + (world.getWidth(world.ballSprite) / 2))
+							- (world.getWidth(world.avatarEntity) / 2)));
 				}
 			}
 
-			world.rotate(world.player, 15);
-			world.drawAt(world.player, world.xOf(world.player), world.yOf(world.player));
+			world.rotatePlayer(world.avatarEntity, 15);
+			world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
 		}
 	}
 
 	public void updateOscillation(ArrayBuffers batch) {
 
-		for (index = 0; index < batch.count; index++) {
+		for (index = 0; index < batch.lineIndex; index++) {
 
-			// delays counts down to -1. The element then stays active until handleFall reloads
-			// delays on landing.
-			if (batch.delays[index] >= 0) {
-				batch.delays[index]--;
+			// sources counts down to -1. The element then stays active until handleFall reloads
+			// sources on landing.
+			if (batch.sources[index] >= 0) {
+				batch.sources[index]--;
 			}
 
-			if (batch.delays[index] < 0) {
+			if (batch.sources[index] < 0) {
 
-				batch.landed[index] = false;
-				if (batch.directions[index * 2])
-					batch.frames[index] = 28;
+				batch.flags[index] = false;
+				if (batch.glyphVisible[index * 2])
+					batch.quadPositions[index] = 28;
 				else
-					batch.frames[index] = 26;
+					batch.quadPositions[index] = 26;
 
 				resolveVerticalPush(batch, index);
 
-				if (!batch.directions[(index * 2) + 1]) {
+				if (!batch.glyphVisible[(index * 2) + 1]) {
 
-					// While the vertical flag is false, speed grows by jumpStep until it exceeds
+					// While the vertical flag is false, speed grows by shootSpeed until it exceeds
 					// 5. Then both the vertical flag and flipped toggle.
-					if (!(batch.speeds[(index * 2) + 1] <= 5.0f)) {
+					if (!(batch.glyphAdvances[(index * 2) + 1] <= 5.0f)) {
 
 						batch.flipped[index] = !batch.flipped[index];
-						batch.directions[(index * 2) + 1] = !batch.directions[(index * 2) + 1];
+						batch.glyphVisible[(index * 2) + 1] = !batch.glyphVisible[(index * 2) + 1];
 
 					} else {
-						world.setSpeedAt(batch, ((index * 2) + 1), world.speedAt(batch, ((index * 2) + 1)) + (game.jumpStep));
+						world.setBlockSize(batch, ((index * 2) + 1), world.getTime(batch, ((index * 2) + 1)) + (game.shootSpeed));
 					}
 
-				} else if (batch.speeds[(index * 2) + 1] >= game.minSpeed) {
-					world.setSpeedAt(batch, ((index * 2) + 1), world.speedAt(batch, ((index * 2) + 1)) - (game.jumpStep));
+				} else if (batch.glyphAdvances[(index * 2) + 1] >= game.scaleFactor) {
+					world.setBlockSize(batch, ((index * 2) + 1), world.getTime(batch, ((index * 2) + 1)) - (game.shootSpeed));
 				}
 
 			}
@@ -938,72 +949,72 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void checkTileSide() {
-		if (world.collider.overlaps(world.spring)) {
-			world.setCellAt(world.spring, world.collider.index, world.columnX[0]);
-			world.playSound(world.sounds.bounce);
-			world.commitAt(world.spring, world.collider.index);
-			world.commitAt(world.spring, world.collider.index + 1);
-			world.score += world.pointsFor(world.spring);
+		if (world.collider.overlapsPlatform(world.shadowSprite)) {
+			world.setVertexValue(world.shadowSprite, world.collider.index, world.frameTable[0]);
+			world.playSound(world.inputState.collectId);
+			world.commitAt(world.shadowSprite, world.collider.index);
+			world.commitAt(world.shadowSprite, world.collider.index + 1);
+			world.frameCount += world.pointsFor(world.shadowSprite);
 		}
 	}
 
 	public void updateTileTimers(int initialCount, int expiryCount) {
 
-		for (index = 0; index < world.countOf(world.crushers); index++) {
+		for (index = 0; index < world.getDrawCount(world.boardLayout); index++) {
 			if (world.isRunning())
-				world.crushers.pauseTimers[index]--;
+				world.boardLayout.speeds[index]--;
 
 			// A crusher moves only after its pause timer reaches 0. The timer counts down only
 			// while the world runs.
-			if (world.crushers.pauseTimers[index] <= 0) {
+			if (world.boardLayout.speeds[index] <= 0) {
 
-				if (!world.isForward(world.crushers, ((index * 2) + 1))) {
+				if (!world.getAddFlag(world.boardLayout, ((index * 2) + 1))) {
 
-					if (world.speedAt(world.crushers, ((index * 2) + 1)) != 5f) {
+					if (world.getTime(world.boardLayout, ((index * 2) + 1)) != 5f) {
 
-						world.setSpeedAt(world.crushers, ((index * 2) + 1), 5f);
+						world.setBlockSize(world.boardLayout, ((index * 2) + 1), 5f);
 
 					}
 
-					world.moveBackward(world.crushers, ((index * 2) + 1));
+					world.moveXBack(world.boardLayout, ((index * 2) + 1));
 
 				} else {
 
-					if (world.speedAt(world.crushers, ((index * 2) + 1)) != 20f) {
-						world.setSpeedAt(world.crushers, ((index * 2) + 1), expiryCount);
+					if (world.getTime(world.boardLayout, ((index * 2) + 1)) != 20f) {
+						world.setBlockSize(world.boardLayout, ((index * 2) + 1), expiryCount);
 					}
 
-					world.moveForward(world.crushers, ((index * 2) + 1));
+					world.advanceXByVel(world.boardLayout, ((index * 2) + 1));
 
 				}
 
 				// At the lower limit the position is clamped and the crusher turns around.
-				if (world.scaledAt(world.crushers, ((index * 2) + 1)) <= (world.rangeAt(world.crushers, (index * 2)))) {
+				if (world.getRealX(world.boardLayout, ((index * 2) + 1)) <= (world.getRealHeight(world.boardLayout, (index * 2)))) {
 
-					world.crushers.positions[((index * 2) + 1)] = world.rangeAt(world.crushers, (index * 2));
-					world.setDirectionAt(world.crushers, ((index * 2) + 1), true);
+					world.boardLayout.glyphWidths[((index * 2) + 1)] = world.getRealHeight(world.boardLayout, (index * 2));
+					world.setAddFlag(world.boardLayout, ((index * 2) + 1), true);
 
-				} else if (world.scaledAt(world.crushers, ((index * 2) + 1)) >= (world.rangeAt(world.crushers, ((index * 2) + 1)))) {
+				} else if (world.getRealX(world.boardLayout, ((index * 2) + 1)) >= (world.getRealHeight(world.boardLayout, ((index * 2) + 1)))) {
 
 					// At the upper limit the position is clamped, the crusher turns around, and it
 					// pauses for initialCount frames.
-					world.setDirectionAt(world.crushers, ((index * 2) + 1), false);
-					world.crushers.positions[((index * 2) + 1)] = world.rangeAt(world.crushers, ((index * 2) + 1));
+					world.setAddFlag(world.boardLayout, ((index * 2) + 1), false);
+					world.boardLayout.glyphWidths[((index * 2) + 1)] = world.getRealHeight(world.boardLayout, ((index * 2) + 1));
 
-					world.crushers.pauseTimers[index] = initialCount;
+					world.boardLayout.speeds[index] = initialCount;
 				}
 
-				world.applyY(world.crushers, ((index * 2) + 1));
+				world.scaleBlockIntY(world.boardLayout, ((index * 2) + 1));
 			}
 		}
 	}
 
 	public void checkEdgeHit() {
-		if (!world.hasFlag(world.key, 'd')) {
-			if (world.collider.touchesTileScaled(world.key, 1.5f, 1.5f)) {
-				world.playSound(world.sounds.unlock);
-				world.setFlag(world.exit, 'a', true);
-				world.setFlag(world.key, 'd', true);
+		if (!world.matchesChar(world.armNode, 'd')) {
+			if (world.collider.overlapsEntityScaled(world.armNode, 1.5f, 1.5f)) {
+				world.playSound(world.inputState.keyCollectId);
+				world.setLetter(world.ballSprite, 'a', true);
+				world.setLetter(world.armNode, 'd', true);
 			}
 		}
 	}
@@ -1012,21 +1023,21 @@ public class TouchController implements GameStateListener {
 
 		for (index = 0; index < offset; ++index) {
 
-			if (world.isTileRight(world.platforms, index)) {
-				world.moveTileRight(world.platforms, index);
+			if (world.isFlagSet(world.board, index)) {
+				world.advanceLiftX(world.board, index);
 			} else {
-				world.moveTileLeft(world.platforms, index);
+				world.decrementPosition(world.board, index);
 			}
 
-			world.placeAt(world.platforms,
+			world.setPosition(world.board,
 					column,
-					Math.round(world.tileX(world.platforms, index) * world.screenWidth));
+					Math.round(world.getSpawnValue(world.board, index) * world.scale));
 
 			column += 2;
 
-			if (world.tileX(world.platforms, index) > world.tileMaxX(index) ||
-					world.tileX(world.platforms, index) < world.tileMinX(index)) {
-				world.reverseTileX(index);
+			if (world.getSpawnValue(world.board, index) > world.tileMaxX(index) ||
+					world.getSpawnValue(world.board, index) < world.tileMinX(index)) {
+				world.toggleLiftAddX(index);
 			}
 
 		}
@@ -1034,26 +1045,26 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateScoreDigits() {
-		if (lastScore != world.score) {
+		if (lastScore != world.frameCount) {
 			// Seven decimal digits, most significant first: 1234567 gives 1, 2, 3, 4, 5, 6, 7.
 			// From 10 000 000 up, only the low seven digits are shown.
-			world.scoreDigits[0] = world.score / 1000000 % 10;
-			world.scoreDigits[1] = world.score / 100000 % 10;
-			world.scoreDigits[2] = world.score / 10000 % 10;
-			world.scoreDigits[3] = world.score / 1000 % 10;
-			world.scoreDigits[4] = world.score / 100 % 10;
-			world.scoreDigits[5] = world.score / 10 % 10;
-			world.scoreDigits[6] = world.score % 10;
+			world.stateValues[0] = world.frameCount / 1000000 % 10;
+			world.stateValues[1] = world.frameCount / 100000 % 10;
+			world.stateValues[2] = world.frameCount / 10000 % 10;
+			world.stateValues[3] = world.frameCount / 1000 % 10;
+			world.stateValues[4] = world.frameCount / 100 % 10;
+			world.stateValues[5] = world.frameCount / 10 % 10;
+			world.stateValues[6] = world.frameCount % 10;
 		}
 	}
 
 	public void updateDeathAnim() {
 		if (world.gemZone.picks(world.overlayCells)) {
 			if (world.overlayCells.collected[world.gemZone.index / 2]) {
-				world.playSound(world.sounds.collect);
+				world.playSound(world.inputState.paintId);
 				world.overlayCells.collected[world.gemZone.index / 2] = false;
-				world.score += world.pointsFor(world.coins);
-				world.coinsLeft--;
+				world.frameCount += world.pointsFor(world.backSprite);
+				world.blocksToPaint--;
 			}
 			checkAllCollected();
 		}
@@ -1061,58 +1072,58 @@ public class TouchController implements GameStateListener {
 
 	public void updateFrames() {
 
-		for (index = 0; index < world.countOf(world.hazards) * 2;) {
+		for (index = 0; index < world.getDrawCount(world.playerSprite) * 2;) {
 
-			if (!world.isForward(world.hazards, index)) {
-				world.moveBackward(world.hazards, index);
+			if (!world.getAddFlag(world.playerSprite, index)) {
+				world.moveXBack(world.playerSprite, index);
 			} else {
-				world.moveForward(world.hazards, index);
+				world.advanceXByVel(world.playerSprite, index);
 			}
 
-			if (world.hazards.positions[index] > world.hazards.xBounds[index + 1] ||
-					world.hazards.positions[index] < world.hazards.xBounds[index]) {
+			if (world.playerSprite.glyphWidths[index] > world.playerSprite.glyphX[index + 1] ||
+					world.playerSprite.glyphWidths[index] < world.playerSprite.glyphX[index]) {
 				// After a reset, the animation restarts at 40 when moving backward and at 48 when
 				// moving forward.
-				world.resetAt(world.hazards, index);
-				if (!world.isForward(world.hazards, index)) {
-					world.assignFrameAt(world.hazards, index / 2, 40);
+				world.toggleAddFlag(world.playerSprite, index);
+				if (!world.getAddFlag(world.playerSprite, index)) {
+					world.setBatchFrame(world.playerSprite, index / 2, 40);
 				} else
-					world.assignFrameAt(world.hazards, index / 2, 48);
+					world.setBatchFrame(world.playerSprite, index / 2, 48);
 			}
 
-			world.applyX(world.hazards, index);
+			world.scaleBlockIntX(world.playerSprite, index);
 			index += 2;
 		}
 	}
 
 	public void saveState() {
 		synchronized (this) {
-			if (game.paused) {
+			if (game.isGamePaused) {
 
-				world.hideOverlay(world.overlayBack);
-				world.hideOverlayPart(world.overlayPanel);
-				world.hideOverlayPart(world.overlayText);
+				world.drawObject(world.pauseOverlay);
+				world.renderSprite(world.bubbleSprite);
+				world.renderSprite(world.doorSprite);
 
-				if (world.music.isPlaying())
-					world.pauseMusic();
+				if (world.countdown.isPlaying())
+					game.stopMusic();
 
 			}
 		}
 
 	}
 
-	public void normalizeSprites(Actor batch) {
-		for (index = 1; index < world.countOf(batch) * 2;) {
+	public void normalizeSprites(FontBatchRenderer batch) {
+		for (index = 1; index < world.getDrawCount(batch) * 2;) {
 
-			if (world.isForward(batch, index)) {
-				world.moveForward(batch, index);
+			if (world.getAddFlag(batch, index)) {
+				world.advanceXByVel(batch, index);
 			} else {
-				world.moveBackward(batch, index);
+				world.moveXBack(batch, index);
 			}
-			world.applyY(batch, index);
-			if (world.scaledAt(batch, index) > world.rangeAt(batch, index) ||
-					world.scaledAt(batch, index) < world.rangeAt(batch, index - 1))
-				world.resetAt(batch, index);
+			world.scaleBlockIntY(batch, index);
+			if (world.getRealX(batch, index) > world.getRealHeight(batch, index) ||
+					world.getRealX(batch, index) < world.getRealHeight(batch, index - 1))
+				world.toggleAddFlag(batch, index);
 			index += 2;
 
 		}
@@ -1120,42 +1131,42 @@ public class TouchController implements GameStateListener {
 
 	public void spawnBullet(int value, int radius) {
 		// The spawn-active gate makes this spawn once, when fewer than value coins remain.
-		if (!world.isSpawnActive() && world.coinsLeft < value) {
+		if (!world.isSpawnActive() && world.blocksToPaint < value) {
 			world.setSpawning(true);
-			world.spawn(world.blocks, radius);
-			if (world.level == 10) {
-				world.weights.speeds[0] = 10f;
+			world.spawn(world.ballBlockRow, radius);
+			if (world.phase == 10) {
+				world.ballSet.glyphAdvances[0] = 10f;
 				// Keep the inverse in step with the new speed: 10 gives 0.1.
-				world.weights.inverseSpeeds[0] = 1 / world.weights.speeds[0];
+				world.ballSet.velocities[0] = 1 / world.ballSet.glyphAdvances[0];
 			}
 
 		}
 	}
 
 	public void layoutTiles(int column, int offset) {
-		world.setTileRow((column / 7));
+		world.setLiftState((column / 7));
 
 		for (index = world.firstTileIndex(); index < offset + world.firstTileIndex(); index++) {
 
-			if (world.isTileForward(world.platforms, index)) {
-				world.advanceTile(world.platforms, index);
+			if (world.isTileForward(world.board, index)) {
+				world.integratePosition(world.board, index);
 			} else {
-				world.retreatTile(world.platforms, index);
+				world.decreaseY(world.board, index);
 			}
 
-			if (world.tileY(world.platforms, index) > world.tileMaxY(index) ||
-					world.tileY(world.platforms, index) < world.tileMinY(index)) {
-				world.reverseTileY(index);
+			if (world.getTexV(world.board, index) > world.tileMaxY(index) ||
+					world.getTexV(world.board, index) < world.tileMinY(index)) {
+				world.toggleLiftAddY(index);
 			}
-			world.placeAt(world.platforms,
+			world.setPosition(world.board,
 					column,
-					Math.round(world.tileY(world.platforms, index) * world.screenHeight));
+					Math.round(world.getTexV(world.board, index) * world.scaleY));
 
-			world.placeAt(world.platforms,
-					column + 2, Math.round(world.tileY(world.platforms, index) * world.screenHeight));
+			world.setPosition(world.board,
+					column + 2, Math.round(world.getTexV(world.board, index) * world.scaleY));
 
-			world.placeAt(world.platforms,
-					column + 4, Math.round(world.tileY(world.platforms, index) * world.screenHeight));
+			world.setPosition(world.board,
+					column + 4, Math.round(world.getTexV(world.board, index) * world.scaleY));
 
 			column += 6;
 
@@ -1164,14 +1175,14 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void steerHorizontal() {
-		if (world.isDPadHeld() && !levelEnded) {
-			if (world.frameAt(world.dPad, world.dPadZone.index / 2) == world.dPad.altCounter) {
-				game.posX -= game.steerSpeed * game.frameScale;
+		if (world.isActive() && !levelEnded) {
+			if (world.getBlockFrame(world.dPad, world.dPadZone.index / 2) == world.dPad.altCounter) {
+				game.stepX -= game.steerSpeed * game.frameDuration;
 			}
-			if (world.frameAt(world.dPad, world.dPadZone.index / 2) == world.dPad.altCounterReset) {
-				game.posX += game.steerSpeed * game.frameScale;
+			if (world.getBlockFrame(world.dPad, world.dPadZone.index / 2) == world.dPad.altCounterReset) {
+				game.stepX += game.steerSpeed * game.frameDuration;
 			}
-			world.setX(world.player, (int) (game.posX * world.screenWidth));
+			world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 		}
 	}
 
@@ -1179,29 +1190,29 @@ public class TouchController implements GameStateListener {
 
 		for (index = 0; index < offset; ++index) {
 
-			if (world.isTileRight(world.platforms, index)) {
-				world.moveTileRight(world.platforms, index);
+			if (world.isFlagSet(world.board, index)) {
+				world.advanceLiftX(world.board, index);
 			} else {
-				world.moveTileLeft(world.platforms, index);
+				world.decrementPosition(world.board, index);
 			}
 
-			if (world.tileX(world.platforms, index) > world.tileMaxX(index) ||
-					world.tileX(world.platforms, index) < world.tileMinX(index)) {
-				world.reverseTileX(index);
+			if (world.getSpawnValue(world.board, index) > world.tileMaxX(index) ||
+					world.getSpawnValue(world.board, index) < world.tileMinX(index)) {
+				world.toggleLiftAddX(index);
 			}
 
-			world.placeAt(world.platforms,
+			world.setPosition(world.board,
 					column,
-					Math.round(world.tileX(world.platforms, index) * world.screenWidth));
+					Math.round(world.getSpawnValue(world.board, index) * world.scale));
 
-			world.placeAt(world.platforms,
-					column + 2, Math.round(world.tileX(world.platforms, index) * world.screenWidth
-							+ world.actorWidth(world.platforms)));
+			world.setPosition(world.board,
+					column + 2, Math.round(world.getSpawnValue(world.board, index) * world.scale
+							+ world.getWidth(world.board)));
 
-			world.placeAt(world.platforms,
+			world.setPosition(world.board,
 					column + 4,
-					(Math.round((world.tileX(world.platforms, index) * world.screenWidth))
-							+ (world.actorWidth(world.platforms) * 2)));
+					(Math.round((world.getSpawnValue(world.board, index) * world.scale))
+							+ (world.getWidth(world.board) * 2)));
 
 			column += 6;
 
@@ -1209,56 +1220,56 @@ public class TouchController implements GameStateListener {
 
 	}
 
-	public void checkPowerUp(Walker walker) {
-		if (!game.hasAction('d'))
-			if (world.collider.overlapsScaled(walker, 1.5f, 1f))
-				if (walker.states[world.collider.index / 2] == 0)
-					if (walker.armed[world.collider.index / 2]) {
-						walker.armed[world.collider.index / 2] = false;
-						game.setAction('d', true);
+	public void checkPowerUp(QuadRenderer walker) {
+		if (!game.isKeyDown('d'))
+			if (world.collider.overlapsPlatformScaled(walker, 1.5f, 1f))
+				if (walker.textureIds[world.collider.index / 2] == 0)
+					if (walker.visibleFlags[world.collider.index / 2]) {
+						walker.visibleFlags[world.collider.index / 2] = false;
+						game.setKeyState('d', true);
 					}
 	}
 
 	public void updateSlide() {
-		if (world.hasFlag(world.cannon, 'f'))
-			world.moveDown(world.cannon);
-		else if (!world.hasFlag(world.cannon, 'f'))
-			world.moveUp(world.cannon);
+		if (world.matchesChar(world.cannonBody, 'f'))
+			world.advanceY(world.cannonBody);
+		else if (!world.matchesChar(world.cannonBody, 'f'))
+			world.advanceYNeg(world.cannonBody);
 
-		if (world.scaledYOf(world.cannon) > world.maxYOf(world.cannon) ||
-				world.scaledYOf(world.cannon) < world.minYOf(world.cannon))
-			world.toggleFlag(world.cannon, 'f');
+		if (world.getRealY(world.cannonBody) > world.maxYOf(world.cannonBody) ||
+				world.getRealY(world.cannonBody) < world.minYOf(world.cannonBody))
+			world.toggleKey(world.cannonBody, 'f');
 
-		for (index = 0; index < world.cannonBalls.count * 2;) {
+		for (index = 0; index < world.banner.lineIndex * 2;) {
 
 			// Unfired balls keep riding the cannon's y.
-			if (!world.cannonBalls.fired[index / 2]) {
-				world.placeAt(world.cannonBalls,
+			if (!world.banner.hitFlags[index / 2]) {
+				world.setPosition(world.banner,
 						index + 1,
-						(int) world.yOf(world.cannon) + (world.heightOf(world.cannon) / 4));
+						(int) world.getWidth2(world.cannonBody) + (world.getPlayerHeight(world.cannonBody) / 4));
 			}
 			index += 2;
 		}
 	}
 
-	public void updateCountdown(Walker walker) {
-		for (index = 0; index < walker.count; index++) {
+	public void updateCountdown(QuadRenderer walker) {
+		for (index = 0; index < walker.lineIndex; index++) {
 			// State 1 is the stun countdown. On expiry the walker returns to state 0 with walking
 			// frame 100 or 96 and its timer reloaded.
-			if (walker.states[index] == 1) {
+			if (walker.textureIds[index] == 1) {
 				if (world.isRunning())
-					--walker.timers[index];
-				if (walker.timers[index] <= 0) {
-					walker.states[index] = 0;
-					walker.stunned[index] = false;
-					walker.armed[index] = false;
-					walker.timers[index] = walker.timerResets[index];
+					--walker.vertexOffsets[index];
+				if (walker.vertexOffsets[index] <= 0) {
+					walker.textureIds[index] = 0;
+					walker.dirtyFlags[index] = false;
+					walker.visibleFlags[index] = false;
+					walker.vertexOffsets[index] = walker.vertexCounts[index];
 
-					if (walker.directions[index * 2]) {
-						walker.frames[index] = 100;
+					if (walker.glyphVisible[index * 2]) {
+						walker.quadPositions[index] = 100;
 						walker.alternating[index] = false;
 					} else {
-						walker.frames[index] = 96;
+						walker.quadPositions[index] = 96;
 						walker.alternating[index] = false;
 					}
 				}
@@ -1267,49 +1278,49 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void clampPosition(int xPosition, int yPosition) {
-		if (world.exit.facingRight)
-			world.moveRight(world.exit);
+		if (world.ballSprite.flagR)
+			world.advanceXPos(world.ballSprite);
 		else
-			world.moveLeft(world.exit);
+			world.advanceXNeg(world.ballSprite);
 
-		if (world.scaledXOf(world.exit) > ((float) yPosition / world.screenWidth) ||
-				world.scaledXOf(world.exit) <= ((float) xPosition / world.screenWidth))
-			world.toggleFlag(world.exit, 'r');
+		if (world.getRealX(world.ballSprite) > ((float) yPosition / world.scale) ||
+				world.getRealX(world.ballSprite) <= ((float) xPosition / world.scale))
+			world.toggleKey(world.ballSprite, 'r');
 	}
 
-	public void tryCatch(Walker walker, boolean dot, int pixelOffset) {
-		if (!world.hasFlag(world.player, 'd'))
-			if (world.collider.overlapsScaled(walker, 1.5f, 1f))
-				if (!game.hasAction('j')) {
+	public void tryCatch(QuadRenderer walker, boolean dot, int pixelOffset) {
+		if (!world.matchesChar(world.avatarEntity, 'd'))
+			if (world.collider.overlapsPlatformScaled(walker, 1.5f, 1f))
+				if (!game.isKeyDown('j')) {
 
 					// A stricter test than tryHit: the three-quarter point must be above the
 					// walker's upper quarter.
-					if (world.yOf(world.player) + (world.heightOf(world.player) * .75f) < walker.coords[world.collider.index + 1] + (walker.height * .25f)) {
+					if (world.getWidth2(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) * .75f) < walker.charCounts[world.collider.index + 1] + (walker.gridHeight * .25f)) {
 
-						if (walker.states[world.collider.index / 2] == 0 && !game.hasAction('j')) {
-							world.playSound(world.sounds.strike);
-							world.playSound(world.sounds.knockout);
-							world.score += world.pointsFor(walker);
-							walker.speeds[world.collider.index] = 3.5f;
-							walker.inverseSpeeds[world.collider.index] = 1 / walker.speeds[world.collider.index / 2];
-							walker.states[world.collider.index / 2] = 2;
-							walker.frames[world.collider.index / 2] = pixelOffset;
-							walker.flyRight[world.collider.index / 2] = game.hasAction('l') ? false : true;
-							game.jumpSpeed = 2f;
-							game.setAction('j', true);
+						if (walker.textureIds[world.collider.index / 2] == 0 && !game.isKeyDown('j')) {
+							world.playSound(world.inputState.squashId);
+							world.playSound(world.inputState.finalSquashId);
+							world.frameCount += world.pointsFor(walker);
+							walker.glyphAdvances[world.collider.index] = 3.5f;
+							walker.velocities[world.collider.index] = 1 / walker.glyphAdvances[world.collider.index / 2];
+							walker.textureIds[world.collider.index / 2] = 2;
+							walker.quadPositions[world.collider.index / 2] = pixelOffset;
+							walker.activeFlags[world.collider.index / 2] = game.isKeyDown('l') ? false : true;
+							game.restitution = 2f;
+							game.setKeyState('j', true);
 						}
 					} else {
-						walker.armed[world.collider.index / 2] = true;
+						walker.visibleFlags[world.collider.index / 2] = true;
 					}
 				}
 	}
 
 	public void reverseDirection(ArrayBuffers batch, int sound) {
-		for (int cursor = 0; cursor < batch.count; cursor++) {
+		for (int cursor = 0; cursor < batch.lineIndex; cursor++) {
 
-			if (batch.delays[cursor] <= 0) {
+			if (batch.sources[cursor] <= 0) {
 
-				if (batch.speeds[cursor * 2] < 1000) {
+				if (batch.glyphAdvances[cursor * 2] < 1000) {
 
 					resolveHorizontalPush(batch, cursor * 2);
 
@@ -1317,108 +1328,108 @@ public class TouchController implements GameStateListener {
 
 			}
 
-			if (batch.positions[cursor] < batch.xBounds[0]
-					|| batch.positions[cursor] > batch.xBounds[1]) {
+			if (batch.glyphWidths[cursor] < batch.glyphX[0]
+					|| batch.glyphWidths[cursor] > batch.glyphX[1]) {
 
-				batch.directions[cursor] = !batch.directions[cursor];
+				batch.glyphVisible[cursor] = !batch.glyphVisible[cursor];
 
 			}
 		}
 	}
 
 	public void checkAutoFall() {
-		if (!gameOver && !wasHeld && !world.isDPadHeld() && !world.climbZone.isActive())
-			if (!world.hasFlag(world.player, 'j') && !levelEnded)
-				world.setFlag(world.player, 'f', true);
+		if (!gameOver && !wasHeld && !world.isActive() && !world.climbZone.isActive())
+			if (!world.matchesChar(world.avatarEntity, 'j') && !levelEnded)
+				world.setLetter(world.avatarEntity, 'f', true);
 	}
 
 	public void updateAnimation() {
 		if (!levelEnded) {
-			if (world.hasFlag(world.player, 'r')) {
+			if (world.matchesChar(world.avatarEntity, 'r')) {
 				// downFrames and upFrames record which run direction last set its start frame, so
 				// the start frame is set only once per direction change.
 				if (downFrames == 0) {
-					world.setFrame(world.player, 156);
+					world.setFrame(world.avatarEntity, 156);
 					downFrames = 1;
 					upFrames = 0;
 				}
-				game.posX += game.runSpeed * game.frameScale;
-				world.setX(world.player, (int) (game.posX * world.screenWidth));
+				game.stepX += game.moveSpeed * game.frameDuration;
+				world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 
-				if (!world.hasFlag(world.player, 'f') && !world.hasFlag(world.player, 'j')) {
+				if (!world.matchesChar(world.avatarEntity, 'f') && !world.matchesChar(world.avatarEntity, 'j')) {
 
 					if (System.currentTimeMillis() - lastFrameTick > 30) {
-						world.stepTileFrame(world.player);
+						world.bumpCounter(world.avatarEntity);
 						lastFrameTick = System.currentTimeMillis();
 					}
 
 					// The right run loops frames 156 to 162, stepping every 30 ms. 166 is shown
 					// while falling or jumping, and 164 when standing.
-					if (world.tileFrame(world.player) > 162)
-						world.setFrame(world.player, 156);
+					if (world.getPlayerFrame(world.avatarEntity) > 162)
+						world.setFrame(world.avatarEntity, 156);
 				} else
-					world.setFrame(world.player, 166);
+					world.setFrame(world.avatarEntity, 166);
 
-			} else if (world.hasFlag(world.player, 'l')) {
+			} else if (world.matchesChar(world.avatarEntity, 'l')) {
 				// The left run loops frames 148 to 155, with 165 while falling or jumping.
 				if (upFrames == 0) {
-					world.setFrame(world.player, 148);
+					world.setFrame(world.avatarEntity, 148);
 					downFrames = 0;
 					upFrames = 1;
 				}
 
-				game.posX -= game.runSpeed * game.frameScale;
-				world.setX(world.player, (int) (game.posX * world.screenWidth));
-				if (!world.hasFlag(world.player, 'f') && !world.hasFlag(world.player, 'j')) {
+				game.stepX -= game.moveSpeed * game.frameDuration;
+				world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
+				if (!world.matchesChar(world.avatarEntity, 'f') && !world.matchesChar(world.avatarEntity, 'j')) {
 
 					if (System.currentTimeMillis() - lastFrameTick > 30) {
-						world.stepTileFrame(world.player);
+						world.bumpCounter(world.avatarEntity);
 						lastFrameTick = System.currentTimeMillis();
 					}
-					if (world.tileFrame(world.player) > 155)
-						world.setFrame(world.player, 148);
+					if (world.getPlayerFrame(world.avatarEntity) > 155)
+						world.setFrame(world.avatarEntity, 148);
 				} else
-					world.setFrame(world.player, 165);
-			} else if (!world.hasFlag(world.player, 'l') &&
-					!world.hasFlag(world.player, 'r'))
-				world.setFrame(world.player, 164);
+					world.setFrame(world.avatarEntity, 165);
+			} else if (!world.matchesChar(world.avatarEntity, 'l') &&
+					!world.matchesChar(world.avatarEntity, 'r'))
+				world.setFrame(world.avatarEntity, 164);
 		}
 	}
 
-	public void tryHit(Walker walker, int pixelOffset) {
+	public void tryHit(QuadRenderer walker, int pixelOffset) {
 
-		if (!world.hasFlag(world.player, 'd')) {
-			if (world.collider.overlapsScaled(walker, 1.5f, 1f)) {
-				if (!game.hasAction('j')) {
+		if (!world.matchesChar(world.avatarEntity, 'd')) {
+			if (world.collider.overlapsPlatformScaled(walker, 1.5f, 1f)) {
+				if (!game.isKeyDown('j')) {
 					// It counts as a hit from above when the point at three quarters of the
 					// player's height is above the walker's midpoint.
-					if (world.yOf(world.player) + (world.heightOf(world.player) * .75f) < walker.coords[world.collider.index + 1] + (walker.height * .5f)) {
+					if (world.getWidth2(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) * .75f) < walker.charCounts[world.collider.index + 1] + (walker.gridHeight * .5f)) {
 						// A walker already knocked (state 2) is ignored.
-						if (walker.states[world.collider.index / 2] != 2) {
+						if (walker.textureIds[world.collider.index / 2] != 2) {
 
 							// The first hit stuns (0 to 1). A hit on a stunned walker knocks it
 							// away through hitTarget.
-							if (walker.states[world.collider.index / 2] == 0) {
-								world.playSound(world.sounds.strike);
-								walker.frames[world.collider.index / 2] = pixelOffset;
-								walker.states[world.collider.index / 2] = 1;
+							if (walker.textureIds[world.collider.index / 2] == 0) {
+								world.playSound(world.inputState.squashId);
+								walker.quadPositions[world.collider.index / 2] = pixelOffset;
+								walker.textureIds[world.collider.index / 2] = 1;
 							} else {
-								if (walker.states[world.collider.index / 2] != 1)
+								if (walker.textureIds[world.collider.index / 2] != 1)
 									return;
 								hitTarget(walker, pixelOffset);
 							}
 
-							// Every hit from above bounces the player with jumpSpeed 2, which
-							// gives velY 0.5.
-							game.jumpSpeed = 2f;
-							game.setAction('j', true);
+							// Every hit from above bounces the player with restitution 2, which
+							// gives dragFactor 0.5.
+							game.restitution = 2f;
+							game.setKeyState('j', true);
 						}
 					} else {
 						// Side contact arms a walking walker, which checkPowerUp later consumes,
 						// or knocks away a stunned one.
-						if (walker.states[world.collider.index / 2] == 0) {
-							walker.armed[world.collider.index / 2] = true;
-						} else if (walker.states[world.collider.index / 2] == 1) {
+						if (walker.textureIds[world.collider.index / 2] == 0) {
+							walker.visibleFlags[world.collider.index / 2] = true;
+						} else if (walker.textureIds[world.collider.index / 2] == 1) {
 							hitTarget(walker, pixelOffset);
 						}
 					}
@@ -1429,34 +1440,34 @@ public class TouchController implements GameStateListener {
 
 	void updateTimeSlice() {
 
-		if (System.currentTimeMillis() - world.lastUpdateOf(world.sweepers) > 500) {
+		if (System.currentTimeMillis() - world.getTimerValue(world.boardLayer) > 500) {
 
-			for (index = 0; index < world.sizeOf(world.sweepers); ++index) {
+			for (index = 0; index < world.getStateIndex(world.boardLayer); ++index) {
 
-				if (!world.isForward(world.sweepers, ((index * 2) + 1))) {
+				if (!world.getAddFlag(world.boardLayer, ((index * 2) + 1))) {
 
-					if (!world.isForward(world.sweepers, (index * 2))) {
+					if (!world.getAddFlag(world.boardLayer, (index * 2))) {
 
-						world.moveBackward(world.sweepers, (index * 2));
+						world.moveXBack(world.boardLayer, (index * 2));
 
 					} else {
-						world.moveForward(world.sweepers, (index * 2));
+						world.advanceXByVel(world.boardLayer, (index * 2));
 
 					}
-					world.applyX(world.sweepers, (index * 2));
-					world.nextFrame(world.sweepers, index);
+					world.scaleBlockIntX(world.boardLayer, (index * 2));
+					world.incrementFrame(world.boardLayer, index);
 
-					if (world.frameAt(world.sweepers, index) > 12f) {
-						world.setFrameAt(world.sweepers, index, 11);
+					if (world.getBlockFrame(world.boardLayer, index) > 12f) {
+						world.setBlockFrame(world.boardLayer, index, 11);
 					}
 
 				}
 
-				world.setLastUpdate(world.sweepers, System.currentTimeMillis());
+				world.setTimerValue(world.boardLayer, System.currentTimeMillis());
 
-				if (world.coordAt(world.sweepers, (index * 2)) > world.limitAt(world.sweepers, ((index * 2) + 1)) || world.coordAt(world.sweepers, (index * 2)) < world.limitAt(world.sweepers, (index * 2))) {
-					world.setDirectionAt(world.sweepers, ((index * 2) + 1), true);
-					world.setFrameAt(world.sweepers, index, 11);
+				if (world.getPositionAt(world.boardLayer, (index * 2)) > world.limitAt(world.boardLayer, ((index * 2) + 1)) || world.getPositionAt(world.boardLayer, (index * 2)) < world.limitAt(world.boardLayer, (index * 2))) {
+					world.setAddFlag(world.boardLayer, ((index * 2) + 1), true);
+					world.setBlockFrame(world.boardLayer, index, 11);
 				}
 			}
 
@@ -1465,24 +1476,24 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void adjustSpeed() {
-		if (world.collider.overlapsScaled(world.conveyorLeft, 1.4f, 1f)) {
+		if (world.collider.overlapsPlatformScaled(world.backgroundSprite, 1.4f, 1f)) {
 
-			game.posX -= game.conveyorSpeed * game.frameScale;
-			world.setX(world.player, (int) (game.posX * world.screenWidth));
+			game.stepX -= game.conveyorSpeed * game.frameDuration;
+			world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 
-		} else if (world.collider.overlapsScaled(world.conveyorRight, 1.4f, 1f)) {
+		} else if (world.collider.overlapsPlatformScaled(world.blinker, 1.4f, 1f)) {
 
-			game.posX += game.conveyorSpeed * game.frameScale;
-			world.setX(world.player, (int) (game.posX * world.screenWidth));
+			game.stepX += game.conveyorSpeed * game.frameDuration;
+			world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 
 		}
 	}
 
 	void resetSprites(ArrayBuffers batch) {
 
-		for (index = 0; index < batch.count; index++) {
+		for (index = 0; index < batch.lineIndex; index++) {
 
-			if (batch.delays[index] < 0) {
+			if (batch.sources[index] < 0) {
 				resolveHorizontalPush(batch, index);
 			}
 
@@ -1491,128 +1502,128 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void moveLeft() {
-		if (world.collider.overlaps(world.liftPad)) {
-			game.posY -= game.liftSpeed * game.frameScale;
-			world.setY(world.player, (int) (game.posY * world.screenHeight));
-			if (!world.collider.overlaps(world.liftPad)) {
-				game.jumpSpeed = .5f;
-				world.setFlag(world.player, 'j', true);
+		if (world.collider.overlapsPlatform(world.liftPad)) {
+			game.jumpSpeed -= game.liftSpeed * game.frameDuration;
+			world.setPosY(world.avatarEntity, (int) (game.jumpSpeed * world.scaleY));
+			if (!world.collider.overlapsPlatform(world.liftPad)) {
+				game.restitution = .5f;
+				world.setLetter(world.avatarEntity, 'j', true);
 			}
 		}
 	}
 
-	public void swapTargets(Actor sprite, int compIndex, int lastIndex) {
+	public void swapTargets(FontBatchRenderer sprite, int compIndex, int lastIndex) {
 
-		if (world.shuttle.coords[0] > game.shuttleLimit) {
+		if (world.shuttle.charCounts[0] > game.shuttleLimit) {
 
-			if (world.coordAt(world.shuttle, 1) == world.rowY[compIndex]) {
-				world.shuttle.coords[1] = world.rowY[lastIndex];
+			if (world.getPositionAt(world.shuttle, 1) == world.offsetTable[compIndex]) {
+				world.shuttle.charCounts[1] = world.offsetTable[lastIndex];
 			} else {
-				world.shuttle.coords[1] = world.rowY[compIndex];
+				world.shuttle.charCounts[1] = world.offsetTable[compIndex];
 			}
 		}
 	}
 
 	public void updateActor(PathSprite sprite) {
-		if (!world.hasFlag(world.player, 'd')) {
-			world.setX(sprite, world.baseXOf(sprite));
-			world.setY(sprite, world.baseYOf(sprite));
-			// pressed makes one state toggle per contact, not one per frame of contact.
-			if (world.collider.touchesTile(sprite) && !sprite.pressed) {
-				sprite.pressed = true;
+		if (!world.matchesChar(world.avatarEntity, 'd')) {
+			world.setRoundedX(sprite, world.getPlayerTargetX(sprite));
+			world.setPosY(sprite, world.getPlayerTargetY(sprite));
+			// justTouched makes one state toggle per contact, not one per frame of contact.
+			if (world.collider.overlapsEntity(sprite) && !sprite.justTouched) {
+				sprite.justTouched = true;
 
-				if (!sprite.activated) {
-					sprite.activated = true;
+				if (!sprite.touched) {
+					sprite.touched = true;
 				}
-				sprite.state = sprite.state == 1 ? 0 : 1;
+				sprite.frameIndex = sprite.frameIndex == 1 ? 0 : 1;
 				applyPathFrames(sprite);
-				sprite.timer = sprite.timerReset;
-			} else if (!world.collider.touchesTile(sprite) && sprite.pressed) {
-				sprite.pressed = false;
+				sprite.delay = sprite.timerReset;
+			} else if (!world.collider.overlapsEntity(sprite) && sprite.justTouched) {
+				sprite.justTouched = false;
 			}
 		}
 	}
 
 	public void alignToPlayer() {
 		// Equal x moves the chaser left.
-		if (world.xOf(world.chaser) >= world.xOf(world.player)) {
-			world.moveLeft(world.chaser);
-			world.stopX(world.chaser);
-		} else if (world.xOf(world.chaser) <= world.xOf(world.player)) {
-			world.moveRight(world.chaser);
-			world.stopX(world.chaser);
+		if (world.getSpriteX(world.beeSprite) >= world.getSpriteX(world.avatarEntity)) {
+			world.advanceXNeg(world.beeSprite);
+			world.scalePlayerX(world.beeSprite);
+		} else if (world.getSpriteX(world.beeSprite) <= world.getSpriteX(world.avatarEntity)) {
+			world.advanceXPos(world.beeSprite);
+			world.scalePlayerX(world.beeSprite);
 		}
-		if (world.yOf(world.chaser) <= world.yOf(world.player)) {
-			world.moveDown(world.chaser);
-		} else if (world.yOf(world.chaser) >= world.yOf(world.player)) {
-			world.moveUp(world.chaser);
+		if (world.getWidth2(world.beeSprite) <= world.getWidth2(world.avatarEntity)) {
+			world.advanceY(world.beeSprite);
+		} else if (world.getWidth2(world.beeSprite) >= world.getWidth2(world.avatarEntity)) {
+			world.advanceYNeg(world.beeSprite);
 		} else {
 			return;
 		}
-		world.stopY(world.chaser);
+		world.stopY(world.beeSprite);
 	}
 
 	public void updateCannon() {
-		world.rotate(world.cannon, 1f);
+		world.rotatePlayer(world.cannonBody, 1f);
 		// Ball 0 fires at exactly 90° and ball 1 at exactly 270°. Each stays fired until
 		// placeEdgeY clears its flag.
-		if (world.angleOf(world.cannon) == 90 && !world.cannonBalls.fired[0])
-			world.cannonBalls.fired[0] = true;
-		else if (world.angleOf(world.cannon) == 270 && !world.cannonBalls.fired[1])
-			world.cannonBalls.fired[1] = true;
+		if (world.getAngle(world.cannonBody) == 90 && !world.banner.hitFlags[0])
+			world.banner.hitFlags[0] = true;
+		else if (world.getAngle(world.cannonBody) == 270 && !world.banner.hitFlags[1])
+			world.banner.hitFlags[1] = true;
 
-		if (world.cannonBalls.fired[0]) {
-			world.moveForward(world.cannonBalls, 0);
-			world.applyX(world.cannonBalls, 0);
-			if (world.scaledAt(world.cannonBalls, 0) > world.boundAt(world.cannonBalls, 1))
+		if (world.banner.hitFlags[0]) {
+			world.advanceXByVel(world.banner, 0);
+			world.scaleBlockIntX(world.banner, 0);
+			if (world.getRealX(world.banner, 0) > world.boundAt(world.banner, 1))
 				placeEdgeY(0);
 
 		}
-		if (world.cannonBalls.fired[1]) {
+		if (world.banner.hitFlags[1]) {
 			// Coordinate 2 is ball 1's x, and it travels the opposite way to ball 0.
-			world.moveBackward(world.cannonBalls, 2);
-			world.applyX(world.cannonBalls, 2);
-			if (world.scaledAt(world.cannonBalls, 2) < world.boundAt(world.cannonBalls, 0))
+			world.moveXBack(world.banner, 2);
+			world.scaleBlockIntX(world.banner, 2);
+			if (world.getRealX(world.banner, 2) < world.boundAt(world.banner, 0))
 				placeEdgeY(2);
 		}
 	}
 
 	// each entry is a triple: cell index, column when on, column when off
 	void applyPathFrames(PathSprite s) {
-		world.playSound(world.sounds.toggle);
-		for (index = 0; index < s.blockCells.size(); index += 3) {
-			if (s.state == 1)
-				world.setCellAt(world.blocks, s.blockCells.get(index), world.columnX[s.blockCells.get(index + 1)]);
+		world.playSound(world.inputState.switchClickId);
+		for (index = 0; index < s.xCoords.size(); index += 3) {
+			if (s.frameIndex == 1)
+				world.setVertexValue(world.ballBlockRow, s.xCoords.get(index), world.frameTable[s.xCoords.get(index + 1)]);
 			else
-				world.setCellAt(world.blocks, s.blockCells.get(index), world.columnX[s.blockCells.get(index + 2)]);
+				world.setVertexValue(world.ballBlockRow, s.xCoords.get(index), world.frameTable[s.xCoords.get(index + 2)]);
 		}
 
-		for (index = 0; index < s.coinCells.size(); index += 3) {
-			int val = world.coins.coords[s.coinCells.get(index)];
-			// Coins already taken are parked at columnX[28] by handleTouchState. Skipping them
+		for (index = 0; index < s.yCoords.size(); index += 3) {
+			int val = world.backSprite.charCounts[s.yCoords.get(index)];
+			// Coins already taken are parked at frameTable[28] by handleTouchState. Skipping them
 			// keeps a switch from bringing collected coins back.
-			if (val != world.columnX[28]) {
-				if (s.state == 1)
-					world.setCellAt(world.coins, s.coinCells.get(index), world.columnX[s.coinCells.get(index + 1)]);
+			if (val != world.frameTable[28]) {
+				if (s.frameIndex == 1)
+					world.setVertexValue(world.backSprite, s.yCoords.get(index), world.frameTable[s.yCoords.get(index + 1)]);
 				else
-					world.setCellAt(world.coins, s.coinCells.get(index), world.columnX[s.coinCells.get(index + 2)]);
+					world.setVertexValue(world.backSprite, s.yCoords.get(index), world.frameTable[s.yCoords.get(index + 2)]);
 			}
 		}
 
 	}
 
 	void copyCells() {
-		// Runs count/4 times, copying eight values (four pairs) each time. A count of 8 gives 2
+		// Runs lineIndex/4 times, copying eight values (four pairs) each time. A lineIndex of 8 gives 2
 		// passes and 16 coordinates.
-		for (index = 0; index < world.overlayCells.count / 4; ++index) {
-			world.overlayCells.coords[bufferCursor] = world.rails.coords[bufferCursor];
-			world.overlayCells.coords[bufferCursor + 1] = world.rails.coords[bufferCursor + 1];
-			world.overlayCells.coords[bufferCursor + 2] = world.rails.coords[bufferCursor + 2];
-			world.overlayCells.coords[bufferCursor + 3] = world.rails.coords[bufferCursor + 3];
-			world.overlayCells.coords[bufferCursor + 4] = world.rails.coords[bufferCursor + 4];
-			world.overlayCells.coords[bufferCursor + 5] = world.rails.coords[bufferCursor + 5];
-			world.overlayCells.coords[bufferCursor + 6] = world.rails.coords[bufferCursor + 6];
-			world.overlayCells.coords[bufferCursor + 7] = world.rails.coords[bufferCursor + 7];
+		for (index = 0; index < world.overlayCells.lineIndex / 4; ++index) {
+			world.overlayCells.charCounts[bufferCursor] = world.rails.charCounts[bufferCursor];
+			world.overlayCells.charCounts[bufferCursor + 1] = world.rails.charCounts[bufferCursor + 1];
+			world.overlayCells.charCounts[bufferCursor + 2] = world.rails.charCounts[bufferCursor + 2];
+			world.overlayCells.charCounts[bufferCursor + 3] = world.rails.charCounts[bufferCursor + 3];
+			world.overlayCells.charCounts[bufferCursor + 4] = world.rails.charCounts[bufferCursor + 4];
+			world.overlayCells.charCounts[bufferCursor + 5] = world.rails.charCounts[bufferCursor + 5];
+			world.overlayCells.charCounts[bufferCursor + 6] = world.rails.charCounts[bufferCursor + 6];
+			world.overlayCells.charCounts[bufferCursor + 7] = world.rails.charCounts[bufferCursor + 7];
 			bufferCursor += 8;
 		}
 
@@ -1621,30 +1632,30 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateWaypoint() {
-		if (world.collider.overlaps(world.portals)) {
+		if (world.collider.overlapsPlatform(world.portals)) {
 			// touched stays set until the player stops overlapping any portal, so arriving on the
 			// partner does not teleport straight back.
 			if (!world.portals.touched) {
-				world.playSound(world.sounds.teleport);
+				world.playSound(world.inputState.teleportId);
 				world.portals.touched = true;
 				// Portals pair by coordinate index. An entry at 0 or 4 exits at index+2, and any
 				// other exits at index−2. Entering at 0 lands at 2, and entering at 2 lands at 0.
 				if (world.collider.index != 0 && world.collider.index != 4) {
-					world.player.posX = world.portals.coords[world.collider.index
+					world.avatarEntity.scaleV = world.portals.charCounts[world.collider.index
 							- 2];
-					world.player.posY = world.portals.coords[world.collider.index
+					world.avatarEntity.scaleW = world.portals.charCounts[world.collider.index
 							- 1];
-					game.posX = (world.player.posX / world.screenWidth);
-					game.posY = (world.player.posY / world.screenHeight);
-					world.syncPosition(world.player);
+					game.stepX = (world.avatarEntity.scaleV / world.scale);
+					game.jumpSpeed = (world.avatarEntity.scaleW / world.scaleY);
+					world.clampSprite(world.avatarEntity);
 				} else {
-					world.player.posX = world.portals.coords[world.collider.index
+					world.avatarEntity.scaleV = world.portals.charCounts[world.collider.index
 							+ 2];
-					world.player.posY = world.portals.coords[world.collider.index
+					world.avatarEntity.scaleW = world.portals.charCounts[world.collider.index
 							+ 3];
-					game.posX = (world.player.posX / world.screenWidth);
-					game.posY = (world.player.posY / world.screenHeight);
-					world.syncPosition(world.player);
+					game.stepX = (world.avatarEntity.scaleV / world.scale);
+					game.jumpSpeed = (world.avatarEntity.scaleW / world.scaleY);
+					world.clampSprite(world.avatarEntity);
 				}
 			}
 		} else
@@ -1652,13 +1663,13 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void copyCellsShort() {
-		// Copies only the x slots 0, 2 and 4 of each six-value group. A count of 9 gives 3 groups
+		// Copies only the x slots 0, 2 and 4 of each six-value group. A lineIndex of 9 gives 3 groups
 		// covering 18 coordinates.
-		for (index = 0; index < world.overlayCells.count / 3; ++index) {
+		for (index = 0; index < world.overlayCells.lineIndex / 3; ++index) {
 
-			world.overlayCells.coords[bufferCursor] = world.platforms.coords[bufferCursor];
-			world.overlayCells.coords[bufferCursor + 2] = world.platforms.coords[bufferCursor + 2];
-			world.overlayCells.coords[bufferCursor + 4] = world.platforms.coords[bufferCursor + 4];
+			world.overlayCells.charCounts[bufferCursor] = world.board.charCounts[bufferCursor];
+			world.overlayCells.charCounts[bufferCursor + 2] = world.board.charCounts[bufferCursor + 2];
+			world.overlayCells.charCounts[bufferCursor + 4] = world.board.charCounts[bufferCursor + 4];
 			bufferCursor += 6;
 		}
 
@@ -1681,7 +1692,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	@Override
-	public void dispose() {
+	public void load() {
 
 	}
 
@@ -1696,23 +1707,23 @@ public class TouchController implements GameStateListener {
 		touchAction = e.getActionMasked();
 		actionPointer = e.getActionIndex();
 		pointerId = e.getPointerId(actionPointer);
-		if (!game.paused) {
+		if (!game.isGamePaused) {
 			switch (touchAction) {
 			case MotionEvent.ACTION_DOWN:
 
 				// Any exception from the button hit tests or the start-point writes is swallowed,
 				// so one bad event does not stop input handling.
 				try {
-					if (game.inLeftButton(e.getX(), e.getY()))
-						game.pressLeft();
-					else if (game.inRightButton(e.getX(), e.getY())) {
-						game.pressRight();
-					} else if (game.inJumpButton(e.getX(), e.getY())) {
+					if (game.isPointInLeftBox(e.getX(), e.getY()))
+						game.moveLeft();
+					else if (game.isPointInRightBox(e.getX(), e.getY())) {
+						game.moveRight();
+					} else if (game.isPointInTopBox(e.getX(), e.getY())) {
 						// A jump can start only when no tap is pending and fewer than four falling
 						// frames have been counted by accelerate since the last ground or platform
 						// contact. Those contacts reset both values.
 						if (!hasTapped && jumpCounter < 4) {
-							game.setAction('j', true);
+							game.setKeyState('j', true);
 						}
 					}
 					startX.put(pointerId, e.getX());
@@ -1725,16 +1736,16 @@ public class TouchController implements GameStateListener {
 
 			case MotionEvent.ACTION_POINTER_DOWN:
 
-				if (game.inJumpButton(e.getX(actionPointer), e.getY(actionPointer))) {
+				if (game.isPointInTopBox(e.getX(actionPointer), e.getY(actionPointer))) {
 					System.currentTimeMillis();
 					if (!hasTapped && jumpCounter < 4) {
-						game.setAction('j', true);
+						game.setKeyState('j', true);
 					}
 				} else {
-					if (game.inLeftButton(e.getX(actionPointer), e.getY(actionPointer))) {
-						game.pressLeft();
-					} else if (game.inRightButton(e.getX(actionPointer), e.getY(actionPointer))) {
-						game.pressRight();
+					if (game.isPointInLeftBox(e.getX(actionPointer), e.getY(actionPointer))) {
+						game.moveLeft();
+					} else if (game.isPointInRightBox(e.getX(actionPointer), e.getY(actionPointer))) {
+						game.moveRight();
 					}
 				}
 
@@ -1747,10 +1758,10 @@ public class TouchController implements GameStateListener {
 				// the pointers that stay down keep their buttons pressed
 				for (pointerIndex = 0; pointerIndex < pointerCount; pointerIndex++) {
 					if (pointerIndex != actionPointer) {
-						if (game.inLeftButton(e.getX(pointerIndex), e.getY(pointerIndex)))
-							game.pressLeft();
-						else if (game.inRightButton(e.getX(pointerIndex), e.getY(pointerIndex))) {
-							game.pressRight();
+						if (game.isPointInLeftBox(e.getX(pointerIndex), e.getY(pointerIndex)))
+							game.moveLeft();
+						else if (game.isPointInRightBox(e.getX(pointerIndex), e.getY(pointerIndex))) {
+							game.moveRight();
 						}
 					}
 				}
@@ -1758,7 +1769,7 @@ public class TouchController implements GameStateListener {
 			// The last finger leaving releases every control at once.
 			case MotionEvent.ACTION_UP:
 
-				game.releaseControls();
+				game.stopMoving();
 				break;
 			case MotionEvent.ACTION_MOVE:
 
@@ -1766,12 +1777,12 @@ public class TouchController implements GameStateListener {
 					// Sliding into a button presses it only when the pointer's recorded start
 					// point passes the matching touch-zone check. A pointer that passes neither is
 					// skipped, and its start point stays as it was.
-					if (game.inLeftButton(e.getX(pointerIndex), e.getY(pointerIndex))
+					if (game.isPointInLeftBox(e.getX(pointerIndex), e.getY(pointerIndex))
 							&& isLeftTouchActive(pointerIndex)) {
-						game.pressLeft();
-					} else if (game.inRightButton(e.getX(pointerIndex), e.getY(pointerIndex))
+						game.moveLeft();
+					} else if (game.isPointInRightBox(e.getX(pointerIndex), e.getY(pointerIndex))
 							&& isRightTouchActive(pointerIndex)) {
-						game.pressRight();
+						game.moveRight();
 					} else
 						continue;
 
@@ -1786,22 +1797,22 @@ public class TouchController implements GameStateListener {
 			// area resets the game and returns to the menu.
 			if (touchAction == MotionEvent.ACTION_UP) {
 				if (isInRectC(e.getX(), e.getY())) {
-					game.paused = !game.paused;
+					game.isGamePaused = !game.isGamePaused;
 
 				} else if (isInRectB(e.getX(), e.getY())) {
 					// Holds the same lock as resume and saveState, so the quit sequence cannot
 					// interleave with them.
 					synchronized (this) {
-						game.paused = false;
+						game.isGamePaused = false;
 						game.resetGame();
 						world.resumeGame();
-						game.needsReset = true;
+						game.newGame = true;
 						gameOver = false;
-						if (GameStateManager.getInstance().getCurrent() == game.playState)
-							getScene().reset();
+						if (GameStateManager.getInstance().getState() == game.powerupLayer)
+							getScene().resetState();
 						resetTouchStarts();
-						world.gameState = 0;
-						GameStateManager.getInstance().setCurrent(game.menuState);
+						world.phase2 = 0;
+						GameStateManager.getInstance().setState(game.gameListener);
 					}
 
 				}
@@ -1816,14 +1827,14 @@ public class TouchController implements GameStateListener {
 	public void updateLifeTimer() {
 		if (step > 0) {
 			if (world.isRunning())
-				world.lifeBar.timer--;
-			if (world.lifeBar.timer <= 0) {
+				world.timerSprite.delay--;
+			if (world.timerSprite.delay <= 0) {
 				// Every 10 running frames, step drops by one and the bar turns by −lives.
 				// almostDone is set once step falls below 1.
-				world.lifeBar.timer = 10;
+				world.timerSprite.delay = 10;
 				step--;
-				world.rotate(world.lifeBar, -lives);
-				world.drawBarAt(world.lifeBar, world.baseXOf(world.lifeBar), world.baseYOf(world.lifeBar));
+				world.rotatePlayer(world.timerSprite, -lives);
+				world.placePlayerFloat(world.timerSprite, world.getPlayerTargetX(world.timerSprite), world.getPlayerTargetY(world.timerSprite));
 			}
 			if (step < 1)
 				almostDone = true;
@@ -1832,12 +1843,12 @@ public class TouchController implements GameStateListener {
 
 	public void copyDeltas() {
 
-		for (index = 0; index < world.overlayCells.count / 3; ++index) {
+		for (index = 0; index < world.overlayCells.lineIndex / 3; ++index) {
 
 			// The y-slot counterpart of copyCellsShort: slots 1, 3 and 5 of each six-value group.
-			world.overlayCells.coords[bufferCursor + 1] = world.platforms.coords[bufferCursor + 1];
-			world.overlayCells.coords[bufferCursor + 3] = world.platforms.coords[bufferCursor + 3];
-			world.overlayCells.coords[bufferCursor + 5] = world.platforms.coords[bufferCursor + 5];
+			world.overlayCells.charCounts[bufferCursor + 1] = world.board.charCounts[bufferCursor + 1];
+			world.overlayCells.charCounts[bufferCursor + 3] = world.board.charCounts[bufferCursor + 3];
+			world.overlayCells.charCounts[bufferCursor + 5] = world.board.charCounts[bufferCursor + 5];
 
 			bufferCursor += 6;
 		}
@@ -1845,17 +1856,17 @@ public class TouchController implements GameStateListener {
 		bufferCursor = 0;
 	}
 
-	public void checkTouching(Actor target) {
-		if (world.collider.crosses(target))
-			world.player.struck = true;
+	public void checkTouching(FontBatchRenderer target) {
+		if (world.collider.overlapsPlatformLoose(target))
+			world.avatarEntity.flagD = true;
 	}
 
-	void clampVerticalValues(Actor sprite) {
-		for (index = 0; index < sprite.count;) {
+	void clampVerticalValues(FontBatchRenderer sprite) {
+		for (index = 0; index < sprite.lineIndex;) {
 
-			if (sprite.positions[index * 2] < sprite.xBounds[index * 2] ||
-					sprite.positions[index * 2] > sprite.xBounds[index * 2 + 1]) {
-				world.resetAt(world.flames, index * 2);
+			if (sprite.glyphWidths[index * 2] < sprite.glyphX[index * 2] ||
+					sprite.glyphWidths[index * 2] > sprite.glyphX[index * 2 + 1]) {
+				world.toggleAddFlag(world.blocksRow, index * 2);
 			}
 
 			resolveHorizontalPush(sprite, index);
@@ -1864,43 +1875,43 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	void clampVerticalBounds(Actor sprite) {
-		for (index = 0; index < sprite.count; index++) {
-			if (sprite.positions[index * 2 + 1] < sprite.yBounds[index * 2] ||
-					sprite.positions[index * 2 + 1] > sprite.yBounds[index * 2 + 1]) {
-				world.resetAt(world.flames, index * 2 + 1);
+	void clampVerticalBounds(FontBatchRenderer sprite) {
+		for (index = 0; index < sprite.lineIndex; index++) {
+			if (sprite.glyphWidths[index * 2 + 1] < sprite.glyphY[index * 2] ||
+					sprite.glyphWidths[index * 2 + 1] > sprite.glyphY[index * 2 + 1]) {
+				world.toggleAddFlag(world.blocksRow, index * 2 + 1);
 			}
 			resolveVerticalPush(sprite, index);
 		}
 	}
 
 	public void updateTimers() {
-		// Flames loop 68 to 72 every 18 ms, and the spring loops 125 to 135 every 30 ms.
+		// blocksRow loops 68 to 72 every 18 ms, and shadowSprite loops 125 to 135 every 30 ms.
 		if (System.currentTimeMillis() - lastPulseTime > 18) {
-			world.stepFrame(world.flames);
-			if (world.currentFrame(world.flames) > 72)
-				world.flames.frameIndex = 68;
+			world.bumpFrame(world.blocksRow);
+			if (world.currentFrame(world.blocksRow) > 72)
+				world.blocksRow.scrollOffset = 68;
 			lastPulseTime = System.currentTimeMillis();
 		}
 		if (System.currentTimeMillis() - lastLoopTime > 30) {
-			world.stepFrame(world.spring);
-			if (world.currentFrame(world.spring) > 135)
-				world.setCurrentFrame(world.spring, 125);
+			world.bumpFrame(world.shadowSprite);
+			if (world.currentFrame(world.shadowSprite) > 135)
+				world.setCurrentFrame(world.shadowSprite, 125);
 			lastLoopTime = System.currentTimeMillis();
 		}
 
-		// Hazards advance every 70 ms, looping 40 to 47 or 48 to 55, the same start frames
+		// playerSprite advances every 70 ms, looping 40 to 47 or 48 to 55, the same start frames
 		// updateFrames uses after a reset.
 		if (System.currentTimeMillis() - lastFastTick > 70) {
-			for (index = 0; index < world.countOf(world.hazards); ++index) {
+			for (index = 0; index < world.getDrawCount(world.playerSprite); ++index) {
 
-				world.nextFrame(world.hazards, index);
-				if (!world.isForward(world.hazards, index * 2)) {
-					if (world.frameAt(world.hazards, index) > 47)
-						world.setFrameAt(world.hazards, index, 40);
-				} else if (world.isForward(world.hazards, index * 2)) {
-					if (world.frameAt(world.hazards, index) > 55)
-						world.setFrameAt(world.hazards, index, 48);
+				world.incrementFrame(world.playerSprite, index);
+				if (!world.getAddFlag(world.playerSprite, index * 2)) {
+					if (world.getBlockFrame(world.playerSprite, index) > 47)
+						world.setBlockFrame(world.playerSprite, index, 40);
+				} else if (world.getAddFlag(world.playerSprite, index * 2)) {
+					if (world.getBlockFrame(world.playerSprite, index) > 55)
+						world.setBlockFrame(world.playerSprite, index, 48);
 				}
 
 				lastFastTick = System.currentTimeMillis();
@@ -1932,16 +1943,16 @@ public class TouchController implements GameStateListener {
 	public void updateScoreRegion() {
 		// At or below ground level, snap to the first landing spot within one block width on
 		// either side.
-		if (world.yOf(world.player) >= world.baseYOf(world.ground)) {
+		if (world.getWidth2(world.avatarEntity) >= world.getPlayerTargetY(world.ballRef)) {
 
-			for (index = 0; index < world.countOf(world.landingSpots); index++) {
-				if (world.xOf(world.player) > world.landingSpots.coords[index * 2] - world.actorWidth(world.blocks) &&
-						world.xOf(world.player) < world.landingSpots.coords[index * 2] + world.actorWidth(world.blocks)) {
-					world.player.posX = world.landingSpots.landingX[index];
-					game.posX = (world.xOf(world.player) / world.screenWidth);
-					world.player.posY = world.rowY[1];
-					game.posY = (world.yOf(world.player) / world.screenHeight);
-					world.syncPosition(world.player);
+			for (index = 0; index < world.getDrawCount(world.landingSpots); index++) {
+				if (world.getSpriteX(world.avatarEntity) > world.landingSpots.charCounts[index * 2] - world.getWidth(world.ballBlockRow) &&
+						world.getSpriteX(world.avatarEntity) < world.landingSpots.charCounts[index * 2] + world.getWidth(world.ballBlockRow)) {
+					world.avatarEntity.scaleV = world.landingSpots.landingX[index];
+					game.stepX = (world.getSpriteX(world.avatarEntity) / world.scale);
+					world.avatarEntity.scaleW = world.offsetTable[1];
+					game.jumpSpeed = (world.getWidth2(world.avatarEntity) / world.scaleY);
+					world.clampSprite(world.avatarEntity);
 
 					break;
 
@@ -1950,15 +1961,15 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public void updateFlags(Actor sprite, int backFrame, int backLimit,
+	public void updateFlags(FontBatchRenderer sprite, int backFrame, int backLimit,
 			int forwardFrame, int forwardLimit, int interval) {
 		if (System.currentTimeMillis() - sprite.lastTime > interval) {
-			for (index = 0; index < world.countOf(sprite);) {
-				world.nextFrame(sprite, index);
-				if (!world.isForward(sprite, index * 2) && world.frameAt(sprite, index) > backLimit) {
-					world.setFrameAt(sprite, index, backFrame);
-				} else if (world.isForward(sprite, index * 2) && world.frameAt(sprite, index) > forwardLimit) {
-					world.setFrameAt(sprite, index, forwardFrame);
+			for (index = 0; index < world.getDrawCount(sprite);) {
+				world.incrementFrame(sprite, index);
+				if (!world.getAddFlag(sprite, index * 2) && world.getBlockFrame(sprite, index) > backLimit) {
+					world.setBlockFrame(sprite, index, backFrame);
+				} else if (world.getAddFlag(sprite, index * 2) && world.getBlockFrame(sprite, index) > forwardLimit) {
+					world.setBlockFrame(sprite, index, forwardFrame);
 				}
 				sprite.lastTime = System.currentTimeMillis();
 				index++;
@@ -1966,89 +1977,89 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public void toggleWhenExpired(Actor sprite, int lower, int upper, int fps) {
-		if (System.currentTimeMillis() - world.lastUpdateOf(sprite) > fps) {
+	public void toggleWhenExpired(FontBatchRenderer sprite, int lower, int upper, int fps) {
+		if (System.currentTimeMillis() - world.getTimerValue(sprite) > fps) {
 			if (sprite.reversed)
 				world.stepFrameBack(sprite);
 			else
-				world.stepFrame(sprite);
+				world.bumpFrame(sprite);
 
 			// Stepping reverses once the frame leaves lower to upper, giving a back-and-forth
 			// cycle.
 			if (world.currentFrame(sprite) < lower || world.currentFrame(sprite) > upper)
 				sprite.reversed = !sprite.reversed;
 
-			world.setLastUpdate(sprite, System.currentTimeMillis());
+			world.setTimerValue(sprite, System.currentTimeMillis());
 		}
 	}
 
 	public void updateLightState() {
-		if (world.isDPadHeld())
+		if (world.isActive())
 			world.light.setEnabled(true);
 		else
 			world.light.setEnabled(false);
 	}
 
-	public void updateSpriteSpeeds(Actor actor) {
-		for (index = 0; index < actor.count * 2;) {
+	public void updateSpriteSpeeds(FontBatchRenderer actor) {
+		for (index = 0; index < actor.lineIndex * 2;) {
 
-			if (actor.directions[index]) {
-				world.moveForward(actor, index);
+			if (actor.glyphVisible[index]) {
+				world.advanceXByVel(actor, index);
 
-				// Wrap-around. Passing the right bound restarts at columnX[2] minus the width with
-				// speed 30, and passing the left bound restarts at columnX[27].
-				if (actor.positions[index] > world.boundAt(actor, index + 1)) {
+				// Wrap-around. Passing the right bound restarts at frameTable[2] minus the width with
+				// speed 30, and passing the left bound restarts at frameTable[27].
+				if (actor.glyphWidths[index] > world.boundAt(actor, index + 1)) {
 
-					actor.coords[index] = world.columnX[2] - actor.width;
-					world.updateScaledX(actor, index);
-					actor.speeds[index] = 30f;
+					actor.charCounts[index] = world.frameTable[2] - actor.gridWidth;
+					world.setBlockVisible(actor, index);
+					actor.glyphAdvances[index] = 30f;
 					world.commitAt(actor, index);
 				}
-			} else if (!actor.directions[index]) {
-				world.moveBackward(actor, index);
+			} else if (!actor.glyphVisible[index]) {
+				world.moveXBack(actor, index);
 
-				if (actor.positions[index] < world.boundAt(actor, index)) {
+				if (actor.glyphWidths[index] < world.boundAt(actor, index)) {
 
-					actor.coords[index] = world.columnX[27];
-					world.updateScaledX(actor, index);
-					actor.speeds[index] = 30f;
+					actor.charCounts[index] = world.frameTable[27];
+					world.setBlockVisible(actor, index);
+					actor.glyphAdvances[index] = 30f;
 					world.commitAt(actor, index);
 				}
 			}
 
-			// Speed decays by 0.2 per frame, with speeds[index+1] as the floor. Going from 30 down
+			// Speed decays by 0.2 per frame, with glyphAdvances[index+1] as the floor. Going from 30 down
 			// to a floor of 10 takes 100 frames.
-			actor.speeds[index] -= .2;
+			actor.glyphAdvances[index] -= .2;
 
-			actor.inverseSpeeds[index] = 1 / actor.speeds[index];
+			actor.velocities[index] = 1 / actor.glyphAdvances[index];
 
-			if (actor.speeds[index] < actor.speeds[index + 1])
-				actor.speeds[index] = actor.speeds[index + 1];
+			if (actor.glyphAdvances[index] < actor.glyphAdvances[index + 1])
+				actor.glyphAdvances[index] = actor.glyphAdvances[index + 1];
 
-			world.applyX(actor, index);
+			world.scaleBlockIntX(actor, index);
 
 			index += 2;
 		}
 	}
 
-	public void updateSpriteStates(Actor actor, int timeDelay) {
+	public void updateSpriteStates(FontBatchRenderer actor, int timeDelay) {
 
 		if (System.currentTimeMillis() - actor.lastTime > timeDelay) {
-			for (index = 0; index < actor.count; index++) {
+			for (index = 0; index < actor.lineIndex; index++) {
 				if (!actor.flipped[index]) {
 
 					// Only elements not flipped animate. Forward loops 78 to 86 upward, and
 					// backward loops the same range downward.
-					if (actor.directions[index * 2]) {
+					if (actor.glyphVisible[index * 2]) {
 
-						world.nextFrame(actor, index);
-						if (actor.frames[index] > 86) {
-							world.assignFrameAt(actor, index, 78);
+						world.incrementFrame(actor, index);
+						if (actor.quadPositions[index] > 86) {
+							world.setBatchFrame(actor, index, 78);
 						}
-					} else if (!actor.directions[index * 2]) {
+					} else if (!actor.glyphVisible[index * 2]) {
 						world.previousFrame(actor, index);
-						if (actor.frames[index] < 78) {
-							world.assignFrameAt(actor, index, 86);
+						if (actor.quadPositions[index] < 78) {
+							world.setBatchFrame(actor, index, 86);
 						}
 					}
 					actor.lastTime = System.currentTimeMillis();
@@ -2059,26 +2070,26 @@ public class TouchController implements GameStateListener {
 
 	public void onScoreHit(int x, int y) {
 		if (world.counterZone.contains(x, y)) {
-			world.playSound(world.sounds.collect);
-			world.setCellAt(world.counterBoard, world.counterZone.index + 1, game.markValue);
-			world.score += world.pointsFor(world.coins);
-			world.coinsLeft--;
+			world.playSound(world.inputState.paintId);
+			world.setVertexValue(world.counterBoard, world.counterZone.index + 1, game.markValue);
+			world.frameCount += world.pointsFor(world.backSprite);
+			world.blocksToPaint--;
 			checkAllCollected();
 		}
 	}
 
-	public void updateHits(Buffer buffer) {
-		for (index = 0; index < buffer.count;) {
+	public void updateHits(ArrayBuffers buffer) {
+		for (index = 0; index < buffer.lineIndex;) {
 
 			if (world.isRunning())
-				buffer.waits[index]--;
+				buffer.sources[index]--;
 
-			if (buffer.waits[index] <= 0) {
+			if (buffer.sources[index] <= 0) {
 
 				resolveHorizontalPush(buffer, index);
 
-				if (buffer.positions[index * 2] > buffer.xBounds[1] && buffer.directions[index * 2] || !buffer.directions[index * 2] && buffer.positions[index * 2] < buffer.xBounds[0]) {
-					buffer.directions[index * 2] = !buffer.directions[index * 2];
+				if (buffer.glyphWidths[index * 2] > buffer.glyphX[1] && buffer.glyphVisible[index * 2] || !buffer.glyphVisible[index * 2] && buffer.glyphWidths[index * 2] < buffer.glyphX[0]) {
+					buffer.glyphVisible[index * 2] = !buffer.glyphVisible[index * 2];
 				}
 
 			}
@@ -2087,18 +2098,18 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public void updateWalkers(Walker sprite, int loopTick, int trackOnly, int movingTo, int fps) {
+	public void updateWalkers(QuadRenderer sprite, int loopTick, int trackOnly, int movingTo, int fps) {
 
 		if (System.currentTimeMillis() - sprite.lastTime > fps) {
-			for (index = 0; index < world.countOf(sprite);) {
+			for (index = 0; index < world.getDrawCount(sprite);) {
 
-				if (sprite.states[index] == 0) {
-					world.nextFrame(sprite, index);
+				if (sprite.textureIds[index] == 0) {
+					world.incrementFrame(sprite, index);
 
-					if (!world.isForward(sprite, index * 2) && world.frameAt(sprite, index) > trackOnly) {
-						world.setFrameAt(sprite, index, loopTick);
-					} else if (world.isForward(sprite, index * 2) && world.frameAt(sprite, index) > movingTo) {
-						world.setFrameAt(sprite, index, trackOnly + 1);
+					if (!world.getAddFlag(sprite, index * 2) && world.getBlockFrame(sprite, index) > trackOnly) {
+						world.setBlockFrame(sprite, index, loopTick);
+					} else if (world.getAddFlag(sprite, index * 2) && world.getBlockFrame(sprite, index) > movingTo) {
+						world.setBlockFrame(sprite, index, trackOnly + 1);
 					}
 					sprite.lastTime = System.currentTimeMillis();
 				}
@@ -2109,16 +2120,16 @@ public class TouchController implements GameStateListener {
 
 	}
 
-	public void updateBlinkers(Walker sprite, int value, int off, int fps) {
+	public void updateBlinkers(QuadRenderer sprite, int value, int off, int fps) {
 
 		if (System.currentTimeMillis() - sprite.lastTime > fps) {
-			for (index = 0; index < world.countOf(sprite);) {
+			for (index = 0; index < world.getDrawCount(sprite);) {
 
-				if (sprite.states[index] == 0) {
-					world.nextFrame(sprite, index);
+				if (sprite.textureIds[index] == 0) {
+					world.incrementFrame(sprite, index);
 
-					if (world.frameAt(sprite, index) > off) {
-						world.setFrameAt(sprite, index, value);
+					if (world.getBlockFrame(sprite, index) > off) {
+						world.setBlockFrame(sprite, index, value);
 					}
 					sprite.lastTime = System.currentTimeMillis();
 				}
@@ -2128,7 +2139,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateMusic() {
-		if (!world.hasFlag(world.player, 'd'))
+		if (!world.matchesChar(world.avatarEntity, 'd'))
 			world.climbZone.update();
 	}
 
@@ -2136,63 +2147,63 @@ public class TouchController implements GameStateListener {
 		world.climbZone.update();
 	}
 
-	public void updateSlots(Walker sprite, int cacheOff,
+	public void updateSlots(QuadRenderer sprite, int cacheOff,
 			int offOneValue) {
 
-		for (index = 0; index < world.countOf(sprite) * 2;) {
+		for (index = 0; index < world.getDrawCount(sprite) * 2;) {
 
-			if (sprite.states[index / 2] == 0) {
-				if (!world.isForward(sprite, (index))) {
-					world.moveBackward(sprite, (index));
+			if (sprite.textureIds[index / 2] == 0) {
+				if (!world.getAddFlag(sprite, (index))) {
+					world.moveXBack(sprite, (index));
 				} else {
-					world.moveForward(sprite, (index));
+					world.advanceXByVel(sprite, (index));
 				}
 
-				world.applyX(sprite, (index));
+				world.scaleBlockIntX(sprite, (index));
 
-				if (world.scaledAt(sprite, (index)) < world.boundAt(sprite, (index))
-						|| world.scaledAt(sprite, (index)) > world.boundAt(
+				if (world.getRealX(sprite, (index)) < world.boundAt(sprite, (index))
+						|| world.getRealX(sprite, (index)) > world.boundAt(
 								sprite, (index + 1))) {
 
-					world.resetAt(sprite, (index));
+					world.toggleAddFlag(sprite, (index));
 
-					if (!world.isForward(sprite, (index)))
-						world.assignFrameAt(sprite, index / 2, cacheOff);
+					if (!world.getAddFlag(sprite, (index)))
+						world.setBatchFrame(sprite, index / 2, cacheOff);
 					else
-						world.assignFrameAt(sprite, index / 2, offOneValue);
+						world.setBatchFrame(sprite, index / 2, offOneValue);
 					sprite.alternating[index / 2] = false;
 
 				}
-			} else if (sprite.states[index / 2] == 2) {
-				world.moveBackward(sprite, (index + 1));
-				world.applyY(sprite, (index) + 1);
+			} else if (sprite.textureIds[index / 2] == 2) {
+				world.moveXBack(sprite, (index + 1));
+				world.scaleBlockIntY(sprite, (index) + 1);
 
 				// A knocked walker (state 2) loses 0.4 of speed on both axes each frame, and both
 				// axes reset to 0.6 when below 1.
-				sprite.speeds[index] -= 0.4f;
-				sprite.speeds[index + 1] -= 0.4f;
+				sprite.glyphAdvances[index] -= 0.4f;
+				sprite.glyphAdvances[index + 1] -= 0.4f;
 
-				if (sprite.speeds[index] < 1) {
-					sprite.speeds[index] = .6f;
-					sprite.speeds[index + 1] = .6f;
+				if (sprite.glyphAdvances[index] < 1) {
+					sprite.glyphAdvances[index] = .6f;
+					sprite.glyphAdvances[index + 1] = .6f;
 				}
 
-				if (!sprite.flyRight[index / 2]) {
-					world.moveBackward(sprite, (index));
+				if (!sprite.activeFlags[index / 2]) {
+					world.moveXBack(sprite, (index));
 				} else {
-					world.moveForward(sprite, (index));
+					world.advanceXByVel(sprite, (index));
 				}
 
-				world.applyX(sprite, (index));
+				world.scaleBlockIntX(sprite, (index));
 				world.spinAt(sprite, (index));
 
 				// Once fully off either side of the screen, it moves to state 3 with its flags
 				// cleared.
-				if (world.coordAt(sprite, index) < -sprite.width ||
-						world.coordAt(sprite, index) > world.screenWidth) {
-					sprite.armed[index / 2] = false;
-					sprite.stunned[index / 2] = false;
-					sprite.states[index / 2] = 3;
+				if (world.getPositionAt(sprite, index) < -sprite.gridWidth ||
+						world.getPositionAt(sprite, index) > world.screenWidth) {
+					sprite.visibleFlags[index / 2] = false;
+					sprite.dirtyFlags[index / 2] = false;
+					sprite.textureIds[index / 2] = 3;
 
 				}
 
@@ -2204,153 +2215,153 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void tickSpriteDelay() {
-		if (System.currentTimeMillis() - world.lastUpdateOf(world.flock) > 30) {
-			for (index = 0; index < world.flock.count; index++) {
-				world.flock.frames[index]++;
+		if (System.currentTimeMillis() - world.getTimerValue(world.beeBlocksSprite) > 30) {
+			for (index = 0; index < world.beeBlocksSprite.lineIndex; index++) {
+				world.beeBlocksSprite.quadPositions[index]++;
 
-				if (world.flock.directions[index * 2] && world.flock.frames[index] > 61)
-					world.flock.frames[index] = 59;
-				else if (!world.flock.directions[index * 2] && world.flock.frames[index] > 58)
-					world.flock.frames[index] = 56;
+				if (world.beeBlocksSprite.glyphVisible[index * 2] && world.beeBlocksSprite.quadPositions[index] > 61)
+					world.beeBlocksSprite.quadPositions[index] = 59;
+				else if (!world.beeBlocksSprite.glyphVisible[index * 2] && world.beeBlocksSprite.quadPositions[index] > 58)
+					world.beeBlocksSprite.quadPositions[index] = 56;
 
 			}
 
-			world.setLastUpdate(world.flock, System.currentTimeMillis());
+			world.setTimerValue(world.beeBlocksSprite, System.currentTimeMillis());
 		}
 	}
 
 	public void handleTouchState() {
 
-		if (!world.hasFlag(world.player, 'd')) {
+		if (!world.matchesChar(world.avatarEntity, 'd')) {
 
-			if (world.coinZone.isPicked()) {
-				world.setCellAt(world.coins, world.coinZone.index, world.columnX[28]);
-				world.playSound(world.sounds.collect);
-				world.coinsLeft--;
-				world.score += world.pointsFor(world.coins);
+			if (world.monsterF.isPicked()) {
+				world.setVertexValue(world.backSprite, world.monsterF.index, world.frameTable[28]);
+				world.playSound(world.inputState.paintId);
+				world.blocksToPaint--;
+				world.frameCount += world.pointsFor(world.backSprite);
 				checkAllCollected();
 
 			} else if (world.climbZone.isActive()) {
-				world.setFlag(world.player, 'f', false);
+				world.setLetter(world.avatarEntity, 'f', false);
 				hasTapped = false;
 				jumpCounter = 0;
 
 			} else if (!wasHeld) {
-				world.setFlag(world.player, 'f', true);
+				world.setLetter(world.avatarEntity, 'f', true);
 			}
 		}
 	}
 
 	public void checkBoundaryTwo() {
-		if (world.isForward(world.swing, 0)) {
-			world.moveForward(world.swing, 0);
+		if (world.getAddFlag(world.block6, 0)) {
+			world.advanceXByVel(world.block6, 0);
 		} else {
-			world.moveBackward(world.swing, 0);
+			world.moveXBack(world.block6, 0);
 		}
-		world.applyX(world.swing, 0);
+		world.scaleBlockIntX(world.block6, 0);
 
-		if (world.coordAt(world.swing, 0) <= world.limitAt(world.swing, 0) ||
-				world.coordAt(world.swing, 0) >= world.limitAt(world.swing, 1))
-			world.resetAt(world.swing, 0);
+		if (world.getPositionAt(world.block6, 0) <= world.limitAt(world.block6, 0) ||
+				world.getPositionAt(world.block6, 0) >= world.limitAt(world.block6, 1))
+			world.toggleAddFlag(world.block6, 0);
 	}
 
 	public void updateDelayCounter(int min, int max) {
-		if (System.currentTimeMillis() - world.lastUpdateOf(world.flock) > 30) {
-			for (index = 0; index < world.flock.count; index++) {
-				world.flock.frames[index]++;
+		if (System.currentTimeMillis() - world.getTimerValue(world.beeBlocksSprite) > 30) {
+			for (index = 0; index < world.beeBlocksSprite.lineIndex; index++) {
+				world.beeBlocksSprite.quadPositions[index]++;
 
 				// With min 56 and max 61 this matches tickSpriteDelay: the true-facing loop runs
 				// 59 to 61 and the other runs 56 to 58.
-				if (world.flock.directions[index * 2] && world.flock.frames[index] > max)
-					world.flock.frames[index] = min + 3;
-				else if (!world.flock.directions[index * 2] && world.flock.frames[index] > min + 2)
-					world.flock.frames[index] = min;
+				if (world.beeBlocksSprite.glyphVisible[index * 2] && world.beeBlocksSprite.quadPositions[index] > max)
+					world.beeBlocksSprite.quadPositions[index] = min + 3;
+				else if (!world.beeBlocksSprite.glyphVisible[index * 2] && world.beeBlocksSprite.quadPositions[index] > min + 2)
+					world.beeBlocksSprite.quadPositions[index] = min;
 
 			}
 
-			world.setLastUpdate(world.flock, System.currentTimeMillis());
+			world.setTimerValue(world.beeBlocksSprite, System.currentTimeMillis());
 		}
 	}
 
 	public void handleTouchAt(int x, int y) {
 		boolean inside = world.dPadZone.contains(x, y);
 		if (inside) {
-			world.setFlag(world.player, 'f', false);
+			world.setLetter(world.avatarEntity, 'f', false);
 			jumpCounter = 0;
 			hasTapped = false;
 		} else {
-			world.setVelocity(world.player, 0);
+			world.setVelocity(world.avatarEntity, 0);
 		}
-		world.setSteering(inside);
+		world.setOnPlatform(inside);
 	}
 
 	public boolean isLeftTouchActive(int pointer) {
 
-		return startY.size() > 0 && (startY.get(pointer) < game.leftZoneLimit(2)
-				|| startX.get(pointer) > game.leftZoneLimit(1));
+		return startY.size() > 0 && (startY.get(pointer) < game.getCellBound(2)
+				|| startX.get(pointer) > game.getCellBound(1));
 	}
 
 	public void updatePulse() {
 		if (System.currentTimeMillis() - lastPulseTime > 18) {
-			world.stepFrame(world.flames);
-			if (world.currentFrame(world.flames) > 72)
-				world.flames.frameIndex = 68;
+			world.bumpFrame(world.blocksRow);
+			if (world.currentFrame(world.blocksRow) > 72)
+				world.blocksRow.scrollOffset = 68;
 			lastPulseTime = System.currentTimeMillis();
 		}
 	}
 
 	public void updatePlatforms() {
-		if (!world.hasFlag(world.player, 'd')) {
-			world.movingPlatforms.tick();
+		if (!world.matchesChar(world.avatarEntity, 'd')) {
+			world.liftResolver.tick();
 		}
 	}
 
 	public boolean isRightTouchActive(int pointer) {
 
-		return startY.size() > 0 && (startY.get(pointer) < game.rightZoneLimit(2)
-				|| startX.get(pointer) > game.rightZoneLimit(1) ||
-				startX.get(pointer) < game.rightZoneLimit(0));
+		return startY.size() > 0 && (startY.get(pointer) < game.getCellOffset(2)
+				|| startX.get(pointer) > game.getCellOffset(1) ||
+				startX.get(pointer) < game.getCellOffset(0));
 	}
 
-	public void updateWalkerFlags(Walker sprite, int fps) {
+	public void updateWalkerFlags(QuadRenderer sprite, int fps) {
 		index = 0;
-		if (System.currentTimeMillis() - world.lastUpdateOf(sprite) > fps) {
+		if (System.currentTimeMillis() - world.getTimerValue(sprite) > fps) {
 
-			world.setLastUpdate(sprite, System.currentTimeMillis());
+			world.setTimerValue(sprite, System.currentTimeMillis());
 
-			for (index = 0; index < sprite.count;) {
+			for (index = 0; index < sprite.lineIndex;) {
 
-				if (sprite.states[index] == 0) {
-					if (sprite.directions[index * 2]) {
+				if (sprite.textureIds[index] == 0) {
+					if (sprite.glyphVisible[index * 2]) {
 						// Walking frames ping-pong. Facing true runs 100 to 103 and back, and
 						// facing false runs 96 to 99, which matches the reset frames in
 						// updateCountdown.
 						if (!sprite.alternating[index]) {
-							world.nextFrame(sprite, index);
-							if (world.frameAt(world.walkers, index) > 102)
+							world.incrementFrame(sprite, index);
+							if (world.getBlockFrame(world.beetleSprite, index) > 102)
 								sprite.alternating[index] = true;
 
 						} else if (sprite.alternating[index]) {
 
 							world.previousFrame(sprite, index);
-							if (world.frameAt(world.walkers, index) < 101) {
+							if (world.getBlockFrame(world.beetleSprite, index) < 101) {
 								sprite.alternating[index] = false;
 							}
 
 						}
 
-					} else if (!sprite.directions[index * 2]) {
+					} else if (!sprite.glyphVisible[index * 2]) {
 
 						if (!sprite.alternating[index]) {
-							world.nextFrame(sprite, index);
-							if (world.frameAt(world.walkers, index) > 98) {
+							world.incrementFrame(sprite, index);
+							if (world.getBlockFrame(world.beetleSprite, index) > 98) {
 								sprite.alternating[index] = true;
 							}
 
 						} else if (sprite.alternating[index]) {
 
 							world.previousFrame(sprite, index);
-							if (world.frameAt(world.walkers, index) < 97) {
+							if (world.getBlockFrame(world.beetleSprite, index) < 97) {
 								sprite.alternating[index] = false;
 							}
 
@@ -2365,10 +2376,10 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void checkTouchDown() {
-		if (!world.hasFlag(world.player, 'd')) {
+		if (!world.matchesChar(world.avatarEntity, 'd')) {
 
-			if (world.movingPlatforms.isStanding()) {
-				world.setFlag(world.player, 'f', false);
+			if (world.liftResolver.isStanding()) {
+				world.setLetter(world.avatarEntity, 'f', false);
 				jumpCounter = 0;
 				hasTapped = false;
 				gameOver = true;
@@ -2379,82 +2390,82 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void checkCrossing() {
-		if (world.collider.crosses(world.cannonBalls))
-			if (world.distance(world.leftOf(world.player), world.cannon.posX + (world.cannon.width / 4))
-					> world.distanceTo(world.player, world.cannonBalls))
-				world.player.struck = true;
+		if (world.collider.overlapsPlatformLoose(world.banner))
+			if (world.distanceBetween(world.getSpriteX(world.avatarEntity), world.cannonBody.scaleV + (world.cannonBody.gridWidth / 4))
+					> world.computeCenterX(world.avatarEntity, world.banner))
+				world.avatarEntity.flagD = true;
 	}
 
 	public void updateBlink() {
 		if (System.currentTimeMillis() - lastBlinkTime > 120) {
-			world.stepFrame(world.swing);
-			if (world.currentFrame(world.swing) > 170)
-				world.setCurrentFrame(world.swing, 168);
+			world.bumpFrame(world.block6);
+			if (world.currentFrame(world.block6) > 170)
+				world.setCurrentFrame(world.block6, 168);
 			lastBlinkTime = System.currentTimeMillis();
 		}
 	}
 
 	public void moveByBlock(int val) {
 
-		if (!world.hasFlag(world.player, 'd')) {
-			if (world.movingPlatforms.isCarrying()) {
-				world.setFlag(world.player, 'f', false);
+		if (!world.matchesChar(world.avatarEntity, 'd')) {
+			if (world.liftResolver.isCarrying()) {
+				world.setLetter(world.avatarEntity, 'f', false);
 				jumpCounter = 0;
 				wasHeld = true;
 				hasTapped = false;
 
 				// val converts the moving-platform coordinate index into the platform index.
-				if (world.platforms.movingRight[world.movingPlatforms.index / val]) {
-					game.posX += world.platforms.slideSpeeds[world.movingPlatforms.index / val] * game.frameScale;
-				} else if (!world.platforms.movingRight[world.movingPlatforms.index / val]) {
-					game.posX -= world.platforms.slideSpeeds[world.movingPlatforms.index / val] * game.frameScale;
+				if (world.board.visibleFlags[world.liftResolver.index / val]) {
+					game.stepX += world.board.velocityX[world.liftResolver.index / val] * game.frameDuration;
+				} else if (!world.board.visibleFlags[world.liftResolver.index / val]) {
+					game.stepX -= world.board.velocityX[world.liftResolver.index / val] * game.frameDuration;
 				}
-				world.setX(world.player, (int) (game.posX * world.screenWidth));
+				world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 			}
 		}
 	}
 
 	public void setCounterValue(int value) {
 		// Spawns only when exactly 8 coins remain.
-		if (world.coinsLeft == 8)
+		if (world.blocksToPaint == 8)
 			world.spawn(world.counterBoard, value);
 	}
 
 	public void toggleGate() {
-		if (System.currentTimeMillis() - world.lastUpdateOf(world.conveyorLeft) > 120) {
-			if (world.conveyorLeft.reversed)
-				world.stepFrameBack(world.conveyorLeft);
+		if (System.currentTimeMillis() - world.getTimerValue(world.backgroundSprite) > 120) {
+			if (world.backgroundSprite.reversed)
+				world.stepFrameBack(world.backgroundSprite);
 			else
-				world.stepFrame(world.conveyorLeft);
+				world.bumpFrame(world.backgroundSprite);
 
-			if (world.currentFrame(world.conveyorLeft) > 88 || world.currentFrame(world.conveyorLeft) < 88)
-				world.conveyorLeft.reversed = !world.conveyorLeft.reversed;
+			if (world.currentFrame(world.backgroundSprite) > 88 || world.currentFrame(world.backgroundSprite) < 88)
+				world.backgroundSprite.reversed = !world.backgroundSprite.reversed;
 
-			world.setLastUpdate(world.conveyorLeft, System.currentTimeMillis());
+			world.setTimerValue(world.backgroundSprite, System.currentTimeMillis());
 
 		}
 	}
 
 	public void updateSpriteColliders() {
-		for (index = 0; index < world.sizeOf(world.droppers); index++) {
-			if (!world.isForward(world.droppers, (index * 2) + 1)) {
-				if (world.yOf(world.player) > world.coordAt(world.droppers, (index * 2) + 1))
-					if (world.xOf(world.player) + (world.widthOf(world.player)) > world.coordAt(world.droppers, (index * 2)) &&
-							world.xOf(world.player) < world.coordAt(world.droppers, (index * 2)) + world.actorWidth(world.droppers))
-						world.setDirectionAt(world.droppers, (index * 2) + 1, true);
+		for (index = 0; index < world.getStateIndex(world.droppers); index++) {
+			if (!world.getAddFlag(world.droppers, (index * 2) + 1)) {
+				if (world.getWidth2(world.avatarEntity) > world.getPositionAt(world.droppers, (index * 2) + 1))
+					if (world.getSpriteX(world.avatarEntity) + (world.getWidth(world.avatarEntity)) > world.getPositionAt(world.droppers, (index * 2)) &&
+							world.getSpriteX(world.avatarEntity) < world.getPositionAt(world.droppers, (index * 2)) + world.getWidth(world.droppers))
+						world.setAddFlag(world.droppers, (index * 2) + 1, true);
 			} else {
-				if (world.coordAt(world.droppers, (index * 2) + 1) <= world.baseYOf(world.ground)) {
-					world.moveForward(world.droppers, (index * 2) + 1);
-					world.applyY(world.droppers, (index * 2) + 1);
-					if (world.droppers.speeds[(index * 2) + 1] > game.minSpeed)
-						world.setSpeedAt(world.droppers, (index * 2) + 1, world.speedAt(world.droppers, (index * 2) + 1) - game.speedStep);
+				if (world.getPositionAt(world.droppers, (index * 2) + 1) <= world.getPlayerTargetY(world.ballRef)) {
+					world.advanceXByVel(world.droppers, (index * 2) + 1);
+					world.scaleBlockIntY(world.droppers, (index * 2) + 1);
+					if (world.droppers.glyphAdvances[(index * 2) + 1] > game.scaleFactor)
+						world.setBlockSize(world.droppers, (index * 2) + 1, world.getTime(world.droppers, (index * 2) + 1) - game.slideSpeed);
 
-					if (world.coordAt(world.droppers, (index * 2) + 1) >= world.baseYOf(world.ground)) {
-						world.setCellAt(world.droppers, (index * 2), world.columnX[0]);
+					if (world.getPositionAt(world.droppers, (index * 2) + 1) >= world.getPlayerTargetY(world.ballRef)) {
+						world.setVertexValue(world.droppers, (index * 2), world.frameTable[0]);
 
 					}
 
-					world.updateScaledY(world.droppers, (index * 2));
+					world.setBlockFlag(world.droppers, (index * 2));
 					world.commitAt(world.droppers, (index * 2));
 					world.commitAt(world.droppers, (index * 2) + 1);
 				}
@@ -2464,114 +2475,114 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateXAxis() {
-		if (world.hasFlag(world.key, 'r')) {
-			world.moveRight(world.key);
-			world.rotate(world.key, 1f);
+		if (world.matchesChar(world.armNode, 'r')) {
+			world.advanceXPos(world.armNode);
+			world.rotatePlayer(world.armNode, 1f);
 		} else {
-			world.moveLeft(world.key);
-			world.rotate(world.key, -1f);
+			world.advanceXNeg(world.armNode);
+			world.rotatePlayer(world.armNode, -1f);
 		}
 
-		if (world.hasFlag(world.key, 'f')) {
-			world.moveDown(world.key);
+		if (world.matchesChar(world.armNode, 'f')) {
+			world.advanceY(world.armNode);
 		} else
-			world.moveUp(world.key);
+			world.advanceYNeg(world.armNode);
 
-		if (world.xOf(world.key) > world.columnX[26] ||
-				world.xOf(world.key) < world.columnX[2]) {
-			world.toggleFlag(world.key, 'r');
-		} else if (world.yOf(world.key) > world.rowY[13] ||
-				world.yOf(world.key) < world.rowY[2]) {
-			world.toggleFlag(world.key, 'f');
+		if (world.getSpriteX(world.armNode) > world.frameTable[26] ||
+				world.getSpriteX(world.armNode) < world.frameTable[2]) {
+			world.toggleKey(world.armNode, 'r');
+		} else if (world.getWidth2(world.armNode) > world.offsetTable[13] ||
+				world.getWidth2(world.armNode) < world.offsetTable[2]) {
+			world.toggleKey(world.armNode, 'f');
 		}
 	}
 
 	public void tickPathSprite(PathSprite sprite) {
-		if (sprite.state == 0 && world.isRunning())
-			sprite.timer--;
-		if (sprite.timer <= 0) {
-			sprite.state = 1;
-			sprite.timer = sprite.timerReset;
+		if (sprite.frameIndex == 0 && world.isRunning())
+			sprite.delay--;
+		if (sprite.delay <= 0) {
+			sprite.frameIndex = 1;
+			sprite.delay = sprite.timerReset;
 			applyPathFrames(sprite);
 		}
 
 	}
 
 	void applyRealSpeed() {
-		world.setBaseX(world.key, world.coordAt(world.platforms, world.key.counter));
-		world.key.ticks += 1;
+		world.setPlayerTargetX(world.armNode, world.getPositionAt(world.board, world.armNode.mirrorFlag));
+		world.armNode.tickCount += 1;
 	}
 
 	public void toggleAltFrames() {
 		if (world.isRunning()) {
-			world.flames.counter -= 1.0f;
+			world.blocksRow.counter -= 1.0f;
 		}
-		if (world.flames.counter <= 0.0f) {
-			// Every counterReset running ticks, coords switch between altFrames and baseFrames.
-			// Both sources are read for coords.length values.
-			if (!world.flames.usingAlt) {
-				System.arraycopy(world.flames.altFrames, 0, world.flames.coords, 0, world.flames.coords.length);
-				world.flames.counter = world.flames.counterReset;
-				world.flames.usingAlt = true;
+		if (world.blocksRow.counter <= 0.0f) {
+			// Every counterReset running ticks, charCounts switch between scratch and savedSnapshot.
+			// Both sources are read for charCounts.length values.
+			if (!world.blocksRow.dirty) {
+				System.arraycopy(world.blocksRow.scratch, 0, world.blocksRow.charCounts, 0, world.blocksRow.charCounts.length);
+				world.blocksRow.counter = world.blocksRow.counterReset;
+				world.blocksRow.dirty = true;
 			} else {
-				System.arraycopy(world.flames.baseFrames, 0, world.flames.coords, 0, world.flames.coords.length);
-				world.flames.counter = world.flames.counterReset;
-				world.flames.usingAlt = false;
+				System.arraycopy(world.blocksRow.savedSnapshot, 0, world.blocksRow.charCounts, 0, world.blocksRow.charCounts.length);
+				world.blocksRow.counter = world.blocksRow.counterReset;
+				world.blocksRow.dirty = false;
 			}
 		}
 	}
 
 	public void followBelt() {
-		if (!world.hasFlag(world.player, 'd') && world.beltZone.isStanding()) {
+		if (!world.matchesChar(world.avatarEntity, 'd') && world.beltZone.isStanding()) {
 			// index/2*2 rounds down to the pair's x slot, so index 5 gives 4. offset is how far
 			// the rail has moved from its base, and the player is carried by the same amount.
-			world.rails.offset = world.rails.coords[world.beltZone.index / 2 * 2] - world.rails.baseX[world.beltZone.index / 2];
-			world.setFlag(world.player, 'f', false);
+			world.rails.offset = world.rails.charCounts[world.beltZone.index / 2 * 2] - world.rails.baseX[world.beltZone.index / 2];
+			world.setLetter(world.avatarEntity, 'f', false);
 			jumpCounter = 0;
 			hasTapped = false;
-			world.player.posX += (float) world.rails.offset;
-			game.posX = world.player.posX / world.screenWidth;
+			world.avatarEntity.scaleV += (float) world.rails.offset;
+			game.stepX = world.avatarEntity.scaleV / world.scale;
 		}
 	}
 
 	public void animateTile(TileSprite sprite, int resetFrame, int lastFrame, int interval) {
-		if (System.currentTimeMillis() - sprite.lastTick > interval) {
-			world.stepTileFrame(sprite);
-			if (world.tileFrame(sprite) > lastFrame) {
+		if (System.currentTimeMillis() - sprite.lastTime > interval) {
+			world.bumpCounter(sprite);
+			if (world.getPlayerFrame(sprite) > lastFrame) {
 				world.setFrame(sprite, resetFrame);
 			}
-			sprite.lastTick = System.currentTimeMillis();
+			sprite.lastTime = System.currentTimeMillis();
 		}
 	}
 
 	public void attachToRail() {
-		if (!world.hasFlag(world.key, 'd')) {
-			world.rotate(world.key, 1.0f);
-			if (!world.key.initialized) {
-				world.key.initialized = true;
+		if (!world.matchesChar(world.armNode, 'd')) {
+			world.rotatePlayer(world.armNode, 1.0f);
+			if (!world.armNode.flag) {
+				world.armNode.flag = true;
 				// start on the rail on the side away from the player
-				if (world.xOf(world.player) > world.screenWidth / 2 - world.widthOf(world.player) / 2) {
-					world.key.counter = 0;
+				if (world.getSpriteX(world.avatarEntity) > world.screenWidth / 2 - world.getWidth(world.avatarEntity) / 2) {
+					world.armNode.mirrorFlag = 0;
 				} else {
-					world.key.counter = 1;
+					world.armNode.mirrorFlag = 1;
 				}
 			}
-			if (world.key.counter == 0) {
-				world.setBaseX(world.key, world.rails.coords[0]);
-				world.setBaseY(world.key, world.rails.coords[1] - world.heightOf(world.key));
-				if (world.key.latched)
+			if (world.armNode.mirrorFlag == 0) {
+				world.setPlayerTargetX(world.armNode, world.rails.charCounts[0]);
+				world.setPlayerTargetY(world.armNode, world.rails.charCounts[1] - world.getPlayerHeight(world.armNode));
+				if (world.armNode.hiddenFlag)
 					return;
-				world.key.latched = true;
-				world.key.anchorX = world.key.posX;
-				world.key.anchorY = world.key.posY;
+				world.armNode.hiddenFlag = true;
+				world.armNode.scaleX = world.armNode.posX;
+				world.armNode.scaleY = world.armNode.posY;
 			} else {
-				world.setBaseX(world.key, world.rails.coords[8]);
-				world.setBaseY(world.key, world.rails.coords[9] - world.heightOf(world.key));
-				if (world.key.latched)
+				world.setPlayerTargetX(world.armNode, world.rails.charCounts[8]);
+				world.setPlayerTargetY(world.armNode, world.rails.charCounts[9] - world.getPlayerHeight(world.armNode));
+				if (world.armNode.hiddenFlag)
 					return;
-				world.key.latched = true;
-				world.key.anchorX = world.key.homeX;
-				world.key.anchorY = world.key.homeY;
+				world.armNode.hiddenFlag = true;
+				world.armNode.scaleX = world.armNode.homeX;
+				world.armNode.scaleY = world.armNode.homeY;
 			}
 		}
 	}
@@ -2579,15 +2590,15 @@ public class TouchController implements GameStateListener {
 	public void checkAllCollected() {
 		// The last coin re-enables the key (clears 'd') unless the exit is already unlocked.
 		// checkBoundsHit then lets touching the key unlock the exit.
-		if (world.coinsLeft < 1 && !world.hasFlag(world.exit, 'a')) {
-			world.setFlag(world.key, 'd', false);
-			world.playSound(world.sounds.allCollected);
+		if (world.blocksToPaint < 1 && !world.matchesChar(world.ballSprite, 'a')) {
+			world.setLetter(world.armNode, 'd', false);
+			world.playSound(world.inputState.fanfareId);
 		}
 	}
 
-	public void cycleFrames(Actor sprite, int resetFrame, int lastFrame, int interval) {
+	public void cycleFrames(FontBatchRenderer sprite, int resetFrame, int lastFrame, int interval) {
 		if (System.currentTimeMillis() - sprite.lastTime > interval) {
-			world.stepFrame(sprite);
+			world.bumpFrame(sprite);
 			if (world.currentFrame(sprite) > lastFrame)
 				world.setCurrentFrame(sprite, resetFrame);
 
@@ -2595,107 +2606,107 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public void collectItem(Actor deadObj, int addingVal) {
-		if (world.collider.overlaps(deadObj)) {
-			deadObj.coords[world.collider.index] = world.columnX[0];
-			world.score += addingVal;
+	public void collectItem(FontBatchRenderer deadObj, int addingVal) {
+		if (world.collider.overlapsPlatform(deadObj)) {
+			deadObj.charCounts[world.collider.index] = world.frameTable[0];
+			world.frameCount += addingVal;
 			if (deadObj == world.powerUps) {
-				world.playSound(world.sounds.powerUp);
+				world.playSound(world.inputState.invincibleId);
 				// The power-up clears 'a' and restarts the 100 and 50 counts that updateFollower
 				// runs down.
-				world.setFlag(world.player, 'a', false);
-				world.setMoveSpeed(world.player, 8);
-				world.setTimer(world.player, 0L);
-				world.setAlpha(world.shield, 1.0f);
-				world.shield.timer = 100f;
-				world.shield.counter = 50;
+				world.setLetter(world.avatarEntity, 'a', false);
+				world.setMoveSpeed(world.avatarEntity, 8);
+				world.setStartTime(world.avatarEntity, 0L);
+				world.setPlayerMass(world.shield, 1.0f);
+				world.shield.delay = 100f;
+				world.shield.mirrorFlag = 50;
 			}
 		}
 	}
 
 	public void checkHazards() {
-		if (world.collider.overlaps(world.hazards) && !levelEnded) {
-			world.setFlag(world.player, 'd', true);
-		} else if (world.collider.overlaps(world.weights) ||
-				world.collider.touchesTile(world.fallingBlock) &&
-						world.yOf(world.fallingBlock) > 0) {
-			world.player.struck = true;
+		if (world.collider.overlapsPlatform(world.playerSprite) && !levelEnded) {
+			world.setLetter(world.avatarEntity, 'd', true);
+		} else if (world.collider.overlapsPlatform(world.ballSet) ||
+				world.collider.overlapsEntity(world.ballMover) &&
+						world.getWidth2(world.ballMover) > 0) {
+			world.avatarEntity.flagD = true;
 		}
 	}
 
 	public void tickRespawn() {
 		if (world.isRunning())
-			world.fallingBlock.timer--;
-		if (world.fallingBlock.timer <= 0) {
-			if (world.canRespawn(world.fallingBlock)) {
-				world.respawnBlock();
+			world.ballMover.delay--;
+		if (world.ballMover.delay <= 0) {
+			if (world.updateFalling(world.ballMover)) {
+				world.advanceFrame();
 			}
 		}
 	}
 
 	public void checkTileOverlap(TileSprite target) {
 
-		if (world.collider.touchesTile(target))
-			world.player.struck = true;
+		if (world.collider.overlapsEntity(target))
+			world.avatarEntity.flagD = true;
 
 	}
 
 	public void clampPlayerX() {
-		if (world.xOf(world.player) < world.columnX[2]) {
-			world.setX(world.player, world.columnX[2]);
-			// game.posX is the player x as a fraction of screen width. Every movement step
+		if (world.getSpriteX(world.avatarEntity) < world.frameTable[2]) {
+			world.setRoundedX(world.avatarEntity, world.frameTable[2]);
+			// game.stepX is the player x as a fraction of screen width. Every movement step
 			// integrates it and writes it back, so without this resync the next step would undo
 			// the clamp.
-			game.posX = (world.xOf(world.player) / world.screenWidth);
-		} else if (world.xOf(world.player) > world.columnX[26]) {
-			world.setX(world.player, world.columnX[26]);
-			game.posX = (world.xOf(world.player) / world.screenWidth);
+			game.stepX = (world.getSpriteX(world.avatarEntity) / world.scale);
+		} else if (world.getSpriteX(world.avatarEntity) > world.frameTable[26]) {
+			world.setRoundedX(world.avatarEntity, world.frameTable[26]);
+			game.stepX = (world.getSpriteX(world.avatarEntity) / world.scale);
 		}
 	}
 
-	public void checkActorHit(Actor target) {
+	public void checkActorHit(FontBatchRenderer target) {
 
-		if (world.collider.overlaps(target))
-			world.player.struck = true;
+		if (world.collider.overlapsPlatform(target))
+			world.avatarEntity.flagD = true;
 
 	}
 
 	public void updateArrow(TileSprite arrow) {
 		if (world.isRunning() && step > 0)
-			world.bonusItem.timer--;
-		if (world.velocityYOf(world.bonusItem) < 0) {
-			world.moveDown(world.bonusItem);
-			world.bonusItem.ticks += 1;
+			world.ballBody.delay--;
+		if (world.getPlayerDelay(world.ballBody) < 0) {
+			world.advanceY(world.ballBody);
+			world.ballBody.tickCount += 1;
 		}
-		if (world.bottomOf(world.bonusItem) >= world.bottomOf(world.ground)) {
+		if (world.bottomOf(world.ballBody) >= world.bottomOf(world.ballRef)) {
 			resetPlayerPosition();
 		}
 	}
 
-	public void checkActorHitScaled(Actor target, float horizontalMod, float verticalMod) {
+	public void checkActorHitScaled(FontBatchRenderer target, float horizontalMod, float verticalMod) {
 
-		if (world.collider.overlapsScaled(target, horizontalMod, verticalMod))
-			world.player.struck = true;
+		if (world.collider.overlapsPlatformScaled(target, horizontalMod, verticalMod))
+			world.avatarEntity.flagD = true;
 
 	}
 
-	public void updateFallingActors(Actor chuck) {
-		for (index = 0; index < chuck.count;) {
+	public void updateFallingActors(FontBatchRenderer chuck) {
+		for (index = 0; index < chuck.lineIndex;) {
 			if (chuck.flipped[index]) {
-				world.moveForward(chuck, (index * 2) + 1);
-				world.applyY(chuck, (index * 2) + 1);
-				world.speedUpAt(chuck, (index * 2) + 1, game.speedStep);
-				world.refreshRateAt(chuck, (index * 2) + 1);
+				world.advanceXByVel(chuck, (index * 2) + 1);
+				world.scaleBlockIntY(chuck, (index * 2) + 1);
+				world.subtractOffset(chuck, (index * 2) + 1, game.slideSpeed);
+				world.computeInverseScale(chuck, (index * 2) + 1);
 
-				if (world.speedAt(chuck, (index * 2) + 1) < game.minSpeed) {
-					world.setSpeedAt(chuck, (index * 2) + 1, game.minSpeed);
+				if (world.getTime(chuck, (index * 2) + 1) < game.scaleFactor) {
+					world.setBlockSize(chuck, (index * 2) + 1, game.scaleFactor);
 				}
-				if (world.scaledAt(chuck, (index * 2) + 1) > world.scaledYOf(world.ground)) {
-					chuck.coords[index * 2] = chuck.startCoords[index * 2];
-					chuck.coords[index * 2 + 1] = chuck.startCoords[index * 2 + 1];
+				if (world.getRealX(chuck, (index * 2) + 1) > world.getRealY(world.ballRef)) {
+					chuck.charCounts[index * 2] = chuck.glyphRows[index * 2];
+					chuck.charCounts[index * 2 + 1] = chuck.glyphRows[index * 2 + 1];
 
-					world.updateScaledX(chuck, (index * 2));
-					world.updateScaledY(chuck, (index * 2) + 1);
+					world.setBlockVisible(chuck, (index * 2));
+					world.setBlockFlag(chuck, (index * 2) + 1);
 					world.commitAt(chuck, (index * 2));
 					world.commitAt(chuck, (index * 2) + 1);
 				}
@@ -2705,37 +2716,37 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateScoreView() {
-		if (!world.hasFlag(world.player, 'd'))
+		if (!world.matchesChar(world.avatarEntity, 'd'))
 			world.beltZone.tick();
 	}
 
-	public void processDefaultFlags(Actor target) {
+	public void processDefaultFlags(FontBatchRenderer target) {
 		processFlags(target, 56, 59);
 	}
 
-	public void processFlags(Actor target, int backFrame, int forwardFrame) {
-		for (index = 0; index < world.countOf(target) * 2;) {
-			if (!world.isForward(target, index)) {
-				world.moveBackward(target, index);
+	public void processFlags(FontBatchRenderer target, int backFrame, int forwardFrame) {
+		for (index = 0; index < world.getDrawCount(target) * 2;) {
+			if (!world.getAddFlag(target, index)) {
+				world.moveXBack(target, index);
 			} else {
-				world.moveForward(target, index);
+				world.advanceXByVel(target, index);
 			}
-			world.applyX(target, index);
+			world.scaleBlockIntX(target, index);
 
-			if ((world.scaledAt(target, index) < world.boundAt(target, index) &&
-					!world.isForward(target, index)) ||
-					(world.scaledAt(target, index) > world.boundAt(target, index + 1) &&
-							world.isForward(target, index))) {
-				world.resetAt(target, index);
-				world.flock.reversed = false;
-				if (!world.isForward(target, index)) {
-					target.frames[index / 2] = backFrame;
+			if ((world.getRealX(target, index) < world.boundAt(target, index) &&
+					!world.getAddFlag(target, index)) ||
+					(world.getRealX(target, index) > world.boundAt(target, index + 1) &&
+							world.getAddFlag(target, index))) {
+				world.toggleAddFlag(target, index);
+				world.beeBlocksSprite.reversed = false;
+				if (!world.getAddFlag(target, index)) {
+					target.quadPositions[index / 2] = backFrame;
 					if (backFrame == 62)
-						world.setSpeedAt(target, index, world.speedAt(target, index) / 4f);
+						world.setBlockSize(target, index, world.getTime(target, index) / 4f);
 				} else {
-					target.frames[index / 2] = forwardFrame;
+					target.quadPositions[index / 2] = forwardFrame;
 					if (backFrame == 62)
-						world.setSpeedAt(target, index, world.speedAt(target, index) * 4f);
+						world.setBlockSize(target, index, world.getTime(target, index) * 4f);
 
 				}
 			}
@@ -2746,42 +2757,42 @@ public class TouchController implements GameStateListener {
 	public void awardPoints() {
 		// Pays only while the item is at least partly on screen, that is, y greater than minus its
 		// height.
-		if (world.collider.touchesTileScaled(world.bonusItem, 1.5f, 1.5f))
-			if (world.yOf(world.bonusItem)
-					> 0 - world.heightOf(world.bonusItem)) {
-				world.playSound(world.sounds.bonus);
+		if (world.collider.overlapsEntityScaled(world.ballBody, 1.5f, 1.5f))
+			if (world.getWidth2(world.ballBody)
+					> 0 - world.getPlayerHeight(world.ballBody)) {
+				world.playSound(world.inputState.gulpId);
 				// Frame f pays 100 + 50 × (f − 30): frame 30 pays 100, 34 pays 300 and 39 pays
 				// 550. Any other frame pays nothing, but the item is still reset.
-				switch (world.tileFrame(world.bonusItem)) {
+				switch (world.getPlayerFrame(world.ballBody)) {
 				case 30:
-					world.score += 100;
+					world.frameCount += 100;
 					break;
 				case 31:
-					world.score += 150;
+					world.frameCount += 150;
 					break;
 				case 32:
-					world.score += 200;
+					world.frameCount += 200;
 					break;
 				case 33:
-					world.score += 250;
+					world.frameCount += 250;
 					break;
 				case 34:
-					world.score += 300;
+					world.frameCount += 300;
 					break;
 				case 35:
-					world.score += 350;
+					world.frameCount += 350;
 					break;
 				case 36:
-					world.score += 400;
+					world.frameCount += 400;
 					break;
 				case 37:
-					world.score += 450;
+					world.frameCount += 450;
 					break;
 				case 38:
-					world.score += 500;
+					world.frameCount += 500;
 					break;
 				case 39:
-					world.score += 550;
+					world.frameCount += 550;
 					break;
 				}
 				resetPlayerPosition();
@@ -2789,52 +2800,52 @@ public class TouchController implements GameStateListener {
 
 	}
 
-	public void checkStomp(Walker walker) {
-		if (world.hasFlag(world.player, 'a')) {
-			if (world.collider.overlapsScaled(walker, 1.5f, 1.2f)) {
+	public void checkStomp(QuadRenderer walker) {
+		if (world.matchesChar(world.avatarEntity, 'a')) {
+			if (world.collider.overlapsPlatformScaled(walker, 1.5f, 1.2f)) {
 				walker.touched = true;
-				if (world.yOf(world.player) < walker.coords[world.collider.index + 1] &&
-						world.hasFlag(world.player, 'f')) {
-					game.jumpSpeed = 2f;
-					world.setFlag(world.player, 'j', true);
+				if (world.getWidth2(world.avatarEntity) < walker.charCounts[world.collider.index + 1] &&
+						world.matchesChar(world.avatarEntity, 'f')) {
+					game.restitution = 2f;
+					world.setLetter(world.avatarEntity, 'j', true);
 				} else
-					world.setFlag(world.player, 'd', true);
-			} else if (!world.collider.overlaps(walker) && walker.touched)
+					world.setLetter(world.avatarEntity, 'd', true);
+			} else if (!world.collider.overlapsPlatform(walker) && walker.touched)
 				walker.touched = false;
 		}
 	}
 
 	void updateFade() {
-		if (world.fadeTimer() > 0) {
-			if (world.alphaOf(world.player) >= 0.0f &&
+		if (world.getHealth() > 0) {
+			if (world.getPlayerAngle(world.avatarEntity) >= 0.0f &&
 					!world.isFadingIn())
-				world.setAlpha(world.player,
-						world.alphaOf(world.player) - 0.1f);
-			else if (world.alphaOf(world.player) <= 1.0f &&
+				world.setPlayerMass(world.avatarEntity,
+						world.getPlayerAngle(world.avatarEntity) - 0.1f);
+			else if (world.getPlayerAngle(world.avatarEntity) <= 1.0f &&
 					world.isFadingIn())
-				world.setAlpha(world.player,
-						world.alphaOf(world.player) + 0.1f);
-			if (world.alphaOf(world.player) <= 0.0f ||
-					world.alphaOf(world.player) >= 1.0f) {
+				world.setPlayerMass(world.avatarEntity,
+						world.getPlayerAngle(world.avatarEntity) + 0.1f);
+			if (world.getPlayerAngle(world.avatarEntity) <= 0.0f ||
+					world.getPlayerAngle(world.avatarEntity) >= 1.0f) {
 				world.finishFlash();
 			}
-			if (world.alphaOf(world.player) >= 1.0f) {
+			if (world.getPlayerAngle(world.avatarEntity) >= 1.0f) {
 				world.completeFade();
 			}
 		}
 	}
 
 	public void spinExit() {
-		if (world.hasFlag(world.exit, 'a')) {
-			world.drawAt(world.exit, world.xOf(world.exit), world.yOf(world.exit));
+		if (world.matchesChar(world.ballSprite, 'a')) {
+			world.placePlayerRelative(world.ballSprite, world.getSpriteX(world.ballSprite), world.getWidth2(world.ballSprite));
 			// Post-increment rotates by 5, 6, 7 and so on while storing one more each time. The
 			// clamp holds the step at 15.
-			world.rotate(world.exit, speedLevel++);
+			world.rotatePlayer(world.ballSprite, speedLevel++);
 			if (speedLevel > 15)
 				speedLevel = 15;
 		} else {
-			world.drawAt(world.exit, world.xOf(world.exit), world.yOf(world.exit));
-			world.rotate(world.exit, speedLevel);
+			world.placePlayerRelative(world.ballSprite, world.getSpriteX(world.ballSprite), world.getWidth2(world.ballSprite));
+			world.rotatePlayer(world.ballSprite, speedLevel);
 		}
 	}
 
