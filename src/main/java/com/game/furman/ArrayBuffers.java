@@ -8,9 +8,6 @@ public class ArrayBuffers extends FontBatchRenderer {
   private int cursor;                                  // Current loop index
   float[] values;
   int[] indices;
-  int[] states;
-  float[] timers;
-  boolean[] switches;
 
   public ArrayBuffers(int vertexCount, int floatsPerChar, LevelScreen2 g) {
     super(vertexCount, floatsPerChar);
@@ -22,9 +19,6 @@ public class ArrayBuffers extends FontBatchRenderer {
     indices = new int[vertexData.length / 15];
     weights = new float[vertexData.length / 15];
     flags = new boolean[vertexData.length / 30];
-    states = new int[vertexData.length / 30];
-    timers = new float[vertexData.length / 30];
-    switches = new boolean[vertexData.length / 30];
   }
 
   public void copyToTargets() {

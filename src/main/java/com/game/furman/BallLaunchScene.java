@@ -133,7 +133,7 @@ public class BallLaunchScene implements GameStateListener {
 				
 				// resetState never clears musicStarted, so this sound plays once per scene object.
 				if (!musicStarted) {
-					world.playSound(world.inputState.vertexData);
+					world.playSound(world.inputState.exitId);
 					musicStarted = true;
 				}
 

@@ -572,13 +572,13 @@ public class CollisionResolver {
                 }
 
                 // Determine slide offset based on the slope's type
-                if (platform.slopeTypes[index / 2] == negativeSlope) {
+                if (platform.quadPositions[index / 2] == negativeSlope) {
                     // For the negative slope, slideOffset is how far the point two thirds across
                     // the entity lies past the cell's left x. For example, cell x 100, scaleV 100
                     // and gridWidth 12 give 100 + 8 - 100 = 8.
                     slideOffset = ((entity.scaleV + entity.gridWidth / 1.5f) * 1.0f) - platformCoords[index];
                     entity.angle = -45f;
-                } else if (platform.slopeTypes[index / 2] == positiveSlope) {
+                } else if (platform.quadPositions[index / 2] == positiveSlope) {
                     // For the positive slope, the offset runs back from the cell's right edge to
                     // the point one third across the entity. For example, cell x 100, width 32,
                     // scaleV 110 and gridWidth 12 give 132 - 114 = 18.
@@ -593,8 +593,8 @@ public class CollisionResolver {
                 float slopeSurfaceY = Math.round(platformCoords[index + 1] + platform.gridHeight) - slideOffset;
 
                 // Check if entity's edge is over the slope and entity is below the surface
-                if ((entity.scaleV + entity.gridWidth / 1.5f <= platform.charCounts[index] + platform.gridWidth && platform.slopeTypes[index / 2] == negativeSlope) ||
-                    (entity.scaleV + entity.gridWidth - entity.gridWidth / 1.5f >= platform.charCounts[index] && platform.slopeTypes[index / 2] == positiveSlope)) {
+                if ((entity.scaleV + entity.gridWidth / 1.5f <= platform.charCounts[index] + platform.gridWidth && platform.quadPositions[index / 2] == negativeSlope) ||
+                    (entity.scaleV + entity.gridWidth - entity.gridWidth / 1.5f >= platform.charCounts[index] && platform.quadPositions[index / 2] == positiveSlope)) {
 
                     // A snap needs the entity's bottom at or past the surface while its top is
                     // still above the cell's bottom edge.

@@ -67,9 +67,6 @@ public class FontBatchRenderer {
    
    int [] charCounts;
    
-   // Slope kind of each quad (one per quad), read by CollisionResolver.resolveSlopeUp.
-   int[] slopeTypes;
-   
    float marginX;
    
    float marginY;
@@ -158,6 +155,9 @@ public class FontBatchRenderer {
    // One per quad: the quad is off its block (falling) and is not animated.
    boolean[] flipped;
    
+   // The player is touching one of the batch's quads (a roster member, a teleporter).
+   boolean touched;
+   
    // Countdowns of a batch that alternates between two counts; tally adds up the switches.
    int counter, counterReset, altCounter, altCounterReset, tally;
    
@@ -169,8 +169,6 @@ public class FontBatchRenderer {
    float[] extraValues;
    
    float[] auxValues;
-   
-   int kind;
    
    int timerIndex;
    
@@ -187,7 +185,6 @@ public class FontBatchRenderer {
      this.alpha = 1.0F;
      this.vertexData = new float[bufferSize];
      this.charCounts = new int[bufferSize / 15];
-     this.slopeTypes = new int[bufferSize / 30];
      this.gridWidth = 50;
      this.gridHeight = 50;
      // With the 50 x 50 grid and 0 degrees this leaves transform as the identity, so draws made
@@ -625,6 +622,10 @@ public class FontBatchRenderer {
      GLES20.glUseProgram(this.programId);
      this.opValueLocation = GLES20.glGetUniformLocation(this.programId, "opValue");
      GLES20.glUniform1f(this.opValueLocation, alpha);
+   }
+
+   public void setEnabled(boolean enabled) {
+     this.enabled = enabled;
    }
    
    public void setGridSize(int width, int height) {

@@ -29,18 +29,18 @@ public class GameFrameHandler implements GameStateListener {
 
             screen.accelerate();
             screen.updateLifeTimer();
-            screen.updateHud();
-            screen.updateScore();
+            screen.handleTouchState();
+            screen.updateScoreRegion();
             screen.bounceVertical();
 
 
             // An avatar flagged 'd' stops the progress and bounds updates.
-            if (!world.matchesChar(world.avatarEntity, 'd')) {screen.updateProgress();}
+            if (!world.matchesChar(world.avatarEntity, 'd')) {screen.awardPoints();}
             screen.updateArrow(world.ballBody);
             if (!world.matchesChar(world.avatarEntity, 'd') &&
                     !screen.levelEnded) {
-                screen.applyRange(189, 190);
-                screen.applyRangeAlt(193, 194);
+                screen.onScoreHit(189, 190);
+                screen.handleTouchAt(193, 194);
             }
             screen.startCountdown();
             screen.updateSpriteSpeeds(world.block2);
@@ -53,13 +53,13 @@ public class GameFrameHandler implements GameStateListener {
                 screen.updateMusic();
             }
             screen.clampPlayerX();
-            screen.updateSlideTimer();
+            screen.steerHorizontal();
             screen.clampPosition(world.frameTable[2], world.frameTable[25]);
-            screen.updateCombo();
+            screen.updateXAxis();
 
             screen.cycleFrames(world.shadowSprite, 136, 147, 30);
             screen.checkTileSide();
-            screen.updateTimerO();
+            screen.spinExit();
             screen.updatePulse();
             // Checked on every update, so checkActorHit runs again each frame while health stays
             // at or below 0.
@@ -67,7 +67,7 @@ public class GameFrameHandler implements GameStateListener {
                 screen.checkActorHit(world.boardLayout);
                 screen.checkActorHit(world.block2);
             }
-            screen.updateTint();
+            screen.updateFade();
             screen.handleLanding();
 
             screen.checkLeftSide();

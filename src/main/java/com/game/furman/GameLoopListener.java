@@ -42,11 +42,11 @@ public class GameLoopListener implements GameStateListener {
             }
 
             this.renderer.awardPoints();
-            // copyDeltas runs twice per frame, before and after updateWaypoint; dropping either
+            // checkTouchDown runs twice per frame, before and after updateWaypoint; dropping either
             // call changes the number of movement steps.
-            this.renderer.copyDeltas();
+            this.renderer.checkTouchDown();
             this.renderer.updateWaypoint();
-            this.renderer.copyDeltas();
+            this.renderer.checkTouchDown();
             this.renderer.updateFade();
             this.renderer.updateTimers();
             // Health is read again rather than reusing the earlier check, so this branch sees the

@@ -28,38 +28,38 @@ public class GamePlayScreen implements GameStateListener
 			// frame.
 			renderer.lastScore = world.frameCount;
 			renderer.accelerate();
-			renderer.checkTopEdge();
+			renderer.updateScoreRegion();
 			renderer.updateLifeTimer();
-			renderer.prepareFrame();
+			renderer.checkTopEdge();
 			renderer.bounceVertical();
 			renderer.updateArrow(world.ballBody);
 			renderer.awardPoints();
-			renderer.handleTouchState();
+			renderer.handleBounce();
 			renderer.checkAutoFall();
 			renderer.moveByBlock(6);
 			renderer.clampPlayerX();
 			renderer.layoutSpritesWide(0, 5);
 			renderer.copyCellsShort();
 			renderer.updateAnimation();
-			renderer.updateScroll();
+			renderer.updatePulse();
 			renderer.updateMusic();
-			renderer.updateEffects();
-			renderer.updateTrail();
+			renderer.handleTouchState();
+			renderer.updateXAxis();
 			// Both checks must hold: the avatar matches 'a' and health is zero or below.
 			if (world.matchesChar(world.avatarEntity, 'a') && world.getHealth() <= 0) {
 				renderer.checkActorHit(world.boardLayer);
 				renderer.checkActorHitScaled(world.blocksRow, 1, 1.5f);
 			}
-			renderer.updateTouchInput();
+			renderer.updateFade();
 			renderer.handleLanding();
 			renderer.checkLeftSide();
 			renderer.updatePlayerMotion();
 			renderer.cycleFrames(world.shadowSprite, 136, 147, 30);
 			renderer.pulseSprite(world.pulsingBlock, 0.02f);
-			renderer.setBounds(6, 11);
+			renderer.spawnBullet(6, 11);
 			renderer.updateBlink();
 			renderer.toggleWhenExpired(world.blinker, 91, 91, 120);
-			renderer.updateTimer();
+			renderer.spinExit();
 			renderer.updateTimeSlice();
 			renderer.resetOverlays();
 			renderer.checkEdgeHit();

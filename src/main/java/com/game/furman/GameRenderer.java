@@ -42,6 +42,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     float boundsLeft, boundsRight, boundsBottom, boundsTop;
     float pointerX, pointerY;
     int leaderboardStatus = 0;
+    boolean initialized;
     int offsetX;
     int offsetY;
     boolean isSurfaceReady;
@@ -88,6 +89,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     float interpolation;
     float fadeAlpha;
     float stepX, stepY, stepSpeedX, stepSpeedY;
+    // Jump step on a super-jump block, the slide on a slope, the push of the arrows and the rise in
+    // an updraft, in real units per second like the other speeds.
+    float padJumpStep, steerSpeed, conveyorSpeed, liftSpeed;
+    // The x at which the level 17 shuttle changes rows, and the y a painted slope is moved to.
+    int shuttleLimit, markValue;
     /**
      * Column-major 4×4 matrices as used by android.opengl.Matrix. mvpMatrix is rebuilt every frame
      * in drawScene.
@@ -120,6 +126,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         maxSpeed = 5.0f;
         slideSpeed = (15.0f * frameDuration);
         scaleFactor = 1.2f;
+        padJumpStep = (5.0f * frameDuration);
+        steerSpeed = 0.2f;
+        conveyorSpeed = 0.2f;
+        liftSpeed = 0.5f;
+        shuttleLimit = width / 2;
+        markValue = -height;
         glView = view;
         this.activity = activity;
         this.appContext = ctx;
@@ -320,6 +332,21 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         }
     }
 
+    /**
+     * Takes the touch zones from the in-game buttons once the first level is loaded: left, right and
+     * jump are quads 0, 1 and 2 of buttonBlock, on one row whose top is bottomY.
+     */
+    public void initialize() {
+        int width = levelScreen.getWidth(levelScreen.buttonBlock);
+        minX = levelScreen.getPositionAt(levelScreen.buttonBlock, 0);
+        rightBoundX = minX + width;
+        topY = levelScreen.getPositionAt(levelScreen.buttonBlock, 2);
+        maxX = topY + width;
+        rightLimitX = levelScreen.getPositionAt(levelScreen.buttonBlock, 4);
+        bottomY = levelScreen.getPositionAt(levelScreen.buttonBlock, 1);
+        initialized = true;
+    }
+
     public int getCellBound(int which) {
         // Any value other than the four gameState constants returns 0.
         if (which == gameState.LEFT) {
@@ -471,7 +498,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // rather than an exception, because the division is in float.
         gameState.step = (360f / (float) gameState.lives);
         levelScreen.setAngle(levelScreen.timerSprite, 0);
-        levelScreen.placePlayerRelative(levelScreen.timerSprite, levelScreen.getWidth2(levelScreen.timerSprite), levelScreen.getSpriteX(levelScreen.timerSprite));
+        levelScreen.placePlayerRelative(levelScreen.timerSprite, levelScreen.getSpriteX(levelScreen.timerSprite), levelScreen.getWidth2(levelScreen.timerSprite));
         levelScreen.timerSprite.angle = 10.0f;
     }
 
@@ -762,7 +789,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // must stay in step, or termsScreen is null here.
         if (!isFirstRun()) {
             termsScreen.loadBitmaps();
-            levelScreen.applyHalfVolume();
+            levelScreen.dimWorld();
         }
         levelScreen.recycleBitmaps();
     }

@@ -24,7 +24,7 @@ public class GameScreenHandler implements GameStateListener {
       this.touchController.resume();
       this.touchController.lastScore = this.levelScreen.frameCount;
       this.touchController.accelerate();
-      this.touchController.checkTopEdge();
+      this.touchController.updateScoreRegion();
       this.touchController.updateLifeTimer();
       this.touchController.clampPlayerX();
       this.touchController.layoutSprites(0, 3);
@@ -35,34 +35,34 @@ public class GameScreenHandler implements GameStateListener {
       if (!this.levelScreen.isActive()){
         this.touchController.updateMusic();
       }
-      this.touchController.updateEffects();
-      this.touchController.updateRecoil();
+      this.touchController.steerHorizontal();
+      this.touchController.updatePulse();
       this.touchController.updateStats();
       this.touchController.bounceVertical();
       // While the avatar matches 'd', the speed flag is not updated. The wall checks below are
       // also skipped, and they are skipped after the level has ended too.
       if (!this.levelScreen.matchesChar(this.levelScreen.avatarEntity, 'd'))
-        this.touchController.updateSpeedFlag();
+        this.touchController.awardPoints();
       this.touchController.handleTouchState();
       this.touchController.updateArrow(this.levelScreen.ballBody);
       this.touchController.updateSlide();
-      this.touchController.updateLeftWall();
+      this.touchController.updateCannon();
       if (!this.levelScreen.matchesChar(this.levelScreen.avatarEntity, 'd') && !this.touchController.levelEnded) {
-        this.touchController.applyRange(191, 192);
-        this.touchController.applyRangeAlt(189, 190);
+        this.touchController.onScoreHit(191, 192);
+        this.touchController.handleTouchAt(189, 190);
       }
       this.touchController.updateSpriteSpeeds(this.levelScreen.block2);
       this.touchController.swapTargets(this.levelScreen.block2, 8, 11);
       if (!this.levelScreen.isActive())
         this.touchController.checkAutoFall();
       this.touchController.moveByBlock(2);
-      this.touchController.stepWaves();
+      this.touchController.updatePlatforms();
       this.touchController.clampPosition(this.levelScreen.frameTable[2], this.levelScreen.frameTable[25]);
-      this.touchController.updateBallCount();
+      this.touchController.updateXAxis();
       this.touchController.updatePlayerMotion();
       this.touchController.cycleFrames(this.levelScreen.shadowSprite, 136, 147, 30);
       this.touchController.checkTileSide();
-      this.touchController.checkRoofHit();
+      this.touchController.spinExit();
       // This runs on every tick while health stays at or below zero, not only on the tick it first
       // drops. The steps inside are repeated each time.
       if (this.levelScreen.getHealth() <= 0.0F) {
@@ -71,7 +71,7 @@ public class GameScreenHandler implements GameStateListener {
         this.touchController.checkTouching(this.levelScreen.blocksRow);
         this.touchController.checkCrossing();
       }
-      this.touchController.updateDamage();
+      this.touchController.updateFade();
       this.touchController.handleLanding();
       this.touchController.checkLeftSide();
       this.touchController.checkBoundsHit();

@@ -10,7 +10,6 @@ public class LevelData extends FontBatchRenderer {
     int columnCount, rowCount2;
     boolean isRunning = false;
     float[] velocityX, velocityY;
-    int liftState;
     float[] values;
     // y offset added when a lift is placed.
     int baseY;

@@ -25,8 +25,8 @@ public class LevelScreen implements GameStateListener
 			renderer.lastScore = world.frameCount;
 			renderer.accelerate();
 			renderer.updateLifeTimer();
-			renderer.handleTouchState();
-			renderer.prepareFrame();
+			renderer.handleBounce();
+			renderer.checkTopEdge();
 			renderer.bounceVertical();
 			renderer.layoutTiles(1, 3);
 			renderer.updateArrow(world.ballBody);
@@ -36,15 +36,15 @@ public class LevelScreen implements GameStateListener
 			// reordering.
 			world.carousel.computeCosPositions();
 			renderer.followBelt();
-			renderer.updateHud();
+			renderer.steerTowardTarget();
 			renderer.alignToPlayer();
 			// When health is zero or below, the bee sprite is shown and blocksRow is animated.
 			if (world.getHealth() <= 0) {
 				renderer.checkTileOverlap(world.beeSprite);
 				renderer.checkActorHitScaled(world.blocksRow, 1, 1.5f);
 			}
-			renderer.updateTouchInput();
-			renderer.updateSpriteLayers();
+			renderer.updateFade();
+			renderer.handleTouchState();
 			renderer.clampPlayerX();
 			renderer.updateAnimation();
 			world.carousel.computeSinPositions();
@@ -53,18 +53,18 @@ public class LevelScreen implements GameStateListener
 			// Uses the same 'd' test that decides in load whether armNode is drawn.
 			if (!world.matchesChar(world.armNode, 'd'))
 				renderer.attachToRail();
-			renderer.updateTrail();
+			renderer.updateXAxis();
 			renderer.handleLanding();
 			renderer.checkLeftSide();
 			renderer.updatePlayerMotion();
 			renderer.cycleFrames(world.shadowSprite, 136, 147, 30);
-			renderer.setBounds(6, 11);
+			renderer.spawnBullet(6, 11);
 			renderer.updateBlink();
 			renderer.toggleWhenExpired(world.blinker, 91, 91, 120);
-			renderer.updateTimer();
+			renderer.spinExit();
 			renderer.checkBoundsHit();
 			renderer.moveLeft();
-			renderer.updateLaneTimers();
+			renderer.copyCells();
 			renderer.updateScoreDigits();
 		} else {
 			// This is an exact float comparison, so the block runs only when the angle is exactly

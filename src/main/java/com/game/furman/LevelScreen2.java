@@ -151,7 +151,6 @@ public class LevelScreen2 {
 		beeSprite = new TileSprite(240);
 		cannonBody = new TileSprite(240);
 		shield = new TileSprite(240);
-		ground = new TileSprite(240);
 		markerSprite = new TileSprite(240);
 		labelSprite = new TileSprite(240);
 		pauseIcon = new TileSprite(240);
@@ -291,6 +290,11 @@ public class LevelScreen2 {
 		animator2 = new CollisionResolver(blockB1, avatarEntity, blockB1.charCounts, engine);
 		livesCounter = new CollisionResolver(avatarEntity, engine);
 		renderer = new CollisionResolver(avatarEntity, engine);
+		collider = new CollisionResolver(avatarEntity, engine);
+		climbZone = new CollisionResolver(ballBlockRow, avatarEntity, ballBlockRow.charCounts, engine);
+		jumpPad = new CollisionResolver(block6, avatarEntity, block6.charCounts, engine);
+		dPadZone = new CollisionResolver(blockA1, avatarEntity, blockA1.charCounts, engine);
+		light = new FontBatchRenderer(30 * 8, 240);
 	}
 
 	/**
@@ -1194,7 +1198,7 @@ public class LevelScreen2 {
         cursorEntity.scaleV = computeSpriteX(cursorEntity);
         cursorEntity.scaleW = computeSpriteY(cursorEntity);
         cursorEntity.angle = bundle.getFloat("FurmanHandAngle");
-        getTimer2().waveCount = bundle.getInt("NumberOfFurmanWaves");
+        getTimer2().phase = bundle.getInt("NumberOfFurmanWaves");
         avatarEntity.frameIndex = bundle.getInt("Furman Frame");
         // These arrays are replaced by the bundle arrays, so a missing key leaves them null.
         // translateUnits runs after each replacement so the values derived from them match the
@@ -1210,6 +1214,15 @@ public class LevelScreen2 {
     public void copyFrameIndices(FontBatchRenderer tb) {
         // savedCounts must be at least as long as charCounts, or the copy throws.
         System.arraycopy(tb.charCounts, 0, tb.savedCounts, 0, tb.charCounts.length);
+    }
+
+    /**
+     * copyFrameIndices for one slot: the slot's previous position becomes its current one, so a
+     * slot that was just moved in one step (back to its start, wrapped round, parked off screen) is
+     * not drawn sliding there by interpolateBlocks.
+     */
+    public void commitAt(FontBatchRenderer tb, int index) {
+        tb.savedCounts[index] = tb.charCounts[index];
     }
 
     public void setScaledTime(LevelData lvl, int i, int frameIdx) {
@@ -1231,7 +1244,7 @@ public class LevelScreen2 {
     }
 
     public void decrementPosition(LevelData lvl, int i) {
-        lvl.startY[i] -= lvl.velocityX[i] * engine.frameDuration;
+        lvl.positionX[i] -= lvl.velocityX[i] * engine.frameDuration;
     }
 
     void restoreTimerState(Bundle bundle) {
@@ -1262,7 +1275,6 @@ public class LevelScreen2 {
     TileSprite bannerSprite;
     FontBatchRenderer block6;
     TileSprite markerSprite;
-    TileSprite ground;
     TileSprite shield;
     TileSprite pillar;
     TileSprite pauseOverlay;
@@ -1272,6 +1284,15 @@ public class LevelScreen2 {
     CollisionResolver liftResolver;
     PathSprite enemyBoxTwo;
     CollisionResolver movingLiftResolver;
+    // The resolvers TouchController tests the player with: collider against sprites and any
+    // batch it is given, climbZone on the solid blocks, jumpPad on the super jump blocks (block6)
+    // and dPadZone on the solid slopes (blockA1).
+    CollisionResolver collider;
+    CollisionResolver climbZone;
+    CollisionResolver jumpPad;
+    CollisionResolver dPadZone;
+    // Enabled while the player stands on a lift or a slope (TouchController.updateLightState).
+    FontBatchRenderer light;
     private boolean flagState;
     PlayerSprite moveOnButton;
     TileSprite labelSprite;
@@ -1389,7 +1410,7 @@ public class LevelScreen2 {
     }
 
     public void setLiftState(int state) {
-        board.liftState = state;
+        board.columnCount = state;
     }
 
     public void drawAtPosNoOffset(TileSprite sprite) {
@@ -1704,7 +1725,7 @@ public class LevelScreen2 {
      * Each call moves the sprite by topPad * frameDuration, then shortens cellSizeY by
      * slideSpeed. Velocity is 1 / cellSizeY, so the fall speeds up every frame. For example,
      * cellSizeY 2.0 and slideSpeed 0.5 give cellSizeY 1.5 and velocity about 0.67. The method
-     * returns true once scaleU reaches ground.scaleU, which means larger y is lower.
+     * returns true once scaleU reaches ballRef.scaleU, which means larger y is lower.
      */
     public boolean updateFalling(TileSprite sprite) {
         setPosY(sprite, (sprite.scaleU += sprite.topPad * engine.frameDuration) * scaleY);
@@ -1713,7 +1734,7 @@ public class LevelScreen2 {
         sprite.topPad = 1.0F / sprite.cellSizeY;
 
         // landed once the sprite reaches the ground
-        if (sprite.scaleU >= ground.scaleU) {
+        if (sprite.scaleU >= ballRef.scaleU) {
             return true;
         } else
             if (sprite.cellSizeY < engine.scaleFactor)
@@ -1822,6 +1843,14 @@ public class LevelScreen2 {
         avatarEntity.pausedFlag = !avatarEntity.pausedFlag;
     }
 
+    /**
+     * One full blink of the player after a respawn is over: the FurmanDelay that getHealth reads
+     * drops by one, so the player can be hurt again after as many blinks as setPlayerDelay gave.
+     */
+    public void completeFade() {
+        avatarEntity.delay -= 1.0F;
+    }
+
     void restoreShield(Bundle bundle) {
         shield.scaleV = bundle.getFloat("ShieldXCoordinates");
         shield.scaleW = bundle.getFloat("ShieldYCoordinates");
@@ -1831,6 +1860,11 @@ public class LevelScreen2 {
 
     public void setFrame(TileSprite sprite, int frame) {
         sprite.frameIndex = frame;
+    }
+
+    // The picture page shows the third cell of the backgrounds sheet; the levels use the first two.
+    public void selectSlot() {
+        setFrame(ball, 2);
     }
 
     public void setAddFlag(FontBatchRenderer sprite, int offset, boolean flag) {
@@ -1920,7 +1954,7 @@ public class LevelScreen2 {
     }
 
     public void resetLevel() {
-        GameRenderer.glView = false;
+        engine.isJumpHeld = false;
         this.setLetter(avatarEntity, 'j', false);
 
         engine.restitution = engine.shootSpeed;
@@ -1957,7 +1991,7 @@ public class LevelScreen2 {
 
         setOnPlatform(false);
 
-        engine.resetState();
+        engine.resetGameOver();
 
         cannonTable.frameIndex = 0;
         enemyBoxTwo.frameIndex = 0;
@@ -1989,6 +2023,17 @@ public class LevelScreen2 {
 
     public void advanceLevel() {
         phase++;
+    }
+
+    /**
+     * Writes the unlocked levels (engine.lives) to the preferences as soon as a level is finished,
+     * under the key MainActivity.onStop and PrefsLoadTask use.
+     */
+    public void saveProgress() {
+        if (engine.activity != null) {
+            engine.activity.getPreferences(android.content.Context.MODE_PRIVATE).edit()
+                    .putInt("playableLevels", engine.lives).apply();
+        }
     }
 
     void restoreSpikes(Bundle bundle) {
@@ -2030,12 +2075,12 @@ public class LevelScreen2 {
     FontBatchRenderer lowerBlocks;
     FontBatchRenderer tiledBlocks;
     FontBatchRenderer extraBlocks;
-    Animation animation2;
+    CollisionResolver animation2;
     FontBatchRenderer sideBlocks;
     FontBatchRenderer floorBlocks;
     FontBatchRenderer halfScaleBlocks;
     FontBatchRenderer bonusBlocks;
-    Animation animation4;
+    CollisionResolver animation4;
     FontBatchRenderer panelBlocks;
     int currentLevel;
     SoundManager inputState;
@@ -2163,20 +2208,20 @@ public class LevelScreen2 {
         this.halfScaleBlocks.setAlpha(0.5f);
         this.leftLabelSprite.setOpValue(0.5f);
         this.columnState.setOpValue(0.5f);
-        // Scroll and pan are reset together so that neither the current nor the target offset
-        // carries over from the previous level.
-        this.engine.scrollX = 0.0f;
-        this.engine.scrollTargetX = 0.0f;
-        this.engine.scrollY = 0.0f;
-        this.engine.scrollTargetY = 0.0f;
+        // The bounds and the pointer are reset together so that neither the current nor the target
+        // offset carries over from the previous level.
+        this.engine.boundsLeft = 0.0f;
+        this.engine.boundsRight = 0.0f;
+        this.engine.boundsBottom = 0.0f;
+        this.engine.boundsTop = 0.0f;
         this.bannerSprite.setOpValue(0.0f);
         this.backSprite2.setOpValue(0.0f);
         this.actor.setOpValue(0.0f);
         this.bombActor.setOpValue(0.0f);
         this.centerSprite.setOpValue(0.0f);
         this.animationState.setOpValue(0.0f);
-        this.engine.panY = 0.0f;
-        this.engine.panX = 0.0f;
+        this.engine.pointerY = 0.0f;
+        this.engine.pointerX = 0.0f;
         this.bigScoreSprite.setAlpha(0.0f);
         this.block4.setAlpha(0.0f);
         this.pauseOverlay.setOpValue(0.0f);
@@ -2243,10 +2288,10 @@ public class LevelScreen2 {
         this.enemyBoxTwo.delay = bundle.getFloat("SwitchQuad2Delay");
         // Only switches that were touched when saved are attached to the scene again.
         if (this.cannonTable.touched) {
-            getGameState().attach(this.cannonTable);
+            getGameState().applyPathFrames(this.cannonTable);
         }
         if (this.enemyBoxTwo.touched) {
-            getGameState().attach(this.enemyBoxTwo);
+            getGameState().applyPathFrames(this.enemyBoxTwo);
         }
     }
 
@@ -2343,7 +2388,7 @@ public class LevelScreen2 {
     }
 
     public int getLevelState(int i) {
-        return this.ballSet.states[i];
+        return this.ballSet.indices[i];
     }
 
     public float getLevelSpeed(int i) {
@@ -2351,11 +2396,11 @@ public class LevelScreen2 {
     }
 
     public float getTimerValue(int i) {
-        return this.ballSet.timers[i];
+        return this.ballSet.values[i];
     }
 
     public void setTimerValue(int i, float f) {
-        this.ballSet.timers[i] = f;
+        this.ballSet.values[i] = f;
     }
 
     public float getDelayValue(int i) {
@@ -2363,7 +2408,7 @@ public class LevelScreen2 {
     }
 
     public boolean isSwitchOn(int i) {
-        return this.ballSet.switches[i];
+        return this.ballSet.glyphVisible[i];
     }
 
     public void setBlockValue(int i, float f) {
@@ -2388,14 +2433,14 @@ public class LevelScreen2 {
     public void updateAnimations() {
         // While the player's letter is 'd', neither animation is touched.
         if (!matchesChar(this.avatarEntity, 'd')) {
-            this.animation2.advance();
-            this.animation4.reset();
+            this.animation2.separateBothAxes();
+            this.animation4.resolveGroundedCollision();
         }
     }
 
     public void resetGameOver() {
-        this.engine.resetLevel();
-        // This must come after resetLevel; initLevelData sets this frame to 6.
+        this.engine.resetLevelState();
+        // This must come after resetLevelState; initLevelData sets this frame to 6.
         this.gameOverBanner.quadPositions[0] = 3.0f;
     }
 
@@ -2439,7 +2484,7 @@ public class LevelScreen2 {
     }
 
     public int getBlockKind(FontBatchRenderer actor2) {
-        return actor2.kind;
+        return actor2.scrollOffset;
     }
 
     public float getBlockSize(FontBatchRenderer actor2) {
@@ -2470,6 +2515,27 @@ public class LevelScreen2 {
         // Writes glyphCodes at i and i + 1; frameTable has 29 entries, so i2 and i3 must lie in 0 to 28.
         actor2.glyphCodes[i] = this.frameTable[i2];
         actor2.glyphCodes[i + 1] = this.frameTable[i3];
+    }
+
+    /**
+     * The pixel x bound that copyIntPair wrote at i (glyphCodes).
+     */
+    public int limitAt(FontBatchRenderer actor2, int i) {
+        return actor2.glyphCodes[i];
+    }
+
+    /**
+     * The real x bound that scaleIntPairY wrote at i (glyphX).
+     */
+    public float boundAt(FontBatchRenderer actor2, int i) {
+        return actor2.glyphX[i];
+    }
+
+    /**
+     * The real y bound that scaleFloatPairX wrote at i (glyphY).
+     */
+    public float getRealHeight(FontBatchRenderer actor2, int i) {
+        return actor2.glyphY[i];
     }
 
     public void copyIntPairAlt(FontBatchRenderer actor2, int i, int i2, int i3) {
@@ -2518,6 +2584,10 @@ public class LevelScreen2 {
 
     public void scalePlayerX(TileSprite body) {
         body.scaleT = body.scaleV / this.scale;
+    }
+
+    public void stopY(TileSprite body) {
+        body.scaleU = body.scaleW / this.scaleY;
     }
 
     public void placePlayerAt(TileSprite body, int i, int i2) {
@@ -6633,7 +6703,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      * position is placed before snapshotJoint records it, and glyphAdvances before velocities.
      */
     public void initLevel18(int channel, int idx) {
-        this.engine.resetGFlag();
+        this.engine.resetGameOver();
         getGameState().pendingTouches = 105;
         this.backSprite.pendingCount = 70;
         this.shadowSprite.pendingCount = 50;
@@ -6970,12 +7040,41 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         entity.startTime = time;
     }
 
+    /**
+     * The rotation step per update ("FurmanAngInc"); the shield turns by the player's step.
+     */
+    public void setMoveSpeed(TileSprite entity, int step) {
+        entity.spacing = step;
+    }
+
     public boolean isFlagSet(LevelData lvlBuff, int flag) {
         return lvlBuff.visibleFlags[flag];
     }
 
+    /**
+     * The lift's y direction ("LiftAddY"), the y twin of isFlagSet.
+     */
+    public boolean isTileForward(LevelData lvlBuff, int flag) {
+        return lvlBuff.activeFlags[flag];
+    }
+
     public float getRealY(TileSprite entity) {
         return entity.scaleU;
+    }
+
+    /**
+     * The pixel y of the sprite's bottom edge.
+     */
+    public float bottomOf(TileSprite entity) {
+        return entity.scaleW + entity.gridHeight;
+    }
+
+    public float maxYOf(TileSprite entity) {
+        return entity.maxRealY;
+    }
+
+    public float minYOf(TileSprite entity) {
+        return entity.minRealY;
     }
 
     void restoreBalls(Bundle bundle) {
@@ -7399,8 +7498,22 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		savePosition(avatarEntity);
 		avatarEntity.anchorX = screenX;
 		avatarEntity.colOffset = screenY;
-		avatarEntity.startCoords[0] = screenX;
-		avatarEntity.startCoords[1] = screenY;
+		avatarEntity.textureIds[0] = screenX;
+		avatarEntity.textureIds[1] = screenY;
+	}
+
+	/**
+	 * The player's start x (getHeadBuffer()[0]) in real units.
+	 */
+	float spawnX() {
+		return (float) avatarEntity.textureIds[0] / scale;
+	}
+
+	/**
+	 * The player's start y (getHeadBuffer()[1]) in real units.
+	 */
+	float spawnY() {
+		return (float) avatarEntity.textureIds[1] / scaleY;
 	}
 
 	/**
@@ -7426,7 +7539,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		outState.putBoolean("HandFlag", cursorEntity.dirtyFlag);
 		outState.putFloat("FurmanXReal", engine.stepX);
 		outState.putFloat("FurmanYReal", engine.jumpSpeed);
-		outState.putInt("NumberOfFurmanWaves", getTimer2().waveCount);
+		outState.putInt("NumberOfFurmanWaves", getTimer2().phase);
 		outState.putInt("Furman Frame", avatarEntity.frameIndex);
 		// clampSprite and setBlocksVisible run before the reads that follow them, so the saved values
 		// reflect their effect.
@@ -7774,6 +7887,14 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         return board.speedX[lane];
     }
 
+    /**
+     * The larger real x of a horizontal lift's travel (setLiftStartX); getLaneOffset is the
+     * smaller one.
+     */
+    public float tileMaxX(int lane) {
+        return board.startX[lane];
+    }
+
 
     public void bumpCounter(TileSprite sprite) {
         sprite.frameIndex = sprite.frameIndex + 1;
@@ -7835,10 +7956,25 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	}
 
 	/**
+	 * The smaller real y of a lift's travel (setLiftEndY); getBallSpeed is the larger one.
+	 */
+	public float tileMinY(int ballId) {
+		return board.speedY[ballId];
+	}
+
+	/**
 	 * Increments scrollOffset with no wrap or upper bound.
 	 */
 	public void bumpFrame(FontBatchRenderer fontId) {
 		fontId.scrollOffset++;
+	}
+
+	public void stepFrameBack(FontBatchRenderer fontId) {
+		fontId.scrollOffset--;
+	}
+
+	public void setCurrentFrame(FontBatchRenderer fontId, int frame) {
+		fontId.scrollOffset = frame;
 	}
 
 	/**
@@ -8471,6 +8607,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     public void incrementFrame(FontBatchRenderer sprite, int index) {
         // No wrap or bound. Once the float passes 16,777,216, adding 1.0f no longer changes it.
         sprite.quadPositions[index] += 1.0f;
+    }
+
+    public void previousFrame(FontBatchRenderer sprite, int index) {
+        sprite.quadPositions[index] -= 1.0f;
     }
 
     /**
@@ -9922,6 +10062,13 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         body.topPad = 1f / scale;
 
 
+    }
+
+    /**
+     * The cell size setNodeScale sets (cellSizeY; topPad is its reciprocal).
+     */
+    public float getVelocity(TileSprite body) {
+        return body.cellSizeY;
     }
 
 

@@ -31,29 +31,29 @@ public class MenuScreen implements GameStateListener
 			// Music and particles update only while the world is not active.
 			if (!world.isActive())
 				renderer.updateMusic();
-			renderer.updateLevelState();
-			renderer.prepareFrame();
+			renderer.steerHorizontal();
+			renderer.checkTopEdge();
 			renderer.bounceVertical();
 			renderer.awardPoints();
 			renderer.updateArrow(world.ballBody);
 			// Frame ranges are set only while the avatar does not match 'd' and the level has not
 			// ended.
 			if (!world.matchesChar(world.avatarEntity, 'd') && !renderer.levelEnded) {
-				renderer.applyRange(187, 188);
-				renderer.applyRangeAlt(185, 186);
+				renderer.onScoreHit(187, 188);
+				renderer.handleTouchAt(185, 186);
 			}
 			renderer.startCountdown();
-			renderer.setDepth(8);
+			renderer.setCounterValue(8);
 			renderer.updateSpriteSpeeds(world.block2);
 			if (!world.isActive())
 				renderer.checkAutoFall();
-			renderer.updateEffects();
+			renderer.handleTouchState();
 			renderer.clampPosition(world.frameTable[14], world.frameTable[25]);
-			renderer.updateTrail();
+			renderer.updateXAxis();
 			renderer.updatePlayerMotion();
 			renderer.cycleFrames(world.shadowSprite, 136, 147, 30);
 			renderer.checkTileSide();
-			renderer.updateTimer();
+			renderer.spinExit();
 			renderer.updatePulse();
 			renderer.spawnBullet(27, 66);
 			// When health is zero or below, both boardLayout and block2 are shown.
@@ -61,7 +61,7 @@ public class MenuScreen implements GameStateListener
 				renderer.checkActorHit(world.boardLayout);
 				renderer.checkActorHit(world.block2);
 			}
-			renderer.updateTouchInput();
+			renderer.updateFade();
 			renderer.handleLanding();
 			renderer.checkLeftSide();
 			renderer.checkBoundsHit();

@@ -38,7 +38,7 @@ public class ModeFourController implements GameStateListener {
 			this.painter.accelerate();
 
 			// update the heads-up display
-			this.painter.updateHud();
+			this.painter.updateLifeTimer();
 
 			// clamp the target position to the allowed range
 			this.painter.clampPlayerX();
@@ -58,10 +58,10 @@ public class ModeFourController implements GameStateListener {
 			this.painter.updatePlatforms();
 
 			// update the camera position
-			this.painter.updateCamera();
+			this.painter.steerHorizontal();
 
 			// update input from the user
-			this.painter.updateInput();
+			this.painter.checkTopEdge();
 
 			// lay out tiles while the cannon table is hidden
 			if (this.world.cannonTable.hidden) {
@@ -74,8 +74,8 @@ public class ModeFourController implements GameStateListener {
 				this.painter.layoutTiles(7, 1);
 			}
 
-			// updateBlocks
-			this.painter.updateBlocks();
+			// copyDeltas
+			this.painter.copyDeltas();
 
 			// bounce ball off vertical walls
 			this.painter.bounceVertical();
@@ -93,38 +93,38 @@ public class ModeFourController implements GameStateListener {
 			this.painter.updateArrow(this.world.ballBody);
 
 			// The range pairs are swapped relative to ModeOneController: (193,194) goes to
-			// applyRange and (191,192) goes to applyRangeAlt. Both calls are skipped when the
+			// onScoreHit and (191,192) goes to handleTouchAt. Both calls are skipped when the
 			// avatar matches 'd' or the level has ended.
 			if (!this.world.matchesChar(this.world.avatarEntity, 'd') && !this.painter.levelEnded) {
 				// applies both ranges unless the avatar matches 'd' or the level has ended
-				this.painter.applyRange(193, 194);
-				this.painter.applyRangeAlt(191, 192);
+				this.painter.onScoreHit(193, 194);
+				this.painter.handleTouchAt(191, 192);
 			}
 
 			// update coins
 			this.painter.handleTouchState();
 
 			// check if any coins collected
-			this.painter.checkCoinCollect();
+			this.painter.checkTileSide();
 
-			// updateStep
-			this.painter.updateStep();
+			// checkTouchDown
+			this.painter.checkTouchDown();
 
 			// updates gravity while the world is not active
 			if (!this.world.isActive()) {
-				// updateStep is called both before and after this guarded gravity step, so it runs
+				// checkTouchDown is called both before and after this guarded gravity step, so it runs
 				// twice per running frame.
 				this.painter.checkAutoFall();
 			}
 
-			// updateStep
-			this.painter.updateStep();
+			// checkTouchDown
+			this.painter.checkTouchDown();
 
 			// updates collisions between the player sprite and other objects on the map
-			this.painter.updateCollisions();
+			this.painter.awardPoints();
 
 			// updates the block states
-			this.painter.updateBlockStates();
+			this.painter.spinExit();
 
 			// updates the position of a given actor in the game world
 			this.painter.updateActor(this.world.cannonTable);
@@ -145,13 +145,13 @@ public class ModeFourController implements GameStateListener {
 			}
 
 			// updates current round of the game
-			this.painter.updateRound();
+			this.painter.updateFade();
 
 			// handles landing on a new surface
 			this.painter.handleLanding();
 
 			// update position and behavior of ghost blocks
-			this.painter.updateGhosts();
+			this.painter.checkLeftSide();
 
 			// updates the player sprite's motion
 			this.painter.updatePlayerMotion();
@@ -163,7 +163,7 @@ public class ModeFourController implements GameStateListener {
 			this.painter.pulseSprite(this.world.block10, 0.04F);
 
 			// checks the collision with the next object
-			this.painter.checkCollisionWithNext();
+			this.painter.updateWaypoint();
 
 			// check collision of slices and remove if true
 			this.painter.cycleFrames(this.world.blocksRow, 73, 77, 9);
@@ -177,10 +177,10 @@ public class ModeFourController implements GameStateListener {
 			// advance the scroll
 			this.painter.advanceScroll();
 
-			// setSize
-			this.painter.setSize(5, 5);
+			// updateTileTimers
+			this.painter.updateTileTimers(5, 5);
 
-			// This is the last step of a running frame. setSize(5, 5) runs just before it on every
+			// This is the last step of a running frame. updateTileTimers(5, 5) runs just before it on every
 			// frame.
 			this.painter.updateScoreDigits();
 		} else {
@@ -277,17 +277,17 @@ public class ModeFourController implements GameStateListener {
 		// draw the ball sprite
 		this.world.renderSprite(this.world.ballSprite);
 
-		// draw the backdrop
-		this.world.drawSprite(this.world.backdrop);
+		// draw the marginBlock
+		this.world.drawSprite(this.world.marginBlock);
 
 		// draw the block row
-		this.world.drawBlock(this.world.blocksRow);
+		this.world.drawSpriteOffset(this.world.blocksRow);
 
 		// draw the shadow sprite
 		this.world.render(this.world.shadowSprite);
 
 		// draw the board layout
-		this.world.drawBlock(this.world.boardLayout);
+		this.world.drawSpriteOffset(this.world.boardLayout);
 
 		// draw the roster
 		this.world.render(this.world.chipmonkRoster);
@@ -312,7 +312,7 @@ public class ModeFourController implements GameStateListener {
 		}
 
 		// draw the board
-		this.world.drawBlock(this.world.board);
+		this.world.drawSpriteOffset(this.world.board);
 
 		// draw the falling sprites
 		this.world.drawSprite(this.world.fallingSprites);

@@ -56,16 +56,16 @@ public class ModeOneController implements GameStateListener {
 			this.painter.updateLightState();
 
 			// check and reset falling sprite if it goes off screen
-			this.painter.checkFallReset();
+			this.painter.updateScoreRegion();
 
 			// update the heads-up display
-			this.painter.updateHud();
+			this.painter.updateLifeTimer();
 
 			// update the camera position
-			this.painter.updateCamera();
+			this.painter.steerHorizontal();
 
 			// update input from the user
-			this.painter.updateInput();
+			this.painter.checkTopEdge();
 
 			// update vertical bouncing effect
 			this.painter.bounceVertical();
@@ -84,11 +84,11 @@ public class ModeOneController implements GameStateListener {
 
 			// applies both ranges unless the avatar matches 'd' or the level has ended
 			if (!this.world.matchesChar(this.world.avatarEntity, 'd') && !this.painter.levelEnded) {
-				// This mode passes (191,192) to applyRange and (193,194) to applyRangeAlt.
+				// This mode passes (191,192) to onScoreHit and (193,194) to handleTouchAt.
 				// ModeFourController passes the same pairs swapped between the two calls. Both
 				// calls are skipped when the avatar matches 'd' or painter.levelEnded is set.
-				this.painter.applyRange(191, 192);
-				this.painter.applyRangeAlt(193, 194);
+				this.painter.onScoreHit(191, 192);
+				this.painter.handleTouchAt(193, 194);
 			}
 
 			// updates gravity while the world is not active
@@ -97,7 +97,7 @@ public class ModeOneController implements GameStateListener {
 			}
 
 			// updates collisions between the player sprite and other objects on the map
-			this.painter.updateCollisions();
+			this.painter.awardPoints();
 
 			// updates the position of a given actor in the game world
 			this.painter.updateActor(this.world.cannonTable);
@@ -115,7 +115,7 @@ public class ModeOneController implements GameStateListener {
 			this.painter.checkTileSide();
 
 			// update the timer
-			this.painter.updateTimer();
+			this.painter.spinExit();
 
 			// This is checked on every running frame. While health stays at or below zero, with
 			// zero included, both objects are attached again each frame rather than once.
@@ -127,13 +127,13 @@ public class ModeOneController implements GameStateListener {
 			}
 
 			// updates current round of the game
-			this.painter.updateRound();
+			this.painter.updateFade();
 
 			// handles landing on a new surface
 			this.painter.handleLanding();
 
 			// update position and behavior of ghost blocks
-			this.painter.updateGhosts();
+			this.painter.checkLeftSide();
 
 			// checks if the ball sprite has hit the boundaries of the
 			// playfield
@@ -230,17 +230,17 @@ public class ModeOneController implements GameStateListener {
 		// draw the ball sprite
 		this.world.renderSprite(this.world.ballSprite);
 
-		// draw the backdrop
-		this.world.drawSprite(this.world.backdrop);
+		// draw the marginBlock
+		this.world.drawSprite(this.world.marginBlock);
 
 		// draw the block row
-		this.world.drawBlock(this.world.blocksRow);
+		this.world.drawSpriteOffset(this.world.blocksRow);
 
 		// draw the board layout
-		this.world.drawBlock(this.world.boardLayout);
+		this.world.drawSpriteOffset(this.world.boardLayout);
 
 		// draw the shadow sprite
-		this.world.drawBlock(this.world.shadowSprite);
+		this.world.drawSpriteOffset(this.world.shadowSprite);
 
 		// draw the ball block row
 		this.world.render(this.world.ballBlockRow);

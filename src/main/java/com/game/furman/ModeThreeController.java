@@ -38,13 +38,13 @@ public class ModeThreeController implements GameStateListener {
 			this.painter.accelerate();
 
 			// Check and reset falling sprite if it goes off screen
-			this.painter.checkFallReset();
+			this.painter.updateScoreRegion();
 
-			// updateHud
-			this.painter.updateHud();
+			// updateLifeTimer
+			this.painter.updateLifeTimer();
 
 			// Update input from the user
-			this.painter.updateInput();
+			this.painter.checkTopEdge();
 
 			// bounce ball off vertical walls
 			this.painter.bounceVertical();
@@ -65,43 +65,43 @@ public class ModeThreeController implements GameStateListener {
 			this.painter.updateAnimation();
 
 			// generate spawns
-			this.painter.updateSpawns();
+			this.painter.updateFrames();
 
 			// release effects
 			this.painter.releaseEffects();
 
 			// updates collisions between the player sprite and other objects on the map
-			this.painter.updateCollisions();
+			this.painter.awardPoints();
 
 			// updates the position of a given actor in the game world
 			this.painter.updateActor(this.world.cannonTable);
 
-			// This is checked on every running frame. While health stays at or below zero, hideAll
+			// This is checked on every running frame. While health stays at or below zero, checkHazards
 			// runs first and then the block row is hidden, again each frame.
 			if (this.world.getHealth() <= 0.0F) {
 				// hide all elements
-				this.painter.hideAll();
+				this.painter.checkHazards();
 				// hide all blocks
 				this.painter.checkActorHit(this.world.blocksRow);
 			}
 
 			// updates current round of the game
-			this.painter.updateRound();
+			this.painter.updateFade();
 
 			// handles landing on a new surface
 			this.painter.handleLanding();
 
 			// update position and behavior of ghost blocks
-			this.painter.updateGhosts();
+			this.painter.checkLeftSide();
 
 			// updates the player sprite's motion
 			this.painter.updatePlayerMotion();
 
 			// update the score
-			this.painter.updateScore();
+			this.painter.handleBounce();
 
 			// checks the collision with the next object
-			this.painter.checkCollisionWithNext();
+			this.painter.updateWaypoint();
 
 			// detect if ball hits edge of screen
 			this.painter.checkBoundsHit();
@@ -177,8 +177,8 @@ public class ModeThreeController implements GameStateListener {
 		// draw the ball sprite
 		this.world.renderSprite(this.world.ballSprite);
 
-		// draw the backdrop
-		this.world.drawSprite(this.world.backdrop);
+		// draw the marginBlock
+		this.world.drawSprite(this.world.marginBlock);
 
 		// draw the shadow sprite
 		this.world.render(this.world.shadowSprite);
@@ -198,7 +198,7 @@ public class ModeThreeController implements GameStateListener {
 		// draw the arm unless it matches 'd'
 		if (!this.world.matchesChar(this.world.armNode, 'd')) {
 			// The arm is skipped while it matches 'd'. The shadow sprite and the block row are
-			// drawn with render here, not drawBlock.
+			// drawn with render here, not drawSpriteOffset.
 			this.world.renderSprite(this.world.armNode);
 		}
 

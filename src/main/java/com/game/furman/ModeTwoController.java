@@ -39,13 +39,13 @@ public class ModeTwoController implements GameStateListener {
 			this.painter.accelerate();
 
 			// Check and reset falling sprite if it goes off screen
-			this.painter.checkFallReset();
+			this.painter.updateScoreRegion();
 
-			// updateHud
-			this.painter.updateHud();
+			// updateLifeTimer
+			this.painter.updateLifeTimer();
 
 			// Update input from the user
-			this.painter.updateInput();
+			this.painter.checkTopEdge();
 
 			// bounce ball off vertical walls
 			this.painter.bounceVertical();
@@ -56,8 +56,8 @@ public class ModeTwoController implements GameStateListener {
 			// update coins
 			this.painter.handleTouchState();
 
-			// updateEdges
-			this.painter.updateEdges();
+			// applyRealSpeed
+			this.painter.applyRealSpeed();
 
 			// updates the blink area around the ball body
 			this.painter.updateArrow(this.world.ballBody);
@@ -98,11 +98,11 @@ public class ModeTwoController implements GameStateListener {
 			// update music
 			this.painter.updateMusic();
 
-			// updateFlash
-			this.painter.updateFlash();
+			// updateSpriteColliders
+			this.painter.updateSpriteColliders();
 
-			// updateCollisions
-			this.painter.updateCollisions();
+			// awardPoints
+			this.painter.awardPoints();
 
 			// updates the position of a given actor in the game world
 			this.painter.updateActor(this.world.cannonTable);
@@ -122,13 +122,13 @@ public class ModeTwoController implements GameStateListener {
 			}
 
 			// updates current round of the game
-			this.painter.updateRound();
+			this.painter.updateFade();
 
 			// handles landing on a new surface
 			this.painter.handleLanding();
 
 			// update position and behavior of ghost blocks
-			this.painter.updateGhosts();
+			this.painter.checkLeftSide();
 
 			// updates the player sprite's motion
 			this.painter.updatePlayerMotion();
@@ -140,7 +140,7 @@ public class ModeTwoController implements GameStateListener {
 			this.painter.checkTileSide();
 
 			// update the timer
-			this.painter.updateTimer();
+			this.painter.spinExit();
 
 			// detect if ball hits edge of screen
 			this.painter.checkBoundsHit();
@@ -258,17 +258,17 @@ public class ModeTwoController implements GameStateListener {
 		// draw the ball sprite
 		this.world.renderSprite(this.world.ballSprite);
 
-		// draw the backdrop
-		this.world.drawSprite(this.world.backdrop);
+		// draw the marginBlock
+		this.world.drawSprite(this.world.marginBlock);
 
 		// draw the block row
-		this.world.drawBlock(this.world.blocksRow);
+		this.world.drawSpriteOffset(this.world.blocksRow);
 
 		// draw the shadow sprite
-		this.world.drawBlock(this.world.shadowSprite);
+		this.world.drawSpriteOffset(this.world.shadowSprite);
 
 		// draw block1
-		this.world.drawBlock(this.world.block1);
+		this.world.drawSpriteOffset(this.world.block1);
 
 		// draw the ball block row
 		this.world.render(this.world.ballBlockRow);
@@ -284,7 +284,7 @@ public class ModeTwoController implements GameStateListener {
 		}
 
 		// draw the board
-		this.world.drawBlock(this.world.board);
+		this.world.drawSpriteOffset(this.world.board);
 
 		// draw the cannon table
 		this.world.drawSwitch(this.world.cannonTable);

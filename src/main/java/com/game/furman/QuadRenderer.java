@@ -14,8 +14,6 @@ public class QuadRenderer extends FontBatchRenderer {
     boolean framesBackwards;
     // One per quad: the walk frames are running back down (ping-pong).
     boolean[] alternating;
-    // The player is touching a member of the roster.
-    boolean touched;
 
     public QuadRenderer(int quadCount, int numSprites) {
         super(quadCount, numSprites);

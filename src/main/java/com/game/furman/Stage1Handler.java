@@ -41,11 +41,11 @@ public class Stage1Handler implements GameStateListener {
 
       renderer.awardPoints();
 
-      renderer.updateBullets();
+      renderer.checkTouchDown();
 
-      renderer.updateBricks();
+      renderer.handleBounce();
 
-      renderer.updateBullets();
+      renderer.checkTouchDown();
 
       renderer.clampPlayerX();
 
@@ -55,7 +55,7 @@ public class Stage1Handler implements GameStateListener {
 
       renderer.releaseEffects();
 
-      renderer.updateTrail();
+      renderer.updatePlatforms();
 
       renderer.handleTouchState();
 
@@ -75,9 +75,9 @@ public class Stage1Handler implements GameStateListener {
 
       renderer.cycleFrames(gameState.shadowSprite, 125, 135, 30);
 
-      renderer.spawnEnemies();
+      renderer.spinExit();
 
-      renderer.updateWalls();
+      renderer.updateFade();
 
       renderer.spawnBullet(3, 145);
 

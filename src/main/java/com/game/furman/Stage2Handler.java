@@ -40,16 +40,16 @@ public class Stage2Handler implements GameStateListener {
 
       renderer.awardPoints();
 
-      renderer.updateBullets();
+      renderer.checkTouchDown();
 
-      renderer.updateBricks();
+      renderer.handleBounce();
 
-      renderer.updateBullets();
+      renderer.checkTouchDown();
 
       renderer.clampPlayerX();
 
-      // resetPlayer runs after clampPlayerX and before updateAnimation.
-      renderer.resetPlayer();
+      // toggleAltFrames runs after clampPlayerX and before updateAnimation.
+      renderer.toggleAltFrames();
 
       renderer.updateAnimation();
 
@@ -61,9 +61,9 @@ public class Stage2Handler implements GameStateListener {
 
       renderer.releaseEffects();
 
-      renderer.updateTrail();
+      renderer.updatePlatforms();
 
-      renderer.updateHealth();
+      renderer.updateSpriteColliders();
 
       renderer.handleTouchState();
 
@@ -92,11 +92,11 @@ public class Stage2Handler implements GameStateListener {
 
       renderer.updateDelayCounter(62, 67);
 
-      renderer.updateWalls();
+      renderer.updateFade();
 
       renderer.toggleWhenExpired(gameState.blinker, 91, 91, 120);
 
-      renderer.updateTimerO();
+      renderer.spinExit();
 
       // The centre sprite has its blink applied first and is then ticked with the arguments 1000,
       // 500, 6 and 0.

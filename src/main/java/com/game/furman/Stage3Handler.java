@@ -38,7 +38,7 @@ public class Stage3Handler implements GameStateListener {
 
       renderer.awardPoints();
 
-      renderer.updateBricks();
+      renderer.handleBounce();
 
       renderer.clampPlayerX();
 
@@ -48,7 +48,7 @@ public class Stage3Handler implements GameStateListener {
 
       renderer.releaseEffects();
 
-      renderer.updateHealth();
+      renderer.updateSpriteColliders();
 
       renderer.updateXAxis();
 
@@ -82,11 +82,11 @@ public class Stage3Handler implements GameStateListener {
 
       renderer.updateDelayCounter(62, 67);
 
-      renderer.updateWalls();
+      renderer.updateFade();
 
       renderer.toggleWhenExpired(gameState.blinker, 91, 91, 120);
 
-      renderer.updateTimerO();
+      renderer.spinExit();
 
       // The centre sprite is ticked with 400 and 21 here, not stage 2's 500 and 6.
       renderer.tickSprite(gameState.blinker, 1000, 400, 21, 0);

@@ -3,7 +3,7 @@ package com.game.furman;
 import android.view.MotionEvent;
 
 /**
- * Stage three's driver. Unlike the other stages, it runs copyDeltas and moveLeft from update only
+ * Stage three's driver. Unlike the other stages, it runs checkTouchDown and moveLeft from update only
  * while the level has not ended.
  */
 public class StageThreeController implements GameStateListener {
@@ -41,10 +41,10 @@ public class StageThreeController implements GameStateListener {
 
             renderer.handleBounce();
 
-            // levelEnded is read again before moveLeft. If copyDeltas or a later step ends
+            // levelEnded is read again before moveLeft. If checkTouchDown or a later step ends
             // the level, moveLeft is skipped that frame.
             if (!renderer.levelEnded) {
-                renderer.copyDeltas();
+                renderer.checkTouchDown();
             }
 
             renderer.clampPlayerX();

@@ -162,7 +162,7 @@ public class TermsScreen implements GameStateListener {
 	public void load() {
 		inputHandler.load();
 
-		world.drawScaledAtScreenNoOffset(world.overlaySprite);
+		world.drawScaledAtScreenNoOffset(world.pauseOverlay);
 
 		world.drawSprite2(termsPanel);
 		world.drawSprite2(okButton);

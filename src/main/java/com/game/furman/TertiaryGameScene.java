@@ -38,10 +38,10 @@ public class TertiaryGameScene implements GameStateListener {
 			renderer.layoutTiles(1, 3);
 
 			renderer.handleBounce();
-			// copyDeltas runs on both sides of updateFrames, so it is applied twice per frame.
-			renderer.copyDeltas();
+			// checkTouchDown runs on both sides of updateFrames, so it is applied twice per frame.
+			renderer.checkTouchDown();
 			renderer.updateFrames();
-			renderer.copyDeltas();
+			renderer.checkTouchDown();
 
 			renderer.updateAnimation();
 			renderer.spinExit();

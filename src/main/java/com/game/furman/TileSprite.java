@@ -33,8 +33,6 @@ public class TileSprite {
     int goTilt;
     // Rotation step in degrees per update (Bundle "FurmanAngInc").
     int spacing;
-    // Start (respawn) position x, y in pixels.
-    int[] startCoords = new int[2];
     // Real y range the sprite moves in.
     float minRealY, maxRealY;
     int rightEdge;
@@ -75,6 +73,7 @@ public class TileSprite {
     boolean flagD;
     private float rowIndex;
     volatile boolean flagF = true, flagJ = false, flagL = false, flagR = false;
+    // Start (respawn) position x, y in pixels (setFurmanPosition, getHeadBuffer).
     int[] textureIds = new int[2];
     float opValue = 1f;
     public float scaleX;

@@ -80,7 +80,7 @@ public class TouchController implements GameStateListener {
 
 	private void hitTarget(QuadRenderer batch, int cursor) {
 		world.playSound(world.inputState.finalSquashId);
-		world.frameCount += world.pointsFor(batch);
+		world.frameCount += world.getFrameDelay(batch);
 
 		batch.glyphAdvances[world.collider.index] = 3.5f;
 		batch.velocities[world.collider.index] = 1 / batch.glyphAdvances[world.collider.index / 2];
@@ -256,15 +256,15 @@ public class TouchController implements GameStateListener {
 
 	public void updateHudPositions() {
 		world.placePlayerNoRotate(world.timerSprite, world.timerSprite.anchorX, world.timerSprite.colOffset);
-		world.placePlayerAt(world.hudLives, world.getPlayerTargetX(world.hudLives), world.getPlayerTargetY(world.hudLives));
-		world.placePlayerAt(world.hudLevel, world.getPlayerTargetX(world.hudLevel), world.getPlayerTargetY(world.hudLevel));
+		world.placePlayerAt(world.cannonTable, world.getPlayerTargetX(world.cannonTable), world.getPlayerTargetY(world.cannonTable));
+		world.placePlayerAt(world.enemyBoxTwo, world.getPlayerTargetX(world.enemyBoxTwo), world.getPlayerTargetY(world.enemyBoxTwo));
 	}
 
 	public void handleBounce() {
 		if (world.collider.overlapsPlatform(world.shadowSprite)) {
 			world.setVertexValue(world.shadowSprite, world.collider.index, world.frameTable[0]);
 			world.playSound(world.inputState.collectId);
-			world.frameCount += world.pointsFor(world.shadowSprite);
+			world.frameCount += world.getFrameDelay(world.shadowSprite);
 		}
 	}
 
@@ -336,8 +336,8 @@ public class TouchController implements GameStateListener {
 	public void positionHud() {
 		world.placePlayerFloat(world.timerSprite, world.timerSprite.anchorX, world.timerSprite.colOffset);
 		world.placePlayerRelative(world.armNode, world.armNode.posX, world.armNode.posY);
-		world.placePlayerAt(world.panelTop, world.panelTop.anchorX, world.panelTop.colOffset);
-		world.placePlayerAt(world.panelBottom, world.panelBottom.anchorX, world.panelBottom.colOffset);
+		world.placePlayerAt(world.cannonTable, world.cannonTable.anchorX, world.cannonTable.colOffset);
+		world.placePlayerAt(world.enemyBoxTwo, world.enemyBoxTwo.anchorX, world.enemyBoxTwo.colOffset);
 	}
 
 	public void clearBufferRange(ArrayBuffers batch) {
@@ -363,14 +363,14 @@ public class TouchController implements GameStateListener {
 				world.subtractOffset(world.boardLayer, ((index * 2) + 1), 0.05f);
 				world.computeInverseScale(world.boardLayer, ((index * 2) + 1));
 				if (world.getPositionAt(world.boardLayer, ((index * 2) + 1)) > world.getPlayerTargetY(world.ballRef)) {
-					world.setVertexValue(world.boardLayer, (index * 2), world.sweeperStart((index * 2)));
-					world.setVertexValue(world.boardLayer, ((index * 2) + 1), world.sweeperStart(((index * 2) + 1)));
+					world.setVertexValue(world.boardLayer, (index * 2), world.getModelValue((index * 2)));
+					world.setVertexValue(world.boardLayer, ((index * 2) + 1), world.getModelValue(((index * 2) + 1)));
 					world.setBlockVisible(world.boardLayer, (index * 2));
 					world.setBlockFlag(world.boardLayer, ((index * 2) + 1));
 					world.commitAt(world.boardLayer, (index * 2));
 					world.commitAt(world.boardLayer, ((index * 2) + 1));
-					world.setBlockSize(world.boardLayer, (index * 2), world.sweeperSpeed((index * 2)));
-					world.setBlockSize(world.boardLayer, ((index * 2) + 1), world.sweeperSpeed(((index * 2) + 1)));
+					world.setBlockSize(world.boardLayer, (index * 2), world.getLevelValue((index * 2)));
+					world.setBlockSize(world.boardLayer, ((index * 2) + 1), world.getLevelValue(((index * 2) + 1)));
 					world.setAddFlag(world.boardLayer, ((index * 2) + 1), false);
 				}
 
@@ -380,8 +380,8 @@ public class TouchController implements GameStateListener {
 
 	public void resetSpritesFromLeft() {
 		world.placePlayerFloat(world.timerSprite, world.timerSprite.anchorX, world.timerSprite.colOffset);
-		world.placePlayerAt(world.panelTop, world.panelTop.anchorX, world.panelTop.colOffset);
-		world.placePlayerAt(world.panelBottom, world.panelBottom.anchorX, world.panelBottom.colOffset);
+		world.placePlayerAt(world.cannonTable, world.cannonTable.anchorX, world.cannonTable.colOffset);
+		world.placePlayerAt(world.enemyBoxTwo, world.enemyBoxTwo.anchorX, world.enemyBoxTwo.colOffset);
 	}
 
 	void checkTopEdge() {
@@ -455,7 +455,7 @@ public class TouchController implements GameStateListener {
 
 	public void tickSprite(FontBatchRenderer sprite,
 			int counterIncrement, int counterIncrementReverse, int lowVal, int highVal) {
-		if (world.isRunning()) {
+		if (world.isWeightFalling()) {
 			// lineIndex alternates between lowVal and highVal. counter times the stay at lowVal,
 			// altCounter times the stay elsewhere, and tally adds the matching increment at each
 			// switch.
@@ -482,14 +482,14 @@ public class TouchController implements GameStateListener {
 			// The shield follows the player, offset by a quarter of the player's width and height.
 			world.setRoundedX(world.shield, world.getSpriteX(world.avatarEntity) - (world.getWidth(world.avatarEntity) / 4));
 			world.setPosY(world.shield, world.getWidth2(world.avatarEntity) - (world.getPlayerHeight(world.avatarEntity) / 4));
-			if (world.isRunning())
+			if (world.isWeightFalling())
 				world.shield.delay--;
 			// After 100 running frames the shield starts pulsing. After 50 more it ends by setting
 			// 'a', and both counters reset for the next pickup.
 			if (world.shield.delay <= 0) {
 				world.avatarEntity.spacing = 2;
 				pulseAlpha(world.shield, 0.2f);
-				if (world.isRunning())
+				if (world.isWeightFalling())
 					world.shield.mirrorFlag--;
 				if (world.shield.mirrorFlag <= 0) {
 					world.setLetter(world.avatarEntity, 'a', true);
@@ -529,7 +529,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void releaseAudio() {
-		world.jumpPad.update();
+		world.jumpPad.resolveGroundedCollision();
 	}
 
 	public void handleLanding() {
@@ -564,16 +564,16 @@ public class TouchController implements GameStateListener {
 				world.setPlayerDelay(4f);
 				if (world.getStateIndex(world.livesBlock) < 1) {
 					world.phase2 = 4;
-					world.finishGame();
+					game.stopMusic();
 					GameStateManager.getInstance().setState(game.loadingScene);
 					game.newGame = true;
 				} else {
 					// On level 13 the respawn x is taken from platform coordinate 26.
 					if (world.phase == 13)
-						world.avatarEntity.startCoords[0] = world.board.charCounts[26];
+						world.avatarEntity.textureIds[0] = world.board.charCounts[26];
 					// Cleared so the next death again runs its one-time steps.
 					hasSpawned = false;
-					world.setFurmanPosition(world.spawnPoint()[0], world.spawnPoint()[1]);
+					world.setFurmanPosition(world.getHeadBuffer()[0], world.getHeadBuffer()[1]);
 					world.resetLevel();
 				}
 			}
@@ -613,7 +613,7 @@ public class TouchController implements GameStateListener {
 
 	public void startCountdown() {
 
-		if (world.jumpPad.isActive()) {
+		if (world.jumpPad.landOnTile()) {
 			world.setLetter(world.avatarEntity, 'j', true);
 			// 0.25 is the strongest launch bounceVertical can produce. The pad's own step (padJumpStep, kept in shootSpeed) sets
 			// how fast that launch decays.
@@ -639,7 +639,7 @@ public class TouchController implements GameStateListener {
 		// decrement is the number of weights. index walks coordinate pairs, so index/2 is the
 		// weight and index+1 is its y slot.
 		for (index = 0; index < decrement * 2; index += 2) {
-			if (world.isRunning()) {
+			if (world.isWeightFalling()) {
 				world.ballSet.sources[index / 2]--;
 			}
 			if (world.getDelayValue(index / 2) <= 0) {
@@ -651,14 +651,14 @@ public class TouchController implements GameStateListener {
 					world.setVertexValue(world.ballSet, index + 1,
 							(int) (world.getRealX(world.ballSet, index + 1) * world.scaleY));
 					world.addOffset(world.ballSet, index + 1,
-							world.weightAccel(index + 1));
+							world.getTimerValue(index + 1));
 					// The rise ends once speed passes 5. Speed is capped at 5 and the acceleration
 					// is set to frameDuration*15 for the drop.
 					if (world.getLevelSpeed(index + 1) > 5f) {
 
 						world.setBlockValue(index + 1, 5f);
-						world.setWeightFalling(index + 1, true);
-						world.setWeightAccel(index + 1, game.frameDuration * 15);
+						world.setBallAddFlag(index + 1, true);
+						world.setTimerValue(index + 1, game.frameDuration * 15);
 
 					}
 				} else if (world.isSwitchOn(index + 1)) {
@@ -666,7 +666,7 @@ public class TouchController implements GameStateListener {
 					world.setVertexValue(world.ballSet, index + 1,
 							(int) (world.getRealX(world.ballSet, index + 1) * world.scaleY));
 
-					world.subtractOffset(world.ballSet, index + 1, world.weightAccel(index + 1));
+					world.subtractOffset(world.ballSet, index + 1, world.getTimerValue(index + 1));
 					world.computeInverseScale(world.ballSet, index + 1);
 
 					if (world.getLevelSpeed(index + 1) < game.scaleFactor) {
@@ -676,17 +676,17 @@ public class TouchController implements GameStateListener {
 					}
 
 					// landed on the floor: reset the wait and the speed
-					if (world.getPositionAt(world.ballSet, index + 1) > (world.weightFloor(index + 1) - world.getBlockHeight(world.ballSet))) {
+					if (world.getPositionAt(world.ballSet, index + 1) > (world.getLevelState(index + 1) - world.getBlockHeight(world.ballSet))) {
 						world.setPosition(world.ballSet,
 								index + 1,
-								world.weightFloor(index + 1) - world.getBlockHeight(world.ballSet));
+								world.getLevelState(index + 1) - world.getBlockHeight(world.ballSet));
 						world.ballSet.sources[index / 2] = world.ballSet.targets[index / 2];
-						world.setWeightFalling(index + 1, false);
+						world.setBallAddFlag(index + 1, false);
 						world.setBlockValue(index + 1,
 								world.ballSet.weights[index + 1]);
 						// The acceleration goes back to frameDuration*8 for the next rise, and the
 						// wait is restored from targets.
-						world.setWeightAccel(index + 1, game.frameDuration * 8);
+						world.setTimerValue(index + 1, game.frameDuration * 8);
 					}
 
 				}
@@ -697,14 +697,14 @@ public class TouchController implements GameStateListener {
 
 	public void resume() {
 		if (GameStateManager.getInstance().getState() != game.powerupLayer)
-			world.pauseGame();
+			world.updateWeight();
 		// Shares this object's lock with saveState and the quit path in onTouch.
 		synchronized (this) {
 			if (isPaused) {
 				// The clock restarts only in game state 2. In other states resuming leaves it
 				// stopped.
 				if (world.phase2 == 2) {
-					game.startClock();
+					world.pauseMusic();
 					lastTickTime = System.currentTimeMillis();
 				}
 				world.setPlayerMass(world.pauseOverlay, 0f);
@@ -712,7 +712,7 @@ public class TouchController implements GameStateListener {
 				world.setPlayerMass(world.doorSprite, 0f);
 				isPaused = false;
 
-				world.resumeGame();
+				world.resetWorld();
 			}
 		}
 	}
@@ -728,7 +728,7 @@ public class TouchController implements GameStateListener {
 		}
 		// Runs once per pause. It stops the clock and sets isPaused so that resume can undo it.
 		if (!isPaused) {
-			game.stopClock();
+			game.stopMusic();
 			isPaused = true;
 			// lastTickTime is refreshed only once it is more than 30 000 ms old.
 			if (System.currentTimeMillis() > lastTickTime + 30000L) {
@@ -813,7 +813,7 @@ public class TouchController implements GameStateListener {
 
 						}
 					});
-				game.stopClock();
+				game.stopMusic();
 				world.setCellPosition(world.avatarEntity, 0, 0);
 
 				// Cleared so this block does not run again once the player has vanished.
@@ -954,14 +954,14 @@ public class TouchController implements GameStateListener {
 			world.playSound(world.inputState.collectId);
 			world.commitAt(world.shadowSprite, world.collider.index);
 			world.commitAt(world.shadowSprite, world.collider.index + 1);
-			world.frameCount += world.pointsFor(world.shadowSprite);
+			world.frameCount += world.getFrameDelay(world.shadowSprite);
 		}
 	}
 
 	public void updateTileTimers(int initialCount, int expiryCount) {
 
 		for (index = 0; index < world.getDrawCount(world.boardLayout); index++) {
-			if (world.isRunning())
+			if (world.isWeightFalling())
 				world.boardLayout.speeds[index]--;
 
 			// A crusher moves only after its pause timer reaches 0. The timer counts down only
@@ -1036,7 +1036,7 @@ public class TouchController implements GameStateListener {
 			column += 2;
 
 			if (world.getSpawnValue(world.board, index) > world.tileMaxX(index) ||
-					world.getSpawnValue(world.board, index) < world.tileMinX(index)) {
+					world.getSpawnValue(world.board, index) < world.getLaneOffset(index)) {
 				world.toggleLiftAddX(index);
 			}
 
@@ -1059,11 +1059,11 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateDeathAnim() {
-		if (world.gemZone.picks(world.overlayCells)) {
-			if (world.overlayCells.collected[world.gemZone.index / 2]) {
+		if (world.movingLiftResolver.landOnFlaggedPlatform(world.fallingSprites)) {
+			if (world.fallingSprites.visibleCells[world.movingLiftResolver.index / 2]) {
 				world.playSound(world.inputState.paintId);
-				world.overlayCells.collected[world.gemZone.index / 2] = false;
-				world.frameCount += world.pointsFor(world.backSprite);
+				world.fallingSprites.visibleCells[world.movingLiftResolver.index / 2] = false;
+				world.frameCount += world.getFrameDelay(world.backSprite);
 				world.blocksToPaint--;
 			}
 			checkAllCollected();
@@ -1131,9 +1131,9 @@ public class TouchController implements GameStateListener {
 
 	public void spawnBullet(int value, int radius) {
 		// The spawn-active gate makes this spawn once, when fewer than value coins remain.
-		if (!world.isSpawnActive() && world.blocksToPaint < value) {
-			world.setSpawning(true);
-			world.spawn(world.ballBlockRow, radius);
+		if (!world.isPaused() && world.blocksToPaint < value) {
+			world.setPaused(true);
+			world.setStateIndex(world.ballBlockRow, radius);
 			if (world.phase == 10) {
 				world.ballSet.glyphAdvances[0] = 10f;
 				// Keep the inverse in step with the new speed: 10 gives 0.1.
@@ -1146,7 +1146,7 @@ public class TouchController implements GameStateListener {
 	public void layoutTiles(int column, int offset) {
 		world.setLiftState((column / 7));
 
-		for (index = world.firstTileIndex(); index < offset + world.firstTileIndex(); index++) {
+		for (index = world.getMonsterY(); index < offset + world.getMonsterY(); index++) {
 
 			if (world.isTileForward(world.board, index)) {
 				world.integratePosition(world.board, index);
@@ -1154,7 +1154,7 @@ public class TouchController implements GameStateListener {
 				world.decreaseY(world.board, index);
 			}
 
-			if (world.getTexV(world.board, index) > world.tileMaxY(index) ||
+			if (world.getTexV(world.board, index) > world.getBallSpeed(index) ||
 					world.getTexV(world.board, index) < world.tileMinY(index)) {
 				world.toggleLiftAddY(index);
 			}
@@ -1176,10 +1176,10 @@ public class TouchController implements GameStateListener {
 
 	public void steerHorizontal() {
 		if (world.isActive() && !levelEnded) {
-			if (world.getBlockFrame(world.dPad, world.dPadZone.index / 2) == world.dPad.altCounter) {
+			if (world.getBlockFrame(world.blockA1, world.dPadZone.index / 2) == world.blockA1.bufferCap) {
 				game.stepX -= game.steerSpeed * game.frameDuration;
 			}
-			if (world.getBlockFrame(world.dPad, world.dPadZone.index / 2) == world.dPad.altCounterReset) {
+			if (world.getBlockFrame(world.blockA1, world.dPadZone.index / 2) == world.blockA1.maxLines) {
 				game.stepX += game.steerSpeed * game.frameDuration;
 			}
 			world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
@@ -1197,7 +1197,7 @@ public class TouchController implements GameStateListener {
 			}
 
 			if (world.getSpawnValue(world.board, index) > world.tileMaxX(index) ||
-					world.getSpawnValue(world.board, index) < world.tileMinX(index)) {
+					world.getSpawnValue(world.board, index) < world.getLaneOffset(index)) {
 				world.toggleLiftAddX(index);
 			}
 
@@ -1257,7 +1257,7 @@ public class TouchController implements GameStateListener {
 			// State 1 is the stun countdown. On expiry the walker returns to state 0 with walking
 			// frame 100 or 96 and its timer reloaded.
 			if (walker.textureIds[index] == 1) {
-				if (world.isRunning())
+				if (world.isWeightFalling())
 					--walker.vertexOffsets[index];
 				if (walker.vertexOffsets[index] <= 0) {
 					walker.textureIds[index] = 0;
@@ -1300,7 +1300,7 @@ public class TouchController implements GameStateListener {
 						if (walker.textureIds[world.collider.index / 2] == 0 && !game.isKeyDown('j')) {
 							world.playSound(world.inputState.squashId);
 							world.playSound(world.inputState.finalSquashId);
-							world.frameCount += world.pointsFor(walker);
+							world.frameCount += world.getFrameDelay(walker);
 							walker.glyphAdvances[world.collider.index] = 3.5f;
 							walker.velocities[world.collider.index] = 1 / walker.glyphAdvances[world.collider.index / 2];
 							walker.textureIds[world.collider.index / 2] = 2;
@@ -1338,7 +1338,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void checkAutoFall() {
-		if (!gameOver && !wasHeld && !world.isActive() && !world.climbZone.isActive())
+		if (!gameOver && !wasHeld && !world.isActive() && !world.climbZone.landOnBlock())
 			if (!world.matchesChar(world.avatarEntity, 'j') && !levelEnded)
 				world.setLetter(world.avatarEntity, 'f', true);
 	}
@@ -1481,7 +1481,7 @@ public class TouchController implements GameStateListener {
 			game.stepX -= game.conveyorSpeed * game.frameDuration;
 			world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 
-		} else if (world.collider.overlapsPlatformScaled(world.blinker, 1.4f, 1f)) {
+		} else if (world.collider.overlapsPlatformScaled(world.block8, 1.4f, 1f)) {
 
 			game.stepX += game.conveyorSpeed * game.frameDuration;
 			world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
@@ -1502,10 +1502,10 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void moveLeft() {
-		if (world.collider.overlapsPlatform(world.liftPad)) {
+		if (world.collider.overlapsPlatform(world.blinker)) {
 			game.jumpSpeed -= game.liftSpeed * game.frameDuration;
 			world.setPosY(world.avatarEntity, (int) (game.jumpSpeed * world.scaleY));
-			if (!world.collider.overlapsPlatform(world.liftPad)) {
+			if (!world.collider.overlapsPlatform(world.blinker)) {
 				game.restitution = .5f;
 				world.setLetter(world.avatarEntity, 'j', true);
 			}
@@ -1514,12 +1514,12 @@ public class TouchController implements GameStateListener {
 
 	public void swapTargets(FontBatchRenderer sprite, int compIndex, int lastIndex) {
 
-		if (world.shuttle.charCounts[0] > game.shuttleLimit) {
+		if (sprite.charCounts[0] > game.shuttleLimit) {
 
-			if (world.getPositionAt(world.shuttle, 1) == world.offsetTable[compIndex]) {
-				world.shuttle.charCounts[1] = world.offsetTable[lastIndex];
+			if (world.getPositionAt(sprite, 1) == world.offsetTable[compIndex]) {
+				sprite.charCounts[1] = world.offsetTable[lastIndex];
 			} else {
-				world.shuttle.charCounts[1] = world.offsetTable[compIndex];
+				sprite.charCounts[1] = world.offsetTable[compIndex];
 			}
 		}
 	}
@@ -1615,15 +1615,15 @@ public class TouchController implements GameStateListener {
 	void copyCells() {
 		// Runs lineIndex/4 times, copying eight values (four pairs) each time. A lineIndex of 8 gives 2
 		// passes and 16 coordinates.
-		for (index = 0; index < world.overlayCells.lineIndex / 4; ++index) {
-			world.overlayCells.charCounts[bufferCursor] = world.rails.charCounts[bufferCursor];
-			world.overlayCells.charCounts[bufferCursor + 1] = world.rails.charCounts[bufferCursor + 1];
-			world.overlayCells.charCounts[bufferCursor + 2] = world.rails.charCounts[bufferCursor + 2];
-			world.overlayCells.charCounts[bufferCursor + 3] = world.rails.charCounts[bufferCursor + 3];
-			world.overlayCells.charCounts[bufferCursor + 4] = world.rails.charCounts[bufferCursor + 4];
-			world.overlayCells.charCounts[bufferCursor + 5] = world.rails.charCounts[bufferCursor + 5];
-			world.overlayCells.charCounts[bufferCursor + 6] = world.rails.charCounts[bufferCursor + 6];
-			world.overlayCells.charCounts[bufferCursor + 7] = world.rails.charCounts[bufferCursor + 7];
+		for (index = 0; index < world.fallingSprites.lineIndex / 4; ++index) {
+			world.fallingSprites.charCounts[bufferCursor] = world.carousel.charCounts[bufferCursor];
+			world.fallingSprites.charCounts[bufferCursor + 1] = world.carousel.charCounts[bufferCursor + 1];
+			world.fallingSprites.charCounts[bufferCursor + 2] = world.carousel.charCounts[bufferCursor + 2];
+			world.fallingSprites.charCounts[bufferCursor + 3] = world.carousel.charCounts[bufferCursor + 3];
+			world.fallingSprites.charCounts[bufferCursor + 4] = world.carousel.charCounts[bufferCursor + 4];
+			world.fallingSprites.charCounts[bufferCursor + 5] = world.carousel.charCounts[bufferCursor + 5];
+			world.fallingSprites.charCounts[bufferCursor + 6] = world.carousel.charCounts[bufferCursor + 6];
+			world.fallingSprites.charCounts[bufferCursor + 7] = world.carousel.charCounts[bufferCursor + 7];
 			bufferCursor += 8;
 		}
 
@@ -1632,26 +1632,26 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateWaypoint() {
-		if (world.collider.overlapsPlatform(world.portals)) {
+		if (world.collider.overlapsPlatform(world.block10)) {
 			// touched stays set until the player stops overlapping any portal, so arriving on the
 			// partner does not teleport straight back.
-			if (!world.portals.touched) {
+			if (!world.block10.touched) {
 				world.playSound(world.inputState.teleportId);
-				world.portals.touched = true;
+				world.block10.touched = true;
 				// Portals pair by coordinate index. An entry at 0 or 4 exits at index+2, and any
 				// other exits at index−2. Entering at 0 lands at 2, and entering at 2 lands at 0.
 				if (world.collider.index != 0 && world.collider.index != 4) {
-					world.avatarEntity.scaleV = world.portals.charCounts[world.collider.index
+					world.avatarEntity.scaleV = world.block10.charCounts[world.collider.index
 							- 2];
-					world.avatarEntity.scaleW = world.portals.charCounts[world.collider.index
+					world.avatarEntity.scaleW = world.block10.charCounts[world.collider.index
 							- 1];
 					game.stepX = (world.avatarEntity.scaleV / world.scale);
 					game.jumpSpeed = (world.avatarEntity.scaleW / world.scaleY);
 					world.clampSprite(world.avatarEntity);
 				} else {
-					world.avatarEntity.scaleV = world.portals.charCounts[world.collider.index
+					world.avatarEntity.scaleV = world.block10.charCounts[world.collider.index
 							+ 2];
-					world.avatarEntity.scaleW = world.portals.charCounts[world.collider.index
+					world.avatarEntity.scaleW = world.block10.charCounts[world.collider.index
 							+ 3];
 					game.stepX = (world.avatarEntity.scaleV / world.scale);
 					game.jumpSpeed = (world.avatarEntity.scaleW / world.scaleY);
@@ -1659,17 +1659,17 @@ public class TouchController implements GameStateListener {
 				}
 			}
 		} else
-			world.portals.touched = false;
+			world.block10.touched = false;
 	}
 
 	public void copyCellsShort() {
 		// Copies only the x slots 0, 2 and 4 of each six-value group. A lineIndex of 9 gives 3 groups
 		// covering 18 coordinates.
-		for (index = 0; index < world.overlayCells.lineIndex / 3; ++index) {
+		for (index = 0; index < world.fallingSprites.lineIndex / 3; ++index) {
 
-			world.overlayCells.charCounts[bufferCursor] = world.board.charCounts[bufferCursor];
-			world.overlayCells.charCounts[bufferCursor + 2] = world.board.charCounts[bufferCursor + 2];
-			world.overlayCells.charCounts[bufferCursor + 4] = world.board.charCounts[bufferCursor + 4];
+			world.fallingSprites.charCounts[bufferCursor] = world.board.charCounts[bufferCursor];
+			world.fallingSprites.charCounts[bufferCursor + 2] = world.board.charCounts[bufferCursor + 2];
+			world.fallingSprites.charCounts[bufferCursor + 4] = world.board.charCounts[bufferCursor + 4];
 			bufferCursor += 6;
 		}
 
@@ -1805,7 +1805,7 @@ public class TouchController implements GameStateListener {
 					synchronized (this) {
 						game.isGamePaused = false;
 						game.resetGame();
-						world.resumeGame();
+						world.resetWorld();
 						game.newGame = true;
 						gameOver = false;
 						if (GameStateManager.getInstance().getState() == game.powerupLayer)
@@ -1826,7 +1826,7 @@ public class TouchController implements GameStateListener {
 
 	public void updateLifeTimer() {
 		if (step > 0) {
-			if (world.isRunning())
+			if (world.isWeightFalling())
 				world.timerSprite.delay--;
 			if (world.timerSprite.delay <= 0) {
 				// Every 10 running frames, step drops by one and the bar turns by −lives.
@@ -1843,12 +1843,12 @@ public class TouchController implements GameStateListener {
 
 	public void copyDeltas() {
 
-		for (index = 0; index < world.overlayCells.lineIndex / 3; ++index) {
+		for (index = 0; index < world.fallingSprites.lineIndex / 3; ++index) {
 
 			// The y-slot counterpart of copyCellsShort: slots 1, 3 and 5 of each six-value group.
-			world.overlayCells.charCounts[bufferCursor + 1] = world.board.charCounts[bufferCursor + 1];
-			world.overlayCells.charCounts[bufferCursor + 3] = world.board.charCounts[bufferCursor + 3];
-			world.overlayCells.charCounts[bufferCursor + 5] = world.board.charCounts[bufferCursor + 5];
+			world.fallingSprites.charCounts[bufferCursor + 1] = world.board.charCounts[bufferCursor + 1];
+			world.fallingSprites.charCounts[bufferCursor + 3] = world.board.charCounts[bufferCursor + 3];
+			world.fallingSprites.charCounts[bufferCursor + 5] = world.board.charCounts[bufferCursor + 5];
 
 			bufferCursor += 6;
 		}
@@ -1889,13 +1889,13 @@ public class TouchController implements GameStateListener {
 		// blocksRow loops 68 to 72 every 18 ms, and shadowSprite loops 125 to 135 every 30 ms.
 		if (System.currentTimeMillis() - lastPulseTime > 18) {
 			world.bumpFrame(world.blocksRow);
-			if (world.currentFrame(world.blocksRow) > 72)
+			if (world.getBlockKind(world.blocksRow) > 72)
 				world.blocksRow.scrollOffset = 68;
 			lastPulseTime = System.currentTimeMillis();
 		}
 		if (System.currentTimeMillis() - lastLoopTime > 30) {
 			world.bumpFrame(world.shadowSprite);
-			if (world.currentFrame(world.shadowSprite) > 135)
+			if (world.getBlockKind(world.shadowSprite) > 135)
 				world.setCurrentFrame(world.shadowSprite, 125);
 			lastLoopTime = System.currentTimeMillis();
 		}
@@ -1945,10 +1945,10 @@ public class TouchController implements GameStateListener {
 		// either side.
 		if (world.getWidth2(world.avatarEntity) >= world.getPlayerTargetY(world.ballRef)) {
 
-			for (index = 0; index < world.getDrawCount(world.landingSpots); index++) {
-				if (world.getSpriteX(world.avatarEntity) > world.landingSpots.charCounts[index * 2] - world.getWidth(world.ballBlockRow) &&
-						world.getSpriteX(world.avatarEntity) < world.landingSpots.charCounts[index * 2] + world.getWidth(world.ballBlockRow)) {
-					world.avatarEntity.scaleV = world.landingSpots.landingX[index];
+			for (index = 0; index < world.getDrawCount(world.enemyField); index++) {
+				if (world.getSpriteX(world.avatarEntity) > world.enemyField.charCounts[index * 2] - world.getWidth(world.ballBlockRow) &&
+						world.getSpriteX(world.avatarEntity) < world.enemyField.charCounts[index * 2] + world.getWidth(world.ballBlockRow)) {
+					world.avatarEntity.scaleV = world.enemyField.columns[index];
 					game.stepX = (world.getSpriteX(world.avatarEntity) / world.scale);
 					world.avatarEntity.scaleW = world.offsetTable[1];
 					game.jumpSpeed = (world.getWidth2(world.avatarEntity) / world.scaleY);
@@ -1986,7 +1986,7 @@ public class TouchController implements GameStateListener {
 
 			// Stepping reverses once the frame leaves lower to upper, giving a back-and-forth
 			// cycle.
-			if (world.currentFrame(sprite) < lower || world.currentFrame(sprite) > upper)
+			if (world.getBlockKind(sprite) < lower || world.getBlockKind(sprite) > upper)
 				sprite.reversed = !sprite.reversed;
 
 			world.setTimerValue(sprite, System.currentTimeMillis());
@@ -2069,10 +2069,10 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void onScoreHit(int x, int y) {
-		if (world.counterZone.contains(x, y)) {
+		if (world.animator2.resolveSlopeUp(x, y)) {
 			world.playSound(world.inputState.paintId);
-			world.setVertexValue(world.counterBoard, world.counterZone.index + 1, game.markValue);
-			world.frameCount += world.pointsFor(world.backSprite);
+			world.setVertexValue(world.blockB1, world.animator2.index + 1, game.markValue);
+			world.frameCount += world.getFrameDelay(world.backSprite);
 			world.blocksToPaint--;
 			checkAllCollected();
 		}
@@ -2081,7 +2081,7 @@ public class TouchController implements GameStateListener {
 	public void updateHits(ArrayBuffers buffer) {
 		for (index = 0; index < buffer.lineIndex;) {
 
-			if (world.isRunning())
+			if (world.isWeightFalling())
 				buffer.sources[index]--;
 
 			if (buffer.sources[index] <= 0) {
@@ -2140,11 +2140,11 @@ public class TouchController implements GameStateListener {
 
 	public void updateMusic() {
 		if (!world.matchesChar(world.avatarEntity, 'd'))
-			world.climbZone.update();
+			world.climbZone.separateBothAxes();
 	}
 
 	public void releaseEffects() {
-		world.climbZone.update();
+		world.climbZone.separateBothAxes();
 	}
 
 	public void updateSlots(QuadRenderer sprite, int cacheOff,
@@ -2195,7 +2195,7 @@ public class TouchController implements GameStateListener {
 				}
 
 				world.scaleBlockIntX(sprite, (index));
-				world.spinAt(sprite, (index));
+				world.computeInverseScaleAlt(sprite, (index));
 
 				// Once fully off either side of the screen, it moves to state 3 with its flags
 				// cleared.
@@ -2234,14 +2234,14 @@ public class TouchController implements GameStateListener {
 
 		if (!world.matchesChar(world.avatarEntity, 'd')) {
 
-			if (world.monsterF.isPicked()) {
+			if (world.monsterF.landOnTile()) {
 				world.setVertexValue(world.backSprite, world.monsterF.index, world.frameTable[28]);
 				world.playSound(world.inputState.paintId);
 				world.blocksToPaint--;
-				world.frameCount += world.pointsFor(world.backSprite);
+				world.frameCount += world.getFrameDelay(world.backSprite);
 				checkAllCollected();
 
-			} else if (world.climbZone.isActive()) {
+			} else if (world.climbZone.landOnBlock()) {
 				world.setLetter(world.avatarEntity, 'f', false);
 				hasTapped = false;
 				jumpCounter = 0;
@@ -2284,13 +2284,13 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void handleTouchAt(int x, int y) {
-		boolean inside = world.dPadZone.contains(x, y);
+		boolean inside = world.dPadZone.resolveSlopeUp(x, y);
 		if (inside) {
 			world.setLetter(world.avatarEntity, 'f', false);
 			jumpCounter = 0;
 			hasTapped = false;
 		} else {
-			world.setVelocity(world.avatarEntity, 0);
+			world.setAngle(world.avatarEntity, 0);
 		}
 		world.setOnPlatform(inside);
 	}
@@ -2304,7 +2304,7 @@ public class TouchController implements GameStateListener {
 	public void updatePulse() {
 		if (System.currentTimeMillis() - lastPulseTime > 18) {
 			world.bumpFrame(world.blocksRow);
-			if (world.currentFrame(world.blocksRow) > 72)
+			if (world.getBlockKind(world.blocksRow) > 72)
 				world.blocksRow.scrollOffset = 68;
 			lastPulseTime = System.currentTimeMillis();
 		}
@@ -2312,7 +2312,7 @@ public class TouchController implements GameStateListener {
 
 	public void updatePlatforms() {
 		if (!world.matchesChar(world.avatarEntity, 'd')) {
-			world.liftResolver.tick();
+			world.liftResolver.pushOutHorizontally();
 		}
 	}
 
@@ -2378,7 +2378,7 @@ public class TouchController implements GameStateListener {
 	public void checkTouchDown() {
 		if (!world.matchesChar(world.avatarEntity, 'd')) {
 
-			if (world.liftResolver.isStanding()) {
+			if (world.liftResolver.landOnPlatform()) {
 				world.setLetter(world.avatarEntity, 'f', false);
 				jumpCounter = 0;
 				hasTapped = false;
@@ -2399,7 +2399,7 @@ public class TouchController implements GameStateListener {
 	public void updateBlink() {
 		if (System.currentTimeMillis() - lastBlinkTime > 120) {
 			world.bumpFrame(world.block6);
-			if (world.currentFrame(world.block6) > 170)
+			if (world.getBlockKind(world.block6) > 170)
 				world.setCurrentFrame(world.block6, 168);
 			lastBlinkTime = System.currentTimeMillis();
 		}
@@ -2408,7 +2408,7 @@ public class TouchController implements GameStateListener {
 	public void moveByBlock(int val) {
 
 		if (!world.matchesChar(world.avatarEntity, 'd')) {
-			if (world.liftResolver.isCarrying()) {
+			if (world.liftResolver.landOnSurface()) {
 				world.setLetter(world.avatarEntity, 'f', false);
 				jumpCounter = 0;
 				wasHeld = true;
@@ -2428,7 +2428,7 @@ public class TouchController implements GameStateListener {
 	public void setCounterValue(int value) {
 		// Spawns only when exactly 8 coins remain.
 		if (world.blocksToPaint == 8)
-			world.spawn(world.counterBoard, value);
+			world.setStateIndex(world.blockB1, value);
 	}
 
 	public void toggleGate() {
@@ -2438,7 +2438,7 @@ public class TouchController implements GameStateListener {
 			else
 				world.bumpFrame(world.backgroundSprite);
 
-			if (world.currentFrame(world.backgroundSprite) > 88 || world.currentFrame(world.backgroundSprite) < 88)
+			if (world.getBlockKind(world.backgroundSprite) > 88 || world.getBlockKind(world.backgroundSprite) < 88)
 				world.backgroundSprite.reversed = !world.backgroundSprite.reversed;
 
 			world.setTimerValue(world.backgroundSprite, System.currentTimeMillis());
@@ -2447,27 +2447,27 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateSpriteColliders() {
-		for (index = 0; index < world.getStateIndex(world.droppers); index++) {
-			if (!world.getAddFlag(world.droppers, (index * 2) + 1)) {
-				if (world.getWidth2(world.avatarEntity) > world.getPositionAt(world.droppers, (index * 2) + 1))
-					if (world.getSpriteX(world.avatarEntity) + (world.getWidth(world.avatarEntity)) > world.getPositionAt(world.droppers, (index * 2)) &&
-							world.getSpriteX(world.avatarEntity) < world.getPositionAt(world.droppers, (index * 2)) + world.getWidth(world.droppers))
-						world.setAddFlag(world.droppers, (index * 2) + 1, true);
+		for (index = 0; index < world.getStateIndex(world.block1); index++) {
+			if (!world.getAddFlag(world.block1, (index * 2) + 1)) {
+				if (world.getWidth2(world.avatarEntity) > world.getPositionAt(world.block1, (index * 2) + 1))
+					if (world.getSpriteX(world.avatarEntity) + (world.getWidth(world.avatarEntity)) > world.getPositionAt(world.block1, (index * 2)) &&
+							world.getSpriteX(world.avatarEntity) < world.getPositionAt(world.block1, (index * 2)) + world.getWidth(world.block1))
+						world.setAddFlag(world.block1, (index * 2) + 1, true);
 			} else {
-				if (world.getPositionAt(world.droppers, (index * 2) + 1) <= world.getPlayerTargetY(world.ballRef)) {
-					world.advanceXByVel(world.droppers, (index * 2) + 1);
-					world.scaleBlockIntY(world.droppers, (index * 2) + 1);
-					if (world.droppers.glyphAdvances[(index * 2) + 1] > game.scaleFactor)
-						world.setBlockSize(world.droppers, (index * 2) + 1, world.getTime(world.droppers, (index * 2) + 1) - game.slideSpeed);
+				if (world.getPositionAt(world.block1, (index * 2) + 1) <= world.getPlayerTargetY(world.ballRef)) {
+					world.advanceXByVel(world.block1, (index * 2) + 1);
+					world.scaleBlockIntY(world.block1, (index * 2) + 1);
+					if (world.block1.glyphAdvances[(index * 2) + 1] > game.scaleFactor)
+						world.setBlockSize(world.block1, (index * 2) + 1, world.getTime(world.block1, (index * 2) + 1) - game.slideSpeed);
 
-					if (world.getPositionAt(world.droppers, (index * 2) + 1) >= world.getPlayerTargetY(world.ballRef)) {
-						world.setVertexValue(world.droppers, (index * 2), world.frameTable[0]);
+					if (world.getPositionAt(world.block1, (index * 2) + 1) >= world.getPlayerTargetY(world.ballRef)) {
+						world.setVertexValue(world.block1, (index * 2), world.frameTable[0]);
 
 					}
 
-					world.setBlockFlag(world.droppers, (index * 2));
-					world.commitAt(world.droppers, (index * 2));
-					world.commitAt(world.droppers, (index * 2) + 1);
+					world.setBlockFlag(world.block1, (index * 2));
+					world.commitAt(world.block1, (index * 2));
+					world.commitAt(world.block1, (index * 2) + 1);
 				}
 			}
 		}
@@ -2498,7 +2498,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void tickPathSprite(PathSprite sprite) {
-		if (sprite.frameIndex == 0 && world.isRunning())
+		if (sprite.frameIndex == 0 && world.isWeightFalling())
 			sprite.delay--;
 		if (sprite.delay <= 0) {
 			sprite.frameIndex = 1;
@@ -2514,7 +2514,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void toggleAltFrames() {
-		if (world.isRunning()) {
+		if (world.isWeightFalling()) {
 			world.blocksRow.counter -= 1.0f;
 		}
 		if (world.blocksRow.counter <= 0.0f) {
@@ -2533,14 +2533,14 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void followBelt() {
-		if (!world.matchesChar(world.avatarEntity, 'd') && world.beltZone.isStanding()) {
-			// index/2*2 rounds down to the pair's x slot, so index 5 gives 4. offset is how far
+		if (!world.matchesChar(world.avatarEntity, 'd') && world.controller.landOnBlock()) {
+			// index/2*2 rounds down to the pair's x slot, so index 5 gives 4. spawnCount is how far
 			// the rail has moved from its base, and the player is carried by the same amount.
-			world.rails.offset = world.rails.charCounts[world.beltZone.index / 2 * 2] - world.rails.baseX[world.beltZone.index / 2];
+			world.carousel.spawnCount = world.carousel.charCounts[world.controller.index / 2 * 2] - world.carousel.outX[world.controller.index / 2];
 			world.setLetter(world.avatarEntity, 'f', false);
 			jumpCounter = 0;
 			hasTapped = false;
-			world.avatarEntity.scaleV += (float) world.rails.offset;
+			world.avatarEntity.scaleV += (float) world.carousel.spawnCount;
 			game.stepX = world.avatarEntity.scaleV / world.scale;
 		}
 	}
@@ -2568,16 +2568,16 @@ public class TouchController implements GameStateListener {
 				}
 			}
 			if (world.armNode.mirrorFlag == 0) {
-				world.setPlayerTargetX(world.armNode, world.rails.charCounts[0]);
-				world.setPlayerTargetY(world.armNode, world.rails.charCounts[1] - world.getPlayerHeight(world.armNode));
+				world.setPlayerTargetX(world.armNode, world.carousel.charCounts[0]);
+				world.setPlayerTargetY(world.armNode, world.carousel.charCounts[1] - world.getPlayerHeight(world.armNode));
 				if (world.armNode.hiddenFlag)
 					return;
 				world.armNode.hiddenFlag = true;
 				world.armNode.scaleX = world.armNode.posX;
 				world.armNode.scaleY = world.armNode.posY;
 			} else {
-				world.setPlayerTargetX(world.armNode, world.rails.charCounts[8]);
-				world.setPlayerTargetY(world.armNode, world.rails.charCounts[9] - world.getPlayerHeight(world.armNode));
+				world.setPlayerTargetX(world.armNode, world.carousel.charCounts[8]);
+				world.setPlayerTargetY(world.armNode, world.carousel.charCounts[9] - world.getPlayerHeight(world.armNode));
 				if (world.armNode.hiddenFlag)
 					return;
 				world.armNode.hiddenFlag = true;
@@ -2599,7 +2599,7 @@ public class TouchController implements GameStateListener {
 	public void cycleFrames(FontBatchRenderer sprite, int resetFrame, int lastFrame, int interval) {
 		if (System.currentTimeMillis() - sprite.lastTime > interval) {
 			world.bumpFrame(sprite);
-			if (world.currentFrame(sprite) > lastFrame)
+			if (world.getBlockKind(sprite) > lastFrame)
 				world.setCurrentFrame(sprite, resetFrame);
 
 			sprite.lastTime = System.currentTimeMillis();
@@ -2610,7 +2610,7 @@ public class TouchController implements GameStateListener {
 		if (world.collider.overlapsPlatform(deadObj)) {
 			deadObj.charCounts[world.collider.index] = world.frameTable[0];
 			world.frameCount += addingVal;
-			if (deadObj == world.powerUps) {
+			if (deadObj == world.railBlocks) {
 				world.playSound(world.inputState.invincibleId);
 				// The power-up clears 'a' and restarts the 100 and 50 counts that updateFollower
 				// runs down.
@@ -2635,7 +2635,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void tickRespawn() {
-		if (world.isRunning())
+		if (world.isWeightFalling())
 			world.ballMover.delay--;
 		if (world.ballMover.delay <= 0) {
 			if (world.updateFalling(world.ballMover)) {
@@ -2672,7 +2672,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateArrow(TileSprite arrow) {
-		if (world.isRunning() && step > 0)
+		if (world.isWeightFalling() && step > 0)
 			world.ballBody.delay--;
 		if (world.getPlayerDelay(world.ballBody) < 0) {
 			world.advanceY(world.ballBody);
@@ -2717,7 +2717,7 @@ public class TouchController implements GameStateListener {
 
 	public void updateScoreView() {
 		if (!world.matchesChar(world.avatarEntity, 'd'))
-			world.beltZone.tick();
+			world.controller.pushOutHorizontalUnlessGrounded();
 	}
 
 	public void processDefaultFlags(FontBatchRenderer target) {
@@ -2818,16 +2818,16 @@ public class TouchController implements GameStateListener {
 	void updateFade() {
 		if (world.getHealth() > 0) {
 			if (world.getPlayerAngle(world.avatarEntity) >= 0.0f &&
-					!world.isFadingIn())
+					!world.isReady())
 				world.setPlayerMass(world.avatarEntity,
 						world.getPlayerAngle(world.avatarEntity) - 0.1f);
 			else if (world.getPlayerAngle(world.avatarEntity) <= 1.0f &&
-					world.isFadingIn())
+					world.isReady())
 				world.setPlayerMass(world.avatarEntity,
 						world.getPlayerAngle(world.avatarEntity) + 0.1f);
 			if (world.getPlayerAngle(world.avatarEntity) <= 0.0f ||
 					world.getPlayerAngle(world.avatarEntity) >= 1.0f) {
-				world.finishFlash();
+				world.toggleFlag();
 			}
 			if (world.getPlayerAngle(world.avatarEntity) >= 1.0f) {
 				world.completeFade();
@@ -2847,6 +2847,20 @@ public class TouchController implements GameStateListener {
 			world.placePlayerRelative(world.ballSprite, world.getSpriteX(world.ballSprite), world.getWidth2(world.ballSprite));
 			world.rotatePlayer(world.ballSprite, speedLevel);
 		}
+	}
+
+	/**
+	 * Called by level 17 (GameScreenHandler) right before bounceVertical, where the other levels
+	 * land the player on the floor. No routine of this class or the world fits it; it does nothing.
+	 */
+	public void updateStats() {
+	}
+
+	/**
+	 * Called by level 19 (ModeTwoController) late in the frame, before the switches' countdowns. No
+	 * routine of this class or the world fits it; it does nothing.
+	 */
+	public void updateSecondTimer() {
 	}
 
 }
