@@ -295,6 +295,73 @@ public class LevelScreen2 {
 		jumpPad = new CollisionResolver(block6, avatarEntity, block6.charCounts, engine);
 		dPadZone = new CollisionResolver(blockA1, avatarEntity, blockA1.charCounts, engine);
 		light = new FontBatchRenderer(30 * 8, 240);
+
+		// Where the screens' sprites stand and how big they are, in cells. The full-screen pictures
+		// and the dimmer cover the play area; the floor strip lies under the board's last row.
+		TileSprite[] fullScreen = { ball, altSprite, ballPosition, comboView, pauseOverlay };
+		for (TileSprite sprite : fullScreen) {
+			sprite.setGridSize(width, height);
+		}
+		ballRef.setGridSize(width, originY);
+		ballRef.colOffset = originY * 13;
+		setPosY(ballRef, ballRef.colOffset);
+		pillar.setGridSize(originX * 10, originY * 4);
+		auxSprite.setGridSize(originX * 10, originY * 3);
+		gameOverBanner.setGridSize(originX * 6, originY * 2);
+		// The main menu's four buttons in a row: level select, options, picture page, leaderboard.
+		TileSprite[] menu = { bannerSprite, actor, backSprite2, bombActor };
+		for (int i = 0; i < menu.length; i++) {
+			menu[i].setGridSize(originX * 4, originY * 2);
+			setRoundedX(menu[i], (width - originX * 19) / 2 + i * originX * 5);
+			setPosY(menu[i], originY * 7);
+			menu[i].frameIndex = i;
+		}
+		// The back button of the sub-screens, and sign-out in its place on the menu.
+		TileSprite[] corner = { leftLabelSprite, columnState };
+		for (TileSprite sprite : corner) {
+			sprite.setGridSize(originX * 3, originY * 2);
+			setRoundedX(sprite, originX / 2);
+			setPosY(sprite, originY / 2);
+		}
+		cursorSprite.setGridSize(originX * 3, originY * 3);
+		setRoundedX(cursorSprite, width - originX * 5);
+		setPosY(cursorSprite, originY * 3);
+		// The options' sound and music switches (the cross is drawn over a switched-off one) and
+		// the pause menu's resume and quit buttons.
+		TileSprite[][] pairs = { { centerSprite, animationState, cornerSprite }, { bubbleSprite, doorSprite } };
+		for (TileSprite[] pair : pairs) {
+			for (int i = 0; i < pair.length; i++) {
+				pair[i].setGridSize(originX * 4, originY * 3);
+				setRoundedX(pair[i], width / 2 - originX * 5 + (i % 2) * originX * 6);
+				setPosY(pair[i], originY * 5);
+			}
+		}
+		centerSprite.frameIndex = 4;
+		animationState.frameIndex = 5;
+		cornerSprite.frameIndex = 6;
+		doorSprite.frameIndex = 1;
+		TileSprite[] placed = { ballRef, bannerSprite, actor, backSprite2, bombActor, leftLabelSprite, columnState,
+				cursorSprite, centerSprite, animationState, cornerSprite, bubbleSprite, doorSprite };
+		for (TileSprite sprite : placed) {
+			syncPrevPosition(sprite);
+		}
+		// The controls: in level select the two scroll zones, in a level left, right and jump
+		// (GameRenderer.initialize takes its touch zones from these).
+		buttonBlock.setGridSize(originX * 3, originY * 2);
+		buttonBlock.charCounts[0] = originX / 2;
+		buttonBlock.charCounts[2] = originX * 4;
+		buttonBlock.charCounts[4] = width - originX * 7 / 2;
+		for (int i = 1; i < 6; i += 2) {
+			buttonBlock.charCounts[i] = height - originY * 2;
+		}
+		for (int i = 0; i < 3; i++) {
+			buttonBlock.quadPositions[i] = i;
+			// The life icons along the top left.
+			livesBlock.charCounts[i * 2] = originX / 2 + i * originX;
+			livesBlock.charCounts[i * 2 + 1] = originY / 4;
+		}
+		buttonBlock.snapshotCounts();
+		livesBlock.snapshotCounts();
 	}
 
 	/**
@@ -2076,7 +2143,6 @@ public class LevelScreen2 {
     FontBatchRenderer tiledBlocks;
     FontBatchRenderer extraBlocks;
     CollisionResolver animation2;
-    FontBatchRenderer sideBlocks;
     FontBatchRenderer floorBlocks;
     FontBatchRenderer halfScaleBlocks;
     FontBatchRenderer bonusBlocks;
@@ -2140,7 +2206,7 @@ public class LevelScreen2 {
         this.fallingSprites.setTexture(this.avatarEntity.getTextureId());
         this.ballBlockRow.setTexture(this.avatarEntity.getTextureId());
         this.extraBlocks.setTexture(this.avatarEntity.getTextureId());
-        this.sideBlocks.setTexture(this.avatarEntity.getTextureId());
+        this.marginBlock.setTexture(this.avatarEntity.getTextureId());
         this.boulderSprites.setTexture(this.avatarEntity.getTextureId());
         this.shadowSprite.setTexture(this.avatarEntity.getTextureId());
         this.cannonTable.bindTexture(this.avatarEntity.getTextureId());

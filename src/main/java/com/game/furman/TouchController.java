@@ -872,7 +872,7 @@ public class TouchController implements GameStateListener {
 						+ (world.getWidth(world.avatarEntity) / 2) > (world.getSpriteX(world.ballSprite)
 								+ (world.getWidth(world.ballSprite) / 2))) {
 
-					game.stepX -= game.moveSpeed * game.frameDuration;
+					game.stepX -= game.friction * game.frameDuration;
 					world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 
 				} else {
@@ -886,7 +886,7 @@ public class TouchController implements GameStateListener {
 				if (world.getSpriteX(world.avatarEntity)
 						+ (world.getWidth(world.avatarEntity) / 2) < world.getSpriteX(world.ballSprite)
 						+ (world.getWidth(world.ballSprite) / 2)) {
-					game.stepX += game.moveSpeed * game.frameDuration;
+					game.stepX += game.friction * game.frameDuration;
 					world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 
 				} else {
@@ -1353,7 +1353,7 @@ public class TouchController implements GameStateListener {
 					downFrames = 1;
 					upFrames = 0;
 				}
-				game.stepX += game.moveSpeed * game.frameDuration;
+				game.stepX += game.friction * game.frameDuration;
 				world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 
 				if (!world.matchesChar(world.avatarEntity, 'f') && !world.matchesChar(world.avatarEntity, 'j')) {
@@ -1378,7 +1378,7 @@ public class TouchController implements GameStateListener {
 					upFrames = 1;
 				}
 
-				game.stepX -= game.moveSpeed * game.frameDuration;
+				game.stepX -= game.friction * game.frameDuration;
 				world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 				if (!world.matchesChar(world.avatarEntity, 'f') && !world.matchesChar(world.avatarEntity, 'j')) {
 
