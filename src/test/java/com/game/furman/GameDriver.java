@@ -103,6 +103,33 @@ class GameDriver {
         frame();
     }
 
+    /** Taps the middle of a sprite, where the player would. */
+    void tap(TileSprite sprite) {
+        tap(sprite.scaleV + renderer.offsetX + sprite.gridWidth / 2f, sprite.scaleW + renderer.offsetY + sprite.gridHeight / 2f);
+    }
+
+    /** Taps the middle of quad i of a batch. */
+    void tap(FontBatchRenderer batch, int i) {
+        tap(batch.charCounts[i * 2] + renderer.offsetX + batch.gridWidth / 2f,
+                batch.charCounts[i * 2 + 1] + renderer.offsetY + batch.gridHeight / 2f);
+    }
+
+    /** From the consent notice of a first run to the main menu. */
+    void consent() {
+        frames(3);
+        tap(renderer.termsScreen.okButton);
+        frames(1);
+    }
+
+    /** From the main menu through level select to the get-ready screen of level n. */
+    void openLevel(int n) {
+        LevelScreen2 world = renderer.levelScreen;
+        tap(world.bannerSprite);
+        frames(3);
+        tap(world.bigScoreSprite, n - 1);
+        frames(1);
+    }
+
     void back() {
         activity.onBackPressed();
         idle();

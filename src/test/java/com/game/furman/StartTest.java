@@ -29,9 +29,7 @@ public class StartTest {
     public void firstRunShowsTheConsentNoticeAndOkGivesConsent() throws Exception {
         GameDriver game = new GameDriver(QUIET);
         assertEquals(TermsScreen.class, game.state().getClass());
-        game.frames(3);
-        game.tap(1000, 850);
-        game.frames(1);
+        game.consent();
         assertEquals(MenuScene.class, game.state().getClass());
         assertTrue(prefs().getBoolean("EUConsent2", false));
     }
