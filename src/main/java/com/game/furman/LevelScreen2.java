@@ -339,7 +339,12 @@ public class LevelScreen2 {
 		centerSprite.frameIndex = 4;
 		animationState.frameIndex = 5;
 		cornerSprite.frameIndex = 6;
-		doorSprite.frameIndex = 1;
+		bubbleSprite.frameIndex = 3;
+		doorSprite.frameIndex = 4;
+		columnState.frameIndex = 1;
+		// Level select's tiles, and the cross over a locked one.
+		bigScoreSprite.scrollOffset = 7;
+		block4.scrollOffset = 6;
 		TileSprite[] placed = { ballRef, bannerSprite, actor, backSprite2, bombActor, leftLabelSprite, columnState,
 				cursorSprite, centerSprite, animationState, cornerSprite, bubbleSprite, doorSprite };
 		for (TileSprite sprite : placed) {
@@ -2251,7 +2256,7 @@ public class LevelScreen2 {
         // Each sprite that shares a texture is given its id only after the owning sprite has
         // loaded that bitmap.
         this.comboView.bindTexture(this.altSprite.getTextureId());
-        this.bannerSprite.loadBitmap(gLSurfaceView, this.inGameButtonsBitmap);
+        this.bannerSprite.loadBitmap(gLSurfaceView, this.menuButtonsBitmap);
         this.backSprite2.bindTexture(this.bannerSprite.getTextureId());
         this.actor.bindTexture(this.bannerSprite.getTextureId());
         this.bombActor.bindTexture(this.bannerSprite.getTextureId());
@@ -2260,7 +2265,8 @@ public class LevelScreen2 {
         this.cornerSprite.bindTexture(this.bannerSprite.getTextureId());
         this.bigScoreSprite.setTexture(this.bannerSprite.getTextureId());
         this.block4.setTexture(this.bannerSprite.getTextureId());
-        this.bubbleSprite.loadBitmap(gLSurfaceView, this.menuButtonsBitmap);
+        this.bubbleSprite.loadBitmap(gLSurfaceView, this.inGameButtonsBitmap);
+        this.buttonBlock.setTexture(this.bubbleSprite.getTextureId());
         this.doorSprite.bindTexture(this.bubbleSprite.getTextureId());
         this.gameOverBanner.setTexture(this.bubbleSprite.getTextureId());
         this.auxSprite.bindTexture(this.bubbleSprite.getTextureId());
