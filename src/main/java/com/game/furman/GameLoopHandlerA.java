@@ -43,6 +43,7 @@ public class GameLoopHandlerA implements GameStateListener {
             touch.handleBounce();
             touch.updateFrames();
             touch.clampPlayerX();
+            touch.updateAnimation();
             touch.updateDeathAnim();
             touch.checkAutoFall();
             touch.releaseEffects();

@@ -180,8 +180,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         levelScreen.setLetter(levelScreen.ballSprite, 'a', false);
         levelScreen.setLetter(levelScreen.armNode, 'd', true);
         gameState.speedLevel = 5;
-        levelScreen.setAngle(levelScreen.pillar, 0);
-        levelScreen.placePlayerAt(levelScreen.pillar, levelScreen.getSpriteLeft(levelScreen.pillar), levelScreen.getSpriteTop(levelScreen.pillar));
+        levelScreen.setAngle(levelScreen.moveOnButton, 0);
+        levelScreen.placePlayerAt(levelScreen.moveOnButton, levelScreen.getSpriteLeft(levelScreen.moveOnButton), levelScreen.getSpriteTop(levelScreen.moveOnButton));
         levelScreen.setLetter(levelScreen.avatarEntity, 'd', false);
         TileSprite s = levelScreen.avatarEntity;
         // The cast truncates. For example, 1838×1080 gives a grid of 73 (73.52) by 71 (71.8).
@@ -804,13 +804,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
     public int getShieldEdge(String which) {
         if (which == "left") {
-            return levelScreen.getSpriteLeft(levelScreen.pillar) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.moveOnButton) + offsetX;
         } else if (which == "right") {
-            return levelScreen.getSpriteLeft(levelScreen.pillar) + levelScreen.getWidth(levelScreen.pillar) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.moveOnButton) + levelScreen.getWidth(levelScreen.moveOnButton) + offsetX;
         } else if (which == "top") {
-            return levelScreen.getSpriteTop(levelScreen.pillar) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.moveOnButton) + offsetY;
         } else if (which == "bottom") {
-            return levelScreen.getSpriteTop(levelScreen.pillar) + levelScreen.getPlayerHeight(levelScreen.pillar) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.moveOnButton) + levelScreen.getPlayerHeight(levelScreen.moveOnButton) + offsetY;
         } else {
             return 0;
         }

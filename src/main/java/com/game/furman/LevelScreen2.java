@@ -122,8 +122,9 @@ public class LevelScreen2 {
 	 * (2n charCounts slots). The sizes come from what the builders, the level file and the states
 	 * write into each batch:
 	 * ballBlockRow takes the longest solid list of levels.txt (167 pairs, level 8) and backSprite the
-	 * longest paintable list (107 pairs, level 8); bigScoreSprite and block4 hold exactly the 20
-	 * level tiles, because PlayScreen walks them by charCounts.length; blockL0 holds the 50 frames
+	 * longest paintable list (107 pairs, level 8); bigScoreSprite holds exactly the 20 level tiles
+	 * and block4 the 19 crosses (tile 1 is never locked), because PlayScreen walks them by
+	 * charCounts.length and moves the twentieth tile on its own; blockL0 holds the 50 frames
 	 * initLevelData writes; board holds 6 lifts of three points (LevelData keeps one lift per 90
 	 * floats) and fallingSprites, which processBoardPixelsMap3 copies the lifts into, is as large.
 	 * Atlas cell counts follow the bitmap drawLevel uploads to each: atlas1 and its letters 240 (20
@@ -250,7 +251,7 @@ public class LevelScreen2 {
 		buttonBlock = new FontBatchRenderer(30 * 8, 240);
 		// Batches on the other atlases
 		bigScoreSprite = new FontBatchRenderer(30 * 20, 8);
-		block4 = new FontBatchRenderer(30 * 20, 8);
+		block4 = new FontBatchRenderer(30 * 19, 8);
 		gameOverBanner = new FontBatchRenderer(30 * 8, 8);
 		halfScaleBlocks = new FontBatchRenderer(30 * 8, 8);
 		tiledBlocks = new FontBatchRenderer(30 * 32, 8);
@@ -305,9 +306,20 @@ public class LevelScreen2 {
 		ballRef.setGridSize(width, originY);
 		ballRef.colOffset = originY * 13;
 		setPosY(ballRef, ballRef.colOffset);
+		// The floor's real y is where the falling weight lands and the boulders and falling batches restart.
+		clampSprite(ballRef);
 		pillar.setGridSize(originX * 10, originY * 4);
 		auxSprite.setGridSize(originX * 10, originY * 3);
 		gameOverBanner.setGridSize(originX * 6, originY * 2);
+		// The game-over and ending banner (entry 1 its y) drops in from above the screen while its
+		// buttons, entries 2 and 4 (GameRenderer.getGridEdge and getRoofEdge), slide in from the
+		// sides, all in one second: the banner stops three cells from the top, the buttons half a
+		// cell either side of the middle.
+		gameOverBanner.lineIndex = 3;
+		gameOverBanner.glyphY[1] = originY * 3f / height;
+		setBlockSize(gameOverBanner, 1, height / (originY * 3f + originX * 3));
+		setBlockSize(gameOverBanner, 2, (float) width / (width / 2 - originX / 2));
+		setBlockSize(gameOverBanner, 4, (float) width / (width / 2 - originX / 2));
 		// The main menu's four buttons in a row: level select, options, picture page, leaderboard.
 		TileSprite[] menu = { bannerSprite, actor, backSprite2, bombActor };
 		for (int i = 0; i < menu.length; i++) {
@@ -342,9 +354,14 @@ public class LevelScreen2 {
 		bubbleSprite.frameIndex = 3;
 		doorSprite.frameIndex = 4;
 		columnState.frameIndex = 1;
-		// Level select's tiles, and the cross over a locked one.
+		// Level select's tiles, and the cross over a locked one: counts of 20 (PlayScreen takes the
+		// unlocked tiles, tile 1 at least, off the crosses), scrolled by one screen width a second.
 		bigScoreSprite.scrollOffset = 7;
 		block4.scrollOffset = 6;
+		bigScoreSprite.lineIndex = 20;
+		block4.lineIndex = 20;
+		bigScoreSprite.pendingCount = 1;
+		block4.pendingCount = 1;
 		TileSprite[] placed = { ballRef, bannerSprite, actor, backSprite2, bombActor, leftLabelSprite, columnState,
 				cursorSprite, centerSprite, animationState, cornerSprite, bubbleSprite, doorSprite };
 		for (TileSprite sprite : placed) {
@@ -535,6 +552,9 @@ public class LevelScreen2 {
 	public void runStage() {
 		// The level is reset before any stage setup, so every init starts from the reset state;
 		// phase 0 or any value above 20 only resets.
+		if (!engine.initialized) {
+			engine.initialize();
+		}
 		resetLevel();		
 		switch(phase) {
 			case 1: initLevel2(engine.surfaceWidth, engine.surfaceHeight); break;
@@ -2029,8 +2049,8 @@ public class LevelScreen2 {
         engine.isJumpHeld = false;
         this.setLetter(avatarEntity, 'j', false);
 
-        engine.restitution = engine.shootSpeed;
-        engine.gunSpeed = engine.dashSpeed;
+        engine.restitution = engine.spinFactor;
+        engine.shootSpeed = engine.gunSpeed;
 
         // These level ranges must stay identical to the ones in restoreLevelState.
         if (phase >= 1 && phase <= 5 || phase >= 11 && phase <= 15)
@@ -3416,13 +3436,12 @@ public class LevelScreen2 {
 		outState.putFloatArray("FaceDelay", ballSet.sources);
 		outState.putFloatArray("FaceDelayBackup", ballSet.targets);
 	}
-	int boardSetting;
 	FontBatchRenderer blockB1;
 	FontBatchRenderer blockG0;
 
 	public void setupLayout(int roomH,int screen_width_in_cells) {
 	getGameState().pendingTouches = 75;
-	board.rowCount2 = boardSetting;
+	board.rowCount2 = originX;
 	backSprite.pendingCount = 55;
 	shadowSprite.pendingCount = 30;
 	ball.frameIndex = 1;
@@ -4385,14 +4404,14 @@ public class LevelScreen2 {
         this.board.activeFlags[0] = true;
         this.carousel.angles[0] = 0;
         this.carousel.speeds[0] = 10;
-        // Both carousel entries use the same radius, spread × 2.5.
-        this.carousel.radii[0] = this.carousel.spread * 2.5f;
+        // Both carousel entries use the same radius, gridWidth × 2.5.
+        this.carousel.radii[0] = this.carousel.gridWidth * 2.5f;
         this.carousel.centerX[0] = this.frameTable[7];
         this.carousel.centerY[0] = this.offsetTable[7];
         this.carousel.modes[0] = 1;
         this.carousel.angles[1] = 0;
         this.carousel.speeds[1] = 10;
-        this.carousel.radii[1] = this.carousel.spread * 2.5f;
+        this.carousel.radii[1] = this.carousel.gridWidth * 2.5f;
         this.carousel.centerX[1] = this.frameTable[21];
         this.carousel.centerY[1] = this.offsetTable[7];
         this.carousel.modes[1] = 2;

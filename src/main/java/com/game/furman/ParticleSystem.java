@@ -13,8 +13,6 @@ public class ParticleSystem extends FontBatchRenderer {
 	float[] angles, radii;
 	int[] speeds, centerX, centerY, modes;
 	int[] outX;
-	// Base radius; radii are set from it.
-	float spread;
 
 	public ParticleSystem(int width, int height, GameRenderer world) {
 		super(width, height);

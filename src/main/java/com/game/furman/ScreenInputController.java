@@ -125,9 +125,9 @@ public class ScreenInputController extends MenuScene {
 			} else if (isPointInRegion(event.getX(), event.getY())) {
 				// Toggle the state of isMusicOn
 				this.game.isMusicOn = !this.game.isMusicOn;
-				// If isMusicOn is false, release the level scene, otherwise pause the music
+				// If isMusicOn is false, stop the music, otherwise pause the music
 				if (!this.game.isMusicOn) {
-					this.world.releaseLevelScene();
+					this.game.stopMusic();
 				} else {
 					this.world.pauseMusic();
 				}

@@ -49,6 +49,7 @@ public class SecondaryGameScene implements GameStateListener {
 			renderer.handleBounce();
 			renderer.updateFrames();
 			renderer.updateDeathAnim();
+			renderer.clampPlayerX();
 			renderer.updateAnimation();
 			renderer.spinExit();
 

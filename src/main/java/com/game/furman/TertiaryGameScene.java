@@ -42,6 +42,7 @@ public class TertiaryGameScene implements GameStateListener {
 			renderer.checkTouchDown();
 			renderer.updateFrames();
 			renderer.checkTouchDown();
+			renderer.clampPlayerX();
 
 			renderer.updateAnimation();
 			renderer.spinExit();

@@ -1825,18 +1825,18 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateLifeTimer() {
-		if (step > 0) {
+		if (lives > 0) {
 			if (world.isWeightFalling())
 				world.timerSprite.delay--;
 			if (world.timerSprite.delay <= 0) {
-				// Every 10 running frames, step drops by one and the bar turns by −lives.
-				// almostDone is set once step falls below 1.
+				// Every 10 running frames, lives drops by one and the bar turns by −step.
+				// almostDone is set once lives falls below 1.
 				world.timerSprite.delay = 10;
-				step--;
-				world.rotatePlayer(world.timerSprite, -lives);
+				lives--;
+				world.rotatePlayer(world.timerSprite, -step);
 				world.placePlayerFloat(world.timerSprite, world.getPlayerTargetX(world.timerSprite), world.getPlayerTargetY(world.timerSprite));
 			}
-			if (step < 1)
+			if (lives < 1)
 				almostDone = true;
 		}
 	}
@@ -2672,7 +2672,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateArrow(TileSprite arrow) {
-		if (world.isWeightFalling() && step > 0)
+		if (world.isWeightFalling() && lives > 0)
 			world.ballBody.delay--;
 		if (world.getPlayerDelay(world.ballBody) < 0) {
 			world.advanceY(world.ballBody);

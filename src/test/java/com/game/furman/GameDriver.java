@@ -2,6 +2,7 @@ package com.game.furman;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,6 +46,33 @@ class GameDriver {
         field.setAccessible(true);
         renderer = (GameRenderer) field.get(activity);
         // The GL thread: the surface is created once the preferences task waits for it.
+        waitUntilWaiting(activity.loadTask);
+        renderer.onSurfaceCreated(null, null);
+        idle();
+        renderer.onSurfaceChanged(null, activity.gameView.getWidth(), activity.gameView.getHeight());
+        idle();
+        report();
+    }
+
+    /**
+     * The activity destroyed and created again from its saved state, as after a rotation or when
+     * the system brings back a killed app; the GL thread's part is played for the new activity.
+     */
+    GameDriver recreate() throws Exception {
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        return new GameDriver(out, Robolectric.buildActivity(MainActivity.class).create(saved).start()
+                .restoreInstanceState(saved).resume().visible());
+    }
+
+    private GameDriver(PrintStream out, ActivityController<MainActivity> controller) throws Exception {
+        this.out = out;
+        this.controller = controller;
+        controller.windowFocusChanged(true);
+        activity = controller.get();
+        Field field = MainActivity.class.getDeclaredField("gameRenderer");
+        field.setAccessible(true);
+        renderer = (GameRenderer) field.get(activity);
         waitUntilWaiting(activity.loadTask);
         renderer.onSurfaceCreated(null, null);
         idle();

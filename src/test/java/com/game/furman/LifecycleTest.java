@@ -1,0 +1,285 @@
+package com.game.furman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+import android.view.MotionEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land-xxhdpi")
+public class LifecycleTest {
+
+    @Before
+    public void consentGivenAndStrictMusic() {
+        StartTest.prefs().edit().putBoolean("EUConsent2", true).commit();
+        // The device's MediaPlayer refuses calls it cannot take in its state.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+    }
+
+    /** Level n past its get-ready screen. */
+    static GameDriver level(int n) throws Exception {
+        GameDriver game = new GameDriver(StartTest.QUIET);
+        game.openLevel(n);
+        pastGetReady(game);
+        return game;
+    }
+
+    static void pastGetReady(GameDriver game) {
+        for (int i = 0; i < 900 && game.state() == game.renderer.controlPanel; i++) {
+            game.frame();
+        }
+    }
+
+    /** Holds the in-level right button for some seconds. */
+    static void runRight(GameDriver game, double seconds) {
+        GameRenderer r = game.renderer;
+        float x = r.topY + r.offsetX + 10, y = r.bottomY + r.offsetY + 10;
+        game.touch(MotionEvent.ACTION_DOWN, x, y);
+        game.frames(seconds);
+        game.touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    static void inRealTime(GameDriver game, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 900 && !done.getAsBoolean(); i++) {
+            game.frame();
+            Thread.sleep(16);
+        }
+    }
+
+    /** Presses the in-level jump button for a few frames. */
+    static void jump(GameDriver game) {
+        GameRenderer r = game.renderer;
+        float x = r.rightLimitX + r.offsetX + 10, y = r.bottomY + r.offsetY + 10;
+        game.touch(MotionEvent.ACTION_DOWN, x, y);
+        game.frames(0.1);
+        game.touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    static ShadowSoundPool pool(LevelScreen2 world) throws Exception {
+        Field pool = SoundManager.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        return shadowOf((SoundPool) pool.get(world.inputState));
+    }
+
+    /** Whether the sound was played, once the plays queued so far have run. */
+    static boolean played(LevelScreen2 world, int sound) throws Exception {
+        world.inputState.executor.submit(() -> { }).get();
+        return pool(world).wasResourcePlayed(sound);
+    }
+
+    @Test
+    public void backPausesALevelAndThePanelResumesItOrQuitsToTheMenu() throws Exception {
+        GameDriver game = level(1);
+        LevelScreen2 world = game.renderer.levelScreen;
+        game.back();
+        assertTrue(game.renderer.isGamePaused);
+        game.frames(1.5);
+        assertEquals(0.5f, world.pauseOverlay.getOpValue(), 0.03f);
+        assertEquals(1f, world.doorSprite.getOpValue(), 0.03f);
+        assertFalse(world.countdown.isPlaying());
+        float x = world.avatarEntity.scaleV;
+        runRight(game, 0.3);
+        assertEquals(x, world.avatarEntity.scaleV, 0f);
+
+        game.tap(world.bubbleSprite);
+        assertFalse(game.renderer.isGamePaused);
+        assertEquals(0f, world.pauseOverlay.getOpValue(), 0f);
+        assertTrue(world.countdown.isPlaying());
+        runRight(game, 0.3);
+        assertTrue(world.avatarEntity.scaleV > x);
+
+        game.back();
+        game.frames(1.5);
+        game.tap(world.doorSprite);
+        assertSame(game.renderer.gameListener, game.state());
+        assertFalse(game.renderer.isGamePaused);
+        assertTrue(game.renderer.newGame);
+    }
+
+    @Test
+    public void leavingTheAppPausesOnlyALevelAndTheMusicComesBackWhereItStopped() throws Exception {
+        GameDriver game = new GameDriver(StartTest.QUIET);
+        LevelScreen2 world = game.renderer.levelScreen;
+        game.frames(1);
+        game.controller.pause().stop();
+        assertFalse(world.countdown.isPlaying());
+        int at = world.countdown.getPosition();
+        assertTrue(at > 0);
+        // A one-second track: the music must loop to go on playing.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(at + 100, 0));
+        game.controller.restart().resume();
+        game.idle();
+        assertTrue(world.countdown.isPlaying());
+        assertEquals(at, world.countdown.getPosition());
+        game.frames(0.5);
+        assertTrue(world.countdown.isPlaying());
+        assertTrue(world.countdown.getPosition() < at);
+        assertFalse(game.renderer.isGamePaused);
+
+        game.openLevel(1);
+        game.controller.pause().resume();
+        assertFalse(game.renderer.isGamePaused);
+        pastGetReady(game);
+        game.controller.pause().resume();
+        assertTrue(game.renderer.isGamePaused);
+        assertFalse(world.countdown.isPlaying());
+        game.frames(1.5);
+        game.tap(world.bubbleSprite);
+        assertTrue(world.countdown.isPlaying());
+    }
+
+    @Test
+    public void aLevelRecreatedComesBackPausedWithItsObjectsAndScore() throws Exception {
+        GameDriver game = level(1);
+        LevelScreen2 world = game.renderer.levelScreen;
+        runRight(game, 0.3);
+        GameDriver next = game.recreate();
+        LevelScreen2 back = next.renderer.levelScreen;
+        assertSame(next.renderer.ballLayer, next.state());
+        assertTrue(next.renderer.isGamePaused);
+        assertEquals(1, back.phase);
+        assertEquals(world.frameCount, back.frameCount);
+        assertEquals(world.blocksToPaint, back.blocksToPaint);
+        assertEquals(world.livesBlock.lineIndex, back.livesBlock.lineIndex);
+        assertEquals(world.avatarEntity.scaleV, back.avatarEntity.scaleV, 1f);
+        assertEquals(world.avatarEntity.scaleW, back.avatarEntity.scaleW, 1f);
+        FontBatchRenderer monsters = world.playerSprite;
+        for (int i = 0; i < monsters.lineIndex * 2; i++) {
+            assertEquals(monsters.charCounts[i], back.playerSprite.charCounts[i], 1f);
+        }
+        next.frames(1.5);
+        next.tap(back.bubbleSprite);
+        float x = back.avatarEntity.scaleV;
+        runRight(next, 0.2);
+        assertTrue(back.avatarEntity.scaleV > x);
+    }
+
+    @Test
+    public void theMenuLevelSelectAndGetReadyComeBackAfterARecreate() throws Exception {
+        GameDriver game = new GameDriver(StartTest.QUIET);
+        game.frames(1);
+        GameDriver before = game;
+        game = game.recreate();
+        assertSame(game.renderer.gameListener, game.state());
+        assertTrue(before.renderer.musicPosition > 0);
+        assertTrue(game.renderer.levelScreen.countdown.isPlaying());
+        assertEquals(before.renderer.musicPosition, game.renderer.levelScreen.countdown.getPosition());
+        game.frames(1);
+        game.tap(game.renderer.levelScreen.bannerSprite);
+        assertSame(game.renderer.overlayPanel, game.state());
+        // Level select keeps scene 0, the menu's.
+        game = game.recreate();
+        assertSame(game.renderer.gameListener, game.state());
+        game.frames(1);
+        game.openLevel(1);
+        game.frames(0.5);
+        before = game;
+        game = game.recreate();
+        assertSame(game.renderer.controlPanel, game.state());
+        assertEquals(1, game.renderer.levelScreen.phase);
+        assertEquals(before.renderer.controlPanel.countdown, game.renderer.controlPanel.countdown);
+        assertEquals(before.renderer.levelScreen.pillar.opValue, game.renderer.levelScreen.pillar.opValue, 0f);
+        pastGetReady(game);
+        assertSame(game.renderer.ballLayer, game.state());
+    }
+
+    @Test
+    public void levelCompleteComesBackAfterARecreateAndGoesOnToTheNextLevel() throws Exception {
+        GameDriver game = level(1);
+        LevelScreen2 world = game.renderer.levelScreen;
+        game.frames(1);
+        // The exit opened as the key opens it; Furman runs into it from the start ledge.
+        world.setLetter(world.ballSprite, 'a', true);
+        world.setLetter(world.armNode, 'd', true);
+        GameRenderer r = game.renderer;
+        game.touch(MotionEvent.ACTION_DOWN, r.minX + r.offsetX + 10, r.bottomY + r.offsetY + 10);
+        for (int i = 0; i < 240 && game.state() == r.ballLayer; i++) {
+            game.frame();
+        }
+        game.touch(MotionEvent.ACTION_UP, r.minX + r.offsetX + 10, r.bottomY + r.offsetY + 10);
+        assertSame(r.powerupLayer, game.state());
+        // The time bonus is counted in real time.
+        inRealTime(game, () -> world.timerSprite.angle < -100);
+        GameDriver next = game.recreate();
+        LevelScreen2 back = next.renderer.levelScreen;
+        assertSame(next.renderer.powerupLayer, next.state());
+        assertEquals(world.frameCount, back.frameCount);
+        assertEquals(world.timerSprite.angle, back.timerSprite.angle, 0f);
+        assertEquals(world.auxSprite.gridWidth, back.auxSprite.gridWidth);
+        inRealTime(next, () -> next.renderer.powerupLayer.ready);
+        assertTrue(back.frameCount > world.frameCount);
+        next.tap(back.moveOnButton);
+        assertSame(next.renderer.controlPanel, next.state());
+        assertEquals(2, back.phase);
+    }
+
+    @Test
+    public void gameOverComesBackAfterARecreateWithItsScoreAndButtons() throws Exception {
+        GameDriver game = level(1);
+        for (int i = 0; i < 6 && game.state() != game.renderer.loadingScene; i++) {
+            runRight(game, 2.5);
+        }
+        game.frames(2);
+        LevelScreen2 world = game.renderer.levelScreen;
+        assertTrue(world.frameCount > 0);
+        GameDriver next = game.recreate();
+        LevelScreen2 back = next.renderer.levelScreen;
+        assertSame(next.renderer.loadingScene, next.state());
+        assertEquals(world.frameCount, back.frameCount);
+        for (int i = 0; i < 6; i++) {
+            assertEquals(world.gameOverBanner.charCounts[i], back.gameOverBanner.charCounts[i], 1f);
+        }
+        next.tap(back.gameOverBanner, 2);
+        assertSame(next.renderer.gameListener, next.state());
+    }
+
+    @Test
+    public void progressIsWrittenOnStopAndReadAtTheNextStart() throws Exception {
+        StartTest.prefs().edit().putInt("playableLevels", 4).commit();
+        GameDriver game = level(3);
+        game.controller.pause().stop();
+        assertEquals(4, StartTest.prefs().getInt("playableLevels", 0));
+        assertEquals(3, StartTest.prefs().getInt("DismissedHits", 0));
+        assertEquals(3, StartTest.prefs().getInt("LaunchCounter", 0));
+        assertTrue(StartTest.prefs().getBoolean("ShowRateMeBox", false));
+        GameDriver next = new GameDriver(StartTest.QUIET);
+        assertEquals(4, next.renderer.lives);
+        assertEquals(3, next.renderer.getCounter());
+    }
+
+    @Test
+    public void soundsPlayWhenOnAndAgainAfterLeavingButNotWhenOff() throws Exception {
+        GameDriver game = level(1);
+        LevelScreen2 world = game.renderer.levelScreen;
+        jump(game);
+        assertTrue(played(world, R.raw.jump));
+        game.controller.pause().stop().restart().resume();
+        game.frames(1.5);
+        game.tap(world.bubbleSprite);
+        game.frames(2);
+        pool(world).clearPlayed();
+        jump(game);
+        assertTrue(played(world, R.raw.jump));
+
+        StartTest.prefs().edit().putBoolean("soundEnabled", false).commit();
+        GameDriver quiet = level(1);
+        jump(quiet);
+        assertFalse(played(quiet.renderer.levelScreen, R.raw.jump));
+    }
+}
