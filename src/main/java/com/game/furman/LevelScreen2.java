@@ -57,8 +57,6 @@ public class LevelScreen2 {
 	QuadBatchRenderer fallingSprites;
 	LevelData board;
 	ArrayBuffers ballSet;
-	PlayerSprite effects;
-	FontBatchRenderer timerRow;
 	Grid enemyField;
 	CollisionResolver controller;
 	TileSprite timerSprite;
@@ -69,7 +67,6 @@ public class LevelScreen2 {
 	QuadBufferA banner;
 	private int startX;
 	int scale;
-	TileSprite boardSprite;
 	private int startY;
 	int scaleY;
 	TileSprite auxSprite;
@@ -148,7 +145,6 @@ public class LevelScreen2 {
 		ballMover = new TileSprite(240);
 		timerSprite = new TileSprite(240);
 		ballBody = new TileSprite(240);
-		boardSprite = new TileSprite(240);
 		beeSprite = new TileSprite(240);
 		cannonBody = new TileSprite(240);
 		shield = new TileSprite(240);
@@ -184,7 +180,6 @@ public class LevelScreen2 {
 		columnState = new TileSprite(8);
 		pillar = new TileSprite(8);
 		pillarState = new TileSprite(8);
-		effects = new PlayerSprite(8);
 
 		// Level batches on atlas1
 		ballBlockRow = new FontBatchRenderer(30 * 170, 240);
@@ -242,11 +237,8 @@ public class LevelScreen2 {
 		// HUD rows and the control buttons share atlas1 too.
 		gameLoop = new LabelSprite(30 * 64, 240);
 		pauseSprite = new LabelSprite(30 * 8, 240);
-		hudSprite = new FontBatchRenderer(30 * 8, 240);
-		hudBlock = new FontBatchRenderer(30 * 8, 240);
 		headerBlock = new FontBatchRenderer(30 * 8, 240);
 		marginBlock = new FontBatchRenderer(30 * 8, 240);
-		timerRow = new FontBatchRenderer(30 * 8, 240);
 		livesBlock = new FontBatchRenderer(30 * 8, 240);
 		buttonBlock = new FontBatchRenderer(30 * 8, 240);
 		// Batches on the other atlases
@@ -254,9 +246,8 @@ public class LevelScreen2 {
 		block4 = new FontBatchRenderer(30 * 19, 8);
 		gameOverBanner = new FontBatchRenderer(30 * 8, 8);
 		halfScaleBlocks = new FontBatchRenderer(30 * 8, 8);
-		tiledBlocks = new FontBatchRenderer(30 * 32, 8);
+		hudSprite = new FontBatchRenderer(30 * 32, 8);
 		block5 = new FontBatchRenderer(30 * 20, 10);
-		panelBlocks = new FontBatchRenderer(30 * 8, 10);
 		transformSprite = new FontBatchRenderer(30 * 8, 10);
 
 		// The per-slot and per-quad arrays (real coordinates, ranges, times, flags, frames) that
@@ -269,8 +260,8 @@ public class LevelScreen2 {
 				lowerBlocks, floorBlocks, bonusBlocks, overlayRenderer, blocksRow, boardLayer,
 				boardLayout, chipmonkRoster, beetleSprite, animator, ballSet, board, fallingSprites,
 				banner, carousel, enemyField, boulderSprites, gameLoop, pauseSprite, hudSprite,
-				hudBlock, headerBlock, marginBlock, timerRow, livesBlock, buttonBlock, bigScoreSprite,
-				block4, gameOverBanner, halfScaleBlocks, tiledBlocks, block5, panelBlocks,
+				headerBlock, marginBlock, livesBlock, buttonBlock, bigScoreSprite,
+				block4, gameOverBanner, halfScaleBlocks, block5,
 				transformSprite };
 		for (FontBatchRenderer batch : batches) {
 			batch.allocateGlyphArrays();
@@ -378,12 +369,8 @@ public class LevelScreen2 {
 		}
 		for (int i = 0; i < 3; i++) {
 			buttonBlock.quadPositions[i] = i;
-			// The life icons along the top left.
-			livesBlock.charCounts[i * 2] = originX / 2 + i * originX;
-			livesBlock.charCounts[i * 2 + 1] = originY / 4;
 		}
 		buttonBlock.snapshotCounts();
-		livesBlock.snapshotCounts();
 	}
 
 	/**
@@ -2165,14 +2152,12 @@ public class LevelScreen2 {
     FontBatchRenderer upperBlocks;
     int counter;
     FontBatchRenderer lowerBlocks;
-    FontBatchRenderer tiledBlocks;
     FontBatchRenderer extraBlocks;
     CollisionResolver animation2;
     FontBatchRenderer floorBlocks;
     FontBatchRenderer halfScaleBlocks;
     FontBatchRenderer bonusBlocks;
     CollisionResolver animation4;
-    FontBatchRenderer panelBlocks;
     int currentLevel;
     SoundManager inputState;
     TileSprite cornerSprite;
@@ -2221,7 +2206,7 @@ public class LevelScreen2 {
     public void drawLevel(GLSurfaceView gLSurfaceView, int i, int i2) {
         this.pauseOverlay.setBitmapWithTexel(gLSurfaceView, this.floorBitmap);
         this.ballRef.setBitmapWithTexel(gLSurfaceView, this.floorBitmap);
-        this.tiledBlocks.loadScaledTexture(gLSurfaceView, this.floorBitmap);
+        this.hudSprite.loadScaledTexture(gLSurfaceView, this.floorBitmap);
         // The atlas must be uploaded here before any getTextureId call below, because every sprite
         // after it shares this texture id.
         this.avatarEntity.loadBitmap(gLSurfaceView, this.atlas1Bitmap);
@@ -2259,7 +2244,7 @@ public class LevelScreen2 {
         this.beetleSprite.setTexture(this.avatarEntity.getTextureId());
         this.animator.setTexture(this.avatarEntity.getTextureId());
         this.floorBlocks.setTexture(this.avatarEntity.getTextureId());
-        this.boardSprite.bindTexture(this.avatarEntity.getTextureId());
+        this.shield.bindTexture(this.avatarEntity.getTextureId());
         this.beeSprite.bindTexture(this.avatarEntity.getTextureId());
         this.boardLayout.setTexture(this.avatarEntity.getTextureId());
         this.block2.setTexture(this.avatarEntity.getTextureId());
@@ -2267,8 +2252,18 @@ public class LevelScreen2 {
         this.cannonBody.bindTexture(this.avatarEntity.getTextureId());
         this.banner.setTexture(this.avatarEntity.getTextureId());
         this.blockL0.setTexture(this.avatarEntity.getTextureId());
+        this.blocksRow.setTexture(this.avatarEntity.getTextureId());
+        this.blockA1.setTexture(this.avatarEntity.getTextureId());
+        this.blockB1.setTexture(this.avatarEntity.getTextureId());
+        this.blockG0.setTexture(this.avatarEntity.getTextureId());
+        this.pulsingBlock.setTexture(this.avatarEntity.getTextureId());
+        this.gridBrackets.setTexture(this.avatarEntity.getTextureId());
+        this.goalSprite.setTexture(this.avatarEntity.getTextureId());
+        this.stickBlocks.setTexture(this.avatarEntity.getTextureId());
+        this.tileBlocks.setTexture(this.avatarEntity.getTextureId());
+        this.railBlocks.setTexture(this.avatarEntity.getTextureId());
         this.block5.loadTexture(gLSurfaceView, this.textBitmap);
-        this.panelBlocks.loadTexture(gLSurfaceView, this.textDarkBitmap);
+        this.transformSprite.loadTexture(gLSurfaceView, this.textDarkBitmap);
         this.ballSprite.loadBitmap(gLSurfaceView, this.exitBitmap);
         this.ballPosition.loadBitmap(gLSurfaceView, this.optionsBitmap);
         this.ball.loadBitmap(gLSurfaceView, this.backgroundsBitmap);
@@ -2296,7 +2291,7 @@ public class LevelScreen2 {
         this.columnState.bindTexture(this.cursorSprite.getTextureId());
         this.pillar.bindTexture(this.cursorSprite.getTextureId());
         this.pillarState.bindTexture(this.cursorSprite.getTextureId());
-        this.effects.bindTexture(this.cursorSprite.getTextureId());
+        this.moveOnButton.bindTexture(this.cursorSprite.getTextureId());
         this.halfScaleBlocks.setAlpha(0.5f);
         this.leftLabelSprite.setOpValue(0.5f);
         this.columnState.setOpValue(0.5f);
@@ -4343,7 +4338,6 @@ public class LevelScreen2 {
 		outState.putIntArray("ChipmonkStunnedFor", chipmonkRoster.vertexOffsets);
 	}
     FontBatchRenderer blockH0;
-    FontBatchRenderer hudBlock;
 
     /**
      * Fills every sprite for the level in a fixed order. Several fields are written more than
@@ -4712,14 +4706,14 @@ public class LevelScreen2 {
     }
 
     /**
-     * Lays out seven slots of hudBlock on row y. Even slots get the computed positions and odd
+     * Lays out seven slots of transformSprite on row y. Even slots get the computed positions and odd
      * slots get y. Each position is built from the already truncated neighbour nearer the centre,
      * so the order of these writes matters. With surfaceWidth 720 and gridWidth 100, the step is
      * 71.43 and the positions are 94, 166, 238, 310, 381, 452 and 523. That gives gaps of 72 left
      * of centre and 71 right of it.
      */
     public void layoutRow(int y) {
-        FontBatchRenderer ts = this.hudBlock;
+        FontBatchRenderer ts = this.transformSprite;
         // Seven slots centred on the screen, each a sprite width / 1.4 from the next
         ts.charCounts[6] = this.engine.surfaceWidth / 2 - ts.gridWidth / 2;
         ts.charCounts[7] = y;
@@ -7946,19 +7940,19 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         this.layoutRow(posY4);
 
-        // Right-aligns the timer to hudBlock.charCounts[4], which is read after layoutRow has run.
-        timerSprite.anchorX = hudBlock.charCounts[4] - timerSprite.gridWidth;
+        // Right-aligns the timer to transformSprite.charCounts[4], which is read after layoutRow has run.
+        timerSprite.anchorX = transformSprite.charCounts[4] - timerSprite.gridWidth;
         timerSprite.colOffset = ballRef.colOffset;
         timerSprite.angle = 10;
 
-        // Three (x, y) points on the timer's bottom edge. The first sits one fifth of timerRow's
-        // width left of the timer, and each next one is one timerRow width further right.
-        timerRow.charCounts[0] = timerSprite.anchorX - (timerRow.gridWidth / 5);
-        timerRow.charCounts[1] = timerSprite.colOffset + timerSprite.gridHeight;
-        timerRow.charCounts[2] = timerRow.charCounts[0] + timerRow.gridWidth;
-        timerRow.charCounts[3] = timerSprite.colOffset + timerSprite.gridHeight;
-        timerRow.charCounts[4] = timerRow.charCounts[2] + timerRow.gridWidth;
-        timerRow.charCounts[5] = timerSprite.colOffset + timerSprite.gridHeight;
+        // Three (x, y) points on the timer's bottom edge. The first sits one fifth of livesBlock's
+        // width left of the timer, and each next one is one livesBlock width further right.
+        livesBlock.charCounts[0] = timerSprite.anchorX - (livesBlock.gridWidth / 5);
+        livesBlock.charCounts[1] = timerSprite.colOffset + timerSprite.gridHeight;
+        livesBlock.charCounts[2] = livesBlock.charCounts[0] + livesBlock.gridWidth;
+        livesBlock.charCounts[3] = timerSprite.colOffset + timerSprite.gridHeight;
+        livesBlock.charCounts[4] = livesBlock.charCounts[2] + livesBlock.gridWidth;
+        livesBlock.charCounts[5] = timerSprite.colOffset + timerSprite.gridHeight;
 
         TileSprite sp2 = ballBody;
         sp2.scaleW = offsetTable[1];
