@@ -34,24 +34,15 @@ class GameDriver {
     private int lastLevel = -1;
 
     GameDriver(PrintStream out) throws Exception {
-        this.out = out;
+        this(out, start());
+    }
+
+    private static ActivityController<MainActivity> start() {
         // The device's media system answers for the music; an AsyncTask left waiting must not
         // block the later ones.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
-        controller = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
-        controller.windowFocusChanged(true);
-        activity = controller.get();
-        Field field = MainActivity.class.getDeclaredField("gameRenderer");
-        field.setAccessible(true);
-        renderer = (GameRenderer) field.get(activity);
-        // The GL thread: the surface is created once the preferences task waits for it.
-        waitUntilWaiting(activity.loadTask);
-        renderer.onSurfaceCreated(null, null);
-        idle();
-        renderer.onSurfaceChanged(null, activity.gameView.getWidth(), activity.gameView.getHeight());
-        idle();
-        report();
+        return Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
     }
 
     /**
@@ -73,6 +64,7 @@ class GameDriver {
         Field field = MainActivity.class.getDeclaredField("gameRenderer");
         field.setAccessible(true);
         renderer = (GameRenderer) field.get(activity);
+        // The GL thread: the surface is created once the preferences task waits for it.
         waitUntilWaiting(activity.loadTask);
         renderer.onSurfaceCreated(null, null);
         idle();
