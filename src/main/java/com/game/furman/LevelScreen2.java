@@ -381,18 +381,7 @@ public class LevelScreen2 {
 	 */
 	public void resetLevel2() {
 		this.setLetter(avatarEntity, 'j', false);
-
-		// These level ranges must stay identical to the ones in resetLevel and restoreLevelState.
-		if (phase >= 1 && phase <= 5 || phase >= 11 && phase <= 15)
-			activePlayers[0] = ball;
-		else
-			activePlayers[0] = altSprite;
-
-		avatarEntity.opValue = 1.0F;
-		avatarEntity.pausedFlag = false;
-		this.setLetter(avatarEntity, 'a', true);
-		avatarEntity.angle = 0.0F;
-		avatarEntity.frameIndex = 164;
+		resetAvatar();
 		resetPlayerState();
 
 		// Entry 0 is the cursor into the weight positions; each weight level adds its own.
@@ -2032,13 +2021,11 @@ public class LevelScreen2 {
         spikeBalls.delay = bundle.getFloat("SpikeBallDelay");
     }
 
-    public void resetLevel() {
-        engine.isJumpHeld = false;
-        this.setLetter(avatarEntity, 'j', false);
-
-        engine.restitution = engine.spinFactor;
-        engine.shootSpeed = engine.gunSpeed;
-
+    /**
+     * The background the level draws and the player's look at a level's start (resetLevel and,
+     * before any level, resetLevel2).
+     */
+    private void resetAvatar() {
         // These level ranges must stay identical to the ones in restoreLevelState.
         if (phase >= 1 && phase <= 5 || phase >= 11 && phase <= 15)
             activePlayers[0] = ball;
@@ -2051,6 +2038,16 @@ public class LevelScreen2 {
 
         avatarEntity.angle = 0.0F;
         avatarEntity.frameIndex = 164;
+    }
+
+    public void resetLevel() {
+        engine.isJumpHeld = false;
+        this.setLetter(avatarEntity, 'j', false);
+
+        engine.restitution = engine.spinFactor;
+        engine.shootSpeed = engine.gunSpeed;
+
+        resetAvatar();
 
         // The actors are reset after the player's flags and the target choice are set, and before
         // engine.resetState and finishReset run.
