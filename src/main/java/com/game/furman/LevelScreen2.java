@@ -233,14 +233,14 @@ public class LevelScreen2 {
 		carousel = new ParticleSystem(30 * 16, 240, engine);
 		enemyField = new Grid(30 * 8, 240);
 		boulderSprites = new Grid(30 * 8, 240);
-		// HUD batches: the hint letters and the pause label are atlas1 glyphs (layoutText), the
-		// HUD rows and the control buttons share atlas1 too.
+		// HUD batches: the hint letters and the pause label are atlas1 glyphs (layoutText) and the
+		// HUD rows share atlas1 too; the control buttons are cells of the in-game buttons.
 		gameLoop = new LabelSprite(30 * 64, 240);
 		pauseSprite = new LabelSprite(30 * 8, 240);
 		headerBlock = new FontBatchRenderer(30 * 8, 240);
 		marginBlock = new FontBatchRenderer(30 * 8, 240);
 		livesBlock = new FontBatchRenderer(30 * 8, 240);
-		buttonBlock = new FontBatchRenderer(30 * 8, 240);
+		buttonBlock = new FontBatchRenderer(30 * 8, 8);
 		// Batches on the other atlases
 		bigScoreSprite = new FontBatchRenderer(30 * 20, 8);
 		block4 = new FontBatchRenderer(30 * 19, 8);
@@ -272,6 +272,12 @@ public class LevelScreen2 {
 			// interpolateBlocks use.
 			batch.snapshotCounts();
 		}
+		// The hint's glyphs are half a cell, so its longest line fits the width, and so are level
+		// select's numbers, so that two digits fit on a tile; the score digits fit the strip under
+		// the floor.
+		gameLoop.setGridSize(originX / 2, originY / 2);
+		block5.setGridSize(originX / 2, originY / 2);
+		transformSprite.setGridSize(originX * 2 / 3, originY * 2 / 3);
 
 		avatarEntity.setGridSize((int) (0.04d * width), (int) (0.0664893617021277d * height));
 		// The resolvers take their reach from the sizes above.
@@ -299,7 +305,7 @@ public class LevelScreen2 {
 		setPosY(ballRef, ballRef.colOffset);
 		// The floor's real y is where the falling weight lands and the boulders and falling batches restart.
 		clampSprite(ballRef);
-		pillar.setGridSize(originX * 10, originY * 4);
+		pillar.setGridSize(originX * 10, originY * 3);
 		auxSprite.setGridSize(originX * 10, originY * 3);
 		gameOverBanner.setGridSize(originX * 6, originY * 2);
 		// The game-over and ending banner (entry 1 its y) drops in from above the screen while its
@@ -329,6 +335,10 @@ public class LevelScreen2 {
 		cursorSprite.setGridSize(originX * 3, originY * 3);
 		setRoundedX(cursorSprite, width - originX * 5);
 		setPosY(cursorSprite, originY * 3);
+		// The title bounces with a speed of 1 / velocity, the velocity running between 3 and 14
+		// (MenuScene.update); it starts at the top of a bounce, from its real y.
+		setNodeScale(cursorSprite, 14);
+		clampSprite(cursorSprite);
 		// The options' sound and music switches (the cross is drawn over a switched-off one) and
 		// the pause menu's resume and quit buttons.
 		TileSprite[][] pairs = { { centerSprite, animationState, cornerSprite }, { bubbleSprite, doorSprite } };
@@ -342,9 +352,18 @@ public class LevelScreen2 {
 		centerSprite.frameIndex = 4;
 		animationState.frameIndex = 5;
 		cornerSprite.frameIndex = 6;
-		bubbleSprite.frameIndex = 3;
-		doorSprite.frameIndex = 4;
+		bubbleSprite.frameIndex = 4;
+		doorSprite.frameIndex = 5;
 		columnState.frameIndex = 1;
+		// Each control its own cell: the get-ready banner, the menu's bouncing title, level
+		// complete's banner (the ending's, 6 from initLevelData), and the game-over and ending
+		// buttons, leaderboard and menu (quit's cell).
+		pillar.frameIndex = 2;
+		cursorSprite.frameIndex = 3;
+		pillarState.frameIndex = 5;
+		auxSprite.frameIndex = 6;
+		gameOverBanner.quadPositions[1] = 7;
+		gameOverBanner.quadPositions[2] = 5;
 		// Level select's tiles, and the cross over a locked one: counts of 20 (PlayScreen takes the
 		// unlocked tiles, tile 1 at least, off the crosses), scrolled by one screen width a second.
 		bigScoreSprite.scrollOffset = 7;
@@ -388,7 +407,7 @@ public class LevelScreen2 {
 		weightHistory.clear();
 		weightHistory.add(0);
 
-		setStateToThree();
+		setStateIndex(livesBlock, 3);
 	}
 
 	/**
@@ -1300,7 +1319,7 @@ public class LevelScreen2 {
     }
 
     public void playCurrentMusic() {
-        pauseMusic();
+        drawSprite3(gameLoop);
     }
 
     public void renderSpriteAt(TileSprite s, float x, float y) {
@@ -1327,7 +1346,7 @@ public class LevelScreen2 {
         } else {
             activePlayers[0] = ball;
         }
-        livesBlock.lineIndex = 3;
+        buttonBlock.lineIndex = 3;
     }
 
     void saveOrbState(Bundle bundle) {
@@ -1701,7 +1720,7 @@ public class LevelScreen2 {
     }
 
     public void setStateToThree() {
-        setStateIndex(livesBlock, 3);
+        setStateIndex(buttonBlock, 3);
     }
 
     public void drawSwitch(PathSprite sprite) {
@@ -1766,7 +1785,7 @@ public class LevelScreen2 {
         setAngle(moveOnButton, bundle.getFloat("MoveOnButtonAngle"));
         moveOnButton.frame = bundle.getInt("MoveOnButtonGoTilt");
         // This is the same state that setStateToThree sets.
-        this.livesBlock.lineIndex = 3;
+        this.buttonBlock.lineIndex = 3;
 
         // Levels 1 to 5 and 11 to 15 use ball, and every other level uses
         // altSprite. resetLevel repeats the same ranges, so the two must be changed
@@ -7913,6 +7932,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         front.anchorX = posX;
         front.colOffset = posY;
+        setRoundedX(front, posX);
+        setPosY(front, posY);
         setPlayerMass(front, 0);
 
         moveSprite(gameLoop, 0);

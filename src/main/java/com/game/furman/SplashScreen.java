@@ -47,7 +47,7 @@ public class SplashScreen implements GameStateListener {
 		world.updateWeight();
 		if (game.newGame) {
 			game.resetGame();
-			game.resetLevelState();
+			world.resetGameOver();
 		}
 		// The pillar ramps up first, then gameLoop, each by 0.02 per update, which is about 50
 		// updates each to reach 1.

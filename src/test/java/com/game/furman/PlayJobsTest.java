@@ -121,6 +121,7 @@ public class PlayJobsTest {
         assertSame(renderer.ballLayer, game.state());
         assertEquals(29, world.blocksToPaint);
         assertEquals(3, lives());
+        assertEquals("left, right and jump are drawn", 3, world.buttonBlock.lineIndex);
     }
 
     @Test
@@ -368,5 +369,7 @@ public class PlayJobsTest {
         assertSame(renderer.gameListener, game.state());
         assertEquals(0, world.phase2);
         assertTrue(renderer.newGame);
+        play(1);
+        assertEquals("a new game's banner reads game over again", 3f, world.gameOverBanner.quadPositions[0], 0f);
     }
 }

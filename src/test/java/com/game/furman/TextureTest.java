@@ -1,7 +1,9 @@
 package com.game.furman;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.opengl.GLES20;
 
@@ -79,6 +81,19 @@ public class TextureTest {
             }
             assertNotSame("level " + level + " runs", game.renderer.controlPanel, game.state());
             assertAllTextured("level " + level + " " + game.state().getClass().getSimpleName(), drawn(game));
+        }
+    }
+
+    @Test
+    public void getReadyDrawsItsBannerAndTheHintOnlyOfALevelNotSeenBefore() throws Exception {
+        for (int seen = 0; seen <= 1; seen++) {
+            StartTest.prefs().edit().putBoolean("EUConsent2", true).putInt("playableLevels", 1).putInt("DismissedHits", seen).commit();
+            GameDriver game = new GameDriver(StartTest.QUIET);
+            game.frames(0.5);
+            game.openLevel(1);
+            Map<String, Integer> drawn = drawn(game);
+            assertTrue(drawn.containsKey("pillar"));
+            assertEquals("hint drawn, " + seen + " seen", seen == 0, drawn.containsKey("gameLoop"));
         }
     }
 }
