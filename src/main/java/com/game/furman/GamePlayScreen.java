@@ -41,7 +41,7 @@ public class GamePlayScreen implements GameStateListener
 			renderer.layoutSpritesWide(0, 5);
 			renderer.copyCellsShort();
 			renderer.updateAnimation();
-			renderer.updatePulse();
+			renderer.updateDeathAnim();
 			renderer.updateMusic();
 			renderer.handleTouchState();
 			renderer.updateXAxis();

@@ -37,7 +37,7 @@ public class GameScreenHandler implements GameStateListener {
       }
       this.touchController.steerHorizontal();
       this.touchController.updatePulse();
-      this.touchController.updateStats();
+      this.touchController.updateDeathAnim();
       this.touchController.bounceVertical();
       // While the avatar matches 'd', the speed flag is not updated. The wall checks below are
       // also skipped, and they are skipped after the level has ended too.

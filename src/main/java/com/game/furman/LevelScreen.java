@@ -31,7 +31,7 @@ public class LevelScreen implements GameStateListener
 			renderer.layoutTiles(1, 3);
 			renderer.updateArrow(world.ballBody);
 			renderer.awardPoints();
-			renderer.checkAutoFall();
+			renderer.checkTouchDown();
 			// computeCosPositions and computeSinPositions bracket the steps in between. Keep them paired when
 			// reordering.
 			world.carousel.computeCosPositions();
@@ -53,7 +53,7 @@ public class LevelScreen implements GameStateListener
 			// Uses the same 'd' test that decides in load whether armNode is drawn.
 			if (!world.matchesChar(world.armNode, 'd'))
 				renderer.attachToRail();
-			renderer.updateXAxis();
+			renderer.updateDeathAnim();
 			renderer.handleLanding();
 			renderer.checkLeftSide();
 			renderer.updatePlayerMotion();

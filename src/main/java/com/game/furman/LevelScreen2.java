@@ -551,6 +551,7 @@ public class LevelScreen2 {
 			engine.initialize();
 		}
 		resetLevel();		
+		fallingSprites.lineIndex = 0;
 		switch(phase) {
 			case 1: initLevel2(engine.surfaceWidth, engine.surfaceHeight); break;
 			case 2: initLevel5(engine.surfaceWidth, engine.surfaceHeight); break;
@@ -1167,6 +1168,9 @@ public class LevelScreen2 {
             engine.initialize();
         }
         resetLevel();
+        // No lift overlays are left from the last level; the builders of levels 13 to 20 set
+        // their own.
+        fallingSprites.lineIndex = 0;
         // Only phases 1 to 20 build a level and set a state. Any other value returns here after
         // phase2 and resetLevel have already been changed.
         switch (phase) {
@@ -6303,10 +6307,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         boardLayout.glyphIds[6] = offsetTable[11];
         boardLayout.glyphIds[7] = offsetTable[12];
 
-        setPositionPair(boardLayout, 0, 11, 12);
-        setPositionPair(boardLayout, 2, 11, 12);
-        setPositionPair(boardLayout, 4, 11, 12);
-        setPositionPair(boardLayout, 6, 11, 12);
+        scaleFloatPairX(boardLayout, 0, 11, 12);
+        scaleFloatPairX(boardLayout, 2, 11, 12);
+        scaleFloatPairX(boardLayout, 4, 11, 12);
+        scaleFloatPairX(boardLayout, 6, 11, 12);
 
         boardLayout.speeds[0] = 0f;
         boardLayout.speeds[1] = 20f;

@@ -124,7 +124,7 @@ public class ModeFourController implements GameStateListener {
 			this.painter.awardPoints();
 
 			// updates the block states
-			this.painter.spinExit();
+			this.painter.updateDeathAnim();
 
 			// updates the position of a given actor in the game world
 			this.painter.updateActor(this.world.cannonTable);

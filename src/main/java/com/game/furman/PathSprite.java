@@ -11,8 +11,6 @@ public class PathSprite extends TileSprite {
 	boolean justTouched;
 	// The switch has been touched (Bundle "SwitchQuadTouched").
 	boolean touched;
-	// Reload value of the switch countdown (delay).
-	float timerReset;
 	float speed, baseSpeed;
 	/**
 	 * the simulation argument is not stored; xCoords and yCoords are kept as parallel lists.

@@ -1537,7 +1537,7 @@ public class TouchController implements GameStateListener {
 				}
 				sprite.frameIndex = sprite.frameIndex == 1 ? 0 : 1;
 				applyPathFrames(sprite);
-				sprite.delay = sprite.timerReset;
+				sprite.delay = sprite.amplitude;
 			} else if (!world.collider.overlapsEntity(sprite) && sprite.justTouched) {
 				sprite.justTouched = false;
 			}
@@ -2502,7 +2502,7 @@ public class TouchController implements GameStateListener {
 			sprite.delay--;
 		if (sprite.delay <= 0) {
 			sprite.frameIndex = 1;
-			sprite.delay = sprite.timerReset;
+			sprite.delay = sprite.amplitude;
 			applyPathFrames(sprite);
 		}
 
@@ -2847,13 +2847,6 @@ public class TouchController implements GameStateListener {
 			world.placePlayerRelative(world.ballSprite, world.getSpriteX(world.ballSprite), world.getWidth2(world.ballSprite));
 			world.rotatePlayer(world.ballSprite, speedLevel);
 		}
-	}
-
-	/**
-	 * Called by level 17 (GameScreenHandler) right before bounceVertical, where the other levels
-	 * land the player on the floor. No routine of this class or the world fits it; it does nothing.
-	 */
-	public void updateStats() {
 	}
 
 	/**
