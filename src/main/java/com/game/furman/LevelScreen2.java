@@ -551,7 +551,6 @@ public class LevelScreen2 {
 			engine.initialize();
 		}
 		resetLevel();		
-		fallingSprites.lineIndex = 0;
 		switch(phase) {
 			case 1: initLevel2(engine.surfaceWidth, engine.surfaceHeight); break;
 			case 2: initLevel5(engine.surfaceWidth, engine.surfaceHeight); break;
@@ -7366,15 +7365,16 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		board.velocityX[0] = 1.0F / board.targetX[0];
 		setLiftStartX(board, 0, 1);
 		setScaledTime(board, 0, 0);
-		// Only the two left pieces, 0 and 1, have their end trimmed by one board width.
-		board.startX[0] = board.startX[0] - (float) board.gridWidth / scale;
+		// Only the two left pieces, 0 and 1, have their lower end moved out by one board width, so
+		// that they slide in from the left edge as 2 and 3 do from the right.
+		board.speedX[0] = board.speedX[0] - (float) board.gridWidth / scale;
 		board.visibleFlags[0] = false;
 		board.positionX[1] = (float) board.charCounts[6] / scale;
 		board.targetX[1] = 18.0F;
 		board.velocityX[1] = 1.0F / board.targetX[1];
 		setLiftStartX(board, 1, 1);
 		setScaledTime(board, 1, 0);
-		board.startX[1] = board.startX[1] - (float) board.gridWidth / scale;
+		board.speedX[1] = board.speedX[1] - (float) board.gridWidth / scale;
 		board.visibleFlags[1] = true;
 		board.positionX[2] = (float) board.charCounts[12] / scale;
 		board.targetX[2] = 18.0F;
@@ -7571,11 +7571,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setPlayerTarget(enemyBoxTwo, 14, 13);
 		placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
 		enemyBoxTwo.frameIndex = 1;
-		cannonTable.speed = 77.0F;
-		enemyBoxTwo.speed = 38.0F;
-		// Records the starting speeds of 77 and 38.
-		cannonTable.baseSpeed = cannonTable.speed;
-		enemyBoxTwo.baseSpeed = 38.0F;
+		cannonTable.delay = 77.0F;
+		enemyBoxTwo.delay = 38.0F;
+		// The switches' on-times: tickPathSprite reloads delay from amplitude.
+		cannonTable.amplitude = cannonTable.delay;
+		enemyBoxTwo.amplitude = 38.0F;
 	}
 
 	public void initFurmanMotion() {
@@ -9630,7 +9630,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setBlockSize(animator, 5, 5.0F);
         setBlockFrame(animator, 2, 82);
         setAddFlag(animator, 4, true);
-        scaleIntPairY(animator, 2, 2, 26);
+        scaleIntPairY(animator, 4, 2, 26);
         animator.dirtyFlags[2] = false;
         animator.falling[2] = false;
         animator.cellFlags[2] = 50;
@@ -9645,7 +9645,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setBlockSize(animator, 7, 5.0F);
         setBlockFrame(animator, 3, 82);
         setAddFlag(animator, 6, false);
-        scaleIntPairY(animator, 3, 2, 26);
+        scaleIntPairY(animator, 6, 2, 26);
         animator.dirtyFlags[3] = false;
         animator.falling[3] = false;
         animator.cellFlags[3] = 70;
@@ -9660,7 +9660,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setBlockSize(animator, 9, 5.0F);
         setBlockFrame(animator, 4, 82);
         setAddFlag(animator, 8, true);
-        scaleIntPairY(animator, 4, 2, 26);
+        scaleIntPairY(animator, 8, 2, 26);
         animator.dirtyFlags[4] = false;
         animator.falling[4] = false;
         animator.cellFlags[4] = 100;

@@ -63,8 +63,8 @@ public class ModeFourController implements GameStateListener {
 			// update input from the user
 			this.painter.checkTopEdge();
 
-			// lay out tiles while the cannon table is hidden
-			if (this.world.cannonTable.hidden) {
+			// the first lift runs once the first switch has been touched
+			if (this.world.cannonTable.touched) {
 				// Both tile layouts can run in the same frame. (1,1) always comes before (7,1).
 				this.painter.layoutTiles(1, 1);
 			}

@@ -11,7 +11,6 @@ public class PathSprite extends TileSprite {
 	boolean justTouched;
 	// The switch has been touched (Bundle "SwitchQuadTouched").
 	boolean touched;
-	float speed, baseSpeed;
 	/**
 	 * the simulation argument is not stored; xCoords and yCoords are kept as parallel lists.
 	 */

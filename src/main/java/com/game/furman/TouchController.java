@@ -2509,7 +2509,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	void applyRealSpeed() {
-		world.setPlayerTargetX(world.armNode, world.getPositionAt(world.board, world.armNode.mirrorFlag));
+		world.setRoundedX(world.armNode, world.getPositionAt(world.board, world.armNode.mirrorFlag));
 		world.armNode.tickCount += 1;
 	}
 
@@ -2568,16 +2568,16 @@ public class TouchController implements GameStateListener {
 				}
 			}
 			if (world.armNode.mirrorFlag == 0) {
-				world.setPlayerTargetX(world.armNode, world.carousel.charCounts[0]);
-				world.setPlayerTargetY(world.armNode, world.carousel.charCounts[1] - world.getPlayerHeight(world.armNode));
+				world.setRoundedX(world.armNode, world.carousel.charCounts[0]);
+				world.setPosY(world.armNode, world.carousel.charCounts[1] - world.getPlayerHeight(world.armNode));
 				if (world.armNode.hiddenFlag)
 					return;
 				world.armNode.hiddenFlag = true;
 				world.armNode.scaleX = world.armNode.posX;
 				world.armNode.scaleY = world.armNode.posY;
 			} else {
-				world.setPlayerTargetX(world.armNode, world.carousel.charCounts[8]);
-				world.setPlayerTargetY(world.armNode, world.carousel.charCounts[9] - world.getPlayerHeight(world.armNode));
+				world.setRoundedX(world.armNode, world.carousel.charCounts[8]);
+				world.setPosY(world.armNode, world.carousel.charCounts[9] - world.getPlayerHeight(world.armNode));
 				if (world.armNode.hiddenFlag)
 					return;
 				world.armNode.hiddenFlag = true;

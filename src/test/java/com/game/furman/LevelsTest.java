@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-xxhdpi")
@@ -108,8 +110,12 @@ public class LevelsTest {
             String at = "level " + level;
             FontBatchRenderer solid = w.ballBlockRow;
             TileSprite p = w.avatarEntity;
+            Set<Integer> cells = new HashSet<>();
             for (int i = 0; i < solid.lineIndex; i++) {
                 int x = solid.charCounts[2 * i], y = solid.charCounts[2 * i + 1];
+                // a cell on the board is listed once: the collision pushes the player out once per entry
+                boolean onBoard = x >= w.frameTable[2] && x <= w.frameTable[26] && y >= w.offsetTable[2] && y <= w.offsetTable[14];
+                assertFalse(at + " solid cell listed twice at " + x + "," + y, onBoard && !cells.add(x * 10000 + y));
                 // no block where the player starts or beside it
                 boolean startRow = Math.abs(y - p.scaleW) < w.originY / 2;
                 assertFalse(at + " block in the start row at " + x, startRow && Math.abs(x - p.scaleV) < 2 * w.originX);
@@ -128,6 +134,120 @@ public class LevelsTest {
                     }
                 }
             }
+        }
+    }
+
+    /** Furman put on a switch's place for one frame, as if he ran through it, then back at his start. */
+    static void touch(GameDriver game, TileSprite sprite) {
+        LevelScreen2 w = game.renderer.levelScreen;
+        int x = (int) w.avatarEntity.scaleV, y = (int) w.avatarEntity.scaleW;
+        w.setFurmanPosition(sprite.anchorX, sprite.colOffset);
+        game.frame();
+        w.setFurmanPosition(x, y);
+    }
+
+    @Test
+    public void aTouchedSwitchStaysOnForItsOnTimeThenSwitchesItselfOff() throws Exception {
+        // levels 12 and 19: "switches switch themselves off!", after the on-time the builder sets
+        for (int level : new int[] { 12, 19 }) {
+            GameDriver game = unlocked();
+            LevelScreen2 w = game.renderer.levelScreen;
+            play(game, level);
+            assertEquals(1, w.cannonTable.frameIndex);
+            touch(game, w.cannonTable);
+            assertEquals("level " + level + " switched on", 0, w.cannonTable.frameIndex);
+            game.frames(1);
+            assertEquals("level " + level + " still on", 0, w.cannonTable.frameIndex);
+            for (int i = 0; i < 60 * 30 && w.cannonTable.frameIndex == 0; i++) {
+                game.frame();
+            }
+            assertEquals("level " + level + " off again", 1, w.cannonTable.frameIndex);
+        }
+    }
+
+    @Test
+    public void liftOverlaysArePaintedByLandingAndNotLeftForTheNextLevel() throws Exception {
+        GameDriver game = unlocked();
+        LevelScreen2 w = game.renderer.levelScreen;
+        play(game, 13);
+        int toPaint = w.blocksToPaint;
+        assertEquals(15, w.fallingSprites.lineIndex);
+        // dropped onto the first overlay of a lift
+        TileSprite p = w.avatarEntity;
+        for (int i = 0; i < 120 && w.fallingSprites.visibleCells[0]; i++) {
+            w.setFurmanPosition(w.fallingSprites.charCounts[0], w.fallingSprites.charCounts[1] - p.gridHeight - w.originY / 4);
+            game.frames(0.1);
+        }
+        assertFalse(w.fallingSprites.visibleCells[0]);
+        assertTrue(w.blocksToPaint < toPaint);
+        game.controller.pause().stop().destroy();
+
+        game = unlocked();
+        w = game.renderer.levelScreen;
+        w.phase = 13;
+        w.runStage();
+        play(game, 11);
+        assertEquals("no overlays left from level 13", 0, w.fallingSprites.lineIndex);
+    }
+
+    @Test
+    public void aKeyOnALiftRidesIt() throws Exception {
+        // level 14: the key rides the wheel (carousel) on the side away from the player
+        GameDriver game = unlocked();
+        LevelScreen2 w = game.renderer.levelScreen;
+        play(game, 14);
+        w.setLetter(w.armNode, 'd', false);
+        game.frames(0.5);
+        int side = w.armNode.mirrorFlag == 0 ? 0 : 8;
+        assertEquals(w.carousel.charCounts[side], (int) w.armNode.scaleV);
+        assertEquals(w.carousel.charCounts[side + 1] - w.armNode.gridHeight, (int) w.armNode.scaleW);
+        game.controller.pause().stop().destroy();
+
+        // level 19: a key on a left piece, which starts off the board, is carried onto it
+        game = unlocked();
+        w = game.renderer.levelScreen;
+        play(game, 19);
+        w.armNode.mirrorFlag = 2;
+        w.setLetter(w.armNode, 'd', false);
+        int left = Integer.MAX_VALUE, right = Integer.MIN_VALUE;
+        for (int f = 0; f < 60 * 10; f++) {
+            game.frame();
+            left = Math.min(left, (int) w.armNode.scaleV);
+            right = Math.max(right, (int) w.armNode.scaleV);
+        }
+        assertTrue(right - left >= w.originX && right >= w.frameTable[2]);
+    }
+
+    @Test
+    public void level20sLiftRunsOnceItsSwitchIsTouched() throws Exception {
+        GameDriver game = unlocked();
+        LevelScreen2 w = game.renderer.levelScreen;
+        play(game, 20);
+        int[] lift = Arrays.copyOf(w.board.charCounts, 6);
+        game.frames(1);
+        assertTrue("still until its switch is touched", Arrays.equals(lift, Arrays.copyOf(w.board.charCounts, 6)));
+        touch(game, w.cannonTable);
+        game.frames(1);
+        assertFalse("the lift runs", Arrays.equals(lift, Arrays.copyOf(w.board.charCounts, 6)));
+    }
+
+    @Test
+    public void level8sFiveMonstersEachWalkAcrossTheBoard() throws Exception {
+        GameDriver game = unlocked();
+        LevelScreen2 w = game.renderer.levelScreen;
+        play(game, 8);
+        int[] min = new int[5], max = new int[5];
+        Arrays.fill(min, Integer.MAX_VALUE);
+        Arrays.fill(max, Integer.MIN_VALUE);
+        for (int f = 0; f < 60 * 9; f++) {
+            game.frame();
+            for (int i = 0; i < 5; i++) {
+                min[i] = Math.min(min[i], w.animator.charCounts[2 * i]);
+                max[i] = Math.max(max[i], w.animator.charCounts[2 * i]);
+            }
+        }
+        for (int i = 0; i < 5; i++) {
+            assertTrue("monster " + i, max[i] - min[i] > 10 * w.originX);
         }
     }
 }
