@@ -285,7 +285,8 @@ public class BallLaunchScene implements GameStateListener {
 	}
 
 	/**
-	 * lastTickTime, fallSpeed, touchUp and musicStarted keep their values across this reset.
+	 * fallSpeed, touchUp and musicStarted keep their values across this reset; lastTickTime is
+	 * cleared so that the next visit seeds the clock afresh.
 	 */
 	public void resetState() {
 		config.resetGame();
@@ -301,6 +302,7 @@ public class BallLaunchScene implements GameStateListener {
 		world.placePlayerAt(ball, world.getSpriteLeft(ball), world.getSpriteTop(ball));
 
 		remainingHits = 10;
+		lastTickTime = 0;
 		started = false;
 		released = false;
 		ready = false;

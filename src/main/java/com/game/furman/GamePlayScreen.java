@@ -139,7 +139,7 @@ public class GamePlayScreen implements GameStateListener
 
 		// Drawn only while the avatar does not match 'a' and the level has not ended.
 		if (!world.matchesChar(world.avatarEntity, 'a') && !renderer.levelEnded)
-			world.renderSpriteAt(world.shield, world.getScale(world.avatarEntity) - world.getWidth(world.avatarEntity) / 4, world.getPosY(world.avatarEntity) - world.getWidth(world.avatarEntity) / 4);
+			world.renderSpriteAt(world.shield, world.getScale(world.avatarEntity) - world.getWidth(world.avatarEntity) / 4, world.getPosY(world.avatarEntity) - world.getPlayerHeight(world.avatarEntity) / 4);
 
 		world.drawAtPos(world.avatarEntity);
 		world.drawSpriteAlt(world.hudSprite);

@@ -740,7 +740,7 @@ public class LevelScreen2 {
 		blocksToPaint = 48;ballBlockRow.lineIndex = 58;
 		backSprite.lineIndex = 48;shadowSprite.lineIndex = 12;board.scrollOffset = 180; board.lineIndex = 9;
 		block10.lineIndex = 2; beeBlocksSprite.lineIndex = 2;
-		beetleSprite.lineIndex = 2;
+		beetleSprite.lineIndex = 3;
 		ballBlockRow.scrollOffset = 180;backSprite.scrollOffset = 179;
 		shadowSprite.scrollOffset = 125;ballRef.frameIndex = 5;block10.scrollOffset = 181;
 	}
@@ -10078,8 +10078,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         beeBlocksSprite.glyphX[7] = beeBlocksSprite.glyphX[7] - beeBlocksSprite.gridWidth / (float) scale;
         setBlockFrame(beeBlocksSprite, 3, 62);
         setAddFlag(beeBlocksSprite, 6, false);
-        snapshotJoint(block1, 6);
-        snapshotJoint(block1, 7);
+        snapshotJoint(beeBlocksSprite, 6);
+        snapshotJoint(beeBlocksSprite, 7);
         setFurmanPosition(frameTable[2], offsetTable[10]);
 
         // half the size difference, used to center the ball sprite on the block row

@@ -39,8 +39,8 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
 
     @Override
     public void update() {
-        // The setup block runs once per entry. ACTION_UP clears initialized, so the next visit
-        // sets it up again.
+        // The setup block runs once per entry. A release that leaves the menu clears initialized,
+        // so the next visit sets it up again.
         if (!initialized) {
             initialized = true;
             game.resetPositions();
@@ -186,17 +186,18 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
             game.isSignInPending = true;
             game.isBannerShown = true;
 
-            initialized = false;
             // The game flags are cleared before the state switch, so GameScene.update() sees
             // isResumed false and resets velocities once.
             if (hitsPlayButton(e.getX(), e.getY()) == true) {
+                initialized = false;
                 this.game.isResumed = false;
                 GameStateManager.getInstance().setState(this.game.menuScreen);
             } else if (hitsOptionsButton(e.getX(), e.getY()) == true) {
+                initialized = false;
                 this.game.isResumed = false;
                 GameStateManager.getInstance().setState(this.game.overlayPanel);
             } else if (hitsHomeButton(e.getX(), e.getY())) {
-
+                initialized = false;
                 this.game.isResumed = false;
                 world.selectSlot();
                 GameStateManager.getInstance().setState(this.game.obstacleLayer);

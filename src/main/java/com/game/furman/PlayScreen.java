@@ -344,7 +344,8 @@ public class PlayScreen extends MenuScene {
                     && (touchY > (world.getPositionAt(world.bigScoreSprite, column + 1) + game.offsetY))
                     && (touchY < (world.getPositionAt(world.bigScoreSprite, column + 1) + world.getBlockHeight(world.bigScoreSprite) + game.offsetY))) {
                  // Tile 1 is always selectable. Tile n needs getStateIndex(block4) of at most 20
-                 // - n, so tile 20 needs exactly 0.
+                 // - n, so tile 20 needs exactly 0; a locked tile leaves phase at 0.
+                 world.phase = 0;
                  switch (column) {
                       case 0: world.phase = 1; break;
                       case 2: if (world.getStateIndex(world.block4) <= 18) world.phase = 2; break;

@@ -215,6 +215,7 @@ public class TermsScreen implements GameStateListener {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(game.getContext().getString(R.string.privacyeula))));
 			readMoreButton.armed = false;
 		} catch (ActivityNotFoundException anfe) {
+			readMoreButton.armed = false;
 		}
 	}
 

@@ -83,7 +83,7 @@ public class TouchController implements GameStateListener {
 		world.frameCount += world.getFrameDelay(batch);
 
 		batch.glyphAdvances[world.collider.index] = 3.5f;
-		batch.velocities[world.collider.index] = 1 / batch.glyphAdvances[world.collider.index / 2];
+		batch.velocities[world.collider.index] = 1 / batch.glyphAdvances[world.collider.index];
 		batch.textureIds[world.collider.index / 2] = 2;
 
 		batch.quadPositions[world.collider.index / 2] = cursor;
@@ -515,11 +515,10 @@ public class TouchController implements GameStateListener {
 			// 5 with slideSpeed 0.5 becomes 4.5, and dragFactor rises from 0.2 to about 0.222 of screen
 			// height per frame unit.
 			game.maxSpeed -= game.slideSpeed;
-			game.dragFactor = 1 / game.maxSpeed;
-
 			// scaleFactor floors maxSpeed, which in turn caps how large dragFactor can get.
 			if (game.maxSpeed < game.scaleFactor)
 				game.maxSpeed = game.scaleFactor;
+			game.dragFactor = 1 / game.maxSpeed;
 		}
 	}
 
@@ -1302,7 +1301,7 @@ public class TouchController implements GameStateListener {
 							world.playSound(world.inputState.finalSquashId);
 							world.frameCount += world.getFrameDelay(walker);
 							walker.glyphAdvances[world.collider.index] = 3.5f;
-							walker.velocities[world.collider.index] = 1 / walker.glyphAdvances[world.collider.index / 2];
+							walker.velocities[world.collider.index] = 1 / walker.glyphAdvances[world.collider.index];
 							walker.textureIds[world.collider.index / 2] = 2;
 							walker.quadPositions[world.collider.index / 2] = pixelOffset;
 							walker.activeFlags[world.collider.index / 2] = game.isKeyDown('l') ? false : true;
@@ -1322,16 +1321,16 @@ public class TouchController implements GameStateListener {
 
 				if (batch.glyphAdvances[cursor * 2] < 1000) {
 
-					resolveHorizontalPush(batch, cursor * 2);
+					resolveHorizontalPush(batch, cursor);
 
 				}
 
 			}
 
-			if (batch.glyphWidths[cursor] < batch.glyphX[0]
-					|| batch.glyphWidths[cursor] > batch.glyphX[1]) {
+			if (batch.glyphWidths[cursor * 2] < batch.glyphX[0]
+					|| batch.glyphWidths[cursor * 2] > batch.glyphX[1]) {
 
-				batch.glyphVisible[cursor] = !batch.glyphVisible[cursor];
+				batch.glyphVisible[cursor * 2] = !batch.glyphVisible[cursor * 2];
 
 			}
 		}

@@ -232,6 +232,24 @@ public class LevelsTest {
     }
 
     @Test
+    public void level6sThreeBeetlesAreEachStunnedThenKnockedAwayFromAbove() throws Exception {
+        GameDriver game = unlocked();
+        LevelScreen2 w = game.renderer.levelScreen;
+        play(game, 6);
+        QuadRenderer beetles = w.beetleSprite;
+        for (int k = 0; k < 3; k++) {
+            for (int f = 0; f < 600 && beetles.textureIds[k] != 2; f++) {
+                if (f % 60 == 0) {
+                    w.setFurmanPosition(beetles.charCounts[2 * k], beetles.charCounts[2 * k + 1] - 2 * w.avatarEntity.gridHeight);
+                }
+                game.frame();
+            }
+            assertEquals("beetle " + k + " knocked away", 2, beetles.textureIds[k]);
+            assertEquals("beetle " + k + " flies at its own knock speed", 1 / 3.5f, beetles.velocities[2 * k], 0.001f);
+        }
+    }
+
+    @Test
     public void level8sFiveMonstersEachWalkAcrossTheBoard() throws Exception {
         GameDriver game = unlocked();
         LevelScreen2 w = game.renderer.levelScreen;

@@ -264,8 +264,21 @@ public class PlayJobsTest {
         assertSame(renderer.controlPanel, game.state());
         assertEquals(2, world.phase);
         assertEquals("avoid bouncy faces   & falling weights  ", world.gameLoop.getText());
+        // level 2, played for a second, then completed: its tally steps on the clock from its own start
+        until(() -> game.state() != renderer.controlPanel, 900);
+        Thread.sleep(1000);
+        world.setLetter(world.ballSprite, 'a', true);
+        world.setLetter(world.armNode, 'd', true);
+        world.setFurmanPosition((int) world.ballSprite.scaleV, (int) world.ballSprite.scaleW - world.originY);
+        until(() -> game.state() == renderer.powerupLayer, 240);
+        long start = System.currentTimeMillis();
+        until(() -> renderer.powerupLayer.introDone, 600);
+        score = world.frameCount;
+        game.frames(0.5);
+        int steps = (world.frameCount - score) / world.getGameState().pendingTouches;
+        assertTrue(steps + " steps", steps <= (System.currentTimeMillis() - start) / 30 + 1);
         game.controller.pause().stop();
-        assertEquals(2, StartTest.prefs().getInt("playableLevels", 0));
+        assertEquals(3, StartTest.prefs().getInt("playableLevels", 0));
     }
 
     @Test
