@@ -244,6 +244,7 @@ public class FontBatchRenderer {
      this.texCoordLoc = GLES20.glGetAttribLocation(this.programId, "a_texCoords");
      // 3553 is GL_TEXTURE_2D.
      GLES20.glBindTexture(3553, textureId);
+     GameRenderer.sharedState = textureId;
      this.textureId = textureId;
      setAlpha(this.alpha);
    }

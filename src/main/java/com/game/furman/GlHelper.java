@@ -28,8 +28,10 @@ public class GlHelper {
         if (vShader == 0)
             return 0;
         fShader = compileShader(fragmentShaderCode, GLES20.GL_FRAGMENT_SHADER);
-        if (fShader == 0)
+        if (fShader == 0) {
+            GLES20.glDeleteShader(vShader);
             return 0;
+        }
 
         mProgram = GLES20.glCreateProgram();             // create empty OpenGL ES Program
         GLES20.glAttachShader(mProgram, vShader);   // add the vShader to program
@@ -37,6 +39,9 @@ public class GlHelper {
         GLES20.glLinkProgram(mProgram);
         GLES20.glGetProgramiv(mProgram, GLES20.GL_LINK_STATUS, success, 0);
         if (success[0] <= 0) {
+            GLES20.glDeleteProgram(mProgram);
+            GLES20.glDeleteShader(vShader);
+            GLES20.glDeleteShader(fShader);
             return 0;
         } else {
             GLES20.glDeleteShader(vShader);
@@ -52,6 +57,7 @@ public class GlHelper {
         GLES20.glCompileShader(shader);
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
         if (compileStatus[0] == 0) {
+            GLES20.glDeleteShader(shader);
             return 0;
         }
         return shader;
@@ -67,6 +73,7 @@ public class GlHelper {
         try {
             GLES20.glGenTextures(1, textureHandle, 0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandle[0]);
+            GameRenderer.sharedState = textureHandle[0];
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, b, 0);

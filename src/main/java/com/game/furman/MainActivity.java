@@ -880,6 +880,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                         }
                     }
                 }
+                gameView.onResume();
                 gameView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
             }
 

@@ -117,6 +117,7 @@ public class QuadBatchRenderer extends FontBatchRenderer {
 
     // bind texture
     glBindTexture(GL_TEXTURE_2D, textureId);
+    GameRenderer.sharedState = textureId;
 
 
     // use shader

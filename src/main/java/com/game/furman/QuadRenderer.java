@@ -52,7 +52,7 @@ public class QuadRenderer extends FontBatchRenderer {
                 cellU = cellUEnd + columnScale;
             }
             // Compute row
-            rowIndices[i] = (int) (quadPositions[i] / charsPerRow);
+            rowIndices[i] = (int) (charIndices[i] / charsPerRow);
 
             // Top and bottom texture coordinates of the row
             cellV = rowIndices[i] / rowCount;

@@ -45,7 +45,7 @@ public class SoundManager {
         } else {
             soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         }
-
+        soundPool.release();
         soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 
 
@@ -79,9 +79,9 @@ public class SoundManager {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // Both channels play at 0.9 with priority 1, and loop 0 makes the sound play
-                    // once.
-                    soundPool.play(soundId, 0.9f, 0.9f, 1, 0, 0);
+                    // Both channels play at 0.9 with priority 1, loop 0 makes the sound play
+                    // once, and rate 1 is normal speed.
+                    soundPool.play(soundId, 0.9f, 0.9f, 1, 0, 1);
                 }
             });
         }

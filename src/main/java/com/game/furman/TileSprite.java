@@ -124,6 +124,7 @@ public class TileSprite {
         positionLocation = GLES20.glGetAttribLocation(programHandle, "a_position");
         texCoordLocation = GLES20.glGetAttribLocation(programHandle, "a_texCoords");
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        GameRenderer.sharedState = textureId;
         this.textureId = textureId;
         // The stored opacity is reapplied here because this program was just created.
         setOpValue(opValue);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.media.SoundPool;
+import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 
 import org.junit.Before;
@@ -14,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLSurfaceView;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
@@ -112,7 +118,24 @@ public class LifecycleTest {
         assertTrue(game.renderer.newGame);
     }
 
+    /** Robolectric's GLSurfaceView, which also tells whether its GL thread was left paused. */
+    @Implements(GLSurfaceView.class)
+    public static class GlThread extends ShadowGLSurfaceView {
+        static boolean paused;
+
+        @Implementation
+        protected void onPause() {
+            paused = true;
+        }
+
+        @Implementation
+        protected void onResume() {
+            paused = false;
+        }
+    }
+
     @Test
+    @Config(shadows = GlThread.class)
     public void leavingTheAppPausesOnlyALevelAndTheMusicComesBackWhereItStopped() throws Exception {
         GameDriver game = new GameDriver(StartTest.QUIET);
         LevelScreen2 world = game.renderer.levelScreen;
@@ -142,6 +165,15 @@ public class LifecycleTest {
         game.frames(1.5);
         game.tap(world.bubbleSprite);
         assertTrue(world.countdown.isPlaying());
+
+        // back under the lock screen: the game draws again once it is unlocked and has focus
+        ShadowKeyguardManager keyguard = shadowOf(game.activity.getSystemService(KeyguardManager.class));
+        keyguard.setinRestrictedInputMode(true);
+        game.controller.pause().resume();
+        assertTrue(GlThread.paused);
+        keyguard.setinRestrictedInputMode(false);
+        game.controller.windowFocusChanged(false).windowFocusChanged(true);
+        assertFalse(GlThread.paused);
     }
 
     @Test

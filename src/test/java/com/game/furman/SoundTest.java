@@ -50,6 +50,7 @@ public class SoundTest {
         Field pool = SoundManager.class.getDeclaredField("soundPool");
         pool.setAccessible(true);
         assertTrue(shadowOf((SoundPool) pool.get(sounds)).wasResourcePlayed(R.raw.keycollect));
+        assertEquals("normal speed", 1f, shadowOf((SoundPool) pool.get(sounds)).getResourcePlaybacks(R.raw.keycollect).get(0).rate, 0f);
         assertFalse(shadowOf((SoundPool) pool.get(sounds)).wasResourcePlayed(R.raw.collect));
     }
 }
