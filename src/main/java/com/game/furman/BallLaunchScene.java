@@ -131,7 +131,7 @@ public class BallLaunchScene implements GameStateListener {
 
 			else if (!landed) {
 				
-				// resetState never clears musicStarted, so this sound plays once per scene object.
+				// the level's reset clears musicStarted, so this sound plays once per visit.
 				if (!musicStarted) {
 					world.playSound(world.inputState.exitId);
 					musicStarted = true;
@@ -285,8 +285,9 @@ public class BallLaunchScene implements GameStateListener {
 	}
 
 	/**
-	 * fallSpeed, touchUp and musicStarted keep their values across this reset; lastTickTime is
-	 * cleared so that the next visit seeds the clock afresh.
+	 * touchUp and musicStarted keep their values across this reset (the level's reset clears
+	 * musicStarted); lastTickTime is cleared so that the next visit seeds the clock afresh, and the
+	 * fall starts slow again.
 	 */
 	public void resetState() {
 		config.resetGame();
@@ -303,6 +304,7 @@ public class BallLaunchScene implements GameStateListener {
 
 		remainingHits = 10;
 		lastTickTime = 0;
+		fallSpeed = 1;
 		started = false;
 		released = false;
 		ready = false;
