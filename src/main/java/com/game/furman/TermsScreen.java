@@ -213,10 +213,9 @@ public class TermsScreen implements GameStateListener {
 	public void openPrivacyPolicy() {
 		try {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(game.getContext().getString(R.string.privacyeula))));
-			readMoreButton.armed = false;
 		} catch (ActivityNotFoundException anfe) {
-			readMoreButton.armed = false;
 		}
+		readMoreButton.armed = false;
 	}
 
 	public void loadBitmaps() {

@@ -248,6 +248,13 @@ public class PlayJobsTest {
         assertSame(renderer.powerupLayer, game.state());
     }
 
+    /** The exit opened the way the key opens it, and Furman put on it. */
+    void onTheOpenExit() {
+        world.setLetter(world.ballSprite, 'a', true);
+        world.setLetter(world.armNode, 'd', true);
+        world.setFurmanPosition((int) world.ballSprite.scaleV, (int) world.ballSprite.scaleW - world.originY);
+    }
+
     @Test
     public void levelCompleteAddsTheTimeLeftAndNextOpensLevelTwo() throws Exception {
         start(1, 1);
@@ -267,9 +274,7 @@ public class PlayJobsTest {
         // level 2, played for a second, then completed: its tally steps on the clock from its own start
         until(() -> game.state() != renderer.controlPanel, 900);
         Thread.sleep(1000);
-        world.setLetter(world.ballSprite, 'a', true);
-        world.setLetter(world.armNode, 'd', true);
-        world.setFurmanPosition((int) world.ballSprite.scaleV, (int) world.ballSprite.scaleW - world.originY);
+        onTheOpenExit();
         until(() -> game.state() == renderer.powerupLayer, 240);
         long start = System.currentTimeMillis();
         until(() -> renderer.powerupLayer.introDone, 600);
@@ -364,10 +369,7 @@ public class PlayJobsTest {
         start(20, 20);
         play(20);
         assertSame(renderer.saveLayer, game.state());
-        // the exit opened the way the key opens it, and Furman put on it
-        world.setLetter(world.ballSprite, 'a', true);
-        world.setLetter(world.armNode, 'd', true);
-        world.setFurmanPosition((int) world.ballSprite.scaleV, (int) world.ballSprite.scaleW - world.originY);
+        onTheOpenExit();
         untilRealTime(() -> game.state() == renderer.spriteCluster);
         assertSame(renderer.spriteCluster, game.state());
         assertEquals(5, world.phase2);
