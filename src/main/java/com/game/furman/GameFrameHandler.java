@@ -44,12 +44,12 @@ public class GameFrameHandler implements GameStateListener {
             }
             screen.startCountdown();
             screen.updateSpriteSpeeds(world.block2);
-            if (!world.isActive()) {
+            if (!world.isOnPlatform()) {
                 screen.checkAutoFall();
             }
             screen.normalizeSprites(world.block6);
             screen.updateAnimation();
-            if (!world.isActive()) {
+            if (!world.isOnPlatform()) {
                 screen.updateMusic();
             }
             screen.clampPlayerX();

@@ -32,7 +32,7 @@ public class GameScreenHandler implements GameStateListener {
       this.touchController.updateAnimation();
       // Music updates, and checkAutoFall further down, are skipped while the level screen reports
       // itself active.
-      if (!this.levelScreen.isActive()){
+      if (!this.levelScreen.isOnPlatform()){
         this.touchController.updateMusic();
       }
       this.touchController.steerHorizontal();
@@ -53,7 +53,7 @@ public class GameScreenHandler implements GameStateListener {
       }
       this.touchController.updateSpriteSpeeds(this.levelScreen.block2);
       this.touchController.swapTargets(this.levelScreen.block2, 8, 11);
-      if (!this.levelScreen.isActive())
+      if (!this.levelScreen.isOnPlatform())
         this.touchController.checkAutoFall();
       this.touchController.moveByBlock(2);
       this.touchController.updatePlatforms();

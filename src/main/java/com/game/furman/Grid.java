@@ -5,8 +5,6 @@ public class Grid  extends FontBatchRenderer  {
     public Grid(int screenWidth, int screenHeight) {
         super(screenWidth, screenHeight);
         // One column per 30 pixels of width, e.g. 720 gives 24.
-        int COLUMNS = screenWidth/30;
-        columns= new int[COLUMNS];
-        int[] stack= new int[COLUMNS];
+        columns= new int[screenWidth/30];
     }
 }

@@ -7,8 +7,8 @@ public class LevelData extends FontBatchRenderer {
     float[] targetX, targetY;
     float[] speedX, speedY;
     boolean[] visibleFlags;
-    int columnCount, rowCount2;
-    boolean isRunning = false;
+    int firstLift, pointSpacing;
+    boolean onPlatform = false;
     float[] velocityX, velocityY;
     float[] values;
     // y offset added when a lift is placed.

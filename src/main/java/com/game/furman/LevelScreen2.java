@@ -457,11 +457,11 @@ public class LevelScreen2 {
 		int verticesLength = (int)Math.ceil(sprite.lineIndex / 3f); 
 		for(int i = 0; i < verticesLength; i ++)
 		{
-			// The three points are rebuilt one rowCount2 apart: x 2.5 at scale 8 gives 20, and
-			// with rowCount2 6 the others land at 26 and 32.
+			// The three points are rebuilt one pointSpacing apart: x 2.5 at scale 8 gives 20, and
+			// with pointSpacing 6 the others land at 26 and 32.
 			sprite.charCounts[i*6]   =  Math.round(sprite.positionX[i] * scale);
-			sprite.charCounts[(i*6)+2] =  sprite.charCounts[i*6] + sprite.rowCount2;
-			sprite.charCounts[(i*6)+4] =  sprite.charCounts[i*6] + (2*(sprite.rowCount2));
+			sprite.charCounts[(i*6)+2] =  sprite.charCounts[i*6] + sprite.pointSpacing;
+			sprite.charCounts[(i*6)+4] =  sprite.charCounts[i*6] + (2*(sprite.pointSpacing));
 			
 			sprite.charCounts[(i*6)+1]   =  Math.round(sprite.positionY[i] * scaleY);
 			sprite.charCounts[(i*6)+3] =  sprite.charCounts[(i*6)+1];
@@ -594,7 +594,7 @@ public class LevelScreen2 {
 	
 	public void initLevel(int parWidth, int parHeight) {
 		getGameState().pendingTouches = 45;
-		board.rowCount2 = originX;
+		board.pointSpacing = originX;
 		backSprite.pendingCount = 40;
 		shadowSprite.pendingCount = 20;
 		beetleSprite.pendingCount = 100;
@@ -805,7 +805,7 @@ public class LevelScreen2 {
     public void buildLevel9(int surfaceWidth, int surfaceHeight) {
 
         getGameState().pendingTouches = 55;
-        board.rowCount2 = originX;
+        board.pointSpacing = originX;
         backSprite.pendingCount = 40;
         shadowSprite.pendingCount = 20;
         beetleSprite.pendingCount = 100;
@@ -1329,8 +1329,8 @@ public class LevelScreen2 {
         s.drawSlice(x, y, engine.mvpMatrix, s.frameIndex, frameCounter);
     }
 
-    public boolean isActive() {
-        return board.isRunning;
+    public boolean isOnPlatform() {
+        return board.onPlatform;
     }
 
     public void decrementPosition(LevelData lvl, int i) {
@@ -1499,8 +1499,8 @@ public class LevelScreen2 {
         saveState4(bundle);
     }
 
-    public void setLiftState(int state) {
-        board.columnCount = state;
+    public void setFirstLift(int index) {
+        board.firstLift = index;
     }
 
     public void drawAtPosNoOffset(TileSprite sprite) {
@@ -1622,7 +1622,7 @@ public class LevelScreen2 {
 
         board.visibleFlags = bundle.getBooleanArray("LiftAddX");
         board.activeFlags = bundle.getBooleanArray("LiftAddY");
-        board.isRunning = bundle.getBoolean("LiftPlatformOnPlatformFlag");
+        board.onPlatform = bundle.getBoolean("LiftPlatformOnPlatformFlag");
 
         fallingSprites.visibleCells = bundle.getBooleanArray("MovingLiftPlatformDrawable");
 
@@ -1645,7 +1645,7 @@ public class LevelScreen2 {
     }
 
     public void setOnPlatform(boolean status) {
-        board.isRunning = status;
+        board.onPlatform = status;
     }
 
     public void drawScaledAtScreenNoOffset(TileSprite sprite) {
@@ -3154,7 +3154,7 @@ public class LevelScreen2 {
 		outState.putBooleanArray("BoulderFramesBackwards", animator.framesBackwards);
 		outState.putBooleanArray("BoulderFalling", animator.falling);
 		outState.putIntArray("BoulderStunnedFor", animator.vertexOffsets);
-		outState.putIntArray("BoulderDelay", animator.cellFlags);
+		outState.putIntArray("BoulderDelay", animator.fallDelays);
 		outState.putFloatArray("BoulderTime", animator.glyphAdvances);
 		outState.putFloatArray("BoulderVel", animator.velocities);
 	}
@@ -3165,7 +3165,7 @@ public class LevelScreen2 {
 		TouchController s = getGameState();
 		s.pendingTouches = 65;
 		
-		board.rowCount2 = originX * 4;
+		board.pointSpacing = originX * 4;
 		backSprite.pendingCount = 40;
 		shadowSprite.pendingCount = 20;
 		altSprite.frameIndex = 0;
@@ -3455,7 +3455,7 @@ public class LevelScreen2 {
 
 	public void setupLayout(int roomH,int screen_width_in_cells) {
 	getGameState().pendingTouches = 75;
-	board.rowCount2 = originX;
+	board.pointSpacing = originX;
 	backSprite.pendingCount = 55;
 	shadowSprite.pendingCount = 30;
 	ball.frameIndex = 1;
@@ -3852,7 +3852,7 @@ public class LevelScreen2 {
 	public void initLevel3(int param1, int param2)
 	{
 		getGameState().pendingTouches = 85;
-		board.rowCount2 = originX;
+		board.pointSpacing = originX;
 		backSprite.pendingCount = 55;
 		shadowSprite.pendingCount = 30;
 		ball.frameIndex = 1;
@@ -4364,7 +4364,7 @@ public class LevelScreen2 {
      */
     public void setupLevel2(int mapWidth, int level) {
         this.getGameState().pendingTouches = 85;
-        this.board.rowCount2 = this.originX;
+        this.board.pointSpacing = this.originX;
         this.backSprite.pendingCount = 55;
         this.shadowSprite.pendingCount = 30;
         this.ball.frameIndex = 1;
@@ -5995,7 +5995,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     public void initLayout2(int canvasW, int canvasH) {
         getGameState().pendingTouches = 105;
 
-        board.rowCount2 = 0;
+        board.pointSpacing = 0;
 
         backSprite.pendingCount = 70;
         shadowSprite.pendingCount = 50;
@@ -6785,7 +6785,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.animator.framesBackwards = bundle.getBooleanArray("BoulderFramesBackwards");
         this.animator.falling = bundle.getBooleanArray("BoulderFalling");
         this.animator.vertexOffsets = bundle.getIntArray("BoulderStunnedFor");
-        this.animator.cellFlags = bundle.getIntArray("BoulderDelay");
+        this.animator.fallDelays = bundle.getIntArray("BoulderDelay");
         this.animator.glyphAdvances = bundle.getFloatArray("BoulderTime");
         this.animator.velocities = bundle.getFloatArray("BoulderVel");
     }
@@ -7234,7 +7234,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
 	public void resetLevel(int data, int h) {
 		getGameState().pendingTouches = 115;
-		board.rowCount2 = originX;
+		board.pointSpacing = originX;
 		backSprite.pendingCount = 70;
 		shadowSprite.pendingCount = 50;
 		altSprite.frameIndex = 1;
@@ -8296,7 +8296,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	// Sets up sprites, paths and timers for the first stage layout.
 	public void initStage(int level, int difficulty) {
 		getGameState().pendingTouches = 0x73;
-		board.rowCount2 = originX;
+		board.pointSpacing = originX;
 		backSprite.pendingCount = 70;
 		shadowSprite.pendingCount = 50;
 		chipmonkRoster.pendingCount = 150;
@@ -8707,8 +8707,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
                 sprite.fontSize, sprite.quadPositions, 0);
     }
 
-    public int getMonsterY() {
-        return this.board.columnCount;
+    public int getFirstLift() {
+        return this.board.firstLift;
     }
 
     public void incrementFrame(FontBatchRenderer sprite, int index) {
@@ -8957,8 +8957,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
     public void resetMonsterLayout(int width, int height) {
         getGameState().pendingTouches = 45;
-        // Only the monster layout sets rowCount2; the level layout leaves it unchanged.
-        this.board.rowCount2 = this.originX;
+        // Only the monster layout sets pointSpacing; the level layout leaves it unchanged.
+        this.board.pointSpacing = this.originX;
         this.backSprite.pendingCount = 25;
         this.shadowSprite.pendingCount = 10;
         this.ball.frameIndex = 0;
@@ -9569,7 +9569,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         saveState.putFloatArray("LiftPlatformRealCoordsY", board.positionY);
         saveState.putBooleanArray("LiftAddX", board.visibleFlags);
         saveState.putBooleanArray("LiftAddY", board.activeFlags);
-        saveState.putBoolean("LiftPlatformOnPlatformFlag", board.isRunning);
+        saveState.putBoolean("LiftPlatformOnPlatformFlag", board.onPlatform);
         saveState.putIntArray("MovingLiftPlatformCoords", fallingSprites.charCounts);
         saveState.putBooleanArray("MovingLiftPlatformDrawable", fallingSprites.visibleCells);
     }
@@ -9603,7 +9603,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         animator.falling[0] = false;
         // The start delays differ (25, 0, 50, 70, 100), so the five monsters set off at different
         // times.
-        animator.cellFlags[0] = 25;
+        animator.fallDelays[0] = 25;
         snapshotJoint(animator, 0);
         snapshotJoint(animator, 1);
 
@@ -9618,7 +9618,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         scaleIntPairY(animator, 2, 2, 26);
         animator.dirtyFlags[1] = false;
         animator.falling[1] = false;
-        animator.cellFlags[1] = 0;
+        animator.fallDelays[1] = 0;
         snapshotJoint(animator, 2);
         snapshotJoint(animator, 3);
 
@@ -9633,7 +9633,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         scaleIntPairY(animator, 4, 2, 26);
         animator.dirtyFlags[2] = false;
         animator.falling[2] = false;
-        animator.cellFlags[2] = 50;
+        animator.fallDelays[2] = 50;
         snapshotJoint(animator, 4);
         snapshotJoint(animator, 5);
 
@@ -9648,7 +9648,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         scaleIntPairY(animator, 6, 2, 26);
         animator.dirtyFlags[3] = false;
         animator.falling[3] = false;
-        animator.cellFlags[3] = 70;
+        animator.fallDelays[3] = 70;
         snapshotJoint(animator, 6);
         snapshotJoint(animator, 7);
 
@@ -9663,7 +9663,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         scaleIntPairY(animator, 8, 2, 26);
         animator.dirtyFlags[4] = false;
         animator.falling[4] = false;
-        animator.cellFlags[4] = 100;
+        animator.fallDelays[4] = 100;
         snapshotJoint(animator, 8);
         snapshotJoint(animator, 9);
         // init() runs only after all five monsters and their joint snapshots are configured.

@@ -29,7 +29,7 @@ public class MenuScreen implements GameStateListener
 			renderer.clampPlayerX();
 			renderer.updateAnimation();
 			// Music and particles update only while the world is not active.
-			if (!world.isActive())
+			if (!world.isOnPlatform())
 				renderer.updateMusic();
 			renderer.steerHorizontal();
 			renderer.checkTopEdge();
@@ -45,7 +45,7 @@ public class MenuScreen implements GameStateListener
 			renderer.startCountdown();
 			renderer.setCounterValue(8);
 			renderer.updateSpriteSpeeds(world.block2);
-			if (!world.isActive())
+			if (!world.isOnPlatform())
 				renderer.checkAutoFall();
 			renderer.handleTouchState();
 			renderer.clampPosition(world.frameTable[14], world.frameTable[25]);

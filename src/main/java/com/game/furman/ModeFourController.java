@@ -50,7 +50,7 @@ public class ModeFourController implements GameStateListener {
 			this.painter.updateSlots(this.world.chipmonkRoster, 116, 116);
 
 			// update music if the world is not active
-			if (!this.world.isActive()) {
+			if (!this.world.isOnPlatform()) {
 				this.painter.updateMusic();
 			}
 
@@ -111,7 +111,7 @@ public class ModeFourController implements GameStateListener {
 			this.painter.checkTouchDown();
 
 			// updates gravity while the world is not active
-			if (!this.world.isActive()) {
+			if (!this.world.isOnPlatform()) {
 				// checkTouchDown is called both before and after this guarded gravity step, so it runs
 				// twice per running frame.
 				this.painter.checkAutoFall();

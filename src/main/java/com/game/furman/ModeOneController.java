@@ -46,8 +46,8 @@ public class ModeOneController implements GameStateListener {
 			this.painter.updateAnimation();
 
 			// update music if the world is not active
-			if (!this.world.isActive()) {
-				// This runs only while world.isActive() is false. The gravity step further down
+			if (!this.world.isOnPlatform()) {
+				// This runs only while world.isOnPlatform() is false. The gravity step further down
 				// has the same guard and is checked again at that point.
 				this.painter.updateMusic();
 			}
@@ -92,7 +92,7 @@ public class ModeOneController implements GameStateListener {
 			}
 
 			// updates gravity while the world is not active
-			if (!this.world.isActive()) {
+			if (!this.world.isOnPlatform()) {
 				this.painter.checkAutoFall();
 			}
 

@@ -26,7 +26,7 @@ public class ModeTwoController implements GameStateListener {
 	@Override
 	public void update() {
 		// Unlike ModeOneController, updateMusic and checkAutoFall run on every running frame with
-		// no isActive() check. moveByBlock receives a fixed 6 each frame. clampPlayerX runs here
+		// no isOnPlatform() check. moveByBlock receives a fixed 6 each frame. clampPlayerX runs here
 		// only after updateObstacles, and no applyRange step runs in this mode.
 		if (!this.session.isGamePaused) {
 			// resume updates

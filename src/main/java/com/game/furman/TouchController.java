@@ -1143,9 +1143,9 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void layoutTiles(int column, int offset) {
-		world.setLiftState((column / 7));
+		world.setFirstLift((column / 7));
 
-		for (index = world.getMonsterY(); index < offset + world.getMonsterY(); index++) {
+		for (index = world.getFirstLift(); index < offset + world.getFirstLift(); index++) {
 
 			if (world.isTileForward(world.board, index)) {
 				world.integratePosition(world.board, index);
@@ -1174,7 +1174,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void steerHorizontal() {
-		if (world.isActive() && !levelEnded) {
+		if (world.isOnPlatform() && !levelEnded) {
 			if (world.getBlockFrame(world.blockA1, world.dPadZone.index / 2) == world.blockA1.bufferCap) {
 				game.stepX -= game.steerSpeed * game.frameDuration;
 			}
@@ -1337,7 +1337,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void checkAutoFall() {
-		if (!gameOver && !wasHeld && !world.isActive() && !world.climbZone.landOnBlock())
+		if (!gameOver && !wasHeld && !world.isOnPlatform() && !world.climbZone.landOnBlock())
 			if (!world.matchesChar(world.avatarEntity, 'j') && !levelEnded)
 				world.setLetter(world.avatarEntity, 'f', true);
 	}
@@ -1993,7 +1993,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateLightState() {
-		if (world.isActive())
+		if (world.isOnPlatform())
 			world.light.setEnabled(true);
 		else
 			world.light.setEnabled(false);
