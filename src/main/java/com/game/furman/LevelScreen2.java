@@ -552,26 +552,26 @@ public class LevelScreen2 {
 		}
 		resetLevel();		
 		switch(phase) {
-			case 1: initLevel2(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 2: initLevel5(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 3: initStageTwo(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 4: resetLevelLayout(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 5: resetMonsterLayout(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 6: initLevel(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 7: setupLevel(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 8: setupMonsterLevel(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 1: buildLevel1(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 2: buildLevel2(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 3: buildLevel3(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 4: buildLevel4(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 5: buildLevel5(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 6: buildLevel6(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 7: buildLevel7(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 8: buildLevel8(engine.surfaceWidth, engine.surfaceHeight); break;
 			case 9: buildLevel9(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 10: initLevelTwo(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 11: setupLayout(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 12: initLayout(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 13: initLevel3(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 14: setupLevel2(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 15: initLevel4(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 16: layoutLevel(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 17: initLayout2(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 18: initLevel18(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 19: resetLevel(engine.surfaceWidth, engine.surfaceHeight); break;
-			case 20: initStage(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 10: buildLevel10(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 11: buildLevel11(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 12: buildLevel12(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 13: buildLevel13(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 14: buildLevel14(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 15: buildLevel15(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 16: buildLevel16(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 17: buildLevel17(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 18: buildLevel18(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 19: buildLevel19(engine.surfaceWidth, engine.surfaceHeight); break;
+			case 20: buildLevel20(engine.surfaceWidth, engine.surfaceHeight); break;
 			default: break;
 		}
 	}
@@ -592,7 +592,7 @@ public class LevelScreen2 {
 	}
 	
 	
-	public void initLevel(int parWidth, int parHeight) {
+	public void buildLevel6(int parWidth, int parHeight) {
 		getGameState().pendingTouches = 45;
 		board.pointSpacing = originX;
 		backSprite.pendingCount = 40;
@@ -1174,35 +1174,35 @@ public class LevelScreen2 {
         // phase2 and resetLevel have already been changed.
         switch (phase) {
             case 1:
-                initLevel2(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel1(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.ballLayer);
                 break;
             case 2:
-                initLevel5(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel2(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.paddleController);
                 break;
             case 3:
-                initStageTwo(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel3(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.actorSet);
                 break;
             case 4:
-                resetLevelLayout(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel4(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.brickLayer);
                 break;
             case 5:
-                resetMonsterLayout(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel5(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.wallLayer);
                 break;
             case 6:
-                initLevel(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel6(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.trapLayer);
                 break;
             case 7:
-                setupLevel(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel7(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.enemyLayer);
                 break;
             case 8:
-                setupMonsterLevel(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel8(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.itemLayer);
                 break;
             case 9:
@@ -1210,47 +1210,47 @@ public class LevelScreen2 {
                 GameStateManager.getInstance().setState(engine.scoreLayer);
                 break;
             case 10:
-                initLevelTwo(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel10(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.particleLayer);
                 break;
             case 11:
-                setupLayout(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel11(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.bonusLayer);
                 break;
             case 12:
-                initLayout(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel12(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.timerLayer);
                 break;
             case 13:
-                initLevel3(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel13(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.effectLayer);
                 break;
             case 14:
-                setupLevel2(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel14(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.shieldLayer);
                 break;
             case 15:
-                initLevel4(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel15(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.coinLayer);
                 break;
             case 16:
-                layoutLevel(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel16(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.trailLayer);
                 break;
             case 17:
-                initLayout2(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel17(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.laserLayer);
                 break;
             case 18:
-                initLevel18(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel18(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.musicPlayer);
                 break;
             case 19:
-                resetLevel(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel19(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.shotLayer);
                 break;
             case 20:
-                initStage(engine.surfaceWidth, engine.surfaceHeight);
+                buildLevel20(engine.surfaceWidth, engine.surfaceHeight);
                 GameStateManager.getInstance().setState(engine.saveLayer);
                 break;
             default:
@@ -3013,7 +3013,7 @@ public class LevelScreen2 {
     CollisionResolver livesCounter;
     CollisionResolver renderer;
     private Bitmap backgroundBitmap2;
-	public void initLevel2(int page, int level) {
+	public void buildLevel1(int page, int level) {
 		TouchController s = getGameState();
 		s.pendingTouches = 25;
 		backSprite.pendingCount = 25;
@@ -3159,7 +3159,7 @@ public class LevelScreen2 {
 		outState.putFloatArray("BoulderVel", animator.velocities);
 	}
 
-	public void initLevelTwo(int page, int level) {
+	public void buildLevel10(int page, int level) {
 		final int EXPLOSION_MAX_DELAY = 8;
 		
 		TouchController s = getGameState();
@@ -3453,7 +3453,7 @@ public class LevelScreen2 {
 	FontBatchRenderer blockB1;
 	FontBatchRenderer blockG0;
 
-	public void setupLayout(int roomH,int screen_width_in_cells) {
+	public void buildLevel11(int roomH,int screen_width_in_cells) {
 	getGameState().pendingTouches = 75;
 	board.pointSpacing = originX;
 	backSprite.pendingCount = 55;
@@ -3849,7 +3849,7 @@ public class LevelScreen2 {
 	// ============================================================
 	// Set up the sprites, boards and bodies of this level.
 	// ============================================================
-	public void initLevel3(int param1, int param2)
+	public void buildLevel13(int param1, int param2)
 	{
 		getGameState().pendingTouches = 85;
 		board.pointSpacing = originX;
@@ -4362,7 +4362,7 @@ public class LevelScreen2 {
      * Fills every sprite for the level in a fixed order. Several fields are written more than
      * once, and the last write is the one that holds.
      */
-    public void setupLevel2(int mapWidth, int level) {
+    public void buildLevel14(int mapWidth, int level) {
         this.getGameState().pendingTouches = 85;
         this.board.pointSpacing = this.originX;
         this.backSprite.pendingCount = 55;
@@ -4820,7 +4820,7 @@ public class LevelScreen2 {
     FontBatchRenderer blockA1;
     FontBatchRenderer blocks;
 
-    public void initLevel4(int xPos, int yPos) {
+    public void buildLevel15(int xPos, int yPos) {
         // Counters for the game state and the two block sprites are set before anything else in
         // this setup.
         this.getGameState().pendingTouches = 95;
@@ -5331,7 +5331,7 @@ public class LevelScreen2 {
 	 * highest indices read are frameTable[27] and offsetTable[13], inside the 29 and 15 slots. optWidth and
 	 * optHeight are used only for beeBlocksSprite.
 	 */
-	public void layoutLevel(int optWidth, int optHeight)
+	public void buildLevel16(int optWidth, int optHeight)
 	{
 		TouchController touchCtrl = getGameState();
 		touchCtrl.pendingTouches = 95;
@@ -5992,7 +5992,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      * Lays out this level on the grid held in frameTable (29 slots) and offsetTable (15 slots). Every index
      * used here must stay within those sizes.
      */
-    public void initLayout2(int canvasW, int canvasH) {
+    public void buildLevel17(int canvasW, int canvasH) {
         getGameState().pendingTouches = 105;
 
         board.pointSpacing = 0;
@@ -6806,7 +6806,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      * frameTable (x) and offsetTable (y) tables, which must already be filled. Steps run in order: a
      * position is placed before snapshotJoint records it, and glyphAdvances before velocities.
      */
-    public void initLevel18(int channel, int idx) {
+    public void buildLevel18(int channel, int idx) {
         this.engine.resetGameOver();
         getGameState().pendingTouches = 105;
         this.backSprite.pendingCount = 70;
@@ -7232,7 +7232,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         outState.putBoolean("JumpStarted", this.avatarEntity.hiddenFlag);
     }
 
-	public void resetLevel(int data, int h) {
+	public void buildLevel19(int data, int h) {
 		getGameState().pendingTouches = 115;
 		board.pointSpacing = originX;
 		backSprite.pendingCount = 70;
@@ -7661,7 +7661,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     FontBatchRenderer marginBlock;
     FontBatchRenderer headerBlock;
 
-    public void initLevel5(int radius, int divisor) {
+    public void buildLevel2(int radius, int divisor) {
 
         // This reads frameTable and offsetTable, which stay all zero until computeLayout has
         // filled them.
@@ -8096,9 +8096,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	}
 
 	// Sets up sprites, paths and timers for the second stage layout.
-	public void initStageTwo(int level, int difficulty) {
-		getGameState().pendingTouches = 0x23;
-		backSprite.pendingCount = 0x19; // 25
+	public void buildLevel3(int level, int difficulty) {
+		getGameState().pendingTouches = 35;
+		backSprite.pendingCount = 25;
 		shadowSprite.pendingCount = 10;
 		resetPositions();
 		// Every scratch slot starts as frameTable[0]. Only slots 0..3 are overwritten further
@@ -8113,8 +8113,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		// path order.
 		cannonTable.xCoords.clear();
 		cannonTable.yCoords.clear();
-		cannonTable.xCoords.add(0x16);
-		cannonTable.xCoords.add(0xe);
+		cannonTable.xCoords.add(22);
+		cannonTable.xCoords.add(14);
 		cannonTable.xCoords.add(0);
 		cannonTable.xCoords.add(8);
 		cannonTable.xCoords.add(5);
@@ -8124,87 +8124,87 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		cannonTable.xCoords.add(0);
 		enemyBoxTwo.xCoords.clear();
 		enemyBoxTwo.yCoords.clear();
-		enemyBoxTwo.xCoords.add(0x24);
-		enemyBoxTwo.xCoords.add(0x12);
+		enemyBoxTwo.xCoords.add(36);
+		enemyBoxTwo.xCoords.add(18);
 		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(0x26);
-		enemyBoxTwo.xCoords.add(0x13);
+		enemyBoxTwo.xCoords.add(38);
+		enemyBoxTwo.xCoords.add(19);
 		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(0x28);
-		enemyBoxTwo.xCoords.add(0x12);
+		enemyBoxTwo.xCoords.add(40);
+		enemyBoxTwo.xCoords.add(18);
 		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(0x2a);
-		enemyBoxTwo.xCoords.add(0x13);
+		enemyBoxTwo.xCoords.add(42);
+		enemyBoxTwo.xCoords.add(19);
 		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(0x2c);
-		enemyBoxTwo.xCoords.add(0x13);
+		enemyBoxTwo.xCoords.add(44);
+		enemyBoxTwo.xCoords.add(19);
 		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(0x2e);
-		enemyBoxTwo.xCoords.add(0x12);
+		enemyBoxTwo.xCoords.add(46);
+		enemyBoxTwo.xCoords.add(18);
 		enemyBoxTwo.xCoords.add(0);
 		enemyBoxTwo.yCoords.clear();
-		enemyBoxTwo.yCoords.add(0x20);
-		enemyBoxTwo.yCoords.add(0x12);
+		enemyBoxTwo.yCoords.add(32);
+		enemyBoxTwo.yCoords.add(18);
 		enemyBoxTwo.yCoords.add(0);
-		enemyBoxTwo.yCoords.add(0x22);
-		enemyBoxTwo.yCoords.add(0x13);
+		enemyBoxTwo.yCoords.add(34);
+		enemyBoxTwo.yCoords.add(19);
 		enemyBoxTwo.yCoords.add(0);
 		ballMover.angle = 50.0f;
 		ballMover.amplitude = 50.0f;
 		// Rebuilt from empty on every init, so it always holds exactly five entries before
-		// resetWeight: 1, then frameTable[8], [0xb], [0x11] and [0x14].
+		// resetWeight: 1, then frameTable[8], [11], [17] and [20].
 		weightHistory.clear();
 		weightHistory.add(1);
 		weightHistory.add(frameTable[8]);
-		weightHistory.add(frameTable[0xb]);
-		weightHistory.add(frameTable[0x11]);
-		weightHistory.add(frameTable[0x14]);
+		weightHistory.add(frameTable[11]);
+		weightHistory.add(frameTable[17]);
+		weightHistory.add(frameTable[20]);
 		resetWeight();
 		loadLevel(3);
-		// Writes slots 0x94..0x97, so ballBlockRow.charCounts needs at least 152 entries. The second
+		// Writes slots 148..151, so ballBlockRow.charCounts needs at least 152 entries. The second
 		// pair sits one more gridHeight higher: with offsetTable[0] = 100 and gridHeight = 10, the
 		// y values are 90 and 80.
 		int[] framesPtr = ballBlockRow.charCounts;
-		framesPtr[0x94] = frameTable[0xe];
-		framesPtr[0x95] = offsetTable[0] - ballBlockRow.gridHeight;
-		framesPtr[0x96] = frameTable[0xe];
-		framesPtr[0x97] = offsetTable[0] - (ballBlockRow.gridHeight * 2);
+		framesPtr[148] = frameTable[14];
+		framesPtr[149] = offsetTable[0] - ballBlockRow.gridHeight;
+		framesPtr[150] = frameTable[14];
+		framesPtr[151] = offsetTable[0] - (ballBlockRow.gridHeight * 2);
 		framesPtr = blocksRow.charCounts;
-		framesPtr[0] = frameTable[0xc];
+		framesPtr[0] = frameTable[12];
 		framesPtr[1] = offsetTable[3];
-		framesPtr[2] = frameTable[0xd];
+		framesPtr[2] = frameTable[13];
 		framesPtr[3] = offsetTable[3];
 		// At this point charCounts already holds the new four values and scratch still holds
 		// frameTable[0] everywhere. Moving this call past the next block changes what it sees.
 		blocksRow.takeSnapshot();
 		framesPtr = blocksRow.scratch;
-		framesPtr[0] = frameTable[0xf];
+		framesPtr[0] = frameTable[15];
 		framesPtr[1] = offsetTable[3];
-		framesPtr[2] = frameTable[0x10];
+		framesPtr[2] = frameTable[16];
 		framesPtr[3] = offsetTable[3];
 		blocksRow.originX = 20.0f;
 		blocksRow.originY = 20.0f;
-		setPositionPair(playerSprite, 0, 0xe, 0xd);
+		setPositionPair(playerSprite, 0, 14, 13);
 		setBlockVisible(playerSprite, 0);
 		setBlockSize(playerSprite, 0, 15.0f);
-		setBlockFrame(playerSprite, 0, 0x30);
+		setBlockFrame(playerSprite, 0, 48);
 		setAddFlag(playerSprite, 0, true);
-		scaleIntPairY(playerSprite, 0, 4, 0x18);
+		scaleIntPairY(playerSprite, 0, 4, 24);
 		snapshotJoint(playerSprite, 0);
 		snapshotJoint(playerSprite, 1);
-		setPositionPair(playerSprite, 2, 0xe, 0xd);
+		setPositionPair(playerSprite, 2, 14, 13);
 		setBlockVisible(playerSprite, 2);
 		setBlockSize(playerSprite, 2, 15.0f);
-		setBlockFrame(playerSprite, 1, 0x28);
+		setBlockFrame(playerSprite, 1, 40);
 		setAddFlag(playerSprite, 2, false);
-		scaleIntPairY(playerSprite, 2, 4, 0x18);
+		scaleIntPairY(playerSprite, 2, 4, 24);
 		snapshotJoint(playerSprite, 2);
 		snapshotJoint(playerSprite, 3);
 		framesPtr = ballSet.charCounts;
-		framesPtr[0] = frameTable[0xd];
-		framesPtr[1] = offsetTable[0xd];
-		framesPtr[2] = frameTable[0xf];
-		framesPtr[3] = offsetTable[0xd];
+		framesPtr[0] = frameTable[13];
+		framesPtr[1] = offsetTable[13];
+		framesPtr[2] = frameTable[15];
+		framesPtr[3] = offsetTable[13];
 		float[] posPtr = ballSet.glyphWidths;
 		// Float division by the view height. A y slot of 240 on a 480 view gives 0.5. A zero
 		// surfaceHeight gives Infinity or NaN rather than an exception.
@@ -8216,7 +8216,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		ballSet.velocities[1] = 1.0f / posPtr[1];
 		ballSet.glyphVisible[1] = false;
 		ballSet.values[1] = (engine.frameDuration * 8.0f);
-		ballSet.indices[1] = offsetTable[0xd] + ballSet.gridHeight;
+		ballSet.indices[1] = offsetTable[13] + ballSet.gridHeight;
 		ballSet.sources[0] = 20.0f;
 		ballSet.glyphWidths[3] = (float) framesPtr[3] / engine.surfaceHeight;
 		posPtr = ballSet.glyphAdvances;
@@ -8224,7 +8224,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		ballSet.velocities[3] = 1.0f / posPtr[3];
 		ballSet.glyphVisible[3] = false;
 		ballSet.values[3] = (engine.frameDuration * 8.0f);
-		ballSet.indices[3] = offsetTable[0xd] + ballSet.gridHeight;
+		ballSet.indices[3] = offsetTable[13] + ballSet.gridHeight;
 		ballSet.sources[1] = 15.0f;
 		ballSet.copyFrom(1);
 		snapshotJoint(ballSet, 0);
@@ -8233,12 +8233,12 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(ballSet, 3);
 		framesPtr = block6.charCounts;
 		framesPtr[0] = frameTable[4];
-		framesPtr[1] = offsetTable[0xd];
+		framesPtr[1] = offsetTable[13];
 		framesPtr[2] = frameTable[5];
 		framesPtr[3] = offsetTable[8];
-		framesPtr[4] = frameTable[0x18];
-		framesPtr[5] = offsetTable[0xd];
-		framesPtr[6] = frameTable[0x17];
+		framesPtr[4] = frameTable[24];
+		framesPtr[5] = offsetTable[13];
+		framesPtr[6] = frameTable[23];
 		framesPtr[7] = offsetTable[8];
 		framesPtr = shadowSprite.charCounts;
 		framesPtr[0] = frameTable[2];
@@ -8249,41 +8249,41 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		framesPtr[5] = offsetTable[9];
 		framesPtr[6] = frameTable[6];
 		framesPtr[7] = offsetTable[9];
-		framesPtr[8] = frameTable[0xd];
+		framesPtr[8] = frameTable[13];
 		framesPtr[9] = offsetTable[7];
-		framesPtr[10] = frameTable[0xf];
-		framesPtr[0xb] = offsetTable[7];
-		framesPtr[0xc] = frameTable[0x19];
-		framesPtr[0xd] = offsetTable[5];
-		framesPtr[0xe] = frameTable[0x1a];
-		framesPtr[0xf] = offsetTable[5];
+		framesPtr[10] = frameTable[15];
+		framesPtr[11] = offsetTable[7];
+		framesPtr[12] = frameTable[25];
+		framesPtr[13] = offsetTable[5];
+		framesPtr[14] = frameTable[26];
+		framesPtr[15] = offsetTable[5];
 		setFurmanPosition(frameTable[2], offsetTable[9]);
-		setPlayerPixelPosition(ballSprite, 0x12, 7);
-		setPlayerPixelPosition(armNode, 0x10, 10);
+		setPlayerPixelPosition(ballSprite, 18, 7);
+		setPlayerPixelPosition(armNode, 16, 10);
 		clampSprite(ballSprite);
 		clampSprite(armNode);
 		ballSprite.angle = 0.0f;
 		// angle is zeroed first, so the relative placement sees a zero width.
 		placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
 		setPlayerTarget(cannonTable, 6, 2);
-		setPlayerTarget(enemyBoxTwo, 0xf, 8);
-		// 0x78 is 120, so a mirrorFlag of 1 gives 119 segments.
-		engine.setSegmentCount(0x78 - timerSprite.mirrorFlag);
-		blocksToPaint = 0x17;
-		ballBlockRow.scrollOffset = 0xad;
-		backSprite.scrollOffset = 0xac;
+		setPlayerTarget(enemyBoxTwo, 15, 8);
+		// 120 is 120, so a mirrorFlag of 1 gives 119 segments.
+		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
+		blocksToPaint = 23;
+		ballBlockRow.scrollOffset = 173;
+		backSprite.scrollOffset = 172;
 		ballSet.scrollOffset = 3;
 		cannonTable.frameIndex = 1;
 		enemyBoxTwo.frameIndex = 1;
 		ballRef.frameIndex = 1;
-		shadowSprite.scrollOffset = 0x7d;
+		shadowSprite.scrollOffset = 125;
 		shadowSprite.lineIndex = 8;
 		block6.lineIndex = 4;
 		blocksRow.lineIndex = 2;
 		playerSprite.lineIndex = 2;
-		ballBlockRow.lineIndex = 0x4a;
-		backSprite.lineIndex = 0x17;
-		block6.scrollOffset = 0xa9;
+		ballBlockRow.lineIndex = 74;
+		backSprite.lineIndex = 23;
+		block6.scrollOffset = 169;
 		// Each angle is set before its placePlayerAt call, so placement uses 180 for the
 		// cannon and 90 for the enemy box.
 		cannonTable.angle = 180.0f;
@@ -8294,8 +8294,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	}
 
 	// Sets up sprites, paths and timers for the first stage layout.
-	public void initStage(int level, int difficulty) {
-		getGameState().pendingTouches = 0x73;
+	public void buildLevel20(int level, int difficulty) {
+		getGameState().pendingTouches = 115;
 		board.pointSpacing = originX;
 		backSprite.pendingCount = 70;
 		shadowSprite.pendingCount = 50;
@@ -8307,7 +8307,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		chipmonkRoster.setGridSize((int) (originY * 1.5f),
 				(int) ((double) originX * (double) 1.5f));
 		// Each roster entry's first value is drawn from 10..19, independently per entry.
-		setPositionPair(chipmonkRoster, 0, random.nextInt(10) + 10, 0xc);
+		setPositionPair(chipmonkRoster, 0, random.nextInt(10) + 10, 12);
 		// gridHeight is integral here, so the halving truncates: a gridHeight of 5 lifts this slot
 		// by 2.
 		chipmonkRoster.charCounts[1] -= ballBlockRow.gridHeight / 2;
@@ -8316,7 +8316,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setBlockSize(chipmonkRoster, 0, 20.0f);
 		setBlockSize(chipmonkRoster, 1, 5.0f);
 		scaleIntPairY(chipmonkRoster, 0, 10, 20);
-		setBlockFrame(chipmonkRoster, 0, 0x78);
+		setBlockFrame(chipmonkRoster, 0, 120);
 		setAddFlag(chipmonkRoster, 0, true);
 		chipmonkRoster.dirtyFlags[0] = false;
 		chipmonkRoster.vertexOffsets[0] = 0;
@@ -8327,14 +8327,14 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		chipmonkRoster.activeFlags[0] = true;
 		snapshotJoint(chipmonkRoster, 0);
 		snapshotJoint(chipmonkRoster, 1);
-		setPositionPair(chipmonkRoster, 2, random.nextInt(10) + 10, 0xc);
+		setPositionPair(chipmonkRoster, 2, random.nextInt(10) + 10, 12);
 		chipmonkRoster.charCounts[3] -= ballBlockRow.gridHeight / 2;
 		setBlockVisible(chipmonkRoster, 2);
 		setBlockFlag(chipmonkRoster, 3);
 		setBlockSize(chipmonkRoster, 2, 12.0f);
 		setBlockSize(chipmonkRoster, 3, 5.0f);
 		scaleIntPairY(chipmonkRoster, 2, 10, 20);
-		setBlockFrame(chipmonkRoster, 1, 0x78);
+		setBlockFrame(chipmonkRoster, 1, 120);
 		setAddFlag(chipmonkRoster, 2, false);
 		chipmonkRoster.dirtyFlags[1] = false;
 		chipmonkRoster.vertexOffsets[1] = 0;
@@ -8342,14 +8342,14 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		chipmonkRoster.quadPositions[1] = 120f;
 		snapshotJoint(chipmonkRoster, 2);
 		snapshotJoint(chipmonkRoster, 3);
-		setPositionPair(chipmonkRoster, 4, random.nextInt(10) + 10, 0xc);
+		setPositionPair(chipmonkRoster, 4, random.nextInt(10) + 10, 12);
 		chipmonkRoster.charCounts[5] -= ballBlockRow.gridHeight / 2;
 		setBlockVisible(chipmonkRoster, 4);
 		setBlockFlag(chipmonkRoster, 5);
 		setBlockSize(chipmonkRoster, 4, 10.0f);
 		setBlockSize(chipmonkRoster, 5, 5.0f);
 		scaleIntPairY(chipmonkRoster, 4, 10, 20);
-		setBlockFrame(chipmonkRoster, 2, 0x78);
+		setBlockFrame(chipmonkRoster, 2, 120);
 		setAddFlag(chipmonkRoster, 4, true);
 		chipmonkRoster.dirtyFlags[2] = false;
 		chipmonkRoster.vertexOffsets[2] = 0;
@@ -8357,7 +8357,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		chipmonkRoster.quadPositions[2] = 120f;
 		snapshotJoint(chipmonkRoster, 4);
 		snapshotJoint(chipmonkRoster, 5);
-		setPositionPair(chipmonkRoster, 6, random.nextInt(10) + 10, 0xc);
+		setPositionPair(chipmonkRoster, 6, random.nextInt(10) + 10, 12);
 		chipmonkRoster.charCounts[7] -= ballBlockRow.gridHeight / 2;
 		setBlockVisible(chipmonkRoster, 6);
 		setBlockFlag(chipmonkRoster, 7);
@@ -8373,59 +8373,59 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		chipmonkRoster.lineIndex = 4;
 		snapshotJoint(chipmonkRoster, 6);
 		snapshotJoint(chipmonkRoster, 7);
-		setPositionPair(blocksRow, 0, 0x14, 2);
+		setPositionPair(blocksRow, 0, 20, 2);
 		setBlockVisible(blocksRow, 0);
 		setBlockFlag(blocksRow, 1);
 		setBlockSize(blocksRow, 0, 10.0f);
-		scaleIntPairY(blocksRow, 0, 0xe, 0x14);
+		scaleIntPairY(blocksRow, 0, 14, 20);
 		setAddFlag(blocksRow, 0, false);
 		snapshotJoint(blocksRow, 0);
 		snapshotJoint(blocksRow, 1);
-		setPositionPair(blocksRow, 2, 0x14, 3);
+		setPositionPair(blocksRow, 2, 20, 3);
 		setBlockVisible(blocksRow, 2);
 		setBlockFlag(blocksRow, 3);
 		setBlockSize(blocksRow, 2, 10.0f);
-		scaleIntPairY(blocksRow, 2, 0xe, 0x14);
+		scaleIntPairY(blocksRow, 2, 14, 20);
 		setAddFlag(blocksRow, 2, false);
 		snapshotJoint(blocksRow, 2);
 		snapshotJoint(blocksRow, 3);
-		setPositionPair(blocksRow, 4, 0xe, 2);
+		setPositionPair(blocksRow, 4, 14, 2);
 		setBlockVisible(blocksRow, 4);
 		setBlockFlag(blocksRow, 5);
 		setBlockSize(blocksRow, 4, 10.0f);
-		scaleIntPairY(blocksRow, 4, 8, 0xe);
+		scaleIntPairY(blocksRow, 4, 8, 14);
 		setAddFlag(blocksRow, 4, true);
 		snapshotJoint(blocksRow, 4);
 		snapshotJoint(blocksRow, 5);
-		setPositionPair(blocksRow, 6, 0xe, 3);
+		setPositionPair(blocksRow, 6, 14, 3);
 		setBlockVisible(blocksRow, 6);
 		setBlockFlag(blocksRow, 7);
 		setBlockSize(blocksRow, 6, 10.0f);
-		scaleIntPairY(blocksRow, 6, 8, 0xe);
+		scaleIntPairY(blocksRow, 6, 8, 14);
 		setAddFlag(blocksRow, 6, true);
 		snapshotJoint(blocksRow, 6);
 		snapshotJoint(blocksRow, 7);
-		setPositionPair(blocksRow, 8, 3, 0xc);
+		setPositionPair(blocksRow, 8, 3, 12);
 		setBlockVisible(blocksRow, 8);
 		setBlockFlag(blocksRow, 9);
 		setBlockSize(blocksRow, 8, 19.0f);
 		setBlockSize(blocksRow, 9, 19.0f);
 		scaleIntPairY(blocksRow, 8, 3, 8);
-		scaleFloatPairX(blocksRow, 8, 0xb, 0xc);
+		scaleFloatPairX(blocksRow, 8, 11, 12);
 		setAddFlag(blocksRow, 8, false);
 		snapshotJoint(blocksRow, 8);
 		snapshotJoint(blocksRow, 9);
 		// The board layout grid is originX wide and twice originY tall.
 		boardLayout.setGridSize(originX, originY * 2);
 		int[] framePtr = boardLayout.charCounts;
-		framePtr[0] = frameTable[0x15];
-		framePtr[1] = offsetTable[0xd];
-		framePtr[2] = frameTable[0x17];
-		framePtr[3] = offsetTable[0xb];
-		framePtr[4] = frameTable[0x18];
+		framePtr[0] = frameTable[21];
+		framePtr[1] = offsetTable[13];
+		framePtr[2] = frameTable[23];
+		framePtr[3] = offsetTable[11];
+		framePtr[4] = frameTable[24];
 		framePtr[5] = offsetTable[9];
-		framePtr[6] = frameTable[0x17];
-		framePtr[7] = offsetTable[0xd];
+		framePtr[6] = frameTable[23];
+		framePtr[7] = offsetTable[13];
 		snapshotJoint(boardLayout, 0);
 		snapshotJoint(boardLayout, 1);
 		snapshotJoint(boardLayout, 2);
@@ -8448,10 +8448,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setBlockFlag(boardLayout, 3);
 		setBlockFlag(boardLayout, 5);
 		setBlockFlag(boardLayout, 7);
-		scaleFloatPairX(boardLayout, 0, 0xb, 0xd);
-		scaleFloatPairX(boardLayout, 2, 9, 0xb);
+		scaleFloatPairX(boardLayout, 0, 11, 13);
+		scaleFloatPairX(boardLayout, 2, 9, 11);
 		scaleFloatPairX(boardLayout, 4, 7, 9);
-		scaleFloatPairX(boardLayout, 6, 0xc, 0xd);
+		scaleFloatPairX(boardLayout, 6, 12, 13);
 		boardLayout.speeds[0] = 0;
 		boardLayout.speeds[1] = 0;
 		boardLayout.speeds[2] = 0;
@@ -8468,7 +8468,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		boardLayout.velocities[5] = 1.0f / boardLayout.glyphAdvances[5];
 		boardLayout.velocities[7] = 1.0f / boardLayout.glyphAdvances[7];
 		boardLayout.lineIndex = 4;
-		boardLayout.scrollOffset = 0xe;
+		boardLayout.scrollOffset = 14;
 		// Timers restart from zero on every init.
 		boardLayout.times[0] = 0L;
 		boardLayout.times[1] = 0L;
@@ -8476,7 +8476,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		boardLayout.times[3] = 0L;
 		block10.enabled = true;
 		framePtr = block10.charCounts;
-		framePtr[0] = frameTable[0x1a];
+		framePtr[0] = frameTable[26];
 		framePtr[1] = offsetTable[7];
 		framePtr[2] = frameTable[2];
 		framePtr[3] = offsetTable[3];
@@ -8493,10 +8493,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		enemyBoxTwo.xCoords.clear();
 		enemyBoxTwo.yCoords.clear();
 		enemyBoxTwo.xCoords.add(2);
-		enemyBoxTwo.xCoords.add(0x15);
+		enemyBoxTwo.xCoords.add(21);
 		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(0x90);
-		enemyBoxTwo.xCoords.add(0x15);
+		enemyBoxTwo.xCoords.add(144);
+		enemyBoxTwo.xCoords.add(21);
 		enemyBoxTwo.xCoords.add(0);
 		framePtr = blockA1.charCounts;
 		framePtr[0] = frameTable[2];
@@ -8514,23 +8514,23 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		Arrays.fill(blockA1.quadPositions, 1, 3, 192.0f);
 		Arrays.fill(blockB1.quadPositions, 0, 1, 193.0f);
 		Arrays.fill(blockB1.quadPositions, 1, 3, 194.0f);
-		blockA1.bufferCap = 0xbf;
-		blockA1.maxLines = 0xc0;
+		blockA1.bufferCap = 191;
+		blockA1.maxLines = 192;
 		blockB1.lineIndex = 2;
 		blockA1.lineIndex = 2;
 		framePtr = board.charCounts;
-		framePtr[0] = frameTable[0xd];
+		framePtr[0] = frameTable[13];
 		framePtr[1] = offsetTable[8];
-		framePtr[2] = frameTable[0xe];
+		framePtr[2] = frameTable[14];
 		framePtr[3] = offsetTable[8];
-		framePtr[4] = frameTable[0xf];
+		framePtr[4] = frameTable[15];
 		framePtr[5] = offsetTable[8];
-		framePtr[6] = frameTable[0x16];
+		framePtr[6] = frameTable[22];
 		framePtr[7] = offsetTable[4];
-		framePtr[8] = frameTable[0x16];
+		framePtr[8] = frameTable[22];
 		framePtr[9] = offsetTable[4];
-		framePtr[10] = frameTable[0x16];
-		framePtr[0xb] = offsetTable[4];
+		framePtr[10] = frameTable[22];
+		framePtr[11] = offsetTable[4];
 		snapshotJoint(board, 0);
 		snapshotJoint(board, 1);
 		snapshotJoint(board, 2);
@@ -8553,7 +8553,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		// targetY changes.
 		board.velocityY[0] = 1.0f / board.targetY[0];
 		board.velocityY[1] = 1.0f / board.targetY[1];
-		setLiftStartY(board, 0, offsetTable[0xc]);
+		setLiftStartY(board, 0, offsetTable[12]);
 		setLiftEndY(board, 0, offsetTable[5]);
 		setLiftStartY(board, 1, offsetTable[7]);
 		setLiftEndY(board, 1, offsetTable[4]);
@@ -8573,8 +8573,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		framePtr[7] = board.charCounts[7];
 		framePtr[8] = board.charCounts[8];
 		framePtr[9] = board.charCounts[9];
-		framePtr[0xa] = board.charCounts[10];
-		framePtr[0xb] = board.charCounts[0xb];
+		framePtr[10] = board.charCounts[10];
+		framePtr[11] = board.charCounts[11];
 		snapshotJoint(fallingSprites, 0);
 		snapshotJoint(fallingSprites, 1);
 		snapshotJoint(fallingSprites, 2);
@@ -8586,7 +8586,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(fallingSprites, 8);
 		snapshotJoint(fallingSprites, 9);
 		snapshotJoint(fallingSprites, 10);
-		snapshotJoint(fallingSprites, 0xb);
+		snapshotJoint(fallingSprites, 11);
 		fallingSprites.visibleCells[0] = true;
 		fallingSprites.visibleCells[1] = true;
 		fallingSprites.visibleCells[2] = true;
@@ -8595,72 +8595,72 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		fallingSprites.visibleCells[5] = false;
 		resetPositions();
 		cursorEntity.frameIndex = 1;
-		loadLevel(0x14);
-		// Writes slots 0..0x1d, so shadowSprite.charCounts needs at least 30 entries.
+		loadLevel(20);
+		// Writes slots 0..29, so shadowSprite.charCounts needs at least 30 entries.
 		framePtr = shadowSprite.charCounts;
 		framePtr[0] = frameTable[8];
 		framePtr[1] = offsetTable[2];
-		framePtr[2] = frameTable[0xe];
+		framePtr[2] = frameTable[14];
 		framePtr[3] = offsetTable[2];
-		framePtr[4] = frameTable[0x14];
+		framePtr[4] = frameTable[20];
 		framePtr[5] = offsetTable[5];
-		framePtr[6] = frameTable[0x14];
+		framePtr[6] = frameTable[20];
 		framePtr[7] = offsetTable[2];
-		framePtr[8] = frameTable[0xc];
+		framePtr[8] = frameTable[12];
 		framePtr[9] = offsetTable[9];
-		framePtr[10] = frameTable[0xe];
-		framePtr[0xb] = offsetTable[9];
-		framePtr[0xc] = frameTable[0x10];
-		framePtr[0xd] = offsetTable[9];
-		framePtr[0xe] = frameTable[9];
-		framePtr[0xf] = offsetTable[0xc];
-		framePtr[0x10] = frameTable[0xf];
-		framePtr[0x11] = offsetTable[7];
-		framePtr[0x12] = frameTable[0xd];
-		framePtr[0x13] = offsetTable[7];
-		framePtr[0x14] = frameTable[0x1a];
-		framePtr[0x15] = offsetTable[2];
-		framePtr[0x16] = frameTable[0x1a];
-		framePtr[0x17] = offsetTable[3];
-		framePtr[0x18] = frameTable[0x19];
-		framePtr[0x19] = offsetTable[2];
-		framePtr[0x1a] = frameTable[0x19];
-		framePtr[0x1b] = offsetTable[3];
-		framePtr[0x1c] = frameTable[8];
-		framePtr[0x1d] = offsetTable[5];
+		framePtr[10] = frameTable[14];
+		framePtr[11] = offsetTable[9];
+		framePtr[12] = frameTable[16];
+		framePtr[13] = offsetTable[9];
+		framePtr[14] = frameTable[9];
+		framePtr[15] = offsetTable[12];
+		framePtr[16] = frameTable[15];
+		framePtr[17] = offsetTable[7];
+		framePtr[18] = frameTable[13];
+		framePtr[19] = offsetTable[7];
+		framePtr[20] = frameTable[26];
+		framePtr[21] = offsetTable[2];
+		framePtr[22] = frameTable[26];
+		framePtr[23] = offsetTable[3];
+		framePtr[24] = frameTable[25];
+		framePtr[25] = offsetTable[2];
+		framePtr[26] = frameTable[25];
+		framePtr[27] = offsetTable[3];
+		framePtr[28] = frameTable[8];
+		framePtr[29] = offsetTable[5];
 		setFurmanPosition(frameTable[7], offsetTable[8]);
-		setPlayerTarget(cannonTable, 2, 0xd);
-		setPlayerTarget(enemyBoxTwo, 0xe, 10);
-		setPlayerPixelPosition(armNode, 0xe, 5);
-		setPlayerPixelPosition(ballSprite, 0xe, 2);
+		setPlayerTarget(cannonTable, 2, 13);
+		setPlayerTarget(enemyBoxTwo, 14, 10);
+		setPlayerPixelPosition(armNode, 14, 5);
+		setPlayerPixelPosition(ballSprite, 14, 2);
 		ballSprite.angle = 0.0f;
 		placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
 		clampSprite(ballSprite);
 		clampSprite(armNode);
-		engine.setSegmentCount(0x78 - timerSprite.mirrorFlag);
-		blocksToPaint = 0x3c;
-		shadowSprite.lineIndex = 0xf;
+		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
+		blocksToPaint = 60;
+		shadowSprite.lineIndex = 15;
 		blocksRow.lineIndex = 5;
 		playerSprite.lineIndex = 1;
-		ballBlockRow.lineIndex = 0x7a;
-		backSprite.lineIndex = 0x36;
+		ballBlockRow.lineIndex = 122;
+		backSprite.lineIndex = 54;
 		board.lineIndex = 4;
 		fallingSprites.lineIndex = 6;
-		ballBlockRow.scrollOffset = 0xc6;
+		ballBlockRow.scrollOffset = 198;
 		backSprite.scrollOffset = 199;
-		board.scrollOffset = 0xc6;
+		board.scrollOffset = 198;
 		fallingSprites.scrollOffset = 199;
 		ballRef.frameIndex = 7;
-		shadowSprite.scrollOffset = 0x88;
-		blocksRow.scrollOffset = 0x49;
-		shadowSprite.scrollOffset = 0x88;
+		shadowSprite.scrollOffset = 136;
+		blocksRow.scrollOffset = 73;
+		shadowSprite.scrollOffset = 136;
 		cannonTable.angle = 0.0f;
 		setPlayerTarget(cannonTable, 6, 3);
-		// Placement uses the (6, 3) pair set just above, not the earlier (2, 0xd) pair.
+		// Placement uses the (6, 3) pair set just above, not the earlier (2, 13) pair.
 		placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
 		cannonTable.frameIndex = 1;
 		enemyBoxTwo.angle = 0.0f;
-		setPlayerTarget(enemyBoxTwo, 3, 0xc);
+		setPlayerTarget(enemyBoxTwo, 3, 12);
 		placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
 		enemyBoxTwo.frameIndex = 0;
 		cannonTable.frameIndex = 1;
@@ -8750,7 +8750,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         outState.putFloatArray("InvaderFrames", this.boardLayer.quadPositions);
     }
 
-    public void resetLevelLayout(int width, int height) {
+    public void buildLevel4(int width, int height) {
         getGameState().pendingTouches = 35;
         this.backSprite.pendingCount = 25;
         this.shadowSprite.pendingCount = 10;
@@ -8955,7 +8955,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
                 this.pillSprite.glyphWidths);
     }
 
-    public void resetMonsterLayout(int width, int height) {
+    public void buildLevel5(int width, int height) {
         getGameState().pendingTouches = 45;
         // Only the monster layout sets pointSpacing; the level layout leaves it unchanged.
         this.board.pointSpacing = this.originX;
@@ -9178,7 +9178,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     FontBatchRenderer transformSprite;
     TileSprite extraBall;
 
-    public void setupLevel(int level, int mode)
+    public void buildLevel7(int level, int mode)
     {
         getGameState().pendingTouches = 55;
 
@@ -9574,7 +9574,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         saveState.putBooleanArray("MovingLiftPlatformDrawable", fallingSprites.visibleCells);
     }
 
-    public void setupMonsterLevel(int level, int mode)
+    public void buildLevel8(int level, int mode)
     {
         // The level is initialized first, and only then are the counters and blocks set.
         setPaused(false);
@@ -9834,7 +9834,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     FontBatchRenderer overlayRenderer;
     TileSprite radiusHandle;
 
-    public void initLayout(int w, int h) {
+    public void buildLevel12(int w, int h) {
         getGameState().pendingTouches = 75;
         backSprite.pendingCount = 55;
         shadowSprite.pendingCount = 30;
