@@ -49,7 +49,7 @@ public class BallLaunchScene implements GameStateListener {
 	@Override
 	public void update() {
 		if (config.isGamePaused) {
-			if (world.getPlayerAngle(world.pauseOverlay) == 0) {
+			if (world.getOpacity(world.pauseOverlay) == 0) {
 				renderer.updateHudPositions();
 			}
 			renderer.fadeInOverlay();
@@ -67,7 +67,7 @@ public class BallLaunchScene implements GameStateListener {
 			if (!started) {
 				started = true;
 				world.setPlayerFrame(ball, 4);
-				world.setCellPosition(ball, world.originX * 4, world.originY * 4);
+				world.setSpriteSize(ball, world.originX * 4, world.originY * 4);
 				world.setRoundedX(ball, (config.surfaceWidth / 2) - (world.getWidth(ball) / 2));
 				world.setPosY(ball, (config.surfaceHeight / 2) - (world.getPlayerHeight(ball) / 2));
 				// 0.234375 * 1.2 is about 0.28125, so a scale of 1024 gives targetHeight 288 and
@@ -82,12 +82,12 @@ public class BallLaunchScene implements GameStateListener {
 
 			if (!introDone) {
 				// grow the sprite until it reaches the target width
-				world.setCellPosition(world.auxSprite, radius + (world.getWidth(world.auxSprite)),
-						radius / 2 + (world.getPlayerHeight(world.auxSprite)));
-				world.setRoundedX(world.auxSprite, (world.scale / 2) - (world.auxSprite.gridWidth / 2));
-				world.setPosY(world.auxSprite, (int) (world.scaleY / 2 - (world.auxSprite.gridHeight / 1.5f)));
+				world.setSpriteSize(world.levelCompleteBanner, radius + (world.getWidth(world.levelCompleteBanner)),
+						radius / 2 + (world.getPlayerHeight(world.levelCompleteBanner)));
+				world.setRoundedX(world.levelCompleteBanner, (world.scale / 2) - (world.levelCompleteBanner.gridWidth / 2));
+				world.setPosY(world.levelCompleteBanner, (int) (world.scaleY / 2 - (world.levelCompleteBanner.gridHeight / 1.5f)));
 
-				if (world.getWidth(world.auxSprite) >= targetHeight) {
+				if (world.getWidth(world.levelCompleteBanner) >= targetHeight) {
 					introDone = true;
 				}
 				// nothing past this point runs until the intro sprite has reached targetHeight.
@@ -110,7 +110,7 @@ public class BallLaunchScene implements GameStateListener {
 							world.setAngle(world.timerSprite, world.getAngle(world.timerSprite) - renderer.step);
 							world.placePlayerFloat(world.timerSprite, world.getSpriteLeft(world.timerSprite),
 									world.getSpriteTop(world.timerSprite));
-							world.frameCount += renderer.pendingTouches;
+							world.playerScore += renderer.pendingTouches;
 						}
 						renderer.updateScoreDigits();
 						// the fall starts only when the full turn is done and remainingHits has
@@ -133,17 +133,17 @@ public class BallLaunchScene implements GameStateListener {
 				
 				// the level's reset clears musicStarted, so this sound plays once per visit.
 				if (!musicStarted) {
-					world.playSound(world.inputState.exitId);
+					world.playSound(world.soundManager.exitId);
 					musicStarted = true;
 				}
 
 				long currentTime = System.currentTimeMillis();
 				if (currentTime > lastTickTime + 20) {
 					lastTickTime += 20;
-					world.setAngle(world.auxSprite, world.getAngle(world.auxSprite) - fallSpeed);
-					world.placePlayerAt(world.auxSprite, world.getSpriteLeft(world.auxSprite),world.getSpriteTop(world.auxSprite));
+					world.setAngle(world.levelCompleteBanner, world.getAngle(world.levelCompleteBanner) - fallSpeed);
+					world.placePlayerAt(world.levelCompleteBanner, world.getSpriteLeft(world.levelCompleteBanner),world.getSpriteTop(world.levelCompleteBanner));
 					
-					world.setPlayerMass(world.auxSprite, world.getPlayerAngle(world.auxSprite) - (float) 0.02);
+					world.setOpacity(world.levelCompleteBanner, world.getOpacity(world.levelCompleteBanner) - (float) 0.02);
 
 					// speed grows by 1 each 20 ms step and stops at 15.
 					fallSpeed++;
@@ -152,7 +152,7 @@ public class BallLaunchScene implements GameStateListener {
 					}
 				}
 				// the value read here drops by 0.02 per 20 ms step.
-				if (world.getPlayerAngle(world.auxSprite) <= 0)
+				if (world.getOpacity(world.levelCompleteBanner) <= 0)
 					landed = true;
 
 			} else {
@@ -173,8 +173,8 @@ public class BallLaunchScene implements GameStateListener {
 					}
 
 					// raises the value by 0.02 per frame until it reaches at least 1.
-					if (world.getPlayerAngle(ball) < 1) {
-						world.setPlayerMass(ball, world.getPlayerAngle(ball) + (float) 0.02);
+					if (world.getOpacity(ball) < 1) {
+						world.setOpacity(ball, world.getOpacity(ball) + (float) 0.02);
 					} 
 
 					if (!ready) {
@@ -255,9 +255,9 @@ public class BallLaunchScene implements GameStateListener {
 	@Override
 	public void load() {
 
-		world.drawObject(world.activePlayers[0]);
+		world.drawObject(world.currentBackground[0]);
 
-		world.drawScaledAtScreen(world.ballRef);
+		world.drawScaledAtScreen(world.floorSprite);
 
 		world.renderSprite(world.timerSprite);
 
@@ -266,7 +266,7 @@ public class BallLaunchScene implements GameStateListener {
 		
 		world.transformCoords(config.mvpMatrix);
 
-		world.renderSprite(world.auxSprite);
+		world.renderSprite(world.levelCompleteBanner);
 
 		if (ready)
 			world.renderSprite(ball);
@@ -292,13 +292,13 @@ public class BallLaunchScene implements GameStateListener {
 	public void resetState() {
 		config.resetGame();
 
-		world.setPlayerMass(ball, 0);
+		world.setOpacity(ball, 0);
 
-		world.setCellPosition(world.auxSprite, 0, 0);
-		world.setPlayerMass(world.auxSprite, 1);
-		world.setAngle(world.auxSprite, 0);
-		world.placePlayerAt(world.auxSprite, world.getSpriteLeft(world.auxSprite), world.getSpriteTop(world.auxSprite));
-		world.auxSprite.rightEdge = (int) (world.scale / 2);
+		world.setSpriteSize(world.levelCompleteBanner, 0, 0);
+		world.setOpacity(world.levelCompleteBanner, 1);
+		world.setAngle(world.levelCompleteBanner, 0);
+		world.placePlayerAt(world.levelCompleteBanner, world.getSpriteLeft(world.levelCompleteBanner), world.getSpriteTop(world.levelCompleteBanner));
+		world.levelCompleteBanner.rightEdge = (int) (world.scale / 2);
 		world.setAngle(ball, 0);
 		world.placePlayerAt(ball, world.getSpriteLeft(ball), world.getSpriteTop(ball));
 

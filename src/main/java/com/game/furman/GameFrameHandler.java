@@ -25,7 +25,7 @@ public class GameFrameHandler implements GameStateListener {
         if (!config.isGamePaused) {
             screen.resume();
             // The score snapshot is taken before this frame's updates run.
-            screen.lastScore = world.frameCount;
+            screen.lastScore = world.playerScore;
 
             screen.accelerate();
             screen.updateLifeTimer();
@@ -54,7 +54,7 @@ public class GameFrameHandler implements GameStateListener {
             }
             screen.clampPlayerX();
             screen.steerHorizontal();
-            screen.clampPosition(world.frameTable[2], world.frameTable[25]);
+            screen.clampPosition(world.columnX[2], world.columnX[25]);
             screen.updateXAxis();
 
             screen.cycleFrames(world.shadowSprite, 136, 147, 30);
@@ -64,7 +64,7 @@ public class GameFrameHandler implements GameStateListener {
             // Checked on every update, so checkActorHit runs again each frame while health stays
             // at or below 0.
             if (world.getHealth() <= 0f) {
-                screen.checkActorHit(world.boardLayout);
+                screen.checkActorHit(world.spikes);
                 screen.checkActorHit(world.block2);
             }
             screen.updateFade();
@@ -79,7 +79,7 @@ public class GameFrameHandler implements GameStateListener {
 
             screen.updateScoreDigits();
         } else {
-            if (world.getPlayerAngle(world.pauseOverlay) == 0f) {
+            if (world.getOpacity(world.pauseOverlay) == 0f) {
                 screen.resetSpritesFromLeft();
             }
             screen.fadeInOverlay();
@@ -96,11 +96,11 @@ public class GameFrameHandler implements GameStateListener {
         world.syncPrevPosition(world.ballBody);
         world.copyFrameIndices(world.block6);
         world.copyFrameIndices(world.shadowSprite);
-        world.copyFrameIndices(world.boardLayout);
+        world.copyFrameIndices(world.spikes);
         world.copyFrameIndices(world.block2);
         world.syncPrevPosition(world.avatarEntity);
-        world.syncPrevPosition(world.armNode);
-        world.syncPrevPosition(world.ballSprite);
+        world.syncPrevPosition(world.keySprite);
+        world.syncPrevPosition(world.exitSprite);
     }
 
     @Override
@@ -118,18 +118,18 @@ public class GameFrameHandler implements GameStateListener {
         world.interpolatePosition(world.ballBody);
         world.interpolateBlocks(world.block6);
         world.interpolateBlocks(world.shadowSprite);
-        world.interpolateBlocks(world.boardLayout);
+        world.interpolateBlocks(world.spikes);
         world.interpolateBlocks(world.block2);
         world.interpolatePosition(world.avatarEntity);
-        world.interpolatePosition(world.armNode);
-        world.interpolatePosition(world.ballSprite);
+        world.interpolatePosition(world.keySprite);
+        world.interpolatePosition(world.exitSprite);
 
         world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
         world.placePlayerRelative(world.avatarEntity, world.avatarEntity.posX, world.avatarEntity.posY);
-        world.placePlayerRelative(world.armNode, world.getScale(world.armNode),
-                world.getPosY(world.armNode));
-        world.placePlayerRelative(world.ballSprite, world.getScale(world.ballSprite),
-                world.getPosY(world.ballSprite));
+        world.placePlayerRelative(world.keySprite, world.getPosX(world.keySprite),
+                world.getPosY(world.keySprite));
+        world.placePlayerRelative(world.exitSprite, world.getPosX(world.exitSprite),
+                world.getPosY(world.exitSprite));
     }
 
     /**
@@ -138,19 +138,19 @@ public class GameFrameHandler implements GameStateListener {
      */
     @Override
     public void load() {
-        world.drawObject(world.altSprite);
-        world.drawAtPos(world.ballSprite);
+        world.drawObject(world.backgroundSheet2);
+        world.drawAtPos(world.exitSprite);
         world.drawSprite(world.marginBlock);
         world.render(world.blocksRow);
-        world.drawSpriteOffset(world.boardLayout);
+        world.drawSpriteOffset(world.spikes);
         world.drawSpriteOffset(world.shadowSprite);
         world.render(world.ballBlockRow);
         world.drawSpriteOffset(world.block6);
         world.drawSprite2(world.blockA1);
         world.drawSprite2(world.blockB1);
         //спрайты с флагом 'd' не рисуются
-        if (!world.matchesChar(world.armNode, 'd'))
-            world.drawAtPos(world.armNode);
+        if (!world.matchesChar(world.keySprite, 'd'))
+            world.drawAtPos(world.keySprite);
         world.render(world.backSprite);
         world.drawSprite3(world.block2);
         world.drawAtPos(world.avatarEntity);
@@ -158,7 +158,7 @@ public class GameFrameHandler implements GameStateListener {
             world.render(world.gridBrackets);
         }
         world.drawAtPos(world.ballBody);
-        world.drawScaledAtScreen(world.ballRef);
+        world.drawScaledAtScreen(world.floorSprite);
         world.drawSprite2(world.enemyField);
         world.drawSpriteAlt(world.hudSprite);
         world.renderSpriteAlternate(world.buttonBlock);

@@ -33,7 +33,7 @@ public class GameLoopHandlerA implements GameStateListener {
         if (!renderer.isGamePaused) {
             touch.resume();
             // Copied at the start of every running frame, before any step below reads it.
-            touch.lastScore = level.frameCount;
+            touch.lastScore = level.playerScore;
             touch.accelerate();
             touch.checkTopEdge();
             touch.updateLifeTimer();
@@ -48,8 +48,8 @@ public class GameLoopHandlerA implements GameStateListener {
             touch.checkAutoFall();
             touch.releaseEffects();
             touch.handleTouchState();
-            touch.updateActor(level.cannonTable);
-            touch.updateActor(level.enemyBoxTwo);
+            touch.updateActor(level.switch1);
+            touch.updateActor(level.switch2);
             // These two calls run only in frames where health has reached zero or below.
             if (level.getHealth() <= 0.0f) {
                 touch.checkHazards();
@@ -67,13 +67,13 @@ public class GameLoopHandlerA implements GameStateListener {
             touch.updateScoreDigits();
 
         } else {
-            float playerAngle = level.getPlayerAngle(level.pauseOverlay);
+            float playerAngle = level.getOpacity(level.pauseOverlay);
             // This is an exact float compare, so the HUD and player are repositioned only when the
             // angle is exactly zero.
             if(playerAngle == 0.0f){
                 touch.positionHud();
                 float willframecount = level.getSpriteX(level.avatarEntity);
-                float sizeframe = level.getWidth2(level.avatarEntity);
+                float sizeframe = level.getSpriteY(level.avatarEntity);
                 level.placePlayerRelative(level.avatarEntity,willframecount,sizeframe);
             }
             // Runs on every paused frame, whatever the angle.
@@ -89,7 +89,7 @@ public class GameLoopHandlerA implements GameStateListener {
         level.syncPrevPosition(level.ballBody);
         level.syncPrevPosition(level.avatarEntity);
         level.copyFrameIndices(level.playerSprite);
-        level.syncPrevPosition(level.ballMover);
+        level.syncPrevPosition(level.weightSprite);
         level.copyFrameIndices(level.ballSet);
     }
 
@@ -106,7 +106,7 @@ public class GameLoopHandlerA implements GameStateListener {
         level.interpolatePosition(level.ballBody);
         level.interpolatePosition(level.avatarEntity);
         level.interpolateBlocks(level.playerSprite);
-        level.interpolatePosition(level.ballMover);
+        level.interpolatePosition(level.weightSprite);
         level.interpolateBlocks(level.ballSet);
         // Runs after the positions are interpolated and places ballBody at its posX and posY.
         level.placePlayerRelative(level.ballBody, level.ballBody.posX, level.ballBody.posY);
@@ -115,9 +115,9 @@ public class GameLoopHandlerA implements GameStateListener {
     // ── Scene load ────────────────────────────────────────────────────────────
     @Override
     public void load() {
-        level.drawObject(level.ball);
+        level.drawObject(level.backgroundSheet);
         level.render(level.ballSet);
-        level.renderSprite(level.ballSprite);
+        level.renderSprite(level.exitSprite);
         level.drawSprite3(level.playerSprite);
         level.drawSprite(level.marginBlock);
         level.render(level.shadowSprite);
@@ -125,14 +125,14 @@ public class GameLoopHandlerA implements GameStateListener {
         level.render(level.ballBlockRow);
         level.render(level.backSprite);
         // The arm is skipped whenever it matches 'd'.
-        if (!level.matchesChar(level.armNode, 'd')) {
-            level.renderSprite(level.armNode);
+        if (!level.matchesChar(level.keySprite, 'd')) {
+            level.renderSprite(level.keySprite);
         }
-        level.drawSwitch(level.cannonTable);
-        level.drawSwitch(level.enemyBoxTwo);
-        level.drawAtPos(level.ballMover);
+        level.drawSwitch(level.switch1);
+        level.drawSwitch(level.switch2);
+        level.drawAtPos(level.weightSprite);
         level.drawAtPos(level.ballBody);
-        level.drawScaledAtScreen(level.ballRef);
+        level.drawScaledAtScreen(level.floorSprite);
         level.drawAtPos(level.avatarEntity);
         level.drawSpriteAlt(level.hudSprite);
         level.renderSpriteAlternate(level.buttonBlock);

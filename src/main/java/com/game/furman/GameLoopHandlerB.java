@@ -33,7 +33,7 @@ public class GameLoopHandlerB implements GameStateListener {
         if (!renderer.isGamePaused) {
             touch.resume();
             // Copied at the start of every running frame, before any step below reads it.
-            touch.lastScore = level.frameCount;
+            touch.lastScore = level.playerScore;
             touch.accelerate();
             touch.checkTopEdge();
             touch.updateLifeTimer();
@@ -52,8 +52,8 @@ public class GameLoopHandlerB implements GameStateListener {
             touch.checkAutoFall();
             touch.releaseEffects();
             touch.handleTouchState();
-            touch.updateActor(level.cannonTable);
-            touch.updateActor(level.enemyBoxTwo);
+            touch.updateActor(level.switch1);
+            touch.updateActor(level.switch2);
             // Unlike scene A, this is gated by avatarEntity matching 'a' rather than by health.
             if (level.matchesChar(level.avatarEntity, 'a')) {
                 touch.checkHazards();
@@ -74,16 +74,16 @@ public class GameLoopHandlerB implements GameStateListener {
             touch.updateScoreDigits();
 
         } else {
-            float playerAngle = level.getPlayerAngle(level.pauseOverlay);
-            // This is an exact float compare, so the HUD, player and enemyBoxTwo are repositioned
+            float playerAngle = level.getOpacity(level.pauseOverlay);
+            // This is an exact float compare, so the HUD, player and switch2 are repositioned
             // only when the angle is exactly zero.
             if(playerAngle == 0.0f){
                 touch.positionHud();
                 float willframecount = level.getSpriteX(level.avatarEntity);
-                float sizeframe = level.getWidth2(level.avatarEntity);
+                float sizeframe = level.getSpriteY(level.avatarEntity);
                 level.placePlayerRelative(level.avatarEntity,willframecount,sizeframe);
-                // Re-applies enemyBoxTwo's own stored coordinates; scene A does not do this.
-                level.setCoords(level.enemyBoxTwo,level.enemyBoxTwo.anchorX,level.enemyBoxTwo.colOffset);
+                // Re-applies switch2's own stored coordinates; scene A does not do this.
+                level.setCoords(level.switch2,level.switch2.anchorX,level.switch2.colOffset);
             }
             // Runs on every paused frame, whatever the angle.
             touch.fadeInOverlay();
@@ -95,7 +95,7 @@ public class GameLoopHandlerB implements GameStateListener {
     public void reset() {
         level.syncPrevPosition(level.ballBody);
         level.syncPrevPosition(level.avatarEntity);
-        level.syncPrevPosition(level.ballMover);
+        level.syncPrevPosition(level.weightSprite);
         level.copyFrameIndices(level.ballSet);
         level.copyFrameIndices(level.playerSprite);
     }
@@ -112,7 +112,7 @@ public class GameLoopHandlerB implements GameStateListener {
     public void layout() {
         level.interpolatePosition(level.ballBody);
         level.interpolatePosition(level.avatarEntity);
-        level.interpolatePosition(level.ballMover);
+        level.interpolatePosition(level.weightSprite);
         level.interpolateBlocks(level.ballSet);
         level.interpolateBlocks(level.playerSprite);
         // Runs after the positions are interpolated and places ballBody at its posX and posY.
@@ -122,26 +122,26 @@ public class GameLoopHandlerB implements GameStateListener {
     // ── Scene load ────────────────────────────────────────────────────────────
     @Override
     public void load() {
-        level.drawObject(level.ball);
+        level.drawObject(level.backgroundSheet);
         level.render(level.ballSet);
-        level.renderSprite(level.ballSprite);
+        level.renderSprite(level.exitSprite);
         level.drawSprite3(level.playerSprite);
         level.drawSprite(level.marginBlock);
         level.render(level.shadowSprite);
         level.render(level.blocksRow);
         level.render(level.ballBlockRow);
         level.render(level.backSprite);
-        // Only this scene renders block6, and it draws ballMover before the arm instead of after
+        // Only this scene renders block6, and it draws weightSprite before the arm instead of after
         // the switches.
         level.render(level.block6);
-        level.drawAtPos(level.ballMover);
-        if (!level.matchesChar(level.armNode, 'd')) {
-            level.renderSprite(level.armNode);
+        level.drawAtPos(level.weightSprite);
+        if (!level.matchesChar(level.keySprite, 'd')) {
+            level.renderSprite(level.keySprite);
         }
-        level.drawSwitch(level.cannonTable);
-        level.drawSwitch(level.enemyBoxTwo);
+        level.drawSwitch(level.switch1);
+        level.drawSwitch(level.switch2);
         level.drawAtPos(level.ballBody);
-        level.drawScaledAtScreen(level.ballRef);
+        level.drawScaledAtScreen(level.floorSprite);
         level.drawAtPos(level.avatarEntity);
         level.drawSpriteAlt(level.hudSprite);
         level.renderSpriteAlternate(level.buttonBlock);

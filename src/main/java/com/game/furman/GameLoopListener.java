@@ -23,7 +23,7 @@ public class GameLoopListener implements GameStateListener {
             this.renderer.resume();
             TouchController temp = this.renderer;
             // lastScore is set from the frame count before accelerate runs in the same frame.
-            temp.lastScore = this.state.frameCount;
+            temp.lastScore = this.state.playerScore;
             temp.accelerate();
             this.renderer.checkTopEdge();
             this.renderer.clampPlayerX();
@@ -72,11 +72,11 @@ public class GameLoopListener implements GameStateListener {
         } else {
             // While paused, the HUD and avatar are repositioned only when the player angle is
             // exactly 0.0F; fadeInOverlay runs either way.
-            if (this.state.getPlayerAngle(this.state.pauseOverlay) == 0.0F) {
+            if (this.state.getOpacity(this.state.pauseOverlay) == 0.0F) {
                 this.renderer.positionHud();
                 TileSprite anim = this.state.avatarEntity;
                 float dx = this.state.getSpriteX(anim);
-                state.placePlayerRelative(anim, dx, this.state.getWidth2(this.state.avatarEntity));
+                state.placePlayerRelative(anim, dx, this.state.getSpriteY(this.state.avatarEntity));
             }
 
             this.renderer.fadeInOverlay();
@@ -114,8 +114,8 @@ public class GameLoopListener implements GameStateListener {
 
     @Override
     public void load() {
-        this.state.drawObject(this.state.altSprite);
-        this.state.renderSprite(this.state.ballSprite);
+        this.state.drawObject(this.state.backgroundSheet2);
+        this.state.renderSprite(this.state.exitSprite);
         this.state.drawSprite3(this.state.beetleSprite);
         this.state.drawSprite(this.state.marginBlock);
         this.state.render(this.state.shadowSprite);
@@ -127,13 +127,13 @@ public class GameLoopListener implements GameStateListener {
         this.state.render(this.state.block10);
         this.state.drawSprite3(this.state.beeBlocksSprite);
 
-        // armNode is not drawn when it matches 'd'.
-        if (!this.state.matchesChar(this.state.armNode, 'd')) {
-            this.state.renderSprite(this.state.armNode);
+        // keySprite is not drawn when it matches 'd'.
+        if (!this.state.matchesChar(this.state.keySprite, 'd')) {
+            this.state.renderSprite(this.state.keySprite);
         }
 
         this.state.drawAtPos(this.state.ballBody);
-        this.state.drawScaledAtScreen(this.state.ballRef);
+        this.state.drawScaledAtScreen(this.state.floorSprite);
         this.state.drawAtPos(this.state.avatarEntity);
         this.state.drawSpriteAlt(this.state.hudSprite);
         this.state.renderSpriteAlternate(this.state.buttonBlock);

@@ -26,7 +26,7 @@ public class GamePlayScreen implements GameStateListener
 			renderer.resume();
 			// The score snapshot is taken from the frame count before any other step runs in this
 			// frame.
-			renderer.lastScore = world.frameCount;
+			renderer.lastScore = world.playerScore;
 			renderer.accelerate();
 			renderer.updateScoreRegion();
 			renderer.updateLifeTimer();
@@ -47,7 +47,7 @@ public class GamePlayScreen implements GameStateListener
 			renderer.updateXAxis();
 			// Both checks must hold: the avatar matches 'a' and health is zero or below.
 			if (world.matchesChar(world.avatarEntity, 'a') && world.getHealth() <= 0) {
-				renderer.checkActorHit(world.boardLayer);
+				renderer.checkActorHit(world.invaders);
 				renderer.checkActorHitScaled(world.blocksRow, 1, 1.5f);
 			}
 			renderer.updateFade();
@@ -73,9 +73,9 @@ public class GamePlayScreen implements GameStateListener
 		} else {
 			// This is an exact float comparison, so the block runs only when the overlay angle is
 			// exactly zero.
-			if (world.getPlayerAngle(world.pauseOverlay) == 0) {
+			if (world.getOpacity(world.pauseOverlay) == 0) {
 				renderer.resetSpritesFromLeft();
-				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
+				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getSpriteY(world.avatarEntity));
 			}
 			renderer.fadeInOverlay();
 		}
@@ -90,8 +90,8 @@ public class GamePlayScreen implements GameStateListener
 		world.syncPrevPosition(world.avatarEntity);
 		world.copyFrameIndices(world.board);
 		world.copyFrameIndices(world.fallingSprites);
-		world.copyFrameIndices(world.boardLayer);
-		world.syncPrevPosition(world.armNode);
+		world.copyFrameIndices(world.invaders);
+		world.syncPrevPosition(world.keySprite);
 	}
 
 	@Override
@@ -106,23 +106,23 @@ public class GamePlayScreen implements GameStateListener
 		world.interpolatePosition(world.avatarEntity);
 		world.interpolateBlocks(world.board);
 		world.interpolateBlocks(world.fallingSprites);
-		world.interpolateBlocks(world.boardLayer);
-		world.interpolatePosition(world.armNode);
+		world.interpolateBlocks(world.invaders);
+		world.interpolatePosition(world.keySprite);
 		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
 		// The shield sits a quarter of the avatar's size up and left of it. For example,
 		// width 40 and height 20 give an offset of 10 and 5.
 		world.placePlayerRelative(world.shield, world.avatarEntity.posX - world.getWidth(world.avatarEntity) / 4, world.avatarEntity.posY - world.getPlayerHeight(world.avatarEntity) / 4);
-		world.placePlayerRelative(world.armNode, world.getScale(world.armNode), world.getPosY(world.armNode));
+		world.placePlayerRelative(world.keySprite, world.getPosX(world.keySprite), world.getPosY(world.keySprite));
 	}
 
 	// Draw functions
 	@Override
 	public void load() {
-		world.drawObject(world.ball);
-		world.renderSprite(world.ballSprite);
+		world.drawObject(world.backgroundSheet);
+		world.renderSprite(world.exitSprite);
 
-		if (!world.matchesChar(world.armNode, 'd'))
-			world.drawAtPos(world.armNode);
+		if (!world.matchesChar(world.keySprite, 'd'))
+			world.drawAtPos(world.keySprite);
 
 		world.drawSprite(world.marginBlock);
 		world.render(world.shadowSprite);
@@ -133,13 +133,13 @@ public class GamePlayScreen implements GameStateListener
 		world.render(world.ballBlockRow);
 		world.render(world.backSprite);
 		world.render(world.pulsingBlock);
-		world.drawSprite3(world.boardLayer);
+		world.drawSprite3(world.invaders);
 		world.drawAtPos(world.ballBody);
-		world.drawScaledAtScreen(world.ballRef);
+		world.drawScaledAtScreen(world.floorSprite);
 
 		// Drawn only while the avatar does not match 'a' and the level has not ended.
 		if (!world.matchesChar(world.avatarEntity, 'a') && !renderer.levelEnded)
-			world.renderSpriteAt(world.shield, world.getScale(world.avatarEntity) - world.getWidth(world.avatarEntity) / 4, world.getPosY(world.avatarEntity) - world.getPlayerHeight(world.avatarEntity) / 4);
+			world.renderSpriteAt(world.shield, world.getPosX(world.avatarEntity) - world.getWidth(world.avatarEntity) / 4, world.getPosY(world.avatarEntity) - world.getPlayerHeight(world.avatarEntity) / 4);
 
 		world.drawAtPos(world.avatarEntity);
 		world.drawSpriteAlt(world.hudSprite);

@@ -156,8 +156,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     public void stopMusic() {
-        if (levelScreen.countdown != null) {
-            levelScreen.countdown.pause();
+        if (levelScreen.backgroundMusic != null) {
+            levelScreen.backgroundMusic.pause();
         }
     }
 
@@ -172,13 +172,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     public void resetGame() {
         levelScreen.initFurmanMotion();
         levelScreen.setPlayerOffset(0);
-        levelScreen.setPlayerMass(levelScreen.avatarEntity, 1);
+        levelScreen.setOpacity(levelScreen.avatarEntity, 1);
         // gameState is assigned in initGame, so this and every other use of gameState needs
         // initGame to have run first.
         gameState.isPaused = true;
         isGamePaused = false;
-        levelScreen.setLetter(levelScreen.ballSprite, 'a', false);
-        levelScreen.setLetter(levelScreen.armNode, 'd', true);
+        levelScreen.setLetter(levelScreen.exitSprite, 'a', false);
+        levelScreen.setLetter(levelScreen.keySprite, 'd', true);
         gameState.speedLevel = 5;
         levelScreen.setAngle(levelScreen.moveOnButton, 0);
         levelScreen.placePlayerAt(levelScreen.moveOnButton, levelScreen.getSpriteLeft(levelScreen.moveOnButton), levelScreen.getSpriteTop(levelScreen.moveOnButton));
@@ -186,27 +186,27 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         TileSprite s = levelScreen.avatarEntity;
         // The cast truncates. For example, 1838×1080 gives a grid of 73 (73.52) by 71 (71.8).
         s.setGridSize((int) (0.04 * surfaceWidth), (int) (0.0664893617021277 * surfaceHeight));
-        levelScreen.placePlayerWithSpeed(s, levelScreen.getSpriteLeft(s), levelScreen.getSpriteTop(levelScreen.avatarEntity), 0);
+        levelScreen.placePlayerWithAngle(s, levelScreen.getSpriteLeft(s), levelScreen.getSpriteTop(levelScreen.avatarEntity), 0);
         gameState.hasSpawned = false;
         gameState.levelEnded = false;
         gameState.finishing = false;
     }
 
     public void resetOffsets() {
-        levelScreen.moveSprite(levelScreen.block4, 0);
-        levelScreen.moveSprite(levelScreen.bigScoreSprite, 0);
-        levelScreen.setPlayerMass(levelScreen.pillarState, 0);
+        levelScreen.setBatchAlpha(levelScreen.block4, 0);
+        levelScreen.setBatchAlpha(levelScreen.bigScoreSprite, 0);
+        levelScreen.setOpacity(levelScreen.pillarState, 0);
     }
 
     public void resetVelocities() {
-        levelScreen.setPlayerMass(levelScreen.bannerSprite, 0);
-        levelScreen.setPlayerMass(levelScreen.actor, 0);
-        levelScreen.setPlayerMass(levelScreen.backSprite2, 0);
-        levelScreen.setPlayerMass(levelScreen.bombActor, 0);
+        levelScreen.setOpacity(levelScreen.bannerSprite, 0);
+        levelScreen.setOpacity(levelScreen.actor, 0);
+        levelScreen.setOpacity(levelScreen.backSprite2, 0);
+        levelScreen.setOpacity(levelScreen.bombActor, 0);
     }
 
     public void resetLevelState() {
-        levelScreen.frameCount = 0;
+        levelScreen.playerScore = 0;
         levelScreen.stateValues[0] = 0;
         levelScreen.stateValues[1] = 0;
         levelScreen.stateValues[2] = 0;
@@ -223,9 +223,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     public void resetPositions() {
-        levelScreen.setPlayerMass(levelScreen.animationState, 0);
-        levelScreen.setPlayerMass(levelScreen.centerSprite, 0);
-        levelScreen.setPlayerMass(levelScreen.leftLabelSprite, 0.5f);
+        levelScreen.setOpacity(levelScreen.animationState, 0);
+        levelScreen.setOpacity(levelScreen.centerSprite, 0);
+        levelScreen.setOpacity(levelScreen.leftLabelSprite, 0.5f);
     }
 
     public void restoreState(Bundle bundle) {
@@ -240,9 +240,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         levelScreen.restoreScore(bundle);
         levelScreen.setStateIndex(levelScreen.livesBlock, bundle.getInt("LivesRemaining"));
         this.newGame = bundle.getBoolean("NewGameFlag");
-        levelScreen.setFrame(levelScreen.ballRef, bundle.getInt("FloorFrame"));
-        levelScreen.setFrame(levelScreen.ball, bundle.getInt("BackgroundFrame"));
-        levelScreen.setFrame(levelScreen.altSprite, bundle.getInt("Background2Frame"));
+        levelScreen.setFrame(levelScreen.floorSprite, bundle.getInt("FloorFrame"));
+        levelScreen.setFrame(levelScreen.backgroundSheet, bundle.getInt("BackgroundFrame"));
+        levelScreen.setFrame(levelScreen.backgroundSheet2, bundle.getInt("Background2Frame"));
         // Must mirror saveState: everything except phase2 == 2 with phase > 0 takes the non-play
         // branch. The keys read below are the ones saveState wrote. Bundle lookups are by key, so
         // the order of the restore calls need not match the save order.
@@ -275,14 +275,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             levelScreen.restoreSpikeBall(bundle);
             levelScreen.restoreLifts(bundle);
             levelScreen.restoreFallerState(bundle);
-            levelScreen.restoreState3(bundle);
+            levelScreen.restoreCannon(bundle);
             levelScreen.restoreCarousel(bundle);
             levelScreen.restoreOrb(bundle);
             levelScreen.restoreBoulders(bundle);
             levelScreen.restorePills(bundle);
             levelScreen.restoreCoinState(bundle);
             levelScreen.restoreMissiles(bundle);
-            levelScreen.restoreState2(bundle);
+            levelScreen.restoreBlocksState(bundle);
             levelScreen.restoreInvaders(bundle);
             levelScreen.restoreSpikes(bundle);
             levelScreen.restoreSnails(bundle);
@@ -291,7 +291,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             levelScreen.restoreFruitState(bundle);
             levelScreen.restoreKey(bundle);
             levelScreen.restoreSuperJump(bundle);
-            levelScreen.restoreState(bundle);
+            levelScreen.restoreExit(bundle);
             levelScreen.restoreTimer(bundle);
             levelScreen.updateInput();
             levelScreen.selectStageImage();
@@ -387,8 +387,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         bundle.putBoolean("GamePaused", isGamePaused);
         // Keeps the field equal to the saved value, so the renderer and the bundle agree after a
         // save.
-        musicPosition = levelScreen.getFallingSpriteCount();
-        bundle.putInt("MusicPosition", levelScreen.getFallingSpriteCount());
+        musicPosition = levelScreen.getMusicPosition();
+        bundle.putInt("MusicPosition", levelScreen.getMusicPosition());
         bundle.putInt("CurrentLevel", levelScreen.phase);
         bundle.putInt("CurrentScene", levelScreen.phase2);
         bundle.putFloat("ScreenRatio", screenRatio);
@@ -397,10 +397,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         levelScreen.saveScore(bundle);
         bundle.putInt("LivesRemaining", levelScreen.getStateIndex(levelScreen.livesBlock));
         bundle.putBoolean("NewGameFlag", newGame);
-        bundle.putInt("FloorFrame", levelScreen.getPlayerFrame(levelScreen.ballRef));
-        bundle.putInt("BackgroundFrame", levelScreen.getPlayerFrame(levelScreen.ball));
-        bundle.putInt("Background2Frame", levelScreen.getPlayerFrame(levelScreen.altSprite));
-        levelScreen.saveState6(bundle);
+        bundle.putInt("FloorFrame", levelScreen.getPlayerFrame(levelScreen.floorSprite));
+        bundle.putInt("BackgroundFrame", levelScreen.getPlayerFrame(levelScreen.backgroundSheet));
+        bundle.putInt("Background2Frame", levelScreen.getPlayerFrame(levelScreen.backgroundSheet2));
+        levelScreen.saveTimer(bundle);
         if (levelScreen.phase2 == 1) {
             levelScreen.saveHintState(bundle);
             return bundle;
@@ -414,7 +414,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             return bundle;
         }
         if (levelScreen.phase2 == 5) {
-            levelScreen.saveState5(bundle);
+            levelScreen.saveWorldState(bundle);
             return bundle;
         }
         // Only phase2 == 2 with phase > 0 falls through to save the full play state. Phases 1, 3,
@@ -431,7 +431,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         levelScreen.saveSpikeBalls(bundle);
         levelScreen.saveLiftState(bundle);
         levelScreen.saveFaller(bundle);
-        levelScreen.saveState2(bundle);
+        levelScreen.saveCannon(bundle);
         levelScreen.saveCarouselState(bundle);
         levelScreen.saveOrbState(bundle);
         levelScreen.saveBoulderState(bundle);
@@ -442,13 +442,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         levelScreen.saveInvaderState(bundle);
         levelScreen.saveSnails(bundle);
         levelScreen.saveSpikes(bundle);
-        levelScreen.saveState3(bundle);
-        levelScreen.saveState4(bundle);
+        levelScreen.saveChipmonkState(bundle);
+        levelScreen.saveExit(bundle);
         levelScreen.saveShield(bundle);
         levelScreen.saveFruit(bundle);
         levelScreen.saveFurman(bundle);
         levelScreen.saveSuperJump(bundle);
-        levelScreen.saveState(bundle);
+        levelScreen.saveKey(bundle);
         return bundle;
     }
 
@@ -498,7 +498,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // rather than an exception, because the division is in float.
         gameState.step = (360f / (float) gameState.lives);
         levelScreen.setAngle(levelScreen.timerSprite, 0);
-        levelScreen.placePlayerRelative(levelScreen.timerSprite, levelScreen.getSpriteX(levelScreen.timerSprite), levelScreen.getWidth2(levelScreen.timerSprite));
+        levelScreen.placePlayerRelative(levelScreen.timerSprite, levelScreen.getSpriteX(levelScreen.timerSprite), levelScreen.getSpriteY(levelScreen.timerSprite));
         levelScreen.timerSprite.angle = 10.0f;
     }
 
@@ -756,9 +756,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
             activity.postSplashRemoval();
             isSurfaceReady = true;
             if (!(activity.paused || keyguardManager.inKeyguardRestrictedInputMode())) {
-                levelScreen.countdown.prepare();
-                levelScreen.pauseMusic();
-                levelScreen.updateStage(musicPosition);
+                levelScreen.backgroundMusic.prepare();
+                levelScreen.playMusic();
+                levelScreen.seekMusic(musicPosition);
             }
         }
     }
@@ -799,7 +799,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     int getLives() {
-        return levelScreen.frameCount;
+        return levelScreen.playerScore;
     }
 
     public int getShieldEdge(String which) {

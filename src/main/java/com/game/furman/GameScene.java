@@ -51,9 +51,9 @@ public class GameScene extends MenuScene {
 
     @Override
     public void load() {
-        world2.setRealCoords(world2.ballPosition, game2.mvpMatrix);
+        world2.drawSpriteQuad(world2.optionsBackground, game2.mvpMatrix);
         // The ball is drawn at three times originY.
-        world2.drawAt(world2.ball, 0, world2.originY * 3);
+        world2.drawAt(world2.backgroundSheet, 0, world2.originY * 3);
         world2.renderSprite(world2.leftLabelSprite);
     }
 }

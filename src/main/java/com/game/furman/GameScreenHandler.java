@@ -22,7 +22,7 @@ public class GameScreenHandler implements GameStateListener {
     // frames.
     if (!renderer.isGamePaused) {
       this.touchController.resume();
-      this.touchController.lastScore = this.levelScreen.frameCount;
+      this.touchController.lastScore = this.levelScreen.playerScore;
       this.touchController.accelerate();
       this.touchController.updateScoreRegion();
       this.touchController.updateLifeTimer();
@@ -57,7 +57,7 @@ public class GameScreenHandler implements GameStateListener {
         this.touchController.checkAutoFall();
       this.touchController.moveByBlock(2);
       this.touchController.updatePlatforms();
-      this.touchController.clampPosition(this.levelScreen.frameTable[2], this.levelScreen.frameTable[25]);
+      this.touchController.clampPosition(this.levelScreen.columnX[2], this.levelScreen.columnX[25]);
       this.touchController.updateXAxis();
       this.touchController.updatePlayerMotion();
       this.touchController.cycleFrames(this.levelScreen.shadowSprite, 136, 147, 30);
@@ -66,7 +66,7 @@ public class GameScreenHandler implements GameStateListener {
       // This runs on every tick while health stays at or below zero, not only on the tick it first
       // drops. The steps inside are repeated each time.
       if (this.levelScreen.getHealth() <= 0.0F) {
-        this.touchController.checkActorHit(this.levelScreen.boardLayout);
+        this.touchController.checkActorHit(this.levelScreen.spikes);
         this.touchController.checkActorHit(this.levelScreen.block2);
         this.touchController.checkTouching(this.levelScreen.blocksRow);
         this.touchController.checkCrossing();
@@ -81,7 +81,7 @@ public class GameScreenHandler implements GameStateListener {
       this.touchController.updateScoreDigits();
     } else {
       // The HUD is moved left only when the pause player's angle is exactly 0.
-      if (this.levelScreen.getPlayerAngle(this.levelScreen.pauseOverlay) == 0.0F)
+      if (this.levelScreen.getOpacity(this.levelScreen.pauseOverlay) == 0.0F)
         this.touchController.resetSpritesFromLeft();
       this.touchController.fadeInOverlay();
     }
@@ -97,9 +97,9 @@ public class GameScreenHandler implements GameStateListener {
     this.levelScreen.copyFrameIndices(this.levelScreen.block2);
     this.levelScreen.syncPrevPosition(this.levelScreen.avatarEntity);
     this.levelScreen.syncPrevPosition(this.levelScreen.cannonBody);
-    this.levelScreen.copyFrameIndices(this.levelScreen.boardLayout);
-    this.levelScreen.syncPrevPosition(this.levelScreen.armNode);
-    this.levelScreen.syncPrevPosition(this.levelScreen.ballSprite);
+    this.levelScreen.copyFrameIndices(this.levelScreen.spikes);
+    this.levelScreen.syncPrevPosition(this.levelScreen.keySprite);
+    this.levelScreen.syncPrevPosition(this.levelScreen.exitSprite);
   }
 
   @Override
@@ -119,25 +119,25 @@ public class GameScreenHandler implements GameStateListener {
     this.levelScreen.interpolateBlocks(this.levelScreen.block2);
     this.levelScreen.interpolatePosition(this.levelScreen.avatarEntity);
     this.levelScreen.interpolatePosition(this.levelScreen.cannonBody);
-    this.levelScreen.interpolateBlocks(this.levelScreen.boardLayout);
-    this.levelScreen.interpolatePosition(this.levelScreen.armNode);
-    this.levelScreen.interpolatePosition(this.levelScreen.ballSprite);
+    this.levelScreen.interpolateBlocks(this.levelScreen.spikes);
+    this.levelScreen.interpolatePosition(this.levelScreen.keySprite);
+    this.levelScreen.interpolatePosition(this.levelScreen.exitSprite);
     this.levelScreen.placePlayerRelative(this.levelScreen.ballBody, this.levelScreen.ballBody.posX, this.levelScreen.ballBody.posY);
     this.levelScreen.placePlayerRelative(this.levelScreen.avatarEntity, this.levelScreen.avatarEntity.posX, this.levelScreen.avatarEntity.posY);
     // The arm and ball sprite are placed from their scale values, not their posX and posY like the
     // other three bodies.
-    this.levelScreen.placePlayerRelative(this.levelScreen.armNode, this.levelScreen.getScale(this.levelScreen.armNode), this.levelScreen.getPosY(this.levelScreen.armNode));
-    this.levelScreen.placePlayerRelative(this.levelScreen.ballSprite, this.levelScreen.getScale(this.levelScreen.ballSprite), this.levelScreen.getPosY(this.levelScreen.ballSprite));
+    this.levelScreen.placePlayerRelative(this.levelScreen.keySprite, this.levelScreen.getPosX(this.levelScreen.keySprite), this.levelScreen.getPosY(this.levelScreen.keySprite));
+    this.levelScreen.placePlayerRelative(this.levelScreen.exitSprite, this.levelScreen.getPosX(this.levelScreen.exitSprite), this.levelScreen.getPosY(this.levelScreen.exitSprite));
     this.levelScreen.placePlayerRelative(this.levelScreen.cannonBody, this.levelScreen.cannonBody.posX, this.levelScreen.cannonBody.posY);
   }
 
   @Override
   public void load() {
-    this.levelScreen.drawObject(this.levelScreen.altSprite);
-    this.levelScreen.drawAtPos(this.levelScreen.ballSprite);
+    this.levelScreen.drawObject(this.levelScreen.backgroundSheet2);
+    this.levelScreen.drawAtPos(this.levelScreen.exitSprite);
     this.levelScreen.drawSprite(this.levelScreen.marginBlock);
     this.levelScreen.render(this.levelScreen.blocksRow);
-    this.levelScreen.drawSpriteOffset(this.levelScreen.boardLayout);
+    this.levelScreen.drawSpriteOffset(this.levelScreen.spikes);
     this.levelScreen.drawSpriteOffset(this.levelScreen.shadowSprite);
     this.levelScreen.render(this.levelScreen.ballBlockRow);
     this.levelScreen.drawSpriteOffset(this.levelScreen.board);
@@ -152,10 +152,10 @@ public class GameScreenHandler implements GameStateListener {
       this.levelScreen.render(this.levelScreen.gridBrackets);
     this.levelScreen.render(this.levelScreen.backSprite);
     this.levelScreen.drawAtPos(this.levelScreen.ballBody);
-    this.levelScreen.drawScaledAtScreen(this.levelScreen.ballRef);
+    this.levelScreen.drawScaledAtScreen(this.levelScreen.floorSprite);
     this.levelScreen.drawSprite2(this.levelScreen.enemyField);
-    if (!this.levelScreen.matchesChar(this.levelScreen.armNode, 'd'))
-      this.levelScreen.drawAtPos(this.levelScreen.armNode);
+    if (!this.levelScreen.matchesChar(this.levelScreen.keySprite, 'd'))
+      this.levelScreen.drawAtPos(this.levelScreen.keySprite);
     this.levelScreen.drawSpriteAlt(this.levelScreen.hudSprite);
     this.levelScreen.renderSpriteAlternate(this.levelScreen.buttonBlock);
     // Only the timer sprite is drawn after the renderer's matrix is applied here, and the

@@ -31,23 +31,23 @@ public class LaunchScene implements GameStateListener {
             game.stepX -= game.frameDuration * 0.071428575F;
             world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
         } else if (phase < 21) {
-            world.cursorEntity.dirtyFlag = true;
+            world.handSprite.dirtyFlag = true;
             // The sound plays only on the frame that switches the avatar to frame 164, not on
             // every frame of the swing.
             if (world.getPlayerFrame(world.avatarEntity) != 164) {
-                world.playSound(world.inputState.byeByeId);
+                world.playSound(world.soundManager.byeByeId);
             }
             world.setPlayerFrame(world.avatarEntity, 164);
             if (world.avatarEntity.pausedFlag) {
-                world.rotatePlayer(world.cursorEntity, -3);
+                world.rotatePlayer(world.handSprite, -3);
             } else {
-                world.rotatePlayer(world.cursorEntity, 3);
+                world.rotatePlayer(world.handSprite, 3);
             }
-            world.placePlayerRelative(world.cursorEntity, world.getSpriteX(world.cursorEntity), world.getWidth2(world.cursorEntity) + world.getPlayerHeight(world.avatarEntity) / 2);
+            world.placePlayerRelative(world.handSprite, world.getSpriteX(world.handSprite), world.getSpriteY(world.handSprite) + world.getPlayerHeight(world.avatarEntity) / 2);
 
             // Reversing outside the range 0 to -45 keeps the swing inside it. At 3 per frame, one
             // full sweep takes about 15 frames.
-            if (world.getAngle(world.cursorEntity) > 0 || world.getAngle(world.cursorEntity) < -45) {
+            if (world.getAngle(world.handSprite) > 0 || world.getAngle(world.handSprite) < -45) {
                 world.avatarEntity.pausedFlag = !world.avatarEntity.pausedFlag;
                 phase++;
             }
@@ -55,7 +55,7 @@ public class LaunchScene implements GameStateListener {
         } else if (world.getSpriteX(world.avatarEntity) > -world.getWidth(world.avatarEntity)) {
             // Once the avatar walks off, the cursor stops being drawn, because load() tests this
             // flag.
-            world.cursorEntity.dirtyFlag = false;
+            world.handSprite.dirtyFlag = false;
             game.stepX -= game.frameDuration * 0.071428575F;
             world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 
@@ -128,15 +128,15 @@ public class LaunchScene implements GameStateListener {
     @Override
     public void load() {
         //	Draw sprites.
-        world.setRealCoords(world.ballPosition, game.mvpMatrix);
+        world.drawSpriteQuad(world.optionsBackground, game.mvpMatrix);
         world.drawSprite3(world.blockL0);
-        world.drawScaledAtScreen(world.ballRef);
+        world.drawScaledAtScreen(world.floorSprite);
 
         world.transformCoords(game.mvpMatrix);
         world.drawSprite3(world.gameOverBanner);
 
-        if (world.cursorEntity.dirtyFlag) {
-            world.renderSprite(world.cursorEntity);
+        if (world.handSprite.dirtyFlag) {
+            world.renderSprite(world.handSprite);
         }
         world.drawAtPos(world.avatarEntity);
 

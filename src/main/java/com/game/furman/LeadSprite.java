@@ -19,12 +19,12 @@ public class LeadSprite extends TileSprite {
         limitY = world.screenHeight;
         cellSizeY = 0.5f;
         topPad = 1.0f / cellSizeY;
-        world.clampSprite(this);
+        world.storeRealPosition(this);
     }
 
     void resetPosition() {
         scaleW = restY;
-        world.clampSprite(this);
+        world.storeRealPosition(this);
     }
 
 }

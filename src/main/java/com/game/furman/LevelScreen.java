@@ -22,7 +22,7 @@ public class LevelScreen implements GameStateListener
 		// While paused, only the HUD placement and the frame update run.
 		if (!game.isGamePaused)	{
 			renderer.resume();
-			renderer.lastScore = world.frameCount;
+			renderer.lastScore = world.playerScore;
 			renderer.accelerate();
 			renderer.updateLifeTimer();
 			renderer.handleBounce();
@@ -50,8 +50,8 @@ public class LevelScreen implements GameStateListener
 			world.carousel.computeSinPositions();
 			renderer.updateScoreView();
 			renderer.updateMusic();
-			// Uses the same 'd' test that decides in load whether armNode is drawn.
-			if (!world.matchesChar(world.armNode, 'd'))
+			// Uses the same 'd' test that decides in load whether keySprite is drawn.
+			if (!world.matchesChar(world.keySprite, 'd'))
 				renderer.attachToRail();
 			renderer.updateDeathAnim();
 			renderer.handleLanding();
@@ -69,9 +69,9 @@ public class LevelScreen implements GameStateListener
 		} else {
 			// This is an exact float comparison, so the block runs only when the angle is exactly
 			// zero.
-			if (world.getPlayerAngle(world.pauseOverlay) == 0) {
+			if (world.getOpacity(world.pauseOverlay) == 0) {
 				renderer.positionHud();
-				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
+				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getSpriteY(world.avatarEntity));
 			}
 			renderer.fadeInOverlay();
 		}
@@ -87,7 +87,7 @@ public class LevelScreen implements GameStateListener
 		world.copyFrameIndices(world.board);
 		world.syncPrevPosition(world.avatarEntity);
 		world.syncPrevPosition(world.beeSprite);
-		world.syncPrevPosition(world.armNode);
+		world.syncPrevPosition(world.keySprite);
 	}
 
 	@Override
@@ -104,22 +104,22 @@ public class LevelScreen implements GameStateListener
 		world.interpolateBlocks(world.board);
 		world.interpolatePosition(world.avatarEntity);
 		world.interpolatePosition(world.beeSprite);
-		world.interpolatePosition(world.armNode);
+		world.interpolatePosition(world.keySprite);
 		// The bee and ball are placed at their own interpolated positions, while the arm uses its
 		// scale and centre Y.
 		world.placePlayerRelative(world.beeSprite, world.beeSprite.posX, world.beeSprite.posY);
 		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
-		world.placePlayerRelative(world.armNode, world.getScale(world.armNode), world.getPosY(world.armNode));
+		world.placePlayerRelative(world.keySprite, world.getPosX(world.keySprite), world.getPosY(world.keySprite));
 	}
 
 	// Draw functions
 	@Override
 	public void load() {
-		world.drawObject(world.ball);
-		world.renderSprite(world.ballSprite);
+		world.drawObject(world.backgroundSheet);
+		world.renderSprite(world.exitSprite);
 
-		if (!world.matchesChar(world.armNode, 'd'))
-			world.drawAtPos(world.armNode);
+		if (!world.matchesChar(world.keySprite, 'd'))
+			world.drawAtPos(world.keySprite);
 
 		world.drawSprite(world.marginBlock);
 		world.render(world.shadowSprite);
@@ -135,7 +135,7 @@ public class LevelScreen implements GameStateListener
 		world.drawAtPos(world.beeSprite);
 		world.drawAtPos(world.ballBody);
 		world.drawAtPos(world.avatarEntity);
-		world.drawScaledAtScreen(world.ballRef);
+		world.drawScaledAtScreen(world.floorSprite);
 		world.drawSpriteAlt(world.hudSprite);
 		world.renderSpriteAlternate(world.buttonBlock);
 		// The matrix transform comes after all world sprites and before the timer sprite.

@@ -27,26 +27,26 @@ public class LevelScreen2 {
 	QuadRenderer chipmonkRoster;
 	QuadRenderer beetleSprite;
 	int blocksToPaint;
-	TileMap animator;
+	TileMap boulders;
 	SnapshotSprite blocksRow;
-	private String bundleKey;
-	private int bundleKeyB;
-	private String bundleKeyA;
+	private String levelLine;
+	private int lineValue;
+	private String sectionHeader;
 	TileSprite doorSprite;
 	private InputStreamReader inputStream;
 	private BufferedReader levelBufferedReader;
 	TileSprite bubbleSprite;
 	TileSprite leftLabelSprite;
-	TileSprite ball;
+	TileSprite backgroundSheet;
 	TileSprite cannonBody;
-	TileSprite ballSprite;
+	TileSprite exitSprite;
 	FontBatchRenderer block10;
-	TileSprite armNode;
-	TileSprite cursorEntity;
-	TileSprite ballRef;
-	SnapshotBuffer boardLayer;
+	TileSprite keySprite;
+	TileSprite handSprite;
+	TileSprite floorSprite;
+	SnapshotBuffer invaders;
 	TileSprite actor;
-	char lastKey;
+	char currentChar;
 	TileSprite ballBody;
 	TileSprite pillarState;
 	TileSprite columnState;
@@ -60,27 +60,27 @@ public class LevelScreen2 {
 	Grid enemyField;
 	CollisionResolver controller;
 	TileSprite timerSprite;
-	TileSprite altSprite;
+	TileSprite backgroundSheet2;
 	FontBatchRenderer bottomLayer;
-	int frameCount;
+	int playerScore;
 	private boolean isPaused;
 	QuadBufferA banner;
 	private int startX;
 	int scale;
 	private int startY;
 	int scaleY;
-	TileSprite auxSprite;
+	TileSprite levelCompleteBanner;
 	private int loopIndex;
 	TileSprite bombActor;
 	private int loopIndex2;
-	TileSprite ballMover;
+	TileSprite weightSprite;
 	Random random;
 	TileSprite animationState;
 	private BitmapFactory.Options bitmapOptions;
 	private Bitmap backgroundsBitmap;
 	private Bitmap atlasLargeBitmap;
 	private Bitmap atlas1Bitmap;
-	TileSprite ballPosition;
+	TileSprite optionsBackground;
 	int initialLives = 0;
 	int fieldHeight = 240;
 	int gap = 9;
@@ -90,10 +90,10 @@ public class LevelScreen2 {
 	private ArrayList<Integer> weightHistory = new ArrayList<>();
 	int phase = 0;
 	int phase2 = 0;
-	int[] frameTable = new int[29];
-	int[] offsetTable = new int[15];
+	int[] columnX = new int[29];
+	int[] rowY = new int[15];
 	float[] stateValues = new float[7];
-	TileSprite[] activePlayers = new TileSprite[1];
+	TileSprite[] currentBackground = new TileSprite[1];
 	GLSurfaceView surfaceView;
 	GameRenderer engine;
 	// Size of the surface the renderer was created with (LeadSprite, TrailSprite and TailSprite
@@ -140,9 +140,9 @@ public class LevelScreen2 {
 
 		// Sprites on atlas1
 		avatarEntity = new TileSprite(240);
-		cursorEntity = new TileSprite(240);
-		armNode = new TileSprite(240);
-		ballMover = new TileSprite(240);
+		handSprite = new TileSprite(240);
+		keySprite = new TileSprite(240);
+		weightSprite = new TileSprite(240);
 		timerSprite = new TileSprite(240);
 		ballBody = new TileSprite(240);
 		beeSprite = new TileSprite(240);
@@ -153,15 +153,15 @@ public class LevelScreen2 {
 		pauseIcon = new TileSprite(240);
 		extraBall = new TileSprite(240);
 		radiusHandle = new TileSprite(240);
-		cannonTable = new PathSprite(this, 240);
-		enemyBoxTwo = new PathSprite(this, 240);
+		switch1 = new PathSprite(this, 240);
+		switch2 = new PathSprite(this, 240);
 		// The floor strip, the exit, the options page and the two background sheets
-		ballRef = new TileSprite(8);
+		floorSprite = new TileSprite(8);
 		pauseOverlay = new TileSprite(8);
-		ballSprite = new TileSprite(1);
-		ballPosition = new TileSprite(1);
-		ball = new TileSprite(3);
-		altSprite = new TileSprite(3);
+		exitSprite = new TileSprite(1);
+		optionsBackground = new TileSprite(1);
+		backgroundSheet = new TileSprite(3);
+		backgroundSheet2 = new TileSprite(3);
 		comboView = new TileSprite(3);
 		// In-game buttons, menu buttons and atlaslarge
 		bannerSprite = new TileSprite(8);
@@ -173,7 +173,7 @@ public class LevelScreen2 {
 		cornerSprite = new TileSprite(8);
 		bubbleSprite = new TileSprite(8);
 		doorSprite = new TileSprite(8);
-		auxSprite = new TileSprite(8);
+		levelCompleteBanner = new TileSprite(8);
 		moveOnButton = new PlayerSprite(8);
 		cursorSprite = new TileSprite(8);
 		leftLabelSprite = new TileSprite(8);
@@ -221,11 +221,11 @@ public class LevelScreen2 {
 		bonusBlocks = new FontBatchRenderer(30 * 16, 240);
 		overlayRenderer = new FontBatchRenderer(30 * 8, 240);
 		blocksRow = new SnapshotSprite(30 * 32, 240);
-		boardLayer = new SnapshotBuffer(30 * 16, 240);
-		boardLayout = new Walker(30 * 8, 240);
+		invaders = new SnapshotBuffer(30 * 16, 240);
+		spikes = new Walker(30 * 8, 240);
 		chipmonkRoster = new QuadRenderer(30 * 8, 240);
 		beetleSprite = new QuadRenderer(30 * 8, 240);
-		animator = new TileMap(30 * 8, 240);
+		boulders = new TileMap(30 * 8, 240);
 		ballSet = new ArrayBuffers(30 * 16, 240, this);
 		board = new LevelData(30 * 18, 240);
 		fallingSprites = new QuadBatchRenderer(30 * 18, 240);
@@ -257,8 +257,8 @@ public class LevelScreen2 {
 				blockL0, backgroundSprite, blinker, playerSprite, gridBrackets, stickBlocks,
 				tileBlocks, markerBlocks, railBlocks, goalSprite, pillSprite, missiles, spikeBalls,
 				enemies, bottomLayer, pulsingBlock, blocks, extraBlock, extraBlocks, upperBlocks,
-				lowerBlocks, floorBlocks, bonusBlocks, overlayRenderer, blocksRow, boardLayer,
-				boardLayout, chipmonkRoster, beetleSprite, animator, ballSet, board, fallingSprites,
+				lowerBlocks, floorBlocks, bonusBlocks, overlayRenderer, blocksRow, invaders,
+				spikes, chipmonkRoster, beetleSprite, boulders, ballSet, board, fallingSprites,
 				banner, carousel, enemyField, boulderSprites, gameLoop, pauseSprite, hudSprite,
 				headerBlock, marginBlock, livesBlock, buttonBlock, bigScoreSprite,
 				block4, gameOverBanner, halfScaleBlocks, block5,
@@ -284,8 +284,8 @@ public class LevelScreen2 {
 		controller = new CollisionResolver(carousel, avatarEntity, carousel.charCounts, engine);
 		liftResolver = new CollisionResolver(board, avatarEntity, board.charCounts, engine);
 		movingLiftResolver = new CollisionResolver(fallingSprites, avatarEntity, fallingSprites.charCounts, engine);
-		monsterF = new CollisionResolver(backSprite, avatarEntity, backSprite.charCounts, engine);
-		animator2 = new CollisionResolver(blockB1, avatarEntity, blockB1.charCounts, engine);
+		paintBlockResolver = new CollisionResolver(backSprite, avatarEntity, backSprite.charCounts, engine);
+		paintSlopeResolver = new CollisionResolver(blockB1, avatarEntity, blockB1.charCounts, engine);
 		livesCounter = new CollisionResolver(avatarEntity, engine);
 		renderer = new CollisionResolver(avatarEntity, engine);
 		collider = new CollisionResolver(avatarEntity, engine);
@@ -296,17 +296,17 @@ public class LevelScreen2 {
 
 		// Where the screens' sprites stand and how big they are, in cells. The full-screen pictures
 		// and the dimmer cover the play area; the floor strip lies under the board's last row.
-		TileSprite[] fullScreen = { ball, altSprite, ballPosition, comboView, pauseOverlay };
+		TileSprite[] fullScreen = { backgroundSheet, backgroundSheet2, optionsBackground, comboView, pauseOverlay };
 		for (TileSprite sprite : fullScreen) {
 			sprite.setGridSize(width, height);
 		}
-		ballRef.setGridSize(width, originY);
-		ballRef.colOffset = originY * 13;
-		setPosY(ballRef, ballRef.colOffset);
+		floorSprite.setGridSize(width, originY);
+		floorSprite.colOffset = originY * 13;
+		setPosY(floorSprite, floorSprite.colOffset);
 		// The floor's real y is where the falling weight lands and the boulders and falling batches restart.
-		clampSprite(ballRef);
+		storeRealPosition(floorSprite);
 		pillar.setGridSize(originX * 10, originY * 3);
-		auxSprite.setGridSize(originX * 10, originY * 3);
+		levelCompleteBanner.setGridSize(originX * 10, originY * 3);
 		gameOverBanner.setGridSize(originX * 6, originY * 2);
 		// The game-over and ending banner (entry 1 its y) drops in from above the screen while its
 		// buttons, entries 2 and 4 (GameRenderer.getGridEdge and getRoofEdge), slide in from the
@@ -314,9 +314,9 @@ public class LevelScreen2 {
 		// cell either side of the middle.
 		gameOverBanner.lineIndex = 3;
 		gameOverBanner.glyphY[1] = originY * 3f / height;
-		setBlockSize(gameOverBanner, 1, height / (originY * 3f + originX * 3));
-		setBlockSize(gameOverBanner, 2, (float) width / (width / 2 - originX / 2));
-		setBlockSize(gameOverBanner, 4, (float) width / (width / 2 - originX / 2));
+		setTime(gameOverBanner, 1, height / (originY * 3f + originX * 3));
+		setTime(gameOverBanner, 2, (float) width / (width / 2 - originX / 2));
+		setTime(gameOverBanner, 4, (float) width / (width / 2 - originX / 2));
 		// The main menu's four buttons in a row: level select, options, picture page, leaderboard.
 		TileSprite[] menu = { bannerSprite, actor, backSprite2, bombActor };
 		for (int i = 0; i < menu.length; i++) {
@@ -338,7 +338,7 @@ public class LevelScreen2 {
 		// The title bounces with a speed of 1 / velocity, the velocity running between 3 and 14
 		// (MenuScene.update); it starts at the top of a bounce, from its real y.
 		setNodeScale(cursorSprite, 14);
-		clampSprite(cursorSprite);
+		storeRealPosition(cursorSprite);
 		// The options' sound and music switches (the cross is drawn over a switched-off one) and
 		// the pause menu's resume and quit buttons.
 		TileSprite[][] pairs = { { centerSprite, animationState, cornerSprite }, { bubbleSprite, doorSprite } };
@@ -361,7 +361,7 @@ public class LevelScreen2 {
 		pillar.frameIndex = 2;
 		cursorSprite.frameIndex = 3;
 		pillarState.frameIndex = 5;
-		auxSprite.frameIndex = 6;
+		levelCompleteBanner.frameIndex = 6;
 		gameOverBanner.quadPositions[1] = 7;
 		gameOverBanner.quadPositions[2] = 5;
 		// Level select's tiles, and the cross over a locked one: counts of 20 (PlayScreen takes the
@@ -372,7 +372,7 @@ public class LevelScreen2 {
 		block4.lineIndex = 20;
 		bigScoreSprite.pendingCount = 1;
 		block4.pendingCount = 1;
-		TileSprite[] placed = { ballRef, bannerSprite, actor, backSprite2, bombActor, leftLabelSprite, columnState,
+		TileSprite[] placed = { floorSprite, bannerSprite, actor, backSprite2, bombActor, leftLabelSprite, columnState,
 				cursorSprite, centerSprite, animationState, cornerSprite, bubbleSprite, doorSprite };
 		for (TileSprite sprite : placed) {
 			syncPrevPosition(sprite);
@@ -395,7 +395,7 @@ public class LevelScreen2 {
 	/**
 	 * Puts the world in the state the level code reads before any level is built: the player
 	 * reset as resetLevel does it (without the parts that need the states, which initGame creates
-	 * only after this), the background that drawObject(activePlayers[0]) shows, the three lives,
+	 * only after this), the background that drawObject(currentBackground[0]) shows, the three lives,
 	 * and the weight cursor that saveWeight and resetWeight read at index 0.
 	 */
 	public void resetLevel2() {
@@ -514,12 +514,12 @@ public class LevelScreen2 {
 		}
 	}
 
-	private void setBlocksVisible(FontBatchRenderer sprite, int count) {
+	private void storeRealCoords(FontBatchRenderer sprite, int count) {
 		// Each of the count blocks takes two slots, the even one made visible and the odd one
 		// flagged.
 		for(int i = 0; i < count; i++) {
-			setBlockVisible(sprite, i*2);
-			setBlockFlag(sprite, (i*2)+1);
+			storeRealX(sprite, i*2);
+			storeRealY(sprite, (i*2)+1);
 		}
 	}
 	
@@ -540,7 +540,7 @@ public class LevelScreen2 {
 		sprite.drawGlyphsOffset(sprite.charCounts, engine.mvpMatrix, sprite.lineIndex, sprite.fontSize, sprite.scrollOffset, 0);					
 	}
 	
-	public float getTexV(LevelData spriteData, int index) {
+	public float getLiftY(LevelData spriteData, int index) {
 		return spriteData.positionY[index];
 	}
 	
@@ -576,19 +576,19 @@ public class LevelScreen2 {
 		}
 	}
 	
-	void saveState(Bundle bundle) {
+	void saveKey(Bundle bundle) {
 		// Scale is refreshed first so the saved values match the body's current state.
-		clampSprite(armNode);
-		bundle.putBoolean("KeyDead", matchesChar(armNode, 'd'));
-		bundle.putBoolean("Keyflag", armNode.flag);
-		bundle.putInt("KeyWhichSide", armNode.mirrorFlag);
-		bundle.putBoolean("KeyRight", armNode.flagR);
-		bundle.putBoolean("KeyFalling", armNode.flagF);
+		storeRealPosition(keySprite);
+		bundle.putBoolean("KeyDead", matchesChar(keySprite, 'd'));
+		bundle.putBoolean("Keyflag", keySprite.flag);
+		bundle.putInt("KeyWhichSide", keySprite.mirrorFlag);
+		bundle.putBoolean("KeyRight", keySprite.flagR);
+		bundle.putBoolean("KeyFalling", keySprite.flagF);
 		
-		bundle.putFloat("KeyRealX", armNode.scaleT);
-		bundle.putFloat("KeyRealY", armNode.scaleU);
-		bundle.putFloat("KeyAngle", armNode.angle);
-		bundle.putBoolean("KeyFirstDrawn", armNode.hiddenFlag);
+		bundle.putFloat("KeyRealX", keySprite.scaleT);
+		bundle.putFloat("KeyRealY", keySprite.scaleU);
+		bundle.putFloat("KeyAngle", keySprite.angle);
+		bundle.putBoolean("KeyFirstDrawn", keySprite.hiddenFlag);
 	}
 	
 	
@@ -598,24 +598,24 @@ public class LevelScreen2 {
 		backSprite.pendingCount = 40;
 		shadowSprite.pendingCount = 20;
 		beetleSprite.pendingCount = 100;
-		altSprite.frameIndex = 0;
+		backgroundSheet2.frameIndex = 0;
 		resetPositions();
-		Arrays.fill(blocksRow.scratch, frameTable[0]);
+		Arrays.fill(blocksRow.scratch, columnX[0]);
 		// nextInt(100) is 0 to 99, so the delay falls between 50 and 149.
 		ballBody.delay = random.nextInt(100)+50;
 		ballBody.frameIndex = randomIndex(3)+30;		
 		loadLevel(6);
-			// Nine board points on one row at offsetTable[9], grouped in three triples;
+			// Nine board points on one row at rowY[9], grouped in three triples;
 			// board.lineIndex is set to 9 at the end to match.
-			board.charCounts[0] = frameTable[2]; board.charCounts[1] = offsetTable[9];
-			board.charCounts[2] = frameTable[3]; board.charCounts[3] = offsetTable[9];
-			board.charCounts[4] = frameTable[4]; board.charCounts[5] = offsetTable[9];
-			board.charCounts[6] = frameTable[13]; board.charCounts[7] = offsetTable[9];
-			board.charCounts[8] = frameTable[14]; board.charCounts[9] = offsetTable[9];
-			board.charCounts[10] = frameTable[15]; board.charCounts[11] = offsetTable[9];
-			board.charCounts[12] = frameTable[24]; board.charCounts[13] = offsetTable[9];
-			board.charCounts[14] = frameTable[25]; board.charCounts[15] = offsetTable[9];
-			board.charCounts[16] = frameTable[26]; board.charCounts[17] = offsetTable[9];
+			board.charCounts[0] = columnX[2]; board.charCounts[1] = rowY[9];
+			board.charCounts[2] = columnX[3]; board.charCounts[3] = rowY[9];
+			board.charCounts[4] = columnX[4]; board.charCounts[5] = rowY[9];
+			board.charCounts[6] = columnX[13]; board.charCounts[7] = rowY[9];
+			board.charCounts[8] = columnX[14]; board.charCounts[9] = rowY[9];
+			board.charCounts[10] = columnX[15]; board.charCounts[11] = rowY[9];
+			board.charCounts[12] = columnX[24]; board.charCounts[13] = rowY[9];
+			board.charCounts[14] = columnX[25]; board.charCounts[15] = rowY[9];
+			board.charCounts[16] = columnX[26]; board.charCounts[17] = rowY[9];
 			
 			// All three entries share one Y, so each is derived from charCounts[1]; this must follow
 			// the vertex assignments above.
@@ -623,8 +623,8 @@ public class LevelScreen2 {
 			board.targetY[0] = 7.0f; board.targetY[1] = 6.0f; board.targetY[2] = 7.0f;
 			// Velocity is the reciprocal of the target, for example 1/7 ≈ 0.143 and 1/6 ≈ 0.167.
 			board.velocityY[0] = (1f / board.targetY[0]);board.velocityY[1] = (1f / board.targetY[1]);board.velocityY[2] = (1f / board.targetY[2]);
-			setLiftStartY(board, 0, offsetTable[11]); setLiftStartY(board, 1, offsetTable[11]); setLiftStartY(board, 2, offsetTable[11]);
-			setLiftEndY(board, 0, offsetTable[7]); setLiftEndY(board, 1, offsetTable[7]); setLiftEndY(board, 2, offsetTable[7]);
+			setLiftStartY(board, 0, rowY[11]); setLiftStartY(board, 1, rowY[11]); setLiftStartY(board, 2, rowY[11]);
+			setLiftEndY(board, 0, rowY[7]); setLiftEndY(board, 1, rowY[7]); setLiftEndY(board, 2, rowY[7]);
 			board.activeFlags[0] =true; board.activeFlags[1]=false; board.activeFlags[2] = true;
 			
 			// Snapshots are taken only after all 18 board ints are filled, so they capture the
@@ -637,22 +637,22 @@ public class LevelScreen2 {
 			snapshotJoint(board,15); snapshotJoint(board,16);snapshotJoint(board,17);
 			
 			// 24 ints are written here, twelve points, matching shadowSprite.lineIndex = 12 below.
-			shadowSprite.charCounts[0] = frameTable[14]; shadowSprite.charCounts[1] = offsetTable[7];
-			shadowSprite.charCounts[2] = frameTable[12]; shadowSprite.charCounts[3] = offsetTable[5];
-			shadowSprite.charCounts[4] = frameTable[14]; shadowSprite.charCounts[5] = offsetTable[5];
-			shadowSprite.charCounts[6] = frameTable[16]; shadowSprite.charCounts[7] = offsetTable[5];
-			shadowSprite.charCounts[8] = frameTable[8]; shadowSprite.charCounts[9] = offsetTable[12];
-			shadowSprite.charCounts[10] = frameTable[10]; shadowSprite.charCounts[11] = offsetTable[12];
-			shadowSprite.charCounts[12] = frameTable[12]; shadowSprite.charCounts[13] = offsetTable[12];
-			shadowSprite.charCounts[14] = frameTable[16]; shadowSprite.charCounts[15] = offsetTable[12];
-			shadowSprite.charCounts[16] = frameTable[18]; shadowSprite.charCounts[17] = offsetTable[12];
-			shadowSprite.charCounts[18] = frameTable[20]; shadowSprite.charCounts[19] = offsetTable[12];
+			shadowSprite.charCounts[0] = columnX[14]; shadowSprite.charCounts[1] = rowY[7];
+			shadowSprite.charCounts[2] = columnX[12]; shadowSprite.charCounts[3] = rowY[5];
+			shadowSprite.charCounts[4] = columnX[14]; shadowSprite.charCounts[5] = rowY[5];
+			shadowSprite.charCounts[6] = columnX[16]; shadowSprite.charCounts[7] = rowY[5];
+			shadowSprite.charCounts[8] = columnX[8]; shadowSprite.charCounts[9] = rowY[12];
+			shadowSprite.charCounts[10] = columnX[10]; shadowSprite.charCounts[11] = rowY[12];
+			shadowSprite.charCounts[12] = columnX[12]; shadowSprite.charCounts[13] = rowY[12];
+			shadowSprite.charCounts[14] = columnX[16]; shadowSprite.charCounts[15] = rowY[12];
+			shadowSprite.charCounts[16] = columnX[18]; shadowSprite.charCounts[17] = rowY[12];
+			shadowSprite.charCounts[18] = columnX[20]; shadowSprite.charCounts[19] = rowY[12];
 			
-			shadowSprite.charCounts[20] = frameTable[7]; shadowSprite.charCounts[21] = offsetTable[3];
-			shadowSprite.charCounts[22] = frameTable[21]; shadowSprite.charCounts[23] = offsetTable[3];
+			shadowSprite.charCounts[20] = columnX[7]; shadowSprite.charCounts[21] = rowY[3];
+			shadowSprite.charCounts[22] = columnX[21]; shadowSprite.charCounts[23] = rowY[3];
 			// Two points, matching block10.lineIndex = 2.
-			block10.charCounts[0] = frameTable[17]; block10.charCounts[1] = offsetTable[7];
-			block10.charCounts[2] = frameTable[22]; block10.charCounts[3] = offsetTable[3];
+			block10.charCounts[0] = columnX[17]; block10.charCounts[1] = rowY[7];
+			block10.charCounts[2] = columnX[22]; block10.charCounts[3] = rowY[3];
 			block10.enabled=true; block10.alpha=1f;
 			
 			beeBlocksSprite.setGridSize(originX, originY);
@@ -660,32 +660,32 @@ public class LevelScreen2 {
 			// Per-slot calls take vertex slots (even and odd), while setBlockFrame takes the block
 			// number, so block 1 pairs with slots 2 and 3.
 			setPositionPair(beeBlocksSprite, 0, 25, 12);
-			setBlockVisible(beeBlocksSprite, 0);
-			setBlockFlag(beeBlocksSprite, 1);
-			setBlockSize(beeBlocksSprite, 0, 6);
-			scaleIntPairY(beeBlocksSprite, 0, 2, 26);
+			storeRealX(beeBlocksSprite, 0);
+			storeRealY(beeBlocksSprite, 1);
+			setTime(beeBlocksSprite, 0, 6);
+			setRealXBounds(beeBlocksSprite, 0, 2, 26);
 			setBlockFrame(beeBlocksSprite, 0, 56);
 			setAddFlag(beeBlocksSprite, 0, false);
 			snapshotJoint(beeBlocksSprite,0); snapshotJoint(beeBlocksSprite,1);
 						
 			setPositionPair(beeBlocksSprite, 2, 13, 6);
-			setBlockVisible(beeBlocksSprite, 2);
-			setBlockFlag(beeBlocksSprite, 3);
-			setBlockSize(beeBlocksSprite, 2, 6);
-			setBlockSize(beeBlocksSprite, 3, 6);
-			scaleIntPairY(beeBlocksSprite, 2, 2, 26);
+			storeRealX(beeBlocksSprite, 2);
+			storeRealY(beeBlocksSprite, 3);
+			setTime(beeBlocksSprite, 2, 6);
+			setTime(beeBlocksSprite, 3, 6);
+			setRealXBounds(beeBlocksSprite, 2, 2, 26);
 			setBlockFrame(beeBlocksSprite, 1, 59);
 			setAddFlag(beeBlocksSprite, 2, true);
 			setAddFlag(beeBlocksSprite, 3, true);
-			scaleFloatPairX(beeBlocksSprite, 2, 4, 10);
+			setRealYBounds(beeBlocksSprite, 2, 4, 10);
 			snapshotJoint(beeBlocksSprite,2); snapshotJoint(beeBlocksSprite,3);
 			
 			setPositionPair(beetleSprite, 0, 10, 7);
-			setBlockVisible(beetleSprite, 0);
-			setBlockFlag(beetleSprite, 1);
-			setBlockSize(beetleSprite, 0, 10);
-			setBlockSize(beetleSprite, 1, 5);
-			scaleIntPairY(beetleSprite, 0, 5, 12);
+			storeRealX(beetleSprite, 0);
+			storeRealY(beetleSprite, 1);
+			setTime(beetleSprite, 0, 10);
+			setTime(beetleSprite, 1, 5);
+			setRealXBounds(beetleSprite, 0, 5, 12);
 			setBlockFrame(beetleSprite, 0, 96);
 			setAddFlag(beetleSprite, 0, false);
 			beetleSprite.dirtyFlags[0] = false;
@@ -695,11 +695,11 @@ public class LevelScreen2 {
 			snapshotJoint(beetleSprite,0); snapshotJoint(beetleSprite,1);
 			
 			setPositionPair(beetleSprite, 2, 18, 7);
-			setBlockVisible(beetleSprite, 2);
-			setBlockFlag(beetleSprite, 3);
-			setBlockSize(beetleSprite, 2, 10);
-			setBlockSize(beetleSprite, 3, 5);
-			scaleIntPairY(beetleSprite, 2, 16, 23);
+			storeRealX(beetleSprite, 2);
+			storeRealY(beetleSprite, 3);
+			setTime(beetleSprite, 2, 10);
+			setTime(beetleSprite, 3, 5);
+			setRealXBounds(beetleSprite, 2, 16, 23);
 			setBlockFrame(beetleSprite, 1, 96);
 			setAddFlag(beetleSprite, 2, false);
 			beetleSprite.dirtyFlags[1] = false;
@@ -709,11 +709,11 @@ public class LevelScreen2 {
 			snapshotJoint(beetleSprite,2); snapshotJoint(beetleSprite,3);
 			
 			setPositionPair(beetleSprite, 4, 14, 13);
-			setBlockVisible(beetleSprite, 4);
-			setBlockFlag(beetleSprite, 5);
-			setBlockSize(beetleSprite, 4, 9);
-			setBlockSize(beetleSprite, 5, 5);
-			scaleIntPairY(beetleSprite, 4, 2, 26);
+			storeRealX(beetleSprite, 4);
+			storeRealY(beetleSprite, 5);
+			setTime(beetleSprite, 4, 9);
+			setTime(beetleSprite, 5, 5);
+			setRealXBounds(beetleSprite, 4, 2, 26);
 			setBlockFrame(beetleSprite, 2, 96);
 			setAddFlag(beetleSprite, 4, false);
 			beetleSprite.dirtyFlags[2] = false;
@@ -723,12 +723,12 @@ public class LevelScreen2 {
 			snapshotJoint(beetleSprite,4); snapshotJoint(beetleSprite,5);
 		
 		// The player is placed after all geometry is set up.
-		setFurmanPosition(frameTable[2], offsetTable[5]);
-		setPlayerPixelPosition(ballSprite, 25, 12);
-		setPlayerPixelPosition(armNode, 14, 10);
-		clampSprite(ballSprite);
-		clampSprite(armNode);
-		TileSprite exitBody = ballSprite;
+		setFurmanPosition(columnX[2], rowY[5]);
+		setPlayerPixelPosition(exitSprite, 25, 12);
+		setPlayerPixelPosition(keySprite, 14, 10);
+		storeRealPosition(exitSprite);
+		storeRealPosition(keySprite);
+		TileSprite exitBody = exitSprite;
 		// The angle is cleared before placePlayerRelative re-places the body at its own current coordinates.
 		exitBody.angle = 0.0f;
 		placePlayerRelative(exitBody, exitBody.scaleV, exitBody.scaleW);
@@ -742,7 +742,7 @@ public class LevelScreen2 {
 		block10.lineIndex = 2; beeBlocksSprite.lineIndex = 2;
 		beetleSprite.lineIndex = 3;
 		ballBlockRow.scrollOffset = 180;backSprite.scrollOffset = 179;
-		shadowSprite.scrollOffset = 125;ballRef.frameIndex = 5;block10.scrollOffset = 181;
+		shadowSprite.scrollOffset = 125;floorSprite.frameIndex = 5;block10.scrollOffset = 181;
 	}
 
 	public void setVertexValue(FontBatchRenderer sprite, int vertexValueIndex, int value) {
@@ -766,14 +766,14 @@ public class LevelScreen2 {
 		body.posY = body.scaleY + (body.scaleW - body.scaleY) * engine.interpolation;
 	}
 	
-	void restoreState(Bundle bundle) {
+	void restoreExit(Bundle bundle) {
 		
 		// A key absent from the bundle reads as false or 0.0f, which is the Bundle default.
-		setLetter(ballSprite, 'a', bundle.getBoolean("ExitActive"));
-		ballSprite.scaleT = bundle.getFloat("ExitRealX");
+		setLetter(exitSprite, 'a', bundle.getBoolean("ExitActive"));
+		exitSprite.scaleT = bundle.getFloat("ExitRealX");
 		// X is derived only after scaleT is restored, so it reflects the saved value.
-		setRoundedX(ballSprite, computeSpriteX(ballSprite));
-		ballSprite.flagR = bundle.getBoolean("ExitDirection");
+		setRoundedX(exitSprite, computeSpriteX(exitSprite));
+		exitSprite.flagR = bundle.getBoolean("ExitDirection");
 	}
     private Bitmap floorBitmap;
     private Bitmap textBitmap;
@@ -785,18 +785,18 @@ public class LevelScreen2 {
     FontBatchRenderer gameOverBanner;
     TileSprite avatarEntity;
     TileSprite centerSprite;
-    Walker boardLayout;
+    Walker spikes;
     FontBatchRenderer block2;
     FontBatchRenderer livesBlock;
     // The in-game control buttons (left, right, jump) that PlayScreen and the level controllers
     // draw and GameRenderer hit-tests (quads 0 and 1; setStateIndex sets the three to draw).
     FontBatchRenderer buttonBlock;
     FontBatchRenderer blockL0;
-    int frameCounter;
+    int boardMarginX;
     ParticleSystem carousel;
     TileSprite backSprite2;
     int auxCounter;
-    MusicPlayer countdown;
+    MusicPlayer backgroundMusic;
     private Bitmap backgrounds2Bitmap;
     private Bitmap optionsBitmap;
     private Bitmap textDarkBitmap;
@@ -810,9 +810,9 @@ public class LevelScreen2 {
         shadowSprite.pendingCount = 20;
         beetleSprite.pendingCount = 100;
         chipmonkRoster.pendingCount = 80;
-        altSprite.frameIndex = 0;
+        backgroundSheet2.frameIndex = 0;
         resetPositions();
-        Arrays.fill(blocksRow.scratch, frameTable[0]);
+        Arrays.fill(blocksRow.scratch, columnX[0]);
         // Random offset in 50..149.
         ballBody.delay = 50 + random.nextInt(100);
         ballBody.frameIndex = 30 + randomIndex(5);
@@ -820,11 +820,11 @@ public class LevelScreen2 {
         // Entry k of chipmonkRoster uses block indices 2k and 2k+1 and limit, enabled, texture and
         // offset slot k. There are two entries, which matches lineIndex 2.
         setPositionPair(chipmonkRoster, 0, 7, 4);
-        setBlockVisible(chipmonkRoster, 0);
-        setBlockFlag(chipmonkRoster, 1);
-        setBlockSize(chipmonkRoster, 0, 10);
-        setBlockSize(chipmonkRoster, 1, 5);
-        scaleIntPairY(chipmonkRoster, 0, 7, 10);
+        storeRealX(chipmonkRoster, 0);
+        storeRealY(chipmonkRoster, 1);
+        setTime(chipmonkRoster, 0, 10);
+        setTime(chipmonkRoster, 1, 5);
+        setRealXBounds(chipmonkRoster, 0, 7, 10);
         setBlockFrame(chipmonkRoster, 0, 110);
         setAddFlag(chipmonkRoster, 0, true);
         chipmonkRoster.dirtyFlags[0] = false;
@@ -834,11 +834,11 @@ public class LevelScreen2 {
         snapshotJoint(chipmonkRoster, 1);
 
         setPositionPair(chipmonkRoster, 2, 21, 4);
-        setBlockVisible(chipmonkRoster, 2);
-        setBlockFlag(chipmonkRoster, 3);
-        setBlockSize(chipmonkRoster, 2, 10);
-        setBlockSize(chipmonkRoster, 3, 5);
-        scaleIntPairY(chipmonkRoster, 2, 18, 21);
+        storeRealX(chipmonkRoster, 2);
+        storeRealY(chipmonkRoster, 3);
+        setTime(chipmonkRoster, 2, 10);
+        setTime(chipmonkRoster, 3, 5);
+        setRealXBounds(chipmonkRoster, 2, 18, 21);
         setBlockFrame(chipmonkRoster, 1, 105);
         setAddFlag(chipmonkRoster, 2, false);
         chipmonkRoster.dirtyFlags[1] = false;
@@ -847,30 +847,30 @@ public class LevelScreen2 {
         snapshotJoint(chipmonkRoster, 2);
         snapshotJoint(chipmonkRoster, 3);
 
-        // Ten balls, each a screen x,y pair in 0..19, all on row offsetTable[12]. The x values
-        // come from frameTable 3, 5, 7, 9, 11 and then 25, 23, 21, 19, 17. lineIndex 10 below
+        // Ten balls, each a screen x,y pair in 0..19, all on row rowY[12]. The x values
+        // come from columnX 3, 5, 7, 9, 11 and then 25, 23, 21, 19, 17. lineIndex 10 below
         // matches this count.
         ballSet.scrollOffset = 29;
-        ballSet.charCounts[0] = frameTable[3];
-        ballSet.charCounts[1] = offsetTable[12];
-        ballSet.charCounts[2] = frameTable[5];
-        ballSet.charCounts[3] = offsetTable[12];
-        ballSet.charCounts[4] = frameTable[7];
-        ballSet.charCounts[5] = offsetTable[12];
-        ballSet.charCounts[6] = frameTable[9];
-        ballSet.charCounts[7] = offsetTable[12];
-        ballSet.charCounts[8] = frameTable[11];
-        ballSet.charCounts[9] = offsetTable[12];
-        ballSet.charCounts[10] = frameTable[25];
-        ballSet.charCounts[11] = offsetTable[12];
-        ballSet.charCounts[12] = frameTable[23];
-        ballSet.charCounts[13] = offsetTable[12];
-        ballSet.charCounts[14] = frameTable[21];
-        ballSet.charCounts[15] = offsetTable[12];
-        ballSet.charCounts[16] = frameTable[19];
-        ballSet.charCounts[17] = offsetTable[12];
-        ballSet.charCounts[18] = frameTable[17];
-        ballSet.charCounts[19] = offsetTable[12];
+        ballSet.charCounts[0] = columnX[3];
+        ballSet.charCounts[1] = rowY[12];
+        ballSet.charCounts[2] = columnX[5];
+        ballSet.charCounts[3] = rowY[12];
+        ballSet.charCounts[4] = columnX[7];
+        ballSet.charCounts[5] = rowY[12];
+        ballSet.charCounts[6] = columnX[9];
+        ballSet.charCounts[7] = rowY[12];
+        ballSet.charCounts[8] = columnX[11];
+        ballSet.charCounts[9] = rowY[12];
+        ballSet.charCounts[10] = columnX[25];
+        ballSet.charCounts[11] = rowY[12];
+        ballSet.charCounts[12] = columnX[23];
+        ballSet.charCounts[13] = rowY[12];
+        ballSet.charCounts[14] = columnX[21];
+        ballSet.charCounts[15] = rowY[12];
+        ballSet.charCounts[16] = columnX[19];
+        ballSet.charCounts[17] = rowY[12];
+        ballSet.charCounts[18] = columnX[17];
+        ballSet.charCounts[19] = rowY[12];
         // Each y is stored again as a fraction of surface height. A time of 0.2 gives a rate of 1
         // / 0.2 = 5, and values is eight frame durations. sources run 5, 10, 15, 20, 25 and repeat
         // for the second five balls. Ball k uses joints 2k and 2k+1.
@@ -879,7 +879,7 @@ public class LevelScreen2 {
         ballSet.velocities[1] = 1f / ballSet.glyphAdvances[1];
         ballSet.glyphVisible[1] = false;
         ballSet.values[1] = 8 * engine.frameDuration;
-        ballSet.indices[1] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.indices[1] = rowY[12] + ballSet.gridHeight;
         ballSet.sources[0] = 5;
         snapshotJoint(ballSet, 0);
         snapshotJoint(ballSet, 1);
@@ -888,7 +888,7 @@ public class LevelScreen2 {
         ballSet.velocities[3] = 1f / ballSet.glyphAdvances[3];
         ballSet.glyphVisible[3] = false;
         ballSet.values[3] = 8 * engine.frameDuration;
-        ballSet.indices[3] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.indices[3] = rowY[12] + ballSet.gridHeight;
         ballSet.sources[1] = 10;
         snapshotJoint(ballSet, 2);
         snapshotJoint(ballSet, 3);
@@ -897,7 +897,7 @@ public class LevelScreen2 {
         ballSet.velocities[5] = 1f / ballSet.glyphAdvances[5];
         ballSet.glyphVisible[5] = false;
         ballSet.values[5] = 8 * engine.frameDuration;
-        ballSet.indices[5] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.indices[5] = rowY[12] + ballSet.gridHeight;
         ballSet.sources[2] = 15;
         snapshotJoint(ballSet, 4);
         snapshotJoint(ballSet, 5);
@@ -906,7 +906,7 @@ public class LevelScreen2 {
         ballSet.velocities[7] = 1f / ballSet.glyphAdvances[7];
         ballSet.glyphVisible[7] = false;
         ballSet.values[7] = 8 * engine.frameDuration;
-        ballSet.indices[7] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.indices[7] = rowY[12] + ballSet.gridHeight;
         ballSet.sources[3] = 20;
         snapshotJoint(ballSet, 6);
         snapshotJoint(ballSet, 7);
@@ -915,7 +915,7 @@ public class LevelScreen2 {
         ballSet.velocities[9] = 1f / ballSet.glyphAdvances[9];
         ballSet.glyphVisible[9] = false;
         ballSet.values[9] = 8 * engine.frameDuration;
-        ballSet.indices[9] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.indices[9] = rowY[12] + ballSet.gridHeight;
         ballSet.sources[4] = 25;
         snapshotJoint(ballSet, 8);
         snapshotJoint(ballSet, 9);
@@ -924,7 +924,7 @@ public class LevelScreen2 {
         ballSet.velocities[11] = 1f / ballSet.glyphAdvances[11];
         ballSet.glyphVisible[11] = false;
         ballSet.values[11] = 8 * engine.frameDuration;
-        ballSet.indices[11] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.indices[11] = rowY[12] + ballSet.gridHeight;
         ballSet.sources[5] = 5;
         snapshotJoint(ballSet, 10);
         snapshotJoint(ballSet, 11);
@@ -933,7 +933,7 @@ public class LevelScreen2 {
         ballSet.velocities[13] = 1f / ballSet.glyphAdvances[13];
         ballSet.glyphVisible[13] = false;
         ballSet.values[13] = 8 * engine.frameDuration;
-        ballSet.indices[13] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.indices[13] = rowY[12] + ballSet.gridHeight;
         ballSet.sources[6] = 10;
         snapshotJoint(ballSet, 12);
         snapshotJoint(ballSet, 13);
@@ -942,7 +942,7 @@ public class LevelScreen2 {
         ballSet.velocities[15] = 1f / ballSet.glyphAdvances[15];
         ballSet.glyphVisible[15] = false;
         ballSet.values[15] = 8 * engine.frameDuration;
-        ballSet.indices[15] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.indices[15] = rowY[12] + ballSet.gridHeight;
         ballSet.sources[7] = 15;
         snapshotJoint(ballSet, 14);
         snapshotJoint(ballSet, 15);
@@ -951,7 +951,7 @@ public class LevelScreen2 {
         ballSet.velocities[17] = 1f / ballSet.glyphAdvances[17];
         ballSet.glyphVisible[17] = false;
         ballSet.values[17] = 8 * engine.frameDuration;
-        ballSet.indices[17] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.indices[17] = rowY[12] + ballSet.gridHeight;
         ballSet.sources[8] = 20;
         snapshotJoint(ballSet, 16);
         snapshotJoint(ballSet, 17);
@@ -960,26 +960,26 @@ public class LevelScreen2 {
         ballSet.velocities[19] = 1f / ballSet.glyphAdvances[19];
         ballSet.glyphVisible[19] = false;
         ballSet.values[19] = 8 * engine.frameDuration;
-        ballSet.indices[19] = offsetTable[12] + ballSet.gridHeight;
+        ballSet.indices[19] = rowY[12] + ballSet.gridHeight;
         ballSet.sources[9] = 25;
         snapshotJoint(ballSet, 18);
         snapshotJoint(ballSet, 19);
         ballSet.copyFrom(3);
-        // Three board points share row offsetTable[9] and columns frameTable 13 to 15. lineIndex 3
+        // Three board points share row rowY[9] and columns columnX 13 to 15. lineIndex 3
         // matches this.
-        board.charCounts[0] = frameTable[13];
-        board.charCounts[1] = offsetTable[9];
-        board.charCounts[2] = frameTable[14];
-        board.charCounts[3] = offsetTable[9];
-        board.charCounts[4] = frameTable[15];
-        board.charCounts[5] = offsetTable[9];
+        board.charCounts[0] = columnX[13];
+        board.charCounts[1] = rowY[9];
+        board.charCounts[2] = columnX[14];
+        board.charCounts[3] = rowY[9];
+        board.charCounts[4] = columnX[15];
+        board.charCounts[5] = rowY[9];
         // positionY is the y coordinate divided by scaleY. A target of 7 gives a velocity of 1 /
         // 7, about 0.143. Joints 0 to 5 cover the three x,y pairs.
         board.positionY[0] = (float) board.charCounts[1] / scaleY;
         board.targetY[0] = 7;
         board.velocityY[0] = 1f / board.targetY[0];
-        setLiftStartY(board, 0, offsetTable[13]);
-        setLiftEndY(board, 0, offsetTable[9]);
+        setLiftStartY(board, 0, rowY[13]);
+        setLiftEndY(board, 0, rowY[9]);
         board.activeFlags[0] = true;
         snapshotJoint(board, 0);
         snapshotJoint(board, 1);
@@ -987,69 +987,69 @@ public class LevelScreen2 {
         snapshotJoint(board, 3);
         snapshotJoint(board, 4);
         snapshotJoint(board, 5);
-        // Four rows (offsetTable 9 to 12) by three columns (frameTable 13 to 15) make the 12
+        // Four rows (rowY 9 to 12) by three columns (columnX 13 to 15) make the 12
         // shadowSprite positions set as lineIndex below.
-        shadowSprite.charCounts[0] = frameTable[13];
-        shadowSprite.charCounts[1] = offsetTable[9];
-        shadowSprite.charCounts[2] = frameTable[14];
-        shadowSprite.charCounts[3] = offsetTable[9];
-        shadowSprite.charCounts[4] = frameTable[15];
-        shadowSprite.charCounts[5] = offsetTable[9];
-        shadowSprite.charCounts[6] = frameTable[13];
-        shadowSprite.charCounts[7] = offsetTable[10];
-        shadowSprite.charCounts[8] = frameTable[14];
-        shadowSprite.charCounts[9] = offsetTable[10];
-        shadowSprite.charCounts[10] = frameTable[15];
-        shadowSprite.charCounts[11] = offsetTable[10];
-        shadowSprite.charCounts[12] = frameTable[13];
-        shadowSprite.charCounts[13] = offsetTable[11];
-        shadowSprite.charCounts[14] = frameTable[14];
-        shadowSprite.charCounts[15] = offsetTable[11];
-        shadowSprite.charCounts[16] = frameTable[15];
-        shadowSprite.charCounts[17] = offsetTable[11];
-        shadowSprite.charCounts[18] = frameTable[13];
-        shadowSprite.charCounts[19] = offsetTable[12];
-        shadowSprite.charCounts[20] = frameTable[14];
-        shadowSprite.charCounts[21] = offsetTable[12];
-        shadowSprite.charCounts[22] = frameTable[15];
-        shadowSprite.charCounts[23] = offsetTable[12];
+        shadowSprite.charCounts[0] = columnX[13];
+        shadowSprite.charCounts[1] = rowY[9];
+        shadowSprite.charCounts[2] = columnX[14];
+        shadowSprite.charCounts[3] = rowY[9];
+        shadowSprite.charCounts[4] = columnX[15];
+        shadowSprite.charCounts[5] = rowY[9];
+        shadowSprite.charCounts[6] = columnX[13];
+        shadowSprite.charCounts[7] = rowY[10];
+        shadowSprite.charCounts[8] = columnX[14];
+        shadowSprite.charCounts[9] = rowY[10];
+        shadowSprite.charCounts[10] = columnX[15];
+        shadowSprite.charCounts[11] = rowY[10];
+        shadowSprite.charCounts[12] = columnX[13];
+        shadowSprite.charCounts[13] = rowY[11];
+        shadowSprite.charCounts[14] = columnX[14];
+        shadowSprite.charCounts[15] = rowY[11];
+        shadowSprite.charCounts[16] = columnX[15];
+        shadowSprite.charCounts[17] = rowY[11];
+        shadowSprite.charCounts[18] = columnX[13];
+        shadowSprite.charCounts[19] = rowY[12];
+        shadowSprite.charCounts[20] = columnX[14];
+        shadowSprite.charCounts[21] = rowY[12];
+        shadowSprite.charCounts[22] = columnX[15];
+        shadowSprite.charCounts[23] = rowY[12];
         beeBlocksSprite.setGridSize(originX, originY);
         // beeBlocksSprite follows the same layout as chipmonkRoster: two entries with block pairs 0-1
         // and 2-3.
         setPositionPair(beeBlocksSprite, 0, 25, 11);
-        setBlockVisible(beeBlocksSprite, 0);
-        setBlockFlag(beeBlocksSprite, 1);
-        setBlockSize(beeBlocksSprite, 0, 7);
-        scaleIntPairY(beeBlocksSprite, 0, 3, 25);
+        storeRealX(beeBlocksSprite, 0);
+        storeRealY(beeBlocksSprite, 1);
+        setTime(beeBlocksSprite, 0, 7);
+        setRealXBounds(beeBlocksSprite, 0, 3, 25);
         setBlockFrame(beeBlocksSprite, 0, 56);
         setAddFlag(beeBlocksSprite, 0, false);
         beeBlocksSprite.velocities[1] = 0;
         snapshotJoint(beeBlocksSprite, 0);
         snapshotJoint(beeBlocksSprite, 1);
         setPositionPair(beeBlocksSprite, 2, 13, 3);
-        setBlockVisible(beeBlocksSprite, 2);
-        setBlockFlag(beeBlocksSprite, 3);
-        setBlockSize(beeBlocksSprite, 2, 9);
-        setBlockSize(beeBlocksSprite, 3, 12);
-        scaleIntPairY(beeBlocksSprite, 2, 4, 24);
+        storeRealX(beeBlocksSprite, 2);
+        storeRealY(beeBlocksSprite, 3);
+        setTime(beeBlocksSprite, 2, 9);
+        setTime(beeBlocksSprite, 3, 12);
+        setRealXBounds(beeBlocksSprite, 2, 4, 24);
         setBlockFrame(beeBlocksSprite, 1, 56);
         setAddFlag(beeBlocksSprite, 2, true);
         setAddFlag(beeBlocksSprite, 3, true);
         copyIntPairAlt(beeBlocksSprite, 2, 3, 4);
         snapshotJoint(beeBlocksSprite, 2);
         snapshotJoint(beeBlocksSprite, 3);
-        // Half the width left over when ballBlockRow is centred inside ballSprite, e.g. (100 - 60) / 2 = 20.
+        // Half the width left over when ballBlockRow is centred inside exitSprite, e.g. (100 - 60) / 2 = 20.
         // It is taken before setPlayerPixelPosition, and the shift is applied after it so the new position
         // does not overwrite it. Clamping runs after the shift.
-        int offset = (ballSprite.gridWidth - ballBlockRow.gridWidth) / 2;
-        setFurmanPosition(frameTable[2], offsetTable[7]);
-        setPlayerPixelPosition(ballSprite, 14, 10);
-        ballSprite.scaleV -= offset;
-        setPlayerPixelPosition(armNode, 9, 12);
-        clampSprite(ballSprite);
-        clampSprite(armNode);
-        ballSprite.angle = 0;
-        placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+        int offset = (exitSprite.gridWidth - ballBlockRow.gridWidth) / 2;
+        setFurmanPosition(columnX[2], rowY[7]);
+        setPlayerPixelPosition(exitSprite, 14, 10);
+        exitSprite.scaleV -= offset;
+        setPlayerPixelPosition(keySprite, 9, 12);
+        storeRealPosition(exitSprite);
+        storeRealPosition(keySprite);
+        exitSprite.angle = 0;
+        placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
         // With mirrorFlag 30 this gives 90 segments. Nothing here clamps the result when mirrorFlag
         // exceeds 120.
         engine.setSegmentCount(120 - timerSprite.mirrorFlag);
@@ -1065,7 +1065,7 @@ public class LevelScreen2 {
         backSprite.scrollOffset = 179;
         board.scrollOffset = 180;
         shadowSprite.scrollOffset = 125;
-        ballRef.frameIndex = 5;
+        floorSprite.frameIndex = 5;
     }
 
     public void addOffset(FontBatchRenderer tb, int index, float offset) {
@@ -1076,9 +1076,9 @@ public class LevelScreen2 {
         s.drawTile(s.posX, s.posY, engine.mvpMatrix, 0);
     }
 
-    public int getFallingSpriteCount() {
+    public int getMusicPosition() {
         // With no counter there are no falling sprites, so this returns 0.
-        return countdown != null ? countdown.getPosition() : 0;
+        return backgroundMusic != null ? backgroundMusic.getPosition() : 0;
     }
 
     public void loadBitmaps(GLSurfaceView surfaceView) {
@@ -1117,11 +1117,11 @@ public class LevelScreen2 {
 
     void restorePlayerState(Bundle bundle) {
         // The real coordinates are restored before the screen position is read through
-        // getScaledSize and getScaledSize2.
+        // getPlayerPixelX and getPlayerPixelY.
         engine.stepX = bundle.getFloat("FurmanXReal");
         engine.jumpSpeed = bundle.getFloat("FurmanYReal");
-        setPosY(avatarEntity, getScaledSize2());
-        setRoundedX(avatarEntity, getScaledSize());
+        setPosY(avatarEntity, getPlayerPixelY());
+        setRoundedX(avatarEntity, getPlayerPixelX());
         // A flag missing from the bundle reads as false.
         setLetter(avatarEntity, 'j', bundle.getBoolean("FurmanJumping"));
         setLetter(avatarEntity, 'f', bundle.getBoolean("FurmanFalling"));
@@ -1138,7 +1138,7 @@ public class LevelScreen2 {
         // above. Integer division drops half a pixel on odd sizes.
         setIntPosition(avatarEntity, getSpriteLeft(avatarEntity) + getWidth(avatarEntity) / 2, getSpriteTop(avatarEntity) + getPlayerHeight(avatarEntity) / 2);
         setPlayerDelay(bundle.getFloat("FurmanDelay"));
-        setPlayerMass(avatarEntity, bundle.getFloat("FurmanOpacity"));
+        setOpacity(avatarEntity, bundle.getFloat("FurmanOpacity"));
         // If no direction was saved, the current value is kept instead of false.
         avatarEntity.pausedFlag = bundle.getBoolean("FurmanAnimDir", avatarEntity.pausedFlag);
         engine.restitution = bundle.getFloat("FurmanJumpTime");
@@ -1263,7 +1263,7 @@ public class LevelScreen2 {
     }
 
     public void renderSprite(TileSprite s) {
-        s.drawSlice(s.scaleV, s.scaleW, engine.mvpMatrix, s.frameIndex, frameCounter);
+        s.drawSlice(s.scaleV, s.scaleW, engine.mvpMatrix, s.frameIndex, boardMarginX);
     }
 
     public int getDrawCount(FontBatchRenderer tb) {
@@ -1276,19 +1276,19 @@ public class LevelScreen2 {
     }
 
     void restoreWorldState(Bundle bundle) {
-        cursorEntity.dirtyFlag = bundle.getBoolean("HandFlag");
+        handSprite.dirtyFlag = bundle.getBoolean("HandFlag");
         engine.stepX = bundle.getFloat("FurmanXReal");
         engine.jumpSpeed = bundle.getFloat("FurmanYReal");
-        avatarEntity.scaleV = getScaledSize();
-        avatarEntity.scaleW = getScaledSize2();
-        cursorEntity.scaleT = bundle.getFloat("FurmanHandRealX");
-        cursorEntity.scaleU = bundle.getFloat("FurmanHandRealY");
+        avatarEntity.scaleV = getPlayerPixelX();
+        avatarEntity.scaleW = getPlayerPixelY();
+        handSprite.scaleT = bundle.getFloat("FurmanHandRealX");
+        handSprite.scaleU = bundle.getFloat("FurmanHandRealY");
         // Screen positions are rebuilt from the saved real coordinates, so they follow the current
         // surface size.
-        cursorEntity.scaleV = computeSpriteX(cursorEntity);
-        cursorEntity.scaleW = computeSpriteY(cursorEntity);
-        cursorEntity.angle = bundle.getFloat("FurmanHandAngle");
-        getTimer2().phase = bundle.getInt("NumberOfFurmanWaves");
+        handSprite.scaleV = computeSpriteX(handSprite);
+        handSprite.scaleW = computeSpriteY(handSprite);
+        handSprite.angle = bundle.getFloat("FurmanHandAngle");
+        getLaunchScene().phase = bundle.getInt("NumberOfFurmanWaves");
         avatarEntity.frameIndex = bundle.getInt("Furman Frame");
         // These arrays are replaced by the bundle arrays, so a missing key leaves them null.
         // translateUnits runs after each replacement so the values derived from them match the
@@ -1316,17 +1316,17 @@ public class LevelScreen2 {
     }
 
     public void setScaledTime(LevelData lvl, int i, int frameIdx) {
-        // The frameTable entry is divided as a float, e.g. 300 / 10 = 30.0. The result goes to
+        // The columnX entry is divided as a float, e.g. 300 / 10 = 30.0. The result goes to
         // speedX.
-        lvl.speedX[i] = (float) frameTable[frameIdx] / scale;
+        lvl.speedX[i] = (float) columnX[frameIdx] / scale;
     }
 
-    public void playCurrentMusic() {
+    public void drawHint() {
         drawSprite3(gameLoop);
     }
 
     public void renderSpriteAt(TileSprite s, float x, float y) {
-        s.drawSlice(x, y, engine.mvpMatrix, s.frameIndex, frameCounter);
+        s.drawSlice(x, y, engine.mvpMatrix, s.frameIndex, boardMarginX);
     }
 
     public boolean isOnPlatform() {
@@ -1342,12 +1342,12 @@ public class LevelScreen2 {
         translateUnits(gameOverBanner);
         timerSprite.angle = bundle.getFloat("TimerAngle");
         int levelId = phase;
-        // Levels 1 to 5 and 11 to 15 use ball as the active player. Every other phase, including 0
-        // and anything above 20, uses altSprite.
+        // Levels 1 to 5 and 11 to 15 use backgroundSheet as the active player. Every other phase, including 0
+        // and anything above 20, uses backgroundSheet2.
         if ((levelId < 1 || levelId > 5) && (levelId < 11 || levelId > 15)) {
-            activePlayers[0] = altSprite;
+            currentBackground[0] = backgroundSheet2;
         } else {
-            activePlayers[0] = ball;
+            currentBackground[0] = backgroundSheet;
         }
         buttonBlock.lineIndex = 3;
     }
@@ -1356,7 +1356,7 @@ public class LevelScreen2 {
         // Real coordinates are refreshed before saving so the bundle holds the current position,
         // not the last computed one.
         scalePlayerX(beeSprite);
-        clampSprite(beeSprite);
+        storeRealPosition(beeSprite);
         bundle.putFloat("OrbRealX", beeSprite.scaleT);
         bundle.putFloat("OrbRealY", beeSprite.scaleU);
     }
@@ -1370,9 +1370,9 @@ public class LevelScreen2 {
     TileSprite pauseOverlay;
     FontBatchRenderer enemies;
     FontBatchRenderer pillSprite;
-    PathSprite cannonTable;
+    PathSprite switch1;
     CollisionResolver liftResolver;
-    PathSprite enemyBoxTwo;
+    PathSprite switch2;
     CollisionResolver movingLiftResolver;
     // The resolvers TouchController tests the player with: collider against sprites and any
     // batch it is given, climbZone on the solid blocks, jumpPad on the super jump blocks (block6)
@@ -1392,13 +1392,13 @@ public class LevelScreen2 {
     public void setLiftStartX(LevelData lift, int index, int column) {
         // Converts a column's pixel position to real units. For example, pixel 120 with scale 40
         // gives 3.0. The cast avoids integer division.
-        lift.startX[index] = (float) frameTable[column] / scale;
+        lift.startX[index] = (float) columnX[column] / scale;
     }
 
     public void drawAt(TileSprite sprite, int x, int y) {
-        // This draws shifted by frameCounter. The NoOffset variants pass 0 and ignore the horizontal
+        // This draws shifted by boardMarginX. The NoOffset variants pass 0 and ignore the horizontal
         // offset.
-        sprite.drawSlice(x, y, engine.mvpMatrix, sprite.frameIndex, frameCounter);
+        sprite.drawSlice(x, y, engine.mvpMatrix, sprite.frameIndex, boardMarginX);
     }
 
     public SplashScreen getPreLevelScreen() {
@@ -1419,7 +1419,7 @@ public class LevelScreen2 {
 
         // The sprite is placed at its start cell first, then the pixel position is copied from the
         // resulting screen position so the two agree.
-        placePlayerFloat(timerSprite, getSpriteX(timerSprite), getWidth2(timerSprite));
+        placePlayerFloat(timerSprite, getSpriteX(timerSprite), getSpriteY(timerSprite));
         timerSprite.scaleV = timerSprite.scaleV;
         timerSprite.scaleW = timerSprite.scaleW;
     }
@@ -1427,10 +1427,10 @@ public class LevelScreen2 {
     void saveLevelState(Bundle bundle) {
         // Positions are saved in real units, so dividing by scale makes them survive a change of
         // scale. For example, scaleV 120 with scale 40 is saved as 3.0.
-        bundle.putFloat("PostLevelRealX", (float) (auxSprite.scaleV) / scale);
-        bundle.putFloat("PostLevelRealY", (float) (auxSprite.scaleW) / scaleY);
+        bundle.putFloat("PostLevelRealX", (float) (levelCompleteBanner.scaleV) / scale);
+        bundle.putFloat("PostLevelRealY", (float) (levelCompleteBanner.scaleW) / scaleY);
         // The pixel x as well; restoreLevelState reads it before the real x replaces it.
-        bundle.putInt("LevelCompleteIntXCoords", (int) auxSprite.scaleV);
+        bundle.putInt("LevelCompleteIntXCoords", (int) levelCompleteBanner.scaleV);
         bundle.putBoolean("MusicPlayed", getAfterLevelState().musicStarted);
         bundle.putBoolean("Phase1", getAfterLevelState().introDone);
         bundle.putBoolean("Phase2", getAfterLevelState().fallPhase);
@@ -1438,10 +1438,10 @@ public class LevelScreen2 {
 
         // The cast to float comes before the division, so the ratio keeps its fraction instead of
         // truncating to 0 or 1.
-        bundle.putFloat("LevelCompleteWidth", (float) (auxSprite.gridWidth) / engine.surfaceWidth);
-        bundle.putFloat("LevelCompleteHeight", (float) (auxSprite.gridHeight) / engine.surfaceHeight);
-        bundle.putFloat("LeveCompleteAngle", auxSprite.angle);
-        bundle.putFloat("LevelCompleteOpacity", auxSprite.opValue);
+        bundle.putFloat("LevelCompleteWidth", (float) (levelCompleteBanner.gridWidth) / engine.surfaceWidth);
+        bundle.putFloat("LevelCompleteHeight", (float) (levelCompleteBanner.gridHeight) / engine.surfaceHeight);
+        bundle.putFloat("LeveCompleteAngle", levelCompleteBanner.angle);
+        bundle.putFloat("LevelCompleteOpacity", levelCompleteBanner.opValue);
         bundle.putInt("AfterLevelDelay", getAfterLevelState().remainingHits);
 
         bundle.putFloat("TimerAngle", timerSprite.angle);
@@ -1465,10 +1465,10 @@ public class LevelScreen2 {
     }
 
     public void drawAtPos(TileSprite sprite) {
-        sprite.drawSlice(sprite.posX, sprite.posY, engine.mvpMatrix, sprite.frameIndex, frameCounter);
+        sprite.drawSlice(sprite.posX, sprite.posY, engine.mvpMatrix, sprite.frameIndex, boardMarginX);
     }
 
-    public boolean isPaused() {
+    public boolean isBlockRowChanged() {
         return ballBlockRow.hasChanged;
     }
 
@@ -1480,13 +1480,13 @@ public class LevelScreen2 {
         // glyphWidths must be assigned before translateUnits, which works from them.
         // Bundle.getFloatArray returns null for a missing key, so a bundle without this entry
         // leaves the batch with a null array.
-        boardLayer.glyphWidths = bundle.getFloatArray("InvaderRealCoords");
-        translateUnits(boardLayer);
+        invaders.glyphWidths = bundle.getFloatArray("InvaderRealCoords");
+        translateUnits(invaders);
 
-        boardLayer.glyphVisible = bundle.getBooleanArray("InvaderAdd");
-        boardLayer.glyphAdvances = bundle.getFloatArray("InvaderTime");
-        boardLayer.velocities = bundle.getFloatArray("InvaderVel");
-        boardLayer.quadPositions = bundle.getFloatArray("InvaderFrames");
+        invaders.glyphVisible = bundle.getBooleanArray("InvaderAdd");
+        invaders.glyphAdvances = bundle.getFloatArray("InvaderTime");
+        invaders.velocities = bundle.getFloatArray("InvaderVel");
+        invaders.quadPositions = bundle.getFloatArray("InvaderFrames");
     }
 
     void saveHintState(Bundle bundle) {
@@ -1495,8 +1495,8 @@ public class LevelScreen2 {
 
         bundle.putFloat("HintOpacity", gameLoop.alpha);
         // The key and state are saved in the same order that restoreHintState reads them back.
-        saveState(bundle);
-        saveState4(bundle);
+        saveKey(bundle);
+        saveExit(bundle);
     }
 
     public void setFirstLift(int index) {
@@ -1521,7 +1521,7 @@ public class LevelScreen2 {
     }
 
     void saveScore(Bundle bundle) {
-        bundle.putInt("Score", frameCount);
+        bundle.putInt("Score", playerScore);
         bundle.putFloatArray("ScoreArray", stateValues);
     }
 
@@ -1530,7 +1530,7 @@ public class LevelScreen2 {
     }
 
     public void drawAtScreen(TileSprite sprite) {
-        sprite.drawSlice(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.frameIndex, frameCounter);
+        sprite.drawSlice(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.frameIndex, boardMarginX);
     }
 
     public boolean getAddFlag(FontBatchRenderer sprite, int offset) {
@@ -1542,24 +1542,24 @@ public class LevelScreen2 {
     }
 
     void restoreKey(Bundle bundle) {
-        this.setLetter(armNode, 'd', bundle.getBoolean("KeyDead"));
-        armNode.flag = bundle.getBoolean("Keyflag");
-        armNode.mirrorFlag = bundle.getInt("KeyWhichSide");
+        this.setLetter(keySprite, 'd', bundle.getBoolean("KeyDead"));
+        keySprite.flag = bundle.getBoolean("Keyflag");
+        keySprite.mirrorFlag = bundle.getInt("KeyWhichSide");
 
-        armNode.scaleT = bundle.getFloat("KeyRealX");
-        armNode.scaleU = bundle.getFloat("KeyRealY");
+        keySprite.scaleT = bundle.getFloat("KeyRealX");
+        keySprite.scaleU = bundle.getFloat("KeyRealY");
 
-        armNode.angle = bundle.getFloat("KeyAngle");
+        keySprite.angle = bundle.getFloat("KeyAngle");
 
-        armNode.flagR = bundle.getBoolean("KeyRight");
-        armNode.flagF = bundle.getBoolean("KeyFalling");
+        keySprite.flagR = bundle.getBoolean("KeyRight");
+        keySprite.flagF = bundle.getBoolean("KeyFalling");
 
-        armNode.hiddenFlag = bundle.getBoolean("KeyFirstDrawn");
+        keySprite.hiddenFlag = bundle.getBoolean("KeyFirstDrawn");
 
         // Pixel coordinates are derived from scaleT and scaleU, so they must be computed after both
         // are restored.
-        armNode.scaleW = computeSpriteY(armNode);
-        armNode.scaleV = computeSpriteX(armNode);
+        keySprite.scaleW = computeSpriteY(keySprite);
+        keySprite.scaleV = computeSpriteX(keySprite);
     }
 
     void saveShield(Bundle bundle) {
@@ -1571,12 +1571,12 @@ public class LevelScreen2 {
         bundle.putInt("ShieldDelay2", shield.mirrorFlag);
     }
 
-    public void updateStage(int position) {
+    public void seekMusic(int position) {
         // The field is copied to a local, so the null check and the seek use the same reference.
         // With no player, the call does nothing.
-        MusicPlayer countdown = this.countdown;
-        if (countdown != null)
-            countdown.seekTo(position);
+        MusicPlayer backgroundMusic = this.backgroundMusic;
+        if (backgroundMusic != null)
+            backgroundMusic.seekTo(position);
     }
 
     public void drawAtScreenNoOffset(TileSprite sprite) {
@@ -1598,7 +1598,7 @@ public class LevelScreen2 {
     }
 
     public void drawScaledAtScreen(TileSprite sprite) {
-        sprite.drawStrip(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.total, sprite.frameIndex, frameCounter);
+        sprite.drawStrip(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.total, sprite.frameIndex, boardMarginX);
     }
 
     public int[] getPositions(FontBatchRenderer sprite) {
@@ -1673,7 +1673,7 @@ public class LevelScreen2 {
     void saveSpikeBalls(Bundle bundle) {
         // Positions are refreshed for the current lineIndex before the arrays are written into
         // the bundle.
-        setBlocksVisible(spikeBalls, spikeBalls.lineIndex);
+        storeRealCoords(spikeBalls, spikeBalls.lineIndex);
 
         bundle.putFloatArray("SpikeBallRealCoords", spikeBalls.glyphWidths);
         bundle.putBooleanArray("SpikeBallAdd", spikeBalls.glyphVisible);
@@ -1695,7 +1695,7 @@ public class LevelScreen2 {
     }
 
     public void drawAtPixel(TileSprite sprite) {
-        sprite.drawTile(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, frameCounter);
+        sprite.drawTile(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, boardMarginX);
     }
 
     public int getPositionCount(FontBatchRenderer sprite) {
@@ -1715,11 +1715,11 @@ public class LevelScreen2 {
     }
 
     void saveSpikes(Bundle bundle) {
-        bundle.putFloatArray("SpikeRealCoords", boardLayout.glyphWidths);
-        bundle.putBooleanArray("SpikeAdd", boardLayout.glyphVisible);
-        bundle.putFloatArray("SpikeTime", boardLayout.glyphAdvances);
-        bundle.putFloatArray("SpikeVel", boardLayout.velocities);
-        bundle.putFloatArray("SpikeDelay", boardLayout.speeds);
+        bundle.putFloatArray("SpikeRealCoords", spikes.glyphWidths);
+        bundle.putBooleanArray("SpikeAdd", spikes.glyphVisible);
+        bundle.putFloatArray("SpikeTime", spikes.glyphAdvances);
+        bundle.putFloatArray("SpikeVel", spikes.velocities);
+        bundle.putFloatArray("SpikeDelay", spikes.speeds);
     }
 
     public void setStateToThree() {
@@ -1727,7 +1727,7 @@ public class LevelScreen2 {
     }
 
     public void drawSwitch(PathSprite sprite) {
-        sprite.drawSlice(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.frameIndex, frameCounter);
+        sprite.drawSlice(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.frameIndex, boardMarginX);
     }
 
     public int getStateIndex(FontBatchRenderer sprite) {
@@ -1748,19 +1748,19 @@ public class LevelScreen2 {
         // Sizes were saved as fractions of the surface, so multiplying back by the current surface
         // size rebuilds them for a surface of a different size. For example, 0.25 of an
         // 800-pixel-wide surface restores as a width of 200.
-        auxSprite.gridWidth = Math.round(bundle.getFloat("LevelCompleteWidth") * engine.surfaceWidth);
-        auxSprite.gridHeight = Math.round(bundle.getFloat("LevelCompleteHeight") * engine.surfaceHeight);
+        levelCompleteBanner.gridWidth = Math.round(bundle.getFloat("LevelCompleteWidth") * engine.surfaceWidth);
+        levelCompleteBanner.gridHeight = Math.round(bundle.getFloat("LevelCompleteHeight") * engine.surfaceHeight);
 
         // This key has to match the spelling that saveLevelState writes, character for character.
         // Otherwise getFloat finds no entry and returns 0.
-        auxSprite.angle = bundle.getFloat("LeveCompleteAngle");
-        auxSprite.opValue = bundle.getFloat("LevelCompleteOpacity");
+        levelCompleteBanner.angle = bundle.getFloat("LeveCompleteAngle");
+        levelCompleteBanner.opValue = bundle.getFloat("LevelCompleteOpacity");
 
-        auxSprite.scaleV = bundle.getInt("LevelCompleteIntXCoords");
+        levelCompleteBanner.scaleV = bundle.getInt("LevelCompleteIntXCoords");
         // This uses the scale-relative value saved by saveLevelState, so the banner lands at the
         // same real position even if scale has changed since saving.
-        auxSprite.scaleV = Math.round(bundle.getFloat("PostLevelRealX") * scale);
-        auxSprite.scaleW = Math.round(bundle.getFloat("PostLevelRealY") * scaleY);
+        levelCompleteBanner.scaleV = Math.round(bundle.getFloat("PostLevelRealX") * scale);
+        levelCompleteBanner.scaleW = Math.round(bundle.getFloat("PostLevelRealY") * scaleY);
         getAfterLevelState().remainingHits = bundle.getInt("AfterLevelDelay");
 
         timerSprite.angle = bundle.getFloat("TimerAngle");
@@ -1772,14 +1772,14 @@ public class LevelScreen2 {
 
         // The setters are called with the restored values so the sprites take them on, not just
         // the fields.
-        setPlayerMass(auxSprite, auxSprite.opValue);
-        setPlayerMass(moveOnButton, moveOnButton.opValue);
+        setOpacity(levelCompleteBanner, levelCompleteBanner.opValue);
+        setOpacity(moveOnButton, moveOnButton.opValue);
         engine.powerupLayer.ready = bundle.getBoolean("GameOverAcceptInput");
 
         // The move-on button is not restored from a saved position. It is rebuilt at 4 by 4 units
         // and re-centred on the current surface. For example, with a surface 800 wide and a button
         // 160 wide, x is 400 - 80 = 320.
-        setCellPosition(moveOnButton, originX * 4, originY * 4);
+        setSpriteSize(moveOnButton, originX * 4, originY * 4);
 
         // centre the button on the surface
         setRoundedX(moveOnButton, engine.surfaceWidth / 2 - getWidth(moveOnButton) / 2);
@@ -1790,24 +1790,24 @@ public class LevelScreen2 {
         // This is the same state that setStateToThree sets.
         this.buttonBlock.lineIndex = 3;
 
-        // Levels 1 to 5 and 11 to 15 use ball, and every other level uses
-        // altSprite. resetLevel repeats the same ranges, so the two must be changed
+        // Levels 1 to 5 and 11 to 15 use backgroundSheet, and every other level uses
+        // backgroundSheet2. resetLevel repeats the same ranges, so the two must be changed
         // together.
         if (phase >= 1 && phase <= 5 || phase >= 11 && phase <= 15)
-            activePlayers[0] = ball;
+            currentBackground[0] = backgroundSheet;
         else
-            activePlayers[0] = altSprite;
+            currentBackground[0] = backgroundSheet2;
     }
 
     public void saveSuperJump(Bundle bundle) {
         // Positions are refreshed for the current lineIndex before the coordinates are saved.
-        setBlocksVisible(block6, block6.lineIndex);
+        storeRealCoords(block6, block6.lineIndex);
 
         bundle.putFloatArray("SuperJumpReal", block6.glyphWidths);
         bundle.putBooleanArray("SuperJumpAdd", block6.glyphVisible);
     }
 
-    public void setPaused(boolean state) {
+    public void setBlockRowChanged(boolean state) {
         ballBlockRow.hasChanged = state;
     }
 
@@ -1815,7 +1815,7 @@ public class LevelScreen2 {
      * Each call moves the sprite by topPad * frameDuration, then shortens cellSizeY by
      * slideSpeed. Velocity is 1 / cellSizeY, so the fall speeds up every frame. For example,
      * cellSizeY 2.0 and slideSpeed 0.5 give cellSizeY 1.5 and velocity about 0.67. The method
-     * returns true once scaleU reaches ballRef.scaleU, which means larger y is lower.
+     * returns true once scaleU reaches floorSprite.scaleU, which means larger y is lower.
      */
     public boolean updateFalling(TileSprite sprite) {
         setPosY(sprite, (sprite.scaleU += sprite.topPad * engine.frameDuration) * scaleY);
@@ -1824,7 +1824,7 @@ public class LevelScreen2 {
         sprite.topPad = 1.0F / sprite.cellSizeY;
 
         // landed once the sprite reaches the ground
-        if (sprite.scaleU >= ballRef.scaleU) {
+        if (sprite.scaleU >= floorSprite.scaleU) {
             return true;
         } else
             if (sprite.cellSizeY < engine.scaleFactor)
@@ -1843,29 +1843,29 @@ public class LevelScreen2 {
     void restoreHintState(Bundle bundle) {
         getPreLevelScreen().countdown = bundle.getInt("PreLevelDelay");
         pillar.opValue = bundle.getFloat("ReadyOpacity");
-        setPlayerMass(pillar, pillar.opValue);
+        setOpacity(pillar, pillar.opValue);
         gameLoop.alpha = bundle.getFloat("HintOpacity");
         // Opacity is stored and then pushed to the batch, so the batch renders the restored value.
-        moveSprite(gameLoop, gameLoop.alpha);
+        setBatchAlpha(gameLoop, gameLoop.alpha);
         restoreKey(bundle);
-        restoreState(bundle);
+        restoreExit(bundle);
     }
 
     void saveSwitches(Bundle bundle) {
-        bundle.putInt("Switch1Frame", cannonTable.frameIndex);
-        bundle.putInt("Switch2Frame", enemyBoxTwo.frameIndex);
+        bundle.putInt("Switch1Frame", switch1.frameIndex);
+        bundle.putInt("Switch2Frame", switch2.frameIndex);
 
-        bundle.putBoolean("Switch1JustTouched", cannonTable.justTouched);
-        bundle.putBoolean("Switch2JustTouched", enemyBoxTwo.justTouched);
+        bundle.putBoolean("Switch1JustTouched", switch1.justTouched);
+        bundle.putBoolean("Switch2JustTouched", switch2.justTouched);
 
-        bundle.putBoolean("SwitchQuadTouched", cannonTable.touched);
-        bundle.putBoolean("SwitchQuad2Touched", enemyBoxTwo.touched);
+        bundle.putBoolean("SwitchQuadTouched", switch1.touched);
+        bundle.putBoolean("SwitchQuad2Touched", switch2.touched);
 
-        bundle.putFloat("SwitchQuadAngle", cannonTable.angle);
-        bundle.putFloat("SwitchQuad2Angle", enemyBoxTwo.angle);
+        bundle.putFloat("SwitchQuadAngle", switch1.angle);
+        bundle.putFloat("SwitchQuad2Angle", switch2.angle);
 
-        bundle.putFloat("SwitchQuadDelay", cannonTable.delay);
-        bundle.putFloat("SwitchQuad2Delay", enemyBoxTwo.delay);
+        bundle.putFloat("SwitchQuadDelay", switch1.delay);
+        bundle.putFloat("SwitchQuad2Delay", switch2.delay);
     }
 
     void dimWorld() {
@@ -1874,18 +1874,18 @@ public class LevelScreen2 {
 
     public void resetPositions() {
         // Every slot, x and y alike, is set to the first column's pixel position.
-        Arrays.fill(enemies.charCounts, frameTable[0]);
-        Arrays.fill(ballBlockRow.charCounts, frameTable[0]);
-        Arrays.fill(blocksRow.charCounts, frameTable[0]);
-        Arrays.fill(spikeBalls.charCounts, frameTable[0]);
-        Arrays.fill(ballSet.charCounts, frameTable[0]);
-        Arrays.fill(beeBlocksSprite.charCounts, frameTable[0]);
+        Arrays.fill(enemies.charCounts, columnX[0]);
+        Arrays.fill(ballBlockRow.charCounts, columnX[0]);
+        Arrays.fill(blocksRow.charCounts, columnX[0]);
+        Arrays.fill(spikeBalls.charCounts, columnX[0]);
+        Arrays.fill(ballSet.charCounts, columnX[0]);
+        Arrays.fill(beeBlocksSprite.charCounts, columnX[0]);
 
         // Chipmunks are reset through their flags rather than their positions.
         Arrays.fill(chipmonkRoster.dirtyFlags, false);
         Arrays.fill(chipmonkRoster.visibleFlags, false);
 
-        ballMover.scaleV = frameTable[0];
+        weightSprite.scaleV = columnX[0];
     }
 
     public float[] getRealCoords(FontBatchRenderer sprite) {
@@ -1899,17 +1899,17 @@ public class LevelScreen2 {
     }
 
     void restoreScore(Bundle bundle) {
-        frameCount = bundle.getInt("Score");
+        playerScore = bundle.getInt("Score");
         stateValues = bundle.getFloatArray("ScoreArray");
     }
 
     void saveWeight(Bundle bundle) {
-        bundle.putFloat("WeightXReal", getPlayerScaledX(ballMover));
-        bundle.putFloat("WeightTime", ballMover.cellSizeY);
-        bundle.putFloat("WeightVel", ballMover.topPad);
-        bundle.putFloat("WeightYReal", ballMover.scaleU);
-        bundle.putLong("WeightTimer", ballMover.startTime);
-        bundle.putFloat("WeightDelay", ballMover.delay);
+        bundle.putFloat("WeightXReal", getPlayerScaledX(weightSprite));
+        bundle.putFloat("WeightTime", weightSprite.cellSizeY);
+        bundle.putFloat("WeightVel", weightSprite.topPad);
+        bundle.putFloat("WeightYReal", weightSprite.scaleU);
+        bundle.putLong("WeightTimer", weightSprite.startTime);
+        bundle.putFloat("WeightDelay", weightSprite.delay);
 
         // This needs at least one entry in weightHistory. The list starts empty, and get(0)
         // throws IndexOutOfBoundsException until something is added.
@@ -1921,8 +1921,8 @@ public class LevelScreen2 {
     }
 
     public void setCoords(TileSprite sprite, int x, int y) {
-        // frameCounter is added here, so callers pass coordinates without the offset.
-        sprite.setFlipY(x + frameCounter, y);
+        // boardMarginX is added here, so callers pass coordinates without the offset.
+        sprite.setFlipY(x + boardMarginX, y);
     }
 
     public float getTime(FontBatchRenderer sprite, int offset) {
@@ -1954,7 +1954,7 @@ public class LevelScreen2 {
 
     // The picture page shows the third cell of the backgrounds sheet; the levels use the first two.
     public void selectSlot() {
-        setFrame(ball, 2);
+        setFrame(backgroundSheet, 2);
     }
 
     public void setAddFlag(FontBatchRenderer sprite, int offset, boolean flag) {
@@ -1962,7 +1962,7 @@ public class LevelScreen2 {
     }
 
     public void setRealPosition(TileSprite sprite, int x, int y) {
-        sprite.setFlipX(x + frameCounter, y);
+        sprite.setFlipX(x + boardMarginX, y);
     }
 
     public int getIntCoord(FontBatchRenderer sprite, int offset) {
@@ -2018,8 +2018,8 @@ public class LevelScreen2 {
      */
     public void setPositionPair(FontBatchRenderer sprite, int index, int column, int row) {
         int[] positions = sprite.charCounts;
-        positions[index] = frameTable[column];
-        positions[index + 1] = offsetTable[row];
+        positions[index] = columnX[column];
+        positions[index + 1] = rowY[row];
     }
 
     public int getPositionValue(FontBatchRenderer sprite, int offset) {
@@ -2050,9 +2050,9 @@ public class LevelScreen2 {
     private void resetAvatar() {
         // These level ranges must stay identical to the ones in restoreLevelState.
         if (phase >= 1 && phase <= 5 || phase >= 11 && phase <= 15)
-            activePlayers[0] = ball;
+            currentBackground[0] = backgroundSheet;
         else
-            activePlayers[0] = altSprite;
+            currentBackground[0] = backgroundSheet2;
 
         avatarEntity.opValue = 1.0F;
         avatarEntity.pausedFlag = false;
@@ -2078,8 +2078,8 @@ public class LevelScreen2 {
         Arrays.fill(spikeBalls.glyphAdvances, 0.0F);
         Arrays.fill(spikeBalls.velocities, 0.0F);
 
-        ball.angle = 0.0F;
-        placePlayerAt(ball, getSpriteLeft(ball), getSpriteTop(ball));
+        backgroundSheet.angle = 0.0F;
+        placePlayerAt(backgroundSheet, getSpriteLeft(backgroundSheet), getSpriteTop(backgroundSheet));
 
         avatarEntity.delay = 0.0F;
 
@@ -2091,10 +2091,10 @@ public class LevelScreen2 {
 
         engine.resetGameOver();
 
-        cannonTable.frameIndex = 0;
-        enemyBoxTwo.frameIndex = 0;
-        cannonTable.touched = false;
-        enemyBoxTwo.touched = false;
+        switch1.frameIndex = 0;
+        switch2.frameIndex = 0;
+        switch1.touched = false;
+        switch2.touched = false;
 
         finishReset();
     }
@@ -2135,13 +2135,13 @@ public class LevelScreen2 {
     }
 
     void restoreSpikes(Bundle bundle) {
-        boardLayout.glyphWidths = bundle.getFloatArray("SpikeRealCoords");
-        translateXUnits2(boardLayout);
+        spikes.glyphWidths = bundle.getFloatArray("SpikeRealCoords");
+        translateXUnits2(spikes);
 
-        boardLayout.glyphVisible = bundle.getBooleanArray("SpikeAdd");
-        boardLayout.glyphAdvances = bundle.getFloatArray("SpikeTime");
-        boardLayout.velocities = bundle.getFloatArray("SpikeVel");
-        boardLayout.speeds = bundle.getFloatArray("SpikeDelay");
+        spikes.glyphVisible = bundle.getBooleanArray("SpikeAdd");
+        spikes.glyphAdvances = bundle.getFloatArray("SpikeTime");
+        spikes.velocities = bundle.getFloatArray("SpikeVel");
+        spikes.speeds = bundle.getFloatArray("SpikeDelay");
     }
 
     public void setBallAddFlag(int which, boolean active) {
@@ -2177,8 +2177,8 @@ public class LevelScreen2 {
     FontBatchRenderer halfScaleBlocks;
     FontBatchRenderer bonusBlocks;
     CollisionResolver animation4;
-    int currentLevel;
-    SoundManager inputState;
+    int frameChoice;
+    SoundManager soundManager;
     TileSprite cornerSprite;
     TileSprite cursorSprite;
 
@@ -2191,7 +2191,7 @@ public class LevelScreen2 {
         // Resetting the letter to 'd' stops updateAnimations from advancing animation2 until the
         // letter changes.
         setLetter(this.avatarEntity, 'd', false);
-        placePlayerRelative(this.avatarEntity, getSpriteX(this.avatarEntity), getWidth2(this.avatarEntity));
+        placePlayerRelative(this.avatarEntity, getSpriteX(this.avatarEntity), getSpriteY(this.avatarEntity));
         Arrays.fill(this.chipmonkRoster.dirtyFlags, false);
         Arrays.fill(this.chipmonkRoster.visibleFlags, false);
         Arrays.fill(this.beetleSprite.dirtyFlags, false);
@@ -2211,7 +2211,7 @@ public class LevelScreen2 {
     }
 
     public void restoreSuperJump(Bundle bundle) {
-        setBlocksVisible(this.block6, this.block6.lineIndex);
+        storeRealCoords(this.block6, this.block6.lineIndex);
         // The saved real positions go in before translateUnits so that call works from the
         // restored values; Bundle.getFloatArray returns null when the key is absent.
         this.block6.glyphWidths = bundle.getFloatArray("SuperJumpReal");
@@ -2224,13 +2224,13 @@ public class LevelScreen2 {
 
     public void drawLevel(GLSurfaceView gLSurfaceView, int i, int i2) {
         this.pauseOverlay.setBitmapWithTexel(gLSurfaceView, this.floorBitmap);
-        this.ballRef.setBitmapWithTexel(gLSurfaceView, this.floorBitmap);
+        this.floorSprite.setBitmapWithTexel(gLSurfaceView, this.floorBitmap);
         this.hudSprite.loadScaledTexture(gLSurfaceView, this.floorBitmap);
         // The atlas must be uploaded here before any getTextureId call below, because every sprite
         // after it shares this texture id.
         this.avatarEntity.loadBitmap(gLSurfaceView, this.atlas1Bitmap);
         this.gameLoop.setTexture(this.avatarEntity.getTextureId());
-        this.cursorEntity.bindTexture(this.avatarEntity.getTextureId());
+        this.handSprite.bindTexture(this.avatarEntity.getTextureId());
         this.backSprite.setTexture(this.avatarEntity.getTextureId());
         this.fallingSprites.setTexture(this.avatarEntity.getTextureId());
         this.ballBlockRow.setTexture(this.avatarEntity.getTextureId());
@@ -2238,16 +2238,16 @@ public class LevelScreen2 {
         this.marginBlock.setTexture(this.avatarEntity.getTextureId());
         this.boulderSprites.setTexture(this.avatarEntity.getTextureId());
         this.shadowSprite.setTexture(this.avatarEntity.getTextureId());
-        this.cannonTable.bindTexture(this.avatarEntity.getTextureId());
-        this.enemyBoxTwo.bindTexture(this.avatarEntity.getTextureId());
+        this.switch1.bindTexture(this.avatarEntity.getTextureId());
+        this.switch2.bindTexture(this.avatarEntity.getTextureId());
         this.block1.setTexture(this.avatarEntity.getTextureId());
         this.chipmonkRoster.setTexture(this.avatarEntity.getTextureId());
-        this.armNode.bindTexture(this.avatarEntity.getTextureId());
+        this.keySprite.bindTexture(this.avatarEntity.getTextureId());
         this.playerSprite.setTexture(this.avatarEntity.getTextureId());
-        this.ballMover.bindTexture(this.avatarEntity.getTextureId());
+        this.weightSprite.bindTexture(this.avatarEntity.getTextureId());
         this.bonusBlocks.setTexture(this.avatarEntity.getTextureId());
         this.timerSprite.bindTexture(this.avatarEntity.getTextureId());
-        this.boardLayer.setTexture(this.avatarEntity.getTextureId());
+        this.invaders.setTexture(this.avatarEntity.getTextureId());
         this.ballSet.setTexture(this.avatarEntity.getTextureId());
         this.ballBody.bindTexture(this.avatarEntity.getTextureId());
         this.block6.setTexture(this.avatarEntity.getTextureId());
@@ -2261,11 +2261,11 @@ public class LevelScreen2 {
         this.lowerBlocks.setTexture(this.avatarEntity.getTextureId());
         this.block10.setTexture(this.avatarEntity.getTextureId());
         this.beetleSprite.setTexture(this.avatarEntity.getTextureId());
-        this.animator.setTexture(this.avatarEntity.getTextureId());
+        this.boulders.setTexture(this.avatarEntity.getTextureId());
         this.floorBlocks.setTexture(this.avatarEntity.getTextureId());
         this.shield.bindTexture(this.avatarEntity.getTextureId());
         this.beeSprite.bindTexture(this.avatarEntity.getTextureId());
-        this.boardLayout.setTexture(this.avatarEntity.getTextureId());
+        this.spikes.setTexture(this.avatarEntity.getTextureId());
         this.block2.setTexture(this.avatarEntity.getTextureId());
         this.enemyField.setTexture(this.avatarEntity.getTextureId());
         this.cannonBody.bindTexture(this.avatarEntity.getTextureId());
@@ -2283,13 +2283,13 @@ public class LevelScreen2 {
         this.railBlocks.setTexture(this.avatarEntity.getTextureId());
         this.block5.loadTexture(gLSurfaceView, this.textBitmap);
         this.transformSprite.loadTexture(gLSurfaceView, this.textDarkBitmap);
-        this.ballSprite.loadBitmap(gLSurfaceView, this.exitBitmap);
-        this.ballPosition.loadBitmap(gLSurfaceView, this.optionsBitmap);
-        this.ball.loadBitmap(gLSurfaceView, this.backgroundsBitmap);
-        this.altSprite.loadBitmap(gLSurfaceView, this.backgrounds2Bitmap);
+        this.exitSprite.loadBitmap(gLSurfaceView, this.exitBitmap);
+        this.optionsBackground.loadBitmap(gLSurfaceView, this.optionsBitmap);
+        this.backgroundSheet.loadBitmap(gLSurfaceView, this.backgroundsBitmap);
+        this.backgroundSheet2.loadBitmap(gLSurfaceView, this.backgrounds2Bitmap);
         // Each sprite that shares a texture is given its id only after the owning sprite has
         // loaded that bitmap.
-        this.comboView.bindTexture(this.altSprite.getTextureId());
+        this.comboView.bindTexture(this.backgroundSheet2.getTextureId());
         this.bannerSprite.loadBitmap(gLSurfaceView, this.menuButtonsBitmap);
         this.backSprite2.bindTexture(this.bannerSprite.getTextureId());
         this.actor.bindTexture(this.bannerSprite.getTextureId());
@@ -2303,7 +2303,7 @@ public class LevelScreen2 {
         this.buttonBlock.setTexture(this.bubbleSprite.getTextureId());
         this.doorSprite.bindTexture(this.bubbleSprite.getTextureId());
         this.gameOverBanner.setTexture(this.bubbleSprite.getTextureId());
-        this.auxSprite.bindTexture(this.bubbleSprite.getTextureId());
+        this.levelCompleteBanner.bindTexture(this.bubbleSprite.getTextureId());
         this.cursorSprite.loadBitmap(gLSurfaceView, this.atlasLargeBitmap);
         this.halfScaleBlocks.setTexture(this.cursorSprite.getTextureId());
         this.leftLabelSprite.bindTexture(this.cursorSprite.getTextureId());
@@ -2365,75 +2365,75 @@ public class LevelScreen2 {
     }
 
     public void createScene() {
-        // With no context, inputState and countdown keep their previous values; playSound calls
-        // inputState without a null check.
+        // With no context, soundManager and backgroundMusic keep their previous values; playSound calls
+        // soundManager without a null check.
         if (this.surfaceView.getContext() != null) {
-            this.inputState = new SoundManager(this.surfaceView.getContext());
-            this.countdown = new MusicPlayer(this.surfaceView.getContext());
+            this.soundManager = new SoundManager(this.surfaceView.getContext());
+            this.backgroundMusic = new MusicPlayer(this.surfaceView.getContext());
         }
     }
 
     public void releaseLevelScene() {
-        // countdown stays null when createScene had no context, hence the check.
-        if (this.countdown != null) {
-            this.countdown.release();
+        // backgroundMusic stays null when createScene had no context, hence the check.
+        if (this.backgroundMusic != null) {
+            this.backgroundMusic.release();
         }
     }
 
     void restoreSwitches(Bundle bundle) {
         // Missing keys read as 0, false and 0.0f, which leaves a switch untouched and unattached.
-        this.cannonTable.frameIndex = bundle.getInt("Switch1Frame");
-        this.enemyBoxTwo.frameIndex = bundle.getInt("Switch2Frame");
-        this.cannonTable.justTouched = bundle.getBoolean("Switch1JustTouched");
-        this.enemyBoxTwo.justTouched = bundle.getBoolean("Switch2JustTouched");
-        this.cannonTable.touched = bundle.getBoolean("SwitchQuadTouched");
-        this.enemyBoxTwo.touched = bundle.getBoolean("SwitchQuad2Touched");
-        this.cannonTable.angle = bundle.getFloat("SwitchQuadAngle");
-        this.enemyBoxTwo.angle = bundle.getFloat("SwitchQuad2Angle");
-        this.cannonTable.delay = bundle.getFloat("SwitchQuadDelay");
-        this.enemyBoxTwo.delay = bundle.getFloat("SwitchQuad2Delay");
+        this.switch1.frameIndex = bundle.getInt("Switch1Frame");
+        this.switch2.frameIndex = bundle.getInt("Switch2Frame");
+        this.switch1.justTouched = bundle.getBoolean("Switch1JustTouched");
+        this.switch2.justTouched = bundle.getBoolean("Switch2JustTouched");
+        this.switch1.touched = bundle.getBoolean("SwitchQuadTouched");
+        this.switch2.touched = bundle.getBoolean("SwitchQuad2Touched");
+        this.switch1.angle = bundle.getFloat("SwitchQuadAngle");
+        this.switch2.angle = bundle.getFloat("SwitchQuad2Angle");
+        this.switch1.delay = bundle.getFloat("SwitchQuadDelay");
+        this.switch2.delay = bundle.getFloat("SwitchQuad2Delay");
         // Only switches that were touched when saved are attached to the scene again.
-        if (this.cannonTable.touched) {
-            getGameState().applyPathFrames(this.cannonTable);
+        if (this.switch1.touched) {
+            getGameState().applyPathFrames(this.switch1);
         }
-        if (this.enemyBoxTwo.touched) {
-            getGameState().applyPathFrames(this.enemyBoxTwo);
+        if (this.switch2.touched) {
+            getGameState().applyPathFrames(this.switch2);
         }
     }
 
     void restoreWeight(Bundle bundle) {
         // Y is restored in real units and its pixel value derived from it; X is saved only in real
         // units and rounded into pixels.
-        this.ballMover.scaleU = bundle.getFloat("WeightYReal");
-        this.ballMover.scaleW = computeSpriteY(this.ballMover);
-        this.ballMover.scaleV = Math.round(bundle.getFloat("WeightXReal") * this.scale);
-        this.ballMover.cellSizeY = bundle.getFloat("WeightTime");
-        this.ballMover.topPad = bundle.getFloat("WeightVel");
+        this.weightSprite.scaleU = bundle.getFloat("WeightYReal");
+        this.weightSprite.scaleW = computeSpriteY(this.weightSprite);
+        this.weightSprite.scaleV = Math.round(bundle.getFloat("WeightXReal") * this.scale);
+        this.weightSprite.cellSizeY = bundle.getFloat("WeightTime");
+        this.weightSprite.topPad = bundle.getFloat("WeightVel");
         // ArrayList.set needs an element already at index 0; on an empty list it throws
         // IndexOutOfBoundsException.
         this.weightHistory.set(0, Integer.valueOf(bundle.getInt("CurrentWeightXPos")));
-        this.ballMover.startTime = bundle.getLong("WeightTimer");
-        this.ballMover.delay = bundle.getFloat("WeightDelay");
+        this.weightSprite.startTime = bundle.getLong("WeightTimer");
+        this.weightSprite.delay = bundle.getFloat("WeightDelay");
         // Runs last, after every position and timing field has been restored.
-        clampSprite(this.ballMover);
+        storeRealPosition(this.weightSprite);
     }
 
     public void resetWeight() {
-        this.ballMover.cellSizeY = 12.0f;
+        this.weightSprite.cellSizeY = 12.0f;
         // Velocity is the inverse of the 12.0 time, about 0.0833.
-        this.ballMover.topPad = 1.0f / 12.0f;
+        this.weightSprite.topPad = 1.0f / 12.0f;
         // Index 0 of weightHistory holds an index into the same list, so the start X is looked up
         // in two steps; with [2, 40, 80] the weight starts at pixel X 80.
-        this.ballMover.scaleV = this.weightHistory.get(this.weightHistory.get(0).intValue()).intValue();
-        this.ballMover.scaleW = this.offsetTable[1];
-        this.ballMover.scaleU = this.ballMover.scaleW / this.scaleY;
-        savePosition(this.ballMover);
+        this.weightSprite.scaleV = this.weightHistory.get(this.weightHistory.get(0).intValue()).intValue();
+        this.weightSprite.scaleW = this.rowY[1];
+        this.weightSprite.scaleU = this.weightSprite.scaleW / this.scaleY;
+        savePosition(this.weightSprite);
     }
 
     public void placePlayerRelative(TileSprite body, float f, float f2) {
-        // The x coordinate is shifted by frameCounter; placePlayerNoRotate and placePlayerFloat
+        // The x coordinate is shifted by boardMarginX; placePlayerNoRotate and placePlayerFloat
         // apply no shift.
-        body.setRotation(f + this.frameCounter, f2, body.angle);
+        body.setRotation(f + this.boardMarginX, f2, body.angle);
     }
 
     public void rotatePlayer(TileSprite body, float f) {
@@ -2489,7 +2489,7 @@ public class LevelScreen2 {
      * The direction of the player's back-and-forth animation, saved as "furmanAnimDir" and read
      * back into pausedFlag by restorePlayerState.
      */
-    public boolean isReady() {
+    public boolean isFadingIn() {
         return this.avatarEntity.pausedFlag;
     }
 
@@ -2527,10 +2527,10 @@ public class LevelScreen2 {
 
     public void updateWeight() {
         // This is the same test as isWeightFalling; once past maxRealY, scaleW snaps to the row in
-        // offsetTable[0] before advanceY runs.
+        // rowY[0] before advanceY runs.
         if (this.timerSprite.scaleU > this.timerSprite.maxRealY) {
-            this.timerSprite.scaleW = this.offsetTable[0];
-            clampSprite(this.timerSprite);
+            this.timerSprite.scaleW = this.rowY[0];
+            storeRealPosition(this.timerSprite);
         }
         // advanceY runs on every call, whether or not the weight was snapped.
         advanceY(this.timerSprite);
@@ -2559,13 +2559,13 @@ public class LevelScreen2 {
         actor2.charCounts[i] = Math.round(actor2.glyphWidths[i] * this.scale);
     }
 
-    public void setBlockFlag(FontBatchRenderer actor2, int i) {
-        // Converts along Y using scaleY; setBlockVisible does the same conversion along X with
+    public void storeRealY(FontBatchRenderer actor2, int i) {
+        // Converts along Y using scaleY; storeRealX does the same conversion along X with
         // scale.
         actor2.glyphWidths[i] = (float) actor2.charCounts[i] / this.scaleY;
     }
 
-    public void setBlockVisible(FontBatchRenderer actor2, int i) {
+    public void storeRealX(FontBatchRenderer actor2, int i) {
         actor2.glyphWidths[i] = (float) actor2.charCounts[i] / this.scale;
     }
 
@@ -2582,7 +2582,7 @@ public class LevelScreen2 {
         actor2.charCounts[i] = Math.round(actor2.glyphWidths[i] * this.scaleY);
     }
 
-    public void setBlockSize(FontBatchRenderer actor2, int i, float f) {
+    public void setTime(FontBatchRenderer actor2, int i, float f) {
         actor2.glyphAdvances[i] = f;
         // velocities always mirrors glyphAdvances, so 4.0 stores 0.25; a speed of 0 gives Infinity,
         // not an exception.
@@ -2593,15 +2593,15 @@ public class LevelScreen2 {
         return actor2.scrollOffset;
     }
 
-    public float getBlockSize(FontBatchRenderer actor2) {
+    public float getBatchAlpha(FontBatchRenderer actor2) {
         return actor2.getAlpha();
     }
 
     /**
-     * Sets the batch's opacity; getBlockSize reads it back. Like setAlpha, it must run on the GL
+     * Sets the batch's opacity; getBatchAlpha reads it back. Like setAlpha, it must run on the GL
      * thread.
      */
-    public void moveSprite(FontBatchRenderer actor2, float f) {
+    public void setBatchAlpha(FontBatchRenderer actor2, float f) {
         actor2.setAlpha(f);
     }
 
@@ -2618,9 +2618,9 @@ public class LevelScreen2 {
     }
 
     public void copyIntPair(FontBatchRenderer actor2, int i, int i2, int i3) {
-        // Writes glyphCodes at i and i + 1; frameTable has 29 entries, so i2 and i3 must lie in 0 to 28.
-        actor2.glyphCodes[i] = this.frameTable[i2];
-        actor2.glyphCodes[i + 1] = this.frameTable[i3];
+        // Writes glyphCodes at i and i + 1; columnX has 29 entries, so i2 and i3 must lie in 0 to 28.
+        actor2.glyphCodes[i] = this.columnX[i2];
+        actor2.glyphCodes[i + 1] = this.columnX[i3];
     }
 
     /**
@@ -2631,23 +2631,23 @@ public class LevelScreen2 {
     }
 
     /**
-     * The real x bound that scaleIntPairY wrote at i (glyphX).
+     * The real x bound that setRealXBounds wrote at i (glyphX).
      */
     public float boundAt(FontBatchRenderer actor2, int i) {
         return actor2.glyphX[i];
     }
 
     /**
-     * The real y bound that scaleFloatPairX wrote at i (glyphY).
+     * The real y bound that setRealYBounds wrote at i (glyphY).
      */
     public float getRealHeight(FontBatchRenderer actor2, int i) {
         return actor2.glyphY[i];
     }
 
     public void copyIntPairAlt(FontBatchRenderer actor2, int i, int i2, int i3) {
-        // offsetTable has 15 entries, so i2 and i3 must lie in 0 to 14.
-        actor2.glyphIds[i] = this.offsetTable[i2];
-        actor2.glyphIds[i + 1] = this.offsetTable[i3];
+        // rowY has 15 entries, so i2 and i3 must lie in 0 to 14.
+        actor2.glyphIds[i] = this.rowY[i2];
+        actor2.glyphIds[i + 1] = this.rowY[i3];
     }
 
     public float getPlayerScaledX(TileSprite body) {
@@ -2662,30 +2662,30 @@ public class LevelScreen2 {
         return body.delay;
     }
 
-    public float getPlayerAngle(TileSprite body) {
+    public float getOpacity(TileSprite body) {
         return body.getOpValue();
     }
 
     public void setPlayerTarget(TileSprite body, int i, int i2) {
-        // X values are taken from frameTable and Y values from offsetTable, the same split as in
+        // X values are taken from columnX and Y values from rowY, the same split as in
         // setPlayerPixelPosition.
-        body.anchorX = this.frameTable[i];
-        body.colOffset = this.offsetTable[i2];
+        body.anchorX = this.columnX[i];
+        body.colOffset = this.rowY[i2];
     }
 
-    public void setPlayerMass(TileSprite body, float f) {
+    public void setOpacity(TileSprite body, float f) {
         body.setOpValue(f);
     }
 
-    public void scaleIntPairY(FontBatchRenderer actor2, int i, int i2, int i3) {
+    public void setRealXBounds(FontBatchRenderer actor2, int i, int i2, int i3) {
         // The float cast keeps the division fractional: 300 over a scale of 100 gives 3.0.
-        actor2.glyphX[i] = (float) this.frameTable[i2] / this.scale;
-        actor2.glyphX[i + 1] = (float) this.frameTable[i3] / this.scale;
+        actor2.glyphX[i] = (float) this.columnX[i2] / this.scale;
+        actor2.glyphX[i + 1] = (float) this.columnX[i3] / this.scale;
     }
 
-    public void scaleFloatPairX(FontBatchRenderer actor2, int i, int i2, int i3) {
-        actor2.glyphY[i] = (float) this.offsetTable[i2] / this.scaleY;
-        actor2.glyphY[i + 1] = (float) this.offsetTable[i3] / this.scaleY;
+    public void setRealYBounds(FontBatchRenderer actor2, int i, int i2, int i3) {
+        actor2.glyphY[i] = (float) this.rowY[i2] / this.scaleY;
+        actor2.glyphY[i + 1] = (float) this.rowY[i3] / this.scaleY;
     }
 
     public void scalePlayerX(TileSprite body) {
@@ -2697,12 +2697,12 @@ public class LevelScreen2 {
     }
 
     public void placePlayerAt(TileSprite body, int i, int i2) {
-        body.setRotation(i + this.frameCounter, i2, body.angle);
+        body.setRotation(i + this.boardMarginX, i2, body.angle);
     }
 
-    public void placePlayerWithSpeed(TileSprite body, int i, int i2, float f) {
+    public void placePlayerWithAngle(TileSprite body, int i, int i2, float f) {
         // The third argument takes the place of body.angle in setRotation.
-        body.setRotation(i + this.frameCounter, i2, f);
+        body.setRotation(i + this.boardMarginX, i2, f);
     }
 
     public void placePlayerNoRotate(TileSprite body, int i, int i2) {
@@ -2859,8 +2859,8 @@ public class LevelScreen2 {
 
     public void setPlayerPixelPosition(TileSprite paramBody, int paramInt1, int paramInt2)
     {
-        paramBody.scaleV = this.frameTable[paramInt1];
-        paramBody.scaleW = this.offsetTable[paramInt2];
+        paramBody.scaleV = this.columnX[paramInt1];
+        paramBody.scaleW = this.rowY[paramInt2];
     }
 
     public int computeSpriteX(TileSprite paramBody)
@@ -2873,7 +2873,7 @@ public class LevelScreen2 {
         return Math.round(paramBody.scaleU * this.scaleY);
     }
 
-    public void clampSprite(TileSprite paramBody)
+    public void storeRealPosition(TileSprite paramBody)
     {
         paramBody.scaleT = (paramBody.scaleV / this.scale);
         paramBody.scaleU = (paramBody.scaleW / this.scaleY);
@@ -2887,10 +2887,10 @@ public class LevelScreen2 {
     }
 
     public void playSound(int i) {
-        // Only the engine's sound flag is checked here, so inputState must already have been
+        // Only the engine's sound flag is checked here, so soundManager must already have been
         // created by createScene.
         if (this.engine.isSoundEnabled) {
-            this.inputState.playSound(i);
+            this.soundManager.playSound(i);
         }
     }
 
@@ -2903,8 +2903,8 @@ public class LevelScreen2 {
         this.loopIndex = 0;
         while (this.loopIndex < 50) {
             // Each draw from 0 to 16 picks one of 17 fixed frame values for a random block.
-            this.currentLevel = randomIndex(17);
-            switch (this.currentLevel) {
+            this.frameChoice = randomIndex(17);
+            switch (this.frameChoice) {
                 case 0:
                     this.blockL0.quadPositions[this.loopIndex] = 3.0f;
                     break;
@@ -2970,10 +2970,10 @@ public class LevelScreen2 {
             if (i >= this.blockL0.charCounts.length) {
                 break;
             }
-            // The offset of 2 keeps frameTable[0] and [1] out of the random X choice; every Y is the
-            // row in offsetTable[0].
-            this.blockL0.charCounts[this.loopIndex] = this.frameTable[randomIndex(25) + 2];
-            this.blockL0.charCounts[this.loopIndex + 1] = this.offsetTable[0];
+            // The offset of 2 keeps columnX[0] and [1] out of the random X choice; every Y is the
+            // row in rowY[0].
+            this.blockL0.charCounts[this.loopIndex] = this.columnX[randomIndex(25) + 2];
+            this.blockL0.charCounts[this.loopIndex + 1] = this.rowY[0];
             this.loopIndex += 2;
         }
         this.loopIndex = 0;
@@ -2989,8 +2989,8 @@ public class LevelScreen2 {
                 this.blockL0.velocities[this.loopIndex + 1] = 1.0f / this.blockL0.glyphAdvances[this.loopIndex + 1];
                 this.loopIndex += 2;
             } else {
-                this.avatarEntity.scaleV = this.frameTable[27];
-                this.avatarEntity.scaleW = this.offsetTable[13];
+                this.avatarEntity.scaleV = this.columnX[27];
+                this.avatarEntity.scaleW = this.rowY[13];
                 // The engine keeps the player start in real units, converted from the pixel start
                 // just set.
                 this.engine.stepX = this.avatarEntity.scaleV / this.scale;
@@ -2999,13 +2999,13 @@ public class LevelScreen2 {
                 this.avatarEntity.delay = 10.0f;
                 this.avatarEntity.startTime = 5000L;
                 this.avatarEntity.setGridSize(this.originX, this.originY);
-                // The cursor shares the player's start row, offsetTable[13], with its X taken from
-                // frameTable[14].
-                this.cursorEntity.scaleV = this.frameTable[14];
-                this.cursorEntity.scaleW = this.offsetTable[13];
-                this.cursorEntity.angle = 0.0f;
-                setPlayerMass(this.cursorEntity, 0.8f);
-                getTimer2().phase = 0;
+                // The cursor shares the player's start row, rowY[13], with its X taken from
+                // columnX[14].
+                this.handSprite.scaleV = this.columnX[14];
+                this.handSprite.scaleW = this.rowY[13];
+                this.handSprite.angle = 0.0f;
+                setOpacity(this.handSprite, 0.8f);
+                getLaunchScene().phase = 0;
                 return;
             }
         }
@@ -3023,69 +3023,69 @@ public class LevelScreen2 {
 		ballBody.delay = random.nextInt(100) + 50;
         ballBody.frameIndex = 30;
 		resetPositions();
-		ball.frameIndex = 0;
+		backgroundSheet.frameIndex = 0;
         
 		// Both lists are cleared first, so that a repeated init replaces the coordinates instead
 		// of adding more to them.
-		cannonTable.xCoords.clear();
-		cannonTable.yCoords.clear();
+		switch1.xCoords.clear();
+		switch1.yCoords.clear();
 		// Values are added in groups of three per entry, and every group ends in 0.
-		cannonTable.xCoords.add(196); cannonTable.xCoords.add(22); cannonTable.xCoords.add(0);
-		cannonTable.xCoords.add(198); cannonTable.xCoords.add(23); cannonTable.xCoords.add(0);
-		cannonTable.xCoords.add(200); cannonTable.xCoords.add(22); cannonTable.xCoords.add(0);
+		switch1.xCoords.add(196); switch1.xCoords.add(22); switch1.xCoords.add(0);
+		switch1.xCoords.add(198); switch1.xCoords.add(23); switch1.xCoords.add(0);
+		switch1.xCoords.add(200); switch1.xCoords.add(22); switch1.xCoords.add(0);
         
 		loadLevel(1);
 
 		// Blocks row animations
-		blocksRow.charCounts[0] = frameTable[8];
-		blocksRow.charCounts[1] = offsetTable[13];
-		blocksRow.charCounts[2] = frameTable[9];
-		blocksRow.charCounts[3] = offsetTable[13];
-		blocksRow.charCounts[4] = frameTable[14];
-		blocksRow.charCounts[5] = offsetTable[13];
-		blocksRow.charCounts[6] = frameTable[15];
-		blocksRow.charCounts[7] = offsetTable[13];
-		blocksRow.charCounts[8] = frameTable[22];
-		blocksRow.charCounts[9] = offsetTable[13];
-		blocksRow.charCounts[10] = frameTable[6];
-		blocksRow.charCounts[11] = offsetTable[2];
-		blocksRow.charCounts[12] = frameTable[23];
-		blocksRow.charCounts[13] = offsetTable[13];
+		blocksRow.charCounts[0] = columnX[8];
+		blocksRow.charCounts[1] = rowY[13];
+		blocksRow.charCounts[2] = columnX[9];
+		blocksRow.charCounts[3] = rowY[13];
+		blocksRow.charCounts[4] = columnX[14];
+		blocksRow.charCounts[5] = rowY[13];
+		blocksRow.charCounts[6] = columnX[15];
+		blocksRow.charCounts[7] = rowY[13];
+		blocksRow.charCounts[8] = columnX[22];
+		blocksRow.charCounts[9] = rowY[13];
+		blocksRow.charCounts[10] = columnX[6];
+		blocksRow.charCounts[11] = rowY[2];
+		blocksRow.charCounts[12] = columnX[23];
+		blocksRow.charCounts[13] = rowY[13];
 		
 		// Furman animations
 		setPositionPair(playerSprite, 0,11,10);
-		setBlockVisible(playerSprite,0);
-		setBlockSize(playerSprite,0,10);
-		scaleIntPairY(playerSprite,0,10,13);
+		storeRealX(playerSprite,0);
+		setTime(playerSprite,0,10);
+		setRealXBounds(playerSprite,0,10,13);
 		setBlockFrame(playerSprite,0,40);
 		setAddFlag(playerSprite,0,false);
 		snapshotJoint(playerSprite,0);
 		snapshotJoint(playerSprite,1);
 		
 		setPositionPair(playerSprite, 2,18,8);
-		setBlockVisible(playerSprite,2);
-		setBlockSize(playerSprite,2,10);
-		scaleIntPairY(playerSprite,2,16,21);
+		storeRealX(playerSprite,2);
+		setTime(playerSprite,2,10);
+		setRealXBounds(playerSprite,2,16,21);
 		setBlockFrame(playerSprite,1,48);
 		setAddFlag(playerSprite,2,true);
 		snapshotJoint(playerSprite,2);
 		snapshotJoint(playerSprite,3);
 		
 		FontBatchRenderer shadowActor = shadowSprite;
-		shadowActor.charCounts[0] = frameTable[23];
-		shadowActor.charCounts[1] = offsetTable[9];
-		shadowActor.charCounts[2] = frameTable[11];
-		shadowActor.charCounts[3] = offsetTable[4];
-		shadowActor.charCounts[4] = frameTable[23];
-		shadowActor.charCounts[5] = offsetTable[11];
-		shadowActor.charCounts[6] = frameTable[23];
-		shadowActor.charCounts[7] = offsetTable[10];
-		shadowActor.charCounts[8] = frameTable[23];
-		shadowActor.charCounts[9] = offsetTable[12];
-		shadowActor.charCounts[10] = frameTable[26];
-		shadowActor.charCounts[11] = offsetTable[5];
-		shadowActor.charCounts[12] = frameTable[5];
-		shadowActor.charCounts[13] = offsetTable[5];
+		shadowActor.charCounts[0] = columnX[23];
+		shadowActor.charCounts[1] = rowY[9];
+		shadowActor.charCounts[2] = columnX[11];
+		shadowActor.charCounts[3] = rowY[4];
+		shadowActor.charCounts[4] = columnX[23];
+		shadowActor.charCounts[5] = rowY[11];
+		shadowActor.charCounts[6] = columnX[23];
+		shadowActor.charCounts[7] = rowY[10];
+		shadowActor.charCounts[8] = columnX[23];
+		shadowActor.charCounts[9] = rowY[12];
+		shadowActor.charCounts[10] = columnX[26];
+		shadowActor.charCounts[11] = rowY[5];
+		shadowActor.charCounts[12] = columnX[5];
+		shadowActor.charCounts[13] = rowY[5];
         
 		ballBlockRow.lineIndex = 101;
 		backSprite.lineIndex = 29;
@@ -3096,22 +3096,22 @@ public class LevelScreen2 {
 		ballBlockRow.scrollOffset = 171;
 		backSprite.scrollOffset = 172;
 		shadowSprite.scrollOffset = 125;
-		ballRef.frameIndex = 0;
+		floorSprite.frameIndex = 0;
         
-		setPlayerPixelPosition(armNode, 21, 8);
-		setFurmanPosition(frameTable[4], offsetTable[7]);
-		setPlayerTarget(cannonTable, 19, 8);
-		setPlayerPixelPosition(ballSprite, 2,12);
+		setPlayerPixelPosition(keySprite, 21, 8);
+		setFurmanPosition(columnX[4], rowY[7]);
+		setPlayerTarget(switch1, 19, 8);
+		setPlayerPixelPosition(exitSprite, 2,12);
         
-		clampSprite(ballSprite);
-		clampSprite(armNode);
-		ballSprite.angle = 0;
-		TileSprite redraw = ballSprite;
+		storeRealPosition(exitSprite);
+		storeRealPosition(keySprite);
+		exitSprite.angle = 0;
+		TileSprite redraw = exitSprite;
 		placePlayerRelative(redraw, redraw.scaleV, redraw.scaleW);
-		TileSprite cannonSprite = cannonTable;
+		TileSprite cannonSprite = switch1;
 		cannonSprite.angle = 0;
 		placePlayerAt(cannonSprite, cannonSprite.anchorX, cannonSprite.colOffset);
-		cannonTable.frameIndex = 0;
+		switch1.frameIndex = 0;
         
 		// The segment count shrinks by timerSprite.mirrorFlag, so a flag of 0 keeps the full 120.
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
@@ -3136,27 +3136,27 @@ public class LevelScreen2 {
 	public int getWidth(FontBatchRenderer bonusTable) {
 		return bonusTable.gridWidth;
 	}
-	public void moveByVelocity(TileSprite table) {
+	public void shrinkByStep(TileSprite table) {
 		table.gridWidth -= table.slotIndex;
 		table.gridHeight -= table.slotCount;
 	}
     
 	void saveBoulderState(Bundle outState) {
-        // This runs before the puts, so whatever it writes into the animator arrays is what gets
+        // This runs before the puts, so whatever it writes into the boulders arrays is what gets
         // saved.
-        setBlocksVisible(animator, animator.lineIndex);
+        storeRealCoords(boulders, boulders.lineIndex);
 		
 		// These keys must match the ones used when the state is read back; a key that is missing
 		// there leaves that array unrestored.
-		outState.putFloatArray("BoulderRealCoords", animator.glyphWidths);
-		outState.putFloatArray("BoulderFrames", animator.quadPositions);
-		outState.putBooleanArray("BoulderAdd", animator.glyphVisible);
-		outState.putBooleanArray("BoulderFramesBackwards", animator.framesBackwards);
-		outState.putBooleanArray("BoulderFalling", animator.falling);
-		outState.putIntArray("BoulderStunnedFor", animator.vertexOffsets);
-		outState.putIntArray("BoulderDelay", animator.fallDelays);
-		outState.putFloatArray("BoulderTime", animator.glyphAdvances);
-		outState.putFloatArray("BoulderVel", animator.velocities);
+		outState.putFloatArray("BoulderRealCoords", boulders.glyphWidths);
+		outState.putFloatArray("BoulderFrames", boulders.quadPositions);
+		outState.putBooleanArray("BoulderAdd", boulders.glyphVisible);
+		outState.putBooleanArray("BoulderFramesBackwards", boulders.framesBackwards);
+		outState.putBooleanArray("BoulderFalling", boulders.falling);
+		outState.putIntArray("BoulderStunnedFor", boulders.vertexOffsets);
+		outState.putIntArray("BoulderDelay", boulders.fallDelays);
+		outState.putFloatArray("BoulderTime", boulders.glyphAdvances);
+		outState.putFloatArray("BoulderVel", boulders.velocities);
 	}
 
 	public void buildLevel10(int page, int level) {
@@ -3168,12 +3168,12 @@ public class LevelScreen2 {
 		board.pointSpacing = originX * 4;
 		backSprite.pendingCount = 40;
 		shadowSprite.pendingCount = 20;
-		altSprite.frameIndex = 0;
+		backgroundSheet2.frameIndex = 0;
         
 		resetPositions();
 		
-		// Every scratch slot starts from the same frameTable[0] value before the level loads.
-		Arrays.fill(blocksRow.scratch, frameTable[0]);
+		// Every scratch slot starts from the same columnX[0] value before the level loads.
+		Arrays.fill(blocksRow.scratch, columnX[0]);
 		
 		// nextInt(100) returns 0 to 99, so the delay falls between 50 and 149 inclusive.
 		ballBody.delay = random.nextInt(100) + 50;
@@ -3183,8 +3183,8 @@ public class LevelScreen2 {
 		ballBlockRow.hasChanged = false;
 		
 		ballSet.scrollOffset = 29;
-		ballSet.charCounts[0] = frameTable[14];
-		ballSet.charCounts[1] = offsetTable[12];
+		ballSet.charCounts[0] = columnX[14];
+		ballSet.charCounts[1] = rowY[12];
 		
 		// The cast makes this float division, so the fraction is kept. With a scale of 0 the
 		// result is Infinity or NaN rather than an exception.
@@ -3204,52 +3204,52 @@ public class LevelScreen2 {
 		
 		// The longest delay is 8 frame durations; a frameDuration of 16 gives 128.
 		ballSet.values[1] = engine.frameDuration * EXPLOSION_MAX_DELAY;
-		ballSet.indices[1] = ballSet.gridHeight + offsetTable[12];
+		ballSet.indices[1] = ballSet.gridHeight + rowY[12];
 		ballSet.sources[0] = 0;
 		
-		scaleIntPairY(ballSet,0,7,21);
+		setRealXBounds(ballSet,0,7,21);
 		ballSet.copyFrom(0);
 		snapshotJoint(ballSet,0);
 		snapshotJoint(ballSet,1);
         
 		LevelData board = this.board;
 		int[] bricks_coords = board.charCounts;
-		bricks_coords[0] =  frameTable[3];
-		bricks_coords[1] =  offsetTable[10];
+		bricks_coords[0] =  columnX[3];
+		bricks_coords[1] =  rowY[10];
 	
-		bricks_coords[2] =  frameTable[7]; 
-		bricks_coords[3] =  offsetTable[10];
+		bricks_coords[2] =  columnX[7]; 
+		bricks_coords[3] =  rowY[10];
 
-		bricks_coords[4] =  frameTable[11];
-		bricks_coords[5] =  offsetTable[10];		
+		bricks_coords[4] =  columnX[11];
+		bricks_coords[5] =  rowY[10];		
 		
-		bricks_coords[6] =  frameTable[5];
-		bricks_coords[7] =  offsetTable[4];			
+		bricks_coords[6] =  columnX[5];
+		bricks_coords[7] =  rowY[4];			
 		
-		bricks_coords[8] =  frameTable[9];
-		bricks_coords[9] =  offsetTable[4];
+		bricks_coords[8] =  columnX[9];
+		bricks_coords[9] =  rowY[4];
 		
-		bricks_coords[10] =  frameTable[13];
-		bricks_coords[11] =  offsetTable[4];
+		bricks_coords[10] =  columnX[13];
+		bricks_coords[11] =  rowY[4];
 		
-		bricks_coords[12] =  frameTable[17];
-		bricks_coords[13] =  offsetTable[10];			
+		bricks_coords[12] =  columnX[17];
+		bricks_coords[13] =  rowY[10];			
 		
-		bricks_coords[14] =  frameTable[21];
-		bricks_coords[15] =  offsetTable[10];		
+		bricks_coords[14] =  columnX[21];
+		bricks_coords[15] =  rowY[10];		
 		
-		bricks_coords[16] =  frameTable[25];
-		bricks_coords[17] =  offsetTable[10];
+		bricks_coords[16] =  columnX[25];
+		bricks_coords[17] =  rowY[10];
 		
 				
-		bricks_coords[18] =  frameTable[15];
-		bricks_coords[19] =  offsetTable[4];
+		bricks_coords[18] =  columnX[15];
+		bricks_coords[19] =  rowY[4];
 		
-		bricks_coords[20] =  frameTable[19];
-		bricks_coords[21] =  offsetTable[4];
+		bricks_coords[20] =  columnX[19];
+		bricks_coords[21] =  rowY[4];
 		
-		bricks_coords[22] =  frameTable[23];
-		bricks_coords[23] =  offsetTable[4];
+		bricks_coords[22] =  columnX[23];
+		bricks_coords[23] =  rowY[4];
 		
 		snapshotJoint(board,0);
 		snapshotJoint(board,1);
@@ -3295,15 +3295,15 @@ public class LevelScreen2 {
 		board.velocityY[2] = 1 / board.targetY[2];
 		board.velocityY[3] = 1 / board.targetY[3];
 		
-		setLiftStartY(board,0,offsetTable[13]);
-		setLiftStartY(board,1,offsetTable[7]);
-		setLiftStartY(board,2,offsetTable[13]);
-		setLiftStartY(board,3,offsetTable[7]);
+		setLiftStartY(board,0,rowY[13]);
+		setLiftStartY(board,1,rowY[7]);
+		setLiftStartY(board,2,rowY[13]);
+		setLiftStartY(board,3,rowY[7]);
 
-		setLiftEndY(board,0,offsetTable[9]);
-		setLiftEndY(board,1,offsetTable[4]);
-		setLiftEndY(board,2,offsetTable[9]);
-		setLiftEndY(board,3,offsetTable[4]);
+		setLiftEndY(board,0,rowY[9]);
+		setLiftEndY(board,1,rowY[4]);
+		setLiftEndY(board,2,rowY[9]);
+		setLiftEndY(board,3,rowY[4]);
 		
 		board.activeFlags[0] = false;
 		board.activeFlags[1] = true;
@@ -3311,27 +3311,27 @@ public class LevelScreen2 {
 		board.activeFlags[3] = true;
 
 		int[] shadow_coords = shadowSprite.charCounts;
-		shadow_coords[0] =  frameTable[3];
-		shadow_coords[1] =  offsetTable[5];
+		shadow_coords[0] =  columnX[3];
+		shadow_coords[1] =  rowY[5];
 	
-		shadow_coords[2] =  frameTable[8]; 
-		shadow_coords[3] =  offsetTable[8];
+		shadow_coords[2] =  columnX[8]; 
+		shadow_coords[3] =  rowY[8];
 
-		shadow_coords[4] =  frameTable[25];
-		shadow_coords[5] =  offsetTable[5];		
+		shadow_coords[4] =  columnX[25];
+		shadow_coords[5] =  rowY[5];		
 		
-		shadow_coords[6] =  frameTable[20];
-		shadow_coords[7] =  offsetTable[8];			
+		shadow_coords[6] =  columnX[20];
+		shadow_coords[7] =  rowY[8];			
 		
-		shadow_coords[8] =  frameTable[14];
-		shadow_coords[9] =  offsetTable[5];
+		shadow_coords[8] =  columnX[14];
+		shadow_coords[9] =  rowY[5];
 		
 		beeBlocksSprite.setGridSize(originX, originY);
 		setPositionPair(beeBlocksSprite, 0,25,11);
-		setBlockVisible(beeBlocksSprite,0);
-		setBlockFlag(beeBlocksSprite,1);
-		setBlockSize(beeBlocksSprite,0,7);
-		scaleIntPairY(beeBlocksSprite,0,3,25);
+		storeRealX(beeBlocksSprite,0);
+		storeRealY(beeBlocksSprite,1);
+		setTime(beeBlocksSprite,0,7);
+		setRealXBounds(beeBlocksSprite,0,3,25);
 		setBlockFrame(beeBlocksSprite,0,59);
 		setAddFlag(beeBlocksSprite,0,false);
 		beeBlocksSprite.velocities[1] = 0;
@@ -3339,11 +3339,11 @@ public class LevelScreen2 {
 		snapshotJoint(beeBlocksSprite,1);
 		
 		setPositionPair(beeBlocksSprite, 2,3,3);
-		setBlockVisible(beeBlocksSprite,2);
-		setBlockFlag(beeBlocksSprite,3);
-		setBlockSize(beeBlocksSprite,2,7);
-		setBlockSize(beeBlocksSprite,3,12);
-		scaleIntPairY(beeBlocksSprite,2,3,25);
+		storeRealX(beeBlocksSprite,2);
+		storeRealY(beeBlocksSprite,3);
+		setTime(beeBlocksSprite,2,7);
+		setTime(beeBlocksSprite,3,12);
+		setRealXBounds(beeBlocksSprite,2,3,25);
 		setBlockFrame(beeBlocksSprite,1,56);
 		setAddFlag(beeBlocksSprite,2,true);
 		setAddFlag(beeBlocksSprite,3,true);
@@ -3353,21 +3353,21 @@ public class LevelScreen2 {
 		
 
 		// Furman animations
-		int desp_x = ((ballSprite.gridWidth - ballBlockRow.gridWidth) / 2);
-		int desp_y = ((ballSprite.gridHeight - ballBlockRow.gridHeight) / 2);
-		setFurmanPosition(frameTable[4], offsetTable[5]);
-		setPlayerPixelPosition(ballSprite, 14,6);
-		setPlayerPixelPosition(armNode, 9,12);
+		int desp_x = ((exitSprite.gridWidth - ballBlockRow.gridWidth) / 2);
+		int desp_y = ((exitSprite.gridHeight - ballBlockRow.gridHeight) / 2);
+		setFurmanPosition(columnX[4], rowY[5]);
+		setPlayerPixelPosition(exitSprite, 14,6);
+		setPlayerPixelPosition(keySprite, 9,12);
 		
-		// The offsets are subtracted before clampSprite and placePlayerRelative, so the placement
+		// The offsets are subtracted before storeRealPosition and placePlayerRelative, so the placement
 		// uses the shifted values.
-		ballSprite.scaleV -= desp_x;
-		ballSprite.scaleW -= desp_y;
+		exitSprite.scaleV -= desp_x;
+		exitSprite.scaleW -= desp_y;
 		
-		clampSprite(ballSprite);
-		clampSprite(armNode);
-		ballSprite.angle = 0;
-		TileSprite li = ballSprite;
+		storeRealPosition(exitSprite);
+		storeRealPosition(keySprite);
+		exitSprite.angle = 0;
+		TileSprite li = exitSprite;
 		placePlayerRelative(li, li.scaleV, li.scaleW);
 		// The segment count shrinks by timerSprite.mirrorFlag, so a flag of 0 keeps the full 120.
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
@@ -3387,18 +3387,18 @@ public class LevelScreen2 {
 		backSprite2.scrollOffset = 179;
 		board.scrollOffset = 180;
 		shadowActor.scrollOffset = 125;
-		ballRef.frameIndex = 5;
+		floorSprite.frameIndex = 5;
 	}
 	
-	public void setCellPosition(TileSprite table, int i, int j) {
+	public void setSpriteSize(TileSprite table, int i, int j) {
 		table.setGridSize(i, j);
 	}
 
-	public void setRealCoords(TileSprite bonusTable, float[] newPosition) {
+	public void drawSpriteQuad(TileSprite bonusTable, float[] newPosition) {
 		bonusTable.drawQuad(newPosition);
 	}
 
-	public int getScaledSize() {
+	public int getPlayerPixelX() {
 		// Math.round rounds halves up, so 2.5 gives 3 and -2.5 gives -2.
 		return Math.round(engine.stepX * scale);
 	}
@@ -3411,15 +3411,15 @@ public class LevelScreen2 {
 
 	public void advanceFrame() {
         
-		ballMover.cellSizeY = 12;
+		weightSprite.cellSizeY = 12;
 		// This is the reciprocal of the cell size set on the line above, so changing one means
 		// rechecking the other.
-		ballMover.topPad = 1 / ballMover.cellSizeY;
+		weightSprite.topPad = 1 / weightSprite.cellSizeY;
 		
-		ballMover.scaleW = offsetTable[1];
-		ballMover.scaleU = ballMover.scaleW / scaleY;
+		weightSprite.scaleW = rowY[1];
+		weightSprite.scaleU = weightSprite.scaleW / scaleY;
         
-		copyPositionToPrev(ballMover);
+		copyPositionToPrev(weightSprite);
 		
 		// entry 0 holds the current index, which cycles through 1..size-1
 		if (weightHistory.get(0) < weightHistory.size()-1) 
@@ -3430,17 +3430,17 @@ public class LevelScreen2 {
 		// Entry 0 is only a cursor, so the list must hold at least two entries; with just the
 		// cursor, it wraps to 1 and get(1) throws IndexOutOfBoundsException. With size 4, the
 		// cursor runs 1, 2, 3, then back to 1.
-		ballMover.scaleV = weightHistory.get(weightHistory.get(0));
+		weightSprite.scaleV = weightHistory.get(weightHistory.get(0));
 		
 		
-		ballMover.startTime = System.nanoTime();
-		ballMover.angle = ballMover.amplitude;
+		weightSprite.startTime = System.nanoTime();
+		weightSprite.angle = weightSprite.amplitude;
 	}
 
 	void saveFaceState(Bundle outState) {
 		// This runs before the puts, so whatever it writes into the ballSet arrays is what gets
 		// saved.
-		setBlocksVisible(ballSet, ballSet.lineIndex);
+		storeRealCoords(ballSet, ballSet.lineIndex);
 
 		outState.putFloatArray("FaceRealArray", ballSet.glyphWidths);
 		outState.putFloatArray("FaceTime", ballSet.glyphAdvances);
@@ -3458,7 +3458,7 @@ public class LevelScreen2 {
 	board.pointSpacing = originX;
 	backSprite.pendingCount = 55;
 	shadowSprite.pendingCount = 30;
-	ball.frameIndex = 1;
+	backgroundSheet.frameIndex = 1;
 	// Gives a delay from 50 to 149 inclusive.
 	ballBody.delay = random.nextInt(100) + 50;
 	ballBody.frameIndex = 35;
@@ -3467,8 +3467,8 @@ public class LevelScreen2 {
 	resetPositions();
 	// These fills give every slot a default first; the assignments below then replace the slots
 	// they name.
-	Arrays.fill(blocksRow.scratch, frameTable[0]);
-	Arrays.fill(block1.charCounts, frameTable[0]);
+	Arrays.fill(blocksRow.scratch, columnX[0]);
+	Arrays.fill(block1.charCounts, columnX[0]);
 	// Slot indices step by 2 because each slot holds a pair.
 	setPositionPair(blinker, 0, 14, 13);
 	setPositionPair(blinker, 2, 14, 12);
@@ -3506,131 +3506,131 @@ public class LevelScreen2 {
 	setPositionPair(blockG0, 46, 14, 6);
 	setPositionPair(blockG0, 48, 14, 7);
 	setPositionPair(blockG0, 50, 14, 10);
-	blocksRow.charCounts[0] = frameTable[10];
-	blocksRow.charCounts[1] = offsetTable[9];
-	blocksRow.charCounts[2] = frameTable[11];
-	blocksRow.charCounts[3] = offsetTable[9];
-	blocksRow.charCounts[4] = frameTable[12];
-	blocksRow.charCounts[5] = offsetTable[9];
-	blocksRow.charCounts[6] = frameTable[16];
-	blocksRow.charCounts[7] = offsetTable[9];
-	blocksRow.charCounts[8] = frameTable[17];
-	blocksRow.charCounts[9] = offsetTable[9];
-	blocksRow.charCounts[10] = frameTable[18];
-	blocksRow.charCounts[11] = offsetTable[9];
+	blocksRow.charCounts[0] = columnX[10];
+	blocksRow.charCounts[1] = rowY[9];
+	blocksRow.charCounts[2] = columnX[11];
+	blocksRow.charCounts[3] = rowY[9];
+	blocksRow.charCounts[4] = columnX[12];
+	blocksRow.charCounts[5] = rowY[9];
+	blocksRow.charCounts[6] = columnX[16];
+	blocksRow.charCounts[7] = rowY[9];
+	blocksRow.charCounts[8] = columnX[17];
+	blocksRow.charCounts[9] = rowY[9];
+	blocksRow.charCounts[10] = columnX[18];
+	blocksRow.charCounts[11] = rowY[9];
 	// Runs after charCounts are filled and before scratch is rewritten; scratch differs from charCounts only
-	// in taking offsetTable[8] instead of offsetTable[9] for each second entry.
+	// in taking rowY[8] instead of rowY[9] for each second entry.
 	blocksRow.takeSnapshot();
-	blocksRow.scratch[0] = frameTable[10];
-	blocksRow.scratch[1] = offsetTable[8];
-	blocksRow.scratch[2] = frameTable[11];
-	blocksRow.scratch[3] = offsetTable[8];
-	blocksRow.scratch[4] = frameTable[12];
-	blocksRow.scratch[5] = offsetTable[8];
-	blocksRow.scratch[6] = frameTable[16];
-	blocksRow.scratch[7] = offsetTable[8];
-	blocksRow.scratch[8] = frameTable[17];
-	blocksRow.scratch[9] = offsetTable[8];
-	blocksRow.scratch[10] = frameTable[18];
-	blocksRow.scratch[11] = offsetTable[8];
+	blocksRow.scratch[0] = columnX[10];
+	blocksRow.scratch[1] = rowY[8];
+	blocksRow.scratch[2] = columnX[11];
+	blocksRow.scratch[3] = rowY[8];
+	blocksRow.scratch[4] = columnX[12];
+	blocksRow.scratch[5] = rowY[8];
+	blocksRow.scratch[6] = columnX[16];
+	blocksRow.scratch[7] = rowY[8];
+	blocksRow.scratch[8] = columnX[17];
+	blocksRow.scratch[9] = rowY[8];
+	blocksRow.scratch[10] = columnX[18];
+	blocksRow.scratch[11] = rowY[8];
 	blocksRow.originX = 20.0f;
 	blocksRow.originY = 20.0f;
 	// Clearing first keeps a repeated call from appending a second copy of the path.
-	cannonTable.xCoords.clear();
-	cannonTable.yCoords.clear();
+	switch1.xCoords.clear();
+	switch1.yCoords.clear();
 	// path points as (x, y, 0) triples
-	cannonTable.xCoords.add(0);
+	switch1.xCoords.add(0);
 	// Every point takes three consecutive entries of xCoords, so its size stays a multiple of 3
 	// (78 entries, 26 points, here).
-	cannonTable.xCoords.add(14);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(2);
-	cannonTable.xCoords.add(14);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(4);
-	cannonTable.xCoords.add(14);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(6);
-	cannonTable.xCoords.add(14);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(8);
+	switch1.xCoords.add(14);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(2);
+	switch1.xCoords.add(14);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(4);
+	switch1.xCoords.add(14);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(6);
+	switch1.xCoords.add(14);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(8);
 	// From here the second value climbs from 9 to 19, holds at 19 for two points, and falls back
 	// to 9.
-	cannonTable.xCoords.add(9);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(10);
-	cannonTable.xCoords.add(10);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(12);
-	cannonTable.xCoords.add(11);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(14);
-	cannonTable.xCoords.add(12);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(16);
-	cannonTable.xCoords.add(13);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(18);
-	cannonTable.xCoords.add(14);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(20);
-	cannonTable.xCoords.add(15);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(22);
-	cannonTable.xCoords.add(16);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(24);
-	cannonTable.xCoords.add(17);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(26);
-	cannonTable.xCoords.add(18);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(28);
-	cannonTable.xCoords.add(19);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(30);
-	cannonTable.xCoords.add(19);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(32);
-	cannonTable.xCoords.add(18);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(34);
-	cannonTable.xCoords.add(17);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(36);
-	cannonTable.xCoords.add(16);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(38);
-	cannonTable.xCoords.add(15);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(40);
-	cannonTable.xCoords.add(14);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(42);
-	cannonTable.xCoords.add(13);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(44);
-	cannonTable.xCoords.add(12);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(46);
-	cannonTable.xCoords.add(11);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(48);
-	cannonTable.xCoords.add(10);
-	cannonTable.xCoords.add(0);
-	cannonTable.xCoords.add(50);
-	cannonTable.xCoords.add(9);
-	cannonTable.xCoords.add(0);
-	block1.charCounts[0] = frameTable[3];
-	block1.charCounts[1] = offsetTable[2];
-	block1.charCounts[2] = frameTable[6];
-	block1.charCounts[3] = offsetTable[4];
-	block1.charCounts[4] = frameTable[25];
-	block1.charCounts[5] = offsetTable[2];
-	block1.charCounts[6] = frameTable[22];
-	block1.charCounts[7] = offsetTable[4];
-	block1.charCounts[8] = frameTable[14];
-	block1.charCounts[9] = offsetTable[3];
+	switch1.xCoords.add(9);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(10);
+	switch1.xCoords.add(10);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(12);
+	switch1.xCoords.add(11);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(14);
+	switch1.xCoords.add(12);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(16);
+	switch1.xCoords.add(13);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(18);
+	switch1.xCoords.add(14);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(20);
+	switch1.xCoords.add(15);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(22);
+	switch1.xCoords.add(16);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(24);
+	switch1.xCoords.add(17);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(26);
+	switch1.xCoords.add(18);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(28);
+	switch1.xCoords.add(19);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(30);
+	switch1.xCoords.add(19);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(32);
+	switch1.xCoords.add(18);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(34);
+	switch1.xCoords.add(17);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(36);
+	switch1.xCoords.add(16);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(38);
+	switch1.xCoords.add(15);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(40);
+	switch1.xCoords.add(14);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(42);
+	switch1.xCoords.add(13);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(44);
+	switch1.xCoords.add(12);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(46);
+	switch1.xCoords.add(11);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(48);
+	switch1.xCoords.add(10);
+	switch1.xCoords.add(0);
+	switch1.xCoords.add(50);
+	switch1.xCoords.add(9);
+	switch1.xCoords.add(0);
+	block1.charCounts[0] = columnX[3];
+	block1.charCounts[1] = rowY[2];
+	block1.charCounts[2] = columnX[6];
+	block1.charCounts[3] = rowY[4];
+	block1.charCounts[4] = columnX[25];
+	block1.charCounts[5] = rowY[2];
+	block1.charCounts[6] = columnX[22];
+	block1.charCounts[7] = rowY[4];
+	block1.charCounts[8] = columnX[14];
+	block1.charCounts[9] = rowY[3];
 	// Snapshots are taken only after all ten charCounts are written; moving them earlier would record
 	// the filled defaults.
 	snapshotJoint(block1, 0);
@@ -3644,16 +3644,16 @@ public class LevelScreen2 {
 	snapshotJoint(block1, 8);
 	snapshotJoint(block1, 9);
 	// Only the odd joints 1 to 9 are resized, flagged and hidden; even joints keep their defaults.
-	setBlockSize(block1, 1, 3.0f);
-	setBlockSize(block1, 3, 3.0f);
-	setBlockSize(block1, 5, 3.0f);
-	setBlockSize(block1, 7, 3.0f);
-	setBlockSize(block1, 9, 3.0f);
-	setBlockFlag(block1, 1);
-	setBlockFlag(block1, 3);
-	setBlockFlag(block1, 5);
-	setBlockFlag(block1, 7);
-	setBlockFlag(block1, 9);
+	setTime(block1, 1, 3.0f);
+	setTime(block1, 3, 3.0f);
+	setTime(block1, 5, 3.0f);
+	setTime(block1, 7, 3.0f);
+	setTime(block1, 9, 3.0f);
+	storeRealY(block1, 1);
+	storeRealY(block1, 3);
+	storeRealY(block1, 5);
+	storeRealY(block1, 7);
+	storeRealY(block1, 9);
 	block1.glyphVisible[1] = false;
 	block1.glyphVisible[3] = false;
 	block1.glyphVisible[5] = false;
@@ -3662,18 +3662,18 @@ public class LevelScreen2 {
 	// Board charCounts are written after this call, so any board values the load sets for them are
 	// replaced.
 	loadLevel(11);
-	board.charCounts[0] = frameTable[5];
-	board.charCounts[1] = offsetTable[10];
-	board.charCounts[2] = frameTable[6];
-	board.charCounts[3] = offsetTable[10];
-	board.charCounts[4] = frameTable[7];
-	board.charCounts[5] = offsetTable[10];
-	board.charCounts[6] = frameTable[21];
-	board.charCounts[7] = offsetTable[9];
-	board.charCounts[8] = frameTable[22];
-	board.charCounts[9] = offsetTable[9];
-	board.charCounts[10] = frameTable[23];
-	board.charCounts[11] = offsetTable[9];
+	board.charCounts[0] = columnX[5];
+	board.charCounts[1] = rowY[10];
+	board.charCounts[2] = columnX[6];
+	board.charCounts[3] = rowY[10];
+	board.charCounts[4] = columnX[7];
+	board.charCounts[5] = rowY[10];
+	board.charCounts[6] = columnX[21];
+	board.charCounts[7] = rowY[9];
+	board.charCounts[8] = columnX[22];
+	board.charCounts[9] = rowY[9];
+	board.charCounts[10] = columnX[23];
+	board.charCounts[11] = rowY[9];
 	snapshotJoint(board, 0);
 	snapshotJoint(board, 1);
 	snapshotJoint(board, 2);
@@ -3695,83 +3695,83 @@ public class LevelScreen2 {
 	// Each velocity is the reciprocal of its target, 1/7 ≈ 0.1429; change both together.
 	board.velocityY[0] = 1.0f / board.targetY[0];
 	board.velocityY[1] = 1.0f / board.targetY[1];
-	setLiftStartY(board,0,offsetTable[13]);
-	setLiftStartY(board,1,offsetTable[13]);
+	setLiftStartY(board,0,rowY[13]);
+	setLiftStartY(board,1,rowY[13]);
 	// gridHeight/2 is integer division, so a height of 25 subtracts 12.
-	setLiftEndY(board, 0, offsetTable[9]-board.gridHeight/2);
-	setLiftEndY(board, 1, offsetTable[9]-board.gridHeight/2);
+	setLiftEndY(board, 0, rowY[9]-board.gridHeight/2);
+	setLiftEndY(board, 1, rowY[9]-board.gridHeight/2);
 	// Of the two pairs, only pair 1 starts active.
 	board.activeFlags[0] = false;
 	board.activeFlags[1] = true;
-	// The first five entries are x from frameTable[3..7]; the next five take frameTable[25] down to
-	// [21], while the y values repeat offsetTable[5..9].
-	shadowSprite.charCounts[0] = frameTable[3];
-	shadowSprite.charCounts[1] = offsetTable[5];
-	shadowSprite.charCounts[2] = frameTable[4];
-	shadowSprite.charCounts[3] = offsetTable[6];
-	shadowSprite.charCounts[4] = frameTable[5];
-	shadowSprite.charCounts[5] = offsetTable[7];
-	shadowSprite.charCounts[6] = frameTable[6];
-	shadowSprite.charCounts[7] = offsetTable[8];
-	shadowSprite.charCounts[8] = frameTable[7];
-	shadowSprite.charCounts[9] = offsetTable[9];
-	shadowSprite.charCounts[10] = frameTable[25];
-	shadowSprite.charCounts[11] = offsetTable[5];
-	shadowSprite.charCounts[12] = frameTable[24];
-	shadowSprite.charCounts[13] = offsetTable[6];
-	shadowSprite.charCounts[14] = frameTable[23];
-	shadowSprite.charCounts[15] = offsetTable[7];
-	shadowSprite.charCounts[16] = frameTable[22];
-	shadowSprite.charCounts[17] = offsetTable[8];
-	shadowSprite.charCounts[18] = frameTable[21];
-	shadowSprite.charCounts[19] = offsetTable[9];
+	// The first five entries are x from columnX[3..7]; the next five take columnX[25] down to
+	// [21], while the y values repeat rowY[5..9].
+	shadowSprite.charCounts[0] = columnX[3];
+	shadowSprite.charCounts[1] = rowY[5];
+	shadowSprite.charCounts[2] = columnX[4];
+	shadowSprite.charCounts[3] = rowY[6];
+	shadowSprite.charCounts[4] = columnX[5];
+	shadowSprite.charCounts[5] = rowY[7];
+	shadowSprite.charCounts[6] = columnX[6];
+	shadowSprite.charCounts[7] = rowY[8];
+	shadowSprite.charCounts[8] = columnX[7];
+	shadowSprite.charCounts[9] = rowY[9];
+	shadowSprite.charCounts[10] = columnX[25];
+	shadowSprite.charCounts[11] = rowY[5];
+	shadowSprite.charCounts[12] = columnX[24];
+	shadowSprite.charCounts[13] = rowY[6];
+	shadowSprite.charCounts[14] = columnX[23];
+	shadowSprite.charCounts[15] = rowY[7];
+	shadowSprite.charCounts[16] = columnX[22];
+	shadowSprite.charCounts[17] = rowY[8];
+	shadowSprite.charCounts[18] = columnX[21];
+	shadowSprite.charCounts[19] = rowY[9];
 	setPositionPair(beeBlocksSprite, 0, 25, 11);
-	setBlockVisible(beeBlocksSprite, 0);
-	setBlockFlag(beeBlocksSprite, 1);
-	setBlockSize(beeBlocksSprite, 0, 3.0f);
-	setBlockSize(beeBlocksSprite, 1, 200.0f);
-	scaleIntPairY(beeBlocksSprite,0,2,27);
+	storeRealX(beeBlocksSprite, 0);
+	storeRealY(beeBlocksSprite, 1);
+	setTime(beeBlocksSprite, 0, 3.0f);
+	setTime(beeBlocksSprite, 1, 200.0f);
+	setRealXBounds(beeBlocksSprite,0,2,27);
 	// Shifts the second glyph left by gridWidth/scale in float, for example 40/2 = 20; a zero
 	// scale makes the shift infinite.
 	beeBlocksSprite.glyphX[1] -= (float) beeBlocksSprite.gridWidth/scale;
 	setBlockFrame(beeBlocksSprite, 0, 62);
 	setAddFlag(beeBlocksSprite, 0, false);
 	setAddFlag(beeBlocksSprite, 1, true);
-	scaleFloatPairX(beeBlocksSprite, 0, 3, 11);
+	setRealYBounds(beeBlocksSprite, 0, 3, 11);
 	snapshotJoint(beeBlocksSprite, 0);
 	snapshotJoint(beeBlocksSprite, 1);
 	setPositionPair(beeBlocksSprite, 2, 3, 2);
-	setBlockVisible(beeBlocksSprite, 2);
+	storeRealX(beeBlocksSprite, 2);
 	setPositionPair(beeBlocksSprite, 2, 3, 3);
-	setBlockVisible(beeBlocksSprite, 2);
-	setBlockFlag(beeBlocksSprite, 3);
-	setBlockSize(beeBlocksSprite, 2, 12.0f);
-	setBlockSize(beeBlocksSprite, 3, 24.0f);
-	scaleIntPairY(beeBlocksSprite,2,2,27);
+	storeRealX(beeBlocksSprite, 2);
+	storeRealY(beeBlocksSprite, 3);
+	setTime(beeBlocksSprite, 2, 12.0f);
+	setTime(beeBlocksSprite, 3, 24.0f);
+	setRealXBounds(beeBlocksSprite,2,2,27);
 	beeBlocksSprite.glyphX[3] -= (float) beeBlocksSprite.gridWidth/scale;
 	setBlockFrame(beeBlocksSprite, 1, 65);
 	setAddFlag(beeBlocksSprite, 2, true);
 	setAddFlag(beeBlocksSprite, 3, true);
-	scaleFloatPairX(beeBlocksSprite, 2, 3, 10);
+	setRealYBounds(beeBlocksSprite, 2, 3, 10);
 	snapshotJoint(beeBlocksSprite, 2);
 	snapshotJoint(beeBlocksSprite, 3);
 	// Integer division truncates, so a size difference of 13 gives an offset of 6; the offset
 	// turns negative when the sprite is smaller than the row grid.
-	int xA=(ballSprite.gridWidth-ballBlockRow.gridWidth)/2;
-	int yA=(ballSprite.gridHeight-ballBlockRow.gridHeight)/2;
-	setFurmanPosition(frameTable[2], offsetTable[7]);
-	setPlayerPixelPosition(ballSprite, 14, 3);
-	setPlayerPixelPosition(armNode, 13, 13);
+	int xA=(exitSprite.gridWidth-ballBlockRow.gridWidth)/2;
+	int yA=(exitSprite.gridHeight-ballBlockRow.gridHeight)/2;
+	setFurmanPosition(columnX[2], rowY[7]);
+	setPlayerPixelPosition(exitSprite, 14, 3);
+	setPlayerPixelPosition(keySprite, 13, 13);
 	// The centring offset is subtracted only after setPlayerPixelPosition has placed the sprite, and
 	// clamping runs after that, so the clamp sees the shifted position.
-	ballSprite.scaleV -= (float) xA;
-	ballSprite.scaleW -= (float) yA;
-	clampSprite(ballSprite);
-	clampSprite(armNode);
-	ballSprite.angle = 0.0f;
-	placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
-	setPlayerTarget(cannonTable, 2, 5);
-	setPlayerTarget(enemyBoxTwo,15,8);
+	exitSprite.scaleV -= (float) xA;
+	exitSprite.scaleW -= (float) yA;
+	storeRealPosition(exitSprite);
+	storeRealPosition(keySprite);
+	exitSprite.angle = 0.0f;
+	placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+	setPlayerTarget(switch1, 2, 5);
+	setPlayerTarget(switch2,15,8);
 	engine.setSegmentCount(120-timerSprite.mirrorFlag);
 	blocksToPaint = 24;
 	blocksRow.lineIndex = 6;
@@ -3783,7 +3783,7 @@ public class LevelScreen2 {
 	beeBlocksSprite.lineIndex = 2;
 	beeBlocksSprite.scrollOffset = 6;
 	board.lineIndex = 6;
-	ballRef.frameIndex = 6;
+	floorSprite.frameIndex = 6;
 	blockG0.lineIndex = 0;
 	ballBlockRow.scrollOffset = 178;
 	backSprite.scrollOffset = 184;
@@ -3794,9 +3794,9 @@ public class LevelScreen2 {
 	blinker.scrollOffset = 91;
 	board.scrollOffset = 178;
 	// The angle is reset before placing, so placement starts from an unrotated table.
-	cannonTable.angle = 0.0f;
-	this.placePlayerAt(cannonTable,cannonTable.anchorX,cannonTable.colOffset);
-	cannonTable.frameIndex = 1;
+	switch1.angle = 0.0f;
+	this.placePlayerAt(switch1,switch1.anchorX,switch1.colOffset);
+	switch1.frameIndex = 1;
 }
 	
 
@@ -3811,12 +3811,12 @@ public class LevelScreen2 {
 	}
 	
 	public void render(ArrayBuffers buffers) {
-		buffers.drawGlyphsOffset(buffers.charCounts,engine.mvpMatrix,ballSet.lineIndex,ballSet.fontSize,ballSet.scrollOffset, frameCounter);
+		buffers.drawGlyphsOffset(buffers.charCounts,engine.mvpMatrix,ballSet.lineIndex,ballSet.fontSize,ballSet.scrollOffset, boardMarginX);
 	}
     /**
      * Math.round rounds half up, so a product of 7.5 becomes 8.
      */
-    public int getScaledSize2(){return Math.round(engine.jumpSpeed*scaleY);}
+    public int getPlayerPixelY(){return Math.round(engine.jumpSpeed*scaleY);}
 	
 	public float getSpriteHeight(TileSprite sprite)
 	{
@@ -3830,17 +3830,17 @@ public class LevelScreen2 {
 		sprite.scaleX=sprite.scaleV;
 		sprite.scaleY=sprite.scaleW;
 	}
-	void saveState2(Bundle outState) {
-    // clampSprite runs first so scaleU is current when it is stored.
-    clampSprite(cannonBody);
+	void saveCannon(Bundle outState) {
+    // storeRealPosition runs first so scaleU is current when it is stored.
+    storeRealPosition(cannonBody);
 		// These keys must match the ones read back on restore; renaming one loses that value.
 		outState.putFloat("screenYReal",cannonBody.scaleU);
 		outState.putBoolean("CannonFalling",cannonBody.flagF);
 		outState.putFloat("CannonAngle",cannonBody.angle);
 		FontBatchRenderer sprite=banner;
-		// setBlocksVisible runs before glyphWidths is read so the saved coordinates match the current
+		// storeRealCoords runs before glyphWidths is read so the saved coordinates match the current
 		// line.
-		setBlocksVisible(sprite,sprite.lineIndex);
+		storeRealCoords(sprite,sprite.lineIndex);
 		outState.putFloatArray("PelletRealCoords",banner.glyphWidths);
 		outState.putBooleanArray("PelletAdd",banner.glyphVisible);
 		outState.putBooleanArray("PelletShot",banner.hitFlags);
@@ -3855,53 +3855,53 @@ public class LevelScreen2 {
 		board.pointSpacing = originX;
 		backSprite.pendingCount = 55;
 		shadowSprite.pendingCount = 30;
-		ball.frameIndex = 1;
+		backgroundSheet.frameIndex = 1;
 		this.ballBlockRow.hasChanged = false;
 		resetPositions();
-		// Entries not written below keep frameTable[0].
-		Arrays.fill(blocksRow.scratch, frameTable[0]);
-		Arrays.fill(block1.charCounts, frameTable[0]);
+		// Entries not written below keep columnX[0].
+		Arrays.fill(blocksRow.scratch, columnX[0]);
+		Arrays.fill(block1.charCounts, columnX[0]);
 		// nextInt(100) returns 0 to 99, so the delay is 50 to 149.
 		ballBody.delay = 50 + random.nextInt(100);
 		ballBody.frameIndex = randomIndex(2) + 35;
 		FontBatchRenderer actor = beeBlocksSprite;
-		// Even entries take columns from frameTable and odd entries take rows from offsetTable.
+		// Even entries take columns from columnX and odd entries take rows from rowY.
 		// Each pair is one position.
-		actor.charCounts[0] = frameTable[14];
-		actor.charCounts[1] = offsetTable[9];
+		actor.charCounts[0] = columnX[14];
+		actor.charCounts[1] = rowY[9];
 		// LevelData is assigned to a FontBatchRenderer variable here, so it is a FontBatchRenderer subtype. It gets 15
 		// pairs, entries 0 to 29.
 		actor = board;
-		actor.charCounts[0] = frameTable[22];
-		actor.charCounts[1] = offsetTable[4];
-		actor.charCounts[2] = frameTable[23];
-		actor.charCounts[3] = offsetTable[4];
-		actor.charCounts[4] = frameTable[24];
-		actor.charCounts[5] = offsetTable[4];
-		actor.charCounts[6] = frameTable[4];
-		actor.charCounts[7] = offsetTable[5];
-		actor.charCounts[8] = frameTable[5];
-		actor.charCounts[9] = offsetTable[5];
-		actor.charCounts[10] = frameTable[6];
-		actor.charCounts[11] = offsetTable[5];
-		actor.charCounts[12] = frameTable[4];
-		actor.charCounts[13] = offsetTable[10];
-		actor.charCounts[14] = frameTable[5];
-		actor.charCounts[15] = offsetTable[10];
-		actor.charCounts[16] = frameTable[6];
-		actor.charCounts[17] = offsetTable[10];
-		actor.charCounts[18] = frameTable[22];
-		actor.charCounts[19] = offsetTable[8];
-		actor.charCounts[20] = frameTable[23];
-		actor.charCounts[21] = offsetTable[8];
-		actor.charCounts[22] = frameTable[24];
-		actor.charCounts[23] = offsetTable[8];
-		actor.charCounts[24] = frameTable[7];
-		actor.charCounts[25] = offsetTable[13];
-		actor.charCounts[26] = frameTable[8];
-		actor.charCounts[27] = offsetTable[13];
-		actor.charCounts[28] = frameTable[9];
-		actor.charCounts[29] = offsetTable[13];
+		actor.charCounts[0] = columnX[22];
+		actor.charCounts[1] = rowY[4];
+		actor.charCounts[2] = columnX[23];
+		actor.charCounts[3] = rowY[4];
+		actor.charCounts[4] = columnX[24];
+		actor.charCounts[5] = rowY[4];
+		actor.charCounts[6] = columnX[4];
+		actor.charCounts[7] = rowY[5];
+		actor.charCounts[8] = columnX[5];
+		actor.charCounts[9] = rowY[5];
+		actor.charCounts[10] = columnX[6];
+		actor.charCounts[11] = rowY[5];
+		actor.charCounts[12] = columnX[4];
+		actor.charCounts[13] = rowY[10];
+		actor.charCounts[14] = columnX[5];
+		actor.charCounts[15] = rowY[10];
+		actor.charCounts[16] = columnX[6];
+		actor.charCounts[17] = rowY[10];
+		actor.charCounts[18] = columnX[22];
+		actor.charCounts[19] = rowY[8];
+		actor.charCounts[20] = columnX[23];
+		actor.charCounts[21] = rowY[8];
+		actor.charCounts[22] = columnX[24];
+		actor.charCounts[23] = rowY[8];
+		actor.charCounts[24] = columnX[7];
+		actor.charCounts[25] = rowY[13];
+		actor.charCounts[26] = columnX[8];
+		actor.charCounts[27] = rowY[13];
+		actor.charCounts[28] = columnX[9];
+		actor.charCounts[29] = rowY[13];
 		// There is one snapshotJoint call per entry, 0 to 29, each made after all entries are
 		// written.
 		snapshotJoint(actor, 0);
@@ -3934,52 +3934,52 @@ public class LevelScreen2 {
 		snapshotJoint(board, 27);
 		snapshotJoint(board, 28);
 		snapshotJoint(board, 29);
-		actor = boardLayer;
+		actor = invaders;
 		// Each group below uses slots 2k and 2k+1 and block limit index k, for k from 0 to 3. A
 		// new group must follow the same numbering.
 		actor.lineIndex = 4;
 		setPositionPair(actor, 0, 1, 2);
-		setBlockVisible(boardLayer, 0);
-		setBlockFlag(boardLayer, 1);
-		setBlockSize(boardLayer, 0, 2.0F);
-		setBlockSize(boardLayer, 1, 5F);
-		copyIntPair(boardLayer, 0, 0, 5);
-		setBlockFrame(boardLayer, 0, 11);
-		setAddFlag(boardLayer, 0, true);
-		snapshotJoint(boardLayer, 0);
-		snapshotJoint(boardLayer, 1);
-		setPositionPair(boardLayer, 2, 27, 4);
-		setBlockVisible(boardLayer, 2);
-		setBlockFlag(boardLayer, 3);
-		setBlockSize(boardLayer, 2, 2.0F);
-		setBlockSize(boardLayer, 3, 5F);
-		copyIntPair(boardLayer, 2, 24, 27);
-		setBlockFrame(boardLayer, 1, 12);
-		setAddFlag(boardLayer, 2, false);
-		snapshotJoint(boardLayer, 2);
-		snapshotJoint(boardLayer, 3);
-		setPositionPair(boardLayer, 4, 28, 8);
-		setBlockVisible(boardLayer, 4);
-		setBlockFlag(boardLayer, 5);
-		setBlockSize(boardLayer, 4, 2.0F);
-		setBlockSize(boardLayer, 5, 5F);
-		copyIntPair(boardLayer, 4, 24, 28);
-		setBlockFrame(boardLayer, 2, 12);
-		setAddFlag(boardLayer, 4, false);
-		snapshotJoint(boardLayer, 4);
-		snapshotJoint(boardLayer, 5);
-		setPositionPair(boardLayer, 6, 0, 6);
-		setBlockVisible(boardLayer, 6);
-		setBlockFlag(boardLayer, 7);
-		setBlockSize(boardLayer, 6, 2.0F);
-		setBlockSize(boardLayer, 7, 5F);
-		copyIntPair(boardLayer, 6, 0, 5);
-		setBlockFrame(boardLayer, 3, 11);
-		setAddFlag(boardLayer, 6, true);
-		snapshotJoint(boardLayer, 6);
-		snapshotJoint(boardLayer, 7);
+		storeRealX(invaders, 0);
+		storeRealY(invaders, 1);
+		setTime(invaders, 0, 2.0F);
+		setTime(invaders, 1, 5F);
+		copyIntPair(invaders, 0, 0, 5);
+		setBlockFrame(invaders, 0, 11);
+		setAddFlag(invaders, 0, true);
+		snapshotJoint(invaders, 0);
+		snapshotJoint(invaders, 1);
+		setPositionPair(invaders, 2, 27, 4);
+		storeRealX(invaders, 2);
+		storeRealY(invaders, 3);
+		setTime(invaders, 2, 2.0F);
+		setTime(invaders, 3, 5F);
+		copyIntPair(invaders, 2, 24, 27);
+		setBlockFrame(invaders, 1, 12);
+		setAddFlag(invaders, 2, false);
+		snapshotJoint(invaders, 2);
+		snapshotJoint(invaders, 3);
+		setPositionPair(invaders, 4, 28, 8);
+		storeRealX(invaders, 4);
+		storeRealY(invaders, 5);
+		setTime(invaders, 4, 2.0F);
+		setTime(invaders, 5, 5F);
+		copyIntPair(invaders, 4, 24, 28);
+		setBlockFrame(invaders, 2, 12);
+		setAddFlag(invaders, 4, false);
+		snapshotJoint(invaders, 4);
+		snapshotJoint(invaders, 5);
+		setPositionPair(invaders, 6, 0, 6);
+		storeRealX(invaders, 6);
+		storeRealY(invaders, 7);
+		setTime(invaders, 6, 2.0F);
+		setTime(invaders, 7, 5F);
+		copyIntPair(invaders, 6, 0, 5);
+		setBlockFrame(invaders, 3, 11);
+		setAddFlag(invaders, 6, true);
+		snapshotJoint(invaders, 6);
+		snapshotJoint(invaders, 7);
 		// This runs once, after all four groups are set.
-		boardLayer.snapshot();
+		invaders.snapshot();
 		actor = fallingSprites;
 		// This copies the board's 30 entries, so it must run after the board is filled. It must
 		// also come before the snapshotJoint calls below, which read these entries.
@@ -4107,150 +4107,150 @@ public class LevelScreen2 {
 		blinker.bufferCap = 4;
 		blinker.maxLines = 4;
 		actor = blocksRow;
-		// This is a row of 25 pairs, frameTable[2] to frameTable[26], all on offsetTable[13].
+		// This is a row of 25 pairs, columnX[2] to columnX[26], all on rowY[13].
 		// Index 26 stays inside the 29-entry table.
-		actor.charCounts[0] = frameTable[2];
-		actor.charCounts[1] = offsetTable[13];
-		actor.charCounts[2] = frameTable[3];
-		actor.charCounts[3] = offsetTable[13];
-		actor.charCounts[4] = frameTable[4];
-		actor.charCounts[5] = offsetTable[13];
-		actor.charCounts[6] = frameTable[5];
-		actor.charCounts[7] = offsetTable[13];
-		actor.charCounts[8] = frameTable[6];
-		actor.charCounts[9] = offsetTable[13];
-		actor.charCounts[10] = frameTable[7];
-		actor.charCounts[11] = offsetTable[13];
-		actor.charCounts[12] = frameTable[8];
-		actor.charCounts[13] = offsetTable[13];
-		actor.charCounts[14] = frameTable[9];
-		actor.charCounts[15] = offsetTable[13];
-		actor.charCounts[16] = frameTable[10];
-		actor.charCounts[17] = offsetTable[13];
-		actor.charCounts[18] = frameTable[11];
-		actor.charCounts[19] = offsetTable[13];
-		actor.charCounts[20] = frameTable[12];
-		actor.charCounts[21] = offsetTable[13];
-		actor.charCounts[22] = frameTable[13];
-		actor.charCounts[23] = offsetTable[13];
-		actor.charCounts[24] = frameTable[14];
-		actor.charCounts[25] = offsetTable[13];
-		actor.charCounts[26] = frameTable[15];
-		actor.charCounts[27] = offsetTable[13];
-		actor.charCounts[28] = frameTable[16];
-		actor.charCounts[29] = offsetTable[13];
-		actor.charCounts[30] = frameTable[17];
-		actor.charCounts[31] = offsetTable[13];
-		actor.charCounts[32] = frameTable[18];
-		actor.charCounts[33] = offsetTable[13];
-		actor.charCounts[34] = frameTable[19];
-		actor.charCounts[35] = offsetTable[13];
-		actor.charCounts[36] = frameTable[20];
-		actor.charCounts[37] = offsetTable[13];
-		actor.charCounts[38] = frameTable[21];
-		actor.charCounts[39] = offsetTable[13];
-		actor.charCounts[40] = frameTable[22];
-		actor.charCounts[41] = offsetTable[13];
-		actor.charCounts[42] = frameTable[23];
-		actor.charCounts[43] = offsetTable[13];
-		actor.charCounts[44] = frameTable[24];
-		actor.charCounts[45] = offsetTable[13];
-		actor.charCounts[46] = frameTable[25];
-		actor.charCounts[47] = offsetTable[13];
-		actor.charCounts[48] = frameTable[26];
-		actor.charCounts[49] = offsetTable[13];
+		actor.charCounts[0] = columnX[2];
+		actor.charCounts[1] = rowY[13];
+		actor.charCounts[2] = columnX[3];
+		actor.charCounts[3] = rowY[13];
+		actor.charCounts[4] = columnX[4];
+		actor.charCounts[5] = rowY[13];
+		actor.charCounts[6] = columnX[5];
+		actor.charCounts[7] = rowY[13];
+		actor.charCounts[8] = columnX[6];
+		actor.charCounts[9] = rowY[13];
+		actor.charCounts[10] = columnX[7];
+		actor.charCounts[11] = rowY[13];
+		actor.charCounts[12] = columnX[8];
+		actor.charCounts[13] = rowY[13];
+		actor.charCounts[14] = columnX[9];
+		actor.charCounts[15] = rowY[13];
+		actor.charCounts[16] = columnX[10];
+		actor.charCounts[17] = rowY[13];
+		actor.charCounts[18] = columnX[11];
+		actor.charCounts[19] = rowY[13];
+		actor.charCounts[20] = columnX[12];
+		actor.charCounts[21] = rowY[13];
+		actor.charCounts[22] = columnX[13];
+		actor.charCounts[23] = rowY[13];
+		actor.charCounts[24] = columnX[14];
+		actor.charCounts[25] = rowY[13];
+		actor.charCounts[26] = columnX[15];
+		actor.charCounts[27] = rowY[13];
+		actor.charCounts[28] = columnX[16];
+		actor.charCounts[29] = rowY[13];
+		actor.charCounts[30] = columnX[17];
+		actor.charCounts[31] = rowY[13];
+		actor.charCounts[32] = columnX[18];
+		actor.charCounts[33] = rowY[13];
+		actor.charCounts[34] = columnX[19];
+		actor.charCounts[35] = rowY[13];
+		actor.charCounts[36] = columnX[20];
+		actor.charCounts[37] = rowY[13];
+		actor.charCounts[38] = columnX[21];
+		actor.charCounts[39] = rowY[13];
+		actor.charCounts[40] = columnX[22];
+		actor.charCounts[41] = rowY[13];
+		actor.charCounts[42] = columnX[23];
+		actor.charCounts[43] = rowY[13];
+		actor.charCounts[44] = columnX[24];
+		actor.charCounts[45] = rowY[13];
+		actor.charCounts[46] = columnX[25];
+		actor.charCounts[47] = rowY[13];
+		actor.charCounts[48] = columnX[26];
+		actor.charCounts[49] = rowY[13];
 		block1.scrollOffset = 10;
 		actor = block1;
-		actor.charCounts[0] = frameTable[6];
-		actor.charCounts[1] = offsetTable[7];
-		actor.charCounts[2] = frameTable[10];
-		actor.charCounts[3] = offsetTable[8];
-		actor.charCounts[4] = frameTable[14];
-		actor.charCounts[5] = offsetTable[3];
-		actor.charCounts[6] = frameTable[18];
-		actor.charCounts[7] = offsetTable[7];
-		actor.charCounts[8] = frameTable[22];
-		actor.charCounts[9] = offsetTable[8];
+		actor.charCounts[0] = columnX[6];
+		actor.charCounts[1] = rowY[7];
+		actor.charCounts[2] = columnX[10];
+		actor.charCounts[3] = rowY[8];
+		actor.charCounts[4] = columnX[14];
+		actor.charCounts[5] = rowY[3];
+		actor.charCounts[6] = columnX[18];
+		actor.charCounts[7] = rowY[7];
+		actor.charCounts[8] = columnX[22];
+		actor.charCounts[9] = rowY[8];
 		// The sizes shrink by 3 per pair, from 21 down to 9, on the odd entries only.
-		setBlockSize(block1, 1, 21F);
-		setBlockSize(block1, 3, 18F);
-		setBlockSize(block1, 5, 15F);
-		setBlockSize(block1, 7, 12F);
-		setBlockSize(block1, 9, 9F);
-		setBlockFlag(block1, 1);
-		setBlockFlag(block1, 3);
-		setBlockFlag(block1, 5);
-		setBlockFlag(block1, 7);
-		setBlockFlag(block1, 9);
+		setTime(block1, 1, 21F);
+		setTime(block1, 3, 18F);
+		setTime(block1, 5, 15F);
+		setTime(block1, 7, 12F);
+		setTime(block1, 9, 9F);
+		storeRealY(block1, 1);
+		storeRealY(block1, 3);
+		storeRealY(block1, 5);
+		storeRealY(block1, 7);
+		storeRealY(block1, 9);
 		loadLevel(13);
 		actor = shadowSprite;
-		actor.charCounts[0] = frameTable[12];
-		actor.charCounts[1] = offsetTable[11];
-		actor.charCounts[2] = frameTable[14];
-		actor.charCounts[3] = offsetTable[11];
-		actor.charCounts[4] = frameTable[16];
-		actor.charCounts[5] = offsetTable[11];
-		actor.charCounts[6] = frameTable[16];
-		actor.charCounts[7] = offsetTable[6];
-		actor.charCounts[8] = frameTable[19];
-		actor.charCounts[9] = offsetTable[4];
-		actor.charCounts[10] = frameTable[22];
-		actor.charCounts[11] = offsetTable[6];
-		actor.charCounts[12] = frameTable[6];
-		actor.charCounts[13] = offsetTable[7];
-		actor.charCounts[14] = frameTable[9];
-		actor.charCounts[15] = offsetTable[9];
-		actor.charCounts[16] = frameTable[12];
-		actor.charCounts[17] = offsetTable[7];
-		actor.charCounts[18] = frameTable[16];
-		actor.charCounts[19] = offsetTable[9];
-		actor.charCounts[20] = frameTable[19];
-		actor.charCounts[21] = offsetTable[7];
-		actor.charCounts[22] = frameTable[22];
-		actor.charCounts[23] = offsetTable[9];
-		actor.charCounts[24] = frameTable[6];
-		actor.charCounts[25] = offsetTable[12];
-		actor.charCounts[26] = frameTable[14];
-		actor.charCounts[27] = offsetTable[12];
-		actor.charCounts[28] = frameTable[22];
-		actor.charCounts[29] = offsetTable[12];
-		// board.charCounts[26] holds frameTable[8] from above, so this needs the board filled
+		actor.charCounts[0] = columnX[12];
+		actor.charCounts[1] = rowY[11];
+		actor.charCounts[2] = columnX[14];
+		actor.charCounts[3] = rowY[11];
+		actor.charCounts[4] = columnX[16];
+		actor.charCounts[5] = rowY[11];
+		actor.charCounts[6] = columnX[16];
+		actor.charCounts[7] = rowY[6];
+		actor.charCounts[8] = columnX[19];
+		actor.charCounts[9] = rowY[4];
+		actor.charCounts[10] = columnX[22];
+		actor.charCounts[11] = rowY[6];
+		actor.charCounts[12] = columnX[6];
+		actor.charCounts[13] = rowY[7];
+		actor.charCounts[14] = columnX[9];
+		actor.charCounts[15] = rowY[9];
+		actor.charCounts[16] = columnX[12];
+		actor.charCounts[17] = rowY[7];
+		actor.charCounts[18] = columnX[16];
+		actor.charCounts[19] = rowY[9];
+		actor.charCounts[20] = columnX[19];
+		actor.charCounts[21] = rowY[7];
+		actor.charCounts[22] = columnX[22];
+		actor.charCounts[23] = rowY[9];
+		actor.charCounts[24] = columnX[6];
+		actor.charCounts[25] = rowY[12];
+		actor.charCounts[26] = columnX[14];
+		actor.charCounts[27] = rowY[12];
+		actor.charCounts[28] = columnX[22];
+		actor.charCounts[29] = rowY[12];
+		// board.charCounts[26] holds columnX[8] from above, so this needs the board filled
 		// first.
-		setFurmanPosition(board.charCounts[26], offsetTable[12]);
-		TileSprite body = ballSprite;
+		setFurmanPosition(board.charCounts[26], rowY[12]);
+		TileSprite body = exitSprite;
 		// Half the size difference, truncated toward zero: a grid width of 20 and a sprite width
 		// of 10 give 5. It comes out negative when the sprite is larger than the grid.
 		int i = (body.gridWidth - ballBlockRow.gridWidth) / 2;
 		int j = (body.gridHeight - ballBlockRow.gridHeight) / 2;
 		setPlayerPixelPosition(body, 14, 3);
-		setPlayerPixelPosition(armNode, 13, 13);
-		body = ballSprite;
+		setPlayerPixelPosition(keySprite, 13, 13);
+		body = exitSprite;
 		// The shift is applied after relative placement and before clamping, so the clamp sees the
 		// shifted position.
 		body.scaleV -= i;
 		body.scaleW -= j;
-		clampSprite(body);
-		clampSprite(armNode);
-		body = ballSprite;
+		storeRealPosition(body);
+		storeRealPosition(keySprite);
+		body = exitSprite;
 		body.angle = 0.0F;
 		placePlayerRelative(body, body.scaleV, body.scaleW);
-		body = armNode;
+		body = keySprite;
 		// The column is divided by scale and the row by scaleY. A cell size of 10 gives a pad of
 		// 0.1, and 15 gives about 0.0667.
-		float f2 = frameTable[14];
+		float f2 = columnX[14];
 		body.scaleV = f2;
 		body.cellSizeX = 10F;
 		body.leftPad = 1.0F / body.cellSizeX;
 		body.scaleT = f2 / this.scale;
-		f2 = offsetTable[6];
+		f2 = rowY[6];
 		body.scaleW = f2;
 		body.cellSizeY = 15F;
 		body.topPad = 1.0F / body.cellSizeY;
 		body.scaleU = f2 / this.scaleY;
 		// This is called only after every field of the body has been set.
 		savePosition(body);
-		armNode.flagR = false;
-		armNode.flagF = true;
+		keySprite.flagR = false;
+		keySprite.flagF = true;
 		// The segment count falls as mirrorFlag rises: a mirrorFlag of 20 gives 100 segments, and
 		// values above 120 give a negative count.
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
@@ -4271,7 +4271,7 @@ public class LevelScreen2 {
 		shield.mirrorFlag = 50;
 		ballBlockRow.scrollOffset = 178;
 		backSprite.scrollOffset = 184;
-		ballRef.frameIndex = 6;
+		floorSprite.frameIndex = 6;
 		blocksRow.scrollOffset = 68;
 		blinker.scrollOffset = 91;
 	}
@@ -4325,14 +4325,14 @@ public class LevelScreen2 {
 		// The frame is taken from frameIndex, so set it before drawing.
 		actor.drawCell(engine.mvpMatrix, actor.total, actor.frameIndex);
 	}
-	public LaunchScene getTimer2()
+	public LaunchScene getLaunchScene()
 	{
 		// This is the same object advanceStage switches to in phase 5.
 		return engine.spriteCluster;
 	}
-	public int getFrameDelay(FontBatchRenderer sprite)
+	public int getPointValue(FontBatchRenderer sprite)
 	{
-		// initLevel3 sets this to 55 for backSprite and 30 for shadowSprite.
+		// buildLevel13 sets this to 55 for backSprite and 30 for shadowSprite.
 		return sprite.pendingCount;
 	}
 	public void copyPositionToPrev(TileSprite actor)
@@ -4342,7 +4342,7 @@ public class LevelScreen2 {
 	// ============================================================
 	// Write the chipmonk state into a Bundle for saving
 	// ============================================================
-	void saveState3(Bundle outState)
+	void saveChipmonkState(Bundle outState)
 	{
 		// Restoring must use these exact keys. The key names differ from the field names, for
 		// example ChipmonkKillDir holds activeFlags and ChipmonkStunnedFor holds vertexOffsets.
@@ -4367,13 +4367,13 @@ public class LevelScreen2 {
         this.board.pointSpacing = this.originX;
         this.backSprite.pendingCount = 55;
         this.shadowSprite.pendingCount = 30;
-        this.ball.frameIndex = 1;
+        this.backgroundSheet.frameIndex = 1;
         this.ballBlockRow.hasChanged = false;
         this.resetPositions();
         // Both fills run before the explicit writes below, so any slot not set later keeps
-        // frameTable[0].
-        Arrays.fill(this.blocksRow.scratch, this.frameTable[0]);
-        Arrays.fill(this.block1.charCounts, this.frameTable[0]);
+        // columnX[0].
+        Arrays.fill(this.blocksRow.scratch, this.columnX[0]);
+        Arrays.fill(this.block1.charCounts, this.columnX[0]);
         // The delay and frame index set here are overwritten two lines down, so only the second
         // delay, 50 to 149, survives. This draw still advances random, so removing it shifts every
         // later value drawn from random.
@@ -4381,26 +4381,26 @@ public class LevelScreen2 {
         this.ballBody.frameIndex = this.randomIndex(2) + 35;
         this.ballBody.delay = this.random.nextInt(100) + 50;
         this.ballBody.frameIndex = 36;
-        this.beeSprite.scaleV = this.frameTable[14];
-        this.beeSprite.scaleW = this.offsetTable[8];
+        this.beeSprite.scaleV = this.columnX[14];
+        this.beeSprite.scaleW = this.rowY[8];
         this.beeSprite.cellSizeX = 50.0f;
         this.beeSprite.cellSizeY = 50.0f;
         // Each pad is the reciprocal of its cell size: 1 / 50 = 0.02.
         this.beeSprite.leftPad = 1.0f / this.beeSprite.cellSizeX;
         this.beeSprite.topPad = 1.0f / this.beeSprite.cellSizeY;
         this.scalePlayerX(this.beeSprite);
-        this.clampSprite(this.beeSprite);
+        this.storeRealPosition(this.beeSprite);
         this.savePosition(this.beeSprite);
         this.beeSprite.angle = 1.0f;
         this.beeSprite.spacing = 1;
-        // Three pairs, all sharing offsetTable[9]. The six snapshotJoint calls below cover exactly
+        // Three pairs, all sharing rowY[9]. The six snapshotJoint calls below cover exactly
         // these slots.
-        this.board.charCounts[0] = this.frameTable[13];
-        this.board.charCounts[1] = this.offsetTable[9];
-        this.board.charCounts[2] = this.frameTable[14];
-        this.board.charCounts[3] = this.offsetTable[9];
-        this.board.charCounts[4] = this.frameTable[15];
-        this.board.charCounts[5] = this.offsetTable[9];
+        this.board.charCounts[0] = this.columnX[13];
+        this.board.charCounts[1] = this.rowY[9];
+        this.board.charCounts[2] = this.columnX[14];
+        this.board.charCounts[3] = this.rowY[9];
+        this.board.charCounts[4] = this.columnX[15];
+        this.board.charCounts[5] = this.rowY[9];
         this.snapshotJoint(this.board, 0);
         this.snapshotJoint(this.board, 1);
         this.snapshotJoint(this.board, 2);
@@ -4412,21 +4412,21 @@ public class LevelScreen2 {
         this.board.targetY[0] = 7.0f;
         // Must follow the targetY write: 1 / 7 ≈ 0.143.
         this.board.velocityY[0] = 1.0f / this.board.targetY[0];
-        this.setLiftStartY(this.board, 0, this.board.baseY + this.offsetTable[13]);
-        this.setLiftEndY(this.board, 0, this.offsetTable[3]);
+        this.setLiftStartY(this.board, 0, this.board.baseY + this.rowY[13]);
+        this.setLiftEndY(this.board, 0, this.rowY[3]);
         this.board.activeFlags[0] = true;
         this.carousel.angles[0] = 0;
         this.carousel.speeds[0] = 10;
         // Both carousel entries use the same radius, gridWidth × 2.5.
         this.carousel.radii[0] = this.carousel.gridWidth * 2.5f;
-        this.carousel.centerX[0] = this.frameTable[7];
-        this.carousel.centerY[0] = this.offsetTable[7];
+        this.carousel.centerX[0] = this.columnX[7];
+        this.carousel.centerY[0] = this.rowY[7];
         this.carousel.modes[0] = 1;
         this.carousel.angles[1] = 0;
         this.carousel.speeds[1] = 10;
         this.carousel.radii[1] = this.carousel.gridWidth * 2.5f;
-        this.carousel.centerX[1] = this.frameTable[21];
-        this.carousel.centerY[1] = this.offsetTable[7];
+        this.carousel.centerX[1] = this.columnX[21];
+        this.carousel.centerY[1] = this.rowY[7];
         this.carousel.modes[1] = 2;
         // Four points around each centre, a quarter turn apart
         this.carousel.charCounts[0] = (int) ((double) this.carousel.radii[0] * Math.cos(this.carousel.angles[0]) + (double) this.carousel.centerX[0]);
@@ -4515,176 +4515,176 @@ public class LevelScreen2 {
         this.setPositionPair(this.blinker, 2, 26, 11);
         this.setPositionPair(this.blinker, 4, 3, 10);
         this.setPositionPair(this.blinker, 6, 25, 10);
-        // Sets 25 pairs along one row, taking frameTable[2] through frameTable[26] and all sharing
-        // offsetTable[13]. takeSnapshot must come after all 50 writes.
-        this.blocksRow.charCounts[0] = this.frameTable[2];
-        this.blocksRow.charCounts[1] = this.offsetTable[13];
-        this.blocksRow.charCounts[2] = this.frameTable[3];
-        this.blocksRow.charCounts[3] = this.offsetTable[13];
-        this.blocksRow.charCounts[4] = this.frameTable[4];
-        this.blocksRow.charCounts[5] = this.offsetTable[13];
-        this.blocksRow.charCounts[6] = this.frameTable[5];
-        this.blocksRow.charCounts[7] = this.offsetTable[13];
-        this.blocksRow.charCounts[8] = this.frameTable[6];
-        this.blocksRow.charCounts[9] = this.offsetTable[13];
-        this.blocksRow.charCounts[10] = this.frameTable[7];
-        this.blocksRow.charCounts[11] = this.offsetTable[13];
-        this.blocksRow.charCounts[12] = this.frameTable[8];
-        this.blocksRow.charCounts[13] = this.offsetTable[13];
-        this.blocksRow.charCounts[14] = this.frameTable[9];
-        this.blocksRow.charCounts[15] = this.offsetTable[13];
-        this.blocksRow.charCounts[16] = this.frameTable[10];
-        this.blocksRow.charCounts[17] = this.offsetTable[13];
-        this.blocksRow.charCounts[18] = this.frameTable[11];
-        this.blocksRow.charCounts[19] = this.offsetTable[13];
-        this.blocksRow.charCounts[20] = this.frameTable[12];
-        this.blocksRow.charCounts[21] = this.offsetTable[13];
-        this.blocksRow.charCounts[22] = this.frameTable[13];
-        this.blocksRow.charCounts[23] = this.offsetTable[13];
-        this.blocksRow.charCounts[24] = this.frameTable[14];
-        this.blocksRow.charCounts[25] = this.offsetTable[13];
-        this.blocksRow.charCounts[26] = this.frameTable[15];
-        this.blocksRow.charCounts[27] = this.offsetTable[13];
-        this.blocksRow.charCounts[28] = this.frameTable[16];
-        this.blocksRow.charCounts[29] = this.offsetTable[13];
-        this.blocksRow.charCounts[30] = this.frameTable[17];
-        this.blocksRow.charCounts[31] = this.offsetTable[13];
-        this.blocksRow.charCounts[32] = this.frameTable[18];
-        this.blocksRow.charCounts[33] = this.offsetTable[13];
-        this.blocksRow.charCounts[34] = this.frameTable[19];
-        this.blocksRow.charCounts[35] = this.offsetTable[13];
-        this.blocksRow.charCounts[36] = this.frameTable[20];
-        this.blocksRow.charCounts[37] = this.offsetTable[13];
-        this.blocksRow.charCounts[38] = this.frameTable[21];
-        this.blocksRow.charCounts[39] = this.offsetTable[13];
-        this.blocksRow.charCounts[40] = this.frameTable[22];
-        this.blocksRow.charCounts[41] = this.offsetTable[13];
-        this.blocksRow.charCounts[42] = this.frameTable[23];
-        this.blocksRow.charCounts[43] = this.offsetTable[13];
-        this.blocksRow.charCounts[44] = this.frameTable[24];
-        this.blocksRow.charCounts[45] = this.offsetTable[13];
-        this.blocksRow.charCounts[46] = this.frameTable[25];
-        this.blocksRow.charCounts[47] = this.offsetTable[13];
-        this.blocksRow.charCounts[48] = this.frameTable[26];
-        this.blocksRow.charCounts[49] = this.offsetTable[13];
+        // Sets 25 pairs along one row, taking columnX[2] through columnX[26] and all sharing
+        // rowY[13]. takeSnapshot must come after all 50 writes.
+        this.blocksRow.charCounts[0] = this.columnX[2];
+        this.blocksRow.charCounts[1] = this.rowY[13];
+        this.blocksRow.charCounts[2] = this.columnX[3];
+        this.blocksRow.charCounts[3] = this.rowY[13];
+        this.blocksRow.charCounts[4] = this.columnX[4];
+        this.blocksRow.charCounts[5] = this.rowY[13];
+        this.blocksRow.charCounts[6] = this.columnX[5];
+        this.blocksRow.charCounts[7] = this.rowY[13];
+        this.blocksRow.charCounts[8] = this.columnX[6];
+        this.blocksRow.charCounts[9] = this.rowY[13];
+        this.blocksRow.charCounts[10] = this.columnX[7];
+        this.blocksRow.charCounts[11] = this.rowY[13];
+        this.blocksRow.charCounts[12] = this.columnX[8];
+        this.blocksRow.charCounts[13] = this.rowY[13];
+        this.blocksRow.charCounts[14] = this.columnX[9];
+        this.blocksRow.charCounts[15] = this.rowY[13];
+        this.blocksRow.charCounts[16] = this.columnX[10];
+        this.blocksRow.charCounts[17] = this.rowY[13];
+        this.blocksRow.charCounts[18] = this.columnX[11];
+        this.blocksRow.charCounts[19] = this.rowY[13];
+        this.blocksRow.charCounts[20] = this.columnX[12];
+        this.blocksRow.charCounts[21] = this.rowY[13];
+        this.blocksRow.charCounts[22] = this.columnX[13];
+        this.blocksRow.charCounts[23] = this.rowY[13];
+        this.blocksRow.charCounts[24] = this.columnX[14];
+        this.blocksRow.charCounts[25] = this.rowY[13];
+        this.blocksRow.charCounts[26] = this.columnX[15];
+        this.blocksRow.charCounts[27] = this.rowY[13];
+        this.blocksRow.charCounts[28] = this.columnX[16];
+        this.blocksRow.charCounts[29] = this.rowY[13];
+        this.blocksRow.charCounts[30] = this.columnX[17];
+        this.blocksRow.charCounts[31] = this.rowY[13];
+        this.blocksRow.charCounts[32] = this.columnX[18];
+        this.blocksRow.charCounts[33] = this.rowY[13];
+        this.blocksRow.charCounts[34] = this.columnX[19];
+        this.blocksRow.charCounts[35] = this.rowY[13];
+        this.blocksRow.charCounts[36] = this.columnX[20];
+        this.blocksRow.charCounts[37] = this.rowY[13];
+        this.blocksRow.charCounts[38] = this.columnX[21];
+        this.blocksRow.charCounts[39] = this.rowY[13];
+        this.blocksRow.charCounts[40] = this.columnX[22];
+        this.blocksRow.charCounts[41] = this.rowY[13];
+        this.blocksRow.charCounts[42] = this.columnX[23];
+        this.blocksRow.charCounts[43] = this.rowY[13];
+        this.blocksRow.charCounts[44] = this.columnX[24];
+        this.blocksRow.charCounts[45] = this.rowY[13];
+        this.blocksRow.charCounts[46] = this.columnX[25];
+        this.blocksRow.charCounts[47] = this.rowY[13];
+        this.blocksRow.charCounts[48] = this.columnX[26];
+        this.blocksRow.charCounts[49] = this.rowY[13];
         this.blocksRow.takeSnapshot();
         // Each list is cleared first so that a second call replaces its contents rather than
-        // appending. enemyBoxTwo's lists equal cannonTable's with 4 added to entries 0, 2, 3 and
+        // appending. switch2's lists equal switch1's with 4 added to entries 0, 2, 3 and
         // 5; entries 1 and 4 stay 0.
-        this.cannonTable.xCoords.clear();
-        this.cannonTable.xCoords.add(0);
-        this.cannonTable.xCoords.add(0);
-        this.cannonTable.xCoords.add(6);
-        this.cannonTable.xCoords.add(2);
-        this.cannonTable.xCoords.add(0);
-        this.cannonTable.xCoords.add(18);
-        this.enemyBoxTwo.xCoords.clear();
-        this.enemyBoxTwo.xCoords.add(4);
-        this.enemyBoxTwo.xCoords.add(0);
-        this.enemyBoxTwo.xCoords.add(10);
-        this.enemyBoxTwo.xCoords.add(6);
-        this.enemyBoxTwo.xCoords.add(0);
-        this.enemyBoxTwo.xCoords.add(22);
-        this.cannonTable.yCoords.clear();
-        this.cannonTable.yCoords.add(0);
-        this.cannonTable.yCoords.add(0);
-        this.cannonTable.yCoords.add(6);
-        this.cannonTable.yCoords.add(2);
-        this.cannonTable.yCoords.add(0);
-        this.cannonTable.yCoords.add(18);
-        this.enemyBoxTwo.yCoords.clear();
-        this.enemyBoxTwo.yCoords.add(4);
-        this.enemyBoxTwo.yCoords.add(0);
-        this.enemyBoxTwo.yCoords.add(10);
-        this.enemyBoxTwo.yCoords.add(6);
-        this.enemyBoxTwo.yCoords.add(0);
-        this.enemyBoxTwo.yCoords.add(22);
+        this.switch1.xCoords.clear();
+        this.switch1.xCoords.add(0);
+        this.switch1.xCoords.add(0);
+        this.switch1.xCoords.add(6);
+        this.switch1.xCoords.add(2);
+        this.switch1.xCoords.add(0);
+        this.switch1.xCoords.add(18);
+        this.switch2.xCoords.clear();
+        this.switch2.xCoords.add(4);
+        this.switch2.xCoords.add(0);
+        this.switch2.xCoords.add(10);
+        this.switch2.xCoords.add(6);
+        this.switch2.xCoords.add(0);
+        this.switch2.xCoords.add(22);
+        this.switch1.yCoords.clear();
+        this.switch1.yCoords.add(0);
+        this.switch1.yCoords.add(0);
+        this.switch1.yCoords.add(6);
+        this.switch1.yCoords.add(2);
+        this.switch1.yCoords.add(0);
+        this.switch1.yCoords.add(18);
+        this.switch2.yCoords.clear();
+        this.switch2.yCoords.add(4);
+        this.switch2.yCoords.add(0);
+        this.switch2.yCoords.add(10);
+        this.switch2.yCoords.add(6);
+        this.switch2.yCoords.add(0);
+        this.switch2.yCoords.add(22);
         // Five pairs follow. The block sizes set on the odd slots step down by 3, from 21 to 9.
         this.block1.scrollOffset = 10;
-        this.block1.charCounts[0] = this.frameTable[6];
-        this.block1.charCounts[1] = this.offsetTable[7];
-        this.block1.charCounts[2] = this.frameTable[10];
-        this.block1.charCounts[3] = this.offsetTable[8];
-        this.block1.charCounts[4] = this.frameTable[14];
-        this.block1.charCounts[5] = this.offsetTable[3];
-        this.block1.charCounts[6] = this.frameTable[18];
-        this.block1.charCounts[7] = this.offsetTable[7];
-        this.block1.charCounts[8] = this.frameTable[22];
-        this.block1.charCounts[9] = this.offsetTable[8];
-        this.setBlockSize(this.block1, 1, 21.0f);
-        this.setBlockSize(this.block1, 3, 18.0f);
-        this.setBlockSize(this.block1, 5, 15.0f);
-        this.setBlockSize(this.block1, 7, 12.0f);
-        this.setBlockSize(this.block1, 9, 9.0f);
-        this.setBlockFlag(this.block1, 1);
-        this.setBlockFlag(this.block1, 3);
-        this.setBlockFlag(this.block1, 5);
-        this.setBlockFlag(this.block1, 7);
-        this.setBlockFlag(this.block1, 9);
+        this.block1.charCounts[0] = this.columnX[6];
+        this.block1.charCounts[1] = this.rowY[7];
+        this.block1.charCounts[2] = this.columnX[10];
+        this.block1.charCounts[3] = this.rowY[8];
+        this.block1.charCounts[4] = this.columnX[14];
+        this.block1.charCounts[5] = this.rowY[3];
+        this.block1.charCounts[6] = this.columnX[18];
+        this.block1.charCounts[7] = this.rowY[7];
+        this.block1.charCounts[8] = this.columnX[22];
+        this.block1.charCounts[9] = this.rowY[8];
+        this.setTime(this.block1, 1, 21.0f);
+        this.setTime(this.block1, 3, 18.0f);
+        this.setTime(this.block1, 5, 15.0f);
+        this.setTime(this.block1, 7, 12.0f);
+        this.setTime(this.block1, 9, 9.0f);
+        this.storeRealY(this.block1, 1);
+        this.storeRealY(this.block1, 3);
+        this.storeRealY(this.block1, 5);
+        this.storeRealY(this.block1, 7);
+        this.storeRealY(this.block1, 9);
         this.loadLevel(14);
         // Fourteen pairs, filling 28 slots.
-        this.shadowSprite.charCounts[0] = this.frameTable[7];
-        this.shadowSprite.charCounts[1] = this.offsetTable[7];
-        this.shadowSprite.charCounts[2] = this.frameTable[21];
-        this.shadowSprite.charCounts[3] = this.offsetTable[7];
-        this.shadowSprite.charCounts[4] = this.frameTable[2];
-        this.shadowSprite.charCounts[5] = this.offsetTable[7];
-        this.shadowSprite.charCounts[6] = this.frameTable[2];
-        this.shadowSprite.charCounts[7] = this.offsetTable[8];
-        this.shadowSprite.charCounts[8] = this.frameTable[2];
-        this.shadowSprite.charCounts[9] = this.offsetTable[9];
-        this.shadowSprite.charCounts[10] = this.frameTable[2];
-        this.shadowSprite.charCounts[11] = this.offsetTable[10];
-        this.shadowSprite.charCounts[12] = this.frameTable[26];
-        this.shadowSprite.charCounts[13] = this.offsetTable[7];
-        this.shadowSprite.charCounts[14] = this.frameTable[26];
-        this.shadowSprite.charCounts[15] = this.offsetTable[8];
-        this.shadowSprite.charCounts[16] = this.frameTable[26];
-        this.shadowSprite.charCounts[17] = this.offsetTable[9];
-        this.shadowSprite.charCounts[18] = this.frameTable[26];
-        this.shadowSprite.charCounts[19] = this.offsetTable[10];
-        this.shadowSprite.charCounts[20] = this.frameTable[13];
-        this.shadowSprite.charCounts[21] = this.offsetTable[5];
-        this.shadowSprite.charCounts[22] = this.frameTable[15];
-        this.shadowSprite.charCounts[23] = this.offsetTable[6];
-        this.shadowSprite.charCounts[24] = this.frameTable[13];
-        this.shadowSprite.charCounts[25] = this.offsetTable[7];
-        this.shadowSprite.charCounts[26] = this.frameTable[15];
-        this.shadowSprite.charCounts[27] = this.offsetTable[8];
-        this.setFurmanPosition(this.frameTable[2], this.offsetTable[0]);
+        this.shadowSprite.charCounts[0] = this.columnX[7];
+        this.shadowSprite.charCounts[1] = this.rowY[7];
+        this.shadowSprite.charCounts[2] = this.columnX[21];
+        this.shadowSprite.charCounts[3] = this.rowY[7];
+        this.shadowSprite.charCounts[4] = this.columnX[2];
+        this.shadowSprite.charCounts[5] = this.rowY[7];
+        this.shadowSprite.charCounts[6] = this.columnX[2];
+        this.shadowSprite.charCounts[7] = this.rowY[8];
+        this.shadowSprite.charCounts[8] = this.columnX[2];
+        this.shadowSprite.charCounts[9] = this.rowY[9];
+        this.shadowSprite.charCounts[10] = this.columnX[2];
+        this.shadowSprite.charCounts[11] = this.rowY[10];
+        this.shadowSprite.charCounts[12] = this.columnX[26];
+        this.shadowSprite.charCounts[13] = this.rowY[7];
+        this.shadowSprite.charCounts[14] = this.columnX[26];
+        this.shadowSprite.charCounts[15] = this.rowY[8];
+        this.shadowSprite.charCounts[16] = this.columnX[26];
+        this.shadowSprite.charCounts[17] = this.rowY[9];
+        this.shadowSprite.charCounts[18] = this.columnX[26];
+        this.shadowSprite.charCounts[19] = this.rowY[10];
+        this.shadowSprite.charCounts[20] = this.columnX[13];
+        this.shadowSprite.charCounts[21] = this.rowY[5];
+        this.shadowSprite.charCounts[22] = this.columnX[15];
+        this.shadowSprite.charCounts[23] = this.rowY[6];
+        this.shadowSprite.charCounts[24] = this.columnX[13];
+        this.shadowSprite.charCounts[25] = this.rowY[7];
+        this.shadowSprite.charCounts[26] = this.columnX[15];
+        this.shadowSprite.charCounts[27] = this.rowY[8];
+        this.setFurmanPosition(this.columnX[2], this.rowY[0]);
         // Integer division truncates toward zero: widths 64 and 39 give 25 / 2 = 12. A
-        // ballBlockRow wider than ballSprite gives a negative offset, which shifts the sprite the
+        // ballBlockRow wider than exitSprite gives a negative offset, which shifts the sprite the
         // other way.
-        int center1 = (this.ballSprite.gridWidth - this.ballBlockRow.gridWidth) / 2;
-        int center2 = (this.ballSprite.gridHeight - this.ballBlockRow.gridHeight) / 2;
-        this.setPlayerPixelPosition(this.ballSprite, 14, 8);
-        this.setPlayerPixelPosition(this.armNode, 0, 0);
-        // The offsets are subtracted after setPlayerPixelPosition and before clampSprite, so the clamp
+        int center1 = (this.exitSprite.gridWidth - this.ballBlockRow.gridWidth) / 2;
+        int center2 = (this.exitSprite.gridHeight - this.ballBlockRow.gridHeight) / 2;
+        this.setPlayerPixelPosition(this.exitSprite, 14, 8);
+        this.setPlayerPixelPosition(this.keySprite, 0, 0);
+        // The offsets are subtracted after setPlayerPixelPosition and before storeRealPosition, so the clamp
         // works on the shifted values.
-        this.ballSprite.scaleV -= (float) center1;
-        this.ballSprite.scaleW -= (float) center2;
-        this.clampSprite(this.ballSprite);
-        this.clampSprite(this.armNode);
-        this.ballSprite.angle = 0;
-        this.placePlayerRelative(this.ballSprite, this.ballSprite.scaleV, this.ballSprite.scaleW);
+        this.exitSprite.scaleV -= (float) center1;
+        this.exitSprite.scaleW -= (float) center2;
+        this.storeRealPosition(this.exitSprite);
+        this.storeRealPosition(this.keySprite);
+        this.exitSprite.angle = 0;
+        this.placePlayerRelative(this.exitSprite, this.exitSprite.scaleV, this.exitSprite.scaleW);
 
-        this.armNode.hiddenFlag = false;
-        this.armNode.scaleV = this.frameTable[14];
+        this.keySprite.hiddenFlag = false;
+        this.keySprite.scaleV = this.columnX[14];
         // leftPad is 1 / 10 = 0.1 and topPad is 1 / 15 ≈ 0.067. scaleT and scaleU divide by scale
         // and scaleY as floats, so a zero gives infinity or NaN.
-        this.armNode.cellSizeX = 10.0f;
-        this.armNode.leftPad = 1.0f / this.armNode.cellSizeX;
-        this.armNode.scaleT = this.armNode.scaleV / (float) this.scale;
-        this.armNode.scaleW = this.offsetTable[6];
-        this.armNode.cellSizeY = 15.0f;
-        this.armNode.topPad = 1.0f / this.armNode.cellSizeY;
-        this.armNode.scaleU = this.armNode.scaleW / (float) this.scaleY;
-        this.savePosition(this.armNode);
-        this.armNode.flagR = false;
-        this.armNode.flagF = true;
-        this.armNode.dirtyFlag = false;
-        this.setPlayerTarget(this.cannonTable, 2, 6);
-        this.setPlayerTarget(this.enemyBoxTwo, 26, 4);
+        this.keySprite.cellSizeX = 10.0f;
+        this.keySprite.leftPad = 1.0f / this.keySprite.cellSizeX;
+        this.keySprite.scaleT = this.keySprite.scaleV / (float) this.scale;
+        this.keySprite.scaleW = this.rowY[6];
+        this.keySprite.cellSizeY = 15.0f;
+        this.keySprite.topPad = 1.0f / this.keySprite.cellSizeY;
+        this.keySprite.scaleU = this.keySprite.scaleW / (float) this.scaleY;
+        this.savePosition(this.keySprite);
+        this.keySprite.flagR = false;
+        this.keySprite.flagF = true;
+        this.keySprite.dirtyFlag = false;
+        this.setPlayerTarget(this.switch1, 2, 6);
+        this.setPlayerTarget(this.switch2, 26, 4);
         // A mirrorFlag above 120 passes a negative count.
         this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
         this.blocksToPaint = 10;
@@ -4706,7 +4706,7 @@ public class LevelScreen2 {
         this.backSprite.scrollOffset = 184;
         this.fallingSprites.scrollOffset = 184;
         this.fallingSprites.lineIndex = 8;
-        this.ballRef.frameIndex = 6;
+        this.floorSprite.frameIndex = 6;
         this.blocksRow.scrollOffset = 68;
         this.shadowSprite.scrollOffset = 136;
         this.blinker.scrollOffset = 91;
@@ -4714,14 +4714,14 @@ public class LevelScreen2 {
         // Each placement call runs with the angle current at that moment: 270 for both
         // placePlayerAt calls and 180 for setRealPosition. Keep each width directly before its
         // call.
-        this.cannonTable.angle = 270.0f;
-        this.placePlayerAt(this.cannonTable, this.cannonTable.anchorX, this.cannonTable.colOffset);
-        this.cannonTable.frameIndex = 1;
-        this.enemyBoxTwo.angle = 270.0f;
-        this.placePlayerAt(this.enemyBoxTwo, this.enemyBoxTwo.anchorX, this.enemyBoxTwo.colOffset);
-        this.enemyBoxTwo.angle = 180.0f;
-        this.setRealPosition(this.enemyBoxTwo, this.enemyBoxTwo.anchorX, this.enemyBoxTwo.colOffset);
-        this.enemyBoxTwo.frameIndex = 1;
+        this.switch1.angle = 270.0f;
+        this.placePlayerAt(this.switch1, this.switch1.anchorX, this.switch1.colOffset);
+        this.switch1.frameIndex = 1;
+        this.switch2.angle = 270.0f;
+        this.placePlayerAt(this.switch2, this.switch2.anchorX, this.switch2.colOffset);
+        this.switch2.angle = 180.0f;
+        this.setRealPosition(this.switch2, this.switch2.anchorX, this.switch2.colOffset);
+        this.switch2.frameIndex = 1;
     }
 
     /**
@@ -4758,7 +4758,7 @@ public class LevelScreen2 {
      * An index outside savedInts throws ArrayIndexOutOfBoundsException.
      */
     public int getModelValue(int index) {
-        return this.boardLayer.savedInts[index];
+        return this.invaders.savedInts[index];
     }
 
     public float getSpriteX(TileSprite sprite) {
@@ -4792,11 +4792,11 @@ public class LevelScreen2 {
     }
 
     /**
-     * The save half of restoreBeeState, under the same keys. setBlocksVisible runs first, so the
+     * The save half of restoreBeeState, under the same keys. storeRealCoords runs first, so the
      * saved real coordinates match the drawn ones.
      */
     void saveBeeState(Bundle outState) {
-        this.setBlocksVisible(this.beeBlocksSprite, this.beeBlocksSprite.lineIndex);
+        this.storeRealCoords(this.beeBlocksSprite, this.beeBlocksSprite.lineIndex);
         outState.putFloatArray("BeeRealCoords", this.beeBlocksSprite.glyphWidths);
         outState.putBooleanArray("BeeAdd", this.beeBlocksSprite.glyphVisible);
         outState.putFloatArray("BeeFrames", this.beeBlocksSprite.quadPositions);
@@ -4805,18 +4805,18 @@ public class LevelScreen2 {
     }
 
     /**
-     * The coordinates are put into the bundle before setBlocksVisible runs over lineIndex. CoinFrame
+     * The coordinates are put into the bundle before storeRealCoords runs over lineIndex. CoinFrame
      * stores scrollOffset.
      */
     void saveCoinState(Bundle outState) {
         outState.putFloatArray("CoinRealCoords", this.shadowSprite.glyphWidths);
-        this.setBlocksVisible(this.shadowSprite, this.shadowSprite.lineIndex);
+        this.storeRealCoords(this.shadowSprite, this.shadowSprite.lineIndex);
         outState.putInt("CoinFrame", this.shadowSprite.scrollOffset);
     }
-    CollisionResolver animator2;
+    CollisionResolver paintSlopeResolver;
     private int lastIndex;
     FontBatchRenderer block0;
-    CollisionResolver monsterF;
+    CollisionResolver paintBlockResolver;
     FontBatchRenderer blockA1;
     FontBatchRenderer blocks;
 
@@ -4826,7 +4826,7 @@ public class LevelScreen2 {
         this.getGameState().pendingTouches = 95;
         this.backSprite.pendingCount = 55;
         this.shadowSprite.pendingCount = 30;
-        ball.frameIndex = 1;
+        backgroundSheet.frameIndex = 1;
         // The y size passed is half of originY, using integer division.
         block2.setGridSize(originX, originY / 2);
         block2.lineIndex = 3;
@@ -4834,20 +4834,20 @@ public class LevelScreen2 {
         ballBlockRow.hasChanged = false;
         resetPositions();
 
-        Arrays.fill(blocksRow.scratch, frameTable[0]);
-        Arrays.fill(block1.charCounts, frameTable[0]);
+        Arrays.fill(blocksRow.scratch, columnX[0]);
+        Arrays.fill(block1.charCounts, columnX[0]);
         // nextInt(100) gives 0-99, so the velocity lies in 50-149 inclusive.
         ballBody.delay = random.nextInt(100) + 50;
         ballBody.frameIndex = randomIndex(3) + 35;
-        block6.charCounts[0] = frameTable[20];
-        block6.charCounts[1] = offsetTable[10];
-        block6.glyphCodes[0] = frameTable[18];
-        block6.glyphCodes[1] = frameTable[24];
-        scaleIntPairY(block6, 0, 18, 24);
+        block6.charCounts[0] = columnX[20];
+        block6.charCounts[1] = rowY[10];
+        block6.glyphCodes[0] = columnX[18];
+        block6.glyphCodes[1] = columnX[24];
+        setRealXBounds(block6, 0, 18, 24);
         block6.glyphAdvances[0] = 10;
         block6.glyphAdvances[1] = 2;
-        setBlockVisible(block6, 0);
-        setBlockFlag(block6, 1);
+        storeRealX(block6, 0);
+        storeRealY(block6, 1);
         // Must follow the advance assignment above. With an advance of 10 the reciprocal is 0.1f,
         // and an advance of 0 would give Infinity rather than an exception, since this is float
         // division.
@@ -4856,140 +4856,140 @@ public class LevelScreen2 {
         snapshotJoint(block6, 0);
         snapshotJoint(block6, 1);
         block6.lineIndex = 1;
-        beeSprite.scaleV = frameTable[14];
-        beeSprite.scaleW = offsetTable[8];
+        beeSprite.scaleV = columnX[14];
+        beeSprite.scaleW = rowY[8];
         beeSprite.cellSizeX = 50;
         beeSprite.cellSizeY = 50;
         savePosition(beeSprite);
-        clampSprite(beeSprite);
-        boardLayout.setGridSize(originX, originY);
-        boardLayout.charCounts[0] = frameTable[5];
-        boardLayout.charCounts[1] = offsetTable[10];
-        boardLayout.charCounts[2] = frameTable[9];
-        boardLayout.charCounts[3] = offsetTable[10];
-        boardLayout.charCounts[4] = frameTable[19];
-        boardLayout.charCounts[5] = offsetTable[13];
-        boardLayout.charCounts[6] = frameTable[23];
-        boardLayout.charCounts[7] = offsetTable[13];
-        snapshotJoint(boardLayout, 0);
-        snapshotJoint(boardLayout, 1);
-        snapshotJoint(boardLayout, 2);
-        snapshotJoint(boardLayout, 3);
-        snapshotJoint(boardLayout, 4);
-        snapshotJoint(boardLayout, 5);
-        snapshotJoint(boardLayout, 6);
-        snapshotJoint(boardLayout, 7);
-        boardLayout.glyphVisible[1] = false;
-        boardLayout.glyphVisible[3] = false;
-        boardLayout.glyphVisible[5] = false;
-        boardLayout.glyphVisible[7] = false;
-        boardLayout.glyphAdvances[1] = 5;
-        boardLayout.glyphAdvances[3] = 5;
-        boardLayout.glyphAdvances[5] = 5;
-        boardLayout.glyphAdvances[7] = 5;
-        setBlockFlag(boardLayout, 1);
-        setBlockFlag(boardLayout, 3);
-        setBlockFlag(boardLayout, 5);
-        setBlockFlag(boardLayout, 7);
-        scaleFloatPairX(boardLayout, 0, 9, 10);
-        scaleFloatPairX(boardLayout, 2, 9, 10);
-        scaleFloatPairX(boardLayout, 4, 12, 13);
-        scaleFloatPairX(boardLayout, 6, 12, 13);
-        boardLayout.speeds[0] = 0;
-        boardLayout.speeds[1] = 10;
-        boardLayout.speeds[2] = 15;
-        boardLayout.speeds[3] = 20;
+        storeRealPosition(beeSprite);
+        spikes.setGridSize(originX, originY);
+        spikes.charCounts[0] = columnX[5];
+        spikes.charCounts[1] = rowY[10];
+        spikes.charCounts[2] = columnX[9];
+        spikes.charCounts[3] = rowY[10];
+        spikes.charCounts[4] = columnX[19];
+        spikes.charCounts[5] = rowY[13];
+        spikes.charCounts[6] = columnX[23];
+        spikes.charCounts[7] = rowY[13];
+        snapshotJoint(spikes, 0);
+        snapshotJoint(spikes, 1);
+        snapshotJoint(spikes, 2);
+        snapshotJoint(spikes, 3);
+        snapshotJoint(spikes, 4);
+        snapshotJoint(spikes, 5);
+        snapshotJoint(spikes, 6);
+        snapshotJoint(spikes, 7);
+        spikes.glyphVisible[1] = false;
+        spikes.glyphVisible[3] = false;
+        spikes.glyphVisible[5] = false;
+        spikes.glyphVisible[7] = false;
+        spikes.glyphAdvances[1] = 5;
+        spikes.glyphAdvances[3] = 5;
+        spikes.glyphAdvances[5] = 5;
+        spikes.glyphAdvances[7] = 5;
+        storeRealY(spikes, 1);
+        storeRealY(spikes, 3);
+        storeRealY(spikes, 5);
+        storeRealY(spikes, 7);
+        setRealYBounds(spikes, 0, 9, 10);
+        setRealYBounds(spikes, 2, 9, 10);
+        setRealYBounds(spikes, 4, 12, 13);
+        setRealYBounds(spikes, 6, 12, 13);
+        spikes.speeds[0] = 0;
+        spikes.speeds[1] = 10;
+        spikes.speeds[2] = 15;
+        spikes.speeds[3] = 20;
         // Offsets copy the speeds, so the speeds must be assigned first. Changing a speed later
         // does not update its offset.
-        boardLayout.offsets[0] = boardLayout.speeds[0];
-        boardLayout.offsets[1] = boardLayout.speeds[1];
-        boardLayout.offsets[2] = boardLayout.speeds[2];
-        boardLayout.offsets[3] = boardLayout.speeds[3];
+        spikes.offsets[0] = spikes.speeds[0];
+        spikes.offsets[1] = spikes.speeds[1];
+        spikes.offsets[2] = spikes.speeds[2];
+        spikes.offsets[3] = spikes.speeds[3];
         // Must follow the advances at the odd indices above. An advance of 5 gives 0.2f.
-        boardLayout.velocities[1] = 1.0f / boardLayout.glyphAdvances[1];
-        boardLayout.velocities[3] = 1.0f / boardLayout.glyphAdvances[3];
-        boardLayout.velocities[5] = 1.0f / boardLayout.glyphAdvances[5];
-        boardLayout.velocities[7] = 1.0f / boardLayout.glyphAdvances[7];
-        boardLayout.lineIndex = 4;
-        boardLayout.scrollOffset = 14;
-        boardLayout.times[0] = 0;
-        boardLayout.times[1] = 0;
-        boardLayout.times[2] = 0;
-        boardLayout.times[3] = 0;
+        spikes.velocities[1] = 1.0f / spikes.glyphAdvances[1];
+        spikes.velocities[3] = 1.0f / spikes.glyphAdvances[3];
+        spikes.velocities[5] = 1.0f / spikes.glyphAdvances[5];
+        spikes.velocities[7] = 1.0f / spikes.glyphAdvances[7];
+        spikes.lineIndex = 4;
+        spikes.scrollOffset = 14;
+        spikes.times[0] = 0;
+        spikes.times[1] = 0;
+        spikes.times[2] = 0;
+        spikes.times[3] = 0;
         // Reads block2's gridWidth and gridHeight as they stand now. gridHeight / 2 is integer
         // division, so a height of 7 adds 3.
-        block2.charCounts[0] = frameTable[2] - block2.gridWidth;
-        block2.charCounts[1] = offsetTable[6] + block2.gridHeight / 2;
+        block2.charCounts[0] = columnX[2] - block2.gridWidth;
+        block2.charCounts[1] = rowY[6] + block2.gridHeight / 2;
         block2.glyphAdvances[0] = 30;
         block2.glyphAdvances[1] = 2;
-        setBlockVisible(block2, 0);
-        setBlockFlag(block2, 1);
+        storeRealX(block2, 0);
+        storeRealY(block2, 1);
         block2.velocities[0] = 1.0f / block2.glyphAdvances[0];
         block2.glyphVisible[0] = true;
         block2.quadPositions[0] = 17;
-        scaleIntPairY(block2, 0, 0, 27);
+        setRealXBounds(block2, 0, 0, 27);
         snapshotJoint(block2, 0);
         snapshotJoint(block2, 1);
-        block2.charCounts[2] = frameTable[27];
-        block2.charCounts[3] = offsetTable[3] + block2.gridHeight / 2;
+        block2.charCounts[2] = columnX[27];
+        block2.charCounts[3] = rowY[3] + block2.gridHeight / 2;
         block2.glyphAdvances[2] = 30;
         block2.glyphAdvances[3] = 2;
-        setBlockVisible(block2, 2);
-        setBlockFlag(block2, 3);
+        storeRealX(block2, 2);
+        storeRealY(block2, 3);
         block2.velocities[2] = 1.0f / block2.glyphAdvances[2];
         block2.glyphVisible[2] = false;
         block2.quadPositions[1] = 15;
-        scaleIntPairY(block2, 2, 2, 0);
+        setRealXBounds(block2, 2, 2, 0);
         // The cast makes this float division, so a grid width of 20 at scale 3 shifts by about
         // 6.67 rather than 6. A scale of 0 yields Infinity.
         block2.glyphX[2] -= (float) block2.gridWidth / scale;
         snapshotJoint(block2, 2);
         snapshotJoint(block2, 3);
-        block2.charCounts[4] = frameTable[27];
-        block2.charCounts[5] = offsetTable[9] + block2.gridHeight / 2;
+        block2.charCounts[4] = columnX[27];
+        block2.charCounts[5] = rowY[9] + block2.gridHeight / 2;
         block2.glyphAdvances[4] = 30;
         block2.glyphAdvances[5] = 6;
-        setBlockVisible(block2, 4);
-        setBlockFlag(block2, 5);
+        storeRealX(block2, 4);
+        storeRealY(block2, 5);
         block2.velocities[4] = 1.0f / block2.glyphAdvances[4];
         block2.glyphVisible[4] = false;
         block2.quadPositions[2] = 15;
-        scaleIntPairY(block2, 4, 2, 0);
+        setRealXBounds(block2, 4, 2, 0);
         block2.glyphX[4] -= (float) block2.gridWidth / scale;
         snapshotJoint(block2, 4);
         snapshotJoint(block2, 5);
-        blockA1.charCounts[0] = frameTable[14];
-        blockA1.charCounts[1] = offsetTable[13];
-        blockA1.charCounts[2] = frameTable[15];
-        blockA1.charCounts[3] = offsetTable[12];
-        blockA1.charCounts[4] = frameTable[16];
-        blockA1.charCounts[5] = offsetTable[11];
-        blockA1.charCounts[6] = frameTable[17];
-        blockA1.charCounts[7] = offsetTable[10];
-        blockA1.charCounts[8] = frameTable[14];
-        blockA1.charCounts[9] = offsetTable[10];
-        blockA1.charCounts[10] = frameTable[13];
-        blockA1.charCounts[11] = offsetTable[9];
-        blockA1.charCounts[12] = frameTable[12];
-        blockA1.charCounts[13] = offsetTable[8];
-        blockA1.charCounts[14] = frameTable[11];
-        blockA1.charCounts[15] = offsetTable[7];
-        blockB1.charCounts[0] = frameTable[14];
-        blockB1.charCounts[1] = offsetTable[13];
-        blockB1.charCounts[2] = frameTable[15];
-        blockB1.charCounts[3] = offsetTable[12];
-        blockB1.charCounts[4] = frameTable[16];
-        blockB1.charCounts[5] = offsetTable[11];
-        blockB1.charCounts[6] = frameTable[17];
-        blockB1.charCounts[7] = offsetTable[10];
-        blockB1.charCounts[8] = frameTable[14];
-        blockB1.charCounts[9] = offsetTable[10];
-        blockB1.charCounts[10] = frameTable[13];
-        blockB1.charCounts[11] = offsetTable[9];
-        blockB1.charCounts[12] = frameTable[12];
-        blockB1.charCounts[13] = offsetTable[8];
-        blockB1.charCounts[14] = frameTable[11];
-        blockB1.charCounts[15] = offsetTable[7];
+        blockA1.charCounts[0] = columnX[14];
+        blockA1.charCounts[1] = rowY[13];
+        blockA1.charCounts[2] = columnX[15];
+        blockA1.charCounts[3] = rowY[12];
+        blockA1.charCounts[4] = columnX[16];
+        blockA1.charCounts[5] = rowY[11];
+        blockA1.charCounts[6] = columnX[17];
+        blockA1.charCounts[7] = rowY[10];
+        blockA1.charCounts[8] = columnX[14];
+        blockA1.charCounts[9] = rowY[10];
+        blockA1.charCounts[10] = columnX[13];
+        blockA1.charCounts[11] = rowY[9];
+        blockA1.charCounts[12] = columnX[12];
+        blockA1.charCounts[13] = rowY[8];
+        blockA1.charCounts[14] = columnX[11];
+        blockA1.charCounts[15] = rowY[7];
+        blockB1.charCounts[0] = columnX[14];
+        blockB1.charCounts[1] = rowY[13];
+        blockB1.charCounts[2] = columnX[15];
+        blockB1.charCounts[3] = rowY[12];
+        blockB1.charCounts[4] = columnX[16];
+        blockB1.charCounts[5] = rowY[11];
+        blockB1.charCounts[6] = columnX[17];
+        blockB1.charCounts[7] = rowY[10];
+        blockB1.charCounts[8] = columnX[14];
+        blockB1.charCounts[9] = rowY[10];
+        blockB1.charCounts[10] = columnX[13];
+        blockB1.charCounts[11] = rowY[9];
+        blockB1.charCounts[12] = columnX[12];
+        blockB1.charCounts[13] = rowY[8];
+        blockB1.charCounts[14] = columnX[11];
+        blockB1.charCounts[15] = rowY[7];
         // Fill ranges exclude the end index, so these cover entries 0-3 and 4-8. quadPositions
         // needs at least 9 entries.
         Arrays.fill(blockA1.quadPositions, 0, 4, 185.0f);
@@ -4998,144 +4998,144 @@ public class LevelScreen2 {
         Arrays.fill(blockB1.quadPositions, 4, 9, 188.0f);
         blockA1.bufferCap = 185;
         blockA1.maxLines = 186;
-        // blockB1 starts with none of its eight pairs drawn. restoreState2 replaces this count
+        // blockB1 starts with none of its eight pairs drawn. restoreBlocksState replaces this count
         // from the bundle.
         blockB1.lineIndex = 0;
         blockA1.lineIndex = 8;
-        // 25 pairs sharing one y value, offsetTable[13], across frameTable[2] to frameTable[26].
+        // 25 pairs sharing one y value, rowY[13], across columnX[2] to columnX[26].
         // charCounts needs at least 50 entries.
-        blocksRow.charCounts[0] = frameTable[2];
-        blocksRow.charCounts[1] = offsetTable[13];
-        blocksRow.charCounts[2] = frameTable[3];
-        blocksRow.charCounts[3] = offsetTable[13];
-        blocksRow.charCounts[4] = frameTable[4];
-        blocksRow.charCounts[5] = offsetTable[13];
-        blocksRow.charCounts[6] = frameTable[5];
-        blocksRow.charCounts[7] = offsetTable[13];
-        blocksRow.charCounts[8] = frameTable[6];
-        blocksRow.charCounts[9] = offsetTable[13];
-        blocksRow.charCounts[10] = frameTable[7];
-        blocksRow.charCounts[11] = offsetTable[13];
-        blocksRow.charCounts[12] = frameTable[8];
-        blocksRow.charCounts[13] = offsetTable[13];
-        blocksRow.charCounts[14] = frameTable[9];
-        blocksRow.charCounts[15] = offsetTable[13];
-        blocksRow.charCounts[16] = frameTable[10];
-        blocksRow.charCounts[17] = offsetTable[13];
-        blocksRow.charCounts[18] = frameTable[11];
-        blocksRow.charCounts[19] = offsetTable[13];
-        blocksRow.charCounts[20] = frameTable[12];
-        blocksRow.charCounts[21] = offsetTable[13];
-        blocksRow.charCounts[22] = frameTable[13];
-        blocksRow.charCounts[23] = offsetTable[13];
-        blocksRow.charCounts[24] = frameTable[14];
-        blocksRow.charCounts[25] = offsetTable[13];
-        blocksRow.charCounts[26] = frameTable[15];
-        blocksRow.charCounts[27] = offsetTable[13];
-        blocksRow.charCounts[28] = frameTable[16];
-        blocksRow.charCounts[29] = offsetTable[13];
-        blocksRow.charCounts[30] = frameTable[17];
-        blocksRow.charCounts[31] = offsetTable[13];
-        blocksRow.charCounts[32] = frameTable[18];
-        blocksRow.charCounts[33] = offsetTable[13];
-        blocksRow.charCounts[34] = frameTable[19];
-        blocksRow.charCounts[35] = offsetTable[13];
-        blocksRow.charCounts[36] = frameTable[20];
-        blocksRow.charCounts[37] = offsetTable[13];
-        blocksRow.charCounts[38] = frameTable[21];
-        blocksRow.charCounts[39] = offsetTable[13];
-        blocksRow.charCounts[40] = frameTable[22];
-        blocksRow.charCounts[41] = offsetTable[13];
-        blocksRow.charCounts[42] = frameTable[23];
-        blocksRow.charCounts[43] = offsetTable[13];
-        blocksRow.charCounts[44] = frameTable[24];
-        blocksRow.charCounts[45] = offsetTable[13];
-        blocksRow.charCounts[46] = frameTable[25];
-        blocksRow.charCounts[47] = offsetTable[13];
-        blocksRow.charCounts[48] = frameTable[26];
-        blocksRow.charCounts[49] = offsetTable[13];
+        blocksRow.charCounts[0] = columnX[2];
+        blocksRow.charCounts[1] = rowY[13];
+        blocksRow.charCounts[2] = columnX[3];
+        blocksRow.charCounts[3] = rowY[13];
+        blocksRow.charCounts[4] = columnX[4];
+        blocksRow.charCounts[5] = rowY[13];
+        blocksRow.charCounts[6] = columnX[5];
+        blocksRow.charCounts[7] = rowY[13];
+        blocksRow.charCounts[8] = columnX[6];
+        blocksRow.charCounts[9] = rowY[13];
+        blocksRow.charCounts[10] = columnX[7];
+        blocksRow.charCounts[11] = rowY[13];
+        blocksRow.charCounts[12] = columnX[8];
+        blocksRow.charCounts[13] = rowY[13];
+        blocksRow.charCounts[14] = columnX[9];
+        blocksRow.charCounts[15] = rowY[13];
+        blocksRow.charCounts[16] = columnX[10];
+        blocksRow.charCounts[17] = rowY[13];
+        blocksRow.charCounts[18] = columnX[11];
+        blocksRow.charCounts[19] = rowY[13];
+        blocksRow.charCounts[20] = columnX[12];
+        blocksRow.charCounts[21] = rowY[13];
+        blocksRow.charCounts[22] = columnX[13];
+        blocksRow.charCounts[23] = rowY[13];
+        blocksRow.charCounts[24] = columnX[14];
+        blocksRow.charCounts[25] = rowY[13];
+        blocksRow.charCounts[26] = columnX[15];
+        blocksRow.charCounts[27] = rowY[13];
+        blocksRow.charCounts[28] = columnX[16];
+        blocksRow.charCounts[29] = rowY[13];
+        blocksRow.charCounts[30] = columnX[17];
+        blocksRow.charCounts[31] = rowY[13];
+        blocksRow.charCounts[32] = columnX[18];
+        blocksRow.charCounts[33] = rowY[13];
+        blocksRow.charCounts[34] = columnX[19];
+        blocksRow.charCounts[35] = rowY[13];
+        blocksRow.charCounts[36] = columnX[20];
+        blocksRow.charCounts[37] = rowY[13];
+        blocksRow.charCounts[38] = columnX[21];
+        blocksRow.charCounts[39] = rowY[13];
+        blocksRow.charCounts[40] = columnX[22];
+        blocksRow.charCounts[41] = rowY[13];
+        blocksRow.charCounts[42] = columnX[23];
+        blocksRow.charCounts[43] = rowY[13];
+        blocksRow.charCounts[44] = columnX[24];
+        blocksRow.charCounts[45] = rowY[13];
+        blocksRow.charCounts[46] = columnX[25];
+        blocksRow.charCounts[47] = rowY[13];
+        blocksRow.charCounts[48] = columnX[26];
+        blocksRow.charCounts[49] = rowY[13];
         // Taken only after all 50 entries are written, so the snapshot holds the full row.
         blocksRow.takeSnapshot();
-        // Each list is cleared before adding, so running initLevel4 again leaves six values rather
+        // Each list is cleared before adding, so running buildLevel15 again leaves six values rather
         // than appending more. x and y get identical sequences.
-        cannonTable.xCoords.clear();
-        cannonTable.xCoords.add(0);
-        cannonTable.xCoords.add(0);
-        cannonTable.xCoords.add(6);
-        cannonTable.xCoords.add(2);
-        cannonTable.xCoords.add(0);
-        cannonTable.xCoords.add(18);
-        enemyBoxTwo.xCoords.clear();
-        enemyBoxTwo.xCoords.add(4);
-        enemyBoxTwo.xCoords.add(0);
-        enemyBoxTwo.xCoords.add(10);
-        enemyBoxTwo.xCoords.add(6);
-        enemyBoxTwo.xCoords.add(0);
-        enemyBoxTwo.xCoords.add(22);
-        cannonTable.yCoords.clear();
-        cannonTable.yCoords.add(0);
-        cannonTable.yCoords.add(0);
-        cannonTable.yCoords.add(6);
-        cannonTable.yCoords.add(2);
-        cannonTable.yCoords.add(0);
-        cannonTable.yCoords.add(18);
-        enemyBoxTwo.yCoords.clear();
-        enemyBoxTwo.yCoords.add(4);
-        enemyBoxTwo.yCoords.add(0);
-        enemyBoxTwo.yCoords.add(10);
-        enemyBoxTwo.yCoords.add(6);
-        enemyBoxTwo.yCoords.add(0);
-        enemyBoxTwo.yCoords.add(22);
+        switch1.xCoords.clear();
+        switch1.xCoords.add(0);
+        switch1.xCoords.add(0);
+        switch1.xCoords.add(6);
+        switch1.xCoords.add(2);
+        switch1.xCoords.add(0);
+        switch1.xCoords.add(18);
+        switch2.xCoords.clear();
+        switch2.xCoords.add(4);
+        switch2.xCoords.add(0);
+        switch2.xCoords.add(10);
+        switch2.xCoords.add(6);
+        switch2.xCoords.add(0);
+        switch2.xCoords.add(22);
+        switch1.yCoords.clear();
+        switch1.yCoords.add(0);
+        switch1.yCoords.add(0);
+        switch1.yCoords.add(6);
+        switch1.yCoords.add(2);
+        switch1.yCoords.add(0);
+        switch1.yCoords.add(18);
+        switch2.yCoords.clear();
+        switch2.yCoords.add(4);
+        switch2.yCoords.add(0);
+        switch2.yCoords.add(10);
+        switch2.yCoords.add(6);
+        switch2.yCoords.add(0);
+        switch2.yCoords.add(22);
         block1.scrollOffset = 10;
-        block1.charCounts[0] = frameTable[6];
-        block1.charCounts[1] = offsetTable[7];
-        block1.charCounts[2] = frameTable[10];
-        block1.charCounts[3] = offsetTable[8];
-        block1.charCounts[4] = frameTable[14];
-        block1.charCounts[5] = offsetTable[3];
-        block1.charCounts[6] = frameTable[18];
-        block1.charCounts[7] = offsetTable[7];
-        block1.charCounts[8] = frameTable[22];
-        block1.charCounts[9] = offsetTable[8];
+        block1.charCounts[0] = columnX[6];
+        block1.charCounts[1] = rowY[7];
+        block1.charCounts[2] = columnX[10];
+        block1.charCounts[3] = rowY[8];
+        block1.charCounts[4] = columnX[14];
+        block1.charCounts[5] = rowY[3];
+        block1.charCounts[6] = columnX[18];
+        block1.charCounts[7] = rowY[7];
+        block1.charCounts[8] = columnX[22];
+        block1.charCounts[9] = rowY[8];
         // Only the odd entries get speeds, falling by 3 from 21 to 9.
-        setBlockSize(block1, 1, 21.0f);
-        setBlockSize(block1, 3, 18.0f);
-        setBlockSize(block1, 5, 15.0f);
-        setBlockSize(block1, 7, 12.0f);
-        setBlockSize(block1, 9, 9.0f);
-        setBlockFlag(block1, 1);
-        setBlockFlag(block1, 3);
-        setBlockFlag(block1, 5);
-        setBlockFlag(block1, 7);
-        setBlockFlag(block1, 9);
+        setTime(block1, 1, 21.0f);
+        setTime(block1, 3, 18.0f);
+        setTime(block1, 5, 15.0f);
+        setTime(block1, 7, 12.0f);
+        setTime(block1, 9, 9.0f);
+        storeRealY(block1, 1);
+        storeRealY(block1, 3);
+        storeRealY(block1, 5);
+        storeRealY(block1, 7);
+        storeRealY(block1, 9);
         loadLevel(15);
         setTimerIndex(shadowSprite, 22);
-        shadowSprite.charCounts[0] = frameTable[2];
-        shadowSprite.charCounts[1] = offsetTable[1];
-        shadowSprite.charCounts[2] = frameTable[4];
-        shadowSprite.charCounts[3] = offsetTable[0];
-        shadowSprite.charCounts[4] = frameTable[6];
-        shadowSprite.charCounts[5] = offsetTable[0] - ballBlockRow.gridWidth;
-        shadowSprite.charCounts[6] = frameTable[8];
-        shadowSprite.charCounts[7] = offsetTable[0];
-        shadowSprite.charCounts[8] = frameTable[10];
-        shadowSprite.charCounts[9] = offsetTable[1];
-        shadowSprite.charCounts[10] = frameTable[12];
-        shadowSprite.charCounts[11] = offsetTable[0];
-        shadowSprite.charCounts[12] = frameTable[14];
-        shadowSprite.charCounts[13] = offsetTable[0] - ballBlockRow.gridWidth;
-        shadowSprite.charCounts[14] = frameTable[16];
-        shadowSprite.charCounts[15] = offsetTable[0];
-        shadowSprite.charCounts[16] = frameTable[18];
-        shadowSprite.charCounts[17] = offsetTable[1];
-        shadowSprite.charCounts[18] = frameTable[20];
-        shadowSprite.charCounts[19] = offsetTable[0];
-        shadowSprite.charCounts[20] = frameTable[22];
-        shadowSprite.charCounts[21] = offsetTable[0] - ballBlockRow.gridWidth;
-        shadowSprite.charCounts[22] = frameTable[24];
-        shadowSprite.charCounts[23] = offsetTable[0];
-        shadowSprite.charCounts[24] = frameTable[26];
-        shadowSprite.charCounts[25] = offsetTable[1];
+        shadowSprite.charCounts[0] = columnX[2];
+        shadowSprite.charCounts[1] = rowY[1];
+        shadowSprite.charCounts[2] = columnX[4];
+        shadowSprite.charCounts[3] = rowY[0];
+        shadowSprite.charCounts[4] = columnX[6];
+        shadowSprite.charCounts[5] = rowY[0] - ballBlockRow.gridWidth;
+        shadowSprite.charCounts[6] = columnX[8];
+        shadowSprite.charCounts[7] = rowY[0];
+        shadowSprite.charCounts[8] = columnX[10];
+        shadowSprite.charCounts[9] = rowY[1];
+        shadowSprite.charCounts[10] = columnX[12];
+        shadowSprite.charCounts[11] = rowY[0];
+        shadowSprite.charCounts[12] = columnX[14];
+        shadowSprite.charCounts[13] = rowY[0] - ballBlockRow.gridWidth;
+        shadowSprite.charCounts[14] = columnX[16];
+        shadowSprite.charCounts[15] = rowY[0];
+        shadowSprite.charCounts[16] = columnX[18];
+        shadowSprite.charCounts[17] = rowY[1];
+        shadowSprite.charCounts[18] = columnX[20];
+        shadowSprite.charCounts[19] = rowY[0];
+        shadowSprite.charCounts[20] = columnX[22];
+        shadowSprite.charCounts[21] = rowY[0] - ballBlockRow.gridWidth;
+        shadowSprite.charCounts[22] = columnX[24];
+        shadowSprite.charCounts[23] = rowY[0];
+        shadowSprite.charCounts[24] = columnX[26];
+        shadowSprite.charCounts[25] = rowY[1];
         snapshotJoint(shadowSprite, 0);
         snapshotJoint(shadowSprite, 1);
         snapshotJoint(shadowSprite, 2);
@@ -5168,49 +5168,49 @@ public class LevelScreen2 {
         shadowSprite.lineIndex = 13;
         // The advance of each entry depends on which row offset it sits on
         for (this.loopIndex = 0; this.loopIndex < shadowSprite.lineIndex * 2; this.loopIndex += 2) {
-            // offsetTable[1] is tested before offsetTable[0], so if the two hold the same value
-            // every such entry gets 3. Entries 5, 13 and 21 were set to offsetTable[0] minus
+            // rowY[1] is tested before rowY[0], so if the two hold the same value
+            // every such entry gets 3. Entries 5, 13 and 21 were set to rowY[0] minus
             // ballBlockRow.gridWidth. They fall through to 7 unless that width is 0, in which case
-            // they match offsetTable[0] and get 5.
-            if (shadowSprite.charCounts[this.loopIndex + 1] == offsetTable[1]) {
+            // they match rowY[0] and get 5.
+            if (shadowSprite.charCounts[this.loopIndex + 1] == rowY[1]) {
                 shadowSprite.glyphAdvances[this.loopIndex + 1] = 3;
-            } else if (shadowSprite.charCounts[this.loopIndex + 1] == offsetTable[0]) {
+            } else if (shadowSprite.charCounts[this.loopIndex + 1] == rowY[0]) {
                 shadowSprite.glyphAdvances[this.loopIndex + 1] = 5;
             } else {
                 shadowSprite.glyphAdvances[this.loopIndex + 1] = 7;
             }
             shadowSprite.velocities[this.loopIndex + 1] = 1.0f / shadowSprite.glyphAdvances[this.loopIndex + 1];
-            setBlockVisible(shadowSprite, this.loopIndex + 1);
+            storeRealX(shadowSprite, this.loopIndex + 1);
         }
-        setFurmanPosition(frameTable[16], offsetTable[10]);
-        ballSprite.anchorX = frameTable[14];
-        ballSprite.colOffset = offsetTable[2];
-        ballSprite.flagR = true;
-        ballSprite.scaleV = frameTable[14];
-        ballSprite.scaleW = offsetTable[2];
-        ballSprite.cellSizeX = 15;
+        setFurmanPosition(columnX[16], rowY[10]);
+        exitSprite.anchorX = columnX[14];
+        exitSprite.colOffset = rowY[2];
+        exitSprite.flagR = true;
+        exitSprite.scaleV = columnX[14];
+        exitSprite.scaleW = rowY[2];
+        exitSprite.cellSizeX = 15;
         // The 1.0f keeps this a float of about 0.0667. Plain 1 / 15 would be integer division and
         // give 0.
-        ballSprite.leftPad = 1.0f / 15;
+        exitSprite.leftPad = 1.0f / 15;
         // Float division: scaleV = 45 at scale 10 gives 4.5.
-        ballSprite.scaleT = (float) ballSprite.scaleV / scale;
-        ballSprite.angle = 0;
-        savePosition(ballSprite);
-        setPlayerPixelPosition(armNode, 13, 13);
-        armNode.scaleV = frameTable[14];
-        armNode.cellSizeX = 10;
-        armNode.leftPad = 1.0f / 10;
-        armNode.scaleT = (float) armNode.scaleV / scale;
-        armNode.scaleW = offsetTable[6];
-        armNode.cellSizeY = 15;
-        armNode.topPad = 1.0f / 15;
+        exitSprite.scaleT = (float) exitSprite.scaleV / scale;
+        exitSprite.angle = 0;
+        savePosition(exitSprite);
+        setPlayerPixelPosition(keySprite, 13, 13);
+        keySprite.scaleV = columnX[14];
+        keySprite.cellSizeX = 10;
+        keySprite.leftPad = 1.0f / 10;
+        keySprite.scaleT = (float) keySprite.scaleV / scale;
+        keySprite.scaleW = rowY[6];
+        keySprite.cellSizeY = 15;
+        keySprite.topPad = 1.0f / 15;
         // The y index divides by scaleY, not scale.
-        armNode.scaleU = (float) armNode.scaleW / scaleY;
-        savePosition(armNode);
-        armNode.flagR = false;
-        armNode.flagF = true;
-        setPlayerTarget(cannonTable, 2, 6);
-        setPlayerTarget(enemyBoxTwo, 26, 4);
+        keySprite.scaleU = (float) keySprite.scaleW / scaleY;
+        savePosition(keySprite);
+        keySprite.flagR = false;
+        keySprite.flagF = true;
+        setPlayerTarget(switch1, 2, 6);
+        setPlayerTarget(switch2, 26, 4);
         // With mirrorFlag 1 the segment count is 119.
         this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
         blocksToPaint = 44;
@@ -5229,18 +5229,18 @@ public class LevelScreen2 {
         backSprite.scrollOffset = 184;
         fallingSprites.scrollOffset = 13;
         fallingSprites.lineIndex = 8;
-        ballRef.frameIndex = 6;
+        floorSprite.frameIndex = 6;
         shadowSprite.scrollOffset = 136;
-        cannonTable.angle = 270;
-        setRealPosition(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
-        cannonTable.frameIndex = 1;
-        enemyBoxTwo.angle = 270;
-        setRealPosition(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+        switch1.angle = 270;
+        setRealPosition(switch1, switch1.anchorX, switch1.colOffset);
+        switch1.frameIndex = 1;
+        switch2.angle = 270;
+        setRealPosition(switch2, switch2.anchorX, switch2.colOffset);
         // angle is 270 for the setRealPosition call and 180 for placePlayerAt, so each call sees the
         // value set just before it. Reordering these lines changes what each call receives.
-        enemyBoxTwo.angle = 180;
-        placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
-        enemyBoxTwo.frameIndex = 1;
+        switch2.angle = 180;
+        placePlayerAt(switch2, switch2.anchorX, switch2.colOffset);
+        switch2.frameIndex = 1;
         block6.scrollOffset = 169;
     }
 
@@ -5263,10 +5263,10 @@ public class LevelScreen2 {
      * An index outside savedFloats throws ArrayIndexOutOfBoundsException.
      */
     public float getLevelValue(int index) {
-        return boardLayer.savedFloats[index];
+        return invaders.savedFloats[index];
     }
 
-    public float getWidth2(TileSprite body) {
+    public float getSpriteY(TileSprite body) {
         return body.scaleW;
     }
 
@@ -5274,7 +5274,7 @@ public class LevelScreen2 {
      * Keys must match the names used when the bundle was written. getInt returns 0 for a missing
      * key, which leaves that row with nothing drawn, and getFloatArray returns null.
      */
-    void restoreState2(Bundle bundle) {
+    void restoreBlocksState(Bundle bundle) {
         blockB1.lineIndex = bundle.getInt("PaintableSlopesNumToDraw");
         blocksToPaint = bundle.getInt("BlocksToPaint");
         ballBlockRow.lineIndex =bundle.getInt("BlocksNumToDraw");
@@ -5282,14 +5282,14 @@ public class LevelScreen2 {
         // restored array.
         backSprite.glyphWidths = bundle.getFloatArray("PaintableBlocksReal");
         translateUnits(backSprite);
-        monsterF.platformCoords = getPositions(backSprite);
+        paintBlockResolver.platformCoords = getPositions(backSprite);
         blockB1.glyphWidths = bundle.getFloatArray("PaintableSlopesReal");
         translateUnits(blockB1);
-        animator2.platformCoords = getPositions(blockB1);
+        paintSlopeResolver.platformCoords = getPositions(blockB1);
     }
 
     /**
-     * The save half of restoreState2, under the same keys: the counts first, then the real
+     * The save half of restoreBlocksState, under the same keys: the counts first, then the real
      * coordinates of the paintable blocks and slopes, synced from their pixels for the drawn
      * count.
      */
@@ -5297,19 +5297,19 @@ public class LevelScreen2 {
         bundle.putInt("PaintableSlopesNumToDraw", blockB1.lineIndex);
         bundle.putInt("BlocksToPaint", blocksToPaint);
         bundle.putInt("BlocksNumToDraw", ballBlockRow.lineIndex);
-        setBlocksVisible(backSprite, backSprite.lineIndex);
+        storeRealCoords(backSprite, backSprite.lineIndex);
         bundle.putFloatArray("PaintableBlocksReal", backSprite.glyphWidths);
-        setBlocksVisible(blockB1, blockB1.lineIndex);
+        storeRealCoords(blockB1, blockB1.lineIndex);
         bundle.putFloatArray("PaintableSlopesReal", blockB1.glyphWidths);
     }
 
     /**
-     * ExitActive is true only when matchesChar reports 'a' for ballSprite.
+     * ExitActive is true only when matchesChar reports 'a' for exitSprite.
      */
-    void saveState4(Bundle bundle) {
+    void saveExit(Bundle bundle) {
         boolean exitActive;
 
-        if (matchesChar(ballSprite, 'a')) {
+        if (matchesChar(exitSprite, 'a')) {
             exitActive = true;
         } else {
             exitActive = false;
@@ -5318,17 +5318,17 @@ public class LevelScreen2 {
         bundle.putBoolean("ExitActive", exitActive);
         // Runs before scaleT is read, so the stored ExitRealX is whatever savePosition
         // leaves.
-        this.savePosition(ballSprite);
-        bundle.putFloat("ExitRealX", ballSprite.scaleT);
-        bundle.putBoolean("ExitDirection", ballSprite.flagR);
+        this.savePosition(exitSprite);
+        bundle.putFloat("ExitRealX", exitSprite.scaleT);
+        bundle.putBoolean("ExitDirection", exitSprite.flagR);
     }
 	private Bitmap primaryBitmap;
 	FontBatchRenderer gridBrackets;
 	private Bitmap secondaryBitmap;
 
 	/**
-	 * Places every sprite of the level on the frameTable/offsetTable grid, which must be filled first. The
-	 * highest indices read are frameTable[27] and offsetTable[13], inside the 29 and 15 slots. optWidth and
+	 * Places every sprite of the level on the columnX/rowY grid, which must be filled first. The
+	 * highest indices read are columnX[27] and rowY[13], inside the 29 and 15 slots. optWidth and
 	 * optHeight are used only for beeBlocksSprite.
 	 */
 	public void buildLevel16(int optWidth, int optHeight)
@@ -5337,26 +5337,26 @@ public class LevelScreen2 {
 		touchCtrl.pendingTouches = 95;
 		backSprite.pendingCount = 70;
 		shadowSprite.pendingCount = 50;
-		altSprite.frameIndex = 1;
+		backgroundSheet2.frameIndex = 1;
 
-		// charCounts holds x,y pairs throughout: even slots take a frameTable value and odd slots a
-		// offsetTable value.
-		gridBrackets.charCounts[0] = frameTable[13];
-		gridBrackets.charCounts[1] = offsetTable[13];
-		gridBrackets.charCounts[2] = frameTable[15];
-		gridBrackets.charCounts[3] = offsetTable[13];
+		// charCounts holds x,y pairs throughout: even slots take a columnX value and odd slots a
+		// rowY value.
+		gridBrackets.charCounts[0] = columnX[13];
+		gridBrackets.charCounts[1] = rowY[13];
+		gridBrackets.charCounts[2] = columnX[15];
+		gridBrackets.charCounts[3] = rowY[13];
 		enemyField.quadPositions[0] = 195.0F;
-		enemyField.charCounts[0] = frameTable[14];
-		enemyField.charCounts[1] = offsetTable[13];
+		enemyField.charCounts[0] = columnX[14];
+		enemyField.charCounts[1] = rowY[13];
 		enemyField.lineIndex = 1;
-		enemyField.columns[0] = frameTable[14];
+		enemyField.columns[0] = columnX[14];
 		ballBlockRow.hasChanged = false;
 
 		resetPositions();
-		// Every entry starts at frameTable[0], y slots included. block1 overwrites only entries 0..9
+		// Every entry starts at columnX[0], y slots included. block1 overwrites only entries 0..9
 		// below, so later entries keep this value.
-		Arrays.fill(blocksRow.scratch, frameTable[0]);
-		Arrays.fill(block1.charCounts, frameTable[0]);
+		Arrays.fill(blocksRow.scratch, columnX[0]);
+		Arrays.fill(block1.charCounts, columnX[0]);
 
 		// nextInt(100) yields 0..99, so the delay lies in 50..149.
 		ballBody.delay = 50+random.nextInt(100);
@@ -5365,257 +5365,257 @@ public class LevelScreen2 {
 		// block6 has two points, at pairs 0/1 and 2/3, each limited to rows 11..13. Each
 		// velocities entry is the reciprocal of the glyphAdvances entry set just before it, so
 		// change both together.
-		block6.charCounts[0] = frameTable[6];
-		block6.charCounts[1] = offsetTable[13];
+		block6.charCounts[0] = columnX[6];
+		block6.charCounts[1] = rowY[13];
 		snapshotJoint(block6, 0);
 		snapshotJoint(block6, 1);
-		block6.glyphY[0] = offsetTable[11] / scaleY;
-		block6.glyphY[1] = offsetTable[13] / scaleY;
-		scaleFloatPairX(block6, 0, 11, 13);
+		block6.glyphY[0] = rowY[11] / scaleY;
+		block6.glyphY[1] = rowY[13] / scaleY;
+		setRealYBounds(block6, 0, 11, 13);
 		block6.glyphAdvances[1] = 30.0F;
-		setBlockFlag(block6, 1);
+		storeRealY(block6, 1);
 		block6.velocities[1] = 1.0F / block6.glyphAdvances[1];
 		block6.glyphVisible[1] = false;
-		block6.charCounts[2] = frameTable[22];
+		block6.charCounts[2] = columnX[22];
 		// Integer division: a gridHeight of 25 lifts the point by 12.
-		block6.charCounts[3] = offsetTable[12] - block6.gridHeight / 2;
+		block6.charCounts[3] = rowY[12] - block6.gridHeight / 2;
 		snapshotJoint(block6, 2);
 		snapshotJoint(block6, 3);
-		block6.glyphY[2] = offsetTable[11] / scaleY;
-		block6.glyphY[3] = offsetTable[13] / scaleY;
-		scaleFloatPairX(block6, 2, 11, 13);
+		block6.glyphY[2] = rowY[11] / scaleY;
+		block6.glyphY[3] = rowY[13] / scaleY;
+		setRealYBounds(block6, 2, 11, 13);
 		block6.glyphAdvances[3] = 30.0F;
-		setBlockFlag(block6, 3);
+		storeRealY(block6, 3);
 		block6.velocities[3] = 1.0F / block6.glyphAdvances[3];
 		block6.glyphVisible[3] = false;
 
 		// Matches the two points filled above.
 		block6.lineIndex = 2;
 
-		beeSprite.scaleV = frameTable[14];
-		beeSprite.scaleW = offsetTable[8];
+		beeSprite.scaleV = columnX[14];
+		beeSprite.scaleW = rowY[8];
 		beeSprite.cellSizeX = 50.0F;
 		beeSprite.cellSizeY = 50.0F;
 		scalePlayerX(beeSprite);
-		clampSprite(beeSprite);
+		storeRealPosition(beeSprite);
 
 		// Four points at columns 10, 12, 16 and 18 on row 13. Each point's glyphIds entries hold
 		// the two ends of its 12..13 range.
-		boardLayout.setGridSize(originX,originY);
-		boardLayout.charCounts[0] = frameTable[10];
-		boardLayout.charCounts[1] = offsetTable[13];
-		boardLayout.charCounts[2] = frameTable[12];
-		boardLayout.charCounts[3] = offsetTable[13];
-		boardLayout.charCounts[4] = frameTable[16];
-		boardLayout.charCounts[5] = offsetTable[13];
-		boardLayout.charCounts[6] = frameTable[18];
-		boardLayout.charCounts[7] = offsetTable[13];
-		snapshotJoint(boardLayout, 0);
-		snapshotJoint(boardLayout, 1);
-		snapshotJoint(boardLayout, 2);
-		snapshotJoint(boardLayout, 3);
-		snapshotJoint(boardLayout, 4);
-		snapshotJoint(boardLayout, 5);
-		snapshotJoint(boardLayout, 6);
-		snapshotJoint(boardLayout, 7);
-		boardLayout.glyphVisible[1] = false;
-		boardLayout.glyphVisible[3] = false;
-		boardLayout.glyphVisible[5] = false;
-		boardLayout.glyphVisible[7] = false;
-		boardLayout.glyphAdvances[1] = 5.0F;
-		boardLayout.glyphAdvances[3] = 5.0F;
-		boardLayout.glyphAdvances[5] = 5.0F;
-		boardLayout.glyphAdvances[7] = 5.0F;
-		setBlockFlag(boardLayout, 1);
-		setBlockFlag(boardLayout, 3);
-		setBlockFlag(boardLayout, 5);
-		setBlockFlag(boardLayout, 7);
+		spikes.setGridSize(originX,originY);
+		spikes.charCounts[0] = columnX[10];
+		spikes.charCounts[1] = rowY[13];
+		spikes.charCounts[2] = columnX[12];
+		spikes.charCounts[3] = rowY[13];
+		spikes.charCounts[4] = columnX[16];
+		spikes.charCounts[5] = rowY[13];
+		spikes.charCounts[6] = columnX[18];
+		spikes.charCounts[7] = rowY[13];
+		snapshotJoint(spikes, 0);
+		snapshotJoint(spikes, 1);
+		snapshotJoint(spikes, 2);
+		snapshotJoint(spikes, 3);
+		snapshotJoint(spikes, 4);
+		snapshotJoint(spikes, 5);
+		snapshotJoint(spikes, 6);
+		snapshotJoint(spikes, 7);
+		spikes.glyphVisible[1] = false;
+		spikes.glyphVisible[3] = false;
+		spikes.glyphVisible[5] = false;
+		spikes.glyphVisible[7] = false;
+		spikes.glyphAdvances[1] = 5.0F;
+		spikes.glyphAdvances[3] = 5.0F;
+		spikes.glyphAdvances[5] = 5.0F;
+		spikes.glyphAdvances[7] = 5.0F;
+		storeRealY(spikes, 1);
+		storeRealY(spikes, 3);
+		storeRealY(spikes, 5);
+		storeRealY(spikes, 7);
 
-		boardLayout.glyphIds[0] = offsetTable[12];
-		boardLayout.glyphIds[1] = offsetTable[13];
-		boardLayout.glyphIds[2] = offsetTable[12];
-		boardLayout.glyphIds[3] = offsetTable[13];
-		boardLayout.glyphIds[4] = offsetTable[12];
-		boardLayout.glyphIds[5] = offsetTable[13];
-		boardLayout.glyphIds[6] = offsetTable[12];
-		boardLayout.glyphIds[7] = offsetTable[13];
+		spikes.glyphIds[0] = rowY[12];
+		spikes.glyphIds[1] = rowY[13];
+		spikes.glyphIds[2] = rowY[12];
+		spikes.glyphIds[3] = rowY[13];
+		spikes.glyphIds[4] = rowY[12];
+		spikes.glyphIds[5] = rowY[13];
+		spikes.glyphIds[6] = rowY[12];
+		spikes.glyphIds[7] = rowY[13];
 
-		scaleFloatPairX(boardLayout, 0, 12, 13);
-		scaleFloatPairX(boardLayout, 2, 12, 13);
-		scaleFloatPairX(boardLayout, 4, 12, 13);
-		scaleFloatPairX(boardLayout, 6, 12, 13);
+		setRealYBounds(spikes, 0, 12, 13);
+		setRealYBounds(spikes, 2, 12, 13);
+		setRealYBounds(spikes, 4, 12, 13);
+		setRealYBounds(spikes, 6, 12, 13);
 
 		// speeds and offsets are indexed per point (0..3), unlike charCounts. Starting offsets
 		// equal to speeds staggers the four points by 5 each.
-		boardLayout.speeds[0] = 0.0F;
-		boardLayout.speeds[1] = 5.0F;
-		boardLayout.speeds[2] = 10.0F;
-		boardLayout.speeds[3] = 15.0F;
-		boardLayout.offsets[0] = boardLayout.speeds[0];
-		boardLayout.offsets[1] = boardLayout.speeds[1];
-		boardLayout.offsets[2] = boardLayout.speeds[2];
-		boardLayout.offsets[3] = boardLayout.speeds[3];
+		spikes.speeds[0] = 0.0F;
+		spikes.speeds[1] = 5.0F;
+		spikes.speeds[2] = 10.0F;
+		spikes.speeds[3] = 15.0F;
+		spikes.offsets[0] = spikes.speeds[0];
+		spikes.offsets[1] = spikes.speeds[1];
+		spikes.offsets[2] = spikes.speeds[2];
+		spikes.offsets[3] = spikes.speeds[3];
 		// 1 / 5 = 0.2. Recompute these if glyphAdvances changes.
-		boardLayout.velocities[1] = 1.0F / boardLayout.glyphAdvances[1];
-		boardLayout.velocities[3] = 1.0F / boardLayout.glyphAdvances[3];
-		boardLayout.velocities[5] = 1.0F / boardLayout.glyphAdvances[5];
-		boardLayout.velocities[7] = 1.0F / boardLayout.glyphAdvances[7];
-		boardLayout.lineIndex = 4;
-		boardLayout.scrollOffset = 14;
-		boardLayout.times[0] = 0L;
-		boardLayout.times[1] = 0L;
-		boardLayout.times[2] = 0L;
-		boardLayout.times[3] = 0L;
+		spikes.velocities[1] = 1.0F / spikes.glyphAdvances[1];
+		spikes.velocities[3] = 1.0F / spikes.glyphAdvances[3];
+		spikes.velocities[5] = 1.0F / spikes.glyphAdvances[5];
+		spikes.velocities[7] = 1.0F / spikes.glyphAdvances[7];
+		spikes.lineIndex = 4;
+		spikes.scrollOffset = 14;
+		spikes.times[0] = 0L;
+		spikes.times[1] = 0L;
+		spikes.times[2] = 0L;
+		spikes.times[3] = 0L;
 
 		// Three points. The first starts one gridWidth left of column 2, adds (glyphVisible true) and
 		// travels 0..27. The other two start at column 27 with glyphVisible false and travel 2..0.
 		block2.setGridSize(originX * 2, originY);
 		block2.lineIndex = 3;
 		block2.scrollOffset = 19;
-		block2.charCounts[0] = frameTable[2] - block2.gridWidth;
-		block2.charCounts[1] = offsetTable[6] + block2.gridHeight / 2;
+		block2.charCounts[0] = columnX[2] - block2.gridWidth;
+		block2.charCounts[1] = rowY[6] + block2.gridHeight / 2;
 		block2.glyphAdvances[0] = 30.0F;
 		block2.glyphAdvances[1] = 2.0F;
-		setBlockVisible(block2, 0);
-		setBlockFlag(block2, 1);
+		storeRealX(block2, 0);
+		storeRealY(block2, 1);
 		block2.velocities[0] = 1.0F / block2.glyphAdvances[0];
 		block2.glyphVisible[0] = true;
 		block2.quadPositions[0] = 17.0F;
 		block2.quadPositions[0] = 17.0F;
-		scaleIntPairY(block2, 0, 0, 27);
+		setRealXBounds(block2, 0, 0, 27);
 		snapshotJoint(block2, 0);
 		snapshotJoint(block2, 1);
-		block2.charCounts[2] = frameTable[27];
-		block2.charCounts[3] = offsetTable[3] + block2.gridHeight / 2;
+		block2.charCounts[2] = columnX[27];
+		block2.charCounts[3] = rowY[3] + block2.gridHeight / 2;
 		block2.glyphAdvances[2] = 30.0F;
 		block2.glyphAdvances[3] = 2.0F;
-		setBlockVisible(block2, 2);
-		setBlockFlag(block2, 3);
+		storeRealX(block2, 2);
+		storeRealY(block2, 3);
 		block2.velocities[2] = 1.0F / block2.glyphAdvances[2];
 		block2.glyphVisible[2] = false;
 		block2.quadPositions[1] = 15.0F;
-		scaleIntPairY(block2, 2, 2, 0);
-		// The gridWidth is converted to grid units and applied after scaleIntPairY and before
+		setRealXBounds(block2, 2, 2, 0);
+		// The gridWidth is converted to grid units and applied after setRealXBounds and before
 		// snapshotJoint for this point. For example, gridWidth 40 with scale 80 gives 0.5. Moving
 		// this line changes what those calls see.
 		block2.glyphX[2] -= (float) block2.gridWidth / scale;
 		snapshotJoint(block2, 2);
 		snapshotJoint(block2, 3);
-		block2.charCounts[4] = frameTable[27];
-		block2.charCounts[5] = offsetTable[9] + block2.gridHeight / 2;
+		block2.charCounts[4] = columnX[27];
+		block2.charCounts[5] = rowY[9] + block2.gridHeight / 2;
 		block2.glyphAdvances[4] = 30.0F;
 		block2.glyphAdvances[5] = 6.0F;
-		setBlockVisible(block2, 4);
-		setBlockFlag(block2, 5);
+		storeRealX(block2, 4);
+		storeRealY(block2, 5);
 		block2.velocities[4] = 1.0F / block2.glyphAdvances[4];
 		block2.glyphVisible[4] = false;
 		block2.quadPositions[2] = 15.0F;
-		scaleIntPairY(block2, 4, 2, 0);
+		setRealXBounds(block2, 4, 2, 0);
 		block2.glyphX[4] -= (float) block2.gridWidth / scale;
 		snapshotJoint(block2, 4);
 		snapshotJoint(block2, 5);
 
 		// 24 pairs, matching lineIndex 24 set below.
-		blockA1.charCounts[0] = frameTable[7];
-		blockA1.charCounts[1] = offsetTable[9];
-		blockA1.charCounts[2] = frameTable[7];
-		blockA1.charCounts[3] = offsetTable[4];
-		blockA1.charCounts[4] = frameTable[8];
-		blockA1.charCounts[5] = offsetTable[8];
-		blockA1.charCounts[6] = frameTable[8];
-		blockA1.charCounts[7] = offsetTable[3];
-		blockA1.charCounts[8] = frameTable[9];
-		blockA1.charCounts[9] = offsetTable[7];
-		blockA1.charCounts[10] = frameTable[15];
-		blockA1.charCounts[11] = offsetTable[9];
-		blockA1.charCounts[12] = frameTable[16];
-		blockA1.charCounts[13] = offsetTable[8];
-		blockA1.charCounts[14] = frameTable[17];
-		blockA1.charCounts[15] = offsetTable[7];
-		blockA1.charCounts[16] = frameTable[23];
-		blockA1.charCounts[17] = offsetTable[9];
-		blockA1.charCounts[18] = frameTable[24];
-		blockA1.charCounts[19] = offsetTable[8];
-		blockA1.charCounts[20] = frameTable[23];
-		blockA1.charCounts[21] = offsetTable[4];
-		blockA1.charCounts[22] = frameTable[24];
-		blockA1.charCounts[23] = offsetTable[3];
-		blockA1.charCounts[24] = frameTable[5];
-		blockA1.charCounts[25] = offsetTable[9];
-		blockA1.charCounts[26] = frameTable[5];
-		blockA1.charCounts[27] = offsetTable[4];
-		blockA1.charCounts[28] = frameTable[4];
-		blockA1.charCounts[29] = offsetTable[8];
-		blockA1.charCounts[30] = frameTable[4];
-		blockA1.charCounts[31] = offsetTable[3];
-		blockA1.charCounts[32] = frameTable[13];
-		blockA1.charCounts[33] = offsetTable[9];
-		blockA1.charCounts[34] = frameTable[12];
-		blockA1.charCounts[35] = offsetTable[8];
-		blockA1.charCounts[36] = frameTable[11];
-		blockA1.charCounts[37] = offsetTable[7];
-		blockA1.charCounts[38] = frameTable[21];
-		blockA1.charCounts[39] = offsetTable[9];
-		blockA1.charCounts[40] = frameTable[20];
-		blockA1.charCounts[41] = offsetTable[8];
-		blockA1.charCounts[42] = frameTable[19];
-		blockA1.charCounts[43] = offsetTable[7];
-		blockA1.charCounts[44] = frameTable[21];
-		blockA1.charCounts[45] = offsetTable[4];
-		blockA1.charCounts[46] = frameTable[20];
-		blockA1.charCounts[47] = offsetTable[3];
+		blockA1.charCounts[0] = columnX[7];
+		blockA1.charCounts[1] = rowY[9];
+		blockA1.charCounts[2] = columnX[7];
+		blockA1.charCounts[3] = rowY[4];
+		blockA1.charCounts[4] = columnX[8];
+		blockA1.charCounts[5] = rowY[8];
+		blockA1.charCounts[6] = columnX[8];
+		blockA1.charCounts[7] = rowY[3];
+		blockA1.charCounts[8] = columnX[9];
+		blockA1.charCounts[9] = rowY[7];
+		blockA1.charCounts[10] = columnX[15];
+		blockA1.charCounts[11] = rowY[9];
+		blockA1.charCounts[12] = columnX[16];
+		blockA1.charCounts[13] = rowY[8];
+		blockA1.charCounts[14] = columnX[17];
+		blockA1.charCounts[15] = rowY[7];
+		blockA1.charCounts[16] = columnX[23];
+		blockA1.charCounts[17] = rowY[9];
+		blockA1.charCounts[18] = columnX[24];
+		blockA1.charCounts[19] = rowY[8];
+		blockA1.charCounts[20] = columnX[23];
+		blockA1.charCounts[21] = rowY[4];
+		blockA1.charCounts[22] = columnX[24];
+		blockA1.charCounts[23] = rowY[3];
+		blockA1.charCounts[24] = columnX[5];
+		blockA1.charCounts[25] = rowY[9];
+		blockA1.charCounts[26] = columnX[5];
+		blockA1.charCounts[27] = rowY[4];
+		blockA1.charCounts[28] = columnX[4];
+		blockA1.charCounts[29] = rowY[8];
+		blockA1.charCounts[30] = columnX[4];
+		blockA1.charCounts[31] = rowY[3];
+		blockA1.charCounts[32] = columnX[13];
+		blockA1.charCounts[33] = rowY[9];
+		blockA1.charCounts[34] = columnX[12];
+		blockA1.charCounts[35] = rowY[8];
+		blockA1.charCounts[36] = columnX[11];
+		blockA1.charCounts[37] = rowY[7];
+		blockA1.charCounts[38] = columnX[21];
+		blockA1.charCounts[39] = rowY[9];
+		blockA1.charCounts[40] = columnX[20];
+		blockA1.charCounts[41] = rowY[8];
+		blockA1.charCounts[42] = columnX[19];
+		blockA1.charCounts[43] = rowY[7];
+		blockA1.charCounts[44] = columnX[21];
+		blockA1.charCounts[45] = rowY[4];
+		blockA1.charCounts[46] = columnX[20];
+		blockA1.charCounts[47] = rowY[3];
 
 		// Lists the same 24 cells as blockA1, with some pairs in a different order. The
 		// first 12 pairs of each array cover the same cells, so the frame split at pair 12 below
 		// marks the same cells in both sets. Keep that true when moving a pair.
-		blockB1.charCounts[0] = frameTable[7];
-		blockB1.charCounts[1] = offsetTable[9];
-		blockB1.charCounts[2] = frameTable[7];
-		blockB1.charCounts[3] = offsetTable[4];
-		blockB1.charCounts[4] = frameTable[8];
-		blockB1.charCounts[5] = offsetTable[8];
-		blockB1.charCounts[6] = frameTable[8];
-		blockB1.charCounts[7] = offsetTable[3];
-		blockB1.charCounts[8] = frameTable[9];
-		blockB1.charCounts[9] = offsetTable[7];
-		blockB1.charCounts[10] = frameTable[15];
-		blockB1.charCounts[11] = offsetTable[9];
-		blockB1.charCounts[12] = frameTable[16];
-		blockB1.charCounts[13] = offsetTable[8];
-		blockB1.charCounts[14] = frameTable[17];
-		blockB1.charCounts[15] = offsetTable[7];
-		blockB1.charCounts[16] = frameTable[23];
-		blockB1.charCounts[17] = offsetTable[9];
-		blockB1.charCounts[18] = frameTable[23];
-		blockB1.charCounts[19] = offsetTable[4];
-		blockB1.charCounts[20] = frameTable[24];
-		blockB1.charCounts[21] = offsetTable[8];
-		blockB1.charCounts[22] = frameTable[24];
-		blockB1.charCounts[23] = offsetTable[3];
-		blockB1.charCounts[24] = frameTable[4];
-		blockB1.charCounts[25] = offsetTable[8];
-		blockB1.charCounts[26] = frameTable[4];
-		blockB1.charCounts[27] = offsetTable[3];
-		blockB1.charCounts[28] = frameTable[5];
-		blockB1.charCounts[29] = offsetTable[9];
-		blockB1.charCounts[30] = frameTable[5];
-		blockB1.charCounts[31] = offsetTable[4];
-		blockB1.charCounts[32] = frameTable[11];
-		blockB1.charCounts[33] = offsetTable[7];
-		blockB1.charCounts[34] = frameTable[12];
-		blockB1.charCounts[35] = offsetTable[8];
-		blockB1.charCounts[36] = frameTable[13];
-		blockB1.charCounts[37] = offsetTable[9];
-		blockB1.charCounts[38] = frameTable[19];
-		blockB1.charCounts[39] = offsetTable[7];
-		blockB1.charCounts[40] = frameTable[20];
-		blockB1.charCounts[41] = offsetTable[8];
-		blockB1.charCounts[42] = frameTable[20];
-		blockB1.charCounts[43] = offsetTable[3];
-		blockB1.charCounts[44] = frameTable[21];
-		blockB1.charCounts[45] = offsetTable[4];
-		blockB1.charCounts[46] = frameTable[21];
-		blockB1.charCounts[47] = offsetTable[9];
+		blockB1.charCounts[0] = columnX[7];
+		blockB1.charCounts[1] = rowY[9];
+		blockB1.charCounts[2] = columnX[7];
+		blockB1.charCounts[3] = rowY[4];
+		blockB1.charCounts[4] = columnX[8];
+		blockB1.charCounts[5] = rowY[8];
+		blockB1.charCounts[6] = columnX[8];
+		blockB1.charCounts[7] = rowY[3];
+		blockB1.charCounts[8] = columnX[9];
+		blockB1.charCounts[9] = rowY[7];
+		blockB1.charCounts[10] = columnX[15];
+		blockB1.charCounts[11] = rowY[9];
+		blockB1.charCounts[12] = columnX[16];
+		blockB1.charCounts[13] = rowY[8];
+		blockB1.charCounts[14] = columnX[17];
+		blockB1.charCounts[15] = rowY[7];
+		blockB1.charCounts[16] = columnX[23];
+		blockB1.charCounts[17] = rowY[9];
+		blockB1.charCounts[18] = columnX[23];
+		blockB1.charCounts[19] = rowY[4];
+		blockB1.charCounts[20] = columnX[24];
+		blockB1.charCounts[21] = rowY[8];
+		blockB1.charCounts[22] = columnX[24];
+		blockB1.charCounts[23] = rowY[3];
+		blockB1.charCounts[24] = columnX[4];
+		blockB1.charCounts[25] = rowY[8];
+		blockB1.charCounts[26] = columnX[4];
+		blockB1.charCounts[27] = rowY[3];
+		blockB1.charCounts[28] = columnX[5];
+		blockB1.charCounts[29] = rowY[9];
+		blockB1.charCounts[30] = columnX[5];
+		blockB1.charCounts[31] = rowY[4];
+		blockB1.charCounts[32] = columnX[11];
+		blockB1.charCounts[33] = rowY[7];
+		blockB1.charCounts[34] = columnX[12];
+		blockB1.charCounts[35] = rowY[8];
+		blockB1.charCounts[36] = columnX[13];
+		blockB1.charCounts[37] = rowY[9];
+		blockB1.charCounts[38] = columnX[19];
+		blockB1.charCounts[39] = rowY[7];
+		blockB1.charCounts[40] = columnX[20];
+		blockB1.charCounts[41] = rowY[8];
+		blockB1.charCounts[42] = columnX[20];
+		blockB1.charCounts[43] = rowY[3];
+		blockB1.charCounts[44] = columnX[21];
+		blockB1.charCounts[45] = rowY[4];
+		blockB1.charCounts[46] = columnX[21];
+		blockB1.charCounts[47] = rowY[9];
 		// quadPositions is indexed per pair, not per charCounts entry: 0..11 are the first 12 pairs and
 		// 12..23 the last 12.
 		Arrays.fill(blockA1.quadPositions, 0, 12, 193.0F);
@@ -5629,144 +5629,144 @@ public class LevelScreen2 {
 		blockB1.lineIndex = 24;
 		blockA1.lineIndex =24;
 		// 25 points, columns 2..26 on row 13. takeSnapshot runs only after all of them are set.
-		blocksRow.charCounts[0] = frameTable[2];
-		blocksRow.charCounts[1] = offsetTable[13];
-		blocksRow.charCounts[2] = frameTable[3];
-		blocksRow.charCounts[3] = offsetTable[13];
-		blocksRow.charCounts[4] = frameTable[4];
-		blocksRow.charCounts[5] = offsetTable[13];
-		blocksRow.charCounts[6] = frameTable[5];
-		blocksRow.charCounts[7] = offsetTable[13];
-		blocksRow.charCounts[8] = frameTable[6];
-		blocksRow.charCounts[9] = offsetTable[13];
-		blocksRow.charCounts[10] = frameTable[7];
-		blocksRow.charCounts[11] = offsetTable[13];
-		blocksRow.charCounts[12] = frameTable[8];
-		blocksRow.charCounts[13] = offsetTable[13];
-		blocksRow.charCounts[14] = frameTable[9];
-		blocksRow.charCounts[15] = offsetTable[13];
-		blocksRow.charCounts[16] = frameTable[10];
-		blocksRow.charCounts[17] = offsetTable[13];
-		blocksRow.charCounts[18] = frameTable[11];
-		blocksRow.charCounts[19] = offsetTable[13];
-		blocksRow.charCounts[20] = frameTable[12];
-		blocksRow.charCounts[21] = offsetTable[13];
-		blocksRow.charCounts[22] = frameTable[13];
-		blocksRow.charCounts[23] = offsetTable[13];
-		blocksRow.charCounts[24] = frameTable[14];
-		blocksRow.charCounts[25] = offsetTable[13];
-		blocksRow.charCounts[26] = frameTable[15];
-		blocksRow.charCounts[27] = offsetTable[13];
-		blocksRow.charCounts[28] = frameTable[16];
-		blocksRow.charCounts[29] = offsetTable[13];
-		blocksRow.charCounts[30] = frameTable[17];
-		blocksRow.charCounts[31] = offsetTable[13];
-		blocksRow.charCounts[32] = frameTable[18];
-		blocksRow.charCounts[33] = offsetTable[13];
-		blocksRow.charCounts[34] = frameTable[19];
-		blocksRow.charCounts[35] = offsetTable[13];
-		blocksRow.charCounts[36] = frameTable[20];
-		blocksRow.charCounts[37] = offsetTable[13];
-		blocksRow.charCounts[38] = frameTable[21];
-		blocksRow.charCounts[39] = offsetTable[13];
-		blocksRow.charCounts[40] = frameTable[22];
-		blocksRow.charCounts[41] = offsetTable[13];
-		blocksRow.charCounts[42] = frameTable[23];
-		blocksRow.charCounts[43] = offsetTable[13];
-		blocksRow.charCounts[44] = frameTable[24];
-		blocksRow.charCounts[45] = offsetTable[13];
-		blocksRow.charCounts[46] = frameTable[25];
-		blocksRow.charCounts[47] = offsetTable[13];
-		blocksRow.charCounts[48] = frameTable[26];
-		blocksRow.charCounts[49] = offsetTable[13];
+		blocksRow.charCounts[0] = columnX[2];
+		blocksRow.charCounts[1] = rowY[13];
+		blocksRow.charCounts[2] = columnX[3];
+		blocksRow.charCounts[3] = rowY[13];
+		blocksRow.charCounts[4] = columnX[4];
+		blocksRow.charCounts[5] = rowY[13];
+		blocksRow.charCounts[6] = columnX[5];
+		blocksRow.charCounts[7] = rowY[13];
+		blocksRow.charCounts[8] = columnX[6];
+		blocksRow.charCounts[9] = rowY[13];
+		blocksRow.charCounts[10] = columnX[7];
+		blocksRow.charCounts[11] = rowY[13];
+		blocksRow.charCounts[12] = columnX[8];
+		blocksRow.charCounts[13] = rowY[13];
+		blocksRow.charCounts[14] = columnX[9];
+		blocksRow.charCounts[15] = rowY[13];
+		blocksRow.charCounts[16] = columnX[10];
+		blocksRow.charCounts[17] = rowY[13];
+		blocksRow.charCounts[18] = columnX[11];
+		blocksRow.charCounts[19] = rowY[13];
+		blocksRow.charCounts[20] = columnX[12];
+		blocksRow.charCounts[21] = rowY[13];
+		blocksRow.charCounts[22] = columnX[13];
+		blocksRow.charCounts[23] = rowY[13];
+		blocksRow.charCounts[24] = columnX[14];
+		blocksRow.charCounts[25] = rowY[13];
+		blocksRow.charCounts[26] = columnX[15];
+		blocksRow.charCounts[27] = rowY[13];
+		blocksRow.charCounts[28] = columnX[16];
+		blocksRow.charCounts[29] = rowY[13];
+		blocksRow.charCounts[30] = columnX[17];
+		blocksRow.charCounts[31] = rowY[13];
+		blocksRow.charCounts[32] = columnX[18];
+		blocksRow.charCounts[33] = rowY[13];
+		blocksRow.charCounts[34] = columnX[19];
+		blocksRow.charCounts[35] = rowY[13];
+		blocksRow.charCounts[36] = columnX[20];
+		blocksRow.charCounts[37] = rowY[13];
+		blocksRow.charCounts[38] = columnX[21];
+		blocksRow.charCounts[39] = rowY[13];
+		blocksRow.charCounts[40] = columnX[22];
+		blocksRow.charCounts[41] = rowY[13];
+		blocksRow.charCounts[42] = columnX[23];
+		blocksRow.charCounts[43] = rowY[13];
+		blocksRow.charCounts[44] = columnX[24];
+		blocksRow.charCounts[45] = rowY[13];
+		blocksRow.charCounts[46] = columnX[25];
+		blocksRow.charCounts[47] = rowY[13];
+		blocksRow.charCounts[48] = columnX[26];
+		blocksRow.charCounts[49] = rowY[13];
 		blocksRow.takeSnapshot();
 
-		// Clearing first keeps repeated layoutLevel calls from appending a second set of six ids.
+		// Clearing first keeps repeated buildLevel16 calls from appending a second set of six ids.
 		// xCoords and yCoords get identical sequences for each sprite.
-		cannonTable.xCoords.clear();
-		cannonTable.xCoords.add(0);
-		cannonTable.xCoords.add(0);
-		cannonTable.xCoords.add(6);
-		cannonTable.xCoords.add(2);
-		cannonTable.xCoords.add(0);
-		cannonTable.xCoords.add(18);
-		enemyBoxTwo.xCoords.clear();
-		enemyBoxTwo.xCoords.add(4);
-		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(10);
-		enemyBoxTwo.xCoords.add(6);
-		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(22);
-		cannonTable.yCoords.clear();
-		cannonTable.yCoords.add(0);
-		cannonTable.yCoords.add(0);
-		cannonTable.yCoords.add(6);
-		cannonTable.yCoords.add(2);
-		cannonTable.yCoords.add(0);
-		cannonTable.yCoords.add(18);
-		enemyBoxTwo.yCoords.clear();
-		enemyBoxTwo.yCoords.add(4);
-		enemyBoxTwo.yCoords.add(0);
-		enemyBoxTwo.yCoords.add(10);
-		enemyBoxTwo.yCoords.add(6);
-		enemyBoxTwo.yCoords.add(0);
-		enemyBoxTwo.yCoords.add(22);
+		switch1.xCoords.clear();
+		switch1.xCoords.add(0);
+		switch1.xCoords.add(0);
+		switch1.xCoords.add(6);
+		switch1.xCoords.add(2);
+		switch1.xCoords.add(0);
+		switch1.xCoords.add(18);
+		switch2.xCoords.clear();
+		switch2.xCoords.add(4);
+		switch2.xCoords.add(0);
+		switch2.xCoords.add(10);
+		switch2.xCoords.add(6);
+		switch2.xCoords.add(0);
+		switch2.xCoords.add(22);
+		switch1.yCoords.clear();
+		switch1.yCoords.add(0);
+		switch1.yCoords.add(0);
+		switch1.yCoords.add(6);
+		switch1.yCoords.add(2);
+		switch1.yCoords.add(0);
+		switch1.yCoords.add(18);
+		switch2.yCoords.clear();
+		switch2.yCoords.add(4);
+		switch2.yCoords.add(0);
+		switch2.yCoords.add(10);
+		switch2.yCoords.add(6);
+		switch2.yCoords.add(0);
+		switch2.yCoords.add(22);
 
 		// scrollOffset 10 matches the ten entries filled here (five points). Sizes fall by 3 per point,
 		// from 21 down to 9.
 		block1.scrollOffset = 10;
-		block1.charCounts[0] = frameTable[6];
-		block1.charCounts[1] = offsetTable[7];
-		block1.charCounts[2] = frameTable[10];
-		block1.charCounts[3] = offsetTable[8];
-		block1.charCounts[4] = frameTable[14];
-		block1.charCounts[5] = offsetTable[3];
-		block1.charCounts[6] = frameTable[18];
-		block1.charCounts[7] = offsetTable[7];
-		block1.charCounts[8] = frameTable[22];
-		block1.charCounts[9] = offsetTable[8];
-		setBlockSize(block1, 1, 21.0F);
-		setBlockSize(block1, 3, 18.0F);
-		setBlockSize(block1, 5, 15.0F);
-		setBlockSize(block1, 7, 12.0F);
-		setBlockSize(block1, 9, 9.0F);
-		setBlockFlag(block1, 1);
-		setBlockFlag(block1, 3);
-		setBlockFlag(block1, 5);
-		setBlockFlag(block1, 7);
-		setBlockFlag(block1, 9);
+		block1.charCounts[0] = columnX[6];
+		block1.charCounts[1] = rowY[7];
+		block1.charCounts[2] = columnX[10];
+		block1.charCounts[3] = rowY[8];
+		block1.charCounts[4] = columnX[14];
+		block1.charCounts[5] = rowY[3];
+		block1.charCounts[6] = columnX[18];
+		block1.charCounts[7] = rowY[7];
+		block1.charCounts[8] = columnX[22];
+		block1.charCounts[9] = rowY[8];
+		setTime(block1, 1, 21.0F);
+		setTime(block1, 3, 18.0F);
+		setTime(block1, 5, 15.0F);
+		setTime(block1, 7, 12.0F);
+		setTime(block1, 9, 9.0F);
+		storeRealY(block1, 1);
+		storeRealY(block1, 3);
+		storeRealY(block1, 5);
+		storeRealY(block1, 7);
+		storeRealY(block1, 9);
 
 loadLevel(16);
 
 		// 13 points at every second column from 2 to 26. The row pattern repeats every 8 columns:
-		// offsetTable[1], offsetTable[0], offsetTable[0] lifted by rowLift, offsetTable[0].
+		// rowY[1], rowY[0], rowY[0] lifted by rowLift, rowY[0].
 		int rowLift = ballBlockRow.gridWidth;
-		shadowSprite.charCounts[0] = frameTable[2];
-		shadowSprite.charCounts[1] = offsetTable[1];
-		shadowSprite.charCounts[2] = frameTable[4];
-		shadowSprite.charCounts[3] = offsetTable[0];
-		shadowSprite.charCounts[4] = frameTable[6];
-		shadowSprite.charCounts[5] = offsetTable[0] - rowLift;
-		shadowSprite.charCounts[6] = frameTable[8];
-		shadowSprite.charCounts[7] = offsetTable[0];
-		shadowSprite.charCounts[8] = frameTable[10];
-		shadowSprite.charCounts[9] = offsetTable[1];
-		shadowSprite.charCounts[10] = frameTable[12];
-		shadowSprite.charCounts[11] = offsetTable[0];
-		shadowSprite.charCounts[12] = frameTable[14];
-		shadowSprite.charCounts[13] = offsetTable[0] - rowLift;
-		shadowSprite.charCounts[14] = frameTable[16];
-		shadowSprite.charCounts[15] = offsetTable[0];
-		shadowSprite.charCounts[16] = frameTable[18];
-		shadowSprite.charCounts[17] = offsetTable[1];
-		shadowSprite.charCounts[18] = frameTable[20];
-		shadowSprite.charCounts[19] = offsetTable[0];
-		shadowSprite.charCounts[20] = frameTable[22];
-		shadowSprite.charCounts[21] = offsetTable[0] - rowLift;
-		shadowSprite.charCounts[22] = frameTable[24];
-		shadowSprite.charCounts[23] = offsetTable[0];
-		shadowSprite.charCounts[24] = frameTable[26];
-		shadowSprite.charCounts[25] = offsetTable[1];
+		shadowSprite.charCounts[0] = columnX[2];
+		shadowSprite.charCounts[1] = rowY[1];
+		shadowSprite.charCounts[2] = columnX[4];
+		shadowSprite.charCounts[3] = rowY[0];
+		shadowSprite.charCounts[4] = columnX[6];
+		shadowSprite.charCounts[5] = rowY[0] - rowLift;
+		shadowSprite.charCounts[6] = columnX[8];
+		shadowSprite.charCounts[7] = rowY[0];
+		shadowSprite.charCounts[8] = columnX[10];
+		shadowSprite.charCounts[9] = rowY[1];
+		shadowSprite.charCounts[10] = columnX[12];
+		shadowSprite.charCounts[11] = rowY[0];
+		shadowSprite.charCounts[12] = columnX[14];
+		shadowSprite.charCounts[13] = rowY[0] - rowLift;
+		shadowSprite.charCounts[14] = columnX[16];
+		shadowSprite.charCounts[15] = rowY[0];
+		shadowSprite.charCounts[16] = columnX[18];
+		shadowSprite.charCounts[17] = rowY[1];
+		shadowSprite.charCounts[18] = columnX[20];
+		shadowSprite.charCounts[19] = rowY[0];
+		shadowSprite.charCounts[20] = columnX[22];
+		shadowSprite.charCounts[21] = rowY[0] - rowLift;
+		shadowSprite.charCounts[22] = columnX[24];
+		shadowSprite.charCounts[23] = rowY[0];
+		shadowSprite.charCounts[24] = columnX[26];
+		shadowSprite.charCounts[25] = rowY[1];
 		snapshotJoint(shadowSprite, 0);
 		snapshotJoint(shadowSprite, 1);
 		snapshotJoint(shadowSprite, 2);
@@ -5798,13 +5798,13 @@ loadLevel(16);
 		// Step time depends on which row the point sits on
 		while (loopIndex < shadowSprite.lineIndex * 2)
 		{
-			// offsetTable[1] points get 3, offsetTable[0] points get 5, and lifted points get 7. If rowLift is
-			// 0, the lifted points equal offsetTable[0] and get 5. If offsetTable[0] equals offsetTable[1], every point
+			// rowY[1] points get 3, rowY[0] points get 5, and lifted points get 7. If rowLift is
+			// 0, the lifted points equal rowY[0] and get 5. If rowY[0] equals rowY[1], every point
 			// gets 3.
-			if (shadowSprite.charCounts[loopIndex + 1] == offsetTable[1])
+			if (shadowSprite.charCounts[loopIndex + 1] == rowY[1])
 			{
 				shadowSprite.glyphAdvances[loopIndex + 1] = 3.0F;
-			} else if (shadowSprite.charCounts[loopIndex + 1] == offsetTable[0])
+			} else if (shadowSprite.charCounts[loopIndex + 1] == rowY[0])
 			{
 				shadowSprite.glyphAdvances[loopIndex + 1] = 5.0F;
 			} else
@@ -5812,7 +5812,7 @@ loadLevel(16);
 				shadowSprite.glyphAdvances[loopIndex + 1] = 7.0F;
 			}
 			shadowSprite.velocities[loopIndex + 1] = 1.0F / shadowSprite.glyphAdvances[loopIndex + 1];
-			setBlockVisible(shadowSprite, loopIndex + 1);
+			storeRealX(shadowSprite, loopIndex + 1);
 			// charCounts holds x,y pairs, so this steps one point at a time and touches only the
 			// odd (y) slots.
 			loopIndex = loopIndex + 2;
@@ -5825,68 +5825,68 @@ beeBlocksSprite.setGridSize((int)(optWidth*0.059765625),(int)(optHeight*0.066489
 // Four movers at pairs 0, 2, 4 and 6. They alternate between columns 2 and 26 on rows 5, 7, 9 and
 // 11, take sizes 3..6 and slots 0..3, and all start inactive.
 setPositionPair(beeBlocksSprite, 0, 2, 5);
-		setBlockVisible(beeBlocksSprite, 0);
-		setBlockFlag(beeBlocksSprite, 1);
-		setBlockSize(beeBlocksSprite, 0, 3.0F);
-		scaleIntPairY(beeBlocksSprite, 0, 2, 26);
+		storeRealX(beeBlocksSprite, 0);
+		storeRealY(beeBlocksSprite, 1);
+		setTime(beeBlocksSprite, 0, 3.0F);
+		setRealXBounds(beeBlocksSprite, 0, 2, 26);
 		// The right bound is pulled in by gridWidth so the sprite's extent stays within optWidth.
 		beeBlocksSprite.glyphCodes[1] = optWidth - beeBlocksSprite.gridWidth;
 		setBlockFrame(beeBlocksSprite, 0, 3);
 		setAddFlag(beeBlocksSprite, 0, false);
 		setPositionPair(beeBlocksSprite, 2, 26, 7);
-		setBlockVisible(beeBlocksSprite, 2);
-		setBlockFlag(beeBlocksSprite, 3);
-		setBlockSize(beeBlocksSprite, 2, 4.0F);
-		scaleIntPairY(beeBlocksSprite, 2, 2, 26);
+		storeRealX(beeBlocksSprite, 2);
+		storeRealY(beeBlocksSprite, 3);
+		setTime(beeBlocksSprite, 2, 4.0F);
+		setRealXBounds(beeBlocksSprite, 2, 2, 26);
 		beeBlocksSprite.glyphCodes[3] = optWidth - beeBlocksSprite.gridWidth;
 		setBlockFrame(beeBlocksSprite, 1, 3);
 		setAddFlag(beeBlocksSprite, 2, false);
 		setPositionPair(beeBlocksSprite, 4, 2, 9);
-		setBlockVisible(beeBlocksSprite, 4);
-		setBlockFlag(beeBlocksSprite, 5);
-		setBlockSize(beeBlocksSprite, 4, 5.0F);
-		scaleIntPairY(beeBlocksSprite, 4, 2, 26);
+		storeRealX(beeBlocksSprite, 4);
+		storeRealY(beeBlocksSprite, 5);
+		setTime(beeBlocksSprite, 4, 5.0F);
+		setRealXBounds(beeBlocksSprite, 4, 2, 26);
 		beeBlocksSprite.glyphCodes[5] = optWidth - beeBlocksSprite.gridWidth;
 		setBlockFrame(beeBlocksSprite, 2, 3);
 		setAddFlag(beeBlocksSprite, 4, false);
 		setPositionPair(beeBlocksSprite, 6, 26, 11);
-		setBlockVisible(beeBlocksSprite, 6);
-		setBlockFlag(beeBlocksSprite, 7);
-		setBlockSize(beeBlocksSprite, 6, 6.0F);
-		scaleIntPairY(beeBlocksSprite, 6, 2, 26);
+		storeRealX(beeBlocksSprite, 6);
+		storeRealY(beeBlocksSprite, 7);
+		setTime(beeBlocksSprite, 6, 6.0F);
+		setRealXBounds(beeBlocksSprite, 6, 2, 26);
 		beeBlocksSprite.glyphCodes[7] = optWidth - beeBlocksSprite.gridWidth;
 		setBlockFrame(beeBlocksSprite, 3, 3);
 		setAddFlag(beeBlocksSprite, 6, false);
 
-	setFurmanPosition(frameTable[8], offsetTable[10] + getBlockHeight(ballBlockRow)/2);
+	setFurmanPosition(columnX[8], rowY[10] + getBlockHeight(ballBlockRow)/2);
 
-		ballSprite.anchorX = frameTable[14];
-		ballSprite.colOffset = offsetTable[2];
-		ballSprite.scaleX = ballSprite.anchorX;
-		ballSprite.flagR = true;
+		exitSprite.anchorX = columnX[14];
+		exitSprite.colOffset = rowY[2];
+		exitSprite.scaleX = exitSprite.anchorX;
+		exitSprite.flagR = true;
 		// ballX holds the column value also stored in scaleV. The float division gives a cell
 		// position, for example 560 / 80 = 7.0.
-		float ballX = ballSprite.scaleV = frameTable[14];
-		ballSprite.scaleW = offsetTable[2];
-		ballSprite.cellSizeX = 15.0F;
+		float ballX = exitSprite.scaleV = columnX[14];
+		exitSprite.scaleW = rowY[2];
+		exitSprite.cellSizeX = 15.0F;
 		// Kept as the reciprocal of cellSizeX; change both together.
-		ballSprite.leftPad = 1.0F / 15.0F;
-		ballSprite.scaleT = ballX / scale;
-		savePosition(ballSprite);
-		setPlayerPixelPosition(armNode, 13, 13);
-		float armX = armNode.scaleV = frameTable[14];
-		armNode.cellSizeX = 10.0F;
-		armNode.leftPad = 1.0F / 10.0F;
-		armNode.scaleT = armX / scale;
-		float armY = armNode.scaleW = offsetTable[6];
-		armNode.cellSizeY = 15.0F;
-		armNode.topPad = 1.0F / 15.0F;
-		armNode.scaleU = armY / scaleY;
-		savePosition(armNode);
-		armNode.flagR = false;
-		armNode.flagF = true;
-		setPlayerTarget(cannonTable, 2,6);
-		setPlayerTarget(enemyBoxTwo, 26, 4);
+		exitSprite.leftPad = 1.0F / 15.0F;
+		exitSprite.scaleT = ballX / scale;
+		savePosition(exitSprite);
+		setPlayerPixelPosition(keySprite, 13, 13);
+		float armX = keySprite.scaleV = columnX[14];
+		keySprite.cellSizeX = 10.0F;
+		keySprite.leftPad = 1.0F / 10.0F;
+		keySprite.scaleT = armX / scale;
+		float armY = keySprite.scaleW = rowY[6];
+		keySprite.cellSizeY = 15.0F;
+		keySprite.topPad = 1.0F / 15.0F;
+		keySprite.scaleU = armY / scaleY;
+		savePosition(keySprite);
+		keySprite.flagR = false;
+		keySprite.flagF = true;
+		setPlayerTarget(switch1, 2,6);
+		setPlayerTarget(switch2, 26, 4);
 
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 		blocksToPaint = 47;
@@ -5904,21 +5904,21 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		backSprite.scrollOffset = 175;
 		fallingSprites.scrollOffset = 17;
 		fallingSprites.lineIndex = 8;
-		ballRef.frameIndex = 2;
+		floorSprite.frameIndex = 2;
 		shadowSprite.scrollOffset = 136;
-		// cannonTable gets one 270 turn. enemyBoxTwo gets placePlayerAt at 270, then setRealPosition
+		// switch1 gets one 270 turn. switch2 gets placePlayerAt at 270, then setRealPosition
 		// with angle set to 180, which is where its angle field ends.
-		cannonTable.angle = 270.0F;
-		placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
-		cannonTable.frameIndex = 1;
+		switch1.angle = 270.0F;
+		placePlayerAt(switch1, switch1.anchorX, switch1.colOffset);
+		switch1.frameIndex = 1;
 		gridBrackets.lineIndex = 2;
 		block6.scrollOffset = 169;
 		gridBrackets.scrollOffset = 199;
-		enemyBoxTwo.angle = 270.0F;
-		placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
-		enemyBoxTwo.angle = 180.0F;
-		setRealPosition(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
-		enemyBoxTwo.frameIndex = 1;
+		switch2.angle = 270.0F;
+		placePlayerAt(switch2, switch2.anchorX, switch2.colOffset);
+		switch2.angle = 180.0F;
+		setRealPosition(switch2, switch2.anchorX, switch2.colOffset);
+		switch2.frameIndex = 1;
 	}
 
 	/**
@@ -5931,15 +5931,15 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
 	/**
 	 * Draws the current charCounts using this renderer's lineIndex, fontSize and scrollOffset, on
-	 * whatever frameCounter is set at call time.
+	 * whatever boardMarginX is set at call time.
 	 */
 	public void render(FontBatchRenderer fontBatchRenderer)
 	{
 		fontBatchRenderer.drawGlyphsOffset(fontBatchRenderer.charCounts, engine.mvpMatrix, fontBatchRenderer.lineIndex,
-				fontBatchRenderer.fontSize, fontBatchRenderer.scrollOffset, frameCounter);
+				fontBatchRenderer.fontSize, fontBatchRenderer.scrollOffset, boardMarginX);
 	}
 
-	public float getScale(TileSprite tileSprite)
+	public float getPosX(TileSprite tileSprite)
 	{
 		return tileSprite.posX;
 	}
@@ -5963,24 +5963,24 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	}
 
 	/**
-	 * The save half of restoreBlueMonsters, under the same keys. setBlocksVisible runs first, so
+	 * The save half of restoreBlueMonsters, under the same keys. storeRealCoords runs first, so
 	 * the stored real coordinates match the drawn ones.
 	 */
 	void saveBlueMonsterState(Bundle outState)
 	{
-		setBlocksVisible(playerSprite, playerSprite.lineIndex);
+		storeRealCoords(playerSprite, playerSprite.lineIndex);
 		outState.putFloatArray("BlueMonsterRealCoords", playerSprite.glyphWidths);
 		outState.putBooleanArray("BlueMonsterAdd", playerSprite.glyphVisible);
 		outState.putFloatArray("BlueMonsterFrames", playerSprite.quadPositions);
 	}
 
 	/**
-	 * setBlocksVisible runs first, so the stored arrays reflect block1 after that call. glyphAdvances is
+	 * storeRealCoords runs first, so the stored arrays reflect block1 after that call. glyphAdvances is
 	 * stored as "FallerTime" and velocities as "FallerVelocity".
 	 */
 	void saveFaller(Bundle outState)
 	{
-		setBlocksVisible(block1, block1.lineIndex);
+		storeRealCoords(block1, block1.lineIndex);
 		outState.putFloatArray("FallerRealCoords", block1.glyphWidths);
 		outState.putFloatArray("FallerTime", block1.glyphAdvances);
 		outState.putFloatArray("FallerVelocity", block1.velocities);
@@ -5989,7 +5989,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     private int shadowIndex;
 
     /**
-     * Lays out this level on the grid held in frameTable (29 slots) and offsetTable (15 slots). Every index
+     * Lays out this level on the grid held in columnX (29 slots) and rowY (15 slots). Every index
      * used here must stay within those sizes.
      */
     public void buildLevel17(int canvasW, int canvasH) {
@@ -6000,18 +6000,18 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         backSprite.pendingCount = 70;
         shadowSprite.pendingCount = 50;
 
-        altSprite.frameIndex = 1;
+        backgroundSheet2.frameIndex = 1;
 
         // weapon sprite
         cannonBody.frameIndex = 23;
-        cannonBody.scaleV = frameTable[14];
-        cannonBody.scaleW = offsetTable[4];
+        cannonBody.scaleV = columnX[14];
+        cannonBody.scaleW = rowY[4];
         savePosition(cannonBody);
 
-        // Vertical limits are stored as fractions of scaleY. With offsetTable[3] = 120 and scaleY
+        // Vertical limits are stored as fractions of scaleY. With rowY[3] = 120 and scaleY
         // = 480, the minimum is 0.25.
-        cannonBody.minRealY = (float) offsetTable[3] / scaleY;
-        cannonBody.maxRealY = (float) offsetTable[5] / scaleY;
+        cannonBody.minRealY = (float) rowY[3] / scaleY;
+        cannonBody.maxRealY = (float) rowY[5] / scaleY;
 
         cannonBody.scaleU = cannonBody.scaleW / scaleY;
         cannonBody.cellSizeY = 15f;
@@ -6059,7 +6059,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         banner.velocities[2] = 1f / banner.glyphAdvances[2];
         banner.velocities[3] = 1f / banner.glyphAdvances[3];
 
-        scaleIntPairY(banner, 0, 2, 27);
+        setRealXBounds(banner, 0, 2, 27);
 
         // Shifts the first x offset left by the effect's width as a fraction of the view. A width
         // of 32 in a 640-wide view subtracts 0.05. This is a compound subtraction, so running it
@@ -6072,60 +6072,60 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         int N = 0;
         int N2 = 1;
 
-        gridBrackets.charCounts[N] = frameTable[6];
-        gridBrackets.charCounts[N2] = offsetTable[2];
+        gridBrackets.charCounts[N] = columnX[6];
+        gridBrackets.charCounts[N2] = rowY[2];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = frameTable[8];
-        gridBrackets.charCounts[N2] = offsetTable[2];
+        gridBrackets.charCounts[N] = columnX[8];
+        gridBrackets.charCounts[N2] = rowY[2];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = frameTable[13];
-        gridBrackets.charCounts[N2] = offsetTable[2];
+        gridBrackets.charCounts[N] = columnX[13];
+        gridBrackets.charCounts[N2] = rowY[2];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = frameTable[15];
-        gridBrackets.charCounts[N2] = offsetTable[2];
+        gridBrackets.charCounts[N] = columnX[15];
+        gridBrackets.charCounts[N2] = rowY[2];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = frameTable[20];
-        gridBrackets.charCounts[N2] = offsetTable[2];
+        gridBrackets.charCounts[N] = columnX[20];
+        gridBrackets.charCounts[N2] = rowY[2];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = frameTable[22];
-        gridBrackets.charCounts[N2] = offsetTable[2];
+        gridBrackets.charCounts[N] = columnX[22];
+        gridBrackets.charCounts[N2] = rowY[2];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = frameTable[6];
-        gridBrackets.charCounts[N2] = offsetTable[13];
+        gridBrackets.charCounts[N] = columnX[6];
+        gridBrackets.charCounts[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = frameTable[8];
-        gridBrackets.charCounts[N2] = offsetTable[13];
+        gridBrackets.charCounts[N] = columnX[8];
+        gridBrackets.charCounts[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = frameTable[13];
-        gridBrackets.charCounts[N2] = offsetTable[13];
+        gridBrackets.charCounts[N] = columnX[13];
+        gridBrackets.charCounts[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = frameTable[15];
-        gridBrackets.charCounts[N2] = offsetTable[13];
+        gridBrackets.charCounts[N] = columnX[15];
+        gridBrackets.charCounts[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = frameTable[20];
-        gridBrackets.charCounts[N2] = offsetTable[13];
+        gridBrackets.charCounts[N] = columnX[20];
+        gridBrackets.charCounts[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = frameTable[22];
-        gridBrackets.charCounts[N2] = offsetTable[13];
+        gridBrackets.charCounts[N] = columnX[22];
+        gridBrackets.charCounts[N2] = rowY[13];
 
         // maps
-        board.charCounts[0] = frameTable[4];
-        board.charCounts[1] = offsetTable[7];
-        board.charCounts[2] = frameTable[14];
-        board.charCounts[3] = offsetTable[7];
-        board.charCounts[4] = frameTable[24];
-        board.charCounts[5] = offsetTable[7];
+        board.charCounts[0] = columnX[4];
+        board.charCounts[1] = rowY[7];
+        board.charCounts[2] = columnX[14];
+        board.charCounts[3] = rowY[7];
+        board.charCounts[4] = columnX[24];
+        board.charCounts[5] = rowY[7];
 
         board.positionX[0] = (float) board.charCounts[0] / scale;
         board.targetX[0] = 9;
@@ -6183,247 +6183,247 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         N = 0 ; N2 = 1;
 
-        enemyField.charCounts[N] = frameTable[7];
-        enemyField.charCounts[N2] = offsetTable[13];
+        enemyField.charCounts[N] = columnX[7];
+        enemyField.charCounts[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        enemyField.charCounts[N] = frameTable[14];
-        enemyField.charCounts[N2] = offsetTable[13];
+        enemyField.charCounts[N] = columnX[14];
+        enemyField.charCounts[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        enemyField.charCounts[N] = frameTable[21];
-        enemyField.charCounts[N2] = offsetTable[13];
+        enemyField.charCounts[N] = columnX[21];
+        enemyField.charCounts[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        enemyField.charCounts[N] = frameTable[7];
-        enemyField.charCounts[N2] = frameTable[1];
+        enemyField.charCounts[N] = columnX[7];
+        enemyField.charCounts[N2] = columnX[1];
         N+=2 ; N2+=2;
 
-        enemyField.charCounts[N] = frameTable[14];
-        enemyField.charCounts[N2] = frameTable[1];
+        enemyField.charCounts[N] = columnX[14];
+        enemyField.charCounts[N2] = columnX[1];
         N+=2 ; N2+=2;
 
-        enemyField.charCounts[N] = frameTable[21];
-        enemyField.charCounts[N2] = frameTable[1];
+        enemyField.charCounts[N] = columnX[21];
+        enemyField.charCounts[N2] = columnX[1];
 
         enemyField.lineIndex = 6;
 
         // columns lists the block columns in the order 14, 21, 7, not in placement order.
-        enemyField.columns[0] = frameTable[14];
-        enemyField.columns[1] = frameTable[21];
-        enemyField.columns[2] = frameTable[7];
+        enemyField.columns[0] = columnX[14];
+        enemyField.columns[1] = columnX[21];
+        enemyField.columns[2] = columnX[7];
 
         this.ballBlockRow.hasChanged = false;
 
         resetPositions();
 
-        Arrays.fill(blocksRow.scratch, frameTable[0]);
+        Arrays.fill(blocksRow.scratch, columnX[0]);
 
-        // Every slot starts at frameTable[0]. Only charCounts[0..9] are overwritten by the five spike
+        // Every slot starts at columnX[0]. Only charCounts[0..9] are overwritten by the five spike
         // blocks later, so any further slots keep that value.
-        Arrays.fill(block1.charCounts, frameTable[0]);
+        Arrays.fill(block1.charCounts, columnX[0]);
 
         // second hero
-        block6.charCounts[0] = frameTable[6];
-        block6.charCounts[1] = offsetTable[13];
+        block6.charCounts[0] = columnX[6];
+        block6.charCounts[1] = rowY[13];
 
         // The y slots 1 and 3 each get duration 30 (rate 1/30), run once without looping, and
         // target rows 11 to 13.
-        block6.glyphIds[0] = offsetTable[11];
-        block6.glyphIds[1] = offsetTable[13];
+        block6.glyphIds[0] = rowY[11];
+        block6.glyphIds[1] = rowY[13];
         block6.glyphAdvances[1] = 30;
 
-        setBlockFlag(block6, 1);
+        storeRealY(block6, 1);
         block6.velocities[1] = 1f / block6.glyphAdvances[1];
         block6.glyphVisible[1] = false;
 
-        block6.charCounts[2] = frameTable[22];
+        block6.charCounts[2] = columnX[22];
         // The right hero sits half its height above row 12, while the left one sits on row 13.
-        block6.charCounts[3] = offsetTable[12] - block6.gridHeight / 2;
+        block6.charCounts[3] = rowY[12] - block6.gridHeight / 2;
 
-        block6.glyphIds[2] = offsetTable[11];
-        block6.glyphIds[3] = offsetTable[13];
+        block6.glyphIds[2] = rowY[11];
+        block6.glyphIds[3] = rowY[13];
         block6.glyphAdvances[3] = 30;
 
-        setBlockFlag(block6, 3);
+        storeRealY(block6, 3);
         block6.velocities[3] = 1f / block6.glyphAdvances[3];
         block6.glyphVisible[3] = false;
 
         // The count stays 0 even though two entries are filled above.
         block6.lineIndex = 0;
 
-        beeSprite.scaleV = frameTable[14];
-        beeSprite.scaleW = offsetTable[8];
+        beeSprite.scaleV = columnX[14];
+        beeSprite.scaleW = rowY[8];
         beeSprite.cellSizeX = 50f;
         beeSprite.cellSizeY = 50f;
 
         scalePlayerX(beeSprite);
-        clampSprite(beeSprite);
+        storeRealPosition(beeSprite);
 
         // path
-        boardLayout.setGridSize(originX, originY);
-        boardLayout.charCounts[0] = frameTable[4];
-        boardLayout.charCounts[1] = offsetTable[12];
-        boardLayout.charCounts[2] = frameTable[10] + boardLayout.gridWidth / 2;
-        boardLayout.charCounts[3] = offsetTable[12];
-        boardLayout.charCounts[4] = frameTable[17] + boardLayout.gridWidth / 2;
-        boardLayout.charCounts[5] = offsetTable[12];
-        boardLayout.charCounts[6] = frameTable[24];
-        boardLayout.charCounts[7] = offsetTable[12];
+        spikes.setGridSize(originX, originY);
+        spikes.charCounts[0] = columnX[4];
+        spikes.charCounts[1] = rowY[12];
+        spikes.charCounts[2] = columnX[10] + spikes.gridWidth / 2;
+        spikes.charCounts[3] = rowY[12];
+        spikes.charCounts[4] = columnX[17] + spikes.gridWidth / 2;
+        spikes.charCounts[5] = rowY[12];
+        spikes.charCounts[6] = columnX[24];
+        spikes.charCounts[7] = rowY[12];
 
-        snapshotJoint(boardLayout, 0);
-        snapshotJoint(boardLayout, 1);
-        snapshotJoint(boardLayout, 2);
-        snapshotJoint(boardLayout, 3);
-        snapshotJoint(boardLayout, 4);
-        snapshotJoint(boardLayout, 5);
-        snapshotJoint(boardLayout, 6);
-        snapshotJoint(boardLayout, 7);
+        snapshotJoint(spikes, 0);
+        snapshotJoint(spikes, 1);
+        snapshotJoint(spikes, 2);
+        snapshotJoint(spikes, 3);
+        snapshotJoint(spikes, 4);
+        snapshotJoint(spikes, 5);
+        snapshotJoint(spikes, 6);
+        snapshotJoint(spikes, 7);
 
         // Odd slots are the y halves of the four joints, and only those get timing. Each uses
         // duration 5 (rate 0.2), does not loop, and moves between rows 11 and 12.
-        boardLayout.glyphVisible[1] = false;
-        boardLayout.glyphVisible[3] = false;
-        boardLayout.glyphVisible[5] = false;
-        boardLayout.glyphVisible[7] = false;
+        spikes.glyphVisible[1] = false;
+        spikes.glyphVisible[3] = false;
+        spikes.glyphVisible[5] = false;
+        spikes.glyphVisible[7] = false;
 
-        boardLayout.glyphAdvances[1] = 5;
-        boardLayout.glyphAdvances[3] = 5;
-        boardLayout.glyphAdvances[5] = 5;
-        boardLayout.glyphAdvances[7] = 5;
+        spikes.glyphAdvances[1] = 5;
+        spikes.glyphAdvances[3] = 5;
+        spikes.glyphAdvances[5] = 5;
+        spikes.glyphAdvances[7] = 5;
 
-        setBlockFlag(boardLayout, 1);
-        setBlockFlag(boardLayout, 3);
-        setBlockFlag(boardLayout, 5);
-        setBlockFlag(boardLayout, 7);
+        storeRealY(spikes, 1);
+        storeRealY(spikes, 3);
+        storeRealY(spikes, 5);
+        storeRealY(spikes, 7);
 
-        boardLayout.glyphIds[0] = offsetTable[11];
-        boardLayout.glyphIds[1] = offsetTable[12];
-        boardLayout.glyphIds[2] = offsetTable[11];
-        boardLayout.glyphIds[3] = offsetTable[12];
-        boardLayout.glyphIds[4] = offsetTable[11];
-        boardLayout.glyphIds[5] = offsetTable[12];
-        boardLayout.glyphIds[6] = offsetTable[11];
-        boardLayout.glyphIds[7] = offsetTable[12];
+        spikes.glyphIds[0] = rowY[11];
+        spikes.glyphIds[1] = rowY[12];
+        spikes.glyphIds[2] = rowY[11];
+        spikes.glyphIds[3] = rowY[12];
+        spikes.glyphIds[4] = rowY[11];
+        spikes.glyphIds[5] = rowY[12];
+        spikes.glyphIds[6] = rowY[11];
+        spikes.glyphIds[7] = rowY[12];
 
-        scaleFloatPairX(boardLayout, 0, 11, 12);
-        scaleFloatPairX(boardLayout, 2, 11, 12);
-        scaleFloatPairX(boardLayout, 4, 11, 12);
-        scaleFloatPairX(boardLayout, 6, 11, 12);
+        setRealYBounds(spikes, 0, 11, 12);
+        setRealYBounds(spikes, 2, 11, 12);
+        setRealYBounds(spikes, 4, 11, 12);
+        setRealYBounds(spikes, 6, 11, 12);
 
-        boardLayout.speeds[0] = 0f;
-        boardLayout.speeds[1] = 20f;
-        boardLayout.speeds[2] = 0f;
-        boardLayout.speeds[3] = 20f;
+        spikes.speeds[0] = 0f;
+        spikes.speeds[1] = 20f;
+        spikes.speeds[2] = 0f;
+        spikes.speeds[3] = 20f;
 
         // offsets keeps the starting speeds alongside the live ones.
-        boardLayout.offsets[0] = boardLayout.speeds[0];
-        boardLayout.offsets[1] = boardLayout.speeds[1];
-        boardLayout.offsets[2] = boardLayout.speeds[2];
-        boardLayout.offsets[3] = boardLayout.speeds[3];
+        spikes.offsets[0] = spikes.speeds[0];
+        spikes.offsets[1] = spikes.speeds[1];
+        spikes.offsets[2] = spikes.speeds[2];
+        spikes.offsets[3] = spikes.speeds[3];
 
-        boardLayout.velocities[1] = 1f / boardLayout.glyphAdvances[1];
-        boardLayout.velocities[3] = 1f / boardLayout.glyphAdvances[3];
-        boardLayout.velocities[5] = 1f / boardLayout.glyphAdvances[5];
-        boardLayout.velocities[7] = 1f / boardLayout.glyphAdvances[7];
+        spikes.velocities[1] = 1f / spikes.glyphAdvances[1];
+        spikes.velocities[3] = 1f / spikes.glyphAdvances[3];
+        spikes.velocities[5] = 1f / spikes.glyphAdvances[5];
+        spikes.velocities[7] = 1f / spikes.glyphAdvances[7];
 
-        boardLayout.lineIndex = 4;
-        boardLayout.scrollOffset = 14;
+        spikes.lineIndex = 4;
+        spikes.scrollOffset = 14;
 
-        boardLayout.times[0] = 0L;
-        boardLayout.times[1] = 0L;
-        boardLayout.times[2] = 0L;
-        boardLayout.times[3] = 0L;
+        spikes.times[0] = 0L;
+        spikes.times[1] = 0L;
+        spikes.times[2] = 0L;
+        spikes.times[3] = 0L;
 
         // base
         block2.setGridSize(originX * 2, originY);
 
         block2.lineIndex = 1;
         block2.scrollOffset = 22;
-        block2.charCounts[0] = frameTable[2] - block2.gridWidth;
-        block2.charCounts[1] = offsetTable[11];
+        block2.charCounts[0] = columnX[2] - block2.gridWidth;
+        block2.charCounts[1] = rowY[11];
         block2.glyphAdvances[0] = 30;
         block2.glyphAdvances[1] = 6;
 
-        setBlockVisible(block2, 0);
-        setBlockFlag(block2, 1);
+        storeRealX(block2, 0);
+        storeRealY(block2, 1);
         block2.velocities[0] = 1f / block2.glyphAdvances[0];
         // Unlike the path and hero slots, the base's first slot loops.
         block2.glyphVisible[0] = true;
         block2.quadPositions[0] = 17f;
-        scaleIntPairY(block2, 0, 0, 27);
+        setRealXBounds(block2, 0, 0, 27);
 
         snapshotJoint(block2, 0);
         snapshotJoint(block2, 1);
 
         // altar
-        blockA1.charCounts[0] = frameTable[3];
-        blockA1.charCounts[1] = offsetTable[12];
-        blockA1.charCounts[2] = frameTable[9];
-        blockA1.charCounts[3] = offsetTable[12];
-        blockA1.charCounts[4] = frameTable[16];
-        blockA1.charCounts[5] = offsetTable[12];
-        blockA1.charCounts[6] = frameTable[23];
-        blockA1.charCounts[7] = offsetTable[12];
+        blockA1.charCounts[0] = columnX[3];
+        blockA1.charCounts[1] = rowY[12];
+        blockA1.charCounts[2] = columnX[9];
+        blockA1.charCounts[3] = rowY[12];
+        blockA1.charCounts[4] = columnX[16];
+        blockA1.charCounts[5] = rowY[12];
+        blockA1.charCounts[6] = columnX[23];
+        blockA1.charCounts[7] = rowY[12];
 
-        blockA1.charCounts[8] = frameTable[23];
-        blockA1.charCounts[9] = offsetTable[5];
+        blockA1.charCounts[8] = columnX[23];
+        blockA1.charCounts[9] = rowY[5];
 
-        blockA1.charCounts[10] = frameTable[24];
-        blockA1.charCounts[11] = offsetTable[4];
+        blockA1.charCounts[10] = columnX[24];
+        blockA1.charCounts[11] = rowY[4];
 
-        blockA1.charCounts[12] = frameTable[25];
-        blockA1.charCounts[13] = offsetTable[3];
+        blockA1.charCounts[12] = columnX[25];
+        blockA1.charCounts[13] = rowY[3];
 
-        blockA1.charCounts[14] = frameTable[5];
-        blockA1.charCounts[15] = offsetTable[12];
+        blockA1.charCounts[14] = columnX[5];
+        blockA1.charCounts[15] = rowY[12];
 
-        blockA1.charCounts[16] = frameTable[12];
-        blockA1.charCounts[17] = offsetTable[12];
+        blockA1.charCounts[16] = columnX[12];
+        blockA1.charCounts[17] = rowY[12];
 
-        blockA1.charCounts[18] = frameTable[19];
-        blockA1.charCounts[19] = offsetTable[12];
+        blockA1.charCounts[18] = columnX[19];
+        blockA1.charCounts[19] = rowY[12];
 
-        blockA1.charCounts[20] = frameTable[25];
-        blockA1.charCounts[21] = offsetTable[12];
+        blockA1.charCounts[20] = columnX[25];
+        blockA1.charCounts[21] = rowY[12];
 
-        blockA1.charCounts[22] = frameTable[3];
-        blockA1.charCounts[23] = offsetTable[3];
+        blockA1.charCounts[22] = columnX[3];
+        blockA1.charCounts[23] = rowY[3];
 
-        blockA1.charCounts[24] = frameTable[4];
-        blockA1.charCounts[25] = offsetTable[4];
+        blockA1.charCounts[24] = columnX[4];
+        blockA1.charCounts[25] = rowY[4];
 
-        blockA1.charCounts[26] = frameTable[5];
-        blockA1.charCounts[27] = offsetTable[5];
+        blockA1.charCounts[26] = columnX[5];
+        blockA1.charCounts[27] = rowY[5];
 
-        blockB1.charCounts[0] = frameTable[3];
-        blockB1.charCounts[1] = offsetTable[12];
-        blockB1.charCounts[2] = frameTable[9];
-        blockB1.charCounts[3] = offsetTable[12];
-        blockB1.charCounts[4] = frameTable[16];
-        blockB1.charCounts[5] = offsetTable[12];
-        blockB1.charCounts[6] = frameTable[23];
-        blockB1.charCounts[7] = offsetTable[12];
-        blockB1.charCounts[8] = frameTable[25];
-        blockB1.charCounts[9] = offsetTable[3];
-        blockB1.charCounts[10] = frameTable[24];
-        blockB1.charCounts[11] = offsetTable[4];
-        blockB1.charCounts[12] = frameTable[23];
-        blockB1.charCounts[13] = offsetTable[5];
-        blockB1.charCounts[14] = frameTable[5];
-        blockB1.charCounts[15] = offsetTable[12];
-        blockB1.charCounts[16] = frameTable[12];
-        blockB1.charCounts[17] = offsetTable[12];
-        blockB1.charCounts[18] = frameTable[19];
-        blockB1.charCounts[19] = offsetTable[12];
-        blockB1.charCounts[20] = frameTable[25];
-        blockB1.charCounts[21] = offsetTable[12];
-        blockB1.charCounts[22] = frameTable[3];
-        blockB1.charCounts[23] = offsetTable[3];
-        blockB1.charCounts[24] = frameTable[4];
-        blockB1.charCounts[25] = offsetTable[4];
-        blockB1.charCounts[26] = frameTable[5];
-        blockB1.charCounts[27] = offsetTable[5];
+        blockB1.charCounts[0] = columnX[3];
+        blockB1.charCounts[1] = rowY[12];
+        blockB1.charCounts[2] = columnX[9];
+        blockB1.charCounts[3] = rowY[12];
+        blockB1.charCounts[4] = columnX[16];
+        blockB1.charCounts[5] = rowY[12];
+        blockB1.charCounts[6] = columnX[23];
+        blockB1.charCounts[7] = rowY[12];
+        blockB1.charCounts[8] = columnX[25];
+        blockB1.charCounts[9] = rowY[3];
+        blockB1.charCounts[10] = columnX[24];
+        blockB1.charCounts[11] = rowY[4];
+        blockB1.charCounts[12] = columnX[23];
+        blockB1.charCounts[13] = rowY[5];
+        blockB1.charCounts[14] = columnX[5];
+        blockB1.charCounts[15] = rowY[12];
+        blockB1.charCounts[16] = columnX[12];
+        blockB1.charCounts[17] = rowY[12];
+        blockB1.charCounts[18] = columnX[19];
+        blockB1.charCounts[19] = rowY[12];
+        blockB1.charCounts[20] = columnX[25];
+        blockB1.charCounts[21] = rowY[12];
+        blockB1.charCounts[22] = columnX[3];
+        blockB1.charCounts[23] = rowY[3];
+        blockB1.charCounts[24] = columnX[4];
+        blockB1.charCounts[25] = rowY[4];
+        blockB1.charCounts[26] = columnX[5];
+        blockB1.charCounts[27] = rowY[5];
 
         // block image ids
         Arrays.fill(blockA1.quadPositions, 0, 7, 189);
@@ -6438,111 +6438,111 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         blockA1.lineIndex = 14;
 
         // blocksRow
-        blocksRow.charCounts[0] = frameTable[2];
-        blocksRow.charCounts[1] = offsetTable[3];
-        blocksRow.charCounts[2] = frameTable[2];
-        blocksRow.charCounts[3] = offsetTable[4];
-        blocksRow.charCounts[4] = frameTable[2];
-        blocksRow.charCounts[5] = offsetTable[5];
-        blocksRow.charCounts[6] = frameTable[26];
-        blocksRow.charCounts[7] = offsetTable[3];
-        blocksRow.charCounts[8] = frameTable[26];
-        blocksRow.charCounts[9] = offsetTable[4];
-        blocksRow.charCounts[10] = frameTable[26];
-        blocksRow.charCounts[11] = offsetTable[5];
+        blocksRow.charCounts[0] = columnX[2];
+        blocksRow.charCounts[1] = rowY[3];
+        blocksRow.charCounts[2] = columnX[2];
+        blocksRow.charCounts[3] = rowY[4];
+        blocksRow.charCounts[4] = columnX[2];
+        blocksRow.charCounts[5] = rowY[5];
+        blocksRow.charCounts[6] = columnX[26];
+        blocksRow.charCounts[7] = rowY[3];
+        blocksRow.charCounts[8] = columnX[26];
+        blocksRow.charCounts[9] = rowY[4];
+        blocksRow.charCounts[10] = columnX[26];
+        blocksRow.charCounts[11] = rowY[5];
 
         blocksRow.takeSnapshot();
 
-        // Each path gets identical x and y lists of six entries. enemyBoxTwo's values are cannonTable's
+        // Each path gets identical x and y lists of six entries. switch2's values are switch1's
         // plus 4, except for the two zero entries.
-        this.cannonTable.xCoords.clear();
-        this.cannonTable.xCoords.add(0);
-        this.cannonTable.xCoords.add(0);
-        this.cannonTable.xCoords.add(6);
-        this.cannonTable.xCoords.add(2);
-        this.cannonTable.xCoords.add(0);
-        this.cannonTable.xCoords.add(18);
+        this.switch1.xCoords.clear();
+        this.switch1.xCoords.add(0);
+        this.switch1.xCoords.add(0);
+        this.switch1.xCoords.add(6);
+        this.switch1.xCoords.add(2);
+        this.switch1.xCoords.add(0);
+        this.switch1.xCoords.add(18);
 
-        this.enemyBoxTwo.xCoords.clear();
-        this.enemyBoxTwo.xCoords.add(4);
-        this.enemyBoxTwo.xCoords.add(0);
-        this.enemyBoxTwo.xCoords.add(10);
-        this.enemyBoxTwo.xCoords.add(6);
-        this.enemyBoxTwo.xCoords.add(0);
-        this.enemyBoxTwo.xCoords.add(22);
+        this.switch2.xCoords.clear();
+        this.switch2.xCoords.add(4);
+        this.switch2.xCoords.add(0);
+        this.switch2.xCoords.add(10);
+        this.switch2.xCoords.add(6);
+        this.switch2.xCoords.add(0);
+        this.switch2.xCoords.add(22);
 
-        this.cannonTable.yCoords.clear();
-        this.cannonTable.yCoords.add(0);
-        this.cannonTable.yCoords.add(0);
-        this.cannonTable.yCoords.add(6);
-        this.cannonTable.yCoords.add(2);
-        this.cannonTable.yCoords.add(0);
-        this.cannonTable.yCoords.add(18);
+        this.switch1.yCoords.clear();
+        this.switch1.yCoords.add(0);
+        this.switch1.yCoords.add(0);
+        this.switch1.yCoords.add(6);
+        this.switch1.yCoords.add(2);
+        this.switch1.yCoords.add(0);
+        this.switch1.yCoords.add(18);
 
-        this.enemyBoxTwo.yCoords.clear();
-        this.enemyBoxTwo.yCoords.add(4);
-        this.enemyBoxTwo.yCoords.add(0);
-        this.enemyBoxTwo.yCoords.add(10);
-        this.enemyBoxTwo.yCoords.add(6);
-        this.enemyBoxTwo.yCoords.add(0);
-        this.enemyBoxTwo.yCoords.add(22);
+        this.switch2.yCoords.clear();
+        this.switch2.yCoords.add(4);
+        this.switch2.yCoords.add(0);
+        this.switch2.yCoords.add(10);
+        this.switch2.yCoords.add(6);
+        this.switch2.yCoords.add(0);
+        this.switch2.yCoords.add(22);
 
         // spike blocks
         block1.scrollOffset = 10;
 
-        block1.charCounts[0] = frameTable[6];
-        block1.charCounts[1] = offsetTable[7];
-        block1.charCounts[2] = frameTable[10];
-        block1.charCounts[3] = offsetTable[8];
-        block1.charCounts[4] = frameTable[14];
-        block1.charCounts[5] = offsetTable[3];
-        block1.charCounts[6] = frameTable[18];
-        block1.charCounts[7] = offsetTable[7];
-        block1.charCounts[8] = frameTable[22];
-        block1.charCounts[9] = offsetTable[8];
+        block1.charCounts[0] = columnX[6];
+        block1.charCounts[1] = rowY[7];
+        block1.charCounts[2] = columnX[10];
+        block1.charCounts[3] = rowY[8];
+        block1.charCounts[4] = columnX[14];
+        block1.charCounts[5] = rowY[3];
+        block1.charCounts[6] = columnX[18];
+        block1.charCounts[7] = rowY[7];
+        block1.charCounts[8] = columnX[22];
+        block1.charCounts[9] = rowY[8];
 
         // Odd slots get sizes 21, 18, 15, 12 and 9, falling by 3 per block from left to right.
-        setBlockSize(block1, 1, 21);
-        setBlockSize(block1, 3, 18);
-        setBlockSize(block1, 5, 15);
-        setBlockSize(block1, 7, 12);
-        setBlockSize(block1, 9, 9);
+        setTime(block1, 1, 21);
+        setTime(block1, 3, 18);
+        setTime(block1, 5, 15);
+        setTime(block1, 7, 12);
+        setTime(block1, 9, 9);
 
-        setBlockFlag(block1, 1);
-        setBlockFlag(block1, 3);
-        setBlockFlag(block1, 5);
-        setBlockFlag(block1, 7);
-        setBlockFlag(block1, 9);
+        storeRealY(block1, 1);
+        storeRealY(block1, 3);
+        storeRealY(block1, 5);
+        storeRealY(block1, 7);
+        storeRealY(block1, 9);
 
         loadLevel(17);
 
         // shadows
-        this.shadowSprite.charCounts[0] = frameTable[2];
-        this.shadowSprite.charCounts[1] = offsetTable[1];
-        this.shadowSprite.charCounts[2] = frameTable[4];
-        this.shadowSprite.charCounts[3] = offsetTable[0];
-        this.shadowSprite.charCounts[4] = frameTable[6];
-        this.shadowSprite.charCounts[5] = offsetTable[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.charCounts[6] = frameTable[8];
-        this.shadowSprite.charCounts[7] = offsetTable[0];
-        this.shadowSprite.charCounts[8] = frameTable[10];
-        this.shadowSprite.charCounts[9] = offsetTable[1];
-        this.shadowSprite.charCounts[10] = frameTable[12];
-        this.shadowSprite.charCounts[11] = offsetTable[0];
-        this.shadowSprite.charCounts[12] = frameTable[14];
-        this.shadowSprite.charCounts[13] = offsetTable[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.charCounts[14] = frameTable[16];
-        this.shadowSprite.charCounts[15] = offsetTable[0];
-        this.shadowSprite.charCounts[16] = frameTable[18];
-        this.shadowSprite.charCounts[17] = offsetTable[1];
-        this.shadowSprite.charCounts[18] = frameTable[20];
-        this.shadowSprite.charCounts[19] = offsetTable[0];
-        this.shadowSprite.charCounts[20] = frameTable[22];
-        this.shadowSprite.charCounts[21] = offsetTable[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.charCounts[22] = frameTable[24];
-        this.shadowSprite.charCounts[23] = offsetTable[0];
-        this.shadowSprite.charCounts[24] = frameTable[26];
-        this.shadowSprite.charCounts[25] = offsetTable[1];
+        this.shadowSprite.charCounts[0] = columnX[2];
+        this.shadowSprite.charCounts[1] = rowY[1];
+        this.shadowSprite.charCounts[2] = columnX[4];
+        this.shadowSprite.charCounts[3] = rowY[0];
+        this.shadowSprite.charCounts[4] = columnX[6];
+        this.shadowSprite.charCounts[5] = rowY[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.charCounts[6] = columnX[8];
+        this.shadowSprite.charCounts[7] = rowY[0];
+        this.shadowSprite.charCounts[8] = columnX[10];
+        this.shadowSprite.charCounts[9] = rowY[1];
+        this.shadowSprite.charCounts[10] = columnX[12];
+        this.shadowSprite.charCounts[11] = rowY[0];
+        this.shadowSprite.charCounts[12] = columnX[14];
+        this.shadowSprite.charCounts[13] = rowY[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.charCounts[14] = columnX[16];
+        this.shadowSprite.charCounts[15] = rowY[0];
+        this.shadowSprite.charCounts[16] = columnX[18];
+        this.shadowSprite.charCounts[17] = rowY[1];
+        this.shadowSprite.charCounts[18] = columnX[20];
+        this.shadowSprite.charCounts[19] = rowY[0];
+        this.shadowSprite.charCounts[20] = columnX[22];
+        this.shadowSprite.charCounts[21] = rowY[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.charCounts[22] = columnX[24];
+        this.shadowSprite.charCounts[23] = rowY[0];
+        this.shadowSprite.charCounts[24] = columnX[26];
+        this.shadowSprite.charCounts[25] = rowY[1];
 
         snapshotJoint(shadowSprite, 0);
 
@@ -6582,27 +6582,27 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         // each shadow's duration depends on which row it sits on
         for (shadowIndex = 0; shadowIndex < this.shadowSprite.lineIndex * 2; shadowIndex += 2) {
-            if (this.shadowSprite.charCounts[shadowIndex + 1] == offsetTable[1]) {
+            if (this.shadowSprite.charCounts[shadowIndex + 1] == rowY[1]) {
                 this.shadowSprite.glyphAdvances[shadowIndex + 1] = 3;
             } else {
-                if (this.shadowSprite.charCounts[shadowIndex + 1] == offsetTable[0]) {
+                if (this.shadowSprite.charCounts[shadowIndex + 1] == rowY[0]) {
                     this.shadowSprite.glyphAdvances[shadowIndex + 1] = 5;
                 } else {
                     this.shadowSprite.glyphAdvances[shadowIndex + 1] = 7;
                 }
             }
             this.shadowSprite.velocities[shadowIndex + 1] = 1f / this.shadowSprite.glyphAdvances[shadowIndex + 1];
-            setBlockVisible(shadowSprite, shadowIndex + 1);
+            storeRealX(shadowSprite, shadowIndex + 1);
         }
 
         // hero sprites
         this.beeBlocksSprite.setGridSize((int) (canvasW * 0.059765625), (int) (canvasH * 0.0664893617021277));
         setPositionPair(beeBlocksSprite, 0, 2, 5);
 
-        setBlockVisible(beeBlocksSprite, 0);
-        setBlockFlag(beeBlocksSprite, 1);
-        setBlockSize(beeBlocksSprite, 0, 3);
-        scaleIntPairY(beeBlocksSprite, 0, 2, 26);
+        storeRealX(beeBlocksSprite, 0);
+        storeRealY(beeBlocksSprite, 1);
+        setTime(beeBlocksSprite, 0, 3);
+        setRealXBounds(beeBlocksSprite, 0, 2, 26);
 
         // Largest x at which a hero of this width still fits inside the canvas: 1280 - 76 = 1204
         // in the example above. Slots 3, 5 and 7 repeat the same bound.
@@ -6611,65 +6611,65 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setAddFlag(this.beeBlocksSprite, 0, false);
 
         setPositionPair(beeBlocksSprite, 2, 26, 7);
-        setBlockVisible(beeBlocksSprite, 2);
-        setBlockFlag(beeBlocksSprite, 3);
-        setBlockSize(beeBlocksSprite, 2, 4);
-        scaleIntPairY(beeBlocksSprite, 2, 2, 26);
+        storeRealX(beeBlocksSprite, 2);
+        storeRealY(beeBlocksSprite, 3);
+        setTime(beeBlocksSprite, 2, 4);
+        setRealXBounds(beeBlocksSprite, 2, 2, 26);
 
         this.beeBlocksSprite.glyphCodes[3] = (canvasW - this.beeBlocksSprite.gridWidth);
         setBlockFrame(beeBlocksSprite, 1, 3);
         setAddFlag(this.beeBlocksSprite, 2, false);
 
         setPositionPair(beeBlocksSprite, 4, 2, 9);
-        setBlockVisible(beeBlocksSprite, 4);
-        setBlockFlag(beeBlocksSprite, 5);
-        setBlockSize(beeBlocksSprite, 4, 5);
-        scaleIntPairY(beeBlocksSprite, 4, 2, 26);
+        storeRealX(beeBlocksSprite, 4);
+        storeRealY(beeBlocksSprite, 5);
+        setTime(beeBlocksSprite, 4, 5);
+        setRealXBounds(beeBlocksSprite, 4, 2, 26);
 
         this.beeBlocksSprite.glyphCodes[5] = (canvasW - this.beeBlocksSprite.gridWidth);
         setBlockFrame(beeBlocksSprite, 2, 3);
         setAddFlag(this.beeBlocksSprite, 4, false);
 
         setPositionPair(beeBlocksSprite, 6, 26, 11);
-        setBlockVisible(beeBlocksSprite, 6);
-        setBlockFlag(beeBlocksSprite, 7);
-        setBlockSize(beeBlocksSprite, 6, 6);
-        scaleIntPairY(beeBlocksSprite, 6, 2, 26);
+        storeRealX(beeBlocksSprite, 6);
+        storeRealY(beeBlocksSprite, 7);
+        setTime(beeBlocksSprite, 6, 6);
+        setRealXBounds(beeBlocksSprite, 6, 2, 26);
 
         this.beeBlocksSprite.glyphCodes[7] = (canvasW - this.beeBlocksSprite.gridWidth);
         setBlockFrame(beeBlocksSprite, 3, 3);
         setAddFlag(this.beeBlocksSprite, 6, false);
 
-        setFurmanPosition(frameTable[13], offsetTable[9]);
+        setFurmanPosition(columnX[13], rowY[9]);
 
-        this.ballSprite.anchorX = frameTable[14];
-        this.ballSprite.colOffset = offsetTable[5];
-        this.ballSprite.scaleX = this.ballSprite.anchorX;
-        this.ballSprite.flagR = true;
-        this.ballSprite.scaleV = frameTable[14];
-        this.ballSprite.scaleW = offsetTable[5];
-        this.ballSprite.cellSizeX = 15f;
-        this.ballSprite.leftPad = 1f / 15f;
-        this.ballSprite.scaleT = this.ballSprite.scaleV / scale;
-        savePosition(this.ballSprite);
+        this.exitSprite.anchorX = columnX[14];
+        this.exitSprite.colOffset = rowY[5];
+        this.exitSprite.scaleX = this.exitSprite.anchorX;
+        this.exitSprite.flagR = true;
+        this.exitSprite.scaleV = columnX[14];
+        this.exitSprite.scaleW = rowY[5];
+        this.exitSprite.cellSizeX = 15f;
+        this.exitSprite.leftPad = 1f / 15f;
+        this.exitSprite.scaleT = this.exitSprite.scaleV / scale;
+        savePosition(this.exitSprite);
 
-        setPlayerPixelPosition(armNode, 13, 13);
-        armNode.scaleV = frameTable[14];
-        armNode.cellSizeX = 10f;
-        armNode.leftPad = 1f / 10f;
-        armNode.scaleT = armNode.scaleV / scale;
+        setPlayerPixelPosition(keySprite, 13, 13);
+        keySprite.scaleV = columnX[14];
+        keySprite.cellSizeX = 10f;
+        keySprite.leftPad = 1f / 10f;
+        keySprite.scaleT = keySprite.scaleV / scale;
 
-        armNode.scaleW = offsetTable[6];
-        armNode.cellSizeY = 15f;
-        armNode.topPad = 1f / 15f;
-        armNode.scaleU = armNode.scaleW / scaleY;
+        keySprite.scaleW = rowY[6];
+        keySprite.cellSizeY = 15f;
+        keySprite.topPad = 1f / 15f;
+        keySprite.scaleU = keySprite.scaleW / scaleY;
 
-        savePosition(armNode);
-        armNode.flagR = false;
-        armNode.flagF = true;
+        savePosition(keySprite);
+        keySprite.flagR = false;
+        keySprite.flagF = true;
 
-        setPlayerTarget(cannonTable, 2, 6);
-        setPlayerTarget(enemyBoxTwo, 26, 4);
+        setPlayerTarget(switch1, 2, 6);
+        setPlayerTarget(switch2, 26, 4);
 
         // A timerSprite.mirrorFlag of 30 starts the timer at 90.
         engine.setSegmentCount(120 - timerSprite.mirrorFlag);
@@ -6692,23 +6692,23 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         ballBlockRow.scrollOffset = 175;
         backSprite.scrollOffset = 198;
         fallingSprites.scrollOffset = 198;
-        ballRef.frameIndex = 2;
+        floorSprite.frameIndex = 2;
         blocksRow.scrollOffset = 68;
         shadowSprite.scrollOffset = 136;
         gridBrackets.scrollOffset = 175;
 
-        cannonTable.angle = 270.0f;
-        placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
-        cannonTable.frameIndex = 1;
+        switch1.angle = 270.0f;
+        placePlayerAt(switch1, switch1.anchorX, switch1.colOffset);
+        switch1.frameIndex = 1;
 
-        // enemyBoxTwo is rotated at 270 and then switched to 180 before setRealPosition. Each call
-        // sees a different angle, so these steps must stay in this order. cannonTable keeps 270.
-        enemyBoxTwo.angle = 270.0f;
-        placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+        // switch2 is rotated at 270 and then switched to 180 before setRealPosition. Each call
+        // sees a different angle, so these steps must stay in this order. switch1 keeps 270.
+        switch2.angle = 270.0f;
+        placePlayerAt(switch2, switch2.anchorX, switch2.colOffset);
 
-        enemyBoxTwo.angle = 180.0f;
-        setRealPosition(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
-        enemyBoxTwo.frameIndex = 1;
+        switch2.angle = 180.0f;
+        setRealPosition(switch2, switch2.anchorX, switch2.colOffset);
+        switch2.frameIndex = 1;
     }
     FontBatchRenderer goalSprite;
 
@@ -6725,20 +6725,20 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         }
         this.gameLoop.lineIndex = text.length();
         for (this.loopIndex = 0; this.loopIndex < this.gameLoop.lineIndex; this.loopIndex++) {
-            this.lastKey = text.charAt(this.loopIndex);
+            this.currentChar = text.charAt(this.loopIndex);
             // Punctuation has its own glyph frames; other characters are offset by 105.
-            if (this.lastKey == ' ') {
+            if (this.currentChar == ' ') {
                 this.gameLoop.quadPositions[this.loopIndex] = 231.0f;
-            } else if (this.lastKey == '.') {
+            } else if (this.currentChar == '.') {
                 this.gameLoop.quadPositions[this.loopIndex] = 228.0f;
-            } else if (this.lastKey == '!') {
+            } else if (this.currentChar == '!') {
                 this.gameLoop.quadPositions[this.loopIndex] = 229.0f;
-            } else if (this.lastKey == '&') {
+            } else if (this.currentChar == '&') {
                 this.gameLoop.quadPositions[this.loopIndex] = 230.0f;
             } else {
                 // Uses the char code directly, so 'A' (65) maps to frame 170. Any character
                 // outside the font range still gets a frame number.
-                this.gameLoop.quadPositions[this.loopIndex] = (float) (this.lastKey + 105);
+                this.gameLoop.quadPositions[this.loopIndex] = (float) (this.currentChar + 105);
             }
             if (this.loopIndex > 0) {
                 // Each glyph advances by three quarters of a tile, so glyphs overlap; with
@@ -6760,10 +6760,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     }
 
     /**
-     * Same as drawSprite except the last argument passes frameCounter instead of 0.
+     * Same as drawSprite except the last argument passes boardMarginX instead of 0.
      */
     public void drawSpriteOffset(FontBatchRenderer spriteBuffer) {
-        spriteBuffer.drawGlyphsOffset(spriteBuffer.charCounts, this.engine.mvpMatrix, spriteBuffer.lineIndex, spriteBuffer.fontSize, spriteBuffer.scrollOffset, this.frameCounter);
+        spriteBuffer.drawGlyphsOffset(spriteBuffer.charCounts, this.engine.mvpMatrix, spriteBuffer.lineIndex, spriteBuffer.fontSize, spriteBuffer.scrollOffset, this.boardMarginX);
     }
 
     public float getPosY(TileSprite spriteRef) {
@@ -6778,16 +6778,16 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // Bundle.getFloatArray returns null for a missing key, so each array here becomes null if
         // that key was not saved. glyphWidths is assigned before translateUnits runs, so that call
         // sees the restored values.
-        this.animator.glyphWidths = bundle.getFloatArray("BoulderRealCoords");
-        translateUnits(this.animator);
-        this.animator.quadPositions = bundle.getFloatArray("BoulderFrames");
-        this.animator.glyphVisible = bundle.getBooleanArray("BoulderAdd");
-        this.animator.framesBackwards = bundle.getBooleanArray("BoulderFramesBackwards");
-        this.animator.falling = bundle.getBooleanArray("BoulderFalling");
-        this.animator.vertexOffsets = bundle.getIntArray("BoulderStunnedFor");
-        this.animator.fallDelays = bundle.getIntArray("BoulderDelay");
-        this.animator.glyphAdvances = bundle.getFloatArray("BoulderTime");
-        this.animator.velocities = bundle.getFloatArray("BoulderVel");
+        this.boulders.glyphWidths = bundle.getFloatArray("BoulderRealCoords");
+        translateUnits(this.boulders);
+        this.boulders.quadPositions = bundle.getFloatArray("BoulderFrames");
+        this.boulders.glyphVisible = bundle.getBooleanArray("BoulderAdd");
+        this.boulders.framesBackwards = bundle.getBooleanArray("BoulderFramesBackwards");
+        this.boulders.falling = bundle.getBooleanArray("BoulderFalling");
+        this.boulders.vertexOffsets = bundle.getIntArray("BoulderStunnedFor");
+        this.boulders.fallDelays = bundle.getIntArray("BoulderDelay");
+        this.boulders.glyphAdvances = bundle.getFloatArray("BoulderTime");
+        this.boulders.velocities = bundle.getFloatArray("BoulderVel");
     }
 
     /**
@@ -6803,7 +6803,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
     /**
      * Resets every sprite and block of this layout to its starting state. Positions come from the
-     * frameTable (x) and offsetTable (y) tables, which must already be filled. Steps run in order: a
+     * columnX (x) and rowY (y) tables, which must already be filled. Steps run in order: a
      * position is placed before snapshotJoint records it, and glyphAdvances before velocities.
      */
     public void buildLevel18(int channel, int idx) {
@@ -6811,37 +6811,37 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         getGameState().pendingTouches = 105;
         this.backSprite.pendingCount = 70;
         this.shadowSprite.pendingCount = 50;
-        this.altSprite.frameIndex = 1;
-        this.goalSprite.charCounts[0] = this.frameTable[11];
-        this.goalSprite.charCounts[1] = this.offsetTable[10];
+        this.backgroundSheet2.frameIndex = 1;
+        this.goalSprite.charCounts[0] = this.columnX[11];
+        this.goalSprite.charCounts[1] = this.rowY[10];
         this.ballBlockRow.hasChanged = false;
         resetPositions();
-        Arrays.fill(this.blocksRow.scratch, this.frameTable[0]);
-        Arrays.fill(this.block1.charCounts, this.frameTable[0]);
+        Arrays.fill(this.blocksRow.scratch, this.columnX[0]);
+        Arrays.fill(this.block1.charCounts, this.columnX[0]);
         // nextInt(100) yields 0 to 99, so the delay lies between 50 and 149.
         this.ballBody.delay = this.random.nextInt(100) + 50;
         this.ballBody.frameIndex = 35 + randomIndex(4);
-        this.boardLayout.setGridSize(this.originX, this.originY);
-        Walker trackBuffer = this.boardLayout;
-        // charCounts holds interleaved pairs: even slots take x from frameTable, odd slots take y
-        // from offsetTable.
-        trackBuffer.charCounts[0] = this.frameTable[5];
-        trackBuffer.charCounts[1] = this.offsetTable[12];
-        trackBuffer.charCounts[2] = this.frameTable[14];
-        trackBuffer.charCounts[3] = this.offsetTable[10];
-        trackBuffer.charCounts[4] = this.frameTable[24];
-        trackBuffer.charCounts[5] = this.offsetTable[9];
-        trackBuffer.charCounts[6] = this.frameTable[13];
-        trackBuffer.charCounts[7] = this.offsetTable[13];
+        this.spikes.setGridSize(this.originX, this.originY);
+        Walker trackBuffer = this.spikes;
+        // charCounts holds interleaved pairs: even slots take x from columnX, odd slots take y
+        // from rowY.
+        trackBuffer.charCounts[0] = this.columnX[5];
+        trackBuffer.charCounts[1] = this.rowY[12];
+        trackBuffer.charCounts[2] = this.columnX[14];
+        trackBuffer.charCounts[3] = this.rowY[10];
+        trackBuffer.charCounts[4] = this.columnX[24];
+        trackBuffer.charCounts[5] = this.rowY[9];
+        trackBuffer.charCounts[6] = this.columnX[13];
+        trackBuffer.charCounts[7] = this.rowY[13];
         snapshotJoint(trackBuffer, 0);
-        snapshotJoint(this.boardLayout, 1);
-        snapshotJoint(this.boardLayout, 2);
-        snapshotJoint(this.boardLayout, 3);
-        snapshotJoint(this.boardLayout, 4);
-        snapshotJoint(this.boardLayout, 5);
-        snapshotJoint(this.boardLayout, 6);
-        snapshotJoint(this.boardLayout, 7);
-        trackBuffer = this.boardLayout;
+        snapshotJoint(this.spikes, 1);
+        snapshotJoint(this.spikes, 2);
+        snapshotJoint(this.spikes, 3);
+        snapshotJoint(this.spikes, 4);
+        snapshotJoint(this.spikes, 5);
+        snapshotJoint(this.spikes, 6);
+        snapshotJoint(this.spikes, 7);
+        trackBuffer = this.spikes;
         trackBuffer.glyphVisible[1] = false;
         trackBuffer.glyphVisible[3] = false;
         trackBuffer.glyphVisible[5] = false;
@@ -6850,15 +6850,15 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         trackBuffer.glyphAdvances[3] = 5.0f;
         trackBuffer.glyphAdvances[5] = 5.0f;
         trackBuffer.glyphAdvances[7] = 5.0f;
-        setBlockFlag(trackBuffer, 1);
-        setBlockFlag(this.boardLayout, 3);
-        setBlockFlag(this.boardLayout, 5);
-        setBlockFlag(this.boardLayout, 7);
-        scaleFloatPairX(this.boardLayout, 0, 11, 12);
-        scaleFloatPairX(this.boardLayout, 2, 9, 10);
-        scaleFloatPairX(this.boardLayout, 4, 8, 9);
-        scaleFloatPairX(this.boardLayout, 6, 12, 13);
-        trackBuffer = this.boardLayout;
+        storeRealY(trackBuffer, 1);
+        storeRealY(this.spikes, 3);
+        storeRealY(this.spikes, 5);
+        storeRealY(this.spikes, 7);
+        setRealYBounds(this.spikes, 0, 11, 12);
+        setRealYBounds(this.spikes, 2, 9, 10);
+        setRealYBounds(this.spikes, 4, 8, 9);
+        setRealYBounds(this.spikes, 6, 12, 13);
+        trackBuffer = this.spikes;
         trackBuffer.speeds[0] = 10.0f;
         trackBuffer.speeds[1] = 20.0f;
         trackBuffer.speeds[2] = 30.0f;
@@ -6880,22 +6880,22 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         trackBuffer.times[1] = 0L;
         trackBuffer.times[2] = 0L;
         trackBuffer.times[3] = 0L;
-        this.blockA1.charCounts[0] = this.frameTable[6];
-        this.blockA1.charCounts[1] = this.offsetTable[8];
-        this.blockA1.charCounts[2] = this.frameTable[25];
-        this.blockA1.charCounts[3] = this.offsetTable[6];
-        this.blockA1.charCounts[4] = this.frameTable[9];
-        this.blockA1.charCounts[5] = this.offsetTable[10];
-        this.blockA1.charCounts[6] = this.frameTable[12];
-        this.blockA1.charCounts[7] = this.offsetTable[11];
-        this.blockB1.charCounts[0] = this.frameTable[6];
-        this.blockB1.charCounts[1] = this.offsetTable[8];
-        this.blockB1.charCounts[2] = this.frameTable[25];
-        this.blockB1.charCounts[3] = this.offsetTable[6];
-        this.blockB1.charCounts[4] = this.frameTable[9];
-        this.blockB1.charCounts[5] = this.offsetTable[10];
-        this.blockB1.charCounts[6] = this.frameTable[12];
-        this.blockB1.charCounts[7] = this.offsetTable[11];
+        this.blockA1.charCounts[0] = this.columnX[6];
+        this.blockA1.charCounts[1] = this.rowY[8];
+        this.blockA1.charCounts[2] = this.columnX[25];
+        this.blockA1.charCounts[3] = this.rowY[6];
+        this.blockA1.charCounts[4] = this.columnX[9];
+        this.blockA1.charCounts[5] = this.rowY[10];
+        this.blockA1.charCounts[6] = this.columnX[12];
+        this.blockA1.charCounts[7] = this.rowY[11];
+        this.blockB1.charCounts[0] = this.columnX[6];
+        this.blockB1.charCounts[1] = this.rowY[8];
+        this.blockB1.charCounts[2] = this.columnX[25];
+        this.blockB1.charCounts[3] = this.rowY[6];
+        this.blockB1.charCounts[4] = this.columnX[9];
+        this.blockB1.charCounts[5] = this.rowY[10];
+        this.blockB1.charCounts[6] = this.columnX[12];
+        this.blockB1.charCounts[7] = this.rowY[11];
         // Slots 0-1 get frame 193 and slots 2-3 get 194, matching bufferCap and maxLines set
         // below.
         Arrays.fill(this.blockA1.quadPositions, 0, 2, 193.0f);
@@ -6909,26 +6909,26 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // Each block uses a pair of slots; the setup sequence repeats with the pair's first index
         // and its partner.
         setPositionPair(this.blocksRow, 0, 12, 4);
-        setBlockVisible(this.blocksRow, 0);
-        setBlockFlag(this.blocksRow, 1);
-        setBlockSize(this.blocksRow, 0, 9.0f);
-        scaleIntPairY(this.blocksRow, 0, 9, 12);
+        storeRealX(this.blocksRow, 0);
+        storeRealY(this.blocksRow, 1);
+        setTime(this.blocksRow, 0, 9.0f);
+        setRealXBounds(this.blocksRow, 0, 9, 12);
         setAddFlag(this.blocksRow, 0, false);
         snapshotJoint(this.blocksRow, 0);
         snapshotJoint(this.blocksRow, 1);
         setPositionPair(this.blocksRow, 2, 13, 4);
-        setBlockVisible(this.blocksRow, 2);
-        setBlockFlag(this.blocksRow, 3);
-        setBlockSize(this.blocksRow, 2, 9.0f);
-        scaleIntPairY(this.blocksRow, 2, 10, 13);
+        storeRealX(this.blocksRow, 2);
+        storeRealY(this.blocksRow, 3);
+        setTime(this.blocksRow, 2, 9.0f);
+        setRealXBounds(this.blocksRow, 2, 10, 13);
         setAddFlag(this.blocksRow, 2, false);
         snapshotJoint(this.blocksRow, 2);
         snapshotJoint(this.blocksRow, 3);
         setPositionPair(this.blocksRow, 4, 3, 2);
-        setBlockVisible(this.blocksRow, 4);
-        setBlockFlag(this.blocksRow, 5);
-        setBlockSize(this.blocksRow, 5, 9.0f);
-        scaleFloatPairX(this.blocksRow, 4, 1, 7);
+        storeRealX(this.blocksRow, 4);
+        storeRealY(this.blocksRow, 5);
+        setTime(this.blocksRow, 5, 9.0f);
+        setRealYBounds(this.blocksRow, 4, 1, 7);
         setAddFlag(this.blocksRow, 4, true);
         snapshotJoint(this.blocksRow, 4);
         snapshotJoint(this.blocksRow, 5);
@@ -6937,125 +6937,125 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // zero scaleY gives an infinite offset rather than an exception.
         this.blocksRow.glyphY[4] = this.blocksRow.glyphY[4] + (((float) (this.blocksRow.gridHeight / 2)) / ((float) this.scaleY));
         setPositionPair(this.blocksRow, 6, 10, 8);
-        setBlockVisible(this.blocksRow, 6);
-        setBlockFlag(this.blocksRow, 7);
-        setBlockSize(this.blocksRow, 7, 7.0f);
-        scaleFloatPairX(this.blocksRow, 6, 8, 13);
+        storeRealX(this.blocksRow, 6);
+        storeRealY(this.blocksRow, 7);
+        setTime(this.blocksRow, 7, 7.0f);
+        setRealYBounds(this.blocksRow, 6, 8, 13);
         setAddFlag(this.blocksRow, 7, false);
         snapshotJoint(this.blocksRow, 6);
         snapshotJoint(this.blocksRow, 7);
         setPositionPair(this.blocksRow, 8, 24, 10);
-        setBlockVisible(this.blocksRow, 8);
-        setBlockFlag(this.blocksRow, 9);
-        setBlockSize(this.blocksRow, 8, 18.0f);
-        scaleIntPairY(this.blocksRow, 8, 23, 26);
+        storeRealX(this.blocksRow, 8);
+        storeRealY(this.blocksRow, 9);
+        setTime(this.blocksRow, 8, 18.0f);
+        setRealXBounds(this.blocksRow, 8, 23, 26);
         setAddFlag(this.blocksRow, 8, false);
         snapshotJoint(this.blocksRow, 8);
         snapshotJoint(this.blocksRow, 9);
         setPositionPair(this.blocksRow, 10, 18, 8);
-        setBlockVisible(this.blocksRow, 10);
-        setBlockFlag(this.blocksRow, 11);
-        setBlockSize(this.blocksRow, 10, 9.0f);
-        scaleIntPairY(this.blocksRow, 10, 18, 21);
+        storeRealX(this.blocksRow, 10);
+        storeRealY(this.blocksRow, 11);
+        setTime(this.blocksRow, 10, 9.0f);
+        setRealXBounds(this.blocksRow, 10, 18, 21);
         setAddFlag(this.blocksRow, 10, false);
         snapshotJoint(this.blocksRow, 10);
         snapshotJoint(this.blocksRow, 11);
         setPositionPair(this.blocksRow, 12, 16, 4);
-        setBlockVisible(this.blocksRow, 12);
-        setBlockFlag(this.blocksRow, 13);
-        setBlockSize(this.blocksRow, 12, 9.0f);
-        scaleIntPairY(this.blocksRow, 12, 15, 20);
+        storeRealX(this.blocksRow, 12);
+        storeRealY(this.blocksRow, 13);
+        setTime(this.blocksRow, 12, 9.0f);
+        setRealXBounds(this.blocksRow, 12, 15, 20);
         setAddFlag(this.blocksRow, 12, false);
         snapshotJoint(this.blocksRow, 12);
         snapshotJoint(this.blocksRow, 13);
         setPositionPair(this.blocksRow, 14, 22, 10);
-        setBlockVisible(this.blocksRow, 14);
-        setBlockFlag(this.blocksRow, 15);
-        setBlockSize(this.blocksRow, 15, 9.0f);
-        scaleFloatPairX(this.blocksRow, 14, 10, 12);
+        storeRealX(this.blocksRow, 14);
+        storeRealY(this.blocksRow, 15);
+        setTime(this.blocksRow, 15, 9.0f);
+        setRealYBounds(this.blocksRow, 14, 10, 12);
         setAddFlag(this.blocksRow, 14, true);
         snapshotJoint(this.blocksRow, 14);
         snapshotJoint(this.blocksRow, 15);
         setPositionPair(this.blocksRow, 16, 20, 12);
-        setBlockVisible(this.blocksRow, 16);
-        setBlockFlag(this.blocksRow, 17);
-        setBlockSize(this.blocksRow, 17, 9.0f);
-        scaleFloatPairX(this.blocksRow, 16, 12, 14);
+        storeRealX(this.blocksRow, 16);
+        storeRealY(this.blocksRow, 17);
+        setTime(this.blocksRow, 17, 9.0f);
+        setRealYBounds(this.blocksRow, 16, 12, 14);
         setAddFlag(this.blocksRow, 15, false);
         snapshotJoint(this.blocksRow, 16);
         snapshotJoint(this.blocksRow, 17);
-        // Both lists are emptied before refilling, so calling initLevel18 again does not append to
+        // Both lists are emptied before refilling, so calling buildLevel18 again does not append to
         // an older route.
-        this.cannonTable.xCoords.clear();
-        this.cannonTable.yCoords.clear();
-        this.cannonTable.xCoords.add(Integer.valueOf(0));
-        this.cannonTable.xCoords.add(Integer.valueOf(3));
-        this.cannonTable.xCoords.add(Integer.valueOf(0));
-        this.enemyBoxTwo.xCoords.clear();
-        this.enemyBoxTwo.yCoords.clear();
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(2));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(19));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(15));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(4));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(20));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(16));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(6));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(16));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(18));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(8));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(17));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(19));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(10));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(8));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(24));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(12));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(12));
-        this.enemyBoxTwo.xCoords.add(Integer.valueOf(11));
-        this.enemyBoxTwo.yCoords.clear();
-        this.enemyBoxTwo.yCoords.add(Integer.valueOf(2));
-        this.enemyBoxTwo.yCoords.add(Integer.valueOf(19));
-        this.enemyBoxTwo.yCoords.add(Integer.valueOf(15));
-        this.enemyBoxTwo.yCoords.add(Integer.valueOf(4));
-        this.enemyBoxTwo.yCoords.add(Integer.valueOf(20));
-        this.enemyBoxTwo.yCoords.add(Integer.valueOf(16));
-        this.enemyBoxTwo.yCoords.add(Integer.valueOf(6));
-        this.enemyBoxTwo.yCoords.add(Integer.valueOf(16));
-        this.enemyBoxTwo.yCoords.add(Integer.valueOf(18));
-        this.enemyBoxTwo.yCoords.add(Integer.valueOf(8));
-        this.enemyBoxTwo.yCoords.add(Integer.valueOf(17));
-        this.enemyBoxTwo.yCoords.add(Integer.valueOf(19));
-        this.enemyBoxTwo.yCoords.add(Integer.valueOf(10));
-        this.enemyBoxTwo.yCoords.add(Integer.valueOf(8));
-        this.enemyBoxTwo.yCoords.add(Integer.valueOf(24));
+        this.switch1.xCoords.clear();
+        this.switch1.yCoords.clear();
+        this.switch1.xCoords.add(Integer.valueOf(0));
+        this.switch1.xCoords.add(Integer.valueOf(3));
+        this.switch1.xCoords.add(Integer.valueOf(0));
+        this.switch2.xCoords.clear();
+        this.switch2.yCoords.clear();
+        this.switch2.xCoords.add(Integer.valueOf(2));
+        this.switch2.xCoords.add(Integer.valueOf(19));
+        this.switch2.xCoords.add(Integer.valueOf(15));
+        this.switch2.xCoords.add(Integer.valueOf(4));
+        this.switch2.xCoords.add(Integer.valueOf(20));
+        this.switch2.xCoords.add(Integer.valueOf(16));
+        this.switch2.xCoords.add(Integer.valueOf(6));
+        this.switch2.xCoords.add(Integer.valueOf(16));
+        this.switch2.xCoords.add(Integer.valueOf(18));
+        this.switch2.xCoords.add(Integer.valueOf(8));
+        this.switch2.xCoords.add(Integer.valueOf(17));
+        this.switch2.xCoords.add(Integer.valueOf(19));
+        this.switch2.xCoords.add(Integer.valueOf(10));
+        this.switch2.xCoords.add(Integer.valueOf(8));
+        this.switch2.xCoords.add(Integer.valueOf(24));
+        this.switch2.xCoords.add(Integer.valueOf(12));
+        this.switch2.xCoords.add(Integer.valueOf(12));
+        this.switch2.xCoords.add(Integer.valueOf(11));
+        this.switch2.yCoords.clear();
+        this.switch2.yCoords.add(Integer.valueOf(2));
+        this.switch2.yCoords.add(Integer.valueOf(19));
+        this.switch2.yCoords.add(Integer.valueOf(15));
+        this.switch2.yCoords.add(Integer.valueOf(4));
+        this.switch2.yCoords.add(Integer.valueOf(20));
+        this.switch2.yCoords.add(Integer.valueOf(16));
+        this.switch2.yCoords.add(Integer.valueOf(6));
+        this.switch2.yCoords.add(Integer.valueOf(16));
+        this.switch2.yCoords.add(Integer.valueOf(18));
+        this.switch2.yCoords.add(Integer.valueOf(8));
+        this.switch2.yCoords.add(Integer.valueOf(17));
+        this.switch2.yCoords.add(Integer.valueOf(19));
+        this.switch2.yCoords.add(Integer.valueOf(10));
+        this.switch2.yCoords.add(Integer.valueOf(8));
+        this.switch2.yCoords.add(Integer.valueOf(24));
         loadLevel(18);
-        this.shadowSprite.charCounts[0] = this.frameTable[2];
-        this.shadowSprite.charCounts[1] = this.offsetTable[1];
-        this.shadowSprite.charCounts[2] = this.frameTable[4];
-        this.shadowSprite.charCounts[3] = this.offsetTable[0];
-        this.shadowSprite.charCounts[4] = this.frameTable[6];
+        this.shadowSprite.charCounts[0] = this.columnX[2];
+        this.shadowSprite.charCounts[1] = this.rowY[1];
+        this.shadowSprite.charCounts[2] = this.columnX[4];
+        this.shadowSprite.charCounts[3] = this.rowY[0];
+        this.shadowSprite.charCounts[4] = this.columnX[6];
         // Raised one tile above the base row; these blocks fall through to the 7.0 branch in the
         // loop below.
-        this.shadowSprite.charCounts[5] = this.offsetTable[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.charCounts[6] = this.frameTable[8];
-        this.shadowSprite.charCounts[7] = this.offsetTable[0];
-        this.shadowSprite.charCounts[8] = this.frameTable[10];
-        this.shadowSprite.charCounts[9] = this.offsetTable[1];
-        this.shadowSprite.charCounts[10] = this.frameTable[12];
-        this.shadowSprite.charCounts[11] = this.offsetTable[0];
-        this.shadowSprite.charCounts[12] = this.frameTable[14];
-        this.shadowSprite.charCounts[13] = this.offsetTable[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.charCounts[14] = this.frameTable[16];
-        this.shadowSprite.charCounts[15] = this.offsetTable[0];
-        this.shadowSprite.charCounts[16] = this.frameTable[18];
-        this.shadowSprite.charCounts[17] = this.offsetTable[1];
-        this.shadowSprite.charCounts[18] = this.frameTable[20];
-        this.shadowSprite.charCounts[19] = this.offsetTable[0];
-        this.shadowSprite.charCounts[20] = this.frameTable[22];
-        this.shadowSprite.charCounts[21] = this.offsetTable[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.charCounts[22] = this.frameTable[24];
-        this.shadowSprite.charCounts[23] = this.offsetTable[0];
-        this.shadowSprite.charCounts[24] = this.frameTable[26];
-        this.shadowSprite.charCounts[25] = this.offsetTable[1];
+        this.shadowSprite.charCounts[5] = this.rowY[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.charCounts[6] = this.columnX[8];
+        this.shadowSprite.charCounts[7] = this.rowY[0];
+        this.shadowSprite.charCounts[8] = this.columnX[10];
+        this.shadowSprite.charCounts[9] = this.rowY[1];
+        this.shadowSprite.charCounts[10] = this.columnX[12];
+        this.shadowSprite.charCounts[11] = this.rowY[0];
+        this.shadowSprite.charCounts[12] = this.columnX[14];
+        this.shadowSprite.charCounts[13] = this.rowY[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.charCounts[14] = this.columnX[16];
+        this.shadowSprite.charCounts[15] = this.rowY[0];
+        this.shadowSprite.charCounts[16] = this.columnX[18];
+        this.shadowSprite.charCounts[17] = this.rowY[1];
+        this.shadowSprite.charCounts[18] = this.columnX[20];
+        this.shadowSprite.charCounts[19] = this.rowY[0];
+        this.shadowSprite.charCounts[20] = this.columnX[22];
+        this.shadowSprite.charCounts[21] = this.rowY[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.charCounts[22] = this.columnX[24];
+        this.shadowSprite.charCounts[23] = this.rowY[0];
+        this.shadowSprite.charCounts[24] = this.columnX[26];
+        this.shadowSprite.charCounts[25] = this.rowY[1];
         snapshotJoint(this.shadowSprite, 0);
         snapshotJoint(this.shadowSprite, 1);
         snapshotJoint(this.shadowSprite, 2);
@@ -7086,28 +7086,28 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // entries.
         this.shadowSprite.lineIndex = 13;
         // Walks the 13 x,y pairs and gives each block a travel time based on its row: 3 on the
-        // offsetTable[1] row, 5 on the offsetTable[0] row, 7 for the raised blocks. If both rows are
+        // rowY[1] row, 5 on the rowY[0] row, 7 for the raised blocks. If both rows are
         // equal, the first branch wins. Velocity is the reciprocal, so time 5 gives 0.2.
         for (this.loopIndex = 0; this.loopIndex < this.shadowSprite.lineIndex * 2; this.loopIndex += 2) {
-            if (this.shadowSprite.charCounts[this.loopIndex + 1] == this.offsetTable[1]) {
+            if (this.shadowSprite.charCounts[this.loopIndex + 1] == this.rowY[1]) {
                 this.shadowSprite.glyphAdvances[this.loopIndex + 1] = 3.0f;
-            } else if (this.shadowSprite.charCounts[this.loopIndex + 1] == this.offsetTable[0]) {
+            } else if (this.shadowSprite.charCounts[this.loopIndex + 1] == this.rowY[0]) {
                 this.shadowSprite.glyphAdvances[this.loopIndex + 1] = 5.0f;
             } else {
                 this.shadowSprite.glyphAdvances[this.loopIndex + 1] = 7.0f;
             }
             this.shadowSprite.velocities[this.loopIndex + 1] = 1.0f / this.shadowSprite.glyphAdvances[this.loopIndex + 1];
-            setBlockVisible(this.shadowSprite, this.loopIndex + 1);
+            storeRealX(this.shadowSprite, this.loopIndex + 1);
         }
-        setFurmanPosition(this.frameTable[2], this.offsetTable[1]);
-        setPlayerPixelPosition(this.ballSprite, 25, 12);
-        clampSprite(this.ballSprite);
-        this.ballSprite.anchorX = this.frameTable[25];
-        this.ballSprite.colOffset = this.offsetTable[12];
-        this.ballSprite.angle = 0.0f;
-        placePlayerRelative(this.ballSprite, this.ballSprite.scaleV, this.ballSprite.scaleW);
-        setPlayerPixelPosition(this.armNode, 2, 13);
-        clampSprite(this.armNode);
+        setFurmanPosition(this.columnX[2], this.rowY[1]);
+        setPlayerPixelPosition(this.exitSprite, 25, 12);
+        storeRealPosition(this.exitSprite);
+        this.exitSprite.anchorX = this.columnX[25];
+        this.exitSprite.colOffset = this.rowY[12];
+        this.exitSprite.angle = 0.0f;
+        placePlayerRelative(this.exitSprite, this.exitSprite.scaleV, this.exitSprite.scaleW);
+        setPlayerPixelPosition(this.keySprite, 2, 13);
+        storeRealPosition(this.keySprite);
         // Segment count shrinks as mirrorFlag grows; mirrorFlag 20 gives 100 segments.
         this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
         this.blocksToPaint = 62;
@@ -7125,19 +7125,19 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.blockH0.lineIndex = 0;
         this.ballBlockRow.scrollOffset = 199;
         this.backSprite.scrollOffset = 198;
-        this.ballRef.frameIndex = 1;
+        this.floorSprite.frameIndex = 1;
         this.blocksRow.scrollOffset = 68;
         this.shadowSprite.scrollOffset = 136;
         this.goalSprite.lineIndex = 1;
-        this.cannonTable.angle = 0.0f;
-        setPlayerTarget(this.cannonTable, 5, 3);
-        placePlayerAt(this.cannonTable, this.cannonTable.anchorX, this.cannonTable.colOffset);
-        this.cannonTable.frameIndex = 1;
+        this.switch1.angle = 0.0f;
+        setPlayerTarget(this.switch1, 5, 3);
+        placePlayerAt(this.switch1, this.switch1.anchorX, this.switch1.colOffset);
+        this.switch1.frameIndex = 1;
         this.goalSprite.scrollOffset = 199;
-        this.enemyBoxTwo.angle = 0.0f;
-        setPlayerTarget(this.enemyBoxTwo, 8, 13);
-        placePlayerAt(this.enemyBoxTwo, this.enemyBoxTwo.anchorX, this.enemyBoxTwo.colOffset);
-        this.enemyBoxTwo.frameIndex = 1;
+        this.switch2.angle = 0.0f;
+        setPlayerTarget(this.switch2, 8, 13);
+        placePlayerAt(this.switch2, this.switch2.anchorX, this.switch2.colOffset);
+        this.switch2.frameIndex = 1;
     }
 
     public void setStartTime(TileSprite entity, long time) {
@@ -7222,8 +7222,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         outState.putFloat("FurmanCentreX", getIntX(this.avatarEntity));
         outState.putFloat("FurmanCentreY", getIntY(this.avatarEntity));
         outState.putFloat("FurmanDelay", getHealth());
-        outState.putFloat("FurmanOpacity", getPlayerAngle(this.avatarEntity));
-        outState.putBoolean("furmanAnimDir", isReady());
+        outState.putFloat("FurmanOpacity", getOpacity(this.avatarEntity));
+        outState.putBoolean("furmanAnimDir", isFadingIn());
         outState.putFloat("FurmanJumpTime", this.engine.restitution);
         outState.putFloat("FurmanJumpAcel", this.engine.shootSpeed);
         outState.putFloat("FurmanJumpTime", this.engine.restitution);
@@ -7237,22 +7237,22 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		board.pointSpacing = originX;
 		backSprite.pendingCount = 70;
 		shadowSprite.pendingCount = 50;
-		altSprite.frameIndex = 1;
+		backgroundSheet2.frameIndex = 1;
 		resetPositions();
-		// Entries that are not written below keep frameTable[0].
-		Arrays.fill(blocksRow.scratch, frameTable[0]);
-		Arrays.fill(block1.charCounts, frameTable[0]);
+		// Entries that are not written below keep columnX[0].
+		Arrays.fill(blocksRow.scratch, columnX[0]);
+		Arrays.fill(block1.charCounts, columnX[0]);
 		// Gives a delay in 50..149.
 		ballBody.delay = random.nextInt(100) + 50;
 		ballBody.frameIndex = randomIndex(5) + 35;
 
 		// first pair of rotors
 		setPositionPair(ballSet, 0, 27, 4);
-		setBlockVisible(ballSet, 0);
-		setBlockFlag(ballSet, 1);
-		setBlockSize(ballSet, 0, 8.0F);
-		setBlockSize(ballSet, 1, 0.5F);
-		scaleIntPairY(ballSet, 0, 2, 26);
+		storeRealX(ballSet, 0);
+		storeRealY(ballSet, 1);
+		setTime(ballSet, 0, 8.0F);
+		setTime(ballSet, 1, 0.5F);
+		setRealXBounds(ballSet, 0, 2, 26);
 		setBlockFrame(ballSet, 0, 26);
 		setAddFlag(ballSet, 0, false);
 		setAddFlag(ballSet, 1, false);
@@ -7264,11 +7264,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
 		// second pair of rotors
 		setPositionPair(ballSet, 2, 1, 4);
-		setBlockVisible(ballSet, 2);
-		setBlockFlag(ballSet, 3);
-		setBlockSize(ballSet, 2, 8.0F);
-		setBlockSize(ballSet, 3, 0.5F);
-		scaleIntPairY(ballSet, 2, 2, 28);
+		storeRealX(ballSet, 2);
+		storeRealY(ballSet, 3);
+		setTime(ballSet, 2, 8.0F);
+		setTime(ballSet, 3, 0.5F);
+		setRealXBounds(ballSet, 2, 2, 28);
 		// Row arguments differ per pair: 26 for the first and 28 for the second.
 		setBlockFrame(ballSet, 1, 28);
 		setAddFlag(ballSet, 2, true);
@@ -7291,72 +7291,72 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
 		// board stops as x/y pairs
 		int[] boardCoords = board.charCounts;
-		boardCoords[0] = frameTable[0];
-		boardCoords[1] = offsetTable[11];
-		boardCoords[2] = frameTable[1];
-		boardCoords[3] = offsetTable[11];
-		boardCoords[4] = frameTable[2];
-		boardCoords[5] = offsetTable[11];
-		boardCoords[6] = frameTable[0];
-		boardCoords[7] = offsetTable[8];
-		boardCoords[8] = frameTable[1];
-		boardCoords[9] = offsetTable[8];
-		boardCoords[10] = frameTable[2];
-		boardCoords[11] = offsetTable[8];
-		boardCoords[12] = frameTable[26];
-		boardCoords[13] = offsetTable[8];
-		boardCoords[14] = frameTable[27];
-		boardCoords[15] = offsetTable[8];
-		boardCoords[16] = frameTable[28];
-		boardCoords[17] = offsetTable[8];
-		boardCoords[18] = frameTable[26];
-		boardCoords[19] = offsetTable[11];
-		boardCoords[20] = frameTable[27];
-		boardCoords[21] = offsetTable[11];
-		boardCoords[22] = frameTable[28];
-		boardCoords[23] = offsetTable[11];
+		boardCoords[0] = columnX[0];
+		boardCoords[1] = rowY[11];
+		boardCoords[2] = columnX[1];
+		boardCoords[3] = rowY[11];
+		boardCoords[4] = columnX[2];
+		boardCoords[5] = rowY[11];
+		boardCoords[6] = columnX[0];
+		boardCoords[7] = rowY[8];
+		boardCoords[8] = columnX[1];
+		boardCoords[9] = rowY[8];
+		boardCoords[10] = columnX[2];
+		boardCoords[11] = rowY[8];
+		boardCoords[12] = columnX[26];
+		boardCoords[13] = rowY[8];
+		boardCoords[14] = columnX[27];
+		boardCoords[15] = rowY[8];
+		boardCoords[16] = columnX[28];
+		boardCoords[17] = rowY[8];
+		boardCoords[18] = columnX[26];
+		boardCoords[19] = rowY[11];
+		boardCoords[20] = columnX[27];
+		boardCoords[21] = rowY[11];
+		boardCoords[22] = columnX[28];
+		boardCoords[23] = rowY[11];
 		for (int i = 0; i < 24; i++) {
 			snapshotJoint(board, i);
 		}
 
 		// place the marker on one of eight random board stops
-		armNode.mirrorFlag = random.nextInt(8);
+		keySprite.mirrorFlag = random.nextInt(8);
 		// Maps 0..7 onto the x entries of stops 1, 2, 4, 5, 6, 7, 9 and 10. The marker never lands
-		// on a stop at frameTable[0] or frameTable[28]. The default branch cannot be reached, because
+		// on a stop at columnX[0] or columnX[28]. The default branch cannot be reached, because
 		// nextInt(8) only returns 0..7.
-		switch (armNode.mirrorFlag) {
+		switch (keySprite.mirrorFlag) {
 			case 0:
-				armNode.mirrorFlag = 2;
+				keySprite.mirrorFlag = 2;
 				break;
 			case 1:
-				armNode.mirrorFlag = 4;
+				keySprite.mirrorFlag = 4;
 				break;
 			case 2:
-				armNode.mirrorFlag = 8;
+				keySprite.mirrorFlag = 8;
 				break;
 			case 3:
-				armNode.mirrorFlag = 10;
+				keySprite.mirrorFlag = 10;
 				break;
 			case 4:
-				armNode.mirrorFlag = 12;
+				keySprite.mirrorFlag = 12;
 				break;
 			case 5:
-				armNode.mirrorFlag = 14;
+				keySprite.mirrorFlag = 14;
 				break;
 			case 6:
-				armNode.mirrorFlag = 18;
+				keySprite.mirrorFlag = 18;
 				break;
 			case 7:
-				armNode.mirrorFlag = 20;
+				keySprite.mirrorFlag = 20;
 				break;
 			default:
-				armNode.mirrorFlag = 2;
+				keySprite.mirrorFlag = 2;
 				break;
 		}
 		// The column is always an even index, so column + 1 is that stop's y entry. The marker's y
 		// is that stop's y minus its height offset.
-		armNode.scaleW = board.charCounts[armNode.mirrorFlag + 1] - getPlayerHeight(armNode);
-		clampSprite(armNode);
+		keySprite.scaleW = board.charCounts[keySprite.mirrorFlag + 1] - getPlayerHeight(keySprite);
+		storeRealPosition(keySprite);
 
 		// four moving board pieces
 		board.positionX[0] = (float) board.charCounts[0] / scale;
@@ -7390,127 +7390,127 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		board.visibleFlags[3] = false;
 
 		int[] bumperCoords = block1.charCounts;
-		bumperCoords[0] = frameTable[5];
-		bumperCoords[1] = offsetTable[7];
-		bumperCoords[2] = frameTable[11];
-		bumperCoords[3] = offsetTable[7];
-		bumperCoords[4] = frameTable[17];
-		bumperCoords[5] = offsetTable[7];
-		bumperCoords[6] = frameTable[23];
-		bumperCoords[7] = offsetTable[7];
-		bumperCoords[8] = frameTable[8];
-		bumperCoords[9] = offsetTable[11];
-		bumperCoords[10] = frameTable[20];
-		bumperCoords[11] = offsetTable[11];
+		bumperCoords[0] = columnX[5];
+		bumperCoords[1] = rowY[7];
+		bumperCoords[2] = columnX[11];
+		bumperCoords[3] = rowY[7];
+		bumperCoords[4] = columnX[17];
+		bumperCoords[5] = rowY[7];
+		bumperCoords[6] = columnX[23];
+		bumperCoords[7] = rowY[7];
+		bumperCoords[8] = columnX[8];
+		bumperCoords[9] = rowY[11];
+		bumperCoords[10] = columnX[20];
+		bumperCoords[11] = rowY[11];
 		for (int i = 0; i < 12; i++) {
 			snapshotJoint(block1, i);
 		}
 		// Odd slots 1..11 hold the second slot of each of the six bumpers.
 		for (int i = 1; i < 12; i += 2) {
-			setBlockSize(block1, i, 9.0F);
+			setTime(block1, i, 9.0F);
 		}
 		for (int i = 1; i < 12; i += 2) {
-			setBlockFlag(block1, i);
+			storeRealY(block1, i);
 		}
 		for (int i = 1; i < 12; i += 2) {
 			block1.glyphVisible[i] = false;
 		}
 
 		setPositionPair(blocksRow, 0, 2, 13);
-		setBlockVisible(blocksRow, 0);
-		setBlockFlag(blocksRow, 1);
+		storeRealX(blocksRow, 0);
+		storeRealY(blocksRow, 1);
 		setPositionPair(blocksRow, 2, 26, 13);
-		setBlockVisible(blocksRow, 2);
-		setBlockFlag(blocksRow, 3);
+		storeRealX(blocksRow, 2);
+		storeRealY(blocksRow, 3);
 		setPositionPair(blocksRow, 4, 13, 3);
 		// Overrides the x that setPositionPair just set, so it must come after it. Platforms 4 and 6
-		// are each pulled half a width toward frameTable[14].
-		blocksRow.charCounts[4] = frameTable[13] + blocksRow.gridWidth / 2;
-		setBlockVisible(blocksRow, 4);
-		setBlockFlag(blocksRow, 5);
-		setBlockSize(blocksRow, 5, 9.0F);
-		scaleFloatPairX(blocksRow, 4, 2, 4);
+		// are each pulled half a width toward columnX[14].
+		blocksRow.charCounts[4] = columnX[13] + blocksRow.gridWidth / 2;
+		storeRealX(blocksRow, 4);
+		storeRealY(blocksRow, 5);
+		setTime(blocksRow, 5, 9.0F);
+		setRealYBounds(blocksRow, 4, 2, 4);
 		setAddFlag(blocksRow, 5, true);
 		setPositionPair(blocksRow, 6, 15, 3);
-		blocksRow.charCounts[6] = frameTable[15] - blocksRow.gridWidth / 2;
-		setBlockVisible(blocksRow, 6);
-		setBlockFlag(blocksRow, 7);
-		setBlockSize(blocksRow, 7, 9.0F);
-		scaleFloatPairX(blocksRow, 6, 2, 4);
+		blocksRow.charCounts[6] = columnX[15] - blocksRow.gridWidth / 2;
+		storeRealX(blocksRow, 6);
+		storeRealY(blocksRow, 7);
+		setTime(blocksRow, 7, 9.0F);
+		setRealYBounds(blocksRow, 6, 2, 4);
 		setAddFlag(blocksRow, 7, false);
 
 		// Paths are cleared before refilling so that a reset does not append to the previous path.
-		cannonTable.xCoords.clear();
-		cannonTable.yCoords.clear();
-		cannonTable.xCoords.add(0);
-		cannonTable.xCoords.add(0);
-		cannonTable.xCoords.add(13);
-		cannonTable.xCoords.add(2);
-		cannonTable.xCoords.add(0);
-		cannonTable.xCoords.add(14);
-		cannonTable.xCoords.add(4);
-		cannonTable.xCoords.add(0);
-		cannonTable.xCoords.add(15);
-		cannonTable.xCoords.add(6);
-		cannonTable.xCoords.add(0);
-		cannonTable.xCoords.add(14);
-		enemyBoxTwo.xCoords.clear();
-		enemyBoxTwo.yCoords.clear();
-		enemyBoxTwo.xCoords.add(8);
-		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(11);
-		enemyBoxTwo.xCoords.add(10);
-		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(17);
-		enemyBoxTwo.yCoords.clear();
-		enemyBoxTwo.yCoords.add(6);
-		enemyBoxTwo.yCoords.add(0);
-		enemyBoxTwo.yCoords.add(11);
-		enemyBoxTwo.yCoords.add(8);
-		enemyBoxTwo.yCoords.add(0);
-		enemyBoxTwo.yCoords.add(17);
-		cannonTable.yCoords.clear();
-		cannonTable.yCoords.add(0);
-		cannonTable.yCoords.add(0);
-		cannonTable.yCoords.add(13);
-		cannonTable.yCoords.add(2);
-		cannonTable.yCoords.add(0);
-		cannonTable.yCoords.add(14);
-		cannonTable.yCoords.add(4);
-		cannonTable.yCoords.add(0);
-		cannonTable.yCoords.add(15);
+		switch1.xCoords.clear();
+		switch1.yCoords.clear();
+		switch1.xCoords.add(0);
+		switch1.xCoords.add(0);
+		switch1.xCoords.add(13);
+		switch1.xCoords.add(2);
+		switch1.xCoords.add(0);
+		switch1.xCoords.add(14);
+		switch1.xCoords.add(4);
+		switch1.xCoords.add(0);
+		switch1.xCoords.add(15);
+		switch1.xCoords.add(6);
+		switch1.xCoords.add(0);
+		switch1.xCoords.add(14);
+		switch2.xCoords.clear();
+		switch2.yCoords.clear();
+		switch2.xCoords.add(8);
+		switch2.xCoords.add(0);
+		switch2.xCoords.add(11);
+		switch2.xCoords.add(10);
+		switch2.xCoords.add(0);
+		switch2.xCoords.add(17);
+		switch2.yCoords.clear();
+		switch2.yCoords.add(6);
+		switch2.yCoords.add(0);
+		switch2.yCoords.add(11);
+		switch2.yCoords.add(8);
+		switch2.yCoords.add(0);
+		switch2.yCoords.add(17);
+		switch1.yCoords.clear();
+		switch1.yCoords.add(0);
+		switch1.yCoords.add(0);
+		switch1.yCoords.add(13);
+		switch1.yCoords.add(2);
+		switch1.yCoords.add(0);
+		switch1.yCoords.add(14);
+		switch1.yCoords.add(4);
+		switch1.yCoords.add(0);
+		switch1.yCoords.add(15);
 		loadLevel(19);
 
 		int[] columnCoords = shadowSprite.charCounts;
 		int tileWidth = ballBlockRow.gridWidth;
-		columnCoords[0] = frameTable[2];
-		columnCoords[1] = offsetTable[1];
-		columnCoords[2] = frameTable[4];
-		columnCoords[3] = offsetTable[0];
-		columnCoords[4] = frameTable[6];
+		columnCoords[0] = columnX[2];
+		columnCoords[1] = rowY[1];
+		columnCoords[2] = columnX[4];
+		columnCoords[3] = rowY[0];
+		columnCoords[4] = columnX[6];
 		// Every fourth column, starting at 2, sits one tile above row 0. The tile width is used as
 		// the vertical step here.
-		columnCoords[5] = offsetTable[0] - tileWidth;
-		columnCoords[6] = frameTable[8];
-		columnCoords[7] = offsetTable[0];
-		columnCoords[8] = frameTable[10];
-		columnCoords[9] = offsetTable[1];
-		columnCoords[10] = frameTable[12];
-		columnCoords[11] = offsetTable[0];
-		columnCoords[12] = frameTable[14];
-		columnCoords[13] = offsetTable[0] - tileWidth;
-		columnCoords[14] = frameTable[16];
-		columnCoords[15] = offsetTable[0];
-		columnCoords[16] = frameTable[18];
-		columnCoords[17] = offsetTable[1];
-		columnCoords[18] = frameTable[20];
-		columnCoords[19] = offsetTable[0];
-		columnCoords[20] = frameTable[22];
-		columnCoords[21] = offsetTable[0] - tileWidth;
-		columnCoords[22] = frameTable[24];
-		columnCoords[23] = offsetTable[0];
-		columnCoords[24] = frameTable[26];
-		columnCoords[25] = offsetTable[1];
+		columnCoords[5] = rowY[0] - tileWidth;
+		columnCoords[6] = columnX[8];
+		columnCoords[7] = rowY[0];
+		columnCoords[8] = columnX[10];
+		columnCoords[9] = rowY[1];
+		columnCoords[10] = columnX[12];
+		columnCoords[11] = rowY[0];
+		columnCoords[12] = columnX[14];
+		columnCoords[13] = rowY[0] - tileWidth;
+		columnCoords[14] = columnX[16];
+		columnCoords[15] = rowY[0];
+		columnCoords[16] = columnX[18];
+		columnCoords[17] = rowY[1];
+		columnCoords[18] = columnX[20];
+		columnCoords[19] = rowY[0];
+		columnCoords[20] = columnX[22];
+		columnCoords[21] = rowY[0] - tileWidth;
+		columnCoords[22] = columnX[24];
+		columnCoords[23] = rowY[0];
+		columnCoords[24] = columnX[26];
+		columnCoords[25] = rowY[1];
 		for (int i = 0; i < 26; i++) {
 			snapshotJoint(shadowSprite, i);
 		}
@@ -7518,26 +7518,26 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		// each column's duration depends on the row it starts in
 		for (loopIndex = 0; loopIndex < shadowSprite.lineIndex * 2; loopIndex += 2) {
 			FontBatchRenderer columns = shadowSprite;
-			if (columns.charCounts[loopIndex + 1] == offsetTable[1]) {
+			if (columns.charCounts[loopIndex + 1] == rowY[1]) {
 				columns.glyphAdvances[loopIndex + 1] = 3.0F;
-			} else if (columns.charCounts[loopIndex + 1] == offsetTable[0]) {
+			} else if (columns.charCounts[loopIndex + 1] == rowY[0]) {
 				columns.glyphAdvances[loopIndex + 1] = 5.0F;
 			} else {
 				columns.glyphAdvances[loopIndex + 1] = 7.0F;
 			}
 			columns.velocities[loopIndex + 1] = 1.0F / columns.glyphAdvances[loopIndex + 1];
-			setBlockVisible(columns, loopIndex + 1);
+			storeRealX(columns, loopIndex + 1);
 		}
 
-		setFurmanPosition(frameTable[4], offsetTable[7]);
+		setFurmanPosition(columnX[4], rowY[7]);
 		// Centers the head over a tile. For example, a 48-wide head on a 32-wide tile gives 8.
 		// Integer division drops odd remainders.
-		int headOffset = (ballSprite.gridWidth - ballBlockRow.gridWidth) / 2;
-		setPlayerPixelPosition(ballSprite, 14, 6);
-		ballSprite.scaleV -= (float) headOffset;
-		clampSprite(ballSprite);
-		ballSprite.angle = 0.0F;
-		placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+		int headOffset = (exitSprite.gridWidth - ballBlockRow.gridWidth) / 2;
+		setPlayerPixelPosition(exitSprite, 14, 6);
+		exitSprite.scaleV -= (float) headOffset;
+		storeRealPosition(exitSprite);
+		exitSprite.angle = 0.0F;
+		placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 		blocksToPaint = 29;
 
@@ -7559,31 +7559,31 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		ballBlockRow.scrollOffset = 175;
 		backSprite.scrollOffset = 198;
 		block1.scrollOffset = 24;
-		ballRef.frameIndex = 2;
+		floorSprite.frameIndex = 2;
 		blocksRow.scrollOffset = 68;
 		shadowSprite.scrollOffset = 136;
 
-		cannonTable.angle = 0.0F;
-		setPlayerTarget(cannonTable, 4, 4);
-		placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
-		cannonTable.frameIndex = 1;
-		enemyBoxTwo.angle = 0.0F;
-		setPlayerTarget(enemyBoxTwo, 14, 13);
-		placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
-		enemyBoxTwo.frameIndex = 1;
-		cannonTable.delay = 77.0F;
-		enemyBoxTwo.delay = 38.0F;
+		switch1.angle = 0.0F;
+		setPlayerTarget(switch1, 4, 4);
+		placePlayerAt(switch1, switch1.anchorX, switch1.colOffset);
+		switch1.frameIndex = 1;
+		switch2.angle = 0.0F;
+		setPlayerTarget(switch2, 14, 13);
+		placePlayerAt(switch2, switch2.anchorX, switch2.colOffset);
+		switch2.frameIndex = 1;
+		switch1.delay = 77.0F;
+		switch2.delay = 38.0F;
 		// The switches' on-times: tickPathSprite reloads delay from amplitude.
-		cannonTable.amplitude = cannonTable.delay;
-		enemyBoxTwo.amplitude = 38.0F;
+		switch1.amplitude = switch1.delay;
+		switch2.amplitude = 38.0F;
 	}
 
 	public void initFurmanMotion() {
-		float screenY = timerSprite.scaleW = offsetTable[0];
+		float screenY = timerSprite.scaleW = rowY[0];
 		timerSprite.scaleU = screenY / scaleY;
-		timerSprite.minRealY = (float) offsetTable[0] / scaleY;
+		timerSprite.minRealY = (float) rowY[0] / scaleY;
 		// Adding tiles.height puts the limit at the bottom edge of row 14, not its top.
-		timerSprite.maxRealY = (float) (offsetTable[14] + ballBlockRow.gridHeight) / scaleY;
+		timerSprite.maxRealY = (float) (rowY[14] + ballBlockRow.gridHeight) / scaleY;
 		timerSprite.cellSizeY = 0.1F;
 		// Stored as 1 / 0.1 = 10.
 		timerSprite.topPad = 1.0F / 0.1F;
@@ -7592,7 +7592,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	public void drawSprite(QuadBatchRenderer k) {
 		k.drawQuads(k.charCounts, engine.mvpMatrix, k.lineIndex, k.fontSize,
 				k.scrollOffset, k.visibleCells,
-				frameCounter);
+				boardMarginX);
 	}
 
 	void setFurmanPosition(int screenX, int screenY) {
@@ -7625,7 +7625,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	 * Bundle returns 0, false or null for missing keys, so an absent array leaves these fields
 	 * null.
 	 */
-	void restoreState3(Bundle inState) {
+	void restoreCannon(Bundle inState) {
 		cannonBody.scaleU = inState.getFloat("screenYReal");
 		// Must follow the realY restore, because it is computed from it.
 		cannonBody.scaleW = computeSpriteY(cannonBody);
@@ -7638,23 +7638,23 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		banner.hitFlags = inState.getBooleanArray("PelletShot");
 	}
 
-	void saveState5(Bundle outState) {
+	void saveWorldState(Bundle outState) {
 		// Keys must match the ones read on restore exactly, including case and the space in
 		// "Furman Frame".
-		outState.putBoolean("HandFlag", cursorEntity.dirtyFlag);
+		outState.putBoolean("HandFlag", handSprite.dirtyFlag);
 		outState.putFloat("FurmanXReal", engine.stepX);
 		outState.putFloat("FurmanYReal", engine.jumpSpeed);
-		outState.putInt("NumberOfFurmanWaves", getTimer2().phase);
+		outState.putInt("NumberOfFurmanWaves", getLaunchScene().phase);
 		outState.putInt("Furman Frame", avatarEntity.frameIndex);
-		// clampSprite and setBlocksVisible run before the reads that follow them, so the saved values
+		// storeRealPosition and storeRealCoords run before the reads that follow them, so the saved values
 		// reflect their effect.
-		clampSprite(cursorEntity);
-		outState.putFloat("FurmanHandRealX", cursorEntity.scaleT);
-		outState.putFloat("FurmanHandRealY", cursorEntity.scaleU);
-		outState.putFloat("FurmanHandAngle", cursorEntity.angle);
+		storeRealPosition(handSprite);
+		outState.putFloat("FurmanHandRealX", handSprite.scaleT);
+		outState.putFloat("FurmanHandRealY", handSprite.scaleU);
+		outState.putFloat("FurmanHandAngle", handSprite.angle);
 		outState.putFloatArray("FallingSpritesTime", blockL0.glyphAdvances);
 		outState.putFloatArray("FallingSpriteFrames", blockL0.quadPositions);
-		setBlocksVisible(blockL0, blockL0.lineIndex);
+		storeRealCoords(blockL0, blockL0.lineIndex);
 		outState.putFloatArray("FallingSpriteRealCoords", blockL0.glyphWidths);
 		outState.putFloatArray("GameOverBannerReal", gameOverBanner.glyphWidths);
 	}
@@ -7663,7 +7663,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
     public void buildLevel2(int radius, int divisor) {
 
-        // This reads frameTable and offsetTable, which stay all zero until computeLayout has
+        // This reads columnX and rowY, which stay all zero until computeLayout has
         // filled them.
         TouchController gameState = this.getGameState();
         gameState.pendingTouches = 25;
@@ -7675,83 +7675,83 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // nextInt(100) is 0 to 99, so the delay is 50 to 149 inclusive.
         ballBody.delay = random.nextInt(100) + 50;
         ballBody.frameIndex = 30;
-        ball.frameIndex = 0;
+        backgroundSheet.frameIndex = 0;
 
         // path points are stored as triples
-        cannonTable.xCoords.clear();
-        cannonTable.xCoords.add(164);
-        cannonTable.xCoords.add(0);
-        cannonTable.xCoords.add(15);
+        switch1.xCoords.clear();
+        switch1.xCoords.add(164);
+        switch1.xCoords.add(0);
+        switch1.xCoords.add(15);
 
-        cannonTable.xCoords.add(162);
-        cannonTable.xCoords.add(0);
-        cannonTable.xCoords.add(14);
+        switch1.xCoords.add(162);
+        switch1.xCoords.add(0);
+        switch1.xCoords.add(14);
 
-        cannonTable.xCoords.add(160);
-        cannonTable.xCoords.add(0);
-        cannonTable.xCoords.add(13);
+        switch1.xCoords.add(160);
+        switch1.xCoords.add(0);
+        switch1.xCoords.add(13);
 
-        enemyBoxTwo.xCoords.clear();
-        // Two triples here against three for cannonTable.
-        enemyBoxTwo.xCoords.add(168);
-        enemyBoxTwo.xCoords.add(0);
-        enemyBoxTwo.xCoords.add(23);
+        switch2.xCoords.clear();
+        // Two triples here against three for switch1.
+        switch2.xCoords.add(168);
+        switch2.xCoords.add(0);
+        switch2.xCoords.add(23);
 
-        enemyBoxTwo.xCoords.add(166);
-        enemyBoxTwo.xCoords.add(0);
-        enemyBoxTwo.xCoords.add(5);
+        switch2.xCoords.add(166);
+        switch2.xCoords.add(0);
+        switch2.xCoords.add(5);
 
-        cannonTable.yCoords.clear();
+        switch1.yCoords.clear();
 
-        enemyBoxTwo.yCoords.clear();
+        switch2.yCoords.clear();
 
         weightHistory.clear();
 
         weightHistory.add(1);
-        weightHistory.add(frameTable[14]);
+        weightHistory.add(columnX[14]);
 
-        ballMover.angle = 20;
-        ballMover.amplitude = 20;
-        ballMover.cellSizeY = 12;
+        weightSprite.angle = 20;
+        weightSprite.amplitude = 20;
+        weightSprite.cellSizeY = 12;
         // The cast gives 1/12 ≈ 0.0833; plain int division would give 0.
-        ballMover.topPad = (float) 1 / 12;
+        weightSprite.topPad = (float) 1 / 12;
 
-        ballMover.scaleV = frameTable[14];
-        ballMover.scaleW = offsetTable[1];
-        ballMover.scaleU = ballMover.scaleW / scaleY;
-        savePosition(ballMover);
+        weightSprite.scaleV = columnX[14];
+        weightSprite.scaleW = rowY[1];
+        weightSprite.scaleU = weightSprite.scaleW / scaleY;
+        savePosition(weightSprite);
 
         loadLevel(2);
 
-        blocksRow.charCounts[0] = frameTable[14];
-        blocksRow.charCounts[1] = offsetTable[7];
+        blocksRow.charCounts[0] = columnX[14];
+        blocksRow.charCounts[1] = rowY[7];
 
         setPositionPair(playerSprite, 0, 11, 13);
-        setBlockVisible(playerSprite, 0);
-        setBlockSize(playerSprite, 0, 10);
+        storeRealX(playerSprite, 0);
+        setTime(playerSprite, 0, 10);
         setBlockFrame(playerSprite, 0, 40);
         setAddFlag(playerSprite, 0, false);
-        scaleIntPairY(playerSprite, 0, 3, 25);
+        setRealXBounds(playerSprite, 0, 3, 25);
         snapshotJoint(playerSprite, 0);
         snapshotJoint(playerSprite, 1);
 
         setPositionPair(playerSprite, 2, 14, 5);
-        setBlockVisible(playerSprite, 2);
-        setBlockSize(playerSprite, 2, 10);
+        storeRealX(playerSprite, 2);
+        setTime(playerSprite, 2, 10);
         setBlockFrame(playerSprite, 1, 40);
         setAddFlag(playerSprite, 2, false);
 
-        scaleIntPairY(playerSprite, 2, 10, 18);
+        setRealXBounds(playerSprite, 2, 10, 18);
 
         snapshotJoint(playerSprite, 2);
         snapshotJoint(playerSprite, 3);
 
-        ballSet.charCounts[0] = frameTable[8];
-        ballSet.charCounts[1] = offsetTable[8];
-        ballSet.charCounts[2] = frameTable[20];
-        ballSet.charCounts[3] = offsetTable[8];
+        ballSet.charCounts[0] = columnX[8];
+        ballSet.charCounts[1] = rowY[8];
+        ballSet.charCounts[2] = columnX[20];
+        ballSet.charCounts[3] = rowY[8];
 
-        // The cast keeps the fraction; with offsetTable[8] = 6 * originY, this is that height as a
+        // The cast keeps the fraction; with rowY[8] = 6 * originY, this is that height as a
         // share of the surface height.
         ballSet.glyphWidths[1] = (float) ballSet.charCounts[1] / engine.surfaceHeight;
         ballSet.glyphAdvances[1] = 0.5f;
@@ -7761,7 +7761,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         ballSet.glyphVisible[1] = false;
         // This is 8 frame durations.
         ballSet.values[1] = 0.5f * (engine.frameDuration * 16);
-        ballSet.indices[1] = offsetTable[9];
+        ballSet.indices[1] = rowY[9];
         int limit = 5;
         // The 1 - 1 index writes sources[0]; the later 2 - 1 writes sources[1].
         ballSet.sources[1 - 1] = limit;
@@ -7772,7 +7772,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         ballSet.glyphVisible[3] = false;
         ballSet.values[3] = 0.5f * (engine.frameDuration * 16);
-        ballSet.indices[3] = offsetTable[9];
+        ballSet.indices[3] = rowY[9];
 
         ballSet.sources[2 - 1] = 0;
 
@@ -7783,42 +7783,42 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(ballSet, 2);
         snapshotJoint(ballSet, 3);
 
-        // Nine (x, y) pairs in 18 entries; all but two share the row offsetTable[5].
-        shadowSprite.charCounts[0] = frameTable[2];
-        shadowSprite.charCounts[1] = offsetTable[5];
-        shadowSprite.charCounts[2] = frameTable[3];
-        shadowSprite.charCounts[3] = offsetTable[5];
-        shadowSprite.charCounts[4] = frameTable[4];
-        shadowSprite.charCounts[5] = offsetTable[5];
+        // Nine (x, y) pairs in 18 entries; all but two share the row rowY[5].
+        shadowSprite.charCounts[0] = columnX[2];
+        shadowSprite.charCounts[1] = rowY[5];
+        shadowSprite.charCounts[2] = columnX[3];
+        shadowSprite.charCounts[3] = rowY[5];
+        shadowSprite.charCounts[4] = columnX[4];
+        shadowSprite.charCounts[5] = rowY[5];
 
-        shadowSprite.charCounts[6] = frameTable[26];
-        shadowSprite.charCounts[7] = offsetTable[5];
-        shadowSprite.charCounts[8] = frameTable[25];
-        shadowSprite.charCounts[9] = offsetTable[5];
+        shadowSprite.charCounts[6] = columnX[26];
+        shadowSprite.charCounts[7] = rowY[5];
+        shadowSprite.charCounts[8] = columnX[25];
+        shadowSprite.charCounts[9] = rowY[5];
 
-        shadowSprite.charCounts[10] = frameTable[24];
-        shadowSprite.charCounts[11] = offsetTable[5];
-        shadowSprite.charCounts[12] = frameTable[13];
-        shadowSprite.charCounts[13] = offsetTable[7];
-        shadowSprite.charCounts[14] = frameTable[14];
-        shadowSprite.charCounts[15] = offsetTable[5];
-        shadowSprite.charCounts[16] = frameTable[15];
-        shadowSprite.charCounts[17] = offsetTable[7];
+        shadowSprite.charCounts[10] = columnX[24];
+        shadowSprite.charCounts[11] = rowY[5];
+        shadowSprite.charCounts[12] = columnX[13];
+        shadowSprite.charCounts[13] = rowY[7];
+        shadowSprite.charCounts[14] = columnX[14];
+        shadowSprite.charCounts[15] = rowY[5];
+        shadowSprite.charCounts[16] = columnX[15];
+        shadowSprite.charCounts[17] = rowY[7];
 
-        this.setFurmanPosition(frameTable[3], offsetTable[13]);
+        this.setFurmanPosition(columnX[3], rowY[13]);
 
-        setPlayerTarget(cannonTable, 2, 13);
-        setPlayerTarget(enemyBoxTwo, 14, 10);
+        setPlayerTarget(switch1, 2, 13);
+        setPlayerTarget(switch2, 14, 10);
 
-        setPlayerPixelPosition(armNode, 22, 13);
-        setPlayerPixelPosition(ballSprite, 25, 7);
+        setPlayerPixelPosition(keySprite, 22, 13);
+        setPlayerPixelPosition(exitSprite, 25, 7);
 
-        clampSprite(ballSprite);
-        clampSprite(armNode);
+        storeRealPosition(exitSprite);
+        storeRealPosition(keySprite);
 
-        ballSprite.angle = 0;
+        exitSprite.angle = 0;
 
-        placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+        placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
 
         // The segment count drops by one for each unit of timerSprite.mirrorFlag below 120.
         engine.setSegmentCount(120 - timerSprite.mirrorFlag);
@@ -7839,16 +7839,16 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         ballSet.scrollOffset = 29;
         shadowSprite.scrollOffset = 125;
 
-        ballRef.frameIndex = 0;
-        cannonTable.frameIndex = 0;
-        cannonTable.angle = 0;
+        floorSprite.frameIndex = 0;
+        switch1.frameIndex = 0;
+        switch1.angle = 0;
 
-        placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
+        placePlayerAt(switch1, switch1.anchorX, switch1.colOffset);
 
-        enemyBoxTwo.frameIndex = 0;
-        enemyBoxTwo.angle = 180;
+        switch2.frameIndex = 0;
+        switch2.angle = 180;
 
-        placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+        placePlayerAt(switch2, switch2.anchorX, switch2.colOffset);
 
     }
 
@@ -7858,12 +7858,12 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         int blockWidth = originX;
         // horizontal margin that centres a board of 25 cells
         int s = (y - blockWidth * 24 - blockWidth) / 2;
-        // frameCounter keeps this margin and is passed to every drawGlyphsAt call in drawSprite2.
-        frameCounter = s;
+        // boardMarginX keeps this margin and is passed to every drawGlyphsAt call in drawSprite2.
+        boardMarginX = s;
 
         // column offsets in whole cells, starting two cells left of the board
-        int[] yPositions = frameTable;
-        // Entry i holds (i - 2) * originX, so index 2 is 0, frameTable[14] is 12 cells and index
+        int[] yPositions = columnX;
+        // Entry i holds (i - 2) * originX, so index 2 is 0, columnX[14] is 12 cells and index
         // 28 is 26 cells.
         yPositions[0] =  -(2 * blockWidth);
         yPositions[1] = -blockWidth;
@@ -7909,8 +7909,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         // row offsets in whole cells
         int blockWidth2 = originY;
-        int[] yPositions2 = offsetTable;
-        // Entry k holds (k - 2) * originY; offsetTable[8] is 6 rows down.
+        int[] yPositions2 = rowY;
+        // Entry k holds (k - 2) * originY; rowY[8] is 6 rows down.
         yPositions2[0] =  -(2 * blockWidth2);
         yPositions2[1] = -blockWidth2 * 1;
         yPositions2[2] = 0;
@@ -7938,33 +7938,33 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         front.colOffset = posY;
         setRoundedX(front, posX);
         setPosY(front, posY);
-        setPlayerMass(front, 0);
+        setOpacity(front, 0);
 
-        moveSprite(gameLoop, 0);
+        setBatchAlpha(gameLoop, 0);
 
         this.loopIndex = 0;
 
         // every second entry holds the y coordinate
         while (this.loopIndex < gameLoop.charCounts.length) {
-            gameLoop.charCounts[this.loopIndex + 1] = offsetTable[11];
+            gameLoop.charCounts[this.loopIndex + 1] = rowY[11];
             this.loopIndex = this.loopIndex + 2;
         }
 
         int h2 = headerBlock.gridHeight;
 
-        TileSprite front2 = ballRef;
+        TileSprite front2 = floorSprite;
 
         int posY2 = front2.colOffset;
 
         int posY3 = posY2 + front2.gridHeight;
-        // One header half-height below the bottom edge of ballRef.
+        // One header half-height below the bottom edge of floorSprite.
         int posY4 = posY3 + h2 / 2;
 
         this.layoutRow(posY4);
 
         // Right-aligns the timer to transformSprite.charCounts[4], which is read after layoutRow has run.
         timerSprite.anchorX = transformSprite.charCounts[4] - timerSprite.gridWidth;
-        timerSprite.colOffset = ballRef.colOffset;
+        timerSprite.colOffset = floorSprite.colOffset;
         timerSprite.angle = 10;
 
         // Three (x, y) points on the timer's bottom edge. The first sits one fifth of livesBlock's
@@ -7977,8 +7977,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         livesBlock.charCounts[5] = timerSprite.colOffset + timerSprite.gridHeight;
 
         TileSprite sp2 = ballBody;
-        sp2.scaleW = offsetTable[1];
-        sp2.scaleV = frameTable[25];
+        sp2.scaleW = rowY[1];
+        sp2.scaleV = columnX[25];
 
         savePosition(sp2);
 
@@ -7986,16 +7986,16 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
     public void drawSprite2(FontBatchRenderer block) {
 
-        block.drawGlyphsAt(block.charCounts, engine.mvpMatrix, block.lineIndex, block.fontSize, block.quadPositions, frameCounter);
+        block.drawGlyphsAt(block.charCounts, engine.mvpMatrix, block.lineIndex, block.fontSize, block.quadPositions, boardMarginX);
 
     }
 
-    public float getLaneOffset(int lane) {
+    public float tileMinX(int lane) {
         return board.speedX[lane];
     }
 
     /**
-     * The larger real x of a horizontal lift's travel (setLiftStartX); getLaneOffset is the
+     * The larger real x of a horizontal lift's travel (setLiftStartX); tileMinX is the
      * smaller one.
      */
     public float tileMaxX(int lane) {
@@ -8037,33 +8037,33 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     }
 
 	/**
-	 * Acts only when countdown exists and the music is on; otherwise it does nothing.
+	 * Acts only when backgroundMusic exists and the music is on; otherwise it does nothing.
 	 */
-	public void pauseMusic() {
-		if ((countdown != null) && (engine.isMusicOn)) {
-			countdown.startLooping();
+	public void playMusic() {
+		if ((backgroundMusic != null) && (engine.isMusicOn)) {
+			backgroundMusic.startLooping();
 		}
 	}
 
 	/**
 	 * Draws with the renderer's own buffers and state, the engine's shared MVP matrix, and the
-	 * screen's current frameCounter.
+	 * screen's current boardMarginX.
 	 */
 	public void drawSprite3(FontBatchRenderer fontId) {
 		fontId.drawGlyphsAt(fontId.charCounts, engine.mvpMatrix, fontId.lineIndex, fontId.fontSize,
-				fontId.quadPositions, frameCounter);
+				fontId.quadPositions, boardMarginX);
 	}
 
 	/**
 	 * ballId must be a valid index into board.startY, or an ArrayIndexOutOfBoundsException is
 	 * thrown.
 	 */
-	public float getBallSpeed(int ballId) {
+	public float tileMaxY(int ballId) {
 		return board.startY[ballId];
 	}
 
 	/**
-	 * The smaller real y of a lift's travel (setLiftEndY); getBallSpeed is the larger one.
+	 * The smaller real y of a lift's travel (setLiftEndY); tileMaxY is the larger one.
 	 */
 	public float tileMinY(int ballId) {
 		return board.speedY[ballId];
@@ -8088,7 +8088,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	 * Writes three floats and one boolean under fixed keys. Whatever restores them must read the
 	 * same keys with the same types.
 	 */
-	void saveState6(Bundle bundle) {
+	void saveTimer(Bundle bundle) {
 		bundle.putFloat("GameTimerDelay", timerSprite.delay);
 		bundle.putFloat("TimerAngle", timerSprite.angle);
 		bundle.putFloat("timeRemaining", getGameState().lives);
@@ -8101,110 +8101,110 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		backSprite.pendingCount = 25;
 		shadowSprite.pendingCount = 10;
 		resetPositions();
-		// Every scratch slot starts as frameTable[0]. Only slots 0..3 are overwritten further
+		// Every scratch slot starts as columnX[0]. Only slots 0..3 are overwritten further
 		// down; the rest keep this value.
-		Arrays.fill(blocksRow.scratch, frameTable[0]);
+		Arrays.fill(blocksRow.scratch, columnX[0]);
 		// nextInt(100) yields 0..99, so the delay falls in 50..149.
 		ballBody.delay = (float) random.nextInt(100) + 50.0f;
 		ballBody.frameIndex = randomIndex(2) + 30;
-		ball.frameIndex = 0;
+		backgroundSheet.frameIndex = 0;
 		// Both lists are cleared first so a repeated init replaces the path rather than appending
 		// to it. Entries are added in groups of three, each ending in 0, and their order is the
 		// path order.
-		cannonTable.xCoords.clear();
-		cannonTable.yCoords.clear();
-		cannonTable.xCoords.add(22);
-		cannonTable.xCoords.add(14);
-		cannonTable.xCoords.add(0);
-		cannonTable.xCoords.add(8);
-		cannonTable.xCoords.add(5);
-		cannonTable.xCoords.add(0);
-		cannonTable.xCoords.add(10);
-		cannonTable.xCoords.add(6);
-		cannonTable.xCoords.add(0);
-		enemyBoxTwo.xCoords.clear();
-		enemyBoxTwo.yCoords.clear();
-		enemyBoxTwo.xCoords.add(36);
-		enemyBoxTwo.xCoords.add(18);
-		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(38);
-		enemyBoxTwo.xCoords.add(19);
-		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(40);
-		enemyBoxTwo.xCoords.add(18);
-		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(42);
-		enemyBoxTwo.xCoords.add(19);
-		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(44);
-		enemyBoxTwo.xCoords.add(19);
-		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(46);
-		enemyBoxTwo.xCoords.add(18);
-		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.yCoords.clear();
-		enemyBoxTwo.yCoords.add(32);
-		enemyBoxTwo.yCoords.add(18);
-		enemyBoxTwo.yCoords.add(0);
-		enemyBoxTwo.yCoords.add(34);
-		enemyBoxTwo.yCoords.add(19);
-		enemyBoxTwo.yCoords.add(0);
-		ballMover.angle = 50.0f;
-		ballMover.amplitude = 50.0f;
+		switch1.xCoords.clear();
+		switch1.yCoords.clear();
+		switch1.xCoords.add(22);
+		switch1.xCoords.add(14);
+		switch1.xCoords.add(0);
+		switch1.xCoords.add(8);
+		switch1.xCoords.add(5);
+		switch1.xCoords.add(0);
+		switch1.xCoords.add(10);
+		switch1.xCoords.add(6);
+		switch1.xCoords.add(0);
+		switch2.xCoords.clear();
+		switch2.yCoords.clear();
+		switch2.xCoords.add(36);
+		switch2.xCoords.add(18);
+		switch2.xCoords.add(0);
+		switch2.xCoords.add(38);
+		switch2.xCoords.add(19);
+		switch2.xCoords.add(0);
+		switch2.xCoords.add(40);
+		switch2.xCoords.add(18);
+		switch2.xCoords.add(0);
+		switch2.xCoords.add(42);
+		switch2.xCoords.add(19);
+		switch2.xCoords.add(0);
+		switch2.xCoords.add(44);
+		switch2.xCoords.add(19);
+		switch2.xCoords.add(0);
+		switch2.xCoords.add(46);
+		switch2.xCoords.add(18);
+		switch2.xCoords.add(0);
+		switch2.yCoords.clear();
+		switch2.yCoords.add(32);
+		switch2.yCoords.add(18);
+		switch2.yCoords.add(0);
+		switch2.yCoords.add(34);
+		switch2.yCoords.add(19);
+		switch2.yCoords.add(0);
+		weightSprite.angle = 50.0f;
+		weightSprite.amplitude = 50.0f;
 		// Rebuilt from empty on every init, so it always holds exactly five entries before
-		// resetWeight: 1, then frameTable[8], [11], [17] and [20].
+		// resetWeight: 1, then columnX[8], [11], [17] and [20].
 		weightHistory.clear();
 		weightHistory.add(1);
-		weightHistory.add(frameTable[8]);
-		weightHistory.add(frameTable[11]);
-		weightHistory.add(frameTable[17]);
-		weightHistory.add(frameTable[20]);
+		weightHistory.add(columnX[8]);
+		weightHistory.add(columnX[11]);
+		weightHistory.add(columnX[17]);
+		weightHistory.add(columnX[20]);
 		resetWeight();
 		loadLevel(3);
 		// Writes slots 148..151, so ballBlockRow.charCounts needs at least 152 entries. The second
-		// pair sits one more gridHeight higher: with offsetTable[0] = 100 and gridHeight = 10, the
+		// pair sits one more gridHeight higher: with rowY[0] = 100 and gridHeight = 10, the
 		// y values are 90 and 80.
 		int[] framesPtr = ballBlockRow.charCounts;
-		framesPtr[148] = frameTable[14];
-		framesPtr[149] = offsetTable[0] - ballBlockRow.gridHeight;
-		framesPtr[150] = frameTable[14];
-		framesPtr[151] = offsetTable[0] - (ballBlockRow.gridHeight * 2);
+		framesPtr[148] = columnX[14];
+		framesPtr[149] = rowY[0] - ballBlockRow.gridHeight;
+		framesPtr[150] = columnX[14];
+		framesPtr[151] = rowY[0] - (ballBlockRow.gridHeight * 2);
 		framesPtr = blocksRow.charCounts;
-		framesPtr[0] = frameTable[12];
-		framesPtr[1] = offsetTable[3];
-		framesPtr[2] = frameTable[13];
-		framesPtr[3] = offsetTable[3];
+		framesPtr[0] = columnX[12];
+		framesPtr[1] = rowY[3];
+		framesPtr[2] = columnX[13];
+		framesPtr[3] = rowY[3];
 		// At this point charCounts already holds the new four values and scratch still holds
-		// frameTable[0] everywhere. Moving this call past the next block changes what it sees.
+		// columnX[0] everywhere. Moving this call past the next block changes what it sees.
 		blocksRow.takeSnapshot();
 		framesPtr = blocksRow.scratch;
-		framesPtr[0] = frameTable[15];
-		framesPtr[1] = offsetTable[3];
-		framesPtr[2] = frameTable[16];
-		framesPtr[3] = offsetTable[3];
+		framesPtr[0] = columnX[15];
+		framesPtr[1] = rowY[3];
+		framesPtr[2] = columnX[16];
+		framesPtr[3] = rowY[3];
 		blocksRow.originX = 20.0f;
 		blocksRow.originY = 20.0f;
 		setPositionPair(playerSprite, 0, 14, 13);
-		setBlockVisible(playerSprite, 0);
-		setBlockSize(playerSprite, 0, 15.0f);
+		storeRealX(playerSprite, 0);
+		setTime(playerSprite, 0, 15.0f);
 		setBlockFrame(playerSprite, 0, 48);
 		setAddFlag(playerSprite, 0, true);
-		scaleIntPairY(playerSprite, 0, 4, 24);
+		setRealXBounds(playerSprite, 0, 4, 24);
 		snapshotJoint(playerSprite, 0);
 		snapshotJoint(playerSprite, 1);
 		setPositionPair(playerSprite, 2, 14, 13);
-		setBlockVisible(playerSprite, 2);
-		setBlockSize(playerSprite, 2, 15.0f);
+		storeRealX(playerSprite, 2);
+		setTime(playerSprite, 2, 15.0f);
 		setBlockFrame(playerSprite, 1, 40);
 		setAddFlag(playerSprite, 2, false);
-		scaleIntPairY(playerSprite, 2, 4, 24);
+		setRealXBounds(playerSprite, 2, 4, 24);
 		snapshotJoint(playerSprite, 2);
 		snapshotJoint(playerSprite, 3);
 		framesPtr = ballSet.charCounts;
-		framesPtr[0] = frameTable[13];
-		framesPtr[1] = offsetTable[13];
-		framesPtr[2] = frameTable[15];
-		framesPtr[3] = offsetTable[13];
+		framesPtr[0] = columnX[13];
+		framesPtr[1] = rowY[13];
+		framesPtr[2] = columnX[15];
+		framesPtr[3] = rowY[13];
 		float[] posPtr = ballSet.glyphWidths;
 		// Float division by the view height. A y slot of 240 on a 480 view gives 0.5. A zero
 		// surfaceHeight gives Infinity or NaN rather than an exception.
@@ -8216,7 +8216,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		ballSet.velocities[1] = 1.0f / posPtr[1];
 		ballSet.glyphVisible[1] = false;
 		ballSet.values[1] = (engine.frameDuration * 8.0f);
-		ballSet.indices[1] = offsetTable[13] + ballSet.gridHeight;
+		ballSet.indices[1] = rowY[13] + ballSet.gridHeight;
 		ballSet.sources[0] = 20.0f;
 		ballSet.glyphWidths[3] = (float) framesPtr[3] / engine.surfaceHeight;
 		posPtr = ballSet.glyphAdvances;
@@ -8224,7 +8224,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		ballSet.velocities[3] = 1.0f / posPtr[3];
 		ballSet.glyphVisible[3] = false;
 		ballSet.values[3] = (engine.frameDuration * 8.0f);
-		ballSet.indices[3] = offsetTable[13] + ballSet.gridHeight;
+		ballSet.indices[3] = rowY[13] + ballSet.gridHeight;
 		ballSet.sources[1] = 15.0f;
 		ballSet.copyFrom(1);
 		snapshotJoint(ballSet, 0);
@@ -8232,50 +8232,50 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(ballSet, 2);
 		snapshotJoint(ballSet, 3);
 		framesPtr = block6.charCounts;
-		framesPtr[0] = frameTable[4];
-		framesPtr[1] = offsetTable[13];
-		framesPtr[2] = frameTable[5];
-		framesPtr[3] = offsetTable[8];
-		framesPtr[4] = frameTable[24];
-		framesPtr[5] = offsetTable[13];
-		framesPtr[6] = frameTable[23];
-		framesPtr[7] = offsetTable[8];
+		framesPtr[0] = columnX[4];
+		framesPtr[1] = rowY[13];
+		framesPtr[2] = columnX[5];
+		framesPtr[3] = rowY[8];
+		framesPtr[4] = columnX[24];
+		framesPtr[5] = rowY[13];
+		framesPtr[6] = columnX[23];
+		framesPtr[7] = rowY[8];
 		framesPtr = shadowSprite.charCounts;
-		framesPtr[0] = frameTable[2];
-		framesPtr[1] = offsetTable[5];
-		framesPtr[2] = frameTable[3];
-		framesPtr[3] = offsetTable[5];
-		framesPtr[4] = frameTable[5];
-		framesPtr[5] = offsetTable[9];
-		framesPtr[6] = frameTable[6];
-		framesPtr[7] = offsetTable[9];
-		framesPtr[8] = frameTable[13];
-		framesPtr[9] = offsetTable[7];
-		framesPtr[10] = frameTable[15];
-		framesPtr[11] = offsetTable[7];
-		framesPtr[12] = frameTable[25];
-		framesPtr[13] = offsetTable[5];
-		framesPtr[14] = frameTable[26];
-		framesPtr[15] = offsetTable[5];
-		setFurmanPosition(frameTable[2], offsetTable[9]);
-		setPlayerPixelPosition(ballSprite, 18, 7);
-		setPlayerPixelPosition(armNode, 16, 10);
-		clampSprite(ballSprite);
-		clampSprite(armNode);
-		ballSprite.angle = 0.0f;
+		framesPtr[0] = columnX[2];
+		framesPtr[1] = rowY[5];
+		framesPtr[2] = columnX[3];
+		framesPtr[3] = rowY[5];
+		framesPtr[4] = columnX[5];
+		framesPtr[5] = rowY[9];
+		framesPtr[6] = columnX[6];
+		framesPtr[7] = rowY[9];
+		framesPtr[8] = columnX[13];
+		framesPtr[9] = rowY[7];
+		framesPtr[10] = columnX[15];
+		framesPtr[11] = rowY[7];
+		framesPtr[12] = columnX[25];
+		framesPtr[13] = rowY[5];
+		framesPtr[14] = columnX[26];
+		framesPtr[15] = rowY[5];
+		setFurmanPosition(columnX[2], rowY[9]);
+		setPlayerPixelPosition(exitSprite, 18, 7);
+		setPlayerPixelPosition(keySprite, 16, 10);
+		storeRealPosition(exitSprite);
+		storeRealPosition(keySprite);
+		exitSprite.angle = 0.0f;
 		// angle is zeroed first, so the relative placement sees a zero width.
-		placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
-		setPlayerTarget(cannonTable, 6, 2);
-		setPlayerTarget(enemyBoxTwo, 15, 8);
+		placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+		setPlayerTarget(switch1, 6, 2);
+		setPlayerTarget(switch2, 15, 8);
 		// 120 is 120, so a mirrorFlag of 1 gives 119 segments.
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 		blocksToPaint = 23;
 		ballBlockRow.scrollOffset = 173;
 		backSprite.scrollOffset = 172;
 		ballSet.scrollOffset = 3;
-		cannonTable.frameIndex = 1;
-		enemyBoxTwo.frameIndex = 1;
-		ballRef.frameIndex = 1;
+		switch1.frameIndex = 1;
+		switch2.frameIndex = 1;
+		floorSprite.frameIndex = 1;
 		shadowSprite.scrollOffset = 125;
 		shadowSprite.lineIndex = 8;
 		block6.lineIndex = 4;
@@ -8286,11 +8286,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		block6.scrollOffset = 169;
 		// Each angle is set before its placePlayerAt call, so placement uses 180 for the
 		// cannon and 90 for the enemy box.
-		cannonTable.angle = 180.0f;
-		placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
-		enemyBoxTwo.angle = 90.0f;
-		placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
-		setCoords(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+		switch1.angle = 180.0f;
+		placePlayerAt(switch1, switch1.anchorX, switch1.colOffset);
+		switch2.angle = 90.0f;
+		placePlayerAt(switch2, switch2.anchorX, switch2.colOffset);
+		setCoords(switch2, switch2.anchorX, switch2.colOffset);
 	}
 
 	// Sets up sprites, paths and timers for the first stage layout.
@@ -8311,11 +8311,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		// gridHeight is integral here, so the halving truncates: a gridHeight of 5 lifts this slot
 		// by 2.
 		chipmonkRoster.charCounts[1] -= ballBlockRow.gridHeight / 2;
-		setBlockVisible(chipmonkRoster, 0);
-		setBlockFlag(chipmonkRoster, 1);
-		setBlockSize(chipmonkRoster, 0, 20.0f);
-		setBlockSize(chipmonkRoster, 1, 5.0f);
-		scaleIntPairY(chipmonkRoster, 0, 10, 20);
+		storeRealX(chipmonkRoster, 0);
+		storeRealY(chipmonkRoster, 1);
+		setTime(chipmonkRoster, 0, 20.0f);
+		setTime(chipmonkRoster, 1, 5.0f);
+		setRealXBounds(chipmonkRoster, 0, 10, 20);
 		setBlockFrame(chipmonkRoster, 0, 120);
 		setAddFlag(chipmonkRoster, 0, true);
 		chipmonkRoster.dirtyFlags[0] = false;
@@ -8329,11 +8329,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(chipmonkRoster, 1);
 		setPositionPair(chipmonkRoster, 2, random.nextInt(10) + 10, 12);
 		chipmonkRoster.charCounts[3] -= ballBlockRow.gridHeight / 2;
-		setBlockVisible(chipmonkRoster, 2);
-		setBlockFlag(chipmonkRoster, 3);
-		setBlockSize(chipmonkRoster, 2, 12.0f);
-		setBlockSize(chipmonkRoster, 3, 5.0f);
-		scaleIntPairY(chipmonkRoster, 2, 10, 20);
+		storeRealX(chipmonkRoster, 2);
+		storeRealY(chipmonkRoster, 3);
+		setTime(chipmonkRoster, 2, 12.0f);
+		setTime(chipmonkRoster, 3, 5.0f);
+		setRealXBounds(chipmonkRoster, 2, 10, 20);
 		setBlockFrame(chipmonkRoster, 1, 120);
 		setAddFlag(chipmonkRoster, 2, false);
 		chipmonkRoster.dirtyFlags[1] = false;
@@ -8344,11 +8344,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(chipmonkRoster, 3);
 		setPositionPair(chipmonkRoster, 4, random.nextInt(10) + 10, 12);
 		chipmonkRoster.charCounts[5] -= ballBlockRow.gridHeight / 2;
-		setBlockVisible(chipmonkRoster, 4);
-		setBlockFlag(chipmonkRoster, 5);
-		setBlockSize(chipmonkRoster, 4, 10.0f);
-		setBlockSize(chipmonkRoster, 5, 5.0f);
-		scaleIntPairY(chipmonkRoster, 4, 10, 20);
+		storeRealX(chipmonkRoster, 4);
+		storeRealY(chipmonkRoster, 5);
+		setTime(chipmonkRoster, 4, 10.0f);
+		setTime(chipmonkRoster, 5, 5.0f);
+		setRealXBounds(chipmonkRoster, 4, 10, 20);
 		setBlockFrame(chipmonkRoster, 2, 120);
 		setAddFlag(chipmonkRoster, 4, true);
 		chipmonkRoster.dirtyFlags[2] = false;
@@ -8359,11 +8359,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(chipmonkRoster, 5);
 		setPositionPair(chipmonkRoster, 6, random.nextInt(10) + 10, 12);
 		chipmonkRoster.charCounts[7] -= ballBlockRow.gridHeight / 2;
-		setBlockVisible(chipmonkRoster, 6);
-		setBlockFlag(chipmonkRoster, 7);
-		setBlockSize(chipmonkRoster, 6, 8.0f);
-		setBlockSize(chipmonkRoster, 7, 5.0f);
-		scaleIntPairY(chipmonkRoster, 6, 10, 20);
+		storeRealX(chipmonkRoster, 6);
+		storeRealY(chipmonkRoster, 7);
+		setTime(chipmonkRoster, 6, 8.0f);
+		setTime(chipmonkRoster, 7, 5.0f);
+		setRealXBounds(chipmonkRoster, 6, 10, 20);
 		setBlockFrame(chipmonkRoster, 3, 5);
 		setAddFlag(chipmonkRoster, 6, false);
 		chipmonkRoster.dirtyFlags[3] = false;
@@ -8374,140 +8374,140 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(chipmonkRoster, 6);
 		snapshotJoint(chipmonkRoster, 7);
 		setPositionPair(blocksRow, 0, 20, 2);
-		setBlockVisible(blocksRow, 0);
-		setBlockFlag(blocksRow, 1);
-		setBlockSize(blocksRow, 0, 10.0f);
-		scaleIntPairY(blocksRow, 0, 14, 20);
+		storeRealX(blocksRow, 0);
+		storeRealY(blocksRow, 1);
+		setTime(blocksRow, 0, 10.0f);
+		setRealXBounds(blocksRow, 0, 14, 20);
 		setAddFlag(blocksRow, 0, false);
 		snapshotJoint(blocksRow, 0);
 		snapshotJoint(blocksRow, 1);
 		setPositionPair(blocksRow, 2, 20, 3);
-		setBlockVisible(blocksRow, 2);
-		setBlockFlag(blocksRow, 3);
-		setBlockSize(blocksRow, 2, 10.0f);
-		scaleIntPairY(blocksRow, 2, 14, 20);
+		storeRealX(blocksRow, 2);
+		storeRealY(blocksRow, 3);
+		setTime(blocksRow, 2, 10.0f);
+		setRealXBounds(blocksRow, 2, 14, 20);
 		setAddFlag(blocksRow, 2, false);
 		snapshotJoint(blocksRow, 2);
 		snapshotJoint(blocksRow, 3);
 		setPositionPair(blocksRow, 4, 14, 2);
-		setBlockVisible(blocksRow, 4);
-		setBlockFlag(blocksRow, 5);
-		setBlockSize(blocksRow, 4, 10.0f);
-		scaleIntPairY(blocksRow, 4, 8, 14);
+		storeRealX(blocksRow, 4);
+		storeRealY(blocksRow, 5);
+		setTime(blocksRow, 4, 10.0f);
+		setRealXBounds(blocksRow, 4, 8, 14);
 		setAddFlag(blocksRow, 4, true);
 		snapshotJoint(blocksRow, 4);
 		snapshotJoint(blocksRow, 5);
 		setPositionPair(blocksRow, 6, 14, 3);
-		setBlockVisible(blocksRow, 6);
-		setBlockFlag(blocksRow, 7);
-		setBlockSize(blocksRow, 6, 10.0f);
-		scaleIntPairY(blocksRow, 6, 8, 14);
+		storeRealX(blocksRow, 6);
+		storeRealY(blocksRow, 7);
+		setTime(blocksRow, 6, 10.0f);
+		setRealXBounds(blocksRow, 6, 8, 14);
 		setAddFlag(blocksRow, 6, true);
 		snapshotJoint(blocksRow, 6);
 		snapshotJoint(blocksRow, 7);
 		setPositionPair(blocksRow, 8, 3, 12);
-		setBlockVisible(blocksRow, 8);
-		setBlockFlag(blocksRow, 9);
-		setBlockSize(blocksRow, 8, 19.0f);
-		setBlockSize(blocksRow, 9, 19.0f);
-		scaleIntPairY(blocksRow, 8, 3, 8);
-		scaleFloatPairX(blocksRow, 8, 11, 12);
+		storeRealX(blocksRow, 8);
+		storeRealY(blocksRow, 9);
+		setTime(blocksRow, 8, 19.0f);
+		setTime(blocksRow, 9, 19.0f);
+		setRealXBounds(blocksRow, 8, 3, 8);
+		setRealYBounds(blocksRow, 8, 11, 12);
 		setAddFlag(blocksRow, 8, false);
 		snapshotJoint(blocksRow, 8);
 		snapshotJoint(blocksRow, 9);
 		// The board layout grid is originX wide and twice originY tall.
-		boardLayout.setGridSize(originX, originY * 2);
-		int[] framePtr = boardLayout.charCounts;
-		framePtr[0] = frameTable[21];
-		framePtr[1] = offsetTable[13];
-		framePtr[2] = frameTable[23];
-		framePtr[3] = offsetTable[11];
-		framePtr[4] = frameTable[24];
-		framePtr[5] = offsetTable[9];
-		framePtr[6] = frameTable[23];
-		framePtr[7] = offsetTable[13];
-		snapshotJoint(boardLayout, 0);
-		snapshotJoint(boardLayout, 1);
-		snapshotJoint(boardLayout, 2);
-		snapshotJoint(boardLayout, 3);
-		snapshotJoint(boardLayout, 4);
-		snapshotJoint(boardLayout, 5);
-		snapshotJoint(boardLayout, 6);
-		snapshotJoint(boardLayout, 7);
+		spikes.setGridSize(originX, originY * 2);
+		int[] framePtr = spikes.charCounts;
+		framePtr[0] = columnX[21];
+		framePtr[1] = rowY[13];
+		framePtr[2] = columnX[23];
+		framePtr[3] = rowY[11];
+		framePtr[4] = columnX[24];
+		framePtr[5] = rowY[9];
+		framePtr[6] = columnX[23];
+		framePtr[7] = rowY[13];
+		snapshotJoint(spikes, 0);
+		snapshotJoint(spikes, 1);
+		snapshotJoint(spikes, 2);
+		snapshotJoint(spikes, 3);
+		snapshotJoint(spikes, 4);
+		snapshotJoint(spikes, 5);
+		snapshotJoint(spikes, 6);
+		snapshotJoint(spikes, 7);
 		// Odd slots of the board layout start hidden, each with its own flag and a scale speed of
 		// 5.
-		boardLayout.glyphVisible[1] = false;
-		boardLayout.glyphVisible[3] = false;
-		boardLayout.glyphVisible[5] = false;
-		boardLayout.glyphVisible[7] = false;
-		boardLayout.glyphAdvances[1] = 5.0f;
-		boardLayout.glyphAdvances[3] = 5.0f;
-		boardLayout.glyphAdvances[5] = 5.0f;
-		boardLayout.glyphAdvances[7] = 5.0f;
-		setBlockFlag(boardLayout, 1);
-		setBlockFlag(boardLayout, 3);
-		setBlockFlag(boardLayout, 5);
-		setBlockFlag(boardLayout, 7);
-		scaleFloatPairX(boardLayout, 0, 11, 13);
-		scaleFloatPairX(boardLayout, 2, 9, 11);
-		scaleFloatPairX(boardLayout, 4, 7, 9);
-		scaleFloatPairX(boardLayout, 6, 12, 13);
-		boardLayout.speeds[0] = 0;
-		boardLayout.speeds[1] = 0;
-		boardLayout.speeds[2] = 0;
-		boardLayout.speeds[3] = 15.0f;
+		spikes.glyphVisible[1] = false;
+		spikes.glyphVisible[3] = false;
+		spikes.glyphVisible[5] = false;
+		spikes.glyphVisible[7] = false;
+		spikes.glyphAdvances[1] = 5.0f;
+		spikes.glyphAdvances[3] = 5.0f;
+		spikes.glyphAdvances[5] = 5.0f;
+		spikes.glyphAdvances[7] = 5.0f;
+		storeRealY(spikes, 1);
+		storeRealY(spikes, 3);
+		storeRealY(spikes, 5);
+		storeRealY(spikes, 7);
+		setRealYBounds(spikes, 0, 11, 13);
+		setRealYBounds(spikes, 2, 9, 11);
+		setRealYBounds(spikes, 4, 7, 9);
+		setRealYBounds(spikes, 6, 12, 13);
+		spikes.speeds[0] = 0;
+		spikes.speeds[1] = 0;
+		spikes.speeds[2] = 0;
+		spikes.speeds[3] = 15.0f;
 		// Offsets start equal to their speeds, so slot 3 begins at 15 and the others at 0.
-		boardLayout.offsets[0] = boardLayout.speeds[0];
-		boardLayout.offsets[1] = boardLayout.speeds[1];
-		boardLayout.offsets[2] = boardLayout.speeds[2];
-		boardLayout.offsets[3] = boardLayout.speeds[3];
+		spikes.offsets[0] = spikes.speeds[0];
+		spikes.offsets[1] = spikes.speeds[1];
+		spikes.offsets[2] = spikes.speeds[2];
+		spikes.offsets[3] = spikes.speeds[3];
 
 		// Each hidden slot's glyphAdvances is 5, so its velocities is 0.2.
-		boardLayout.velocities[1] = 1.0f / boardLayout.glyphAdvances[1];
-		boardLayout.velocities[3] = 1.0f / boardLayout.glyphAdvances[3];
-		boardLayout.velocities[5] = 1.0f / boardLayout.glyphAdvances[5];
-		boardLayout.velocities[7] = 1.0f / boardLayout.glyphAdvances[7];
-		boardLayout.lineIndex = 4;
-		boardLayout.scrollOffset = 14;
+		spikes.velocities[1] = 1.0f / spikes.glyphAdvances[1];
+		spikes.velocities[3] = 1.0f / spikes.glyphAdvances[3];
+		spikes.velocities[5] = 1.0f / spikes.glyphAdvances[5];
+		spikes.velocities[7] = 1.0f / spikes.glyphAdvances[7];
+		spikes.lineIndex = 4;
+		spikes.scrollOffset = 14;
 		// Timers restart from zero on every init.
-		boardLayout.times[0] = 0L;
-		boardLayout.times[1] = 0L;
-		boardLayout.times[2] = 0L;
-		boardLayout.times[3] = 0L;
+		spikes.times[0] = 0L;
+		spikes.times[1] = 0L;
+		spikes.times[2] = 0L;
+		spikes.times[3] = 0L;
 		block10.enabled = true;
 		framePtr = block10.charCounts;
-		framePtr[0] = frameTable[26];
-		framePtr[1] = offsetTable[7];
-		framePtr[2] = frameTable[2];
-		framePtr[3] = offsetTable[3];
+		framePtr[0] = columnX[26];
+		framePtr[1] = rowY[7];
+		framePtr[2] = columnX[2];
+		framePtr[3] = rowY[3];
 		block10.quadPositions[0] = 182.0f;
 		block10.quadPositions[1] = 182.0f;
 		block10.alpha = 1.0f;
 		block10.lineIndex = 2;
 		block10.scrollOffset = 2;
-		cannonTable.xCoords.clear();
-		cannonTable.yCoords.clear();
-		cannonTable.xCoords.add(0);
-		cannonTable.xCoords.add(9);
-		cannonTable.xCoords.add(0);
-		enemyBoxTwo.xCoords.clear();
-		enemyBoxTwo.yCoords.clear();
-		enemyBoxTwo.xCoords.add(2);
-		enemyBoxTwo.xCoords.add(21);
-		enemyBoxTwo.xCoords.add(0);
-		enemyBoxTwo.xCoords.add(144);
-		enemyBoxTwo.xCoords.add(21);
-		enemyBoxTwo.xCoords.add(0);
+		switch1.xCoords.clear();
+		switch1.yCoords.clear();
+		switch1.xCoords.add(0);
+		switch1.xCoords.add(9);
+		switch1.xCoords.add(0);
+		switch2.xCoords.clear();
+		switch2.yCoords.clear();
+		switch2.xCoords.add(2);
+		switch2.xCoords.add(21);
+		switch2.xCoords.add(0);
+		switch2.xCoords.add(144);
+		switch2.xCoords.add(21);
+		switch2.xCoords.add(0);
 		framePtr = blockA1.charCounts;
-		framePtr[0] = frameTable[2];
-		framePtr[1] = offsetTable[10];
-		framePtr[2] = frameTable[9];
-		framePtr[3] = offsetTable[10];
+		framePtr[0] = columnX[2];
+		framePtr[1] = rowY[10];
+		framePtr[2] = columnX[9];
+		framePtr[3] = rowY[10];
 		framePtr = blockB1.charCounts;
-		framePtr[0] = frameTable[2];
-		framePtr[1] = offsetTable[10];
-		framePtr[2] = frameTable[9];
-		framePtr[3] = offsetTable[10];
+		framePtr[0] = columnX[2];
+		framePtr[1] = rowY[10];
+		framePtr[2] = columnX[9];
+		framePtr[3] = rowY[10];
 		// The end index is exclusive, so slot 0 gets 191 and slots 1 and 2 get 192. Both arrays
 		// need at least 3 entries.
 		Arrays.fill(blockA1.quadPositions, 0, 1, 191.0f);
@@ -8519,18 +8519,18 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		blockB1.lineIndex = 2;
 		blockA1.lineIndex = 2;
 		framePtr = board.charCounts;
-		framePtr[0] = frameTable[13];
-		framePtr[1] = offsetTable[8];
-		framePtr[2] = frameTable[14];
-		framePtr[3] = offsetTable[8];
-		framePtr[4] = frameTable[15];
-		framePtr[5] = offsetTable[8];
-		framePtr[6] = frameTable[22];
-		framePtr[7] = offsetTable[4];
-		framePtr[8] = frameTable[22];
-		framePtr[9] = offsetTable[4];
-		framePtr[10] = frameTable[22];
-		framePtr[11] = offsetTable[4];
+		framePtr[0] = columnX[13];
+		framePtr[1] = rowY[8];
+		framePtr[2] = columnX[14];
+		framePtr[3] = rowY[8];
+		framePtr[4] = columnX[15];
+		framePtr[5] = rowY[8];
+		framePtr[6] = columnX[22];
+		framePtr[7] = rowY[4];
+		framePtr[8] = columnX[22];
+		framePtr[9] = rowY[4];
+		framePtr[10] = columnX[22];
+		framePtr[11] = rowY[4];
 		snapshotJoint(board, 0);
 		snapshotJoint(board, 1);
 		snapshotJoint(board, 2);
@@ -8553,10 +8553,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		// targetY changes.
 		board.velocityY[0] = 1.0f / board.targetY[0];
 		board.velocityY[1] = 1.0f / board.targetY[1];
-		setLiftStartY(board, 0, offsetTable[12]);
-		setLiftEndY(board, 0, offsetTable[5]);
-		setLiftStartY(board, 1, offsetTable[7]);
-		setLiftEndY(board, 1, offsetTable[4]);
+		setLiftStartY(board, 0, rowY[12]);
+		setLiftEndY(board, 0, rowY[5]);
+		setLiftStartY(board, 1, rowY[7]);
+		setLiftEndY(board, 1, rowY[4]);
 
 		board.activeFlags[0] = false;
 		board.activeFlags[1] = true;
@@ -8594,49 +8594,49 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		fallingSprites.visibleCells[4] = false;
 		fallingSprites.visibleCells[5] = false;
 		resetPositions();
-		cursorEntity.frameIndex = 1;
+		handSprite.frameIndex = 1;
 		loadLevel(20);
 		// Writes slots 0..29, so shadowSprite.charCounts needs at least 30 entries.
 		framePtr = shadowSprite.charCounts;
-		framePtr[0] = frameTable[8];
-		framePtr[1] = offsetTable[2];
-		framePtr[2] = frameTable[14];
-		framePtr[3] = offsetTable[2];
-		framePtr[4] = frameTable[20];
-		framePtr[5] = offsetTable[5];
-		framePtr[6] = frameTable[20];
-		framePtr[7] = offsetTable[2];
-		framePtr[8] = frameTable[12];
-		framePtr[9] = offsetTable[9];
-		framePtr[10] = frameTable[14];
-		framePtr[11] = offsetTable[9];
-		framePtr[12] = frameTable[16];
-		framePtr[13] = offsetTable[9];
-		framePtr[14] = frameTable[9];
-		framePtr[15] = offsetTable[12];
-		framePtr[16] = frameTable[15];
-		framePtr[17] = offsetTable[7];
-		framePtr[18] = frameTable[13];
-		framePtr[19] = offsetTable[7];
-		framePtr[20] = frameTable[26];
-		framePtr[21] = offsetTable[2];
-		framePtr[22] = frameTable[26];
-		framePtr[23] = offsetTable[3];
-		framePtr[24] = frameTable[25];
-		framePtr[25] = offsetTable[2];
-		framePtr[26] = frameTable[25];
-		framePtr[27] = offsetTable[3];
-		framePtr[28] = frameTable[8];
-		framePtr[29] = offsetTable[5];
-		setFurmanPosition(frameTable[7], offsetTable[8]);
-		setPlayerTarget(cannonTable, 2, 13);
-		setPlayerTarget(enemyBoxTwo, 14, 10);
-		setPlayerPixelPosition(armNode, 14, 5);
-		setPlayerPixelPosition(ballSprite, 14, 2);
-		ballSprite.angle = 0.0f;
-		placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
-		clampSprite(ballSprite);
-		clampSprite(armNode);
+		framePtr[0] = columnX[8];
+		framePtr[1] = rowY[2];
+		framePtr[2] = columnX[14];
+		framePtr[3] = rowY[2];
+		framePtr[4] = columnX[20];
+		framePtr[5] = rowY[5];
+		framePtr[6] = columnX[20];
+		framePtr[7] = rowY[2];
+		framePtr[8] = columnX[12];
+		framePtr[9] = rowY[9];
+		framePtr[10] = columnX[14];
+		framePtr[11] = rowY[9];
+		framePtr[12] = columnX[16];
+		framePtr[13] = rowY[9];
+		framePtr[14] = columnX[9];
+		framePtr[15] = rowY[12];
+		framePtr[16] = columnX[15];
+		framePtr[17] = rowY[7];
+		framePtr[18] = columnX[13];
+		framePtr[19] = rowY[7];
+		framePtr[20] = columnX[26];
+		framePtr[21] = rowY[2];
+		framePtr[22] = columnX[26];
+		framePtr[23] = rowY[3];
+		framePtr[24] = columnX[25];
+		framePtr[25] = rowY[2];
+		framePtr[26] = columnX[25];
+		framePtr[27] = rowY[3];
+		framePtr[28] = columnX[8];
+		framePtr[29] = rowY[5];
+		setFurmanPosition(columnX[7], rowY[8]);
+		setPlayerTarget(switch1, 2, 13);
+		setPlayerTarget(switch2, 14, 10);
+		setPlayerPixelPosition(keySprite, 14, 5);
+		setPlayerPixelPosition(exitSprite, 14, 2);
+		exitSprite.angle = 0.0f;
+		placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+		storeRealPosition(exitSprite);
+		storeRealPosition(keySprite);
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 		blocksToPaint = 60;
 		shadowSprite.lineIndex = 15;
@@ -8650,20 +8650,20 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		backSprite.scrollOffset = 199;
 		board.scrollOffset = 198;
 		fallingSprites.scrollOffset = 199;
-		ballRef.frameIndex = 7;
+		floorSprite.frameIndex = 7;
 		shadowSprite.scrollOffset = 136;
 		blocksRow.scrollOffset = 73;
 		shadowSprite.scrollOffset = 136;
-		cannonTable.angle = 0.0f;
-		setPlayerTarget(cannonTable, 6, 3);
+		switch1.angle = 0.0f;
+		setPlayerTarget(switch1, 6, 3);
 		// Placement uses the (6, 3) pair set just above, not the earlier (2, 13) pair.
-		placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
-		cannonTable.frameIndex = 1;
-		enemyBoxTwo.angle = 0.0f;
-		setPlayerTarget(enemyBoxTwo, 3, 12);
-		placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
-		enemyBoxTwo.frameIndex = 0;
-		cannonTable.frameIndex = 1;
+		placePlayerAt(switch1, switch1.anchorX, switch1.colOffset);
+		switch1.frameIndex = 1;
+		switch2.angle = 0.0f;
+		setPlayerTarget(switch2, 3, 12);
+		placePlayerAt(switch2, switch2.anchorX, switch2.colOffset);
+		switch2.frameIndex = 0;
+		switch1.frameIndex = 1;
 	}
     FontBatchRenderer extraBlock;
     private Bitmap shadowBitmap;
@@ -8743,23 +8743,23 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      * These keys must match the ones read back on restore.
      */
     void saveInvaderState(Bundle outState) {
-        outState.putFloatArray("InvaderRealCoords", this.boardLayer.glyphWidths);
-        outState.putBooleanArray("InvaderAdd", this.boardLayer.glyphVisible);
-        outState.putFloatArray("InvaderTime", this.boardLayer.glyphAdvances);
-        outState.putFloatArray("InvaderVel", this.boardLayer.velocities);
-        outState.putFloatArray("InvaderFrames", this.boardLayer.quadPositions);
+        outState.putFloatArray("InvaderRealCoords", this.invaders.glyphWidths);
+        outState.putBooleanArray("InvaderAdd", this.invaders.glyphVisible);
+        outState.putFloatArray("InvaderTime", this.invaders.glyphAdvances);
+        outState.putFloatArray("InvaderVel", this.invaders.velocities);
+        outState.putFloatArray("InvaderFrames", this.invaders.quadPositions);
     }
 
     public void buildLevel4(int width, int height) {
         getGameState().pendingTouches = 35;
         this.backSprite.pendingCount = 25;
         this.shadowSprite.pendingCount = 10;
-        this.ball.frameIndex = 0;
+        this.backgroundSheet.frameIndex = 0;
         resetPositions();
 
-        // Every scratch entry starts as frameTable[0]; only indices 0 to 5 are overwritten below,
+        // Every scratch entry starts as columnX[0]; only indices 0 to 5 are overwritten below,
         // so later entries keep that value.
-        Arrays.fill(this.blocksRow.scratch, this.frameTable[0]);
+        Arrays.fill(this.blocksRow.scratch, this.columnX[0]);
 
         // nextInt(100) gives 0 to 99, so the delay falls in 50 to 149 inclusive.
         this.ballBody.delay = this.random.nextInt(100) + 50;
@@ -8767,32 +8767,32 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         loadLevel(4);
 
-        this.blocksRow.charCounts[0] = this.frameTable[9];
-        this.blocksRow.charCounts[1] = this.offsetTable[9];
-        this.blocksRow.charCounts[2] = this.frameTable[10];
-        this.blocksRow.charCounts[3] = this.offsetTable[9];
-        this.blocksRow.charCounts[4] = this.frameTable[7];
-        this.blocksRow.charCounts[5] = this.offsetTable[11];
+        this.blocksRow.charCounts[0] = this.columnX[9];
+        this.blocksRow.charCounts[1] = this.rowY[9];
+        this.blocksRow.charCounts[2] = this.columnX[10];
+        this.blocksRow.charCounts[3] = this.rowY[9];
+        this.blocksRow.charCounts[4] = this.columnX[7];
+        this.blocksRow.charCounts[5] = this.rowY[11];
         // takeSnapshot runs after the six charCounts are set and before scratch is rewritten;
         // moving it changes the state it captures.
         this.blocksRow.takeSnapshot();
 
-        this.blocksRow.scratch[0] = this.frameTable[9];
-        this.blocksRow.scratch[1] = this.offsetTable[7];
-        this.blocksRow.scratch[2] = this.frameTable[10];
-        this.blocksRow.scratch[3] = this.offsetTable[7];
-        this.blocksRow.scratch[4] = this.frameTable[7];
-        this.blocksRow.scratch[5] = this.offsetTable[11];
+        this.blocksRow.scratch[0] = this.columnX[9];
+        this.blocksRow.scratch[1] = this.rowY[7];
+        this.blocksRow.scratch[2] = this.columnX[10];
+        this.blocksRow.scratch[3] = this.rowY[7];
+        this.blocksRow.scratch[4] = this.columnX[7];
+        this.blocksRow.scratch[5] = this.rowY[11];
         this.blocksRow.originX = 20.0f;
         this.blocksRow.originY = 20.0f;
 
         // ----- playerSprite, blocks 0 and 1 -----
         setPositionPair(this.playerSprite, 0, 14, 13);
-        setBlockVisible(this.playerSprite, 0);
-        setBlockSize(this.playerSprite, 0, 10.0f);
+        storeRealX(this.playerSprite, 0);
+        setTime(this.playerSprite, 0, 10.0f);
         setBlockFrame(this.playerSprite, 0, 48);
         setAddFlag(this.playerSprite, 0, true);
-        scaleIntPairY(this.playerSprite, 0, 11, 17);
+        setRealXBounds(this.playerSprite, 0, 11, 17);
         // Each block of the pair is snapshotted, and only after it is fully configured; settings
         // made after this point are not in the snapshot.
         snapshotJoint(this.playerSprite, 0);
@@ -8800,18 +8800,18 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         // ----- playerSprite, blocks 2 and 3 -----
         setPositionPair(this.playerSprite, 2, 20, 11);
-        setBlockVisible(this.playerSprite, 2);
-        setBlockSize(this.playerSprite, 2, 6.8f);
+        storeRealX(this.playerSprite, 2);
+        setTime(this.playerSprite, 2, 6.8f);
         // The limit index is 1 for blocks 2 and 3, one limit per pair. It is not the block index
         // used by the neighbouring calls.
         setBlockFrame(this.playerSprite, 1, 40);
         setAddFlag(this.playerSprite, 2, false);
-        scaleIntPairY(this.playerSprite, 2, 17, 23);
+        setRealXBounds(this.playerSprite, 2, 17, 23);
         snapshotJoint(this.playerSprite, 2);
         snapshotJoint(this.playerSprite, 3);
 
-        this.block6.charCounts[0] = this.frameTable[4];
-        this.block6.charCounts[1] = this.offsetTable[13];
+        this.block6.charCounts[0] = this.columnX[4];
+        this.block6.charCounts[1] = this.rowY[13];
 
         setPositionPair(this.backgroundSprite, 0, 26, 8);
         setPositionPair(this.backgroundSprite, 2, 25, 8);
@@ -8834,58 +8834,58 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setPositionPair(this.backgroundSprite, 36, 5, 5);
 
         // ----- shadowSprite: 8 (column, row) pairs -----
-        this.shadowSprite.charCounts[0] = this.frameTable[20];
-        this.shadowSprite.charCounts[1] = this.offsetTable[7];
-        this.shadowSprite.charCounts[2] = this.frameTable[19];
-        this.shadowSprite.charCounts[3] = this.offsetTable[7];
-        this.shadowSprite.charCounts[4] = this.frameTable[18];
-        this.shadowSprite.charCounts[5] = this.offsetTable[7];
-        this.shadowSprite.charCounts[6] = this.frameTable[20];
-        this.shadowSprite.charCounts[7] = this.offsetTable[8];
-        this.shadowSprite.charCounts[8] = this.frameTable[19];
-        this.shadowSprite.charCounts[9] = this.offsetTable[8];
-        this.shadowSprite.charCounts[10] = this.frameTable[18];
-        this.shadowSprite.charCounts[11] = this.offsetTable[8];
-        this.shadowSprite.charCounts[12] = this.frameTable[2];
-        this.shadowSprite.charCounts[13] = this.offsetTable[4];
-        this.shadowSprite.charCounts[14] = this.frameTable[3];
-        this.shadowSprite.charCounts[15] = this.offsetTable[4];
+        this.shadowSprite.charCounts[0] = this.columnX[20];
+        this.shadowSprite.charCounts[1] = this.rowY[7];
+        this.shadowSprite.charCounts[2] = this.columnX[19];
+        this.shadowSprite.charCounts[3] = this.rowY[7];
+        this.shadowSprite.charCounts[4] = this.columnX[18];
+        this.shadowSprite.charCounts[5] = this.rowY[7];
+        this.shadowSprite.charCounts[6] = this.columnX[20];
+        this.shadowSprite.charCounts[7] = this.rowY[8];
+        this.shadowSprite.charCounts[8] = this.columnX[19];
+        this.shadowSprite.charCounts[9] = this.rowY[8];
+        this.shadowSprite.charCounts[10] = this.columnX[18];
+        this.shadowSprite.charCounts[11] = this.rowY[8];
+        this.shadowSprite.charCounts[12] = this.columnX[2];
+        this.shadowSprite.charCounts[13] = this.rowY[4];
+        this.shadowSprite.charCounts[14] = this.columnX[3];
+        this.shadowSprite.charCounts[15] = this.rowY[4];
 
         // ----- beeBlocksSprite -----
         this.beeBlocksSprite.setGridSize(this.originX, this.originY);
 
         setPositionPair(this.beeBlocksSprite, 0, 25, 2);
-        setBlockVisible(this.beeBlocksSprite, 0);
-        setBlockSize(this.beeBlocksSprite, 0, 7.0f);
-        scaleIntPairY(this.beeBlocksSprite, 0, 3, 26);
+        storeRealX(this.beeBlocksSprite, 0);
+        setTime(this.beeBlocksSprite, 0, 7.0f);
+        setRealXBounds(this.beeBlocksSprite, 0, 3, 26);
         setBlockFrame(this.beeBlocksSprite, 0, 56);
         setAddFlag(this.beeBlocksSprite, 0, false);
         snapshotJoint(this.beeBlocksSprite, 0);
         snapshotJoint(this.beeBlocksSprite, 1);
 
         setPositionPair(this.beeBlocksSprite, 2, 13, 5);
-        setBlockVisible(this.beeBlocksSprite, 2);
-        setBlockSize(this.beeBlocksSprite, 2, 6.0f);
-        scaleIntPairY(this.beeBlocksSprite, 2, 13, 26);
+        storeRealX(this.beeBlocksSprite, 2);
+        setTime(this.beeBlocksSprite, 2, 6.0f);
+        setRealXBounds(this.beeBlocksSprite, 2, 13, 26);
         setBlockFrame(this.beeBlocksSprite, 1, 59);
         setAddFlag(this.beeBlocksSprite, 2, false);
         snapshotJoint(this.beeBlocksSprite, 2);
         snapshotJoint(this.beeBlocksSprite, 3);
 
-        setFurmanPosition(this.frameTable[2], this.offsetTable[2]);
+        setFurmanPosition(this.columnX[2], this.rowY[2]);
 
-        setPlayerPixelPosition(this.ballSprite, 10, 4);
-        clampSprite(this.ballSprite);
-        this.ballSprite.angle = 0.0f;
+        setPlayerPixelPosition(this.exitSprite, 10, 4);
+        storeRealPosition(this.exitSprite);
+        this.exitSprite.angle = 0.0f;
         placePlayerRelative(
-                this.ballSprite, this.ballSprite.scaleV, this.ballSprite.scaleW);
+                this.exitSprite, this.exitSprite.scaleV, this.exitSprite.scaleW);
 
-        setPlayerPixelPosition(this.armNode, 16, 8);
-        clampSprite(this.armNode);
+        setPlayerPixelPosition(this.keySprite, 16, 8);
+        storeRealPosition(this.keySprite);
 
-        setPlayerTarget(this.cannonTable, 6, 2);
+        setPlayerTarget(this.switch1, 6, 2);
 
-        setPlayerTarget(this.enemyBoxTwo, 15, 8);
+        setPlayerTarget(this.switch2, 15, 8);
 
         // With mirrorFlag 0 this gives 120 segments; with 1, 119.
         this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
@@ -8906,7 +8906,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.shadowSprite.scrollOffset = 125;
         this.ballBlockRow.scrollOffset = 174;
         this.backSprite.scrollOffset = 172;
-        this.ballRef.frameIndex = 3;
+        this.floorSprite.frameIndex = 3;
         this.blocksRow.scrollOffset = 68;
         this.backgroundSprite.scrollOffset = 88;
         this.block6.scrollOffset = 169;
@@ -8926,7 +8926,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
                 sprite.fontSize, sprite.quadPositions, 0);
     }
 
-    public float getSpawnValue(LevelData spriteData, int i) {
+    public float getLiftX(LevelData spriteData, int i) {
         return spriteData.positionX[i];
     }
 
@@ -8948,9 +8948,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     }
 
     void savePillState(Bundle outState) {
-        // setBlocksVisible runs before the array is stored, so anything it changes on the pill sprite is
+        // storeRealCoords runs before the array is stored, so anything it changes on the pill sprite is
         // in place when the bundle is written.
-        setBlocksVisible(this.pillSprite, this.pillSprite.lineIndex);
+        storeRealCoords(this.pillSprite, this.pillSprite.lineIndex);
         outState.putFloatArray("PillRealCoordinates",
                 this.pillSprite.glyphWidths);
     }
@@ -8961,33 +8961,33 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.board.pointSpacing = this.originX;
         this.backSprite.pendingCount = 25;
         this.shadowSprite.pendingCount = 10;
-        this.ball.frameIndex = 0;
+        this.backgroundSheet.frameIndex = 0;
 
         resetPositions();
 
-        Arrays.fill(this.blocksRow.scratch, this.frameTable[0]);
+        Arrays.fill(this.blocksRow.scratch, this.columnX[0]);
         this.ballBody.delay = this.random.nextInt(100) + 50;
         this.ballBody.frameIndex = randomIndex(3) + 30;
 
         int[] ti = this.board.charCounts;
-        ti[0] = this.frameTable[5];
-        ti[1] = this.offsetTable[9];
-        ti[2] = this.frameTable[6];
-        ti[3] = this.offsetTable[9];
-        ti[4] = this.frameTable[7];
-        ti[5] = this.offsetTable[9];
-        ti[6] = this.frameTable[13];
-        ti[7] = this.offsetTable[9];
-        ti[8] = this.frameTable[14];
-        ti[9] = this.offsetTable[9];
-        ti[10] = this.frameTable[15];
-        ti[11] = this.offsetTable[9];
-        ti[12] = this.frameTable[21];
-        ti[13] = this.offsetTable[9];
-        ti[14] = this.frameTable[22];
-        ti[15] = this.offsetTable[9];
-        ti[16] = this.frameTable[23];
-        ti[17] = this.offsetTable[9];
+        ti[0] = this.columnX[5];
+        ti[1] = this.rowY[9];
+        ti[2] = this.columnX[6];
+        ti[3] = this.rowY[9];
+        ti[4] = this.columnX[7];
+        ti[5] = this.rowY[9];
+        ti[6] = this.columnX[13];
+        ti[7] = this.rowY[9];
+        ti[8] = this.columnX[14];
+        ti[9] = this.rowY[9];
+        ti[10] = this.columnX[15];
+        ti[11] = this.rowY[9];
+        ti[12] = this.columnX[21];
+        ti[13] = this.rowY[9];
+        ti[14] = this.columnX[22];
+        ti[15] = this.rowY[9];
+        ti[16] = this.columnX[23];
+        ti[17] = this.rowY[9];
 
         loadLevel(5);
 
@@ -9007,13 +9007,13 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.board.velocityY[1] = 1.0f / this.board.targetY[1];
         this.board.velocityY[2] = 1.0f / this.board.targetY[2];
 
-        setLiftStartY(this.board, 0, this.offsetTable[13]);
-        setLiftStartY(this.board, 1, this.offsetTable[13]);
-        setLiftStartY(this.board, 2, this.offsetTable[13]);
+        setLiftStartY(this.board, 0, this.rowY[13]);
+        setLiftStartY(this.board, 1, this.rowY[13]);
+        setLiftStartY(this.board, 2, this.rowY[13]);
 
-        setLiftEndY(this.board, 0, this.offsetTable[7] - this.board.gridHeight / 4);
-        setLiftEndY(this.board, 1, this.offsetTable[3]);
-        setLiftEndY(this.board, 2, this.offsetTable[7] - this.board.gridHeight / 4);
+        setLiftEndY(this.board, 0, this.rowY[7] - this.board.gridHeight / 4);
+        setLiftEndY(this.board, 1, this.rowY[3]);
+        setLiftEndY(this.board, 2, this.rowY[7] - this.board.gridHeight / 4);
         this.board.activeFlags[0] = true;
         this.board.activeFlags[1] = true;
         this.board.activeFlags[2] = true;
@@ -9038,19 +9038,19 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(this.board, 16);
         snapshotJoint(this.board, 17);
 
-        this.blocksRow.charCounts[0] = this.frameTable[10];
-        this.blocksRow.charCounts[1] = this.offsetTable[8];
+        this.blocksRow.charCounts[0] = this.columnX[10];
+        this.blocksRow.charCounts[1] = this.rowY[8];
         this.blocksRow.takeSnapshot();
-        this.blocksRow.scratch[0] = this.frameTable[18];
-        this.blocksRow.scratch[1] = this.offsetTable[8];
+        this.blocksRow.scratch[0] = this.columnX[18];
+        this.blocksRow.scratch[1] = this.rowY[8];
         this.blocksRow.originX = 20.0f;
         this.blocksRow.originY = 20.0f;
         setPositionPair(this.playerSprite, 0, 14, 13);
-        setBlockVisible(this.playerSprite, 0);
-        setBlockSize(this.playerSprite, 0, 10.0f);
+        storeRealX(this.playerSprite, 0);
+        setTime(this.playerSprite, 0, 10.0f);
         setBlockFrame(this.playerSprite, 0, 40);
         setAddFlag(this.playerSprite, 0, false);
-        scaleIntPairY(this.playerSprite, 0, 2, 26);
+        setRealXBounds(this.playerSprite, 0, 2, 26);
         snapshotJoint(this.playerSprite, 0);
         snapshotJoint(this.playerSprite, 1);
 
@@ -9067,46 +9067,46 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setPositionPair(this.block8, 8, 20, 3);
 
         // ----- shadowSprite: 15 (column, row) pairs -----
-        this.shadowSprite.charCounts[0] = this.frameTable[8];
-        this.shadowSprite.charCounts[1] = this.offsetTable[12];
-        this.shadowSprite.charCounts[2] = this.frameTable[9];
-        this.shadowSprite.charCounts[3] = this.offsetTable[12];
-        this.shadowSprite.charCounts[4] = this.frameTable[10];
-        this.shadowSprite.charCounts[5] = this.offsetTable[12];
-        this.shadowSprite.charCounts[6] = this.frameTable[11];
-        this.shadowSprite.charCounts[7] = this.offsetTable[12];
-        this.shadowSprite.charCounts[8] = this.frameTable[12];
-        this.shadowSprite.charCounts[9] = this.offsetTable[12];
-        this.shadowSprite.charCounts[10] = this.frameTable[16];
-        this.shadowSprite.charCounts[11] = this.offsetTable[12];
-        this.shadowSprite.charCounts[12] = this.frameTable[17];
-        this.shadowSprite.charCounts[13] = this.offsetTable[12];
-        this.shadowSprite.charCounts[14] = this.frameTable[18];
-        this.shadowSprite.charCounts[15] = this.offsetTable[12];
-        this.shadowSprite.charCounts[16] = this.frameTable[19];
-        this.shadowSprite.charCounts[17] = this.offsetTable[12];
-        this.shadowSprite.charCounts[18] = this.frameTable[20];
-        this.shadowSprite.charCounts[19] = this.offsetTable[12];
+        this.shadowSprite.charCounts[0] = this.columnX[8];
+        this.shadowSprite.charCounts[1] = this.rowY[12];
+        this.shadowSprite.charCounts[2] = this.columnX[9];
+        this.shadowSprite.charCounts[3] = this.rowY[12];
+        this.shadowSprite.charCounts[4] = this.columnX[10];
+        this.shadowSprite.charCounts[5] = this.rowY[12];
+        this.shadowSprite.charCounts[6] = this.columnX[11];
+        this.shadowSprite.charCounts[7] = this.rowY[12];
+        this.shadowSprite.charCounts[8] = this.columnX[12];
+        this.shadowSprite.charCounts[9] = this.rowY[12];
+        this.shadowSprite.charCounts[10] = this.columnX[16];
+        this.shadowSprite.charCounts[11] = this.rowY[12];
+        this.shadowSprite.charCounts[12] = this.columnX[17];
+        this.shadowSprite.charCounts[13] = this.rowY[12];
+        this.shadowSprite.charCounts[14] = this.columnX[18];
+        this.shadowSprite.charCounts[15] = this.rowY[12];
+        this.shadowSprite.charCounts[16] = this.columnX[19];
+        this.shadowSprite.charCounts[17] = this.rowY[12];
+        this.shadowSprite.charCounts[18] = this.columnX[20];
+        this.shadowSprite.charCounts[19] = this.rowY[12];
 
-        this.shadowSprite.charCounts[20] = this.frameTable[10];
-        this.shadowSprite.charCounts[21] = this.offsetTable[5];
-        this.shadowSprite.charCounts[22] = this.frameTable[12];
-        this.shadowSprite.charCounts[23] = this.offsetTable[5];
-        this.shadowSprite.charCounts[24] = this.frameTable[14];
-        this.shadowSprite.charCounts[25] = this.offsetTable[5];
-        this.shadowSprite.charCounts[26] = this.frameTable[16];
-        this.shadowSprite.charCounts[27] = this.offsetTable[5];
-        this.shadowSprite.charCounts[28] = this.frameTable[18];
-        this.shadowSprite.charCounts[29] = this.offsetTable[5];
+        this.shadowSprite.charCounts[20] = this.columnX[10];
+        this.shadowSprite.charCounts[21] = this.rowY[5];
+        this.shadowSprite.charCounts[22] = this.columnX[12];
+        this.shadowSprite.charCounts[23] = this.rowY[5];
+        this.shadowSprite.charCounts[24] = this.columnX[14];
+        this.shadowSprite.charCounts[25] = this.rowY[5];
+        this.shadowSprite.charCounts[26] = this.columnX[16];
+        this.shadowSprite.charCounts[27] = this.rowY[5];
+        this.shadowSprite.charCounts[28] = this.columnX[18];
+        this.shadowSprite.charCounts[29] = this.rowY[5];
 
         // ----- beeBlocksSprite -----
         this.beeBlocksSprite.setGridSize(this.originX, this.originY);
 
         setPositionPair(this.beeBlocksSprite, 0, 25, 11);
-        setBlockVisible(this.beeBlocksSprite, 0);
-        setBlockFlag(this.beeBlocksSprite, 1);
-        setBlockSize(this.beeBlocksSprite, 0, 7.0f);
-        scaleIntPairY(this.beeBlocksSprite, 0, 3, 26);
+        storeRealX(this.beeBlocksSprite, 0);
+        storeRealY(this.beeBlocksSprite, 1);
+        setTime(this.beeBlocksSprite, 0, 7.0f);
+        setRealXBounds(this.beeBlocksSprite, 0, 3, 26);
         setBlockFrame(this.beeBlocksSprite, 0, 56);
         setAddFlag(this.beeBlocksSprite, 0, false);
         // This is zeroed after the block-3 size and flag setup and before snapshotJoint, so the
@@ -9116,27 +9116,27 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(this.beeBlocksSprite, 1);
 
         setPositionPair(this.beeBlocksSprite, 2, 13, 6);
-        setBlockVisible(this.beeBlocksSprite, 2);
-        setBlockFlag(this.beeBlocksSprite, 3);
-        setBlockSize(this.beeBlocksSprite, 2, 6.0f);
-        setBlockSize(this.beeBlocksSprite, 3, 6.0f);
-        scaleIntPairY(this.beeBlocksSprite, 2, 2, 26);
+        storeRealX(this.beeBlocksSprite, 2);
+        storeRealY(this.beeBlocksSprite, 3);
+        setTime(this.beeBlocksSprite, 2, 6.0f);
+        setTime(this.beeBlocksSprite, 3, 6.0f);
+        setRealXBounds(this.beeBlocksSprite, 2, 2, 26);
         setBlockFrame(this.beeBlocksSprite, 1, 59);
         setAddFlag(this.beeBlocksSprite, 2, true);
         setAddFlag(this.beeBlocksSprite, 3, true);
-        scaleFloatPairX(this.beeBlocksSprite, 2, 5, 8);
+        setRealYBounds(this.beeBlocksSprite, 2, 5, 8);
         snapshotJoint(this.beeBlocksSprite, 2);
         snapshotJoint(this.beeBlocksSprite, 3);
 
-        setFurmanPosition(this.frameTable[2], this.offsetTable[5]);
+        setFurmanPosition(this.columnX[2], this.rowY[5]);
 
-        setPlayerPixelPosition(this.ballSprite, 25, 12);
-        setPlayerPixelPosition(this.armNode, 16, 8);
-        clampSprite(this.ballSprite);
-        clampSprite(this.armNode);
-        this.ballSprite.angle = 0.0f;
+        setPlayerPixelPosition(this.exitSprite, 25, 12);
+        setPlayerPixelPosition(this.keySprite, 16, 8);
+        storeRealPosition(this.exitSprite);
+        storeRealPosition(this.keySprite);
+        this.exitSprite.angle = 0.0f;
         placePlayerRelative(
-                this.ballSprite, this.ballSprite.scaleV, this.ballSprite.scaleW);
+                this.exitSprite, this.exitSprite.scaleV, this.exitSprite.scaleW);
 
         this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
 
@@ -9162,7 +9162,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.board.scrollOffset = 176;
         this.block8.scrollOffset = 94;
         this.backgroundSprite.scrollOffset = 88;
-        this.ballRef.frameIndex = 4;
+        this.floorSprite.frameIndex = 4;
         // The level layout never sets this field, so resetting it here stops a value left by that
         // layout from carrying over.
         this.beeBlocksSprite.scrollOffset = 0;
@@ -9197,34 +9197,34 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         }
 
         // Column 12 covers rows 3 to 7, and column 16 below covers the same rows.
-        stickBlocks.charCounts[0] = frameTable[12];
-        stickBlocks.charCounts[1] = offsetTable[3];
-        stickBlocks.charCounts[2] = frameTable[12];
-        stickBlocks.charCounts[3] = offsetTable[4];
-        stickBlocks.charCounts[4] = frameTable[12];
-        stickBlocks.charCounts[5] = offsetTable[5];
-        stickBlocks.charCounts[6] = frameTable[12];
-        stickBlocks.charCounts[7] = offsetTable[6];
-        stickBlocks.charCounts[8] = frameTable[12];
-        stickBlocks.charCounts[9] = offsetTable[7];
+        stickBlocks.charCounts[0] = columnX[12];
+        stickBlocks.charCounts[1] = rowY[3];
+        stickBlocks.charCounts[2] = columnX[12];
+        stickBlocks.charCounts[3] = rowY[4];
+        stickBlocks.charCounts[4] = columnX[12];
+        stickBlocks.charCounts[5] = rowY[5];
+        stickBlocks.charCounts[6] = columnX[12];
+        stickBlocks.charCounts[7] = rowY[6];
+        stickBlocks.charCounts[8] = columnX[12];
+        stickBlocks.charCounts[9] = rowY[7];
 
-        stickBlocks.charCounts[10] = frameTable[16];
-        stickBlocks.charCounts[11] = offsetTable[3];
-        stickBlocks.charCounts[12] = frameTable[16];
-        stickBlocks.charCounts[13] = offsetTable[4];
-        stickBlocks.charCounts[14] = frameTable[16];
-        stickBlocks.charCounts[15] = offsetTable[5];
-        stickBlocks.charCounts[16] = frameTable[16];
-        stickBlocks.charCounts[17] = offsetTable[6];
-        stickBlocks.charCounts[18] = frameTable[16];
-        stickBlocks.charCounts[19] = offsetTable[7];
+        stickBlocks.charCounts[10] = columnX[16];
+        stickBlocks.charCounts[11] = rowY[3];
+        stickBlocks.charCounts[12] = columnX[16];
+        stickBlocks.charCounts[13] = rowY[4];
+        stickBlocks.charCounts[14] = columnX[16];
+        stickBlocks.charCounts[15] = rowY[5];
+        stickBlocks.charCounts[16] = columnX[16];
+        stickBlocks.charCounts[17] = rowY[6];
+        stickBlocks.charCounts[18] = columnX[16];
+        stickBlocks.charCounts[19] = rowY[7];
 
         backSprite.pendingCount = 40;
         shadowSprite.pendingCount = 20;
         beetleSprite.pendingCount = 100;
         chipmonkRoster.pendingCount = 80;
 
-        altSprite.frameIndex = 0;
+        backgroundSheet2.frameIndex = 0;
 
         beeBlocksSprite.setGridSize(originX, originY);
 
@@ -9232,7 +9232,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         ballBody.delay = random.nextInt(100) + 50;
         ballBody.frameIndex = randomIndex(4) + 30;
         resetPositions();
-        Arrays.fill(blocksRow.scratch, frameTable[0]);
+        Arrays.fill(blocksRow.scratch, columnX[0]);
 
         // The draw is repeated after resetPositions(), so these values are the ones that stay in
         // effect.
@@ -9260,64 +9260,64 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setPositionPair(tileBlocks, 28, 15, 7);
 
         // The fourteen pairs set here match shadowSprite.lineIndex = 14 further down.
-        shadowSprite.charCounts[0 * 2] = frameTable[13];
-        shadowSprite.charCounts[0 * 2 + 1] = offsetTable[4];
-        shadowSprite.charCounts[1 * 2] = frameTable[14];
-        shadowSprite.charCounts[1 * 2 + 1] = offsetTable[5];
-        shadowSprite.charCounts[2 * 2] = frameTable[15];
-        shadowSprite.charCounts[2 * 2 + 1] = offsetTable[6];
+        shadowSprite.charCounts[0 * 2] = columnX[13];
+        shadowSprite.charCounts[0 * 2 + 1] = rowY[4];
+        shadowSprite.charCounts[1 * 2] = columnX[14];
+        shadowSprite.charCounts[1 * 2 + 1] = rowY[5];
+        shadowSprite.charCounts[2 * 2] = columnX[15];
+        shadowSprite.charCounts[2 * 2 + 1] = rowY[6];
 
-        shadowSprite.charCounts[3 * 2] = frameTable[15];
-        shadowSprite.charCounts[3 * 2 + 1] = offsetTable[4];
-        shadowSprite.charCounts[4 * 2] = frameTable[13];
-        shadowSprite.charCounts[4 * 2 + 1] = offsetTable[6];
-        shadowSprite.charCounts[5 * 2] = frameTable[13];
-        shadowSprite.charCounts[5 * 2 + 1] = offsetTable[10];
-        shadowSprite.charCounts[6 * 2] = frameTable[14];
-        shadowSprite.charCounts[6 * 2 + 1] = offsetTable[10];
-        shadowSprite.charCounts[7 * 2] = frameTable[15];
-        shadowSprite.charCounts[7 * 2 + 1] = offsetTable[10];
+        shadowSprite.charCounts[3 * 2] = columnX[15];
+        shadowSprite.charCounts[3 * 2 + 1] = rowY[4];
+        shadowSprite.charCounts[4 * 2] = columnX[13];
+        shadowSprite.charCounts[4 * 2 + 1] = rowY[6];
+        shadowSprite.charCounts[5 * 2] = columnX[13];
+        shadowSprite.charCounts[5 * 2 + 1] = rowY[10];
+        shadowSprite.charCounts[6 * 2] = columnX[14];
+        shadowSprite.charCounts[6 * 2 + 1] = rowY[10];
+        shadowSprite.charCounts[7 * 2] = columnX[15];
+        shadowSprite.charCounts[7 * 2 + 1] = rowY[10];
 
-        shadowSprite.charCounts[8 * 2] = frameTable[11];
-        shadowSprite.charCounts[8 * 2 + 1] = offsetTable[7];
-        shadowSprite.charCounts[9 * 2] = frameTable[17];
-        shadowSprite.charCounts[9 * 2 + 1] = offsetTable[7];
+        shadowSprite.charCounts[8 * 2] = columnX[11];
+        shadowSprite.charCounts[8 * 2 + 1] = rowY[7];
+        shadowSprite.charCounts[9 * 2] = columnX[17];
+        shadowSprite.charCounts[9 * 2 + 1] = rowY[7];
 
-        shadowSprite.charCounts[10 * 2] = frameTable[11];
-        shadowSprite.charCounts[10 * 2 + 1] = offsetTable[6];
-        shadowSprite.charCounts[11 * 2] = frameTable[17];
-        shadowSprite.charCounts[11 * 2 + 1] = offsetTable[6];
+        shadowSprite.charCounts[10 * 2] = columnX[11];
+        shadowSprite.charCounts[10 * 2 + 1] = rowY[6];
+        shadowSprite.charCounts[11 * 2] = columnX[17];
+        shadowSprite.charCounts[11 * 2 + 1] = rowY[6];
 
         // Half a block further right
-        shadowSprite.charCounts[12 * 2] = frameTable[5] + shadowSprite.gridWidth / 2;
-        shadowSprite.charCounts[12 * 2 + 1] = offsetTable[10];
-        shadowSprite.charCounts[13 * 2] = frameTable[22] + shadowSprite.gridWidth / 2;
-        shadowSprite.charCounts[13 * 2 + 1] = offsetTable[10];
+        shadowSprite.charCounts[12 * 2] = columnX[5] + shadowSprite.gridWidth / 2;
+        shadowSprite.charCounts[12 * 2 + 1] = rowY[10];
+        shadowSprite.charCounts[13 * 2] = columnX[22] + shadowSprite.gridWidth / 2;
+        shadowSprite.charCounts[13 * 2 + 1] = rowY[10];
 
         // Frames are held two per item and apply item by item because enabled is set.
         block10.quadPositions[0] = block10.quadPositions[1] = 181.0F;
         block10.quadPositions[2] = block10.quadPositions[3] = 183.0F;
         block10.enabled = true;
-        block10.charCounts[0] = frameTable[14];
-        block10.charCounts[1] = offsetTable[3];
-        block10.charCounts[2] = frameTable[24];
-        block10.charCounts[3] = offsetTable[10];
+        block10.charCounts[0] = columnX[14];
+        block10.charCounts[1] = rowY[3];
+        block10.charCounts[2] = columnX[24];
+        block10.charCounts[3] = rowY[10];
 
         block10.alpha = 1.0F;
 
         // Fallers hang slightly above row 9
-        block1.charCounts[0] = frameTable[12];
+        block1.charCounts[0] = columnX[12];
         // Raised by an eighth of the faller height, but by at least one pixel. A height of 40
         // lifts it 5; a height of 4 gives 4 / 8 = 0, so the lift becomes 1.
-        block1.charCounts[1] = offsetTable[9] - Math.max(1, block1.gridHeight / 8);
-        block1.charCounts[2] = frameTable[13];
-        block1.charCounts[3] = offsetTable[9] - Math.max(1, block1.gridHeight / 8);
-        block1.charCounts[4] = frameTable[14];
-        block1.charCounts[5] = offsetTable[9] - Math.max(1, block1.gridHeight / 8);
-        block1.charCounts[6] = frameTable[15];
-        block1.charCounts[7] = offsetTable[9] - Math.max(1, block1.gridHeight / 8);
-        block1.charCounts[8] = frameTable[16];
-        block1.charCounts[9] = offsetTable[9] - Math.max(1, block1.gridHeight / 8);
+        block1.charCounts[1] = rowY[9] - Math.max(1, block1.gridHeight / 8);
+        block1.charCounts[2] = columnX[13];
+        block1.charCounts[3] = rowY[9] - Math.max(1, block1.gridHeight / 8);
+        block1.charCounts[4] = columnX[14];
+        block1.charCounts[5] = rowY[9] - Math.max(1, block1.gridHeight / 8);
+        block1.charCounts[6] = columnX[15];
+        block1.charCounts[7] = rowY[9] - Math.max(1, block1.gridHeight / 8);
+        block1.charCounts[8] = columnX[16];
+        block1.charCounts[9] = rowY[9] - Math.max(1, block1.gridHeight / 8);
 
         // Each faller owns slots 2k and 2k+1. Only the odd slot of each pair gets these flag, size
         // and block-flag settings.
@@ -9327,17 +9327,17 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         block1.glyphVisible[7] = false;
         block1.glyphVisible[9] = false;
 
-        setBlockSize(block1, 1, 9.0F);
-        setBlockSize(block1, 3, 9.0F);
-        setBlockSize(block1, 5, 9.0F);
-        setBlockSize(block1, 7, 9.0F);
-        setBlockSize(block1, 9, 9.0F);
+        setTime(block1, 1, 9.0F);
+        setTime(block1, 3, 9.0F);
+        setTime(block1, 5, 9.0F);
+        setTime(block1, 7, 9.0F);
+        setTime(block1, 9, 9.0F);
 
-        setBlockFlag(block1, 1);
-        setBlockFlag(block1, 3);
-        setBlockFlag(block1, 5);
-        setBlockFlag(block1, 7);
-        setBlockFlag(block1, 9);
+        storeRealY(block1, 1);
+        storeRealY(block1, 3);
+        storeRealY(block1, 5);
+        storeRealY(block1, 7);
+        storeRealY(block1, 9);
 
         // All ten slots are snapshotted after they are set up, so the snapshot holds the values
         // above.
@@ -9353,11 +9353,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(block1, 9);
 
         setPositionPair(beetleSprite, 0, 10, 13);
-        setBlockVisible(beetleSprite, 0);
-        setBlockFlag(beetleSprite, 1);
-        setBlockSize(beetleSprite, 0, 12.0F);
-        setBlockSize(beetleSprite, 1, 5.0F);
-        scaleIntPairY(beetleSprite, 0, 7, 11);
+        storeRealX(beetleSprite, 0);
+        storeRealY(beetleSprite, 1);
+        setTime(beetleSprite, 0, 12.0F);
+        setTime(beetleSprite, 1, 5.0F);
+        setRealXBounds(beetleSprite, 0, 7, 11);
         // setBlockFrame, dirtyFlags, textureIds and vertexOffsets take the item number (0, 1, ...). The
         // other setters take the slot number 2k or 2k+1.
         setBlockFrame(beetleSprite, 0, 100);
@@ -9373,11 +9373,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(beetleSprite, 1);
 
         setPositionPair(beetleSprite, 2, 18, 13);
-        setBlockVisible(beetleSprite, 2);
-        setBlockFlag(beetleSprite, 3);
-        setBlockSize(beetleSprite, 2, 12.0F);
-        setBlockSize(beetleSprite, 3, 5.0F);
-        scaleIntPairY(beetleSprite, 2, 17, 21);
+        storeRealX(beetleSprite, 2);
+        storeRealY(beetleSprite, 3);
+        setTime(beetleSprite, 2, 12.0F);
+        setTime(beetleSprite, 3, 5.0F);
+        setRealXBounds(beetleSprite, 2, 17, 21);
         setBlockFrame(beetleSprite, 1, 96);
         setAddFlag(beetleSprite, 2, false);
 
@@ -9391,11 +9391,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         chipmonkRoster.setGridSize(originX, originY);
 
         setPositionPair(chipmonkRoster, 0, 13, 12);
-        setBlockVisible(chipmonkRoster, 0);
-        setBlockFlag(chipmonkRoster, 1);
-        setBlockSize(chipmonkRoster, 0, 10.0F);
-        setBlockSize(chipmonkRoster, 1, 5.0F);
-        scaleIntPairY(chipmonkRoster, 0, 12, 16);
+        storeRealX(chipmonkRoster, 0);
+        storeRealY(chipmonkRoster, 1);
+        setTime(chipmonkRoster, 0, 10.0F);
+        setTime(chipmonkRoster, 1, 5.0F);
+        setRealXBounds(chipmonkRoster, 0, 12, 16);
         setBlockFrame(chipmonkRoster, 0, 110);
         setAddFlag(chipmonkRoster, 0, true);
 
@@ -9408,11 +9408,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(chipmonkRoster, 1);
 
         setPositionPair(chipmonkRoster, 2, 5, 6);
-        setBlockVisible(chipmonkRoster, 2);
-        setBlockFlag(chipmonkRoster, 3);
-        setBlockSize(chipmonkRoster, 2, 15.0F);
-        setBlockSize(chipmonkRoster, 3, 5.0F);
-        scaleIntPairY(chipmonkRoster, 2, 5, 6);
+        storeRealX(chipmonkRoster, 2);
+        storeRealY(chipmonkRoster, 3);
+        setTime(chipmonkRoster, 2, 15.0F);
+        setTime(chipmonkRoster, 3, 5.0F);
+        setRealXBounds(chipmonkRoster, 2, 5, 6);
         setBlockFrame(chipmonkRoster, 1, 100);
         setAddFlag(chipmonkRoster, 2, true);
 
@@ -9425,11 +9425,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(chipmonkRoster, 3);
 
         setPositionPair(chipmonkRoster, 4, 22, 6);
-        setBlockVisible(chipmonkRoster, 4);
-        setBlockFlag(chipmonkRoster, 5);
-        setBlockSize(chipmonkRoster, 4, 15.0F);
-        setBlockSize(chipmonkRoster, 5, 5.0F);
-        scaleIntPairY(chipmonkRoster, 4, 22, 23);
+        storeRealX(chipmonkRoster, 4);
+        storeRealY(chipmonkRoster, 5);
+        setTime(chipmonkRoster, 4, 15.0F);
+        setTime(chipmonkRoster, 5, 5.0F);
+        setRealXBounds(chipmonkRoster, 4, 22, 23);
         setBlockFrame(chipmonkRoster, 2, 100);
         setAddFlag(chipmonkRoster, 4, true);
 
@@ -9442,48 +9442,48 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(chipmonkRoster, 5);
 
         setPositionPair(beeBlocksSprite, 0, 7, 6);
-        setBlockVisible(beeBlocksSprite, 0);
-        setBlockFlag(beeBlocksSprite, 1);
-        setBlockSize(beeBlocksSprite, 0, 6.0F);
-        setBlockSize(beeBlocksSprite, 1, 20.0F);
-        scaleIntPairY(beeBlocksSprite, 0, 4, 7);
+        storeRealX(beeBlocksSprite, 0);
+        storeRealY(beeBlocksSprite, 1);
+        setTime(beeBlocksSprite, 0, 6.0F);
+        setTime(beeBlocksSprite, 1, 20.0F);
+        setRealXBounds(beeBlocksSprite, 0, 4, 7);
         setBlockFrame(beeBlocksSprite, 0, 56);
         setAddFlag(beeBlocksSprite, 0, false);
         setAddFlag(beeBlocksSprite, 1, true);
-        scaleFloatPairX(beeBlocksSprite, 0, 4, 10);
+        setRealYBounds(beeBlocksSprite, 0, 4, 10);
         snapshotJoint(beeBlocksSprite, 0);
         snapshotJoint(beeBlocksSprite, 1);
 
         setPositionPair(beeBlocksSprite, 2, 21, 6);
-        setBlockVisible(beeBlocksSprite, 2);
-        setBlockFlag(beeBlocksSprite, 3);
-        setBlockSize(beeBlocksSprite, 2, 6.0F);
-        setBlockSize(beeBlocksSprite, 3, 20.0F);
-        scaleIntPairY(beeBlocksSprite, 2, 21, 24);
+        storeRealX(beeBlocksSprite, 2);
+        storeRealY(beeBlocksSprite, 3);
+        setTime(beeBlocksSprite, 2, 6.0F);
+        setTime(beeBlocksSprite, 3, 20.0F);
+        setRealXBounds(beeBlocksSprite, 2, 21, 24);
         setBlockFrame(beeBlocksSprite, 1, 59);
         setAddFlag(beeBlocksSprite, 2, true);
         setAddFlag(beeBlocksSprite, 3, true);
-        scaleFloatPairX(beeBlocksSprite, 2, 4, 10);
+        setRealYBounds(beeBlocksSprite, 2, 4, 10);
         snapshotJoint(beeBlocksSprite, 2);
         snapshotJoint(beeBlocksSprite, 3);
 
-        setFurmanPosition(frameTable[4], offsetTable[8]);
+        setFurmanPosition(columnX[4], rowY[8]);
 
-        // Centre the ball sprite over a solid block
-        int offsetW = (ballSprite.gridWidth - ballBlockRow.gridWidth) / 2;
-        setPlayerPixelPosition(ballSprite, 14, 6);
-        // Integer half of the width difference. A 48-wide ball over a 32-wide block gives an
-        // offset of 8, so the ball starts 8 pixels left of the block.
-        ballSprite.scaleV -= (float) offsetW;
+        // Centre the backgroundSheet sprite over a solid block
+        int offsetW = (exitSprite.gridWidth - ballBlockRow.gridWidth) / 2;
+        setPlayerPixelPosition(exitSprite, 14, 6);
+        // Integer half of the width difference. A 48-wide backgroundSheet over a 32-wide block gives an
+        // offset of 8, so the backgroundSheet starts 8 pixels left of the block.
+        exitSprite.scaleV -= (float) offsetW;
 
-        setPlayerPixelPosition(armNode, 2, 3);
+        setPlayerPixelPosition(keySprite, 2, 3);
 
-        // Both sprites are clamped before the ball's position is handed to placePlayerRelative.
-        clampSprite(ballSprite);
-        clampSprite(armNode);
+        // Both sprites are clamped before the backgroundSheet's position is handed to placePlayerRelative.
+        storeRealPosition(exitSprite);
+        storeRealPosition(keySprite);
 
-        ballSprite.angle = 0.0F;
-        placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+        exitSprite.angle = 0.0F;
+        placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
         // The segment count shrinks as the timer ticks grow. For example, 20 ticks gives 100
         // segments.
         engine.setSegmentCount(120 - timerSprite.mirrorFlag);
@@ -9508,7 +9508,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         block1.scrollOffset = 6;
         tileBlocks.scrollOffset = 200;
         markerBlocks.scrollOffset = 7;
-        ballRef.frameIndex = 5;
+        floorSprite.frameIndex = 5;
 
         block10.scrollOffset = 183;
     }
@@ -9577,147 +9577,147 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     public void buildLevel8(int level, int mode)
     {
         // The level is initialized first, and only then are the counters and blocks set.
-        setPaused(false);
+        setBlockRowChanged(false);
         getGameState().pendingTouches = 55;
         backSprite.pendingCount = 40;
         shadowSprite.pendingCount = 20;
-        altSprite.frameIndex = 0;
+        backgroundSheet2.frameIndex = 0;
         resetPositions();
-        Arrays.fill(blocksRow.scratch, frameTable[0]);
+        Arrays.fill(blocksRow.scratch, columnX[0]);
         ballBody.delay = random.nextInt(100) + 50;
         ballBody.frameIndex = randomIndex(4) + 30;
         loadLevel(8);
 
         // Items 0 and 3 start at column 27 with the add flag false. Items 1, 2 and 4 start at
         // column 1 with the add flag true.
-        animator.charCounts[0] = frameTable[27];
-        animator.charCounts[1] = offsetTable[3];
-        setBlockVisible(animator, 0);
-        setBlockFlag(animator, 1);
-        setBlockSize(animator, 0, 6.8F);
-        setBlockSize(animator, 1, 5.0F);
-        setBlockFrame(animator, 0, 82);
-        setAddFlag(animator, 0, false);
-        scaleIntPairY(animator, 0, 2, 26);
-        animator.dirtyFlags[0] = false;
-        animator.falling[0] = false;
+        boulders.charCounts[0] = columnX[27];
+        boulders.charCounts[1] = rowY[3];
+        storeRealX(boulders, 0);
+        storeRealY(boulders, 1);
+        setTime(boulders, 0, 6.8F);
+        setTime(boulders, 1, 5.0F);
+        setBlockFrame(boulders, 0, 82);
+        setAddFlag(boulders, 0, false);
+        setRealXBounds(boulders, 0, 2, 26);
+        boulders.dirtyFlags[0] = false;
+        boulders.falling[0] = false;
         // The start delays differ (25, 0, 50, 70, 100), so the five monsters set off at different
         // times.
-        animator.fallDelays[0] = 25;
-        snapshotJoint(animator, 0);
-        snapshotJoint(animator, 1);
+        boulders.fallDelays[0] = 25;
+        snapshotJoint(boulders, 0);
+        snapshotJoint(boulders, 1);
 
-        animator.charCounts[2] = frameTable[1];
-        animator.charCounts[3] = offsetTable[3];
-        setBlockVisible(animator, 2);
-        setBlockFlag(animator, 3);
-        setBlockSize(animator, 2, 6.8F);
-        setBlockSize(animator, 3, 5.0F);
-        setBlockFrame(animator, 1, 82);
-        setAddFlag(animator, 2, true);
-        scaleIntPairY(animator, 2, 2, 26);
-        animator.dirtyFlags[1] = false;
-        animator.falling[1] = false;
-        animator.fallDelays[1] = 0;
-        snapshotJoint(animator, 2);
-        snapshotJoint(animator, 3);
+        boulders.charCounts[2] = columnX[1];
+        boulders.charCounts[3] = rowY[3];
+        storeRealX(boulders, 2);
+        storeRealY(boulders, 3);
+        setTime(boulders, 2, 6.8F);
+        setTime(boulders, 3, 5.0F);
+        setBlockFrame(boulders, 1, 82);
+        setAddFlag(boulders, 2, true);
+        setRealXBounds(boulders, 2, 2, 26);
+        boulders.dirtyFlags[1] = false;
+        boulders.falling[1] = false;
+        boulders.fallDelays[1] = 0;
+        snapshotJoint(boulders, 2);
+        snapshotJoint(boulders, 3);
 
-        animator.charCounts[4] = frameTable[1];
-        animator.charCounts[5] = offsetTable[3];
-        setBlockVisible(animator, 4);
-        setBlockFlag(animator, 5);
-        setBlockSize(animator, 4, 6.8F);
-        setBlockSize(animator, 5, 5.0F);
-        setBlockFrame(animator, 2, 82);
-        setAddFlag(animator, 4, true);
-        scaleIntPairY(animator, 4, 2, 26);
-        animator.dirtyFlags[2] = false;
-        animator.falling[2] = false;
-        animator.fallDelays[2] = 50;
-        snapshotJoint(animator, 4);
-        snapshotJoint(animator, 5);
+        boulders.charCounts[4] = columnX[1];
+        boulders.charCounts[5] = rowY[3];
+        storeRealX(boulders, 4);
+        storeRealY(boulders, 5);
+        setTime(boulders, 4, 6.8F);
+        setTime(boulders, 5, 5.0F);
+        setBlockFrame(boulders, 2, 82);
+        setAddFlag(boulders, 4, true);
+        setRealXBounds(boulders, 4, 2, 26);
+        boulders.dirtyFlags[2] = false;
+        boulders.falling[2] = false;
+        boulders.fallDelays[2] = 50;
+        snapshotJoint(boulders, 4);
+        snapshotJoint(boulders, 5);
 
-        animator.charCounts[6] = frameTable[27];
-        animator.charCounts[7] = offsetTable[3];
-        setBlockVisible(animator, 6);
-        setBlockFlag(animator, 7);
-        setBlockSize(animator, 6, 6.8F);
-        setBlockSize(animator, 7, 5.0F);
-        setBlockFrame(animator, 3, 82);
-        setAddFlag(animator, 6, false);
-        scaleIntPairY(animator, 6, 2, 26);
-        animator.dirtyFlags[3] = false;
-        animator.falling[3] = false;
-        animator.fallDelays[3] = 70;
-        snapshotJoint(animator, 6);
-        snapshotJoint(animator, 7);
+        boulders.charCounts[6] = columnX[27];
+        boulders.charCounts[7] = rowY[3];
+        storeRealX(boulders, 6);
+        storeRealY(boulders, 7);
+        setTime(boulders, 6, 6.8F);
+        setTime(boulders, 7, 5.0F);
+        setBlockFrame(boulders, 3, 82);
+        setAddFlag(boulders, 6, false);
+        setRealXBounds(boulders, 6, 2, 26);
+        boulders.dirtyFlags[3] = false;
+        boulders.falling[3] = false;
+        boulders.fallDelays[3] = 70;
+        snapshotJoint(boulders, 6);
+        snapshotJoint(boulders, 7);
 
-        animator.charCounts[8] = frameTable[1];
-        animator.charCounts[9] = offsetTable[3];
-        setBlockVisible(animator, 8);
-        setBlockFlag(animator, 9);
-        setBlockSize(animator, 8, 6.8F);
-        setBlockSize(animator, 9, 5.0F);
-        setBlockFrame(animator, 4, 82);
-        setAddFlag(animator, 8, true);
-        scaleIntPairY(animator, 8, 2, 26);
-        animator.dirtyFlags[4] = false;
-        animator.falling[4] = false;
-        animator.fallDelays[4] = 100;
-        snapshotJoint(animator, 8);
-        snapshotJoint(animator, 9);
+        boulders.charCounts[8] = columnX[1];
+        boulders.charCounts[9] = rowY[3];
+        storeRealX(boulders, 8);
+        storeRealY(boulders, 9);
+        setTime(boulders, 8, 6.8F);
+        setTime(boulders, 9, 5.0F);
+        setBlockFrame(boulders, 4, 82);
+        setAddFlag(boulders, 8, true);
+        setRealXBounds(boulders, 8, 2, 26);
+        boulders.dirtyFlags[4] = false;
+        boulders.falling[4] = false;
+        boulders.fallDelays[4] = 100;
+        snapshotJoint(boulders, 8);
+        snapshotJoint(boulders, 9);
         // init() runs only after all five monsters and their joint snapshots are configured.
-        animator.init();
+        boulders.init();
 
-        railBlocks.charCounts[0] = frameTable[4];
-        railBlocks.charCounts[1] = offsetTable[7];
-        railBlocks.charCounts[2] = frameTable[24];
-        railBlocks.charCounts[3] = offsetTable[7];
+        railBlocks.charCounts[0] = columnX[4];
+        railBlocks.charCounts[1] = rowY[7];
+        railBlocks.charCounts[2] = columnX[24];
+        railBlocks.charCounts[3] = rowY[7];
 
         shield.delay = 100.0F;
         shield.mirrorFlag = 50;
 
-        shadowSprite.charCounts[0] = frameTable[7];
-        shadowSprite.charCounts[1] = offsetTable[4];
-        shadowSprite.charCounts[2] = frameTable[21];
-        shadowSprite.charCounts[3] = offsetTable[4];
-        shadowSprite.charCounts[4] = frameTable[14];
-        shadowSprite.charCounts[5] = offsetTable[6];
-        shadowSprite.charCounts[6] = frameTable[8];
-        shadowSprite.charCounts[7] = offsetTable[8];
-        shadowSprite.charCounts[8] = frameTable[20];
-        shadowSprite.charCounts[9] = offsetTable[8];
-        shadowSprite.charCounts[10] = frameTable[14];
-        shadowSprite.charCounts[11] = offsetTable[10];
-        shadowSprite.charCounts[12] = frameTable[9];
-        shadowSprite.charCounts[13] = offsetTable[12];
-        shadowSprite.charCounts[14] = frameTable[19];
-        shadowSprite.charCounts[15] = offsetTable[12];
+        shadowSprite.charCounts[0] = columnX[7];
+        shadowSprite.charCounts[1] = rowY[4];
+        shadowSprite.charCounts[2] = columnX[21];
+        shadowSprite.charCounts[3] = rowY[4];
+        shadowSprite.charCounts[4] = columnX[14];
+        shadowSprite.charCounts[5] = rowY[6];
+        shadowSprite.charCounts[6] = columnX[8];
+        shadowSprite.charCounts[7] = rowY[8];
+        shadowSprite.charCounts[8] = columnX[20];
+        shadowSprite.charCounts[9] = rowY[8];
+        shadowSprite.charCounts[10] = columnX[14];
+        shadowSprite.charCounts[11] = rowY[10];
+        shadowSprite.charCounts[12] = columnX[9];
+        shadowSprite.charCounts[13] = rowY[12];
+        shadowSprite.charCounts[14] = columnX[19];
+        shadowSprite.charCounts[15] = rowY[12];
 
         block10.quadPositions[0] = block10.quadPositions[1] = 181.0F;
         block10.quadPositions[2] = block10.quadPositions[3] = 183.0F;
         block10.enabled = true;
-        block10.charCounts[0] = frameTable[22];
-        block10.charCounts[1] = offsetTable[5];
-        block10.charCounts[2] = frameTable[6];
-        block10.charCounts[3] = offsetTable[11];
-        block10.charCounts[4] = frameTable[6];
-        block10.charCounts[5] = offsetTable[5];
-        block10.charCounts[6] = frameTable[22];
-        block10.charCounts[7] = offsetTable[11];
+        block10.charCounts[0] = columnX[22];
+        block10.charCounts[1] = rowY[5];
+        block10.charCounts[2] = columnX[6];
+        block10.charCounts[3] = rowY[11];
+        block10.charCounts[4] = columnX[6];
+        block10.charCounts[5] = rowY[5];
+        block10.charCounts[6] = columnX[22];
+        block10.charCounts[7] = rowY[11];
         block10.alpha = 1.0F;
 
-        setFurmanPosition(frameTable[4], offsetTable[13]);
-        setPlayerPixelPosition(ballSprite, 25, 12);
-        setPlayerPixelPosition(armNode, 3, 7);
-        clampSprite(ballSprite);
-        clampSprite(armNode);
+        setFurmanPosition(columnX[4], rowY[13]);
+        setPlayerPixelPosition(exitSprite, 25, 12);
+        setPlayerPixelPosition(keySprite, 3, 7);
+        storeRealPosition(exitSprite);
+        storeRealPosition(keySprite);
 
-        ballSprite.angle = 0.0F;
-        placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+        exitSprite.angle = 0.0F;
+        placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
         engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 
-        // As in setupLevel, this equals backSprite.lineIndex, and ballBlockRow.lineIndex below must match
+        // As in buildLevel7, this equals backSprite.lineIndex, and ballBlockRow.lineIndex below must match
         // the pairs that loadLevel(8) read.
         blocksToPaint = 107;
 
@@ -9727,13 +9727,13 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         shadowSprite.lineIndex = 8;
         railBlocks.lineIndex = 2;
         block10.lineIndex = 4;
-        animator.lineIndex = 5;
+        boulders.lineIndex = 5;
         // A count of zero leaves no beetles active in this level.
         beetleSprite.lineIndex = 0;
         ballBlockRow.scrollOffset = 180;
         backSprite.scrollOffset = 179;
         shadowSprite.scrollOffset = 125;
-        ballRef.frameIndex = 5;
+        floorSprite.frameIndex = 5;
     }
 
     public void retreatCoord(FontBatchRenderer block, int index)
@@ -9766,16 +9766,16 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
                 }
             }
 
-            if ((bundleKeyA = levelBufferedReader.readLine()).equals("Solid blocks")) {
+            if ((sectionHeader = levelBufferedReader.readLine()).equals("Solid blocks")) {
                 loopIndex = 0;
                 // Entries come as two lines, a column and then a row, and stop at a "-" line. Each
                 // pair lands at charCounts[loopIndex] and charCounts[loopIndex + 1]; the column indexes
-                // frameTable (0..28) and the row indexes offsetTable (0..14).
-                while (!(bundleKey = levelBufferedReader.readLine()).equals("-")) {
-                    int column = bundleKeyB = Integer.parseInt(bundleKey);
-                    ballBlockRow.charCounts[loopIndex] = frameTable[column];
-                    int row = bundleKeyB = Integer.parseInt(bundleKey = levelBufferedReader.readLine());
-                    ballBlockRow.charCounts[loopIndex + 1] = offsetTable[row];
+                // columnX (0..28) and the row indexes rowY (0..14).
+                while (!(levelLine = levelBufferedReader.readLine()).equals("-")) {
+                    int column = lineValue = Integer.parseInt(levelLine);
+                    ballBlockRow.charCounts[loopIndex] = columnX[column];
+                    int row = lineValue = Integer.parseInt(levelLine = levelBufferedReader.readLine());
+                    ballBlockRow.charCounts[loopIndex + 1] = rowY[row];
 
                     loopIndex += 2;
                 }
@@ -9783,22 +9783,22 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
                 // The next header is read here, so "Paintable blocks" must follow the solid list
                 // directly. A section without solid blocks can start with the paintable list,
                 // since the first test simply fails.
-                bundleKeyA = levelBufferedReader.readLine();
+                sectionHeader = levelBufferedReader.readLine();
             }
 
             // The null test covers a file that ends right after the solid list.
-            if (bundleKeyA != null && bundleKeyA.equals("Paintable blocks")) {
+            if (sectionHeader != null && sectionHeader.equals("Paintable blocks")) {
                 loopIndex = 0;
-                while (!(bundleKey = levelBufferedReader.readLine()).equals("-")) {
-                    int column = bundleKeyB = Integer.parseInt(bundleKey);
-                    backSprite.charCounts[loopIndex] = frameTable[column];
-                    int row = bundleKeyB = Integer.parseInt(bundleKey = levelBufferedReader.readLine());
-                    backSprite.charCounts[loopIndex + 1] = offsetTable[row];
+                while (!(levelLine = levelBufferedReader.readLine()).equals("-")) {
+                    int column = lineValue = Integer.parseInt(levelLine);
+                    backSprite.charCounts[loopIndex] = columnX[column];
+                    int row = lineValue = Integer.parseInt(levelLine = levelBufferedReader.readLine());
+                    backSprite.charCounts[loopIndex + 1] = rowY[row];
 
                     loopIndex += 2;
                 }
 
-                bundleKeyA = levelBufferedReader.readLine();
+                sectionHeader = levelBufferedReader.readLine();
             }
 
             levelBufferedReader.close();
@@ -9839,7 +9839,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         backSprite.pendingCount = 55;
         shadowSprite.pendingCount = 30;
 
-        ball.frameIndex = 1;
+        backgroundSheet.frameIndex = 1;
 
         // The grid cell is a fixed fraction of the surface size. For example, w = 1280 gives (int)
         // 76.5 = 76, and h = 752 gives 50. This must run before the beeBlocksSprite steps below,
@@ -9849,9 +9849,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         ballBlockRow.hasChanged = false;
 
         resetPositions();
-        // These fills read frameTable[0] after resetPositions() has run.
-        Arrays.fill(blocksRow.scratch, frameTable[0]);
-        Arrays.fill(block1.charCounts, frameTable[0]);
+        // These fills read columnX[0] after resetPositions() has run.
+        Arrays.fill(blocksRow.scratch, columnX[0]);
+        Arrays.fill(block1.charCounts, columnX[0]);
 
         // nextInt(100) returns 0..99, so the delay is 50..149.
         ballBody.delay = random.nextInt(100) + 50;
@@ -9885,85 +9885,85 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         blinker.bufferCap = 4;
         blinker.maxLines = 4;
 
-        // Even slots take a frameTable entry and the odd slot after each takes its offset, so the
+        // Even slots take a columnX entry and the odd slot after each takes its offset, so the
         // entries form pairs.
-        blocksRow.charCounts[0] = frameTable[10];
-        blocksRow.charCounts[1] = offsetTable[13];
-        blocksRow.charCounts[2] = frameTable[11];
-        blocksRow.charCounts[3] = offsetTable[13];
-        blocksRow.charCounts[4] = frameTable[12];
-        blocksRow.charCounts[5] = offsetTable[13];
-        blocksRow.charCounts[6] = frameTable[16];
-        blocksRow.charCounts[7] = offsetTable[13];
-        blocksRow.charCounts[8] = frameTable[17];
-        blocksRow.charCounts[9] = offsetTable[13];
-        blocksRow.charCounts[10] = frameTable[18];
-        blocksRow.charCounts[11] = offsetTable[13];
+        blocksRow.charCounts[0] = columnX[10];
+        blocksRow.charCounts[1] = rowY[13];
+        blocksRow.charCounts[2] = columnX[11];
+        blocksRow.charCounts[3] = rowY[13];
+        blocksRow.charCounts[4] = columnX[12];
+        blocksRow.charCounts[5] = rowY[13];
+        blocksRow.charCounts[6] = columnX[16];
+        blocksRow.charCounts[7] = rowY[13];
+        blocksRow.charCounts[8] = columnX[17];
+        blocksRow.charCounts[9] = rowY[13];
+        blocksRow.charCounts[10] = columnX[18];
+        blocksRow.charCounts[11] = rowY[13];
 
         // This runs after the twelve charCounts entries are written and before scratch is
         // overwritten. Moving it changes what it sees.
         blocksRow.takeSnapshot();
 
-        blocksRow.scratch[0] = frameTable[10];
-        blocksRow.scratch[1] = offsetTable[8];
-        blocksRow.scratch[2] = frameTable[11];
-        blocksRow.scratch[3] = offsetTable[8];
-        blocksRow.scratch[4] = frameTable[12];
-        blocksRow.scratch[5] = offsetTable[8];
-        blocksRow.scratch[6] = frameTable[16];
-        blocksRow.scratch[7] = offsetTable[8];
-        blocksRow.scratch[8] = frameTable[17];
-        blocksRow.scratch[9] = offsetTable[8];
-        blocksRow.scratch[10] = frameTable[18];
-        blocksRow.scratch[11] = offsetTable[8];
+        blocksRow.scratch[0] = columnX[10];
+        blocksRow.scratch[1] = rowY[8];
+        blocksRow.scratch[2] = columnX[11];
+        blocksRow.scratch[3] = rowY[8];
+        blocksRow.scratch[4] = columnX[12];
+        blocksRow.scratch[5] = rowY[8];
+        blocksRow.scratch[6] = columnX[16];
+        blocksRow.scratch[7] = rowY[8];
+        blocksRow.scratch[8] = columnX[17];
+        blocksRow.scratch[9] = rowY[8];
+        blocksRow.scratch[10] = columnX[18];
+        blocksRow.scratch[11] = rowY[8];
 
-        // The lists are cleared before adding, so a repeated initLayout does not append a second
+        // The lists are cleared before adding, so a repeated buildLevel12 does not append a second
         // set of six values.
-        cannonTable.xCoords.clear();
-        cannonTable.yCoords.clear();
+        switch1.xCoords.clear();
+        switch1.yCoords.clear();
 
-        cannonTable.xCoords.add(0);
-        cannonTable.xCoords.add(0);
-        cannonTable.xCoords.add(6);
-        cannonTable.xCoords.add(2);
-        cannonTable.xCoords.add(0);
-        cannonTable.xCoords.add(18);
+        switch1.xCoords.add(0);
+        switch1.xCoords.add(0);
+        switch1.xCoords.add(6);
+        switch1.xCoords.add(2);
+        switch1.xCoords.add(0);
+        switch1.xCoords.add(18);
 
-        enemyBoxTwo.xCoords.clear();
-        // Same shape as cannonTable, with entries 0, 2, 3 and 5 shifted by 4. Entries 1 and 4 stay
+        switch2.xCoords.clear();
+        // Same shape as switch1, with entries 0, 2, 3 and 5 shifted by 4. Entries 1 and 4 stay
         // 0.
-        enemyBoxTwo.xCoords.add(4);
-        enemyBoxTwo.xCoords.add(0);
-        enemyBoxTwo.xCoords.add(10);
-        enemyBoxTwo.xCoords.add(6);
-        enemyBoxTwo.xCoords.add(0);
-        enemyBoxTwo.xCoords.add(22);
+        switch2.xCoords.add(4);
+        switch2.xCoords.add(0);
+        switch2.xCoords.add(10);
+        switch2.xCoords.add(6);
+        switch2.xCoords.add(0);
+        switch2.xCoords.add(22);
 
-        cannonTable.yCoords.clear();
-        cannonTable.yCoords.add(0);
-        cannonTable.yCoords.add(0);
-        cannonTable.yCoords.add(6);
-        cannonTable.yCoords.add(2);
-        cannonTable.yCoords.add(0);
-        cannonTable.yCoords.add(18);
-        enemyBoxTwo.yCoords.clear();
-        enemyBoxTwo.yCoords.add(4);
-        enemyBoxTwo.yCoords.add(0);
-        enemyBoxTwo.yCoords.add(10);
-        enemyBoxTwo.yCoords.add(6);
-        enemyBoxTwo.yCoords.add(0);
-        enemyBoxTwo.yCoords.add(22);
+        switch1.yCoords.clear();
+        switch1.yCoords.add(0);
+        switch1.yCoords.add(0);
+        switch1.yCoords.add(6);
+        switch1.yCoords.add(2);
+        switch1.yCoords.add(0);
+        switch1.yCoords.add(18);
+        switch2.yCoords.clear();
+        switch2.yCoords.add(4);
+        switch2.yCoords.add(0);
+        switch2.yCoords.add(10);
+        switch2.yCoords.add(6);
+        switch2.yCoords.add(0);
+        switch2.yCoords.add(22);
         block1.scrollOffset = 10;
-        block1.charCounts[0] = frameTable[6];
-        block1.charCounts[1] = offsetTable[7];
-        block1.charCounts[2] = frameTable[10];
-        block1.charCounts[3] = offsetTable[8];
-        block1.charCounts[4] = frameTable[14];
-        block1.charCounts[5] = offsetTable[3];
-        block1.charCounts[6] = frameTable[18];
-        block1.charCounts[7] = offsetTable[7];
-        block1.charCounts[8] = frameTable[22];
-        block1.charCounts[9] = offsetTable[8];
+        block1.charCounts[0] = columnX[6];
+        block1.charCounts[1] = rowY[7];
+        block1.charCounts[2] = columnX[10];
+        block1.charCounts[3] = rowY[8];
+        block1.charCounts[4] = columnX[14];
+        block1.charCounts[5] = rowY[3];
+        block1.charCounts[6] = columnX[18];
+        block1.charCounts[7] = rowY[7];
+        block1.charCounts[8] = columnX[22];
+        block1.charCounts[9] = rowY[8];
 
         // snapshotJoint copies charCounts into glyphRows, so it must come after the writes above.
         snapshotJoint(block1, 0);
@@ -9979,17 +9979,17 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         // Odd slots get sizes from 21 down to 9 in steps of 3. The same slots are flagged and
         // hidden below.
-        setBlockSize(block1, 1, 21f);
-        setBlockSize(block1, 3, 18f);
-        setBlockSize(block1, 5, 15f);
-        setBlockSize(block1, 7, 12f);
-        setBlockSize(block1, 9, 9f);
+        setTime(block1, 1, 21f);
+        setTime(block1, 3, 18f);
+        setTime(block1, 5, 15f);
+        setTime(block1, 7, 12f);
+        setTime(block1, 9, 9f);
 
-        setBlockFlag(block1, 1);
-        setBlockFlag(block1, 3);
-        setBlockFlag(block1, 5);
-        setBlockFlag(block1, 7);
-        setBlockFlag(block1, 9);
+        storeRealY(block1, 1);
+        storeRealY(block1, 3);
+        storeRealY(block1, 5);
+        storeRealY(block1, 7);
+        storeRealY(block1, 9);
 
 
         block1.glyphVisible[1] = false;
@@ -10000,45 +10000,45 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
 
         loadLevel(12);
-        shadowSprite.charCounts[0] = frameTable[6];
-        shadowSprite.charCounts[1] = offsetTable[6];
-        shadowSprite.charCounts[2] = frameTable[6];
-        shadowSprite.charCounts[3] = offsetTable[7];
-        shadowSprite.charCounts[4] = frameTable[6];
-        shadowSprite.charCounts[5] = offsetTable[8];
-        shadowSprite.charCounts[6] = frameTable[10];
-        shadowSprite.charCounts[7] = offsetTable[7];
-        shadowSprite.charCounts[8] = frameTable[10];
-        shadowSprite.charCounts[9] = offsetTable[8];
-        shadowSprite.charCounts[10] = frameTable[10];
-        shadowSprite.charCounts[11] = offsetTable[9];
-        shadowSprite.charCounts[12] = frameTable[18];
-        shadowSprite.charCounts[13] = offsetTable[7];
-        shadowSprite.charCounts[14] = frameTable[18];
-        shadowSprite.charCounts[15] = offsetTable[8];
-        shadowSprite.charCounts[16] = frameTable[18];
-        shadowSprite.charCounts[17] = offsetTable[9];
-        shadowSprite.charCounts[18] = frameTable[22];
-        shadowSprite.charCounts[19] = offsetTable[6];
-        shadowSprite.charCounts[20] = frameTable[22];
-        shadowSprite.charCounts[21] = offsetTable[7];
-        shadowSprite.charCounts[22] = frameTable[22];
-        shadowSprite.charCounts[23] = offsetTable[8];
-        shadowSprite.charCounts[24] = frameTable[6];
-        shadowSprite.charCounts[25] = offsetTable[13];
-        shadowSprite.charCounts[26] = frameTable[14];
-        shadowSprite.charCounts[27] = offsetTable[13];
-        shadowSprite.charCounts[28] = frameTable[22];
-        shadowSprite.charCounts[29] = offsetTable[13];
+        shadowSprite.charCounts[0] = columnX[6];
+        shadowSprite.charCounts[1] = rowY[6];
+        shadowSprite.charCounts[2] = columnX[6];
+        shadowSprite.charCounts[3] = rowY[7];
+        shadowSprite.charCounts[4] = columnX[6];
+        shadowSprite.charCounts[5] = rowY[8];
+        shadowSprite.charCounts[6] = columnX[10];
+        shadowSprite.charCounts[7] = rowY[7];
+        shadowSprite.charCounts[8] = columnX[10];
+        shadowSprite.charCounts[9] = rowY[8];
+        shadowSprite.charCounts[10] = columnX[10];
+        shadowSprite.charCounts[11] = rowY[9];
+        shadowSprite.charCounts[12] = columnX[18];
+        shadowSprite.charCounts[13] = rowY[7];
+        shadowSprite.charCounts[14] = columnX[18];
+        shadowSprite.charCounts[15] = rowY[8];
+        shadowSprite.charCounts[16] = columnX[18];
+        shadowSprite.charCounts[17] = rowY[9];
+        shadowSprite.charCounts[18] = columnX[22];
+        shadowSprite.charCounts[19] = rowY[6];
+        shadowSprite.charCounts[20] = columnX[22];
+        shadowSprite.charCounts[21] = rowY[7];
+        shadowSprite.charCounts[22] = columnX[22];
+        shadowSprite.charCounts[23] = rowY[8];
+        shadowSprite.charCounts[24] = columnX[6];
+        shadowSprite.charCounts[25] = rowY[13];
+        shadowSprite.charCounts[26] = columnX[14];
+        shadowSprite.charCounts[27] = rowY[13];
+        shadowSprite.charCounts[28] = columnX[22];
+        shadowSprite.charCounts[29] = rowY[13];
 
 
         // Four groups follow the same steps. The even slot i holds the pair, slot i + 1 is flagged
         // and shifted, and the setBlockFrame index is i / 2.
         setPositionPair(beeBlocksSprite, 0, 2, 5);
-        setBlockVisible(beeBlocksSprite, 0);
-        setBlockFlag(beeBlocksSprite, 1);
-        setBlockSize(beeBlocksSprite, 0, 3);
-        scaleIntPairY(beeBlocksSprite, 0, 2, 27);
+        storeRealX(beeBlocksSprite, 0);
+        storeRealY(beeBlocksSprite, 1);
+        setTime(beeBlocksSprite, 0, 3);
+        setRealXBounds(beeBlocksSprite, 0, 2, 27);
         // This moves the glyph left by one grid width in scaled units. Because of the float cast,
         // scale = 0 gives an infinite offset, not an exception.
         beeBlocksSprite.glyphX[1] = beeBlocksSprite.glyphX[1] - beeBlocksSprite.gridWidth / (float) scale;
@@ -10048,22 +10048,22 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(beeBlocksSprite, 1);
         setPositionPair(beeBlocksSprite, 2, 27, 7);
         // Right-hand groups at x = 27 are pulled in by one grid width. This happens before
-        // setBlockVisible, so the applied pair already includes the shift.
+        // storeRealX, so the applied pair already includes the shift.
         beeBlocksSprite.charCounts[2] -= beeBlocksSprite.gridWidth;
-        setBlockVisible(beeBlocksSprite, 2);
-        setBlockFlag(beeBlocksSprite, 3);
-        setBlockSize(beeBlocksSprite, 2, 3);
-        scaleIntPairY(beeBlocksSprite, 2, 2, 27);
+        storeRealX(beeBlocksSprite, 2);
+        storeRealY(beeBlocksSprite, 3);
+        setTime(beeBlocksSprite, 2, 3);
+        setRealXBounds(beeBlocksSprite, 2, 2, 27);
         beeBlocksSprite.glyphX[3] = beeBlocksSprite.glyphX[3] - beeBlocksSprite.gridWidth / (float) scale;
         setBlockFrame(beeBlocksSprite, 1, 62);
         setAddFlag(beeBlocksSprite, 2, false);
         snapshotJoint(beeBlocksSprite, 2);
         snapshotJoint(beeBlocksSprite, 3);
         setPositionPair(beeBlocksSprite, 4, 2, 9);
-        setBlockVisible(beeBlocksSprite, 4);
-        setBlockFlag(beeBlocksSprite, 5);
-        setBlockSize(beeBlocksSprite, 4, 5);
-        scaleIntPairY(beeBlocksSprite, 4, 2, 27);
+        storeRealX(beeBlocksSprite, 4);
+        storeRealY(beeBlocksSprite, 5);
+        setTime(beeBlocksSprite, 4, 5);
+        setRealXBounds(beeBlocksSprite, 4, 2, 27);
         beeBlocksSprite.glyphX[5] = beeBlocksSprite.glyphX[5] - beeBlocksSprite.gridWidth / (float) scale;
         setBlockFrame(beeBlocksSprite, 2, 62);
         setAddFlag(beeBlocksSprite, 4, false);
@@ -10071,57 +10071,57 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(beeBlocksSprite, 5);
         setPositionPair(beeBlocksSprite, 6, 27, 11);
         beeBlocksSprite.charCounts[6] -= beeBlocksSprite.gridWidth;
-        setBlockVisible(beeBlocksSprite, 6);
-        setBlockFlag(beeBlocksSprite, 7);
-        setBlockSize(beeBlocksSprite, 6, 6);
-        scaleIntPairY(beeBlocksSprite, 6, 2, 27);
+        storeRealX(beeBlocksSprite, 6);
+        storeRealY(beeBlocksSprite, 7);
+        setTime(beeBlocksSprite, 6, 6);
+        setRealXBounds(beeBlocksSprite, 6, 2, 27);
         beeBlocksSprite.glyphX[7] = beeBlocksSprite.glyphX[7] - beeBlocksSprite.gridWidth / (float) scale;
         setBlockFrame(beeBlocksSprite, 3, 62);
         setAddFlag(beeBlocksSprite, 6, false);
         snapshotJoint(beeBlocksSprite, 6);
         snapshotJoint(beeBlocksSprite, 7);
-        setFurmanPosition(frameTable[2], offsetTable[10]);
+        setFurmanPosition(columnX[2], rowY[10]);
 
-        // half the size difference, used to center the ball sprite on the block row
-        int dW = (ballSprite.gridWidth - ballBlockRow.gridWidth) / 2;
-        int dH = (ballSprite.gridHeight - ballBlockRow.gridHeight) / 2;
-        setPlayerPixelPosition(ballSprite, 14, 3);
-        setPlayerPixelPosition(armNode, 13, 13);
+        // half the size difference, used to center the backgroundSheet sprite on the block row
+        int dW = (exitSprite.gridWidth - ballBlockRow.gridWidth) / 2;
+        int dH = (exitSprite.gridHeight - ballBlockRow.gridHeight) / 2;
+        setPlayerPixelPosition(exitSprite, 14, 3);
+        setPlayerPixelPosition(keySprite, 13, 13);
         // The width offset goes to scaleV and the height offset to scaleW. Both are applied after
-        // setPlayerPixelPosition and before clampSprite.
-        ballSprite.scaleV = ballSprite.scaleV - dW;
-        ballSprite.scaleW = ballSprite.scaleW - dH;
+        // setPlayerPixelPosition and before storeRealPosition.
+        exitSprite.scaleV = exitSprite.scaleV - dW;
+        exitSprite.scaleW = exitSprite.scaleW - dH;
 
 
-        clampSprite(ballSprite);
-        clampSprite(armNode);
+        storeRealPosition(exitSprite);
+        storeRealPosition(keySprite);
 
 
-        ballSprite.angle = 0;
-        placePlayerRelative(ballSprite, ballSprite.scaleV, ballSprite.scaleW);
+        exitSprite.angle = 0;
+        placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
 
 
-        armNode.scaleV = frameTable[14];
+        keySprite.scaleV = columnX[14];
 
-        armNode.cellSizeX = 10f;
+        keySprite.cellSizeX = 10f;
         // The pad is kept as the reciprocal of the cell size, as in setNodeScale: 10 gives 0.1.
-        armNode.leftPad = 1f / 10;
+        keySprite.leftPad = 1f / 10;
         // The float cast keeps this from being integer division.
-        armNode.scaleT = (armNode.scaleV / (float) scale);
-        armNode.scaleW = offsetTable[6];
-        armNode.cellSizeY = 15f;
-        armNode.topPad = 1f / 15;
-        armNode.scaleU = (armNode.scaleW / engine.surfaceHeight);
+        keySprite.scaleT = (keySprite.scaleV / (float) scale);
+        keySprite.scaleW = rowY[6];
+        keySprite.cellSizeY = 15f;
+        keySprite.topPad = 1f / 15;
+        keySprite.scaleU = (keySprite.scaleW / engine.surfaceHeight);
 
         // Saved only after all the position fields above are set.
-        savePosition(armNode);
+        savePosition(keySprite);
 
-        armNode.flagR = false;
-        armNode.flagF = true;
+        keySprite.flagR = false;
+        keySprite.flagF = true;
 
 
-        setPlayerTarget(cannonTable, 2, 5);
-        setPlayerTarget(enemyBoxTwo, 26, 5);
+        setPlayerTarget(switch1, 2, 5);
+        setPlayerTarget(switch2, 26, 5);
 
 
         engine.setSegmentCount(120 - timerSprite.mirrorFlag);
@@ -10139,25 +10139,25 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         beeBlocksSprite.scrollOffset = 6;
         ballBlockRow.scrollOffset = 178;
         backSprite.scrollOffset = 184;
-        ballRef.frameIndex = 6;
+        floorSprite.frameIndex = 6;
         blinker.scrollOffset = 91;
         shadowSprite.scrollOffset = 136;
 
-        cannonTable.angle = 270;
+        switch1.angle = 270;
 
-        placePlayerAt(cannonTable, cannonTable.anchorX, cannonTable.colOffset);
-        cannonTable.frameIndex = 1;
-        enemyBoxTwo.angle = 270;
-        placePlayerAt(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
+        placePlayerAt(switch1, switch1.anchorX, switch1.colOffset);
+        switch1.frameIndex = 1;
+        switch2.angle = 270;
+        placePlayerAt(switch2, switch2.anchorX, switch2.colOffset);
 
 
-        setRealPosition(enemyBoxTwo, enemyBoxTwo.anchorX, enemyBoxTwo.colOffset);
-        enemyBoxTwo.frameIndex = 1;
-        cannonTable.angle = 130;
-        enemyBoxTwo.angle = 130;
+        setRealPosition(switch2, switch2.anchorX, switch2.colOffset);
+        switch2.frameIndex = 1;
+        switch1.angle = 130;
+        switch2.angle = 130;
         // Both amplitudes end up as 130.
-        cannonTable.amplitude = cannonTable.angle;
-        enemyBoxTwo.amplitude = 130;
+        switch1.amplitude = switch1.angle;
+        switch2.amplitude = 130;
 
     }
 
@@ -10183,7 +10183,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      * Only the data comes from d. Layer, instance count and color always come from ballSet.
      */
     public void renderPose(ArrayBuffers d) {
-        d.drawGlyphsOffset(d.charCounts, engine.mvpMatrix, ballSet.lineIndex, ballSet.fontSize, ballSet.scrollOffset, frameCounter);
+        d.drawGlyphsOffset(d.charCounts, engine.mvpMatrix, ballSet.lineIndex, ballSet.fontSize, ballSet.scrollOffset, boardMarginX);
 
     }
 
@@ -10208,8 +10208,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     }
 
     void saveCarouselState(Bundle outState) {
-        // setBlocksVisible runs first, so the arrays saved below hold the committed values.
-        setBlocksVisible(carousel, carousel.lineIndex);
+        // storeRealCoords runs first, so the arrays saved below hold the committed values.
+        storeRealCoords(carousel, carousel.lineIndex);
         outState.putFloatArray("CarouselRealCoords", carousel.glyphWidths);
         outState.putFloatArray("CarouselAngle", carousel.angles);
         outState.putIntArray("CarouselTime", carousel.speeds);

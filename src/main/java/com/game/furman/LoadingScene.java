@@ -76,8 +76,8 @@ public class LoadingScene implements GameStateListener {
     @Override
     public void load() {
         //	Draw sprites.
-        world.drawObject(world.activePlayers[0]);
-        world.drawScaledAtScreen(world.ballRef);
+        world.drawObject(world.currentBackground[0]);
+        world.drawScaledAtScreen(world.floorSprite);
         world.renderSprite(world.timerSprite);
         world.renderSpriteDefault(world.gameOverBanner);
         world.drawSpriteAlt(world.hudSprite);

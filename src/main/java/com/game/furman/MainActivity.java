@@ -674,12 +674,12 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             rootLayout.removeAllViews();
         }
         if (gameRenderer != null) {
-            if (gameRenderer.levelScreen.countdown != null) {
-                gameRenderer.levelScreen.countdown.release();
+            if (gameRenderer.levelScreen.backgroundMusic != null) {
+                gameRenderer.levelScreen.backgroundMusic.release();
             }
 
-            if (gameRenderer.levelScreen.inputState != null) {
-                gameRenderer.levelScreen.inputState.releasePool();
+            if (gameRenderer.levelScreen.soundManager != null) {
+                gameRenderer.levelScreen.soundManager.releasePool();
             }
             gameRenderer = null;
         }
@@ -695,16 +695,16 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         gameView.onPause();
         gameView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-        if (gameRenderer.levelScreen.countdown != null) {
-            if (gameRenderer.levelScreen.countdown.isPlaying()) {
-                // The saved position is later passed to updateStage when the countdown restarts.
+        if (gameRenderer.levelScreen.backgroundMusic != null) {
+            if (gameRenderer.levelScreen.backgroundMusic.isPlaying()) {
+                // The saved position is later passed to seekMusic when the music restarts.
                 gameRenderer.musicPosition =
-                        gameRenderer.levelScreen.getFallingSpriteCount();
+                        gameRenderer.levelScreen.getMusicPosition();
                 gameRenderer.stopMusic();
             }
         }
-        if (gameRenderer.levelScreen.inputState != null) {
-            gameRenderer.levelScreen.inputState.pauseSound();
+        if (gameRenderer.levelScreen.soundManager != null) {
+            gameRenderer.levelScreen.soundManager.pauseSound();
         }
 
         // This auto-pauses only on levels 1 to 20, and never in the listed states.
@@ -747,13 +747,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             // on RENDERMODE_WHEN_DIRTY.
             if (gameRenderer.leaderboardStatus == 0) {
                 if (gameRenderer.isSurfaceReady) {
-                    if (this.gameRenderer.levelScreen.countdown != null && !gameRenderer.isGamePaused
+                    if (this.gameRenderer.levelScreen.backgroundMusic != null && !gameRenderer.isGamePaused
                             && !gameRenderer.isConnecting) {
-                        if (!this.gameRenderer.levelScreen.countdown.isPlaying()) {
+                        if (!this.gameRenderer.levelScreen.backgroundMusic.isPlaying()) {
                             gameRenderer.isConnecting = false;
-                            gameRenderer.levelScreen.countdown.prepare();
-                            gameRenderer.levelScreen.pauseMusic();
-                            gameRenderer.levelScreen.updateStage(gameRenderer.musicPosition);
+                            gameRenderer.levelScreen.backgroundMusic.prepare();
+                            gameRenderer.levelScreen.playMusic();
+                            gameRenderer.levelScreen.seekMusic(gameRenderer.musicPosition);
                         }
                     }
                 }
@@ -808,8 +808,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             }
             playServicesErrorDialog.show();
         }
-        if (gameRenderer.levelScreen.inputState != null) {
-            gameRenderer.levelScreen.inputState.resumeSound();
+        if (gameRenderer.levelScreen.soundManager != null) {
+            gameRenderer.levelScreen.soundManager.resumeSound();
         }
         super.onResume();
     }
@@ -826,8 +826,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
     @Override
     protected void onStart() {
-        if (gameRenderer.levelScreen.inputState != null) {
-            gameRenderer.levelScreen.inputState.startExecutor();
+        if (gameRenderer.levelScreen.soundManager != null) {
+            gameRenderer.levelScreen.soundManager.startExecutor();
         }
         // The first onStart after onCreate only records that the activity has started. Each later
         // start makes the client call unless signInResolved is set.
@@ -858,8 +858,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         editor.putBoolean("ShowRateMeBox", showRateBox);
         editor.putInt("DismissedHits", gameRenderer.getCounter());
         editor.commit();
-        if (gameRenderer.levelScreen.inputState != null) {
-            gameRenderer.levelScreen.inputState.shutdownExecutor();
+        if (gameRenderer.levelScreen.soundManager != null) {
+            gameRenderer.levelScreen.soundManager.shutdownExecutor();
         }
         super.onStop();
     }
@@ -870,13 +870,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         if (hasFocus) {
             if (gameRenderer.leaderboardStatus == 0) {
                 if (gameRenderer.isSurfaceReady) {
-                    if (this.gameRenderer.levelScreen.countdown != null && !gameRenderer.isGamePaused
+                    if (this.gameRenderer.levelScreen.backgroundMusic != null && !gameRenderer.isGamePaused
                             && !gameRenderer.isConnecting) {
-                        if (!this.gameRenderer.levelScreen.countdown.isPlaying()) {
+                        if (!this.gameRenderer.levelScreen.backgroundMusic.isPlaying()) {
                             gameRenderer.isConnecting = false;
-                            gameRenderer.levelScreen.countdown.prepare();
-                            gameRenderer.levelScreen.pauseMusic();
-                            gameRenderer.levelScreen.updateStage(gameRenderer.musicPosition);
+                            gameRenderer.levelScreen.backgroundMusic.prepare();
+                            gameRenderer.levelScreen.playMusic();
+                            gameRenderer.levelScreen.seekMusic(gameRenderer.musicPosition);
                         }
                     }
                 }

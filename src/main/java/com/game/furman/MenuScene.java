@@ -49,24 +49,24 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
             // Entry 0 is centred horizontally within world.scale.
             world.setVertexValue(world.gameOverBanner, 0, world.scale / 2 - world.getWidth(world.gameOverBanner) / 2);
             world.setVertexValue(world.gameOverBanner, 1, 0 - world.getWidth(world.gameOverBanner) / 2);
-            world.setBlockVisible(world.gameOverBanner, 0);
-            world.setBlockFlag(world.gameOverBanner, 1);
+            world.storeRealX(world.gameOverBanner, 0);
+            world.storeRealY(world.gameOverBanner, 1);
             world.snapshotJoint(world.gameOverBanner, 0);
             world.snapshotJoint(world.gameOverBanner, 1);
             // Entry 2 starts one gridWidth before zero, and entry 4 starts at surfaceWidth. The
             // launch and loading scenes advance entry 2 and move entry 4 back from these starting
             // values.
             world.setVertexValue(world.gameOverBanner, 2, 0 - world.gameOverBanner.gridWidth);
-            world.setVertexValue(world.gameOverBanner, 3, world.getSpriteTop(world.ballRef) / 2 - world.getBlockHeight(world.gameOverBanner) / 2);
-            world.setBlockVisible(world.gameOverBanner, 2);
-            world.setBlockFlag(world.gameOverBanner, 3);
+            world.setVertexValue(world.gameOverBanner, 3, world.getSpriteTop(world.floorSprite) / 2 - world.getBlockHeight(world.gameOverBanner) / 2);
+            world.storeRealX(world.gameOverBanner, 2);
+            world.storeRealY(world.gameOverBanner, 3);
             world.snapshotJoint(world.gameOverBanner, 2);
             world.snapshotJoint(world.gameOverBanner, 3);
 
             world.setVertexValue(world.gameOverBanner, 4, game.surfaceWidth);
-            world.setVertexValue(world.gameOverBanner, 5, world.getSpriteTop(world.ballRef) / 2 - world.getBlockHeight(world.gameOverBanner) / 2);
-            world.setBlockVisible(world.gameOverBanner, 4);
-            world.setBlockFlag(world.gameOverBanner, 5);
+            world.setVertexValue(world.gameOverBanner, 5, world.getSpriteTop(world.floorSprite) / 2 - world.getBlockHeight(world.gameOverBanner) / 2);
+            world.storeRealX(world.gameOverBanner, 4);
+            world.storeRealY(world.gameOverBanner, 5);
             world.snapshotJoint(world.gameOverBanner, 4);
             world.snapshotJoint(world.gameOverBanner, 5);
 
@@ -113,14 +113,14 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
                 }
             }
         }
-        world.placePlayerRelative(world.cursorSprite, world.getSpriteX(world.cursorSprite), world.getWidth2(world.cursorSprite) + world.getPlayerHeight(world.cursorSprite));
+        world.placePlayerRelative(world.cursorSprite, world.getSpriteX(world.cursorSprite), world.getSpriteY(world.cursorSprite) + world.getPlayerHeight(world.cursorSprite));
         // backSprite2 alone gates the fade for all four sprites. Starting from 0, 25 steps of 0.04
         // reach 1.
-        if (world.getPlayerAngle(world.backSprite2) < 1) {
-            world.setPlayerMass(world.bannerSprite, world.getPlayerAngle(world.bannerSprite) + 0.04f);
-            world.setPlayerMass(world.actor, world.getPlayerAngle(world.actor) + 0.04f);
-            world.setPlayerMass(world.backSprite2, world.getPlayerAngle(world.backSprite2) + 0.04f);
-            world.setPlayerMass(world.bombActor, world.getPlayerAngle(world.bombActor) + 0.04f);
+        if (world.getOpacity(world.backSprite2) < 1) {
+            world.setOpacity(world.bannerSprite, world.getOpacity(world.bannerSprite) + 0.04f);
+            world.setOpacity(world.actor, world.getOpacity(world.actor) + 0.04f);
+            world.setOpacity(world.backSprite2, world.getOpacity(world.backSprite2) + 0.04f);
+            world.setOpacity(world.bombActor, world.getOpacity(world.bombActor) + 0.04f);
         }
 
         // Each button wobbles by one step per frame and reverses past ±5. Pressing a button clears
@@ -233,7 +233,7 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
     public void load() {
 
         //	Draw sprites.
-        world.setRealCoords(world.ballPosition, game.mvpMatrix);
+        world.drawSpriteQuad(world.optionsBackground, game.mvpMatrix);
         world.renderSprite(world.bannerSprite);
         world.renderSprite(world.actor);
         world.renderSprite(world.backSprite2);
@@ -248,7 +248,7 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
     public void setSpriteAlpha(TileSprite s) {
         // A flagged sprite is drawn at full value 1 and an unflagged one at 0.5. The press
         // handlers use this as a highlight.
-        world.setPlayerMass(s, world.isFlagged(s) == true ? 1.f : 0.5f);
+        world.setOpacity(s, world.isFlagged(s) == true ? 1.f : 0.5f);
     }
 
     boolean hitsRetryButton(float x, float y) {

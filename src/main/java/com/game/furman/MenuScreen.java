@@ -22,7 +22,7 @@ public class MenuScreen implements GameStateListener
 	public void update() {
 		if (!game.isGamePaused) {
 			renderer.resume();
-			renderer.lastScore = world.frameCount;
+			renderer.lastScore = world.playerScore;
 			renderer.accelerate();
 			renderer.updateLifeTimer();
 			renderer.checkBoundaryTwo();
@@ -48,7 +48,7 @@ public class MenuScreen implements GameStateListener
 			if (!world.isOnPlatform())
 				renderer.checkAutoFall();
 			renderer.handleTouchState();
-			renderer.clampPosition(world.frameTable[14], world.frameTable[25]);
+			renderer.clampPosition(world.columnX[14], world.columnX[25]);
 			renderer.updateXAxis();
 			renderer.updatePlayerMotion();
 			renderer.cycleFrames(world.shadowSprite, 136, 147, 30);
@@ -56,9 +56,9 @@ public class MenuScreen implements GameStateListener
 			renderer.spinExit();
 			renderer.updatePulse();
 			renderer.spawnBullet(27, 66);
-			// When health is zero or below, both boardLayout and block2 are shown.
+			// When health is zero or below, both spikes and block2 are shown.
 			if (world.getHealth() <= 0) {
-				renderer.checkActorHit(world.boardLayout);
+				renderer.checkActorHit(world.spikes);
 				renderer.checkActorHit(world.block2);
 			}
 			renderer.updateFade();
@@ -71,7 +71,7 @@ public class MenuScreen implements GameStateListener
 			renderer.updateScoreDigits();
 		} else {
 			// Unlike the other states, the paused path does not re-place the avatar.
-			if (world.getPlayerAngle(world.pauseOverlay) == 0)
+			if (world.getOpacity(world.pauseOverlay) == 0)
 				renderer.resetSpritesFromLeft();
 			renderer.fadeInOverlay();
 		}
@@ -85,11 +85,11 @@ public class MenuScreen implements GameStateListener
 		world.copyFrameIndices(world.shadowSprite);
 		world.copyFrameIndices(world.block6);
 		world.copyFrameIndices(world.block2);
-		world.copyFrameIndices(world.boardLayout);
+		world.copyFrameIndices(world.spikes);
 
 		world.syncPrevPosition(world.avatarEntity);
-		world.syncPrevPosition(world.armNode);
-		world.syncPrevPosition(world.ballSprite);
+		world.syncPrevPosition(world.keySprite);
+		world.syncPrevPosition(world.exitSprite);
 	}
 
 	@Override
@@ -104,33 +104,33 @@ public class MenuScreen implements GameStateListener
 		world.interpolateBlocks(world.shadowSprite);
 		world.interpolateBlocks(world.block6);
 		world.interpolateBlocks(world.block2);
-		world.interpolateBlocks(world.boardLayout);
+		world.interpolateBlocks(world.spikes);
 
 		world.interpolatePosition(world.avatarEntity);
-		world.interpolatePosition(world.armNode);
-		world.interpolatePosition(world.ballSprite);
+		world.interpolatePosition(world.keySprite);
+		world.interpolatePosition(world.exitSprite);
 
 		// The ball and avatar are placed at their interpolated positions, while the arm and
-		// ballSprite use scale and centre Y.
+		// exitSprite use scale and centre Y.
 		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
 		world.placePlayerRelative(world.avatarEntity, world.avatarEntity.posX, world.avatarEntity.posY);
-		world.placePlayerRelative(world.armNode, world.getScale(world.armNode), world.getPosY(world.armNode));
-		world.placePlayerRelative(world.ballSprite, world.getScale(world.ballSprite), world.getPosY(world.ballSprite));
+		world.placePlayerRelative(world.keySprite, world.getPosX(world.keySprite), world.getPosY(world.keySprite));
+		world.placePlayerRelative(world.exitSprite, world.getPosX(world.exitSprite), world.getPosY(world.exitSprite));
 	}
 
 	// Draw functions
 	@Override
 	public void load() {
-		world.drawObject(world.ball);
-		world.drawAtPos(world.ballSprite);
+		world.drawObject(world.backgroundSheet);
+		world.drawAtPos(world.exitSprite);
 
 		// The same 'd' test gates drawing the arm in every state.
-		if (!world.matchesChar(world.armNode, 'd'))
-			world.drawAtPos(world.armNode);
+		if (!world.matchesChar(world.keySprite, 'd'))
+			world.drawAtPos(world.keySprite);
 		world.drawSprite(world.marginBlock);
 		world.drawSpriteOffset(world.shadowSprite);
 		world.render(world.blocksRow);
-		world.drawSpriteOffset(world.boardLayout);
+		world.drawSpriteOffset(world.spikes);
 		world.drawSprite3(world.block2);
 		world.render(world.ballBlockRow);
 		world.render(world.backSprite);
@@ -139,7 +139,7 @@ public class MenuScreen implements GameStateListener
 		world.drawSprite2(world.blockB1);
 		world.drawAtPos(world.avatarEntity);
 		world.drawAtPos(world.ballBody);
-		world.drawScaledAtScreen(world.ballRef);
+		world.drawScaledAtScreen(world.floorSprite);
 		world.drawSpriteAlt(world.hudSprite);
 		world.renderSpriteAlternate(world.buttonBlock);
 		// The matrix transform comes after all world sprites and before the timer sprite.

@@ -32,7 +32,7 @@ public class ModeFourController implements GameStateListener {
 			this.painter.resume();
 
 			// Update the last score
-			this.painter.lastScore = this.world.frameCount;
+			this.painter.lastScore = this.world.playerScore;
 
 			// Update falling sprites
 			this.painter.accelerate();
@@ -64,13 +64,13 @@ public class ModeFourController implements GameStateListener {
 			this.painter.checkTopEdge();
 
 			// the first lift runs once the first switch has been touched
-			if (this.world.cannonTable.touched) {
+			if (this.world.switch1.touched) {
 				// Both tile layouts can run in the same frame. (1,1) always comes before (7,1).
 				this.painter.layoutTiles(1, 1);
 			}
 
 			// This fires only when the slot state is exactly 1.
-			if (this.world.getPlayerFrame(this.world.enemyBoxTwo) == 1) {
+			if (this.world.getPlayerFrame(this.world.switch2) == 1) {
 				this.painter.layoutTiles(7, 1);
 			}
 
@@ -127,17 +127,17 @@ public class ModeFourController implements GameStateListener {
 			this.painter.updateDeathAnim();
 
 			// updates the position of a given actor in the game world
-			this.painter.updateActor(this.world.cannonTable);
+			this.painter.updateActor(this.world.switch1);
 
 			// updates the position of a given actor in the game world
-			this.painter.updateActor(this.world.enemyBoxTwo);
+			this.painter.updateActor(this.world.switch2);
 
 			// This is checked on every running frame. While health stays at or below zero, the
 			// board layout is scaled by 1.2 on both axes each frame, and checkPowerUp on the
 			// roster runs only here.
 			if (this.world.getHealth() <= 0.0F) {
 				// scale the board layout
-				this.painter.checkActorHitScaled(this.world.boardLayout, 1.2F, 1.2F);
+				this.painter.checkActorHitScaled(this.world.spikes, 1.2F, 1.2F);
 				// attach the block row
 				this.painter.checkActorHit(this.world.blocksRow);
 				// check for power up
@@ -185,7 +185,7 @@ public class ModeFourController implements GameStateListener {
 			this.painter.updateScoreDigits();
 		} else {
 			// only reposition the hud once the pause sprite's angle is zero
-			if (this.world.getPlayerAngle(this.world.pauseOverlay) == 0.0F) {
+			if (this.world.getOpacity(this.world.pauseOverlay) == 0.0F) {
 				// The angle is compared exactly with 0.0F. Unlike modes two and three, the avatar
 				// is not placed here, because layout already places it.
 				this.painter.positionHud();
@@ -204,7 +204,7 @@ public class ModeFourController implements GameStateListener {
 		this.world.syncPrevPosition(this.world.ballBody);
 
 		// copy frame indices of the board layout
-		this.world.copyFrameIndices(this.world.boardLayout);
+		this.world.copyFrameIndices(this.world.spikes);
 
 		// copy frame indices of the falling sprites
 		this.world.copyFrameIndices(this.world.fallingSprites);
@@ -239,7 +239,7 @@ public class ModeFourController implements GameStateListener {
 		this.world.interpolatePosition(this.world.ballBody);
 
 		// interpolate the board layout
-		this.world.interpolateBlocks(this.world.boardLayout);
+		this.world.interpolateBlocks(this.world.spikes);
 
 		// interpolate the falling sprites
 		this.world.interpolateBlocks(this.world.fallingSprites);
@@ -269,13 +269,13 @@ public class ModeFourController implements GameStateListener {
 	@Override
 	public void load() {
 		// draw the alternative sprite
-		this.world.drawObject(this.world.altSprite);
+		this.world.drawObject(this.world.backgroundSheet2);
 
 		// draw the ball set
 		this.world.render(this.world.ballSet);
 
 		// draw the ball sprite
-		this.world.renderSprite(this.world.ballSprite);
+		this.world.renderSprite(this.world.exitSprite);
 
 		// draw the marginBlock
 		this.world.drawSprite(this.world.marginBlock);
@@ -287,7 +287,7 @@ public class ModeFourController implements GameStateListener {
 		this.world.render(this.world.shadowSprite);
 
 		// draw the board layout
-		this.world.drawSpriteOffset(this.world.boardLayout);
+		this.world.drawSpriteOffset(this.world.spikes);
 
 		// draw the roster
 		this.world.render(this.world.chipmonkRoster);
@@ -305,10 +305,10 @@ public class ModeFourController implements GameStateListener {
 		this.world.drawSprite2(this.world.blockB1);
 
 		// draw the arm unless it matches 'd'
-		if (!this.world.matchesChar(this.world.armNode, 'd')) {
+		if (!this.world.matchesChar(this.world.keySprite, 'd')) {
 			// The arm is skipped while it matches 'd'. block10, which update fades by 0.04 per
 			// frame, is drawn with drawSprite2 further down.
-			this.world.renderSprite(this.world.armNode);
+			this.world.renderSprite(this.world.keySprite);
 		}
 
 		// draw the board
@@ -318,10 +318,10 @@ public class ModeFourController implements GameStateListener {
 		this.world.drawSprite(this.world.fallingSprites);
 
 		// draw the cannon table
-		this.world.drawSwitch(this.world.cannonTable);
+		this.world.drawSwitch(this.world.switch1);
 
 		// draw the second enemy box
-		this.world.drawSwitch(this.world.enemyBoxTwo);
+		this.world.drawSwitch(this.world.switch2);
 
 		// draw block10
 		this.world.drawSprite2(this.world.block10);
@@ -333,7 +333,7 @@ public class ModeFourController implements GameStateListener {
 		this.world.drawAtPos(this.world.ballBody);
 
 		// draw the ball reference rotated
-		this.world.drawScaledAtScreen(this.world.ballRef);
+		this.world.drawScaledAtScreen(this.world.floorSprite);
 
 		// draw the ceiling sprite
 		this.world.drawSpriteAlt(this.world.hudSprite);

@@ -34,7 +34,7 @@ public class ModeOneController implements GameStateListener {
 			this.painter.resume();
 
 			// update the last score
-			this.painter.lastScore = this.world.frameCount;
+			this.painter.lastScore = this.world.playerScore;
 
 			// update falling sprites
 			this.painter.accelerate();
@@ -100,10 +100,10 @@ public class ModeOneController implements GameStateListener {
 			this.painter.awardPoints();
 
 			// updates the position of a given actor in the game world
-			this.painter.updateActor(this.world.cannonTable);
+			this.painter.updateActor(this.world.switch1);
 
 			// updates the position of a given actor in the game world
-			this.painter.updateActor(this.world.enemyBoxTwo);
+			this.painter.updateActor(this.world.switch2);
 
 			// updates the player sprite's motion
 			this.painter.updatePlayerMotion();
@@ -121,7 +121,7 @@ public class ModeOneController implements GameStateListener {
 			// zero included, both objects are attached again each frame rather than once.
 			if (this.world.getHealth() <= 0.0F) {
 				// attach the board layout
-				this.painter.checkActorHit(this.world.boardLayout);
+				this.painter.checkActorHit(this.world.spikes);
 				// attach the block row
 				this.painter.checkActorHit(this.world.blocksRow);
 			}
@@ -152,7 +152,7 @@ public class ModeOneController implements GameStateListener {
 			this.painter.updateScoreDigits();
 		} else {
 			// only reposition the hud once the pause sprite's angle is zero
-			if (this.world.getPlayerAngle(this.world.pauseOverlay) == 0.0F) {
+			if (this.world.getOpacity(this.world.pauseOverlay) == 0.0F) {
 				// The angle is compared exactly with 0.0F, so any nonzero angle skips
 				// repositioning. fadeInOverlay below still runs on every paused frame.
 				this.painter.positionHud();
@@ -174,7 +174,7 @@ public class ModeOneController implements GameStateListener {
 		this.world.copyFrameIndices(this.world.shadowSprite);
 
 		// copy frame indices of the board layout
-		this.world.copyFrameIndices(this.world.boardLayout);
+		this.world.copyFrameIndices(this.world.spikes);
 
 		// copy frame indices of the block row
 		this.world.copyFrameIndices(this.world.blocksRow);
@@ -203,7 +203,7 @@ public class ModeOneController implements GameStateListener {
 		this.world.interpolateBlocks(this.world.shadowSprite);
 
 		// interpolate the board layout
-		this.world.interpolateBlocks(this.world.boardLayout);
+		this.world.interpolateBlocks(this.world.spikes);
 
 		// interpolate the block row
 		this.world.interpolateBlocks(this.world.blocksRow);
@@ -225,10 +225,10 @@ public class ModeOneController implements GameStateListener {
 	public void load() {
 
 		// draw the alternative sprite
-		this.world.drawObject(this.world.altSprite);
+		this.world.drawObject(this.world.backgroundSheet2);
 
 		// draw the ball sprite
-		this.world.renderSprite(this.world.ballSprite);
+		this.world.renderSprite(this.world.exitSprite);
 
 		// draw the marginBlock
 		this.world.drawSprite(this.world.marginBlock);
@@ -237,7 +237,7 @@ public class ModeOneController implements GameStateListener {
 		this.world.drawSpriteOffset(this.world.blocksRow);
 
 		// draw the board layout
-		this.world.drawSpriteOffset(this.world.boardLayout);
+		this.world.drawSpriteOffset(this.world.spikes);
 
 		// draw the shadow sprite
 		this.world.drawSpriteOffset(this.world.shadowSprite);
@@ -258,23 +258,23 @@ public class ModeOneController implements GameStateListener {
 		this.world.drawSprite2(this.world.blockB1);
 
 		// draw the arm unless it matches 'd'
-		if (!this.world.matchesChar(this.world.armNode, 'd')) {
+		if (!this.world.matchesChar(this.world.keySprite, 'd')) {
 			// The arm is skipped while it matches 'd'. The cannon table and everything after it
 			// are still drawn.
-			this.world.renderSprite(this.world.armNode);
+			this.world.renderSprite(this.world.keySprite);
 		}
 
 		// draw the cannon table
-		this.world.drawSwitch(this.world.cannonTable);
+		this.world.drawSwitch(this.world.switch1);
 
 		// draw the second enemy box
-		this.world.drawSwitch(this.world.enemyBoxTwo);
+		this.world.drawSwitch(this.world.switch2);
 
 		// draw the ball body
 		this.world.drawAtPos(this.world.ballBody);
 
 		// draw the ball reference rotated
-		this.world.drawScaledAtScreen(this.world.ballRef);
+		this.world.drawScaledAtScreen(this.world.floorSprite);
 
 		// draw the avatar
 		this.world.drawAtPos(this.world.avatarEntity);

@@ -25,14 +25,14 @@ public class ModeThreeController implements GameStateListener {
 	// objects in the world
 	@Override
 	public void update() {
-		// Only cannonTable is updated as an actor in this mode. The frame has no enemyBoxTwo step,
+		// Only switch1 is updated as an actor in this mode. The frame has no switch2 step,
 		// no music step and no range step. checkAutoFall runs unconditionally, before the coins.
 		if (!this.session.isGamePaused) {
 			// resume updates
 			this.painter.resume();
 
 			// Update the last score
-			this.painter.lastScore = this.world.frameCount;
+			this.painter.lastScore = this.world.playerScore;
 
 			// Update falling sprites
 			this.painter.accelerate();
@@ -74,7 +74,7 @@ public class ModeThreeController implements GameStateListener {
 			this.painter.awardPoints();
 
 			// updates the position of a given actor in the game world
-			this.painter.updateActor(this.world.cannonTable);
+			this.painter.updateActor(this.world.switch1);
 
 			// This is checked on every running frame. While health stays at or below zero, checkHazards
 			// runs first and then the block row is hidden, again each frame.
@@ -113,7 +113,7 @@ public class ModeThreeController implements GameStateListener {
 			this.painter.updateScoreDigits();
 		} else {
 			// only when the pause sprite's angle is zero
-			if (this.world.getPlayerAngle(this.world.pauseOverlay) == 0.0F) {
+			if (this.world.getOpacity(this.world.pauseOverlay) == 0.0F) {
 
 				// The angle is compared exactly with 0.0F. The avatar is placed here because
 				// layout places only the ball body.
@@ -121,7 +121,7 @@ public class ModeThreeController implements GameStateListener {
 
 				// place the avatar at its sprite position
 				this.world.placePlayerRelative(this.world.avatarEntity, this.world.getSpriteX(this.world.avatarEntity),
-						this.world.getWidth2(this.world.avatarEntity));
+						this.world.getSpriteY(this.world.avatarEntity));
 			}
 			// Update frames of hud
 			this.painter.fadeInOverlay();
@@ -172,10 +172,10 @@ public class ModeThreeController implements GameStateListener {
 	@Override
 	public void load() {
 		// draw the second alternative sprite
-		this.world.drawObject(this.world.ball);
+		this.world.drawObject(this.world.backgroundSheet);
 
 		// draw the ball sprite
-		this.world.renderSprite(this.world.ballSprite);
+		this.world.renderSprite(this.world.exitSprite);
 
 		// draw the marginBlock
 		this.world.drawSprite(this.world.marginBlock);
@@ -196,14 +196,14 @@ public class ModeThreeController implements GameStateListener {
 		this.world.drawSprite3(this.world.playerSprite);
 
 		// draw the arm unless it matches 'd'
-		if (!this.world.matchesChar(this.world.armNode, 'd')) {
+		if (!this.world.matchesChar(this.world.keySprite, 'd')) {
 			// The arm is skipped while it matches 'd'. The shadow sprite and the block row are
 			// drawn with render here, not drawSpriteOffset.
-			this.world.renderSprite(this.world.armNode);
+			this.world.renderSprite(this.world.keySprite);
 		}
 
 		// draw the cannon table
-		this.world.drawSwitch(this.world.cannonTable);
+		this.world.drawSwitch(this.world.switch1);
 
 		// draw the avatar
 		this.world.drawAtPos(this.world.avatarEntity);
@@ -212,7 +212,7 @@ public class ModeThreeController implements GameStateListener {
 		this.world.drawAtPos(this.world.ballBody);
 
 		// draw the ball reference rotated
-		this.world.drawScaledAtScreen(this.world.ballRef);
+		this.world.drawScaledAtScreen(this.world.floorSprite);
 
 		// draw the ceiling sprite
 		this.world.drawSpriteAlt(this.world.hudSprite);

@@ -33,7 +33,7 @@ public class ModeTwoController implements GameStateListener {
 			this.painter.resume();
 
 			// Update the last score
-			this.painter.lastScore = this.world.frameCount;
+			this.painter.lastScore = this.world.playerScore;
 
 			// Update falling sprites
 			this.painter.accelerate();
@@ -105,10 +105,10 @@ public class ModeTwoController implements GameStateListener {
 			this.painter.awardPoints();
 
 			// updates the position of a given actor in the game world
-			this.painter.updateActor(this.world.cannonTable);
+			this.painter.updateActor(this.world.switch1);
 
 			// updates the position of a given actor in the game world
-			this.painter.updateActor(this.world.enemyBoxTwo);
+			this.painter.updateActor(this.world.switch2);
 
 			// This is checked on every running frame. While health stays at or below zero, the
 			// ball set, block1 and the block row are hidden again each frame.
@@ -149,10 +149,10 @@ public class ModeTwoController implements GameStateListener {
 			this.painter.updateSecondTimer();
 
 			// flash cannon sprite
-			this.painter.tickPathSprite(this.world.cannonTable);
+			this.painter.tickPathSprite(this.world.switch1);
 
 			// flash enemy sprite
-			this.painter.tickPathSprite(this.world.enemyBoxTwo);
+			this.painter.tickPathSprite(this.world.switch2);
 
 			// align the shadow sprite
 			this.painter.alignSprites(this.world.shadowSprite);
@@ -161,14 +161,14 @@ public class ModeTwoController implements GameStateListener {
 			this.painter.updateScoreDigits();
 		} else {
 			// only when the pause sprite's angle is zero
-			if (this.world.getPlayerAngle(this.world.pauseOverlay) == 0.0F) {
+			if (this.world.getOpacity(this.world.pauseOverlay) == 0.0F) {
 				// The angle is compared exactly with 0.0F. On a match, the HUD goes to the left
-				// and the avatar is placed using getSpriteX and getWidth2 as its two coordinates.
+				// and the avatar is placed using getSpriteX and getSpriteY as its two coordinates.
 				// This is the only place this controller positions the avatar.
 				this.painter.resetSpritesFromLeft();
 				// place the avatar at its sprite position
 				this.world.placePlayerRelative(this.world.avatarEntity, this.world.getSpriteX(this.world.avatarEntity),
-						this.world.getWidth2(this.world.avatarEntity));
+						this.world.getSpriteY(this.world.avatarEntity));
 			}
 			// Update frames of hud
 			this.painter.fadeInOverlay();
@@ -200,7 +200,7 @@ public class ModeTwoController implements GameStateListener {
 		this.world.syncPrevPosition(this.world.avatarEntity);
 
 		// sync previous arm position
-		this.world.syncPrevPosition(this.world.armNode);
+		this.world.syncPrevPosition(this.world.keySprite);
 
 	}
 
@@ -238,14 +238,14 @@ public class ModeTwoController implements GameStateListener {
 		this.world.interpolatePosition(this.world.avatarEntity);
 
 		// interpolate the arm's position
-		this.world.interpolatePosition(this.world.armNode);
+		this.world.interpolatePosition(this.world.keySprite);
 
 		// place the ball body at its position
 		this.world.placePlayerRelative(this.world.ballBody, this.world.ballBody.posX, this.world.ballBody.posY);
 
 		// place the arm at its center
-		this.world.placePlayerRelative(this.world.armNode, this.world.getCenterX(this.world.armNode),
-				this.world.getIntY(this.world.armNode));
+		this.world.placePlayerRelative(this.world.keySprite, this.world.getCenterX(this.world.keySprite),
+				this.world.getIntY(this.world.keySprite));
 
 	}
 
@@ -253,10 +253,10 @@ public class ModeTwoController implements GameStateListener {
 	@Override
 	public void load() {
 		// draw the alternative sprite
-		this.world.drawObject(this.world.altSprite);
+		this.world.drawObject(this.world.backgroundSheet2);
 
 		// draw the ball sprite
-		this.world.renderSprite(this.world.ballSprite);
+		this.world.renderSprite(this.world.exitSprite);
 
 		// draw the marginBlock
 		this.world.drawSprite(this.world.marginBlock);
@@ -277,20 +277,20 @@ public class ModeTwoController implements GameStateListener {
 		this.world.render(this.world.backSprite);
 
 		// draw the arm unless it matches 'd'
-		if (!this.world.matchesChar(this.world.armNode, 'd')) {
+		if (!this.world.matchesChar(this.world.keySprite, 'd')) {
 			// In this mode the arm is drawn with drawAtPos, and it is drawn before the board. It is
 			// skipped entirely while it matches 'd'.
-			this.world.drawAtPos(this.world.armNode);
+			this.world.drawAtPos(this.world.keySprite);
 		}
 
 		// draw the board
 		this.world.drawSpriteOffset(this.world.board);
 
 		// draw the cannon table
-		this.world.drawSwitch(this.world.cannonTable);
+		this.world.drawSwitch(this.world.switch1);
 
 		// draw the second enemy box
-		this.world.drawSwitch(this.world.enemyBoxTwo);
+		this.world.drawSwitch(this.world.switch2);
 
 		// draw the ball set
 		this.world.drawSprite3(this.world.ballSet);
@@ -299,7 +299,7 @@ public class ModeTwoController implements GameStateListener {
 		this.world.drawAtPos(this.world.ballBody);
 
 		// draw the ball reference rotated
-		this.world.drawScaledAtScreen(this.world.ballRef);
+		this.world.drawScaledAtScreen(this.world.floorSprite);
 
 		// draw the avatar
 		this.world.drawAtPos(this.world.avatarEntity);

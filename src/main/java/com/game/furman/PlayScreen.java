@@ -169,10 +169,10 @@ public class PlayScreen extends MenuScene {
         // Grow-in runs first: the tile sprite gains 0.04 per update until it reaches 1 (about 25
         // updates from 0), then block4 does the same. Scrolling only runs after both. block4 uses
         // <=, so it stops at the first size above 1.
-        if (world.getBlockSize(world.bigScoreSprite) < 1) {
-            world.moveSprite(world.bigScoreSprite, world.getBlockSize(world.bigScoreSprite) + (float)0.04);
-        } else if (world.getBlockSize(world.block4) <= 1) {
-            world.moveSprite(world.block4, world.getBlockSize(world.block4) + (float)0.04);
+        if (world.getBatchAlpha(world.bigScoreSprite) < 1) {
+            world.setBatchAlpha(world.bigScoreSprite, world.getBatchAlpha(world.bigScoreSprite) + (float)0.04);
+        } else if (world.getBatchAlpha(world.block4) <= 1) {
+            world.setBatchAlpha(world.block4, world.getBatchAlpha(world.block4) + (float)0.04);
         } else {
             scrollBoard();
         }
@@ -258,7 +258,7 @@ public class PlayScreen extends MenuScene {
 
       @Override
       public void load() {
-        world.setRealCoords(world.ballPosition, game.mvpMatrix);
+        world.drawSpriteQuad(world.optionsBackground, game.mvpMatrix);
         world.drawSprite(world.bigScoreSprite);
         // The counts 20 and 11 are widths.length and heights.length. newX/newY hold twice that
         // many slots.

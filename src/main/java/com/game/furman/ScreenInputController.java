@@ -52,12 +52,12 @@ public class ScreenInputController extends MenuScene {
 		}
 
 		// While the center sprite's value is below 1, increase both sprites' values
-		if (this.world.getPlayerAngle(this.world.centerSprite) < 1.0F) {
+		if (this.world.getOpacity(this.world.centerSprite) < 1.0F) {
 			// The check comes before the add, so the value can end slightly above 1. Starting from
 			// 0 at 0.04 per frame, it takes about 25 frames to reach 1. animationState is stepped
 			// only by centerSprite's check.
-			this.world.setPlayerMass(this.world.centerSprite, this.world.getPlayerAngle(this.world.centerSprite) + 0.04F);
-			this.world.setPlayerMass(this.world.animationState, this.world.getPlayerAngle(this.world.animationState) + 0.04F);
+			this.world.setOpacity(this.world.centerSprite, this.world.getOpacity(this.world.centerSprite) + 0.04F);
+			this.world.setOpacity(this.world.animationState, this.world.getOpacity(this.world.animationState) + 0.04F);
 		}
 
 		// While the left flag is set, rotate the center sprite and reverse direction past +/-5
@@ -129,7 +129,7 @@ public class ScreenInputController extends MenuScene {
 				if (!this.game.isMusicOn) {
 					this.game.stopMusic();
 				} else {
-					this.world.pauseMusic();
+					this.world.playMusic();
 				}
 			} else if (hitsRetryButton(event.getX(), event.getY())) {
 				this.world.setPlayerFlag(this.world.leftLabelSprite, false);
@@ -158,7 +158,7 @@ public class ScreenInputController extends MenuScene {
 	@Override
 	public void load() {
 		// Set the real coordinates of the ball position
-		this.world.setRealCoords(this.world.ballPosition, this.game.mvpMatrix);
+		this.world.drawSpriteQuad(this.world.optionsBackground, this.game.mvpMatrix);
 
 		// Draw the center, animation and left label sprites
 		this.world.renderSprite(this.world.centerSprite);

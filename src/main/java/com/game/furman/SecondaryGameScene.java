@@ -24,16 +24,16 @@ public class SecondaryGameScene implements GameStateListener {
 		// while paused only the HUD and avatar position are refreshed; game logic does not
 		// advance.
 		if (config.isGamePaused) {
-			if (world.getPlayerAngle(world.pauseOverlay) == 0) {
+			if (world.getOpacity(world.pauseOverlay) == 0) {
 				renderer.positionHud();
-				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
+				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getSpriteY(world.avatarEntity));
 			}
 			renderer.fadeInOverlay();
 		} else {
 			renderer.resume();
 
 			// taken before this frame's update calls run.
-			renderer.lastScore = world.frameCount;
+			renderer.lastScore = world.playerScore;
 			renderer.accelerate();
 			renderer.checkTopEdge();
 
@@ -124,9 +124,9 @@ public class SecondaryGameScene implements GameStateListener {
 	@Override
 	public void load() {
 
-		world.drawObject(world.ball);
+		world.drawObject(world.backgroundSheet);
 
-		world.renderSprite(world.ballSprite);
+		world.renderSprite(world.exitSprite);
 		world.drawSprite3(world.playerSprite);
 		world.drawSprite3(world.beeBlocksSprite);
 		world.drawSprite(world.marginBlock);
@@ -137,14 +137,14 @@ public class SecondaryGameScene implements GameStateListener {
 		world.render(world.backSprite);
 		world.render(world.backgroundSprite);
 		world.render(world.block6);
-		// armNode is drawn only when matchesChar does not match 'd'.
-		if (!world.matchesChar(world.armNode, 'd')) {
-			world.renderSprite(world.armNode);
+		// keySprite is drawn only when matchesChar does not match 'd'.
+		if (!world.matchesChar(world.keySprite, 'd')) {
+			world.renderSprite(world.keySprite);
 
 		}
 
 		world.drawAtPos(world.ballBody);
-		world.drawScaledAtScreen(world.ballRef);
+		world.drawScaledAtScreen(world.floorSprite);
 		world.drawAtPos(world.avatarEntity);
 
 		world.drawSpriteAlt(world.hudSprite);

@@ -23,8 +23,8 @@ public class SplashScreen implements GameStateListener {
 	{
 		countdown = 30;
 		skipReady = false;
-		world.setPlayerMass(world.pillar, 0);
-		world.moveSprite(world.gameLoop, 0);
+		world.setOpacity(world.pillar, 0);
+		world.setBatchAlpha(world.gameLoop, 0);
 		finished = false;
 		if (world.initialLives < world.phase)
 			world.initialLives = world.phase;
@@ -37,8 +37,8 @@ public class SplashScreen implements GameStateListener {
 		// Runs once per countdown cycle, because reset2 clears finished again.
 		if (!finished) {
 			finished = true;
-			world.setPlayerMass(world.auxSprite, 1);
-			world.pauseMusic();
+			world.setOpacity(world.levelCompleteBanner, 1);
+			world.playMusic();
 			// When initialLives is below phase, the wait doubles from 30 to 60.
 			if (world.initialLives < world.phase)
 				countdown = 60;
@@ -51,10 +51,10 @@ public class SplashScreen implements GameStateListener {
 		}
 		// The pillar ramps up first, then gameLoop, each by 0.02 per update, which is about 50
 		// updates each to reach 1.
-		if (world.getPlayerAngle(world.pillar) < 1)
-			world.setPlayerMass(world.pillar, world.getPlayerAngle(world.pillar) + 0.02f);
-		else if (world.getBlockSize(world.gameLoop) < 1)
-			world.moveSprite(world.gameLoop, world.getBlockSize(world.gameLoop) + 0.02f);
+		if (world.getOpacity(world.pillar) < 1)
+			world.setOpacity(world.pillar, world.getOpacity(world.pillar) + 0.02f);
+		else if (world.getBatchAlpha(world.gameLoop) < 1)
+			world.setBatchAlpha(world.gameLoop, world.getBatchAlpha(world.gameLoop) + 0.02f);
 
 		else if (world.initialLives < world.phase) {
 			// Touch can skip the wait only once the countdown is at 30 or below.
@@ -88,6 +88,6 @@ public class SplashScreen implements GameStateListener {
 	public void load() {
 		world.renderSprite(world.pillar);
 		if (world.gameLoop.getText() != null && world.initialLives < world.phase)
-			world.playCurrentMusic();
+			world.drawHint();
 	}
 }

@@ -24,8 +24,8 @@ public class Stage1Handler implements GameStateListener {
     if(!settings.isGamePaused) {
       renderer.resume();
 
-      // lastScore receives frameCount before any update step runs.
-      renderer.lastScore = gameState.frameCount;
+      // lastScore receives playerScore before any update step runs.
+      renderer.lastScore = gameState.playerScore;
 
       renderer.accelerate();
 
@@ -93,8 +93,8 @@ public class Stage1Handler implements GameStateListener {
 
     } else {                                     // Game is paused
       // The player and HUD are repositioned only when the angle is exactly 0.0f.
-      if(gameState.getPlayerAngle(gameState.pauseOverlay) == 0.0f) {
-        gameState.placePlayerRelative(gameState.avatarEntity, gameState.getSpriteX(gameState.avatarEntity), gameState.getWidth2(gameState.avatarEntity));
+      if(gameState.getOpacity(gameState.pauseOverlay) == 0.0f) {
+        gameState.placePlayerRelative(gameState.avatarEntity, gameState.getSpriteX(gameState.avatarEntity), gameState.getSpriteY(gameState.avatarEntity));
         renderer.positionHud();
       }
       renderer.fadeInOverlay();
@@ -134,13 +134,13 @@ public class Stage1Handler implements GameStateListener {
   @Override
   public void load() {
     // The calls in load run in this fixed order, which is the draw order.
-    gameState.drawObject(gameState.altSprite);
+    gameState.drawObject(gameState.backgroundSheet2);
 
-    gameState.renderSprite(gameState.ballSprite);
+    gameState.renderSprite(gameState.exitSprite);
 
-    // armNode is skipped when it matches 'd'.
-    if(!gameState.matchesChar(gameState.armNode, 'd'))
-      gameState.renderSprite(gameState.armNode);
+    // keySprite is skipped when it matches 'd'.
+    if(!gameState.matchesChar(gameState.keySprite, 'd'))
+      gameState.renderSprite(gameState.keySprite);
 
     gameState.drawSprite(gameState.marginBlock);
 
@@ -160,7 +160,7 @@ public class Stage1Handler implements GameStateListener {
 
     gameState.drawAtPos(gameState.ballBody);
 
-    gameState.drawScaledAtScreen(gameState.ballRef);
+    gameState.drawScaledAtScreen(gameState.floorSprite);
 
     gameState.drawSpriteAlt(gameState.hudSprite);
 

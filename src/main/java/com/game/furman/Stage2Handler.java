@@ -24,7 +24,7 @@ public class Stage2Handler implements GameStateListener {
     if(!settings.isGamePaused) {
       renderer.resume();
 
-      renderer.lastScore = gameState.frameCount;
+      renderer.lastScore = gameState.playerScore;
 
       renderer.accelerate();
 
@@ -69,7 +69,7 @@ public class Stage2Handler implements GameStateListener {
 
       // The cannon is updated before the health check, so this runs even on the frame when health
       // reaches zero.
-      renderer.updateActor(gameState.cannonTable);
+      renderer.updateActor(gameState.switch1);
 
       // While health is zero or below, these three sprites are removed on every unpaused frame.
       if(gameState.getHealth() <= 0) {
@@ -106,7 +106,7 @@ public class Stage2Handler implements GameStateListener {
 
       renderer.moveLeft();
 
-      int mode = gameState.cannonTable.frameIndex;
+      int mode = gameState.switch1.frameIndex;
       // This is set again every unpaused frame. It is 26 only while the cannon's frameIndex is 0,
       // otherwise 0.
       gameState.blockG0.lineIndex = (mode == 0) ? 26 : 0;
@@ -116,10 +116,10 @@ public class Stage2Handler implements GameStateListener {
       renderer.updateScoreDigits();
 
     } else {                                     // Game is paused
-      if(gameState.getPlayerAngle(gameState.pauseOverlay) == 0.0f) {
+      if(gameState.getOpacity(gameState.pauseOverlay) == 0.0f) {
         // In this stage the HUD is positioned before the avatar is placed.
         renderer.positionHud();
-        gameState.placePlayerRelative(gameState.avatarEntity, gameState.getSpriteX(gameState.avatarEntity), gameState.getWidth2(gameState.avatarEntity));
+        gameState.placePlayerRelative(gameState.avatarEntity, gameState.getSpriteX(gameState.avatarEntity), gameState.getSpriteY(gameState.avatarEntity));
       }
       renderer.fadeInOverlay();
     }
@@ -158,12 +158,12 @@ public class Stage2Handler implements GameStateListener {
   @Override
   public void load() {
     // The calls in load run in this fixed order, which is the draw order.
-    gameState.drawObject(gameState.ball);
+    gameState.drawObject(gameState.backgroundSheet);
 
-    gameState.renderSprite(gameState.ballSprite);
+    gameState.renderSprite(gameState.exitSprite);
 
-    if(!gameState.matchesChar(gameState.armNode, 'd'))
-      gameState.renderSprite(gameState.armNode);
+    if(!gameState.matchesChar(gameState.keySprite, 'd'))
+      gameState.renderSprite(gameState.keySprite);
 
     gameState.drawSprite(gameState.marginBlock);
 
@@ -182,13 +182,13 @@ public class Stage2Handler implements GameStateListener {
     gameState.drawSpriteOffset(gameState.block1);
 
     // The cannon is drawn with drawSwitch, after block1 and before beeBlocksSprite.
-    gameState.drawSwitch(gameState.cannonTable);
+    gameState.drawSwitch(gameState.switch1);
 
     gameState.drawSprite3(gameState.beeBlocksSprite);
 
     gameState.drawAtPos(gameState.ballBody);
 
-    gameState.drawScaledAtScreen(gameState.ballRef);
+    gameState.drawScaledAtScreen(gameState.floorSprite);
 
     gameState.drawAtPos(gameState.avatarEntity);
 

@@ -3,7 +3,7 @@ package com.game.furman;
 import android.view.MotionEvent;
 
 /**
- * Per-frame callbacks for stage 3. It adds a second box actor and includes armNode in reset and
+ * Per-frame callbacks for stage 3. It adds a second box actor and includes keySprite in reset and
  * layout.
  */
 public class Stage3Handler implements GameStateListener {
@@ -24,7 +24,7 @@ public class Stage3Handler implements GameStateListener {
     if(!settings.isGamePaused) {
       renderer.resume();
 
-      renderer.lastScore = gameState.frameCount;
+      renderer.lastScore = gameState.playerScore;
 
       renderer.accelerate();
 
@@ -54,11 +54,11 @@ public class Stage3Handler implements GameStateListener {
 
       renderer.handleTouchState();
 
-      renderer.updateActor(gameState.cannonTable);
+      renderer.updateActor(gameState.switch1);
 
       // Both actors are updated before the health check. Only beeBlocksSprite and block1 are
       // removed below.
-      renderer.updateActor(gameState.enemyBoxTwo);
+      renderer.updateActor(gameState.switch2);
 
       if(gameState.getHealth() <= 0) {
         renderer.checkActorHit(gameState.beeBlocksSprite);
@@ -95,18 +95,18 @@ public class Stage3Handler implements GameStateListener {
 
       // The actors are pushed after the edge check. This stage calls no advanceScroll before
       // updateScoreDigits.
-      renderer.tickPathSprite(gameState.cannonTable);
+      renderer.tickPathSprite(gameState.switch1);
 
-      renderer.tickPathSprite(gameState.enemyBoxTwo);
+      renderer.tickPathSprite(gameState.switch2);
 
       renderer.updateScoreDigits();
 
     } else {                                     // Game is paused
-      if(gameState.getPlayerAngle(gameState.pauseOverlay) == 0.0f) {
+      if(gameState.getOpacity(gameState.pauseOverlay) == 0.0f) {
         renderer.positionHud();
-        gameState.placePlayerRelative(gameState.avatarEntity, gameState.getSpriteX(gameState.avatarEntity), gameState.getWidth2(gameState.avatarEntity));
-        // While paused at angle 0, enemyBoxTwo is moved to its anchorX and colOffset.
-        gameState.setRealPosition(gameState.enemyBoxTwo, gameState.enemyBoxTwo.anchorX, gameState.enemyBoxTwo.colOffset);
+        gameState.placePlayerRelative(gameState.avatarEntity, gameState.getSpriteX(gameState.avatarEntity), gameState.getSpriteY(gameState.avatarEntity));
+        // While paused at angle 0, switch2 is moved to its anchorX and colOffset.
+        gameState.setRealPosition(gameState.switch2, gameState.switch2.anchorX, gameState.switch2.colOffset);
       }
       renderer.fadeInOverlay();
     }
@@ -118,8 +118,8 @@ public class Stage3Handler implements GameStateListener {
     gameState.syncPrevPosition(gameState.avatarEntity);
     gameState.copyFrameIndices(gameState.beeBlocksSprite);
     gameState.copyFrameIndices(gameState.block1);
-    // armNode is included here because layout() interpolates it along with the other four objects.
-    gameState.syncPrevPosition(gameState.armNode);
+    // keySprite is included here because layout() interpolates it along with the other four objects.
+    gameState.syncPrevPosition(gameState.keySprite);
   }
 
   @Override
@@ -134,25 +134,25 @@ public class Stage3Handler implements GameStateListener {
     gameState.interpolatePosition(gameState.avatarEntity);
     gameState.interpolateBlocks(gameState.beeBlocksSprite);
     gameState.interpolateBlocks(gameState.block1);
-    gameState.interpolatePosition(gameState.armNode);
+    gameState.interpolatePosition(gameState.keySprite);
 
     gameState.placePlayerRelative(gameState.ballBody, gameState.ballBody.posX, gameState.ballBody.posY);
-    // armNode is placed from posX and posY, then placed again below from getScale and
+    // keySprite is placed from posX and posY, then placed again below from getPosX and
     // getPosY.
-    gameState.placePlayerRelative(gameState.armNode, gameState.armNode.posX, gameState.armNode.posY);
-    gameState.placePlayerRelative(gameState.armNode, gameState.getScale(gameState.armNode), gameState.getPosY(gameState.armNode));
+    gameState.placePlayerRelative(gameState.keySprite, gameState.keySprite.posX, gameState.keySprite.posY);
+    gameState.placePlayerRelative(gameState.keySprite, gameState.getPosX(gameState.keySprite), gameState.getPosY(gameState.keySprite));
   }
 
   @Override
   public void load() {
     // The calls in load run in this fixed order, which is the draw order.
-    gameState.drawObject(gameState.ball);
+    gameState.drawObject(gameState.backgroundSheet);
 
-    gameState.renderSprite(gameState.ballSprite);
+    gameState.renderSprite(gameState.exitSprite);
 
-    // In this stage armNode is drawn with drawAtPos, not renderSprite.
-    if(!gameState.matchesChar(gameState.armNode, 'd'))
-      gameState.drawAtPos(gameState.armNode);
+    // In this stage keySprite is drawn with drawAtPos, not renderSprite.
+    if(!gameState.matchesChar(gameState.keySprite, 'd'))
+      gameState.drawAtPos(gameState.keySprite);
 
     gameState.drawSprite(gameState.marginBlock);
 
@@ -164,9 +164,9 @@ public class Stage3Handler implements GameStateListener {
 
     gameState.render(gameState.backSprite);
 
-    gameState.drawSwitch(gameState.cannonTable);
+    gameState.drawSwitch(gameState.switch1);
 
-    gameState.drawSwitch(gameState.enemyBoxTwo);
+    gameState.drawSwitch(gameState.switch2);
 
     gameState.drawSpriteOffset(gameState.block1);
 
@@ -174,7 +174,7 @@ public class Stage3Handler implements GameStateListener {
 
     gameState.drawAtPos(gameState.ballBody);
 
-    gameState.drawScaledAtScreen(gameState.ballRef);
+    gameState.drawScaledAtScreen(gameState.floorSprite);
 
     gameState.drawAtPos(gameState.avatarEntity);
 

@@ -26,7 +26,7 @@ public class StageOneController implements GameStateListener {
             renderer.resume();
             // Copied before any step of this frame runs, so lastScore holds the count as it stood
             // when the frame began.
-            renderer.lastScore = level.frameCount;
+            renderer.lastScore = level.playerScore;
             renderer.accelerate();
             renderer.checkTopEdge();
             renderer.updateLifeTimer();
@@ -89,9 +89,9 @@ public class StageOneController implements GameStateListener {
         } else {
             // HUD and avatar are repositioned only when the overlay angle is exactly zero, while
             // fadeInOverlay runs on every paused frame.
-            if (level.getPlayerAngle(level.pauseOverlay) == 0.0f) {
+            if (level.getOpacity(level.pauseOverlay) == 0.0f) {
                 renderer.positionHud();
-                level.placePlayerRelative(level.avatarEntity, level.getSpriteX(level.avatarEntity), level.getWidth2(level.avatarEntity));
+                level.placePlayerRelative(level.avatarEntity, level.getSpriteX(level.avatarEntity), level.getSpriteY(level.avatarEntity));
             }
             renderer.fadeInOverlay();
         }
@@ -131,15 +131,15 @@ public class StageOneController implements GameStateListener {
     @Override
     public void load() {
 
-        level.drawObject(level.altSprite);
-        level.renderSprite(level.ballSprite);
+        level.drawObject(level.backgroundSheet2);
+        level.renderSprite(level.exitSprite);
         level.drawSprite3(level.beetleSprite);
         level.drawSprite(level.marginBlock);
         level.render(level.shadowSprite);
         level.drawSpriteOffset(level.block1);
         level.render(level.ballBlockRow);
         level.render(level.backSprite);
-        level.drawScaledAtScreen(level.ballRef);
+        level.drawScaledAtScreen(level.floorSprite);
         level.drawSprite3(level.chipmonkRoster);
         level.drawSprite3(level.beeBlocksSprite);
         level.drawAtPos(level.avatarEntity);
@@ -148,8 +148,8 @@ public class StageOneController implements GameStateListener {
 
         level.render(level.tileBlocks);
         level.render(level.block10);
-        if (!level.matchesChar(level.armNode, 'd'))
-            level.renderSprite(level.armNode);
+        if (!level.matchesChar(level.keySprite, 'd'))
+            level.renderSprite(level.keySprite);
         level.drawSpriteAlt(level.hudSprite);
         level.renderSpriteAlternate(level.buttonBlock);
 

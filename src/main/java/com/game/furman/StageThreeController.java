@@ -23,7 +23,7 @@ public class StageThreeController implements GameStateListener {
     public void update() {
         if (!state.isGamePaused) {
             renderer.resume();
-            renderer.lastScore = level.frameCount;
+            renderer.lastScore = level.playerScore;
             renderer.accelerate();
             renderer.checkTopEdge();
             renderer.updateLifeTimer();
@@ -91,8 +91,8 @@ public class StageThreeController implements GameStateListener {
         } else {
             // Repositioning happens only at an overlay angle of exactly zero. fadeInOverlay runs on
             // every paused frame.
-            if (level.getPlayerAngle(level.pauseOverlay) == 0.0f) {
-                level.placePlayerRelative(level.avatarEntity, level.getSpriteX(level.avatarEntity), level.getWidth2(level.avatarEntity));
+            if (level.getOpacity(level.pauseOverlay) == 0.0f) {
+                level.placePlayerRelative(level.avatarEntity, level.getSpriteX(level.avatarEntity), level.getSpriteY(level.avatarEntity));
                 renderer.positionHud();
             }
             renderer.fadeInOverlay();
@@ -135,10 +135,10 @@ public class StageThreeController implements GameStateListener {
 
         // Draw calls are issued in this order each frame. The matrix transform and overlay follow
         // all level sprites, and saveState is last.
-        level.drawObject(level.altSprite);
-        level.renderSprite(level.ballSprite);
-        if (!level.matchesChar(level.armNode, 'd'))
-            level.renderSprite(level.armNode);
+        level.drawObject(level.backgroundSheet2);
+        level.renderSprite(level.exitSprite);
+        if (!level.matchesChar(level.keySprite, 'd'))
+            level.renderSprite(level.keySprite);
 
         level.drawSprite(level.marginBlock);
         level.render(level.shadowSprite);
@@ -150,7 +150,7 @@ public class StageThreeController implements GameStateListener {
         level.drawSprite3(level.chipmonkRoster);
         level.drawAtPos(level.avatarEntity);
         level.drawAtPos(level.ballBody);
-        level.drawScaledAtScreen(level.ballRef);
+        level.drawScaledAtScreen(level.floorSprite);
         level.drawSpriteAlt(level.hudSprite);
         level.renderSpriteAlternate(level.buttonBlock);
 

@@ -3,7 +3,7 @@ package com.game.furman;
 import android.view.MotionEvent;
 
 /**
- * Stage two's per-frame driver, built around animator rather than the beetle, chipmonk and bee
+ * Stage two's per-frame driver, built around boulders rather than the beetle, chipmonk and bee
  * sprites.
  */
 public class StageTwoController implements GameStateListener {
@@ -24,34 +24,34 @@ public class StageTwoController implements GameStateListener {
         if (!state.isGamePaused) {
             renderer.resume();
             // Taken before any step runs, so lastScore is this frame's starting count.
-            renderer.lastScore = level.frameCount;
+            renderer.lastScore = level.playerScore;
             renderer.accelerate();
 
             renderer.checkTopEdge();
             renderer.updateLifeTimer();
-            renderer.updateSpriteSpeeds(level.animator);
+            renderer.updateSpriteSpeeds(level.boulders);
             renderer.bounceVertical();
             renderer.updateArrow(level.ballBody);
 
             renderer.awardPoints();
             renderer.handleBounce();
 
-            renderer.updateFallingActors(level.animator);
+            renderer.updateFallingActors(level.boulders);
             // Health is re-read at each check, so the steps between this check and the later one
             // can change its result.
             if (level.getHealth() <= 0.0f) {
-                renderer.checkActorHit(level.animator);
+                renderer.checkActorHit(level.boulders);
             }
             renderer.clampPlayerX();
             renderer.updateAnimation();
-            renderer.scanFlags(level.animator);
-            renderer.clearSpriteRange(level.animator);
+            renderer.scanFlags(level.boulders);
+            renderer.clearSpriteRange(level.boulders);
 
             if (level.getHealth() <= 0.0f) {
-                renderer.checkPowerUp(level.animator);
+                renderer.checkPowerUp(level.boulders);
             }
             renderer.checkAutoFall();
-            renderer.updateCountdown(level.animator);
+            renderer.updateCountdown(level.boulders);
             renderer.releaseEffects();
             renderer.handleTouchState();
             renderer.updateWaypoint();
@@ -61,7 +61,7 @@ public class StageTwoController implements GameStateListener {
             renderer.updatePlayerMotion();
 
             renderer.cycleFrames(level.shadowSprite, 125, 135, 30);
-            renderer.updateSpriteStates(level.animator, 50);
+            renderer.updateSpriteStates(level.boulders, 50);
 
             renderer.pulseSprite(level.block10, 0.04f);
             renderer.pulseSprite(level.railBlocks, 0.02f);
@@ -85,8 +85,8 @@ public class StageTwoController implements GameStateListener {
         } else {
             // Repositioning happens only at an overlay angle of exactly zero. fadeInOverlay still
             // runs on every paused frame.
-            if (level.getPlayerAngle(level.pauseOverlay) == 0.0f) {
-                level.placePlayerRelative(level.avatarEntity, level.getSpriteX(level.avatarEntity), level.getWidth2(level.avatarEntity));
+            if (level.getOpacity(level.pauseOverlay) == 0.0f) {
+                level.placePlayerRelative(level.avatarEntity, level.getSpriteX(level.avatarEntity), level.getSpriteY(level.avatarEntity));
                 renderer.positionHud();
             }
             renderer.fadeInOverlay();
@@ -100,7 +100,7 @@ public class StageTwoController implements GameStateListener {
         // reset snapshots exactly the objects layout interpolates. Keep both lists in step.
         level.syncPrevPosition(level.ballBody);
         level.syncPrevPosition(level.avatarEntity);
-        level.copyFrameIndices(level.animator);
+        level.copyFrameIndices(level.boulders);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class StageTwoController implements GameStateListener {
     public void layout() {
         level.interpolatePosition(level.ballBody);
         level.interpolatePosition(level.avatarEntity);
-        level.interpolateBlocks(level.animator);
+        level.interpolateBlocks(level.boulders);
         level.placePlayerRelative(level.ballBody, level.ballBody.posX, level.ballBody.posY);
         // shield is offset from the avatar by minus a quarter of its width and height. load
         // repeats the same offset using the interpolated positions.
@@ -123,25 +123,25 @@ public class StageTwoController implements GameStateListener {
 
     @Override
     public void load() {
-        level.drawObject(level.altSprite);
+        level.drawObject(level.backgroundSheet2);
         level.drawSprite(level.marginBlock);
         level.render(level.shadowSprite);
         level.render(level.ballBlockRow);
         level.render(level.backSprite);
         level.drawSprite3(level.block10);
-        level.renderSprite(level.ballSprite);
+        level.renderSprite(level.exitSprite);
 
-        if (!level.matchesChar(level.armNode, 'd'))
-            level.renderSprite(level.armNode);
-        level.drawSprite3(level.animator);
+        if (!level.matchesChar(level.keySprite, 'd'))
+            level.renderSprite(level.keySprite);
+        level.drawSprite3(level.boulders);
         level.drawAtPos(level.ballBody);
-        level.drawScaledAtScreen(level.ballRef);
+        level.drawScaledAtScreen(level.floorSprite);
         level.drawAtPos(level.avatarEntity);
         level.render(level.railBlocks);
 
         if (!level.matchesChar(level.avatarEntity, 'a') && !renderer.levelEnded) {
             level.renderSpriteAt(level.shield,
-                    level.getScale(level.avatarEntity) - level.getWidth(level.avatarEntity) / 4,
+                    level.getPosX(level.avatarEntity) - level.getWidth(level.avatarEntity) / 4,
                     level.getPosY(level.avatarEntity) - level.getPlayerHeight(level.avatarEntity) / 4);
         }
 

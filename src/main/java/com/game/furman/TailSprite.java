@@ -17,7 +17,7 @@ public class TailSprite extends TileSprite {
         scaleW += (double)gridHeight * 0.25;
         cellSizeY = 0.5f;
         topPad = 1.0f / cellSizeY;
-        world.clampSprite(this);
+        world.storeRealPosition(this);
     }
 
     /**

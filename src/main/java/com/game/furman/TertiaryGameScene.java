@@ -16,15 +16,15 @@ public class TertiaryGameScene implements GameStateListener {
 	@Override
 	public void update() {
 		if (config.isGamePaused) {
-			if (world.getPlayerAngle(world.pauseOverlay) == 0) {
+			if (world.getOpacity(world.pauseOverlay) == 0) {
 				renderer.positionHud();
-				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
+				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getSpriteY(world.avatarEntity));
 			}
 			renderer.fadeInOverlay();
 		} else {
 			renderer.resume();
 
-			renderer.lastScore = world.frameCount;
+			renderer.lastScore = world.playerScore;
 			renderer.accelerate();
 			renderer.checkTopEdge();
 
@@ -127,9 +127,9 @@ public class TertiaryGameScene implements GameStateListener {
 	@Override
 	public void load() {
 
-		world.drawObject(world.ball);
+		world.drawObject(world.backgroundSheet);
 
-		world.renderSprite(world.ballSprite);
+		world.renderSprite(world.exitSprite);
 		world.drawSprite3(world.playerSprite);
 		world.drawSprite3(world.beeBlocksSprite);
 		world.drawSprite(world.marginBlock);
@@ -143,11 +143,11 @@ public class TertiaryGameScene implements GameStateListener {
 		world.render(world.backgroundSprite);
 		world.render(world.block8);
 
-		if (!world.matchesChar(world.armNode, 'd')) {
-			world.renderSprite(world.armNode);
+		if (!world.matchesChar(world.keySprite, 'd')) {
+			world.renderSprite(world.keySprite);
 		}
 		world.drawAtPos(world.ballBody);
-		world.drawScaledAtScreen(world.ballRef);
+		world.drawScaledAtScreen(world.floorSprite);
 		world.drawAtPos(world.avatarEntity);
 
 		world.drawSpriteAlt(world.hudSprite);

@@ -79,8 +79,8 @@ public class TouchController implements GameStateListener {
 	}
 
 	private void hitTarget(QuadRenderer batch, int cursor) {
-		world.playSound(world.inputState.finalSquashId);
-		world.frameCount += world.getFrameDelay(batch);
+		world.playSound(world.soundManager.finalSquashId);
+		world.playerScore += world.getPointValue(batch);
 
 		batch.glyphAdvances[world.collider.index] = 3.5f;
 		batch.velocities[world.collider.index] = 1 / batch.glyphAdvances[world.collider.index];
@@ -114,10 +114,10 @@ public class TouchController implements GameStateListener {
 		world.ballBody.tickCount = 0;
 		// nextInt(70) yields 0 to 69, so the new delay is 20 to 89.
 		world.ballBody.delay = world.random.nextInt(70) + 20;
-		world.setRoundedX(world.ballBody, (world.frameTable[world.randomIndex(24) + 2]));
-		world.setPosY(world.ballBody, world.offsetTable[1]);
+		world.setRoundedX(world.ballBody, (world.columnX[world.randomIndex(24) + 2]));
+		world.setPosY(world.ballBody, world.rowY[1]);
 		world.syncPrevPosition(world.ballBody);
-		world.clampSprite(world.ballBody);
+		world.storeRealPosition(world.ballBody);
 
 		// Levels come in pairs. Levels 1 to 10 draw from frames starting at 30 and levels 11 to 20
 		// from frames starting at 35, with one more choice every two levels. awardPoints prices
@@ -185,16 +185,16 @@ public class TouchController implements GameStateListener {
 				batch.quadPositions[cursor] = 25;
 
 			// outside the playfield: return to the start cell
-			if (batch.glyphWidths[cursor * 2] < ((float) world.frameTable[1] / world.scale)
-					|| batch.glyphWidths[cursor * 2] > ((float) world.frameTable[27] / world.scale)) {
+			if (batch.glyphWidths[cursor * 2] < ((float) world.columnX[1] / world.scale)
+					|| batch.glyphWidths[cursor * 2] > ((float) world.columnX[27] / world.scale)) {
 
 				batch.charCounts[cursor * 2] = batch.glyphRows[cursor * 2];
 				batch.charCounts[cursor * 2 + 1] = batch.glyphRows[cursor * 2 + 1];
 
 				world.commitAt(batch, cursor * 2);
 				world.commitAt(batch, cursor * 2 + 1);
-				world.setBlockVisible(batch, cursor * 2);
-				world.setBlockVisible(batch, cursor * 2 + 1);
+				world.storeRealX(batch, cursor * 2);
+				world.storeRealX(batch, cursor * 2 + 1);
 
 				// An element sent back to its start waits a new random delay, and that delay also
 				// becomes its reload value.
@@ -208,9 +208,9 @@ public class TouchController implements GameStateListener {
 		world.setPosition(world.banner, cursor,
 				(int) (world.getSpriteX(world.cannonBody) + (world.getWidth(world.cannonBody) / 4)));
 		world.setPosition(world.banner, cursor + 1,
-				(int) (world.getWidth2(world.cannonBody) + (world.getPlayerHeight(world.cannonBody) / 4)));
-		world.setBlockVisible(world.banner, cursor);
-		world.setBlockVisible(world.banner, cursor + 1);
+				(int) (world.getSpriteY(world.cannonBody) + (world.getPlayerHeight(world.cannonBody) / 4)));
+		world.storeRealX(world.banner, cursor);
+		world.storeRealX(world.banner, cursor + 1);
 		world.commitAt(world.banner, cursor);
 		world.commitAt(world.banner, cursor + 1);
 		// cursor is a coordinate index (0 or 2), so hitFlags uses cursor/2.
@@ -224,7 +224,7 @@ public class TouchController implements GameStateListener {
 				// arrival.
 				if (batch.flipped[index]) {
 					batch.flipped[index] = false;
-					world.playSound(world.inputState.boulderFallId);
+					world.playSound(world.soundManager.boulderFallId);
 					batch.glyphAdvances[index * 2 + 1] = 5.0f;
 				}
 			} else {
@@ -237,17 +237,17 @@ public class TouchController implements GameStateListener {
 
 		// Changes alpha at most once every 5 ms, however often it is called.
 		if (System.currentTimeMillis() - sprite.lastTime > 5) {
-			if (sprite.pausedFlag && world.getPlayerAngle(sprite) >= 0.0f) {
-				world.setPlayerMass(sprite, world.getPlayerAngle(sprite) - amount);
+			if (sprite.pausedFlag && world.getOpacity(sprite) >= 0.0f) {
+				world.setOpacity(sprite, world.getOpacity(sprite) - amount);
 				sprite.lastTime = System.currentTimeMillis();
 				// The fade direction flips when alpha reaches 0 or 1, giving a continuous pulse.
-				if (world.getPlayerAngle(sprite) <= 0.0f) {
+				if (world.getOpacity(sprite) <= 0.0f) {
 					sprite.pausedFlag = !sprite.pausedFlag;
 				}
-			} else if (!sprite.pausedFlag && world.getPlayerAngle(sprite) <= 1.0f) {
-				world.setPlayerMass(sprite, world.getPlayerAngle(sprite) + amount);
+			} else if (!sprite.pausedFlag && world.getOpacity(sprite) <= 1.0f) {
+				world.setOpacity(sprite, world.getOpacity(sprite) + amount);
 				sprite.lastTime = System.currentTimeMillis();
-				if (world.getPlayerAngle(sprite) >= 1.0f) {
+				if (world.getOpacity(sprite) >= 1.0f) {
 					sprite.pausedFlag = !sprite.pausedFlag;
 				}
 			}
@@ -256,30 +256,30 @@ public class TouchController implements GameStateListener {
 
 	public void updateHudPositions() {
 		world.placePlayerNoRotate(world.timerSprite, world.timerSprite.anchorX, world.timerSprite.colOffset);
-		world.placePlayerAt(world.cannonTable, world.getPlayerTargetX(world.cannonTable), world.getPlayerTargetY(world.cannonTable));
-		world.placePlayerAt(world.enemyBoxTwo, world.getPlayerTargetX(world.enemyBoxTwo), world.getPlayerTargetY(world.enemyBoxTwo));
+		world.placePlayerAt(world.switch1, world.getPlayerTargetX(world.switch1), world.getPlayerTargetY(world.switch1));
+		world.placePlayerAt(world.switch2, world.getPlayerTargetX(world.switch2), world.getPlayerTargetY(world.switch2));
 	}
 
 	public void handleBounce() {
 		if (world.collider.overlapsPlatform(world.shadowSprite)) {
-			world.setVertexValue(world.shadowSprite, world.collider.index, world.frameTable[0]);
-			world.playSound(world.inputState.collectId);
-			world.frameCount += world.getFrameDelay(world.shadowSprite);
+			world.setVertexValue(world.shadowSprite, world.collider.index, world.columnX[0]);
+			world.playSound(world.soundManager.collectId);
+			world.playerScore += world.getPointValue(world.shadowSprite);
 		}
 	}
 
 	public void pulseSprite(FontBatchRenderer sprite, float amount) {
 		if (System.currentTimeMillis() - sprite.lastTime > 5) {
-			if (sprite.reversed && world.getBlockSize(sprite) >= 0.0f) {
-				world.moveSprite(sprite, world.getBlockSize(sprite) - amount);
+			if (sprite.reversed && world.getBatchAlpha(sprite) >= 0.0f) {
+				world.setBatchAlpha(sprite, world.getBatchAlpha(sprite) - amount);
 				sprite.lastTime = System.currentTimeMillis();
-				if (world.getBlockSize(sprite) <= 0.0f) {
+				if (world.getBatchAlpha(sprite) <= 0.0f) {
 					sprite.reversed = !sprite.reversed;
 				}
-			} else if (!sprite.reversed && world.getBlockSize(sprite) <= 1.0f) {
-				world.moveSprite(sprite, world.getBlockSize(sprite) + amount);
+			} else if (!sprite.reversed && world.getBatchAlpha(sprite) <= 1.0f) {
+				world.setBatchAlpha(sprite, world.getBatchAlpha(sprite) + amount);
 				sprite.lastTime = System.currentTimeMillis();
-				if (world.getBlockSize(sprite) >= 1.0f) {
+				if (world.getBatchAlpha(sprite) >= 1.0f) {
 					sprite.reversed = !sprite.reversed;
 				}
 			}
@@ -287,13 +287,13 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void advanceScroll() {
-		world.placePlayerRelative(world.armNode, world.getSpriteX(world.armNode), world.getWidth2(world.armNode));
-		world.armNode.tickCount += 1;
+		world.placePlayerRelative(world.keySprite, world.getSpriteX(world.keySprite), world.getSpriteY(world.keySprite));
+		world.keySprite.tickCount += 1;
 	}
 
 	public void checkLeftSide() {
-		if (world.collider.overlapsEntity(world.ballSprite)) {
-			if (world.matchesChar(world.ballSprite, 'a') && !levelEnded) {
+		if (world.collider.overlapsEntity(world.exitSprite)) {
+			if (world.matchesChar(world.exitSprite, 'a') && !levelEnded) {
 				if (!world.matchesChar(world.avatarEntity, 'd')) {
 					levelEnded = true;
 				}
@@ -304,14 +304,14 @@ public class TouchController implements GameStateListener {
 	public void alignSprites(FontBatchRenderer batch) {
 		for (index = 0; index < batch.lineIndex * 2;) {
 
-			if (world.getPositionAt(batch, index) >= (world.frameTable[0])) {
+			if (world.getPositionAt(batch, index) >= (world.columnX[0])) {
 
 				world.advanceXByVel(batch, index + 1);
 				world.scaleBlockIntY(batch, index + 1);
-				if (batch.glyphWidths[index + 1] >= world.getRealY(world.ballRef)) {
-					batch.charCounts[index + 1] = world.offsetTable[1];
+				if (batch.glyphWidths[index + 1] >= world.getRealY(world.floorSprite)) {
+					batch.charCounts[index + 1] = world.rowY[1];
 
-					world.setBlockFlag(batch, index + 1);
+					world.storeRealY(batch, index + 1);
 					world.commitAt(batch, index + 1);
 				}
 			}
@@ -335,9 +335,9 @@ public class TouchController implements GameStateListener {
 
 	public void positionHud() {
 		world.placePlayerFloat(world.timerSprite, world.timerSprite.anchorX, world.timerSprite.colOffset);
-		world.placePlayerRelative(world.armNode, world.armNode.posX, world.armNode.posY);
-		world.placePlayerAt(world.cannonTable, world.cannonTable.anchorX, world.cannonTable.colOffset);
-		world.placePlayerAt(world.enemyBoxTwo, world.enemyBoxTwo.anchorX, world.enemyBoxTwo.colOffset);
+		world.placePlayerRelative(world.keySprite, world.keySprite.posX, world.keySprite.posY);
+		world.placePlayerAt(world.switch1, world.switch1.anchorX, world.switch1.colOffset);
+		world.placePlayerAt(world.switch2, world.switch2.anchorX, world.switch2.colOffset);
 	}
 
 	public void clearBufferRange(ArrayBuffers batch) {
@@ -347,31 +347,31 @@ public class TouchController implements GameStateListener {
 	}
 
 	void resetOverlays() {
-		for (index = 0; index < world.getStateIndex(world.boardLayer); ++index) {
-			if (world.getAddFlag(world.boardLayer, ((index * 2) + 1))) {
-				if (world.getAddFlag(world.boardLayer, (index * 2))) {
-					world.advanceXByVel(world.boardLayer, (index * 2));
+		for (index = 0; index < world.getStateIndex(world.invaders); ++index) {
+			if (world.getAddFlag(world.invaders, ((index * 2) + 1))) {
+				if (world.getAddFlag(world.invaders, (index * 2))) {
+					world.advanceXByVel(world.invaders, (index * 2));
 				} else {
-					world.moveXBack(world.boardLayer, (index * 2));
+					world.moveXBack(world.invaders, (index * 2));
 				}
 
-				world.advanceXByVel(world.boardLayer, ((index * 2) + 1));
-				world.scaleBlockIntX(world.boardLayer, (index * 2));
-				world.scaleBlockIntY(world.boardLayer, ((index * 2) + 1));
-				world.addOffset(world.boardLayer, (index * 2), 0.05f);
-				world.computeInverseScale(world.boardLayer, (index * 2));
-				world.subtractOffset(world.boardLayer, ((index * 2) + 1), 0.05f);
-				world.computeInverseScale(world.boardLayer, ((index * 2) + 1));
-				if (world.getPositionAt(world.boardLayer, ((index * 2) + 1)) > world.getPlayerTargetY(world.ballRef)) {
-					world.setVertexValue(world.boardLayer, (index * 2), world.getModelValue((index * 2)));
-					world.setVertexValue(world.boardLayer, ((index * 2) + 1), world.getModelValue(((index * 2) + 1)));
-					world.setBlockVisible(world.boardLayer, (index * 2));
-					world.setBlockFlag(world.boardLayer, ((index * 2) + 1));
-					world.commitAt(world.boardLayer, (index * 2));
-					world.commitAt(world.boardLayer, ((index * 2) + 1));
-					world.setBlockSize(world.boardLayer, (index * 2), world.getLevelValue((index * 2)));
-					world.setBlockSize(world.boardLayer, ((index * 2) + 1), world.getLevelValue(((index * 2) + 1)));
-					world.setAddFlag(world.boardLayer, ((index * 2) + 1), false);
+				world.advanceXByVel(world.invaders, ((index * 2) + 1));
+				world.scaleBlockIntX(world.invaders, (index * 2));
+				world.scaleBlockIntY(world.invaders, ((index * 2) + 1));
+				world.addOffset(world.invaders, (index * 2), 0.05f);
+				world.computeInverseScale(world.invaders, (index * 2));
+				world.subtractOffset(world.invaders, ((index * 2) + 1), 0.05f);
+				world.computeInverseScale(world.invaders, ((index * 2) + 1));
+				if (world.getPositionAt(world.invaders, ((index * 2) + 1)) > world.getPlayerTargetY(world.floorSprite)) {
+					world.setVertexValue(world.invaders, (index * 2), world.getModelValue((index * 2)));
+					world.setVertexValue(world.invaders, ((index * 2) + 1), world.getModelValue(((index * 2) + 1)));
+					world.storeRealX(world.invaders, (index * 2));
+					world.storeRealY(world.invaders, ((index * 2) + 1));
+					world.commitAt(world.invaders, (index * 2));
+					world.commitAt(world.invaders, ((index * 2) + 1));
+					world.setTime(world.invaders, (index * 2), world.getLevelValue((index * 2)));
+					world.setTime(world.invaders, ((index * 2) + 1), world.getLevelValue(((index * 2) + 1)));
+					world.setAddFlag(world.invaders, ((index * 2) + 1), false);
 				}
 
 			}
@@ -380,16 +380,16 @@ public class TouchController implements GameStateListener {
 
 	public void resetSpritesFromLeft() {
 		world.placePlayerFloat(world.timerSprite, world.timerSprite.anchorX, world.timerSprite.colOffset);
-		world.placePlayerAt(world.cannonTable, world.cannonTable.anchorX, world.cannonTable.colOffset);
-		world.placePlayerAt(world.enemyBoxTwo, world.enemyBoxTwo.anchorX, world.enemyBoxTwo.colOffset);
+		world.placePlayerAt(world.switch1, world.switch1.anchorX, world.switch1.colOffset);
+		world.placePlayerAt(world.switch2, world.switch2.anchorX, world.switch2.colOffset);
 	}
 
 	void checkTopEdge() {
-		if ((world.getWidth2(world.avatarEntity) + world.getPlayerHeight(world.avatarEntity)) >= world.getPlayerTargetY(world.ballRef)) {
-			world.setPosY(world.avatarEntity, (world.getPlayerTargetY(world.ballRef) - world.getPlayerHeight(world.avatarEntity)));
+		if ((world.getSpriteY(world.avatarEntity) + world.getPlayerHeight(world.avatarEntity)) >= world.getPlayerTargetY(world.floorSprite)) {
+			world.setPosY(world.avatarEntity, (world.getPlayerTargetY(world.floorSprite) - world.getPlayerHeight(world.avatarEntity)));
 			// Resync the normalised y to the snapped pixel position so the next integration starts
 			// from the ground.
-			game.jumpSpeed = (world.getWidth2(world.avatarEntity) / world.scaleY);
+			game.jumpSpeed = (world.getSpriteY(world.avatarEntity) / world.scaleY);
 			jumpCounter = 0;
 			// wasHeld is an edge latch. Ground contact clears falling and hasTapped only on its
 			// first frame, and leaving the ground clears the latch.
@@ -414,10 +414,10 @@ public class TouchController implements GameStateListener {
 	public void steerTowardTarget() {
 		// Spin 8 within two tiles on both axes, 4 within four tiles, and 1 otherwise.
 		if (Math.abs(world.getSpriteX(world.avatarEntity) - world.getSpriteX(world.beeSprite)) <= world.originX * 2
-				&& Math.abs(world.getWidth2(world.avatarEntity) - world.getWidth2(world.beeSprite)) <= world.originY * 2)
+				&& Math.abs(world.getSpriteY(world.avatarEntity) - world.getSpriteY(world.beeSprite)) <= world.originY * 2)
 			world.rotatePlayer(world.beeSprite, 8);
 		else if (Math.abs(world.getSpriteX(world.avatarEntity) - world.getSpriteX(world.beeSprite)) <= world.originX * 4
-				&& Math.abs(world.getWidth2(world.avatarEntity) - world.getWidth2(world.beeSprite)) <= world.originY * 4)
+				&& Math.abs(world.getSpriteY(world.avatarEntity) - world.getSpriteY(world.beeSprite)) <= world.originY * 4)
 			world.rotatePlayer(world.beeSprite, 4);
 		else
 			world.rotatePlayer(world.beeSprite, 1);
@@ -438,9 +438,9 @@ public class TouchController implements GameStateListener {
 			} else {
 
 				// Without a block, the ground acts as the floor: clamp to it, then land.
-				if (batch.charCounts[(index * 2) + 1] >= world.getPlayerTargetY(world.ballRef) - world.getBlockHeight(batch)) {
+				if (batch.charCounts[(index * 2) + 1] >= world.getPlayerTargetY(world.floorSprite) - world.getBlockHeight(batch)) {
 
-					batch.charCounts[(index * 2) + 1] = world.getPlayerTargetY(world.ballRef) - world.getBlockHeight(batch);
+					batch.charCounts[(index * 2) + 1] = world.getPlayerTargetY(world.floorSprite) - world.getBlockHeight(batch);
 					handleFall(batch, index);
 				}
 			}
@@ -481,7 +481,7 @@ public class TouchController implements GameStateListener {
 		if (!world.matchesChar(world.avatarEntity, 'a')) {
 			// The shield follows the player, offset by a quarter of the player's width and height.
 			world.setRoundedX(world.shield, world.getSpriteX(world.avatarEntity) - (world.getWidth(world.avatarEntity) / 4));
-			world.setPosY(world.shield, world.getWidth2(world.avatarEntity) - (world.getPlayerHeight(world.avatarEntity) / 4));
+			world.setPosY(world.shield, world.getSpriteY(world.avatarEntity) - (world.getPlayerHeight(world.avatarEntity) / 4));
 			if (world.isWeightFalling())
 				world.shield.delay--;
 			// After 100 running frames the shield starts pulsing. After 50 more it ends by setting
@@ -536,11 +536,11 @@ public class TouchController implements GameStateListener {
 			// hasSpawned makes the death sound, the centre capture and the loss of one life icon
 			// happen once per death, while the shrink itself runs over many frames.
 			if (!hasSpawned) {
-				world.playSound(world.inputState.killedId);
+				world.playSound(world.soundManager.killedId);
 				hasSpawned = true;
 				world.setLetter(world.avatarEntity, 'f', false);
 				world.setIntPosition(world.avatarEntity, world.getSpriteX(world.avatarEntity) + (world.getWidth(world.avatarEntity) / 2),
-						world.getWidth2(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) / 2));
+						world.getSpriteY(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) / 2));
 				world.decrementCount(world.livesBlock);
 			}
 			world.advancePosition(world.avatarEntity);
@@ -549,7 +549,7 @@ public class TouchController implements GameStateListener {
 			game.jumpSpeed = world.spawnY();
 			game.stepX = world.spawnX();
 			world.rotatePlayer(world.avatarEntity, 15);
-			world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
+			world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getSpriteY(world.avatarEntity));
 			// Reaching twice the hazard width flips the sign of both shrink rates, so the sprite
 			// can grow before it shrinks away.
 			if (world.getWidth(world.avatarEntity) >= (world.playerSprite.gridWidth * 2)) {
@@ -559,7 +559,7 @@ public class TouchController implements GameStateListener {
 			// Once the sprite is below one pixel, the death ends. With no life icons left the game
 			// is over; otherwise the player respawns.
 			if (world.getWidth(world.avatarEntity) < 1 || world.getPlayerHeight(world.avatarEntity) < 1) {
-				world.setCellPosition(world.avatarEntity, 0, 0);
+				world.setSpriteSize(world.avatarEntity, 0, 0);
 				world.setPlayerDelay(4f);
 				if (world.getStateIndex(world.livesBlock) < 1) {
 					world.phase2 = 4;
@@ -585,7 +585,7 @@ public class TouchController implements GameStateListener {
 			// rising frame.
 			if (!world.avatarEntity.hiddenFlag) {
 				world.avatarEntity.hiddenFlag = true;
-				world.playSound(world.inputState.jumpId);
+				world.playSound(world.soundManager.jumpId);
 				hasTapped = true;
 			}
 			world.setLetter(world.avatarEntity, 'f', false);
@@ -624,11 +624,11 @@ public class TouchController implements GameStateListener {
 	public void checkBoundsHit() {
 		// 'd' on the key means it is already used or not yet available. The touch area is scaled
 		// 1.5 on both axes.
-		if (!world.matchesChar(world.armNode, 'd')) {
-			if (world.collider.overlapsEntityScaled(world.armNode, 1.5f, 1.5f)) {
-				world.playSound(world.inputState.keyCollectId);
-				world.setLetter(world.ballSprite, 'a', true);
-				world.setLetter(world.armNode, 'd', true);
+		if (!world.matchesChar(world.keySprite, 'd')) {
+			if (world.collider.overlapsEntityScaled(world.keySprite, 1.5f, 1.5f)) {
+				world.playSound(world.soundManager.keyCollectId);
+				world.setLetter(world.exitSprite, 'a', true);
+				world.setLetter(world.keySprite, 'd', true);
 			}
 		}
 	}
@@ -703,12 +703,12 @@ public class TouchController implements GameStateListener {
 				// The clock restarts only in game state 2. In other states resuming leaves it
 				// stopped.
 				if (world.phase2 == 2) {
-					world.pauseMusic();
+					world.playMusic();
 					lastTickTime = System.currentTimeMillis();
 				}
-				world.setPlayerMass(world.pauseOverlay, 0f);
-				world.setPlayerMass(world.bubbleSprite, 0f);
-				world.setPlayerMass(world.doorSprite, 0f);
+				world.setOpacity(world.pauseOverlay, 0f);
+				world.setOpacity(world.bubbleSprite, 0f);
+				world.setOpacity(world.doorSprite, 0f);
 				isPaused = false;
 
 				world.resetWorld();
@@ -719,11 +719,11 @@ public class TouchController implements GameStateListener {
 	public void fadeInOverlay() {
 		// The background fades to half opacity first, at 0.02 per call (25 calls from 0). Then the
 		// panel and text fade together to full opacity (50 more calls).
-		if (world.getPlayerAngle(world.pauseOverlay) < 0.5f) {
-			world.setPlayerMass(world.pauseOverlay, world.getPlayerAngle(world.pauseOverlay) + 0.02f);
-		} else if (world.getPlayerAngle(world.doorSprite) < 1.0f) {
-			world.setPlayerMass(world.bubbleSprite, world.getPlayerAngle(world.bubbleSprite) + 0.02f);
-			world.setPlayerMass(world.doorSprite, world.getPlayerAngle(world.doorSprite) + 0.02f);
+		if (world.getOpacity(world.pauseOverlay) < 0.5f) {
+			world.setOpacity(world.pauseOverlay, world.getOpacity(world.pauseOverlay) + 0.02f);
+		} else if (world.getOpacity(world.doorSprite) < 1.0f) {
+			world.setOpacity(world.bubbleSprite, world.getOpacity(world.bubbleSprite) + 0.02f);
+			world.setOpacity(world.doorSprite, world.getOpacity(world.doorSprite) + 0.02f);
 		}
 		// Runs once per pause. It stops the clock and sets isPaused so that resume can undo it.
 		if (!isPaused) {
@@ -743,18 +743,18 @@ public class TouchController implements GameStateListener {
 			// flags chosen there steer the player toward the exit's centre on every later frame.
 			if (!finishing) {
 				finishing = true;
-				world.playSound(world.inputState.levelCompleteId);
+				world.playSound(world.soundManager.levelCompleteId);
 				// leftOfTarget becomes true when the player's centre y is smaller than the exit's
 				// and false when it is larger. Equal centres leave the earlier value in place.
-				if (world.getWidth2(world.avatarEntity)
-						+ (world.getPlayerHeight(world.avatarEntity) / 2) < world.getWidth2(world.ballSprite)
-						+ (world.getPlayerHeight(world.ballSprite) / 2)) {
+				if (world.getSpriteY(world.avatarEntity)
+						+ (world.getPlayerHeight(world.avatarEntity) / 2) < world.getSpriteY(world.exitSprite)
+						+ (world.getPlayerHeight(world.exitSprite) / 2)) {
 
 					leftOfTarget = true;
 
-				} else if (world.getWidth2(world.avatarEntity)
-						+ (world.getPlayerHeight(world.avatarEntity) / 2) > world.getWidth2(world.ballSprite)
-						+ (world.getPlayerHeight(world.ballSprite) / 2)) {
+				} else if (world.getSpriteY(world.avatarEntity)
+						+ (world.getPlayerHeight(world.avatarEntity) / 2) > world.getSpriteY(world.exitSprite)
+						+ (world.getPlayerHeight(world.exitSprite) / 2)) {
 					leftOfTarget = false;
 
 				}
@@ -762,15 +762,15 @@ public class TouchController implements GameStateListener {
 				// aboveTarget and belowTarget come from the centre x comparison. Equal centres
 				// leave both unchanged.
 				if (world.getSpriteX(world.avatarEntity)
-						+ (world.getWidth(world.avatarEntity) / 2) > (world.getSpriteX(world.ballSprite)
-								+ (world.getWidth(world.ballSprite) / 2))) {
+						+ (world.getWidth(world.avatarEntity) / 2) > (world.getSpriteX(world.exitSprite)
+								+ (world.getWidth(world.exitSprite) / 2))) {
 
 					aboveTarget = true;
 					belowTarget = false;
 
 				} else if (world.getSpriteX(world.avatarEntity)
-						+ (world.getWidth(world.avatarEntity) / 2) < world.getSpriteX(world.ballSprite)
-						+ (world.getWidth(world.ballSprite) / 2)) {
+						+ (world.getWidth(world.avatarEntity) / 2) < world.getSpriteX(world.exitSprite)
+						+ (world.getWidth(world.exitSprite) / 2)) {
 
 					belowTarget = true;
 					aboveTarget = false;
@@ -782,12 +782,12 @@ public class TouchController implements GameStateListener {
 			}
 
 			world.setIntPosition(world.avatarEntity, world.getSpriteX(world.avatarEntity) + (world.getWidth(world.avatarEntity) / 2),
-					world.getWidth2(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) / 2));
+					world.getSpriteY(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) / 2));
 
-			world.setIntPosition(world.ballSprite, world.getSpriteX(world.ballSprite) + (world.getWidth(world.ballSprite) / 2),
-					world.getWidth2(world.ballSprite) + (world.getPlayerHeight(world.ballSprite) / 2));
+			world.setIntPosition(world.exitSprite, world.getSpriteX(world.exitSprite) + (world.getWidth(world.exitSprite) / 2),
+					world.getSpriteY(world.exitSprite) + (world.getPlayerHeight(world.exitSprite) / 2));
 
-			world.moveByVelocity(world.avatarEntity);
+			world.shrinkByStep(world.avatarEntity);
 			world.setRoundedX(world.avatarEntity, world.getIntX(world.avatarEntity) - (world.getWidth(world.avatarEntity) / 2));
 			world.setPosY(world.avatarEntity, (world.getIntY(world.avatarEntity) - (world.getPlayerHeight(world.avatarEntity) / 2)));
 
@@ -813,7 +813,7 @@ public class TouchController implements GameStateListener {
 						}
 					});
 				game.stopMusic();
-				world.setCellPosition(world.avatarEntity, 0, 0);
+				world.setSpriteSize(world.avatarEntity, 0, 0);
 
 				// Cleared so this block does not run again once the player has vanished.
 				levelEnded = false;
@@ -834,15 +834,15 @@ public class TouchController implements GameStateListener {
 
 				// Moves toward the exit centre until the centres meet, then snaps to exact
 				// alignment and stops vertical motion.
-				if (world.getWidth2(world.avatarEntity)
-						+ (world.getPlayerHeight(world.avatarEntity) / 2) < world.getWidth2(world.ballSprite)
-						+ (world.getPlayerHeight(world.ballSprite) / 2)) {
+				if (world.getSpriteY(world.avatarEntity)
+						+ (world.getPlayerHeight(world.avatarEntity) / 2) < world.getSpriteY(world.exitSprite)
+						+ (world.getPlayerHeight(world.exitSprite) / 2)) {
 
 					game.jumpSpeed += game.dragFactor * game.frameDuration;
 					world.setPosY(world.avatarEntity, (int) (game.jumpSpeed * world.scaleY));
 
 				} else {
-					world.setPosY(world.avatarEntity, world.getWidth2(world.ballSprite) + (world.getPlayerHeight(world.ballSprite) / 2)
+					world.setPosY(world.avatarEntity, world.getSpriteY(world.exitSprite) + (world.getPlayerHeight(world.exitSprite) / 2)
 							- world.getPlayerHeight(world.avatarEntity) / 2);
 
 					world.stopY(world.avatarEntity);
@@ -850,15 +850,15 @@ public class TouchController implements GameStateListener {
 
 			} else if (!leftOfTarget) {
 
-				if (world.getWidth2(world.avatarEntity)
-						+ (world.getPlayerHeight(world.avatarEntity) / 2) > world.getWidth2(world.ballSprite)
-						+ (world.getPlayerHeight(world.ballSprite) / 2)) {
+				if (world.getSpriteY(world.avatarEntity)
+						+ (world.getPlayerHeight(world.avatarEntity) / 2) > world.getSpriteY(world.exitSprite)
+						+ (world.getPlayerHeight(world.exitSprite) / 2)) {
 
 					game.jumpSpeed -= game.dragFactor * game.frameDuration;
 					world.setPosY(world.avatarEntity, (int) (game.jumpSpeed * world.scaleY));
 
 				} else {
-					world.setPosY(world.avatarEntity, world.getWidth2(world.ballSprite) + (world.getPlayerHeight(world.ballSprite) / 2)
+					world.setPosY(world.avatarEntity, world.getSpriteY(world.exitSprite) + (world.getPlayerHeight(world.exitSprite) / 2)
 							- world.getPlayerHeight(world.avatarEntity) / 2);
 
 					world.stopY(world.avatarEntity);
@@ -868,14 +868,14 @@ public class TouchController implements GameStateListener {
 			if (aboveTarget) {
 
 				if (world.getSpriteX(world.avatarEntity)
-						+ (world.getWidth(world.avatarEntity) / 2) > (world.getSpriteX(world.ballSprite)
-								+ (world.getWidth(world.ballSprite) / 2))) {
+						+ (world.getWidth(world.avatarEntity) / 2) > (world.getSpriteX(world.exitSprite)
+								+ (world.getWidth(world.exitSprite) / 2))) {
 
 					game.stepX -= game.friction * game.frameDuration;
 					world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 
 				} else {
-					world.setRoundedX(world.avatarEntity, ((world.getSpriteX(world.ballSprite) + (world.getWidth(world.ballSprite) / 2))
+					world.setRoundedX(world.avatarEntity, ((world.getSpriteX(world.exitSprite) + (world.getWidth(world.exitSprite) / 2))
 							- (world.getWidth(world.avatarEntity) / 2)));
 				}
 
@@ -883,19 +883,19 @@ public class TouchController implements GameStateListener {
 
 			else if (belowTarget) {
 				if (world.getSpriteX(world.avatarEntity)
-						+ (world.getWidth(world.avatarEntity) / 2) < world.getSpriteX(world.ballSprite)
-						+ (world.getWidth(world.ballSprite) / 2)) {
+						+ (world.getWidth(world.avatarEntity) / 2) < world.getSpriteX(world.exitSprite)
+						+ (world.getWidth(world.exitSprite) / 2)) {
 					game.stepX += game.friction * game.frameDuration;
 					world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 
 				} else {
-					world.setRoundedX(world.avatarEntity, ((world.getSpriteX(world.ballSprite) + (world.getWidth(world.ballSprite) / 2))
+					world.setRoundedX(world.avatarEntity, ((world.getSpriteX(world.exitSprite) + (world.getWidth(world.exitSprite) / 2))
 							- (world.getWidth(world.avatarEntity) / 2)));
 				}
 			}
 
 			world.rotatePlayer(world.avatarEntity, 15);
-			world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getWidth2(world.avatarEntity));
+			world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getSpriteY(world.avatarEntity));
 		}
 	}
 
@@ -929,11 +929,11 @@ public class TouchController implements GameStateListener {
 						batch.glyphVisible[(index * 2) + 1] = !batch.glyphVisible[(index * 2) + 1];
 
 					} else {
-						world.setBlockSize(batch, ((index * 2) + 1), world.getTime(batch, ((index * 2) + 1)) + (game.shootSpeed));
+						world.setTime(batch, ((index * 2) + 1), world.getTime(batch, ((index * 2) + 1)) + (game.shootSpeed));
 					}
 
 				} else if (batch.glyphAdvances[(index * 2) + 1] >= game.scaleFactor) {
-					world.setBlockSize(batch, ((index * 2) + 1), world.getTime(batch, ((index * 2) + 1)) - (game.shootSpeed));
+					world.setTime(batch, ((index * 2) + 1), world.getTime(batch, ((index * 2) + 1)) - (game.shootSpeed));
 				}
 
 			}
@@ -949,71 +949,71 @@ public class TouchController implements GameStateListener {
 
 	public void checkTileSide() {
 		if (world.collider.overlapsPlatform(world.shadowSprite)) {
-			world.setVertexValue(world.shadowSprite, world.collider.index, world.frameTable[0]);
-			world.playSound(world.inputState.collectId);
+			world.setVertexValue(world.shadowSprite, world.collider.index, world.columnX[0]);
+			world.playSound(world.soundManager.collectId);
 			world.commitAt(world.shadowSprite, world.collider.index);
 			world.commitAt(world.shadowSprite, world.collider.index + 1);
-			world.frameCount += world.getFrameDelay(world.shadowSprite);
+			world.playerScore += world.getPointValue(world.shadowSprite);
 		}
 	}
 
 	public void updateTileTimers(int initialCount, int expiryCount) {
 
-		for (index = 0; index < world.getDrawCount(world.boardLayout); index++) {
+		for (index = 0; index < world.getDrawCount(world.spikes); index++) {
 			if (world.isWeightFalling())
-				world.boardLayout.speeds[index]--;
+				world.spikes.speeds[index]--;
 
 			// A crusher moves only after its pause timer reaches 0. The timer counts down only
 			// while the world runs.
-			if (world.boardLayout.speeds[index] <= 0) {
+			if (world.spikes.speeds[index] <= 0) {
 
-				if (!world.getAddFlag(world.boardLayout, ((index * 2) + 1))) {
+				if (!world.getAddFlag(world.spikes, ((index * 2) + 1))) {
 
-					if (world.getTime(world.boardLayout, ((index * 2) + 1)) != 5f) {
+					if (world.getTime(world.spikes, ((index * 2) + 1)) != 5f) {
 
-						world.setBlockSize(world.boardLayout, ((index * 2) + 1), 5f);
+						world.setTime(world.spikes, ((index * 2) + 1), 5f);
 
 					}
 
-					world.moveXBack(world.boardLayout, ((index * 2) + 1));
+					world.moveXBack(world.spikes, ((index * 2) + 1));
 
 				} else {
 
-					if (world.getTime(world.boardLayout, ((index * 2) + 1)) != 20f) {
-						world.setBlockSize(world.boardLayout, ((index * 2) + 1), expiryCount);
+					if (world.getTime(world.spikes, ((index * 2) + 1)) != 20f) {
+						world.setTime(world.spikes, ((index * 2) + 1), expiryCount);
 					}
 
-					world.advanceXByVel(world.boardLayout, ((index * 2) + 1));
+					world.advanceXByVel(world.spikes, ((index * 2) + 1));
 
 				}
 
 				// At the lower limit the position is clamped and the crusher turns around.
-				if (world.getRealX(world.boardLayout, ((index * 2) + 1)) <= (world.getRealHeight(world.boardLayout, (index * 2)))) {
+				if (world.getRealX(world.spikes, ((index * 2) + 1)) <= (world.getRealHeight(world.spikes, (index * 2)))) {
 
-					world.boardLayout.glyphWidths[((index * 2) + 1)] = world.getRealHeight(world.boardLayout, (index * 2));
-					world.setAddFlag(world.boardLayout, ((index * 2) + 1), true);
+					world.spikes.glyphWidths[((index * 2) + 1)] = world.getRealHeight(world.spikes, (index * 2));
+					world.setAddFlag(world.spikes, ((index * 2) + 1), true);
 
-				} else if (world.getRealX(world.boardLayout, ((index * 2) + 1)) >= (world.getRealHeight(world.boardLayout, ((index * 2) + 1)))) {
+				} else if (world.getRealX(world.spikes, ((index * 2) + 1)) >= (world.getRealHeight(world.spikes, ((index * 2) + 1)))) {
 
 					// At the upper limit the position is clamped, the crusher turns around, and it
 					// pauses for initialCount frames.
-					world.setAddFlag(world.boardLayout, ((index * 2) + 1), false);
-					world.boardLayout.glyphWidths[((index * 2) + 1)] = world.getRealHeight(world.boardLayout, ((index * 2) + 1));
+					world.setAddFlag(world.spikes, ((index * 2) + 1), false);
+					world.spikes.glyphWidths[((index * 2) + 1)] = world.getRealHeight(world.spikes, ((index * 2) + 1));
 
-					world.boardLayout.speeds[index] = initialCount;
+					world.spikes.speeds[index] = initialCount;
 				}
 
-				world.scaleBlockIntY(world.boardLayout, ((index * 2) + 1));
+				world.scaleBlockIntY(world.spikes, ((index * 2) + 1));
 			}
 		}
 	}
 
 	public void checkEdgeHit() {
-		if (!world.matchesChar(world.armNode, 'd')) {
-			if (world.collider.overlapsEntityScaled(world.armNode, 1.5f, 1.5f)) {
-				world.playSound(world.inputState.keyCollectId);
-				world.setLetter(world.ballSprite, 'a', true);
-				world.setLetter(world.armNode, 'd', true);
+		if (!world.matchesChar(world.keySprite, 'd')) {
+			if (world.collider.overlapsEntityScaled(world.keySprite, 1.5f, 1.5f)) {
+				world.playSound(world.soundManager.keyCollectId);
+				world.setLetter(world.exitSprite, 'a', true);
+				world.setLetter(world.keySprite, 'd', true);
 			}
 		}
 	}
@@ -1030,12 +1030,12 @@ public class TouchController implements GameStateListener {
 
 			world.setPosition(world.board,
 					column,
-					Math.round(world.getSpawnValue(world.board, index) * world.scale));
+					Math.round(world.getLiftX(world.board, index) * world.scale));
 
 			column += 2;
 
-			if (world.getSpawnValue(world.board, index) > world.tileMaxX(index) ||
-					world.getSpawnValue(world.board, index) < world.getLaneOffset(index)) {
+			if (world.getLiftX(world.board, index) > world.tileMaxX(index) ||
+					world.getLiftX(world.board, index) < world.tileMinX(index)) {
 				world.toggleLiftAddX(index);
 			}
 
@@ -1044,25 +1044,25 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateScoreDigits() {
-		if (lastScore != world.frameCount) {
+		if (lastScore != world.playerScore) {
 			// Seven decimal digits, most significant first: 1234567 gives 1, 2, 3, 4, 5, 6, 7.
 			// From 10 000 000 up, only the low seven digits are shown.
-			world.stateValues[0] = world.frameCount / 1000000 % 10;
-			world.stateValues[1] = world.frameCount / 100000 % 10;
-			world.stateValues[2] = world.frameCount / 10000 % 10;
-			world.stateValues[3] = world.frameCount / 1000 % 10;
-			world.stateValues[4] = world.frameCount / 100 % 10;
-			world.stateValues[5] = world.frameCount / 10 % 10;
-			world.stateValues[6] = world.frameCount % 10;
+			world.stateValues[0] = world.playerScore / 1000000 % 10;
+			world.stateValues[1] = world.playerScore / 100000 % 10;
+			world.stateValues[2] = world.playerScore / 10000 % 10;
+			world.stateValues[3] = world.playerScore / 1000 % 10;
+			world.stateValues[4] = world.playerScore / 100 % 10;
+			world.stateValues[5] = world.playerScore / 10 % 10;
+			world.stateValues[6] = world.playerScore % 10;
 		}
 	}
 
 	public void updateDeathAnim() {
 		if (world.movingLiftResolver.landOnFlaggedPlatform(world.fallingSprites)) {
 			if (world.fallingSprites.visibleCells[world.movingLiftResolver.index / 2]) {
-				world.playSound(world.inputState.paintId);
+				world.playSound(world.soundManager.paintId);
 				world.fallingSprites.visibleCells[world.movingLiftResolver.index / 2] = false;
-				world.frameCount += world.getFrameDelay(world.backSprite);
+				world.playerScore += world.getPointValue(world.backSprite);
 				world.blocksToPaint--;
 			}
 			checkAllCollected();
@@ -1103,7 +1103,7 @@ public class TouchController implements GameStateListener {
 				world.renderSprite(world.bubbleSprite);
 				world.renderSprite(world.doorSprite);
 
-				if (world.countdown.isPlaying())
+				if (world.backgroundMusic.isPlaying())
 					game.stopMusic();
 
 			}
@@ -1130,8 +1130,8 @@ public class TouchController implements GameStateListener {
 
 	public void spawnBullet(int value, int radius) {
 		// The spawn-active gate makes this spawn once, when fewer than value coins remain.
-		if (!world.isPaused() && world.blocksToPaint < value) {
-			world.setPaused(true);
+		if (!world.isBlockRowChanged() && world.blocksToPaint < value) {
+			world.setBlockRowChanged(true);
 			world.setStateIndex(world.ballBlockRow, radius);
 			if (world.phase == 10) {
 				world.ballSet.glyphAdvances[0] = 10f;
@@ -1153,19 +1153,19 @@ public class TouchController implements GameStateListener {
 				world.decreaseY(world.board, index);
 			}
 
-			if (world.getTexV(world.board, index) > world.getBallSpeed(index) ||
-					world.getTexV(world.board, index) < world.tileMinY(index)) {
+			if (world.getLiftY(world.board, index) > world.tileMaxY(index) ||
+					world.getLiftY(world.board, index) < world.tileMinY(index)) {
 				world.toggleLiftAddY(index);
 			}
 			world.setPosition(world.board,
 					column,
-					Math.round(world.getTexV(world.board, index) * world.scaleY));
+					Math.round(world.getLiftY(world.board, index) * world.scaleY));
 
 			world.setPosition(world.board,
-					column + 2, Math.round(world.getTexV(world.board, index) * world.scaleY));
+					column + 2, Math.round(world.getLiftY(world.board, index) * world.scaleY));
 
 			world.setPosition(world.board,
-					column + 4, Math.round(world.getTexV(world.board, index) * world.scaleY));
+					column + 4, Math.round(world.getLiftY(world.board, index) * world.scaleY));
 
 			column += 6;
 
@@ -1195,22 +1195,22 @@ public class TouchController implements GameStateListener {
 				world.decrementPosition(world.board, index);
 			}
 
-			if (world.getSpawnValue(world.board, index) > world.tileMaxX(index) ||
-					world.getSpawnValue(world.board, index) < world.getLaneOffset(index)) {
+			if (world.getLiftX(world.board, index) > world.tileMaxX(index) ||
+					world.getLiftX(world.board, index) < world.tileMinX(index)) {
 				world.toggleLiftAddX(index);
 			}
 
 			world.setPosition(world.board,
 					column,
-					Math.round(world.getSpawnValue(world.board, index) * world.scale));
+					Math.round(world.getLiftX(world.board, index) * world.scale));
 
 			world.setPosition(world.board,
-					column + 2, Math.round(world.getSpawnValue(world.board, index) * world.scale
+					column + 2, Math.round(world.getLiftX(world.board, index) * world.scale
 							+ world.getWidth(world.board)));
 
 			world.setPosition(world.board,
 					column + 4,
-					(Math.round((world.getSpawnValue(world.board, index) * world.scale))
+					(Math.round((world.getLiftX(world.board, index) * world.scale))
 							+ (world.getWidth(world.board) * 2)));
 
 			column += 6;
@@ -1245,7 +1245,7 @@ public class TouchController implements GameStateListener {
 			if (!world.banner.hitFlags[index / 2]) {
 				world.setPosition(world.banner,
 						index + 1,
-						(int) world.getWidth2(world.cannonBody) + (world.getPlayerHeight(world.cannonBody) / 4));
+						(int) world.getSpriteY(world.cannonBody) + (world.getPlayerHeight(world.cannonBody) / 4));
 			}
 			index += 2;
 		}
@@ -1277,14 +1277,14 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void clampPosition(int xPosition, int yPosition) {
-		if (world.ballSprite.flagR)
-			world.advanceXPos(world.ballSprite);
+		if (world.exitSprite.flagR)
+			world.advanceXPos(world.exitSprite);
 		else
-			world.advanceXNeg(world.ballSprite);
+			world.advanceXNeg(world.exitSprite);
 
-		if (world.getRealX(world.ballSprite) > ((float) yPosition / world.scale) ||
-				world.getRealX(world.ballSprite) <= ((float) xPosition / world.scale))
-			world.toggleKey(world.ballSprite, 'r');
+		if (world.getRealX(world.exitSprite) > ((float) yPosition / world.scale) ||
+				world.getRealX(world.exitSprite) <= ((float) xPosition / world.scale))
+			world.toggleKey(world.exitSprite, 'r');
 	}
 
 	public void tryCatch(QuadRenderer walker, boolean dot, int pixelOffset) {
@@ -1294,12 +1294,12 @@ public class TouchController implements GameStateListener {
 
 					// A stricter test than tryHit: the three-quarter point must be above the
 					// walker's upper quarter.
-					if (world.getWidth2(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) * .75f) < walker.charCounts[world.collider.index + 1] + (walker.gridHeight * .25f)) {
+					if (world.getSpriteY(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) * .75f) < walker.charCounts[world.collider.index + 1] + (walker.gridHeight * .25f)) {
 
 						if (walker.textureIds[world.collider.index / 2] == 0 && !game.isKeyDown('j')) {
-							world.playSound(world.inputState.squashId);
-							world.playSound(world.inputState.finalSquashId);
-							world.frameCount += world.getFrameDelay(walker);
+							world.playSound(world.soundManager.squashId);
+							world.playSound(world.soundManager.finalSquashId);
+							world.playerScore += world.getPointValue(walker);
 							walker.glyphAdvances[world.collider.index] = 3.5f;
 							walker.velocities[world.collider.index] = 1 / walker.glyphAdvances[world.collider.index];
 							walker.textureIds[world.collider.index / 2] = 2;
@@ -1402,14 +1402,14 @@ public class TouchController implements GameStateListener {
 				if (!game.isKeyDown('j')) {
 					// It counts as a hit from above when the point at three quarters of the
 					// player's height is above the walker's midpoint.
-					if (world.getWidth2(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) * .75f) < walker.charCounts[world.collider.index + 1] + (walker.gridHeight * .5f)) {
+					if (world.getSpriteY(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) * .75f) < walker.charCounts[world.collider.index + 1] + (walker.gridHeight * .5f)) {
 						// A walker already knocked (state 2) is ignored.
 						if (walker.textureIds[world.collider.index / 2] != 2) {
 
 							// The first hit stuns (0 to 1). A hit on a stunned walker knocks it
 							// away through hitTarget.
 							if (walker.textureIds[world.collider.index / 2] == 0) {
-								world.playSound(world.inputState.squashId);
+								world.playSound(world.soundManager.squashId);
 								walker.quadPositions[world.collider.index / 2] = pixelOffset;
 								walker.textureIds[world.collider.index / 2] = 1;
 							} else {
@@ -1439,34 +1439,34 @@ public class TouchController implements GameStateListener {
 
 	void updateTimeSlice() {
 
-		if (System.currentTimeMillis() - world.getTimerValue(world.boardLayer) > 500) {
+		if (System.currentTimeMillis() - world.getTimerValue(world.invaders) > 500) {
 
-			for (index = 0; index < world.getStateIndex(world.boardLayer); ++index) {
+			for (index = 0; index < world.getStateIndex(world.invaders); ++index) {
 
-				if (!world.getAddFlag(world.boardLayer, ((index * 2) + 1))) {
+				if (!world.getAddFlag(world.invaders, ((index * 2) + 1))) {
 
-					if (!world.getAddFlag(world.boardLayer, (index * 2))) {
+					if (!world.getAddFlag(world.invaders, (index * 2))) {
 
-						world.moveXBack(world.boardLayer, (index * 2));
+						world.moveXBack(world.invaders, (index * 2));
 
 					} else {
-						world.advanceXByVel(world.boardLayer, (index * 2));
+						world.advanceXByVel(world.invaders, (index * 2));
 
 					}
-					world.scaleBlockIntX(world.boardLayer, (index * 2));
-					world.incrementFrame(world.boardLayer, index);
+					world.scaleBlockIntX(world.invaders, (index * 2));
+					world.incrementFrame(world.invaders, index);
 
-					if (world.getBlockFrame(world.boardLayer, index) > 12f) {
-						world.setBlockFrame(world.boardLayer, index, 11);
+					if (world.getBlockFrame(world.invaders, index) > 12f) {
+						world.setBlockFrame(world.invaders, index, 11);
 					}
 
 				}
 
-				world.setTimerValue(world.boardLayer, System.currentTimeMillis());
+				world.setTimerValue(world.invaders, System.currentTimeMillis());
 
-				if (world.getPositionAt(world.boardLayer, (index * 2)) > world.limitAt(world.boardLayer, ((index * 2) + 1)) || world.getPositionAt(world.boardLayer, (index * 2)) < world.limitAt(world.boardLayer, (index * 2))) {
-					world.setAddFlag(world.boardLayer, ((index * 2) + 1), true);
-					world.setBlockFrame(world.boardLayer, index, 11);
+				if (world.getPositionAt(world.invaders, (index * 2)) > world.limitAt(world.invaders, ((index * 2) + 1)) || world.getPositionAt(world.invaders, (index * 2)) < world.limitAt(world.invaders, (index * 2))) {
+					world.setAddFlag(world.invaders, ((index * 2) + 1), true);
+					world.setBlockFrame(world.invaders, index, 11);
 				}
 			}
 
@@ -1515,10 +1515,10 @@ public class TouchController implements GameStateListener {
 
 		if (sprite.charCounts[0] > game.shuttleLimit) {
 
-			if (world.getPositionAt(sprite, 1) == world.offsetTable[compIndex]) {
-				sprite.charCounts[1] = world.offsetTable[lastIndex];
+			if (world.getPositionAt(sprite, 1) == world.rowY[compIndex]) {
+				sprite.charCounts[1] = world.rowY[lastIndex];
 			} else {
-				sprite.charCounts[1] = world.offsetTable[compIndex];
+				sprite.charCounts[1] = world.rowY[compIndex];
 			}
 		}
 	}
@@ -1552,9 +1552,9 @@ public class TouchController implements GameStateListener {
 			world.advanceXPos(world.beeSprite);
 			world.scalePlayerX(world.beeSprite);
 		}
-		if (world.getWidth2(world.beeSprite) <= world.getWidth2(world.avatarEntity)) {
+		if (world.getSpriteY(world.beeSprite) <= world.getSpriteY(world.avatarEntity)) {
 			world.advanceY(world.beeSprite);
-		} else if (world.getWidth2(world.beeSprite) >= world.getWidth2(world.avatarEntity)) {
+		} else if (world.getSpriteY(world.beeSprite) >= world.getSpriteY(world.avatarEntity)) {
 			world.advanceYNeg(world.beeSprite);
 		} else {
 			return;
@@ -1589,23 +1589,23 @@ public class TouchController implements GameStateListener {
 
 	// each entry is a triple: cell index, column when on, column when off
 	void applyPathFrames(PathSprite s) {
-		world.playSound(world.inputState.switchClickId);
+		world.playSound(world.soundManager.switchClickId);
 		for (index = 0; index < s.xCoords.size(); index += 3) {
 			if (s.frameIndex == 1)
-				world.setVertexValue(world.ballBlockRow, s.xCoords.get(index), world.frameTable[s.xCoords.get(index + 1)]);
+				world.setVertexValue(world.ballBlockRow, s.xCoords.get(index), world.columnX[s.xCoords.get(index + 1)]);
 			else
-				world.setVertexValue(world.ballBlockRow, s.xCoords.get(index), world.frameTable[s.xCoords.get(index + 2)]);
+				world.setVertexValue(world.ballBlockRow, s.xCoords.get(index), world.columnX[s.xCoords.get(index + 2)]);
 		}
 
 		for (index = 0; index < s.yCoords.size(); index += 3) {
 			int val = world.backSprite.charCounts[s.yCoords.get(index)];
-			// Coins already taken are parked at frameTable[28] by handleTouchState. Skipping them
+			// Coins already taken are parked at columnX[28] by handleTouchState. Skipping them
 			// keeps a switch from bringing collected coins back.
-			if (val != world.frameTable[28]) {
+			if (val != world.columnX[28]) {
 				if (s.frameIndex == 1)
-					world.setVertexValue(world.backSprite, s.yCoords.get(index), world.frameTable[s.yCoords.get(index + 1)]);
+					world.setVertexValue(world.backSprite, s.yCoords.get(index), world.columnX[s.yCoords.get(index + 1)]);
 				else
-					world.setVertexValue(world.backSprite, s.yCoords.get(index), world.frameTable[s.yCoords.get(index + 2)]);
+					world.setVertexValue(world.backSprite, s.yCoords.get(index), world.columnX[s.yCoords.get(index + 2)]);
 			}
 		}
 
@@ -1635,7 +1635,7 @@ public class TouchController implements GameStateListener {
 			// touched stays set until the player stops overlapping any portal, so arriving on the
 			// partner does not teleport straight back.
 			if (!world.block10.touched) {
-				world.playSound(world.inputState.teleportId);
+				world.playSound(world.soundManager.teleportId);
 				world.block10.touched = true;
 				// Portals pair by coordinate index. An entry at 0 or 4 exits at index+2, and any
 				// other exits at index−2. Entering at 0 lands at 2, and entering at 2 lands at 0.
@@ -1646,7 +1646,7 @@ public class TouchController implements GameStateListener {
 							- 1];
 					game.stepX = (world.avatarEntity.scaleV / world.scale);
 					game.jumpSpeed = (world.avatarEntity.scaleW / world.scaleY);
-					world.clampSprite(world.avatarEntity);
+					world.storeRealPosition(world.avatarEntity);
 				} else {
 					world.avatarEntity.scaleV = world.block10.charCounts[world.collider.index
 							+ 2];
@@ -1654,7 +1654,7 @@ public class TouchController implements GameStateListener {
 							+ 3];
 					game.stepX = (world.avatarEntity.scaleV / world.scale);
 					game.jumpSpeed = (world.avatarEntity.scaleW / world.scaleY);
-					world.clampSprite(world.avatarEntity);
+					world.storeRealPosition(world.avatarEntity);
 				}
 			}
 		} else
@@ -1942,16 +1942,16 @@ public class TouchController implements GameStateListener {
 	public void updateScoreRegion() {
 		// At or below ground level, snap to the first landing spot within one block width on
 		// either side.
-		if (world.getWidth2(world.avatarEntity) >= world.getPlayerTargetY(world.ballRef)) {
+		if (world.getSpriteY(world.avatarEntity) >= world.getPlayerTargetY(world.floorSprite)) {
 
 			for (index = 0; index < world.getDrawCount(world.enemyField); index++) {
 				if (world.getSpriteX(world.avatarEntity) > world.enemyField.charCounts[index * 2] - world.getWidth(world.ballBlockRow) &&
 						world.getSpriteX(world.avatarEntity) < world.enemyField.charCounts[index * 2] + world.getWidth(world.ballBlockRow)) {
 					world.avatarEntity.scaleV = world.enemyField.columns[index];
 					game.stepX = (world.getSpriteX(world.avatarEntity) / world.scale);
-					world.avatarEntity.scaleW = world.offsetTable[1];
-					game.jumpSpeed = (world.getWidth2(world.avatarEntity) / world.scaleY);
-					world.clampSprite(world.avatarEntity);
+					world.avatarEntity.scaleW = world.rowY[1];
+					game.jumpSpeed = (world.getSpriteY(world.avatarEntity) / world.scaleY);
+					world.storeRealPosition(world.avatarEntity);
 
 					break;
 
@@ -2005,12 +2005,12 @@ public class TouchController implements GameStateListener {
 			if (actor.glyphVisible[index]) {
 				world.advanceXByVel(actor, index);
 
-				// Wrap-around. Passing the right bound restarts at frameTable[2] minus the width with
-				// speed 30, and passing the left bound restarts at frameTable[27].
+				// Wrap-around. Passing the right bound restarts at columnX[2] minus the width with
+				// speed 30, and passing the left bound restarts at columnX[27].
 				if (actor.glyphWidths[index] > world.boundAt(actor, index + 1)) {
 
-					actor.charCounts[index] = world.frameTable[2] - actor.gridWidth;
-					world.setBlockVisible(actor, index);
+					actor.charCounts[index] = world.columnX[2] - actor.gridWidth;
+					world.storeRealX(actor, index);
 					actor.glyphAdvances[index] = 30f;
 					world.commitAt(actor, index);
 				}
@@ -2019,8 +2019,8 @@ public class TouchController implements GameStateListener {
 
 				if (actor.glyphWidths[index] < world.boundAt(actor, index)) {
 
-					actor.charCounts[index] = world.frameTable[27];
-					world.setBlockVisible(actor, index);
+					actor.charCounts[index] = world.columnX[27];
+					world.storeRealX(actor, index);
 					actor.glyphAdvances[index] = 30f;
 					world.commitAt(actor, index);
 				}
@@ -2068,10 +2068,10 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void onScoreHit(int x, int y) {
-		if (world.animator2.resolveSlopeUp(x, y)) {
-			world.playSound(world.inputState.paintId);
-			world.setVertexValue(world.blockB1, world.animator2.index + 1, game.markValue);
-			world.frameCount += world.getFrameDelay(world.backSprite);
+		if (world.paintSlopeResolver.resolveSlopeUp(x, y)) {
+			world.playSound(world.soundManager.paintId);
+			world.setVertexValue(world.blockB1, world.paintSlopeResolver.index + 1, game.markValue);
+			world.playerScore += world.getPointValue(world.backSprite);
 			world.blocksToPaint--;
 			checkAllCollected();
 		}
@@ -2233,11 +2233,11 @@ public class TouchController implements GameStateListener {
 
 		if (!world.matchesChar(world.avatarEntity, 'd')) {
 
-			if (world.monsterF.landOnTile()) {
-				world.setVertexValue(world.backSprite, world.monsterF.index, world.frameTable[28]);
-				world.playSound(world.inputState.paintId);
+			if (world.paintBlockResolver.landOnTile()) {
+				world.setVertexValue(world.backSprite, world.paintBlockResolver.index, world.columnX[28]);
+				world.playSound(world.soundManager.paintId);
 				world.blocksToPaint--;
-				world.frameCount += world.getFrameDelay(world.backSprite);
+				world.playerScore += world.getPointValue(world.backSprite);
 				checkAllCollected();
 
 			} else if (world.climbZone.landOnBlock()) {
@@ -2448,23 +2448,23 @@ public class TouchController implements GameStateListener {
 	public void updateSpriteColliders() {
 		for (index = 0; index < world.getStateIndex(world.block1); index++) {
 			if (!world.getAddFlag(world.block1, (index * 2) + 1)) {
-				if (world.getWidth2(world.avatarEntity) > world.getPositionAt(world.block1, (index * 2) + 1))
+				if (world.getSpriteY(world.avatarEntity) > world.getPositionAt(world.block1, (index * 2) + 1))
 					if (world.getSpriteX(world.avatarEntity) + (world.getWidth(world.avatarEntity)) > world.getPositionAt(world.block1, (index * 2)) &&
 							world.getSpriteX(world.avatarEntity) < world.getPositionAt(world.block1, (index * 2)) + world.getWidth(world.block1))
 						world.setAddFlag(world.block1, (index * 2) + 1, true);
 			} else {
-				if (world.getPositionAt(world.block1, (index * 2) + 1) <= world.getPlayerTargetY(world.ballRef)) {
+				if (world.getPositionAt(world.block1, (index * 2) + 1) <= world.getPlayerTargetY(world.floorSprite)) {
 					world.advanceXByVel(world.block1, (index * 2) + 1);
 					world.scaleBlockIntY(world.block1, (index * 2) + 1);
 					if (world.block1.glyphAdvances[(index * 2) + 1] > game.scaleFactor)
-						world.setBlockSize(world.block1, (index * 2) + 1, world.getTime(world.block1, (index * 2) + 1) - game.slideSpeed);
+						world.setTime(world.block1, (index * 2) + 1, world.getTime(world.block1, (index * 2) + 1) - game.slideSpeed);
 
-					if (world.getPositionAt(world.block1, (index * 2) + 1) >= world.getPlayerTargetY(world.ballRef)) {
-						world.setVertexValue(world.block1, (index * 2), world.frameTable[0]);
+					if (world.getPositionAt(world.block1, (index * 2) + 1) >= world.getPlayerTargetY(world.floorSprite)) {
+						world.setVertexValue(world.block1, (index * 2), world.columnX[0]);
 
 					}
 
-					world.setBlockFlag(world.block1, (index * 2));
+					world.storeRealY(world.block1, (index * 2));
 					world.commitAt(world.block1, (index * 2));
 					world.commitAt(world.block1, (index * 2) + 1);
 				}
@@ -2474,25 +2474,25 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateXAxis() {
-		if (world.matchesChar(world.armNode, 'r')) {
-			world.advanceXPos(world.armNode);
-			world.rotatePlayer(world.armNode, 1f);
+		if (world.matchesChar(world.keySprite, 'r')) {
+			world.advanceXPos(world.keySprite);
+			world.rotatePlayer(world.keySprite, 1f);
 		} else {
-			world.advanceXNeg(world.armNode);
-			world.rotatePlayer(world.armNode, -1f);
+			world.advanceXNeg(world.keySprite);
+			world.rotatePlayer(world.keySprite, -1f);
 		}
 
-		if (world.matchesChar(world.armNode, 'f')) {
-			world.advanceY(world.armNode);
+		if (world.matchesChar(world.keySprite, 'f')) {
+			world.advanceY(world.keySprite);
 		} else
-			world.advanceYNeg(world.armNode);
+			world.advanceYNeg(world.keySprite);
 
-		if (world.getSpriteX(world.armNode) > world.frameTable[26] ||
-				world.getSpriteX(world.armNode) < world.frameTable[2]) {
-			world.toggleKey(world.armNode, 'r');
-		} else if (world.getWidth2(world.armNode) > world.offsetTable[13] ||
-				world.getWidth2(world.armNode) < world.offsetTable[2]) {
-			world.toggleKey(world.armNode, 'f');
+		if (world.getSpriteX(world.keySprite) > world.columnX[26] ||
+				world.getSpriteX(world.keySprite) < world.columnX[2]) {
+			world.toggleKey(world.keySprite, 'r');
+		} else if (world.getSpriteY(world.keySprite) > world.rowY[13] ||
+				world.getSpriteY(world.keySprite) < world.rowY[2]) {
+			world.toggleKey(world.keySprite, 'f');
 		}
 	}
 
@@ -2508,8 +2508,8 @@ public class TouchController implements GameStateListener {
 	}
 
 	void applyRealSpeed() {
-		world.setRoundedX(world.armNode, world.getPositionAt(world.board, world.armNode.mirrorFlag));
-		world.armNode.tickCount += 1;
+		world.setRoundedX(world.keySprite, world.getPositionAt(world.board, world.keySprite.mirrorFlag));
+		world.keySprite.tickCount += 1;
 	}
 
 	public void toggleAltFrames() {
@@ -2555,33 +2555,33 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void attachToRail() {
-		if (!world.matchesChar(world.armNode, 'd')) {
-			world.rotatePlayer(world.armNode, 1.0f);
-			if (!world.armNode.flag) {
-				world.armNode.flag = true;
+		if (!world.matchesChar(world.keySprite, 'd')) {
+			world.rotatePlayer(world.keySprite, 1.0f);
+			if (!world.keySprite.flag) {
+				world.keySprite.flag = true;
 				// start on the rail on the side away from the player
 				if (world.getSpriteX(world.avatarEntity) > world.screenWidth / 2 - world.getWidth(world.avatarEntity) / 2) {
-					world.armNode.mirrorFlag = 0;
+					world.keySprite.mirrorFlag = 0;
 				} else {
-					world.armNode.mirrorFlag = 1;
+					world.keySprite.mirrorFlag = 1;
 				}
 			}
-			if (world.armNode.mirrorFlag == 0) {
-				world.setRoundedX(world.armNode, world.carousel.charCounts[0]);
-				world.setPosY(world.armNode, world.carousel.charCounts[1] - world.getPlayerHeight(world.armNode));
-				if (world.armNode.hiddenFlag)
+			if (world.keySprite.mirrorFlag == 0) {
+				world.setRoundedX(world.keySprite, world.carousel.charCounts[0]);
+				world.setPosY(world.keySprite, world.carousel.charCounts[1] - world.getPlayerHeight(world.keySprite));
+				if (world.keySprite.hiddenFlag)
 					return;
-				world.armNode.hiddenFlag = true;
-				world.armNode.scaleX = world.armNode.posX;
-				world.armNode.scaleY = world.armNode.posY;
+				world.keySprite.hiddenFlag = true;
+				world.keySprite.scaleX = world.keySprite.posX;
+				world.keySprite.scaleY = world.keySprite.posY;
 			} else {
-				world.setRoundedX(world.armNode, world.carousel.charCounts[8]);
-				world.setPosY(world.armNode, world.carousel.charCounts[9] - world.getPlayerHeight(world.armNode));
-				if (world.armNode.hiddenFlag)
+				world.setRoundedX(world.keySprite, world.carousel.charCounts[8]);
+				world.setPosY(world.keySprite, world.carousel.charCounts[9] - world.getPlayerHeight(world.keySprite));
+				if (world.keySprite.hiddenFlag)
 					return;
-				world.armNode.hiddenFlag = true;
-				world.armNode.scaleX = world.armNode.homeX;
-				world.armNode.scaleY = world.armNode.homeY;
+				world.keySprite.hiddenFlag = true;
+				world.keySprite.scaleX = world.keySprite.homeX;
+				world.keySprite.scaleY = world.keySprite.homeY;
 			}
 		}
 	}
@@ -2589,9 +2589,9 @@ public class TouchController implements GameStateListener {
 	public void checkAllCollected() {
 		// The last coin re-enables the key (clears 'd') unless the exit is already unlocked.
 		// checkBoundsHit then lets touching the key unlock the exit.
-		if (world.blocksToPaint < 1 && !world.matchesChar(world.ballSprite, 'a')) {
-			world.setLetter(world.armNode, 'd', false);
-			world.playSound(world.inputState.fanfareId);
+		if (world.blocksToPaint < 1 && !world.matchesChar(world.exitSprite, 'a')) {
+			world.setLetter(world.keySprite, 'd', false);
+			world.playSound(world.soundManager.fanfareId);
 		}
 	}
 
@@ -2607,16 +2607,16 @@ public class TouchController implements GameStateListener {
 
 	public void collectItem(FontBatchRenderer deadObj, int addingVal) {
 		if (world.collider.overlapsPlatform(deadObj)) {
-			deadObj.charCounts[world.collider.index] = world.frameTable[0];
-			world.frameCount += addingVal;
+			deadObj.charCounts[world.collider.index] = world.columnX[0];
+			world.playerScore += addingVal;
 			if (deadObj == world.railBlocks) {
-				world.playSound(world.inputState.invincibleId);
+				world.playSound(world.soundManager.invincibleId);
 				// The power-up clears 'a' and restarts the 100 and 50 counts that updateFollower
 				// runs down.
 				world.setLetter(world.avatarEntity, 'a', false);
 				world.setMoveSpeed(world.avatarEntity, 8);
 				world.setStartTime(world.avatarEntity, 0L);
-				world.setPlayerMass(world.shield, 1.0f);
+				world.setOpacity(world.shield, 1.0f);
 				world.shield.delay = 100f;
 				world.shield.mirrorFlag = 50;
 			}
@@ -2627,17 +2627,17 @@ public class TouchController implements GameStateListener {
 		if (world.collider.overlapsPlatform(world.playerSprite) && !levelEnded) {
 			world.setLetter(world.avatarEntity, 'd', true);
 		} else if (world.collider.overlapsPlatform(world.ballSet) ||
-				world.collider.overlapsEntity(world.ballMover) &&
-						world.getWidth2(world.ballMover) > 0) {
+				world.collider.overlapsEntity(world.weightSprite) &&
+						world.getSpriteY(world.weightSprite) > 0) {
 			world.avatarEntity.flagD = true;
 		}
 	}
 
 	public void tickRespawn() {
 		if (world.isWeightFalling())
-			world.ballMover.delay--;
-		if (world.ballMover.delay <= 0) {
-			if (world.updateFalling(world.ballMover)) {
+			world.weightSprite.delay--;
+		if (world.weightSprite.delay <= 0) {
+			if (world.updateFalling(world.weightSprite)) {
 				world.advanceFrame();
 			}
 		}
@@ -2651,14 +2651,14 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void clampPlayerX() {
-		if (world.getSpriteX(world.avatarEntity) < world.frameTable[2]) {
-			world.setRoundedX(world.avatarEntity, world.frameTable[2]);
+		if (world.getSpriteX(world.avatarEntity) < world.columnX[2]) {
+			world.setRoundedX(world.avatarEntity, world.columnX[2]);
 			// game.stepX is the player x as a fraction of screen width. Every movement step
 			// integrates it and writes it back, so without this resync the next step would undo
 			// the clamp.
 			game.stepX = (world.getSpriteX(world.avatarEntity) / world.scale);
-		} else if (world.getSpriteX(world.avatarEntity) > world.frameTable[26]) {
-			world.setRoundedX(world.avatarEntity, world.frameTable[26]);
+		} else if (world.getSpriteX(world.avatarEntity) > world.columnX[26]) {
+			world.setRoundedX(world.avatarEntity, world.columnX[26]);
 			game.stepX = (world.getSpriteX(world.avatarEntity) / world.scale);
 		}
 	}
@@ -2677,7 +2677,7 @@ public class TouchController implements GameStateListener {
 			world.advanceY(world.ballBody);
 			world.ballBody.tickCount += 1;
 		}
-		if (world.bottomOf(world.ballBody) >= world.bottomOf(world.ballRef)) {
+		if (world.bottomOf(world.ballBody) >= world.bottomOf(world.floorSprite)) {
 			resetPlayerPosition();
 		}
 	}
@@ -2698,14 +2698,14 @@ public class TouchController implements GameStateListener {
 				world.computeInverseScale(chuck, (index * 2) + 1);
 
 				if (world.getTime(chuck, (index * 2) + 1) < game.scaleFactor) {
-					world.setBlockSize(chuck, (index * 2) + 1, game.scaleFactor);
+					world.setTime(chuck, (index * 2) + 1, game.scaleFactor);
 				}
-				if (world.getRealX(chuck, (index * 2) + 1) > world.getRealY(world.ballRef)) {
+				if (world.getRealX(chuck, (index * 2) + 1) > world.getRealY(world.floorSprite)) {
 					chuck.charCounts[index * 2] = chuck.glyphRows[index * 2];
 					chuck.charCounts[index * 2 + 1] = chuck.glyphRows[index * 2 + 1];
 
-					world.setBlockVisible(chuck, (index * 2));
-					world.setBlockFlag(chuck, (index * 2) + 1);
+					world.storeRealX(chuck, (index * 2));
+					world.storeRealY(chuck, (index * 2) + 1);
 					world.commitAt(chuck, (index * 2));
 					world.commitAt(chuck, (index * 2) + 1);
 				}
@@ -2741,11 +2741,11 @@ public class TouchController implements GameStateListener {
 				if (!world.getAddFlag(target, index)) {
 					target.quadPositions[index / 2] = backFrame;
 					if (backFrame == 62)
-						world.setBlockSize(target, index, world.getTime(target, index) / 4f);
+						world.setTime(target, index, world.getTime(target, index) / 4f);
 				} else {
 					target.quadPositions[index / 2] = forwardFrame;
 					if (backFrame == 62)
-						world.setBlockSize(target, index, world.getTime(target, index) * 4f);
+						world.setTime(target, index, world.getTime(target, index) * 4f);
 
 				}
 			}
@@ -2757,41 +2757,41 @@ public class TouchController implements GameStateListener {
 		// Pays only while the item is at least partly on screen, that is, y greater than minus its
 		// height.
 		if (world.collider.overlapsEntityScaled(world.ballBody, 1.5f, 1.5f))
-			if (world.getWidth2(world.ballBody)
+			if (world.getSpriteY(world.ballBody)
 					> 0 - world.getPlayerHeight(world.ballBody)) {
-				world.playSound(world.inputState.gulpId);
+				world.playSound(world.soundManager.gulpId);
 				// Frame f pays 100 + 50 × (f − 30): frame 30 pays 100, 34 pays 300 and 39 pays
 				// 550. Any other frame pays nothing, but the item is still reset.
 				switch (world.getPlayerFrame(world.ballBody)) {
 				case 30:
-					world.frameCount += 100;
+					world.playerScore += 100;
 					break;
 				case 31:
-					world.frameCount += 150;
+					world.playerScore += 150;
 					break;
 				case 32:
-					world.frameCount += 200;
+					world.playerScore += 200;
 					break;
 				case 33:
-					world.frameCount += 250;
+					world.playerScore += 250;
 					break;
 				case 34:
-					world.frameCount += 300;
+					world.playerScore += 300;
 					break;
 				case 35:
-					world.frameCount += 350;
+					world.playerScore += 350;
 					break;
 				case 36:
-					world.frameCount += 400;
+					world.playerScore += 400;
 					break;
 				case 37:
-					world.frameCount += 450;
+					world.playerScore += 450;
 					break;
 				case 38:
-					world.frameCount += 500;
+					world.playerScore += 500;
 					break;
 				case 39:
-					world.frameCount += 550;
+					world.playerScore += 550;
 					break;
 				}
 				resetPlayerPosition();
@@ -2803,7 +2803,7 @@ public class TouchController implements GameStateListener {
 		if (world.matchesChar(world.avatarEntity, 'a')) {
 			if (world.collider.overlapsPlatformScaled(walker, 1.5f, 1.2f)) {
 				walker.touched = true;
-				if (world.getWidth2(world.avatarEntity) < walker.charCounts[world.collider.index + 1] &&
+				if (world.getSpriteY(world.avatarEntity) < walker.charCounts[world.collider.index + 1] &&
 						world.matchesChar(world.avatarEntity, 'f')) {
 					game.restitution = 2f;
 					world.setLetter(world.avatarEntity, 'j', true);
@@ -2816,35 +2816,35 @@ public class TouchController implements GameStateListener {
 
 	void updateFade() {
 		if (world.getHealth() > 0) {
-			if (world.getPlayerAngle(world.avatarEntity) >= 0.0f &&
-					!world.isReady())
-				world.setPlayerMass(world.avatarEntity,
-						world.getPlayerAngle(world.avatarEntity) - 0.1f);
-			else if (world.getPlayerAngle(world.avatarEntity) <= 1.0f &&
-					world.isReady())
-				world.setPlayerMass(world.avatarEntity,
-						world.getPlayerAngle(world.avatarEntity) + 0.1f);
-			if (world.getPlayerAngle(world.avatarEntity) <= 0.0f ||
-					world.getPlayerAngle(world.avatarEntity) >= 1.0f) {
+			if (world.getOpacity(world.avatarEntity) >= 0.0f &&
+					!world.isFadingIn())
+				world.setOpacity(world.avatarEntity,
+						world.getOpacity(world.avatarEntity) - 0.1f);
+			else if (world.getOpacity(world.avatarEntity) <= 1.0f &&
+					world.isFadingIn())
+				world.setOpacity(world.avatarEntity,
+						world.getOpacity(world.avatarEntity) + 0.1f);
+			if (world.getOpacity(world.avatarEntity) <= 0.0f ||
+					world.getOpacity(world.avatarEntity) >= 1.0f) {
 				world.toggleFlag();
 			}
-			if (world.getPlayerAngle(world.avatarEntity) >= 1.0f) {
+			if (world.getOpacity(world.avatarEntity) >= 1.0f) {
 				world.completeFade();
 			}
 		}
 	}
 
 	public void spinExit() {
-		if (world.matchesChar(world.ballSprite, 'a')) {
-			world.placePlayerRelative(world.ballSprite, world.getSpriteX(world.ballSprite), world.getWidth2(world.ballSprite));
+		if (world.matchesChar(world.exitSprite, 'a')) {
+			world.placePlayerRelative(world.exitSprite, world.getSpriteX(world.exitSprite), world.getSpriteY(world.exitSprite));
 			// Post-increment rotates by 5, 6, 7 and so on while storing one more each time. The
 			// clamp holds the step at 15.
-			world.rotatePlayer(world.ballSprite, speedLevel++);
+			world.rotatePlayer(world.exitSprite, speedLevel++);
 			if (speedLevel > 15)
 				speedLevel = 15;
 		} else {
-			world.placePlayerRelative(world.ballSprite, world.getSpriteX(world.ballSprite), world.getWidth2(world.ballSprite));
-			world.rotatePlayer(world.ballSprite, speedLevel);
+			world.placePlayerRelative(world.exitSprite, world.getSpriteX(world.exitSprite), world.getSpriteY(world.exitSprite));
+			world.rotatePlayer(world.exitSprite, speedLevel);
 		}
 	}
 

@@ -32,8 +32,8 @@ public class LevelsTest {
     /** Each level's enemies or moving objects (the hint SplashScreen shows names them). */
     static FontBatchRenderer movers(LevelScreen2 w, int level) {
         FontBatchRenderer[] movers = { w.playerSprite, w.playerSprite, w.playerSprite, w.beeBlocksSprite, w.board,
-                w.beetleSprite, w.chipmonkRoster, w.animator, w.ballSet, w.board, w.block1, w.beeBlocksSprite,
-                w.boardLayer, w.carousel, w.block2, w.block2, w.banner, w.boardLayout, w.ballSet, w.chipmonkRoster };
+                w.beetleSprite, w.chipmonkRoster, w.boulders, w.ballSet, w.board, w.block1, w.beeBlocksSprite,
+                w.invaders, w.carousel, w.block2, w.block2, w.banner, w.spikes, w.ballSet, w.chipmonkRoster };
         return movers[level - 1];
     }
 
@@ -83,8 +83,8 @@ public class LevelsTest {
                 // never below the floor strip (in the tube levels 16 and 17 a player who drops into a
                 // tube is brought back at the top), never beside the board
                 int bottom = level == 16 || level == 17 ? p.gridHeight : 0;
-                assertTrue(at + " y " + p.scaleW, p.scaleW + p.gridHeight <= w.ballRef.colOffset + bottom);
-                assertTrue(at + " x " + p.scaleV, p.scaleV >= w.frameTable[1] && p.scaleV <= w.frameTable[27]);
+                assertTrue(at + " y " + p.scaleW, p.scaleW + p.gridHeight <= w.floorSprite.colOffset + bottom);
+                assertTrue(at + " x " + p.scaleV, p.scaleV >= w.columnX[1] && p.scaleV <= w.columnX[27]);
                 rest = !w.matchesChar(p, 'd') && Math.abs(p.scaleW - restY) < w.originY / 2 ? rest + 1 : 0;
                 restY = rest == 0 ? p.scaleW : restY;
                 stood |= rest >= 20;
@@ -94,7 +94,7 @@ public class LevelsTest {
             }
             assertTrue(at + " stands", stood);
             assertTrue(at + " runs", maxX - minX >= w.originX);
-            assertTrue(at + " jumps", minY < w.ballRef.colOffset - 2 * w.originY);
+            assertTrue(at + " jumps", minY < w.floorSprite.colOffset - 2 * w.originY);
             assertFalse(at + " its enemies move", Arrays.equals(moversAtStart, Arrays.copyOf(movers.charCounts, moversAtStart.length)));
         }
     }
@@ -114,23 +114,23 @@ public class LevelsTest {
             for (int i = 0; i < solid.lineIndex; i++) {
                 int x = solid.charCounts[2 * i], y = solid.charCounts[2 * i + 1];
                 // a cell on the board is listed once: the collision pushes the player out once per entry
-                boolean onBoard = x >= w.frameTable[2] && x <= w.frameTable[26] && y >= w.offsetTable[2] && y <= w.offsetTable[14];
+                boolean onBoard = x >= w.columnX[2] && x <= w.columnX[26] && y >= w.rowY[2] && y <= w.rowY[14];
                 assertFalse(at + " solid cell listed twice at " + x + "," + y, onBoard && !cells.add(x * 10000 + y));
                 // no block where the player starts or beside it
                 boolean startRow = Math.abs(y - p.scaleW) < w.originY / 2;
                 assertFalse(at + " block in the start row at " + x, startRow && Math.abs(x - p.scaleV) < 2 * w.originX);
                 if (level == 13 || level == 14) {
                     // the ground row 13 is flames: nothing is drawn on or under them
-                    assertTrue(at + " block under the flames at " + x, y < w.offsetTable[13]);
+                    assertTrue(at + " block under the flames at " + x, y < w.rowY[13]);
                 } else {
                     // no block one free row above the floor: a jump cut short there falls through it
-                    assertNotEquals(at + " block over the floor at " + x, w.offsetTable[12], y);
+                    assertNotEquals(at + " block over the floor at " + x, w.rowY[12], y);
                 }
                 if (level == 16 || level == 17) {
                     // a tube (enemyField) leads down through a gap in the floor
                     for (int t = 0; t < w.enemyField.lineIndex; t++) {
-                        boolean overTube = w.enemyField.charCounts[2 * t + 1] == w.offsetTable[13] && x == w.enemyField.charCounts[2 * t];
-                        assertFalse(at + " floor over the tube at " + x, overTube && y == w.offsetTable[14]);
+                        boolean overTube = w.enemyField.charCounts[2 * t + 1] == w.rowY[13] && x == w.enemyField.charCounts[2 * t];
+                        assertFalse(at + " floor over the tube at " + x, overTube && y == w.rowY[14]);
                     }
                 }
             }
@@ -153,15 +153,15 @@ public class LevelsTest {
             GameDriver game = unlocked();
             LevelScreen2 w = game.renderer.levelScreen;
             play(game, level);
-            assertEquals(1, w.cannonTable.frameIndex);
-            touch(game, w.cannonTable);
-            assertEquals("level " + level + " switched on", 0, w.cannonTable.frameIndex);
+            assertEquals(1, w.switch1.frameIndex);
+            touch(game, w.switch1);
+            assertEquals("level " + level + " switched on", 0, w.switch1.frameIndex);
             game.frames(1);
-            assertEquals("level " + level + " still on", 0, w.cannonTable.frameIndex);
-            for (int i = 0; i < 60 * 30 && w.cannonTable.frameIndex == 0; i++) {
+            assertEquals("level " + level + " still on", 0, w.switch1.frameIndex);
+            for (int i = 0; i < 60 * 30 && w.switch1.frameIndex == 0; i++) {
                 game.frame();
             }
-            assertEquals("level " + level + " off again", 1, w.cannonTable.frameIndex);
+            assertEquals("level " + level + " off again", 1, w.switch1.frameIndex);
         }
     }
 
@@ -196,26 +196,26 @@ public class LevelsTest {
         GameDriver game = unlocked();
         LevelScreen2 w = game.renderer.levelScreen;
         play(game, 14);
-        w.setLetter(w.armNode, 'd', false);
+        w.setLetter(w.keySprite, 'd', false);
         game.frames(0.5);
-        int side = w.armNode.mirrorFlag == 0 ? 0 : 8;
-        assertEquals(w.carousel.charCounts[side], (int) w.armNode.scaleV);
-        assertEquals(w.carousel.charCounts[side + 1] - w.armNode.gridHeight, (int) w.armNode.scaleW);
+        int side = w.keySprite.mirrorFlag == 0 ? 0 : 8;
+        assertEquals(w.carousel.charCounts[side], (int) w.keySprite.scaleV);
+        assertEquals(w.carousel.charCounts[side + 1] - w.keySprite.gridHeight, (int) w.keySprite.scaleW);
         game.controller.pause().stop().destroy();
 
         // level 19: a key on a left piece, which starts off the board, is carried onto it
         game = unlocked();
         w = game.renderer.levelScreen;
         play(game, 19);
-        w.armNode.mirrorFlag = 2;
-        w.setLetter(w.armNode, 'd', false);
+        w.keySprite.mirrorFlag = 2;
+        w.setLetter(w.keySprite, 'd', false);
         int left = Integer.MAX_VALUE, right = Integer.MIN_VALUE;
         for (int f = 0; f < 60 * 10; f++) {
             game.frame();
-            left = Math.min(left, (int) w.armNode.scaleV);
-            right = Math.max(right, (int) w.armNode.scaleV);
+            left = Math.min(left, (int) w.keySprite.scaleV);
+            right = Math.max(right, (int) w.keySprite.scaleV);
         }
-        assertTrue(right - left >= w.originX && right >= w.frameTable[2]);
+        assertTrue(right - left >= w.originX && right >= w.columnX[2]);
     }
 
     @Test
@@ -226,7 +226,7 @@ public class LevelsTest {
         int[] lift = Arrays.copyOf(w.board.charCounts, 6);
         game.frames(1);
         assertTrue("still until its switch is touched", Arrays.equals(lift, Arrays.copyOf(w.board.charCounts, 6)));
-        touch(game, w.cannonTable);
+        touch(game, w.switch1);
         game.frames(1);
         assertFalse("the lift runs", Arrays.equals(lift, Arrays.copyOf(w.board.charCounts, 6)));
     }
@@ -260,8 +260,8 @@ public class LevelsTest {
         for (int f = 0; f < 60 * 9; f++) {
             game.frame();
             for (int i = 0; i < 5; i++) {
-                min[i] = Math.min(min[i], w.animator.charCounts[2 * i]);
-                max[i] = Math.max(max[i], w.animator.charCounts[2 * i]);
+                min[i] = Math.min(min[i], w.boulders.charCounts[2 * i]);
+                max[i] = Math.max(max[i], w.boulders.charCounts[2 * i]);
             }
         }
         for (int i = 0; i < 5; i++) {

@@ -80,12 +80,12 @@ public class LifecycleTest {
     static ShadowSoundPool pool(LevelScreen2 world) throws Exception {
         Field pool = SoundManager.class.getDeclaredField("soundPool");
         pool.setAccessible(true);
-        return shadowOf((SoundPool) pool.get(world.inputState));
+        return shadowOf((SoundPool) pool.get(world.soundManager));
     }
 
     /** Whether the sound was played, once the plays queued so far have run. */
     static boolean played(LevelScreen2 world, int sound) throws Exception {
-        world.inputState.executor.submit(() -> { }).get();
+        world.soundManager.executor.submit(() -> { }).get();
         return pool(world).wasResourcePlayed(sound);
     }
 
@@ -98,7 +98,7 @@ public class LifecycleTest {
         game.frames(1.5);
         assertEquals(0.5f, world.pauseOverlay.getOpValue(), 0.03f);
         assertEquals(1f, world.doorSprite.getOpValue(), 0.03f);
-        assertFalse(world.countdown.isPlaying());
+        assertFalse(world.backgroundMusic.isPlaying());
         float x = world.avatarEntity.scaleV;
         runRight(game, 0.3);
         assertEquals(x, world.avatarEntity.scaleV, 0f);
@@ -106,7 +106,7 @@ public class LifecycleTest {
         game.tap(world.bubbleSprite);
         assertFalse(game.renderer.isGamePaused);
         assertEquals(0f, world.pauseOverlay.getOpValue(), 0f);
-        assertTrue(world.countdown.isPlaying());
+        assertTrue(world.backgroundMusic.isPlaying());
         runRight(game, 0.3);
         assertTrue(world.avatarEntity.scaleV > x);
 
@@ -141,18 +141,18 @@ public class LifecycleTest {
         LevelScreen2 world = game.renderer.levelScreen;
         game.frames(1);
         game.controller.pause().stop();
-        assertFalse(world.countdown.isPlaying());
-        int at = world.countdown.getPosition();
+        assertFalse(world.backgroundMusic.isPlaying());
+        int at = world.backgroundMusic.getPosition();
         assertTrue(at > 0);
         // A one-second track: the music must loop to go on playing.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(at + 100, 0));
         game.controller.restart().resume();
         game.idle();
-        assertTrue(world.countdown.isPlaying());
-        assertEquals(at, world.countdown.getPosition());
+        assertTrue(world.backgroundMusic.isPlaying());
+        assertEquals(at, world.backgroundMusic.getPosition());
         game.frames(0.5);
-        assertTrue(world.countdown.isPlaying());
-        assertTrue(world.countdown.getPosition() < at);
+        assertTrue(world.backgroundMusic.isPlaying());
+        assertTrue(world.backgroundMusic.getPosition() < at);
         assertFalse(game.renderer.isGamePaused);
 
         game.openLevel(1);
@@ -161,10 +161,10 @@ public class LifecycleTest {
         pastGetReady(game);
         game.controller.pause().resume();
         assertTrue(game.renderer.isGamePaused);
-        assertFalse(world.countdown.isPlaying());
+        assertFalse(world.backgroundMusic.isPlaying());
         game.frames(1.5);
         game.tap(world.bubbleSprite);
-        assertTrue(world.countdown.isPlaying());
+        assertTrue(world.backgroundMusic.isPlaying());
 
         // back under the lock screen: the game draws again once it is unlocked and has focus
         ShadowKeyguardManager keyguard = shadowOf(game.activity.getSystemService(KeyguardManager.class));
@@ -186,7 +186,7 @@ public class LifecycleTest {
         assertSame(next.renderer.ballLayer, next.state());
         assertTrue(next.renderer.isGamePaused);
         assertEquals(1, back.phase);
-        assertEquals(world.frameCount, back.frameCount);
+        assertEquals(world.playerScore, back.playerScore);
         assertEquals(world.blocksToPaint, back.blocksToPaint);
         assertEquals(world.livesBlock.lineIndex, back.livesBlock.lineIndex);
         assertEquals(world.avatarEntity.scaleV, back.avatarEntity.scaleV, 1f);
@@ -210,8 +210,8 @@ public class LifecycleTest {
         game = game.recreate();
         assertSame(game.renderer.gameListener, game.state());
         assertTrue(before.renderer.musicPosition > 0);
-        assertTrue(game.renderer.levelScreen.countdown.isPlaying());
-        assertEquals(before.renderer.musicPosition, game.renderer.levelScreen.countdown.getPosition());
+        assertTrue(game.renderer.levelScreen.backgroundMusic.isPlaying());
+        assertEquals(before.renderer.musicPosition, game.renderer.levelScreen.backgroundMusic.getPosition());
         game.frames(1);
         game.tap(game.renderer.levelScreen.bannerSprite);
         assertSame(game.renderer.overlayPanel, game.state());
@@ -237,8 +237,8 @@ public class LifecycleTest {
         LevelScreen2 world = game.renderer.levelScreen;
         game.frames(1);
         // The exit opened as the key opens it; Furman runs into it from the start ledge.
-        world.setLetter(world.ballSprite, 'a', true);
-        world.setLetter(world.armNode, 'd', true);
+        world.setLetter(world.exitSprite, 'a', true);
+        world.setLetter(world.keySprite, 'd', true);
         GameRenderer r = game.renderer;
         game.touch(MotionEvent.ACTION_DOWN, r.minX + r.offsetX + 10, r.bottomY + r.offsetY + 10);
         for (int i = 0; i < 240 && game.state() == r.ballLayer; i++) {
@@ -251,11 +251,11 @@ public class LifecycleTest {
         GameDriver next = game.recreate();
         LevelScreen2 back = next.renderer.levelScreen;
         assertSame(next.renderer.powerupLayer, next.state());
-        assertEquals(world.frameCount, back.frameCount);
+        assertEquals(world.playerScore, back.playerScore);
         assertEquals(world.timerSprite.angle, back.timerSprite.angle, 0f);
-        assertEquals(world.auxSprite.gridWidth, back.auxSprite.gridWidth);
+        assertEquals(world.levelCompleteBanner.gridWidth, back.levelCompleteBanner.gridWidth);
         inRealTime(next, () -> next.renderer.powerupLayer.ready);
-        assertTrue(back.frameCount > world.frameCount);
+        assertTrue(back.playerScore > world.playerScore);
         next.tap(back.moveOnButton);
         assertSame(next.renderer.controlPanel, next.state());
         assertEquals(2, back.phase);
@@ -269,11 +269,11 @@ public class LifecycleTest {
         }
         game.frames(2);
         LevelScreen2 world = game.renderer.levelScreen;
-        assertTrue(world.frameCount > 0);
+        assertTrue(world.playerScore > 0);
         GameDriver next = game.recreate();
         LevelScreen2 back = next.renderer.levelScreen;
         assertSame(next.renderer.loadingScene, next.state());
-        assertEquals(world.frameCount, back.frameCount);
+        assertEquals(world.playerScore, back.playerScore);
         for (int i = 0; i < 6; i++) {
             assertEquals(world.gameOverBanner.charCounts[i], back.gameOverBanner.charCounts[i], 1f);
         }

@@ -65,10 +65,10 @@ public class MenuJobsTest {
         assertFalse(game.renderer.isSoundEnabled);
         game.tap(world.animationState);
         assertFalse(game.renderer.isMusicOn);
-        assertFalse(world.countdown.isPlaying());
+        assertFalse(world.backgroundMusic.isPlaying());
         game.tap(world.animationState);
         assertTrue(game.renderer.isMusicOn);
-        assertTrue(world.countdown.isPlaying());
+        assertTrue(world.backgroundMusic.isPlaying());
         game.tap(world.animationState);
         game.controller.pause().stop();
         assertFalse(StartTest.prefs().getBoolean("soundEnabled", true));

@@ -189,14 +189,14 @@ public class PlayJobsTest {
         play(1);
         land();
         assertEquals("landing on the start ledge paints it", 28, world.blocksToPaint);
-        assertEquals(25, world.frameCount);
+        assertEquals(25, world.playerScore);
         runTo(100);
         runTo(200);
         assertEquals(26, world.blocksToPaint);
-        assertEquals(75, world.frameCount);
+        assertEquals(75, world.playerScore);
         // up to the middle platform, across it, down to the ledge and the step under the exit
         jumpTo(2, 520);
-        assertEquals(world.offsetTable[4], y());
+        assertEquals(world.rowY[4], y());
         runTo(780);
         runTo(230);
         runTo(0);
@@ -219,13 +219,13 @@ public class PlayJobsTest {
         // onto the key's platform, painted last while the monster of row 8 is away
         jumpTo(21, 1490);
         assertEquals(2, world.blocksToPaint);
-        assertTrue("no key before all is painted", world.matchesChar(world.armNode, 'd'));
+        assertTrue("no key before all is painted", world.matchesChar(world.keySprite, 'd'));
         waitFor(() -> !monsterRight(1) && monster(1) < 1150);
         runTo(1300);
         assertEquals(0, world.blocksToPaint);
-        assertFalse("the key shows", world.matchesChar(world.armNode, 'd'));
+        assertFalse("the key shows", world.matchesChar(world.keySprite, 'd'));
         runTo(1380);
-        assertTrue("the key opens the exit", world.matchesChar(world.ballSprite, 'a'));
+        assertTrue("the key opens the exit", world.matchesChar(world.exitSprite, 'a'));
         runTo(1490);
         // back over the middle platform to the exit
         jumpTo(2, 800);
@@ -235,13 +235,13 @@ public class PlayJobsTest {
         game.touch(MotionEvent.ACTION_UP, leftX(), buttonY());
         assertSame(renderer.powerupLayer, game.state());
         assertEquals(3, lives());
-        assertTrue(world.frameCount >= 29 * 25);
+        assertTrue(world.playerScore >= 29 * 25);
     }
 
     /** The exit opened the way the key opens it, and Furman run into it from the start ledge. */
     void runIntoTheOpenExit() {
-        world.setLetter(world.ballSprite, 'a', true);
-        world.setLetter(world.armNode, 'd', true);
+        world.setLetter(world.exitSprite, 'a', true);
+        world.setLetter(world.keySprite, 'd', true);
         game.touch(MotionEvent.ACTION_DOWN, leftX(), buttonY());
         until(() -> game.state() != renderer.ballLayer, 240);
         game.touch(MotionEvent.ACTION_UP, leftX(), buttonY());
@@ -250,9 +250,9 @@ public class PlayJobsTest {
 
     /** The exit opened the way the key opens it, and Furman put on it. */
     void onTheOpenExit() {
-        world.setLetter(world.ballSprite, 'a', true);
-        world.setLetter(world.armNode, 'd', true);
-        world.setFurmanPosition((int) world.ballSprite.scaleV, (int) world.ballSprite.scaleW - world.originY);
+        world.setLetter(world.exitSprite, 'a', true);
+        world.setLetter(world.keySprite, 'd', true);
+        world.setFurmanPosition((int) world.exitSprite.scaleV, (int) world.exitSprite.scaleW - world.originY);
     }
 
     @Test
@@ -262,9 +262,9 @@ public class PlayJobsTest {
         game.frames(4);
         runIntoTheOpenExit();
         assertEquals("level 2 unlocked", 2, renderer.lives);
-        int score = world.frameCount;
+        int score = world.playerScore;
         untilRealTime(() -> renderer.powerupLayer.ready);
-        int bonus = world.frameCount - score;
+        int bonus = world.playerScore - score;
         assertEquals(0, bonus % 25);
         assertTrue("the level clock still had most of its 120 steps: " + bonus, bonus >= 100 * 25);
         game.tap(world.moveOnButton);
@@ -278,9 +278,9 @@ public class PlayJobsTest {
         until(() -> game.state() == renderer.powerupLayer, 240);
         long start = System.currentTimeMillis();
         until(() -> renderer.powerupLayer.introDone, 600);
-        score = world.frameCount;
+        score = world.playerScore;
         game.frames(0.5);
-        int steps = (world.frameCount - score) / world.getGameState().pendingTouches;
+        int steps = (world.playerScore - score) / world.getGameState().pendingTouches;
         assertTrue(steps + " steps", steps <= (System.currentTimeMillis() - start) / 30 + 1);
         game.controller.pause().stop();
         assertEquals(3, StartTest.prefs().getInt("playableLevels", 0));
@@ -324,7 +324,7 @@ public class PlayJobsTest {
         play(1);
         land();
         // Furman put down on the key's platform, where the monster of row 8 turns
-        world.setFurmanPosition(world.frameTable[21], world.offsetTable[8]);
+        world.setFurmanPosition(world.columnX[21], world.rowY[8]);
         until(this::dead, 300);
         assertTrue(dead());
         assertEquals(2, lives());
@@ -361,7 +361,7 @@ public class PlayJobsTest {
         assertEquals(3, game.activity.adCounter);
         play(1);
         assertEquals(3, lives());
-        assertEquals(0, world.frameCount);
+        assertEquals(0, world.playerScore);
     }
 
     @Test
@@ -377,7 +377,7 @@ public class PlayJobsTest {
         until(() -> renderer.spriteCluster.phase > 0, 900);
         int middle = renderer.surfaceWidth / 2 - world.avatarEntity.gridWidth / 2;
         assertTrue(Math.abs(x() - middle) < 5);
-        assertTrue(world.cursorEntity.dirtyFlag);
+        assertTrue(world.handSprite.dirtyFlag);
         game.frames(2);
         game.tap((renderer.getRoofEdge("left") + renderer.getRoofEdge("right")) / 2f,
                 (renderer.getRoofEdge("top") + renderer.getRoofEdge("bottom")) / 2f);
