@@ -279,7 +279,7 @@ public class LevelScreen2 {
 		block5.setGridSize(originX / 2, originY / 2);
 		transformSprite.setGridSize(originX * 2 / 3, originY * 2 / 3);
 
-		avatarEntity.setGridSize((int) (0.04d * width), (int) (0.0664893617021277d * height));
+		avatarEntity.setGridSize(originX, originY);
 		// The resolvers take their reach from the sizes above.
 		controller = new CollisionResolver(carousel, avatarEntity, carousel.charCounts, engine);
 		liftResolver = new CollisionResolver(board, avatarEntity, board.charCounts, engine);
@@ -728,10 +728,9 @@ public class LevelScreen2 {
 		setPlayerPixelPosition(keySprite, 14, 10);
 		storeRealPosition(exitSprite);
 		storeRealPosition(keySprite);
-		TileSprite exitBody = exitSprite;
 		// The angle is cleared before placePlayerRelative re-places the body at its own current coordinates.
-		exitBody.angle = 0.0f;
-		placePlayerRelative(exitBody, exitBody.scaleV, exitBody.scaleW);
+		exitSprite.angle = 0.0f;
+		placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
 		
 		// The segment count shrinks as timerSprite.mirrorFlag grows: a value of 20 gives 100.
 		engine.setSegmentCount(120-timerSprite.mirrorFlag);
@@ -1143,7 +1142,6 @@ public class LevelScreen2 {
         avatarEntity.pausedFlag = bundle.getBoolean("FurmanAnimDir", avatarEntity.pausedFlag);
         engine.restitution = bundle.getFloat("FurmanJumpTime");
         engine.shootSpeed = bundle.getFloat("FurmanJumpAcel");
-        engine.restitution = bundle.getFloat("FurmanJumpTime");
         engine.dragFactor = bundle.getFloat("FurmanYVel");
         engine.maxSpeed = bundle.getFloat("FurmanYTime");
         avatarEntity.hiddenFlag = bundle.getBoolean("JumpStarted");
@@ -1342,7 +1340,7 @@ public class LevelScreen2 {
         translateUnits(gameOverBanner);
         timerSprite.angle = bundle.getFloat("TimerAngle");
         int levelId = phase;
-        // Levels 1 to 5 and 11 to 15 use backgroundSheet as the active player. Every other phase, including 0
+        // Levels 1 to 5 and 11 to 15 use backgroundSheet as the current background. Every other phase, including 0
         // and anything above 20, uses backgroundSheet2.
         if ((levelId < 1 || levelId > 5) && (levelId < 11 || levelId > 15)) {
             currentBackground[0] = backgroundSheet2;
@@ -1417,18 +1415,14 @@ public class LevelScreen2 {
         getGameState().almostDone = bundle.getBoolean("BonusTimeUp");
         getGameState().lives = bundle.getFloat("timeRemaining");
 
-        // The sprite is placed at its start cell first, then the pixel position is copied from the
-        // resulting screen position so the two agree.
         placePlayerFloat(timerSprite, getSpriteX(timerSprite), getSpriteY(timerSprite));
-        timerSprite.scaleV = timerSprite.scaleV;
-        timerSprite.scaleW = timerSprite.scaleW;
     }
 
     void saveLevelState(Bundle bundle) {
         // Positions are saved in real units, so dividing by scale makes them survive a change of
         // scale. For example, scaleV 120 with scale 40 is saved as 3.0.
-        bundle.putFloat("PostLevelRealX", (float) (levelCompleteBanner.scaleV) / scale);
-        bundle.putFloat("PostLevelRealY", (float) (levelCompleteBanner.scaleW) / scaleY);
+        bundle.putFloat("PostLevelRealX", levelCompleteBanner.scaleV / scale);
+        bundle.putFloat("PostLevelRealY", levelCompleteBanner.scaleW / scaleY);
         // The pixel x as well; restoreLevelState reads it before the real x replaces it.
         bundle.putInt("LevelCompleteIntXCoords", (int) levelCompleteBanner.scaleV);
         bundle.putBoolean("MusicPlayed", getAfterLevelState().musicStarted);
@@ -1913,7 +1907,7 @@ public class LevelScreen2 {
 
         // This needs at least one entry in weightHistory. The list starts empty, and get(0)
         // throws IndexOutOfBoundsException until something is added.
-        bundle.putInt("CurrentWeightXPos", weightHistory.get(0).intValue());
+        bundle.putInt("CurrentWeightXPos", weightHistory.get(0));
     }
 
     public void setAngle(TileSprite sprite, float angle) {
@@ -2196,12 +2190,10 @@ public class LevelScreen2 {
         Arrays.fill(this.chipmonkRoster.visibleFlags, false);
         Arrays.fill(this.beetleSprite.dirtyFlags, false);
         Arrays.fill(this.beetleSprite.visibleFlags, false);
-        TileSprite body = this.avatarEntity;
         // Integer division runs before the multiply: a width of 66 gives 66/33*3 = 6, and any
         // width under 33 gives 0.
-        body.slotIndex = (body.gridWidth / 33) * 3;
-        TileSprite body2 = this.avatarEntity;
-        body2.slotCount = (body2.gridHeight / 31) * 3;
+        this.avatarEntity.slotIndex = (this.avatarEntity.gridWidth / 33) * 3;
+        this.avatarEntity.slotCount = (this.avatarEntity.gridHeight / 31) * 3;
         // If either side comes out below 1, both sides are set to 1, so a usable width is
         // discarded along with a zero height.
         if (this.avatarEntity.slotIndex < 1 || this.avatarEntity.slotCount < 1) {
@@ -2411,7 +2403,7 @@ public class LevelScreen2 {
         this.weightSprite.topPad = bundle.getFloat("WeightVel");
         // ArrayList.set needs an element already at index 0; on an empty list it throws
         // IndexOutOfBoundsException.
-        this.weightHistory.set(0, Integer.valueOf(bundle.getInt("CurrentWeightXPos")));
+        this.weightHistory.set(0, bundle.getInt("CurrentWeightXPos"));
         this.weightSprite.startTime = bundle.getLong("WeightTimer");
         this.weightSprite.delay = bundle.getFloat("WeightDelay");
         // Runs last, after every position and timing field has been restored.
@@ -2424,7 +2416,7 @@ public class LevelScreen2 {
         this.weightSprite.topPad = 1.0f / 12.0f;
         // Index 0 of weightHistory holds an index into the same list, so the start X is looked up
         // in two steps; with [2, 40, 80] the weight starts at pixel X 80.
-        this.weightSprite.scaleV = this.weightHistory.get(this.weightHistory.get(0).intValue()).intValue();
+        this.weightSprite.scaleV = this.weightHistory.get(this.weightHistory.get(0));
         this.weightSprite.scaleW = this.rowY[1];
         this.weightSprite.scaleU = this.weightSprite.scaleW / this.scaleY;
         savePosition(this.weightSprite);
@@ -2895,7 +2887,6 @@ public class LevelScreen2 {
     }
 
     public void initLevelData() {
-        int i;
         this.gameOverBanner.quadPositions[0] = 6.0f;
         // lineIndex is 20 while the loop below fills 50 frame entries, so quadPositions needs at least 50
         // slots.
@@ -2964,10 +2955,9 @@ public class LevelScreen2 {
         // positions are stored as x/y pairs
         this.loopIndex = 0;
         while (true) {
-            i = this.loopIndex;
             // Pairs are read at loopIndex and loopIndex + 1, so charCounts must have an even
             // length.
-            if (i >= this.blockL0.charCounts.length) {
+            if (this.loopIndex >= this.blockL0.charCounts.length) {
                 break;
             }
             // The offset of 2 keeps columnX[0] and [1] out of the random X choice; every Y is the
@@ -2978,8 +2968,7 @@ public class LevelScreen2 {
         }
         this.loopIndex = 0;
         while (true) {
-            i = this.loopIndex;
-            if (i < this.blockL0.charCounts.length) {
+            if (this.loopIndex < this.blockL0.charCounts.length) {
                 // Only the odd (Y) slots get a speed; a draw of 2000 gives 5.0 and an inverse
                 // speed of 0.2.
                 this.blockL0.glyphAdvances[this.loopIndex + 1] = (randomIndex(5000) + 3000) / 1000.0f;
@@ -3013,9 +3002,8 @@ public class LevelScreen2 {
     CollisionResolver livesCounter;
     CollisionResolver renderer;
     private Bitmap backgroundBitmap2;
-	public void buildLevel1(int page, int level) {
-		TouchController s = getGameState();
-		s.pendingTouches = 25;
+	public void buildLevel1(int width, int height) {
+		getGameState().pendingTouches = 25;
 		backSprite.pendingCount = 25;
 		shadowSprite.pendingCount = 10;
         
@@ -3071,21 +3059,20 @@ public class LevelScreen2 {
 		snapshotJoint(playerSprite,2);
 		snapshotJoint(playerSprite,3);
 		
-		FontBatchRenderer shadowActor = shadowSprite;
-		shadowActor.charCounts[0] = columnX[23];
-		shadowActor.charCounts[1] = rowY[9];
-		shadowActor.charCounts[2] = columnX[11];
-		shadowActor.charCounts[3] = rowY[4];
-		shadowActor.charCounts[4] = columnX[23];
-		shadowActor.charCounts[5] = rowY[11];
-		shadowActor.charCounts[6] = columnX[23];
-		shadowActor.charCounts[7] = rowY[10];
-		shadowActor.charCounts[8] = columnX[23];
-		shadowActor.charCounts[9] = rowY[12];
-		shadowActor.charCounts[10] = columnX[26];
-		shadowActor.charCounts[11] = rowY[5];
-		shadowActor.charCounts[12] = columnX[5];
-		shadowActor.charCounts[13] = rowY[5];
+		shadowSprite.charCounts[0] = columnX[23];
+		shadowSprite.charCounts[1] = rowY[9];
+		shadowSprite.charCounts[2] = columnX[11];
+		shadowSprite.charCounts[3] = rowY[4];
+		shadowSprite.charCounts[4] = columnX[23];
+		shadowSprite.charCounts[5] = rowY[11];
+		shadowSprite.charCounts[6] = columnX[23];
+		shadowSprite.charCounts[7] = rowY[10];
+		shadowSprite.charCounts[8] = columnX[23];
+		shadowSprite.charCounts[9] = rowY[12];
+		shadowSprite.charCounts[10] = columnX[26];
+		shadowSprite.charCounts[11] = rowY[5];
+		shadowSprite.charCounts[12] = columnX[5];
+		shadowSprite.charCounts[13] = rowY[5];
         
 		ballBlockRow.lineIndex = 101;
 		backSprite.lineIndex = 29;
@@ -3106,11 +3093,9 @@ public class LevelScreen2 {
 		storeRealPosition(exitSprite);
 		storeRealPosition(keySprite);
 		exitSprite.angle = 0;
-		TileSprite redraw = exitSprite;
-		placePlayerRelative(redraw, redraw.scaleV, redraw.scaleW);
-		TileSprite cannonSprite = switch1;
-		cannonSprite.angle = 0;
-		placePlayerAt(cannonSprite, cannonSprite.anchorX, cannonSprite.colOffset);
+		placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+		switch1.angle = 0;
+		placePlayerAt(switch1, switch1.anchorX, switch1.colOffset);
 		switch1.frameIndex = 0;
         
 		// The segment count shrinks by timerSprite.mirrorFlag, so a flag of 0 keeps the full 120.
@@ -3159,11 +3144,10 @@ public class LevelScreen2 {
 		outState.putFloatArray("BoulderVel", boulders.velocities);
 	}
 
-	public void buildLevel10(int page, int level) {
+	public void buildLevel10(int width, int height) {
 		final int EXPLOSION_MAX_DELAY = 8;
 		
-		TouchController s = getGameState();
-		s.pendingTouches = 65;
+		getGameState().pendingTouches = 65;
 		
 		board.pointSpacing = originX * 4;
 		backSprite.pendingCount = 40;
@@ -3212,7 +3196,6 @@ public class LevelScreen2 {
 		snapshotJoint(ballSet,0);
 		snapshotJoint(ballSet,1);
         
-		LevelData board = this.board;
 		int[] bricks_coords = board.charCounts;
 		bricks_coords[0] =  columnX[3];
 		bricks_coords[1] =  rowY[10];
@@ -3367,35 +3350,32 @@ public class LevelScreen2 {
 		storeRealPosition(exitSprite);
 		storeRealPosition(keySprite);
 		exitSprite.angle = 0;
-		TileSprite li = exitSprite;
-		placePlayerRelative(li, li.scaleV, li.scaleW);
+		placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
 		// The segment count shrinks by timerSprite.mirrorFlag, so a flag of 0 keeps the full 120.
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
         
 		blocksToPaint = 41;
 		
-		FontBatchRenderer shadowActor = shadowSprite;
-		shadowActor.lineIndex = 5;
-		FontBatchRenderer backSprite2 = backSprite;
+		shadowSprite.lineIndex = 5;
 		ballBlockRow.lineIndex = 157;
-		backSprite2.lineIndex = 41;
+		backSprite.lineIndex = 41;
 		beeBlocksSprite.lineIndex = 2;
 		board.lineIndex = 12;
 		ballSet.lineIndex = 1;
 		
 		ballBlockRow.scrollOffset = 180;
-		backSprite2.scrollOffset = 179;
+		backSprite.scrollOffset = 179;
 		board.scrollOffset = 180;
-		shadowActor.scrollOffset = 125;
+		shadowSprite.scrollOffset = 125;
 		floorSprite.frameIndex = 5;
 	}
 	
-	public void setSpriteSize(TileSprite table, int i, int j) {
-		table.setGridSize(i, j);
+	public void setSpriteSize(TileSprite sprite, int width, int height) {
+		sprite.setGridSize(width, height);
 	}
 
-	public void drawSpriteQuad(TileSprite bonusTable, float[] newPosition) {
-		bonusTable.drawQuad(newPosition);
+	public void drawSpriteQuad(TileSprite sprite, float[] mvpMatrix) {
+		sprite.drawQuad(mvpMatrix);
 	}
 
 	public int getPlayerPixelX() {
@@ -3453,7 +3433,7 @@ public class LevelScreen2 {
 	FontBatchRenderer blockB1;
 	FontBatchRenderer blockG0;
 
-	public void buildLevel11(int roomH,int screen_width_in_cells) {
+	public void buildLevel11(int width, int height) {
 	getGameState().pendingTouches = 75;
 	board.pointSpacing = originX;
 	backSprite.pendingCount = 55;
@@ -3462,8 +3442,8 @@ public class LevelScreen2 {
 	// Gives a delay from 50 to 149 inclusive.
 	ballBody.delay = random.nextInt(100) + 50;
 	ballBody.frameIndex = 35;
-	// The casts truncate, so a roomH of 1024 gives 61 rows.
-	beeBlocksSprite.setGridSize((int) (roomH * 0.059765625), (int) (screen_width_in_cells * 0.0664893617021277));
+	// The casts truncate, so a width of 1024 gives 61 rows.
+	beeBlocksSprite.setGridSize((int) (width * 0.059765625), (int) (height * 0.0664893617021277));
 	resetPositions();
 	// These fills give every slot a default first; the assignments below then replace the slots
 	// they name.
@@ -3764,8 +3744,8 @@ public class LevelScreen2 {
 	setPlayerPixelPosition(keySprite, 13, 13);
 	// The centring offset is subtracted only after setPlayerPixelPosition has placed the sprite, and
 	// clamping runs after that, so the clamp sees the shifted position.
-	exitSprite.scaleV -= (float) xA;
-	exitSprite.scaleW -= (float) yA;
+	exitSprite.scaleV -= xA;
+	exitSprite.scaleW -= yA;
 	storeRealPosition(exitSprite);
 	storeRealPosition(keySprite);
 	exitSprite.angle = 0.0f;
@@ -3837,10 +3817,9 @@ public class LevelScreen2 {
 		outState.putFloat("screenYReal",cannonBody.scaleU);
 		outState.putBoolean("CannonFalling",cannonBody.flagF);
 		outState.putFloat("CannonAngle",cannonBody.angle);
-		FontBatchRenderer sprite=banner;
 		// storeRealCoords runs before glyphWidths is read so the saved coordinates match the current
 		// line.
-		storeRealCoords(sprite,sprite.lineIndex);
+		storeRealCoords(banner,banner.lineIndex);
 		outState.putFloatArray("PelletRealCoords",banner.glyphWidths);
 		outState.putBooleanArray("PelletAdd",banner.glyphVisible);
 		outState.putBooleanArray("PelletShot",banner.hitFlags);
@@ -3849,7 +3828,7 @@ public class LevelScreen2 {
 	// ============================================================
 	// Set up the sprites, boards and bodies of this level.
 	// ============================================================
-	public void buildLevel13(int param1, int param2)
+	public void buildLevel13(int width, int height)
 	{
 		getGameState().pendingTouches = 85;
 		board.pointSpacing = originX;
@@ -4224,14 +4203,12 @@ public class LevelScreen2 {
 		int j = (body.gridHeight - ballBlockRow.gridHeight) / 2;
 		setPlayerPixelPosition(body, 14, 3);
 		setPlayerPixelPosition(keySprite, 13, 13);
-		body = exitSprite;
 		// The shift is applied after relative placement and before clamping, so the clamp sees the
 		// shifted position.
 		body.scaleV -= i;
 		body.scaleW -= j;
 		storeRealPosition(body);
 		storeRealPosition(keySprite);
-		body = exitSprite;
 		body.angle = 0.0F;
 		placePlayerRelative(body, body.scaleV, body.scaleW);
 		body = keySprite;
@@ -4362,7 +4339,7 @@ public class LevelScreen2 {
      * Fills every sprite for the level in a fixed order. Several fields are written more than
      * once, and the last write is the one that holds.
      */
-    public void buildLevel14(int mapWidth, int level) {
+    public void buildLevel14(int width, int height) {
         this.getGameState().pendingTouches = 85;
         this.board.pointSpacing = this.originX;
         this.backSprite.pendingCount = 55;
@@ -4408,7 +4385,7 @@ public class LevelScreen2 {
         this.snapshotJoint(this.board, 4);
         this.snapshotJoint(this.board, 5);
         // This is float division, so a zero scaleY gives infinity or NaN rather than an exception.
-        this.board.positionY[0] = (float) this.board.charCounts[1] / (float) this.scaleY;
+        this.board.positionY[0] = (float) this.board.charCounts[1] / this.scaleY;
         this.board.targetY[0] = 7.0f;
         // Must follow the targetY write: 1 / 7 ≈ 0.143.
         this.board.velocityY[0] = 1.0f / this.board.targetY[0];
@@ -4429,26 +4406,26 @@ public class LevelScreen2 {
         this.carousel.centerY[1] = this.rowY[7];
         this.carousel.modes[1] = 2;
         // Four points around each centre, a quarter turn apart
-        this.carousel.charCounts[0] = (int) ((double) this.carousel.radii[0] * Math.cos(this.carousel.angles[0]) + (double) this.carousel.centerX[0]);
-        this.carousel.charCounts[1] = (int) ((double) this.carousel.radii[0] * Math.sin(this.carousel.angles[0]) + (double) this.carousel.centerY[0]);
+        this.carousel.charCounts[0] = (int) (this.carousel.radii[0] * Math.cos(this.carousel.angles[0]) + this.carousel.centerX[0]);
+        this.carousel.charCounts[1] = (int) (this.carousel.radii[0] * Math.sin(this.carousel.angles[0]) + this.carousel.centerY[0]);
         // The offsets 1.57, 3.14 and 4.71 only approximate quarter turns, and the int cast
         // truncates toward zero, so a point can land a pixel short. Radius 25 about (100, 200) at
         // angle 0 gives (125, 200), (100, 224), (75, 200) and (99, 175).
-        this.carousel.charCounts[2] = (int) ((double) this.carousel.radii[0] * Math.cos((double) this.carousel.angles[0] + 1.57) + (double) this.carousel.centerX[0]);
-        this.carousel.charCounts[3] = (int) ((double) this.carousel.radii[0] * Math.sin((double) this.carousel.angles[0] + 1.57) + (double) this.carousel.centerY[0]);
-        this.carousel.charCounts[4] = (int) ((double) this.carousel.radii[0] * Math.cos((double) this.carousel.angles[0] + 3.14) + (double) this.carousel.centerX[0]);
-        this.carousel.charCounts[5] = (int) ((double) this.carousel.radii[0] * Math.sin((double) this.carousel.angles[0] + 3.14) + (double) this.carousel.centerY[0]);
-        this.carousel.charCounts[6] = (int) ((double) this.carousel.radii[0] * Math.cos((double) this.carousel.angles[0] + 4.71) + (double) this.carousel.centerX[0]);
-        this.carousel.charCounts[7] = (int) ((double) this.carousel.radii[0] * Math.sin((double) this.carousel.angles[0] + 4.71) + (double) this.carousel.centerY[0]);
+        this.carousel.charCounts[2] = (int) (this.carousel.radii[0] * Math.cos(this.carousel.angles[0] + 1.57) + this.carousel.centerX[0]);
+        this.carousel.charCounts[3] = (int) (this.carousel.radii[0] * Math.sin(this.carousel.angles[0] + 1.57) + this.carousel.centerY[0]);
+        this.carousel.charCounts[4] = (int) (this.carousel.radii[0] * Math.cos(this.carousel.angles[0] + 3.14) + this.carousel.centerX[0]);
+        this.carousel.charCounts[5] = (int) (this.carousel.radii[0] * Math.sin(this.carousel.angles[0] + 3.14) + this.carousel.centerY[0]);
+        this.carousel.charCounts[6] = (int) (this.carousel.radii[0] * Math.cos(this.carousel.angles[0] + 4.71) + this.carousel.centerX[0]);
+        this.carousel.charCounts[7] = (int) (this.carousel.radii[0] * Math.sin(this.carousel.angles[0] + 4.71) + this.carousel.centerY[0]);
         // Slots 8 to 15 repeat the pattern for carousel entry 1. Slots 0 to 7 belong to entry 0.
-        this.carousel.charCounts[8] = (int) ((double) this.carousel.radii[1] * Math.cos(this.carousel.angles[1]) + (double) this.carousel.centerX[1]);
-        this.carousel.charCounts[9] = (int) ((double) this.carousel.radii[1] * Math.sin(this.carousel.angles[1]) + (double) this.carousel.centerY[1]);
-        this.carousel.charCounts[10] = (int) ((double) this.carousel.radii[1] * Math.cos((double) this.carousel.angles[1] + 1.57) + (double) this.carousel.centerX[1]);
-        this.carousel.charCounts[11] = (int) ((double) this.carousel.radii[1] * Math.sin((double) this.carousel.angles[1] + 1.57) + (double) this.carousel.centerY[1]);
-        this.carousel.charCounts[12] = (int) ((double) this.carousel.radii[1] * Math.cos((double) this.carousel.angles[1] + 3.14) + (double) this.carousel.centerX[1]);
-        this.carousel.charCounts[13] = (int) ((double) this.carousel.radii[1] * Math.sin((double) this.carousel.angles[1] + 3.14) + (double) this.carousel.centerY[1]);
-        this.carousel.charCounts[14] = (int) ((double) this.carousel.radii[1] * Math.cos((double) this.carousel.angles[1] + 4.71) + (double) this.carousel.centerX[1]);
-        this.carousel.charCounts[15] = (int) ((double) this.carousel.radii[1] * Math.sin((double) this.carousel.angles[1] + 4.71) + (double) this.carousel.centerY[1]);
+        this.carousel.charCounts[8] = (int) (this.carousel.radii[1] * Math.cos(this.carousel.angles[1]) + this.carousel.centerX[1]);
+        this.carousel.charCounts[9] = (int) (this.carousel.radii[1] * Math.sin(this.carousel.angles[1]) + this.carousel.centerY[1]);
+        this.carousel.charCounts[10] = (int) (this.carousel.radii[1] * Math.cos(this.carousel.angles[1] + 1.57) + this.carousel.centerX[1]);
+        this.carousel.charCounts[11] = (int) (this.carousel.radii[1] * Math.sin(this.carousel.angles[1] + 1.57) + this.carousel.centerY[1]);
+        this.carousel.charCounts[12] = (int) (this.carousel.radii[1] * Math.cos(this.carousel.angles[1] + 3.14) + this.carousel.centerX[1]);
+        this.carousel.charCounts[13] = (int) (this.carousel.radii[1] * Math.sin(this.carousel.angles[1] + 3.14) + this.carousel.centerY[1]);
+        this.carousel.charCounts[14] = (int) (this.carousel.radii[1] * Math.cos(this.carousel.angles[1] + 4.71) + this.carousel.centerX[1]);
+        this.carousel.charCounts[15] = (int) (this.carousel.radii[1] * Math.sin(this.carousel.angles[1] + 4.71) + this.carousel.centerY[1]);
         this.snapshotJoint(this.carousel, 0);
         this.snapshotJoint(this.carousel, 1);
         this.snapshotJoint(this.carousel, 2);
@@ -4661,8 +4638,8 @@ public class LevelScreen2 {
         this.setPlayerPixelPosition(this.keySprite, 0, 0);
         // The offsets are subtracted after setPlayerPixelPosition and before storeRealPosition, so the clamp
         // works on the shifted values.
-        this.exitSprite.scaleV -= (float) center1;
-        this.exitSprite.scaleW -= (float) center2;
+        this.exitSprite.scaleV -= center1;
+        this.exitSprite.scaleW -= center2;
         this.storeRealPosition(this.exitSprite);
         this.storeRealPosition(this.keySprite);
         this.exitSprite.angle = 0;
@@ -4674,11 +4651,11 @@ public class LevelScreen2 {
         // and scaleY as floats, so a zero gives infinity or NaN.
         this.keySprite.cellSizeX = 10.0f;
         this.keySprite.leftPad = 1.0f / this.keySprite.cellSizeX;
-        this.keySprite.scaleT = this.keySprite.scaleV / (float) this.scale;
+        this.keySprite.scaleT = this.keySprite.scaleV / this.scale;
         this.keySprite.scaleW = this.rowY[6];
         this.keySprite.cellSizeY = 15.0f;
         this.keySprite.topPad = 1.0f / this.keySprite.cellSizeY;
-        this.keySprite.scaleU = this.keySprite.scaleW / (float) this.scaleY;
+        this.keySprite.scaleU = this.keySprite.scaleW / this.scaleY;
         this.savePosition(this.keySprite);
         this.keySprite.flagR = false;
         this.keySprite.flagF = true;
@@ -4736,17 +4713,17 @@ public class LevelScreen2 {
         // Seven slots centred on the screen, each a sprite width / 1.4 from the next
         ts.charCounts[6] = this.engine.surfaceWidth / 2 - ts.gridWidth / 2;
         ts.charCounts[7] = y;
-        ts.charCounts[4] = (int) ((double) ts.charCounts[6] - (double) ts.gridWidth / 1.4);
+        ts.charCounts[4] = (int) (ts.charCounts[6] - ts.gridWidth / 1.4);
         ts.charCounts[5] = y;
-        ts.charCounts[2] = (int) ((double) ts.charCounts[4] - (double) ts.gridWidth / 1.4);
+        ts.charCounts[2] = (int) (ts.charCounts[4] - ts.gridWidth / 1.4);
         ts.charCounts[3] = y;
-        ts.charCounts[0] = (int) ((double) ts.charCounts[2] - (double) ts.gridWidth / 1.4);
+        ts.charCounts[0] = (int) (ts.charCounts[2] - ts.gridWidth / 1.4);
         ts.charCounts[1] = y;
-        ts.charCounts[8] = (int) ((double) ts.charCounts[6] + (double) ts.gridWidth / 1.4);
+        ts.charCounts[8] = (int) (ts.charCounts[6] + ts.gridWidth / 1.4);
         ts.charCounts[9] = y;
-        ts.charCounts[10] = (int) ((double) ts.charCounts[8] + (double) ts.gridWidth / 1.4);
+        ts.charCounts[10] = (int) (ts.charCounts[8] + ts.gridWidth / 1.4);
         ts.charCounts[11] = y;
-        ts.charCounts[12] = (int) ((double) ts.charCounts[10] + (double) ts.gridWidth / 1.4);
+        ts.charCounts[12] = (int) (ts.charCounts[10] + ts.gridWidth / 1.4);
         ts.charCounts[13] = y;
     }
 
@@ -4820,7 +4797,7 @@ public class LevelScreen2 {
     FontBatchRenderer blockA1;
     FontBatchRenderer blocks;
 
-    public void buildLevel15(int xPos, int yPos) {
+    public void buildLevel15(int width, int height) {
         // Counters for the game state and the two block sprites are set before anything else in
         // this setup.
         this.getGameState().pendingTouches = 95;
@@ -5193,19 +5170,19 @@ public class LevelScreen2 {
         // give 0.
         exitSprite.leftPad = 1.0f / 15;
         // Float division: scaleV = 45 at scale 10 gives 4.5.
-        exitSprite.scaleT = (float) exitSprite.scaleV / scale;
+        exitSprite.scaleT = exitSprite.scaleV / scale;
         exitSprite.angle = 0;
         savePosition(exitSprite);
         setPlayerPixelPosition(keySprite, 13, 13);
         keySprite.scaleV = columnX[14];
         keySprite.cellSizeX = 10;
         keySprite.leftPad = 1.0f / 10;
-        keySprite.scaleT = (float) keySprite.scaleV / scale;
+        keySprite.scaleT = keySprite.scaleV / scale;
         keySprite.scaleW = rowY[6];
         keySprite.cellSizeY = 15;
         keySprite.topPad = 1.0f / 15;
         // The y index divides by scaleY, not scale.
-        keySprite.scaleU = (float) keySprite.scaleW / scaleY;
+        keySprite.scaleU = keySprite.scaleW / scaleY;
         savePosition(keySprite);
         keySprite.flagR = false;
         keySprite.flagF = true;
@@ -5307,24 +5284,14 @@ public class LevelScreen2 {
      * ExitActive is true only when matchesChar reports 'a' for exitSprite.
      */
     void saveExit(Bundle bundle) {
-        boolean exitActive;
-
-        if (matchesChar(exitSprite, 'a')) {
-            exitActive = true;
-        } else {
-            exitActive = false;
-        }
-
-        bundle.putBoolean("ExitActive", exitActive);
+        bundle.putBoolean("ExitActive", matchesChar(exitSprite, 'a'));
         // Runs before scaleT is read, so the stored ExitRealX is whatever savePosition
         // leaves.
         this.savePosition(exitSprite);
         bundle.putFloat("ExitRealX", exitSprite.scaleT);
         bundle.putBoolean("ExitDirection", exitSprite.flagR);
     }
-	private Bitmap primaryBitmap;
 	FontBatchRenderer gridBrackets;
-	private Bitmap secondaryBitmap;
 
 	/**
 	 * Places every sprite of the level on the columnX/rowY grid, which must be filled first. The
@@ -5333,8 +5300,7 @@ public class LevelScreen2 {
 	 */
 	public void buildLevel16(int optWidth, int optHeight)
 	{
-		TouchController touchCtrl = getGameState();
-		touchCtrl.pendingTouches = 95;
+		getGameState().pendingTouches = 95;
 		backSprite.pendingCount = 70;
 		shadowSprite.pendingCount = 50;
 		backgroundSheet2.frameIndex = 1;
@@ -5480,7 +5446,6 @@ public class LevelScreen2 {
 		storeRealY(block2, 1);
 		block2.velocities[0] = 1.0F / block2.glyphAdvances[0];
 		block2.glyphVisible[0] = true;
-		block2.quadPositions[0] = 17.0F;
 		block2.quadPositions[0] = 17.0F;
 		setRealXBounds(block2, 0, 0, 27);
 		snapshotJoint(block2, 0);
@@ -6025,14 +5990,13 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         ballBody.frameIndex = randomIndex(4) + 35;
 
         // weapon effect, centred on the weapon sprite
-        QuadBufferA par = banner;
         // Both endpoints start at the same point, a quarter of the weapon sprite's width and
         // height in from its x,y.
-        par.charCounts[0] = (int) (cannonBody.scaleV + cannonBody.gridWidth / 4);
-        par.charCounts[1] = (int) (cannonBody.scaleW + cannonBody.gridHeight / 4);
-        par.charCounts[2] = (int) (cannonBody.scaleV + cannonBody.gridWidth / 4);
-        par.charCounts[3] = (int) (cannonBody.scaleW + cannonBody.gridHeight / 4);
-        snapshotJoint(par, 0);
+        banner.charCounts[0] = (int) (cannonBody.scaleV + cannonBody.gridWidth / 4);
+        banner.charCounts[1] = (int) (cannonBody.scaleW + cannonBody.gridHeight / 4);
+        banner.charCounts[2] = (int) (cannonBody.scaleV + cannonBody.gridWidth / 4);
+        banner.charCounts[3] = (int) (cannonBody.scaleW + cannonBody.gridHeight / 4);
+        snapshotJoint(banner, 0);
         snapshotJoint(banner, 1);
         snapshotJoint(banner, 2);
         snapshotJoint(banner, 3);
@@ -6738,12 +6702,12 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
             } else {
                 // Uses the char code directly, so 'A' (65) maps to frame 170. Any character
                 // outside the font range still gets a frame number.
-                this.gameLoop.quadPositions[this.loopIndex] = (float) (this.currentChar + 105);
+                this.gameLoop.quadPositions[this.loopIndex] = this.currentChar + 105;
             }
             if (this.loopIndex > 0) {
                 // Each glyph advances by three quarters of a tile, so glyphs overlap; with
                 // gridWidth 40 the step is 30.
-                this.gameLoop.charCounts[this.loopIndex * 2] = (int) (((float) this.gameLoop.charCounts[(this.loopIndex * 2) - 2]) + (((float) this.gameLoop.gridWidth) * 0.75f));
+                this.gameLoop.charCounts[this.loopIndex * 2] = (int) (this.gameLoop.charCounts[(this.loopIndex * 2) - 2] + this.gameLoop.gridWidth * 0.75f);
             }
         }
         // Centres the whole line: total width is the last glyph's offset plus one full tile. For
@@ -6755,7 +6719,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // Second pass turns the relative offsets into screen x values starting at startX. Only
         // even (x) slots are written; y slots keep whatever they held.
         for (this.loopIndex = 2; this.loopIndex < this.gameLoop.lineIndex * 2; this.loopIndex += 2) {
-            this.gameLoop.charCounts[this.loopIndex] = (int) (((float) this.gameLoop.charCounts[this.loopIndex - 2]) + (((float) this.gameLoop.gridWidth) * 0.75f));
+            this.gameLoop.charCounts[this.loopIndex] = (int) (this.gameLoop.charCounts[this.loopIndex - 2] + this.gameLoop.gridWidth * 0.75f);
         }
     }
 
@@ -6806,7 +6770,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      * columnX (x) and rowY (y) tables, which must already be filled. Steps run in order: a
      * position is placed before snapshotJoint records it, and glyphAdvances before velocities.
      */
-    public void buildLevel18(int channel, int idx) {
+    public void buildLevel18(int width, int height) {
         this.engine.resetGameOver();
         getGameState().pendingTouches = 105;
         this.backSprite.pendingCount = 70;
@@ -6822,18 +6786,17 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.ballBody.delay = this.random.nextInt(100) + 50;
         this.ballBody.frameIndex = 35 + randomIndex(4);
         this.spikes.setGridSize(this.originX, this.originY);
-        Walker trackBuffer = this.spikes;
         // charCounts holds interleaved pairs: even slots take x from columnX, odd slots take y
         // from rowY.
-        trackBuffer.charCounts[0] = this.columnX[5];
-        trackBuffer.charCounts[1] = this.rowY[12];
-        trackBuffer.charCounts[2] = this.columnX[14];
-        trackBuffer.charCounts[3] = this.rowY[10];
-        trackBuffer.charCounts[4] = this.columnX[24];
-        trackBuffer.charCounts[5] = this.rowY[9];
-        trackBuffer.charCounts[6] = this.columnX[13];
-        trackBuffer.charCounts[7] = this.rowY[13];
-        snapshotJoint(trackBuffer, 0);
+        this.spikes.charCounts[0] = this.columnX[5];
+        this.spikes.charCounts[1] = this.rowY[12];
+        this.spikes.charCounts[2] = this.columnX[14];
+        this.spikes.charCounts[3] = this.rowY[10];
+        this.spikes.charCounts[4] = this.columnX[24];
+        this.spikes.charCounts[5] = this.rowY[9];
+        this.spikes.charCounts[6] = this.columnX[13];
+        this.spikes.charCounts[7] = this.rowY[13];
+        snapshotJoint(this.spikes, 0);
         snapshotJoint(this.spikes, 1);
         snapshotJoint(this.spikes, 2);
         snapshotJoint(this.spikes, 3);
@@ -6841,16 +6804,15 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(this.spikes, 5);
         snapshotJoint(this.spikes, 6);
         snapshotJoint(this.spikes, 7);
-        trackBuffer = this.spikes;
-        trackBuffer.glyphVisible[1] = false;
-        trackBuffer.glyphVisible[3] = false;
-        trackBuffer.glyphVisible[5] = false;
-        trackBuffer.glyphVisible[7] = false;
-        trackBuffer.glyphAdvances[1] = 5.0f;
-        trackBuffer.glyphAdvances[3] = 5.0f;
-        trackBuffer.glyphAdvances[5] = 5.0f;
-        trackBuffer.glyphAdvances[7] = 5.0f;
-        storeRealY(trackBuffer, 1);
+        this.spikes.glyphVisible[1] = false;
+        this.spikes.glyphVisible[3] = false;
+        this.spikes.glyphVisible[5] = false;
+        this.spikes.glyphVisible[7] = false;
+        this.spikes.glyphAdvances[1] = 5.0f;
+        this.spikes.glyphAdvances[3] = 5.0f;
+        this.spikes.glyphAdvances[5] = 5.0f;
+        this.spikes.glyphAdvances[7] = 5.0f;
+        storeRealY(this.spikes, 1);
         storeRealY(this.spikes, 3);
         storeRealY(this.spikes, 5);
         storeRealY(this.spikes, 7);
@@ -6858,28 +6820,27 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setRealYBounds(this.spikes, 2, 9, 10);
         setRealYBounds(this.spikes, 4, 8, 9);
         setRealYBounds(this.spikes, 6, 12, 13);
-        trackBuffer = this.spikes;
-        trackBuffer.speeds[0] = 10.0f;
-        trackBuffer.speeds[1] = 20.0f;
-        trackBuffer.speeds[2] = 30.0f;
-        trackBuffer.speeds[3] = 40.0f;
+        this.spikes.speeds[0] = 10.0f;
+        this.spikes.speeds[1] = 20.0f;
+        this.spikes.speeds[2] = 30.0f;
+        this.spikes.speeds[3] = 40.0f;
         // Keeps a copy of the starting delays alongside the live ones.
-        trackBuffer.offsets[0] = trackBuffer.speeds[0];
-        trackBuffer.offsets[1] = trackBuffer.speeds[1];
-        trackBuffer.offsets[2] = trackBuffer.speeds[2];
-        trackBuffer.offsets[3] = trackBuffer.speeds[3];
+        this.spikes.offsets[0] = this.spikes.speeds[0];
+        this.spikes.offsets[1] = this.spikes.speeds[1];
+        this.spikes.offsets[2] = this.spikes.speeds[2];
+        this.spikes.offsets[3] = this.spikes.speeds[3];
         // Velocities are the reciprocal of the glyphAdvances set above, so glyphAdvances must be assigned first;
         // time 5 gives 0.2.
-        trackBuffer.velocities[1] = 1.0f / trackBuffer.glyphAdvances[1];
-        trackBuffer.velocities[3] = 1.0f / trackBuffer.glyphAdvances[3];
-        trackBuffer.velocities[5] = 1.0f / trackBuffer.glyphAdvances[5];
-        trackBuffer.velocities[7] = 1.0f / trackBuffer.glyphAdvances[7];
-        trackBuffer.lineIndex = 4;
-        trackBuffer.scrollOffset = 14;
-        trackBuffer.times[0] = 0L;
-        trackBuffer.times[1] = 0L;
-        trackBuffer.times[2] = 0L;
-        trackBuffer.times[3] = 0L;
+        this.spikes.velocities[1] = 1.0f / this.spikes.glyphAdvances[1];
+        this.spikes.velocities[3] = 1.0f / this.spikes.glyphAdvances[3];
+        this.spikes.velocities[5] = 1.0f / this.spikes.glyphAdvances[5];
+        this.spikes.velocities[7] = 1.0f / this.spikes.glyphAdvances[7];
+        this.spikes.lineIndex = 4;
+        this.spikes.scrollOffset = 14;
+        this.spikes.times[0] = 0L;
+        this.spikes.times[1] = 0L;
+        this.spikes.times[2] = 0L;
+        this.spikes.times[3] = 0L;
         this.blockA1.charCounts[0] = this.columnX[6];
         this.blockA1.charCounts[1] = this.rowY[8];
         this.blockA1.charCounts[2] = this.columnX[25];
@@ -6935,7 +6896,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // Shifts block 4 down by half its gridHeight in grid units. For example, gridHeight 64 and scaleY
         // 16 add 2.0. gridHeight / 2 is integer division, so an odd height drops its half pixel. A
         // zero scaleY gives an infinite offset rather than an exception.
-        this.blocksRow.glyphY[4] = this.blocksRow.glyphY[4] + (((float) (this.blocksRow.gridHeight / 2)) / ((float) this.scaleY));
+        this.blocksRow.glyphY[4] = this.blocksRow.glyphY[4] + (((float) (this.blocksRow.gridHeight / 2)) / this.scaleY);
         setPositionPair(this.blocksRow, 6, 10, 8);
         storeRealX(this.blocksRow, 6);
         storeRealY(this.blocksRow, 7);
@@ -6988,45 +6949,45 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // an older route.
         this.switch1.xCoords.clear();
         this.switch1.yCoords.clear();
-        this.switch1.xCoords.add(Integer.valueOf(0));
-        this.switch1.xCoords.add(Integer.valueOf(3));
-        this.switch1.xCoords.add(Integer.valueOf(0));
+        this.switch1.xCoords.add(0);
+        this.switch1.xCoords.add(3);
+        this.switch1.xCoords.add(0);
         this.switch2.xCoords.clear();
         this.switch2.yCoords.clear();
-        this.switch2.xCoords.add(Integer.valueOf(2));
-        this.switch2.xCoords.add(Integer.valueOf(19));
-        this.switch2.xCoords.add(Integer.valueOf(15));
-        this.switch2.xCoords.add(Integer.valueOf(4));
-        this.switch2.xCoords.add(Integer.valueOf(20));
-        this.switch2.xCoords.add(Integer.valueOf(16));
-        this.switch2.xCoords.add(Integer.valueOf(6));
-        this.switch2.xCoords.add(Integer.valueOf(16));
-        this.switch2.xCoords.add(Integer.valueOf(18));
-        this.switch2.xCoords.add(Integer.valueOf(8));
-        this.switch2.xCoords.add(Integer.valueOf(17));
-        this.switch2.xCoords.add(Integer.valueOf(19));
-        this.switch2.xCoords.add(Integer.valueOf(10));
-        this.switch2.xCoords.add(Integer.valueOf(8));
-        this.switch2.xCoords.add(Integer.valueOf(24));
-        this.switch2.xCoords.add(Integer.valueOf(12));
-        this.switch2.xCoords.add(Integer.valueOf(12));
-        this.switch2.xCoords.add(Integer.valueOf(11));
+        this.switch2.xCoords.add(2);
+        this.switch2.xCoords.add(19);
+        this.switch2.xCoords.add(15);
+        this.switch2.xCoords.add(4);
+        this.switch2.xCoords.add(20);
+        this.switch2.xCoords.add(16);
+        this.switch2.xCoords.add(6);
+        this.switch2.xCoords.add(16);
+        this.switch2.xCoords.add(18);
+        this.switch2.xCoords.add(8);
+        this.switch2.xCoords.add(17);
+        this.switch2.xCoords.add(19);
+        this.switch2.xCoords.add(10);
+        this.switch2.xCoords.add(8);
+        this.switch2.xCoords.add(24);
+        this.switch2.xCoords.add(12);
+        this.switch2.xCoords.add(12);
+        this.switch2.xCoords.add(11);
         this.switch2.yCoords.clear();
-        this.switch2.yCoords.add(Integer.valueOf(2));
-        this.switch2.yCoords.add(Integer.valueOf(19));
-        this.switch2.yCoords.add(Integer.valueOf(15));
-        this.switch2.yCoords.add(Integer.valueOf(4));
-        this.switch2.yCoords.add(Integer.valueOf(20));
-        this.switch2.yCoords.add(Integer.valueOf(16));
-        this.switch2.yCoords.add(Integer.valueOf(6));
-        this.switch2.yCoords.add(Integer.valueOf(16));
-        this.switch2.yCoords.add(Integer.valueOf(18));
-        this.switch2.yCoords.add(Integer.valueOf(8));
-        this.switch2.yCoords.add(Integer.valueOf(17));
-        this.switch2.yCoords.add(Integer.valueOf(19));
-        this.switch2.yCoords.add(Integer.valueOf(10));
-        this.switch2.yCoords.add(Integer.valueOf(8));
-        this.switch2.yCoords.add(Integer.valueOf(24));
+        this.switch2.yCoords.add(2);
+        this.switch2.yCoords.add(19);
+        this.switch2.yCoords.add(15);
+        this.switch2.yCoords.add(4);
+        this.switch2.yCoords.add(20);
+        this.switch2.yCoords.add(16);
+        this.switch2.yCoords.add(6);
+        this.switch2.yCoords.add(16);
+        this.switch2.yCoords.add(18);
+        this.switch2.yCoords.add(8);
+        this.switch2.yCoords.add(17);
+        this.switch2.yCoords.add(19);
+        this.switch2.yCoords.add(10);
+        this.switch2.yCoords.add(8);
+        this.switch2.yCoords.add(24);
         loadLevel(18);
         this.shadowSprite.charCounts[0] = this.columnX[2];
         this.shadowSprite.charCounts[1] = this.rowY[1];
@@ -7205,16 +7166,14 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // Size is saved as a fraction of the surface, so gridWidth 80 on an 800-wide surface
         // stores 0.1. A zero surface size yields infinity or NaN rather than an exception, since
         // both operands are floats.
-        outState.putFloat("FurmanRealWidth", ((float) this.avatarEntity.gridWidth) / ((float) this.engine.surfaceWidth));
-        outState.putFloat("FurmanRealHeight", ((float) this.avatarEntity.gridHeight) / ((float) this.engine.surfaceHeight));
+        outState.putFloat("FurmanRealWidth", ((float) this.avatarEntity.gridWidth) / this.engine.surfaceWidth);
+        outState.putFloat("FurmanRealHeight", ((float) this.avatarEntity.gridHeight) / this.engine.surfaceHeight);
         // Each state flag is tested and stored on its own, so more than one can be true.
         outState.putBoolean("FurmanJumping", matchesChar(this.avatarEntity, 'j'));
         outState.putBoolean("FurmanFalling", matchesChar(this.avatarEntity, 'f'));
         outState.putBoolean("FurmanDead", matchesChar(this.avatarEntity, 'd'));
         outState.putBoolean("FurmanActive", matchesChar(this.avatarEntity, 'a'));
-        String str = "FurmanJustDead";
-        boolean hasSpawned = getGameState().hasSpawned;
-        outState.putBoolean(str, hasSpawned);
+        outState.putBoolean("FurmanJustDead", getGameState().hasSpawned);
         outState.putFloat("FurmanAngle", getAngle(this.avatarEntity));
         outState.putInt("FurmanAngInc", this.avatarEntity.spacing);
         outState.putInt("FurmanW", getWidth(this.avatarEntity));
@@ -7232,7 +7191,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         outState.putBoolean("JumpStarted", this.avatarEntity.hiddenFlag);
     }
 
-	public void buildLevel19(int data, int h) {
+	public void buildLevel19(int width, int height) {
 		getGameState().pendingTouches = 115;
 		board.pointSpacing = originX;
 		backSprite.pendingCount = 70;
@@ -7534,7 +7493,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		// Integer division drops odd remainders.
 		int headOffset = (exitSprite.gridWidth - ballBlockRow.gridWidth) / 2;
 		setPlayerPixelPosition(exitSprite, 14, 6);
-		exitSprite.scaleV -= (float) headOffset;
+		exitSprite.scaleV -= headOffset;
 		storeRealPosition(exitSprite);
 		exitSprite.angle = 0.0F;
 		placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
@@ -7661,12 +7620,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     FontBatchRenderer marginBlock;
     FontBatchRenderer headerBlock;
 
-    public void buildLevel2(int radius, int divisor) {
+    public void buildLevel2(int width, int height) {
 
         // This reads columnX and rowY, which stay all zero until computeLayout has
         // filled them.
-        TouchController gameState = this.getGameState();
-        gameState.pendingTouches = 25;
+        getGameState().pendingTouches = 25;
         backSprite.pendingCount = 25;
         shadowSprite.pendingCount = 10;
 
@@ -7756,25 +7714,23 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         ballSet.glyphWidths[1] = (float) ballSet.charCounts[1] / engine.surfaceHeight;
         ballSet.glyphAdvances[1] = 0.5f;
         // glyphAdvances is 0.5, so this is 2.0.
-        ballSet.velocities[1] = (float) 1 / ballSet.glyphAdvances[1];
+        ballSet.velocities[1] = 1.0f / ballSet.glyphAdvances[1];
 
         ballSet.glyphVisible[1] = false;
         // This is 8 frame durations.
         ballSet.values[1] = 0.5f * (engine.frameDuration * 16);
         ballSet.indices[1] = rowY[9];
-        int limit = 5;
-        // The 1 - 1 index writes sources[0]; the later 2 - 1 writes sources[1].
-        ballSet.sources[1 - 1] = limit;
+        ballSet.sources[0] = 5;
 
         ballSet.glyphWidths[3] = (float) ballSet.charCounts[3] / engine.surfaceHeight;
         ballSet.glyphAdvances[3] = 0.5f;
-        ballSet.velocities[3] = (float) 1 / ballSet.glyphAdvances[3];
+        ballSet.velocities[3] = 1.0f / ballSet.glyphAdvances[3];
 
         ballSet.glyphVisible[3] = false;
         ballSet.values[3] = 0.5f * (engine.frameDuration * 16);
         ballSet.indices[3] = rowY[9];
 
-        ballSet.sources[2 - 1] = 0;
+        ballSet.sources[1] = 0;
 
         ballSet.copyFrom(1);
 
@@ -7854,10 +7810,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
     public void computeLayout() {
 
-        int y = engine.surfaceWidth;
         int blockWidth = originX;
         // horizontal margin that centres a board of 25 cells
-        int s = (y - blockWidth * 24 - blockWidth) / 2;
+        int s = (engine.surfaceWidth - blockWidth * 24 - blockWidth) / 2;
         // boardMarginX keeps this margin and is passed to every drawGlyphsAt call in drawSprite2.
         boardMarginX = s;
 
@@ -7900,7 +7855,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         lastIndex = s;
         startY = s;
 
-        marginBlock.setGridSize(Math.max(s, s), originY * 13);
+        marginBlock.setGridSize(s, originY * 13);
         marginBlock.charCounts[0] = 0;
         marginBlock.charCounts[2] = engine.surfaceWidth - startY;
         marginBlock.lineIndex = 2;
@@ -7950,17 +7905,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
             this.loopIndex = this.loopIndex + 2;
         }
 
-        int h2 = headerBlock.gridHeight;
-
-        TileSprite front2 = floorSprite;
-
-        int posY2 = front2.colOffset;
-
-        int posY3 = posY2 + front2.gridHeight;
         // One header half-height below the bottom edge of floorSprite.
-        int posY4 = posY3 + h2 / 2;
-
-        this.layoutRow(posY4);
+        this.layoutRow(floorSprite.colOffset + floorSprite.gridHeight + headerBlock.gridHeight / 2);
 
         // Right-aligns the timer to transformSprite.charCounts[4], which is read after layoutRow has run.
         timerSprite.anchorX = transformSprite.charCounts[4] - timerSprite.gridWidth;
@@ -7976,11 +7922,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         livesBlock.charCounts[4] = livesBlock.charCounts[2] + livesBlock.gridWidth;
         livesBlock.charCounts[5] = timerSprite.colOffset + timerSprite.gridHeight;
 
-        TileSprite sp2 = ballBody;
-        sp2.scaleW = rowY[1];
-        sp2.scaleV = columnX[25];
+        ballBody.scaleW = rowY[1];
+        ballBody.scaleV = columnX[25];
 
-        savePosition(sp2);
+        savePosition(ballBody);
 
     }
 
@@ -8096,7 +8041,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	}
 
 	// Sets up sprites, paths and timers for the second stage layout.
-	public void buildLevel3(int level, int difficulty) {
+	public void buildLevel3(int width, int height) {
 		getGameState().pendingTouches = 35;
 		backSprite.pendingCount = 25;
 		shadowSprite.pendingCount = 10;
@@ -8105,7 +8050,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		// down; the rest keep this value.
 		Arrays.fill(blocksRow.scratch, columnX[0]);
 		// nextInt(100) yields 0..99, so the delay falls in 50..149.
-		ballBody.delay = (float) random.nextInt(100) + 50.0f;
+		ballBody.delay = random.nextInt(100) + 50.0f;
 		ballBody.frameIndex = randomIndex(2) + 30;
 		backgroundSheet.frameIndex = 0;
 		// Both lists are cleared first so a repeated init replaces the path rather than appending
@@ -8205,23 +8150,20 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		framesPtr[1] = rowY[13];
 		framesPtr[2] = columnX[15];
 		framesPtr[3] = rowY[13];
-		float[] posPtr = ballSet.glyphWidths;
 		// Float division by the view height. A y slot of 240 on a 480 view gives 0.5. A zero
 		// surfaceHeight gives Infinity or NaN rather than an exception.
-		posPtr[1] = (float) framesPtr[1] / engine.surfaceHeight;
-		posPtr = ballSet.glyphAdvances;
-		posPtr[1] = 0.5f;
+		ballSet.glyphWidths[1] = (float) framesPtr[1] / engine.surfaceHeight;
+		ballSet.glyphAdvances[1] = 0.5f;
 		// velocities must stay the reciprocal of glyphAdvances: 1 / 0.5 = 2. Recompute it whenever
 		// glyphAdvances changes.
-		ballSet.velocities[1] = 1.0f / posPtr[1];
+		ballSet.velocities[1] = 1.0f / ballSet.glyphAdvances[1];
 		ballSet.glyphVisible[1] = false;
 		ballSet.values[1] = (engine.frameDuration * 8.0f);
 		ballSet.indices[1] = rowY[13] + ballSet.gridHeight;
 		ballSet.sources[0] = 20.0f;
 		ballSet.glyphWidths[3] = (float) framesPtr[3] / engine.surfaceHeight;
-		posPtr = ballSet.glyphAdvances;
-		posPtr[3] = 0.5f;
-		ballSet.velocities[3] = 1.0f / posPtr[3];
+		ballSet.glyphAdvances[3] = 0.5f;
+		ballSet.velocities[3] = 1.0f / ballSet.glyphAdvances[3];
 		ballSet.glyphVisible[3] = false;
 		ballSet.values[3] = (engine.frameDuration * 8.0f);
 		ballSet.indices[3] = rowY[13] + ballSet.gridHeight;
@@ -8294,18 +8236,18 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	}
 
 	// Sets up sprites, paths and timers for the first stage layout.
-	public void buildLevel20(int level, int difficulty) {
+	public void buildLevel20(int width, int height) {
 		getGameState().pendingTouches = 115;
 		board.pointSpacing = originX;
 		backSprite.pendingCount = 70;
 		shadowSprite.pendingCount = 50;
 		chipmonkRoster.pendingCount = 150;
-		ballBody.delay = (float) random.nextInt(100) + 50.0f;
+		ballBody.delay = random.nextInt(100) + 50.0f;
 		ballBody.frameIndex = randomIndex(5) + 35;
 		// Both sides are truncated toward zero after scaling. With originY = 7 and originX = 9,
 		// the grid is 10 by 13.
 		chipmonkRoster.setGridSize((int) (originY * 1.5f),
-				(int) ((double) originX * (double) 1.5f));
+				(int) ((double) originX * 1.5f));
 		// Each roster entry's first value is drawn from 10..19, independently per entry.
 		setPositionPair(chipmonkRoster, 0, random.nextInt(10) + 10, 12);
 		// gridHeight is integral here, so the halving truncates: a gridHeight of 5 lifts this slot
@@ -8543,9 +8485,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(board, 9);
 		snapshotJoint(board, 10);
 		snapshotJoint(board, 11);
-		// A zero scaleY yields Infinity or NaN here, since both operands are cast to float.
-		board.positionY[0] = (float) board.charCounts[1] / (float) scaleY;
-		board.positionY[1] = (float) board.charCounts[7] / (float) scaleY;
+		// A zero scaleY yields Infinity or NaN here, since this is float division.
+		board.positionY[0] = (float) board.charCounts[1] / scaleY;
+		board.positionY[1] = (float) board.charCounts[7] / scaleY;
 
 		board.targetY[0] = 3.6f;
 		board.targetY[1] = 10.0f;
@@ -8969,25 +8911,25 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.ballBody.delay = this.random.nextInt(100) + 50;
         this.ballBody.frameIndex = randomIndex(3) + 30;
 
-        int[] ti = this.board.charCounts;
-        ti[0] = this.columnX[5];
-        ti[1] = this.rowY[9];
-        ti[2] = this.columnX[6];
-        ti[3] = this.rowY[9];
-        ti[4] = this.columnX[7];
-        ti[5] = this.rowY[9];
-        ti[6] = this.columnX[13];
-        ti[7] = this.rowY[9];
-        ti[8] = this.columnX[14];
-        ti[9] = this.rowY[9];
-        ti[10] = this.columnX[15];
-        ti[11] = this.rowY[9];
-        ti[12] = this.columnX[21];
-        ti[13] = this.rowY[9];
-        ti[14] = this.columnX[22];
-        ti[15] = this.rowY[9];
-        ti[16] = this.columnX[23];
-        ti[17] = this.rowY[9];
+        int[] boardCoords = this.board.charCounts;
+        boardCoords[0] = this.columnX[5];
+        boardCoords[1] = this.rowY[9];
+        boardCoords[2] = this.columnX[6];
+        boardCoords[3] = this.rowY[9];
+        boardCoords[4] = this.columnX[7];
+        boardCoords[5] = this.rowY[9];
+        boardCoords[6] = this.columnX[13];
+        boardCoords[7] = this.rowY[9];
+        boardCoords[8] = this.columnX[14];
+        boardCoords[9] = this.rowY[9];
+        boardCoords[10] = this.columnX[15];
+        boardCoords[11] = this.rowY[9];
+        boardCoords[12] = this.columnX[21];
+        boardCoords[13] = this.rowY[9];
+        boardCoords[14] = this.columnX[22];
+        boardCoords[15] = this.rowY[9];
+        boardCoords[16] = this.columnX[23];
+        boardCoords[17] = this.rowY[9];
 
         loadLevel(5);
 
@@ -9018,7 +8960,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.board.activeFlags[1] = true;
         this.board.activeFlags[2] = true;
 
-        // One joint for each of the 18 charCounts entries written above (ti[0] to ti[17]).
+        // One joint for each of the 18 charCounts entries written above (boardCoords[0] to boardCoords[17]).
         snapshotJoint(this.board, 0);
         snapshotJoint(this.board, 1);
         snapshotJoint(this.board, 2);
@@ -9178,7 +9120,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     FontBatchRenderer transformSprite;
     TileSprite extraBall;
 
-    public void buildLevel7(int level, int mode)
+    public void buildLevel7(int width, int height)
     {
         getGameState().pendingTouches = 55;
 
@@ -9469,16 +9411,16 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         setFurmanPosition(columnX[4], rowY[8]);
 
-        // Centre the backgroundSheet sprite over a solid block
+        // Centre the exit sprite over a solid block
         int offsetW = (exitSprite.gridWidth - ballBlockRow.gridWidth) / 2;
         setPlayerPixelPosition(exitSprite, 14, 6);
-        // Integer half of the width difference. A 48-wide backgroundSheet over a 32-wide block gives an
-        // offset of 8, so the backgroundSheet starts 8 pixels left of the block.
-        exitSprite.scaleV -= (float) offsetW;
+        // Integer half of the width difference. A 48-wide exit over a 32-wide block gives an
+        // offset of 8, so the exit starts 8 pixels left of the block.
+        exitSprite.scaleV -= offsetW;
 
         setPlayerPixelPosition(keySprite, 2, 3);
 
-        // Both sprites are clamped before the backgroundSheet's position is handed to placePlayerRelative.
+        // Both sprites are clamped before the exit's position is handed to placePlayerRelative.
         storeRealPosition(exitSprite);
         storeRealPosition(keySprite);
 
@@ -9574,7 +9516,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         saveState.putBooleanArray("MovingLiftPlatformDrawable", fallingSprites.visibleCells);
     }
 
-    public void buildLevel8(int level, int mode)
+    public void buildLevel8(int width, int height)
     {
         // The level is initialized first, and only then are the counters and blocks set.
         setBlockRowChanged(false);
@@ -10082,7 +10024,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(beeBlocksSprite, 7);
         setFurmanPosition(columnX[2], rowY[10]);
 
-        // half the size difference, used to center the backgroundSheet sprite on the block row
+        // half the size difference, used to center the exit sprite on the block row
         int dW = (exitSprite.gridWidth - ballBlockRow.gridWidth) / 2;
         int dH = (exitSprite.gridHeight - ballBlockRow.gridHeight) / 2;
         setPlayerPixelPosition(exitSprite, 14, 3);
@@ -10106,8 +10048,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         keySprite.cellSizeX = 10f;
         // The pad is kept as the reciprocal of the cell size, as in setNodeScale: 10 gives 0.1.
         keySprite.leftPad = 1f / 10;
-        // The float cast keeps this from being integer division.
-        keySprite.scaleT = (keySprite.scaleV / (float) scale);
+        keySprite.scaleT = (keySprite.scaleV / scale);
         keySprite.scaleW = rowY[6];
         keySprite.cellSizeY = 15f;
         keySprite.topPad = 1f / 15;
