@@ -96,7 +96,7 @@ public class BallLaunchScene implements GameStateListener {
 
 			if (!fallPhase) {
 				world.updateWeight();
-				if (!renderer.almostDone) {
+				if (!renderer.bonusTimeUp) {
 					if (world.isWeightFalling()) {
 						remainingHits--;
 					}
@@ -110,7 +110,7 @@ public class BallLaunchScene implements GameStateListener {
 							world.setAngle(world.timerSprite, world.getAngle(world.timerSprite) - renderer.step);
 							world.placePlayerFloat(world.timerSprite, world.getSpriteLeft(world.timerSprite),
 									world.getSpriteTop(world.timerSprite));
-							world.playerScore += renderer.pendingTouches;
+							world.playerScore += renderer.bonusScore;
 						}
 						renderer.updateScoreDigits();
 						// the fall starts only when the full turn is done and remainingHits has
@@ -143,7 +143,7 @@ public class BallLaunchScene implements GameStateListener {
 					world.setAngle(world.levelCompleteBanner, world.getAngle(world.levelCompleteBanner) - fallSpeed);
 					world.placePlayerAt(world.levelCompleteBanner, world.getSpriteLeft(world.levelCompleteBanner),world.getSpriteTop(world.levelCompleteBanner));
 					
-					world.setOpacity(world.levelCompleteBanner, world.getOpacity(world.levelCompleteBanner) - (float) 0.02);
+					world.setOpacity(world.levelCompleteBanner, world.getOpacity(world.levelCompleteBanner) - 0.02f);
 
 					// speed grows by 1 each 20 ms step and stops at 15.
 					fallSpeed++;
@@ -174,7 +174,7 @@ public class BallLaunchScene implements GameStateListener {
 
 					// raises the value by 0.02 per frame until it reaches at least 1.
 					if (world.getOpacity(ball) < 1) {
-						world.setOpacity(ball, world.getOpacity(ball) + (float) 0.02);
+						world.setOpacity(ball, world.getOpacity(ball) + 0.02f);
 					} 
 
 					if (!ready) {
@@ -271,7 +271,7 @@ public class BallLaunchScene implements GameStateListener {
 		if (ready)
 			world.renderSprite(ball);
 
-		renderer.saveState();
+		renderer.drawPauseOverlay();
 
 	}
 
@@ -298,7 +298,7 @@ public class BallLaunchScene implements GameStateListener {
 		world.setOpacity(world.levelCompleteBanner, 1);
 		world.setAngle(world.levelCompleteBanner, 0);
 		world.placePlayerAt(world.levelCompleteBanner, world.getSpriteLeft(world.levelCompleteBanner), world.getSpriteTop(world.levelCompleteBanner));
-		world.levelCompleteBanner.rightEdge = (int) (world.scale / 2);
+		world.levelCompleteBanner.rightEdge = world.scale / 2;
 		world.setAngle(ball, 0);
 		world.placePlayerAt(ball, world.getSpriteLeft(ball), world.getSpriteTop(ball));
 

@@ -551,7 +551,7 @@ public class CollisionResolver {
             otherCenterY = platformCoords[index + 1] + platform.gridHeight / 2;
             // reachY is rewritten on every pass and keeps this value after the call, which changes
             // the vertical reach of later no-argument methods.
-            reachY = (int)(entity.gridHeight / 2 + platform.gridHeight / 2);
+            reachY = entity.gridHeight / 2 + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
@@ -576,7 +576,7 @@ public class CollisionResolver {
                     // For the negative slope, slideOffset is how far the point two thirds across
                     // the entity lies past the cell's left x. For example, cell x 100, scaleV 100
                     // and gridWidth 12 give 100 + 8 - 100 = 8.
-                    slideOffset = ((entity.scaleV + entity.gridWidth / 1.5f) * 1.0f) - platformCoords[index];
+                    slideOffset = (entity.scaleV + entity.gridWidth / 1.5f) - platformCoords[index];
                     entity.angle = -45f;
                 } else if (platform.quadPositions[index / 2] == positiveSlope) {
                     // For the positive slope, the offset runs back from the cell's right edge to

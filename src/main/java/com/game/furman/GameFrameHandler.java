@@ -29,8 +29,8 @@ public class GameFrameHandler implements GameStateListener {
 
             screen.accelerate();
             screen.updateLifeTimer();
-            screen.handleTouchState();
-            screen.updateScoreRegion();
+            screen.landOnBlocks();
+            screen.snapToLandingSpot();
             screen.bounceVertical();
 
 
@@ -39,10 +39,10 @@ public class GameFrameHandler implements GameStateListener {
             screen.updateArrow(world.ballBody);
             if (!world.matchesChar(world.avatarEntity, 'd') &&
                     !screen.levelEnded) {
-                screen.onScoreHit(189, 190);
-                screen.handleTouchAt(193, 194);
+                screen.paintSlopes(189, 190);
+                screen.landOnSlopes(193, 194);
             }
-            screen.startCountdown();
+            screen.superJumpFromJumpBlock();
             screen.updateSpriteSpeeds(world.block2);
             if (!world.isOnPlatform()) {
                 screen.checkAutoFall();
@@ -50,7 +50,7 @@ public class GameFrameHandler implements GameStateListener {
             screen.normalizeSprites(world.block6);
             screen.updateAnimation();
             if (!world.isOnPlatform()) {
-                screen.updateMusic();
+                screen.pushOutOfSolidBlocksIfAlive();
             }
             screen.clampPlayerX();
             screen.steerHorizontal();
@@ -68,9 +68,9 @@ public class GameFrameHandler implements GameStateListener {
                 screen.checkActorHit(world.block2);
             }
             screen.updateFade();
-            screen.handleLanding();
+            screen.handleDeath();
 
-            screen.checkLeftSide();
+            screen.checkExitReached();
             screen.updatePlayerMotion();
             screen.checkBoundsHit();
             screen.updateFlags(world.block2, 19, 20, 21, 22, 25);
@@ -168,6 +168,6 @@ public class GameFrameHandler implements GameStateListener {
         world.renderSprite(world.timerSprite);
 
         // State is saved only after every draw call of the frame.
-        screen.saveState();
+        screen.drawPauseOverlay();
     }
 }

@@ -35,7 +35,7 @@ public class GameLoopHandlerA implements GameStateListener {
             // Copied at the start of every running frame, before any step below reads it.
             touch.lastScore = level.playerScore;
             touch.accelerate();
-            touch.checkTopEdge();
+            touch.landOnGround();
             touch.updateLifeTimer();
             touch.bounceVertical();
             touch.updateArrow(level.ballBody);
@@ -44,10 +44,10 @@ public class GameLoopHandlerA implements GameStateListener {
             touch.updateFrames();
             touch.clampPlayerX();
             touch.updateAnimation();
-            touch.updateDeathAnim();
+            touch.paintMovingLiftBlock();
             touch.checkAutoFall();
-            touch.releaseEffects();
-            touch.handleTouchState();
+            touch.pushOutOfSolidBlocks();
+            touch.landOnBlocks();
             touch.updateActor(level.switch1);
             touch.updateActor(level.switch2);
             // These two calls run only in frames where health has reached zero or below.
@@ -57,8 +57,8 @@ public class GameLoopHandlerA implements GameStateListener {
             }
             touch.tickRespawn();
             touch.updateSpritesTimed(2);
-            touch.handleLanding();
-            touch.checkLeftSide();
+            touch.handleDeath();
+            touch.checkExitReached();
             touch.updatePlayerMotion();
             touch.updateTimers();
             touch.spinExit();
@@ -67,16 +67,13 @@ public class GameLoopHandlerA implements GameStateListener {
             touch.updateScoreDigits();
 
         } else {
-            float playerAngle = level.getOpacity(level.pauseOverlay);
             // This is an exact float compare, so the HUD and player are repositioned only when the
-            // angle is exactly zero.
-            if(playerAngle == 0.0f){
+            // opacity is exactly zero.
+            if(level.getOpacity(level.pauseOverlay) == 0.0f){
                 touch.positionHud();
-                float willframecount = level.getSpriteX(level.avatarEntity);
-                float sizeframe = level.getSpriteY(level.avatarEntity);
-                level.placePlayerRelative(level.avatarEntity,willframecount,sizeframe);
+                level.placePlayerRelative(level.avatarEntity,level.getSpriteX(level.avatarEntity),level.getSpriteY(level.avatarEntity));
             }
-            // Runs on every paused frame, whatever the angle.
+            // Runs on every paused frame, whatever the opacity.
             touch.fadeInOverlay();
         }
     }
@@ -139,6 +136,6 @@ public class GameLoopHandlerA implements GameStateListener {
         level.transformCoords(renderer.mvpMatrix);
         level.renderSprite(level.timerSprite);
         // Called last, after every draw in the load.
-        touch.saveState();
+        touch.drawPauseOverlay();
     }
 }

@@ -35,23 +35,23 @@ public class GameLoopHandlerB implements GameStateListener {
             // Copied at the start of every running frame, before any step below reads it.
             touch.lastScore = level.playerScore;
             touch.accelerate();
-            touch.checkTopEdge();
+            touch.landOnGround();
             touch.updateLifeTimer();
             touch.bounceVertical();
             touch.updateArrow(level.ballBody);
-            // Scene A does not run these steps: startCountdown here, and releaseAudio,
+            // Scene A does not run these steps: superJumpFromJumpBlock here, and pushOutOfJumpBlocks,
             // updateAnimation and updateFade below.
-            touch.startCountdown();
+            touch.superJumpFromJumpBlock();
             touch.awardPoints();
             touch.handleBounce();
             touch.updateFrames();
-            touch.releaseAudio();
+            touch.pushOutOfJumpBlocks();
             touch.clampPlayerX();
             touch.updateAnimation();
-            touch.updateDeathAnim();
+            touch.paintMovingLiftBlock();
             touch.checkAutoFall();
-            touch.releaseEffects();
-            touch.handleTouchState();
+            touch.pushOutOfSolidBlocks();
+            touch.landOnBlocks();
             touch.updateActor(level.switch1);
             touch.updateActor(level.switch2);
             // Unlike scene A, this is gated by avatarEntity matching 'a' rather than by health.
@@ -65,8 +65,8 @@ public class GameLoopHandlerB implements GameStateListener {
             touch.updateTimers();
             touch.updateFade();
             touch.updateSpritesTimed(2);
-            touch.handleLanding();
-            touch.checkLeftSide();
+            touch.handleDeath();
+            touch.checkExitReached();
             touch.updatePlayerMotion();
             touch.spinExit();
             touch.checkBoundsHit();
@@ -74,18 +74,15 @@ public class GameLoopHandlerB implements GameStateListener {
             touch.updateScoreDigits();
 
         } else {
-            float playerAngle = level.getOpacity(level.pauseOverlay);
             // This is an exact float compare, so the HUD, player and switch2 are repositioned
-            // only when the angle is exactly zero.
-            if(playerAngle == 0.0f){
+            // only when the opacity is exactly zero.
+            if(level.getOpacity(level.pauseOverlay) == 0.0f){
                 touch.positionHud();
-                float willframecount = level.getSpriteX(level.avatarEntity);
-                float sizeframe = level.getSpriteY(level.avatarEntity);
-                level.placePlayerRelative(level.avatarEntity,willframecount,sizeframe);
+                level.placePlayerRelative(level.avatarEntity,level.getSpriteX(level.avatarEntity),level.getSpriteY(level.avatarEntity));
                 // Re-applies switch2's own stored coordinates; scene A does not do this.
                 level.setCoords(level.switch2,level.switch2.anchorX,level.switch2.colOffset);
             }
-            // Runs on every paused frame, whatever the angle.
+            // Runs on every paused frame, whatever the opacity.
             touch.fadeInOverlay();
         }
     }
@@ -148,6 +145,6 @@ public class GameLoopHandlerB implements GameStateListener {
         level.transformCoords(renderer.mvpMatrix);
         level.renderSprite(level.timerSprite);
         // Called last, after every draw in the load.
-        touch.saveState();
+        touch.drawPauseOverlay();
     }
 }

@@ -21,18 +21,17 @@ public class GameLoopListener implements GameStateListener {
     public void update() {
         if (!this.engine.isGamePaused) {
             this.renderer.resume();
-            TouchController temp = this.renderer;
-            // lastScore is set from the frame count before accelerate runs in the same frame.
-            temp.lastScore = this.state.playerScore;
-            temp.accelerate();
-            this.renderer.checkTopEdge();
+            // lastScore is set from the score before accelerate runs in the same frame.
+            this.renderer.lastScore = this.state.playerScore;
+            this.renderer.accelerate();
+            this.renderer.landOnGround();
             this.renderer.clampPlayerX();
             this.renderer.updateAnimation();
             this.renderer.processDefaultFlags(this.state.beeBlocksSprite);
             this.renderer.normalizeSprites(this.state.beeBlocksSprite);
             this.renderer.updateSlots(this.state.beetleSprite, 96, 100);
-            this.renderer.releaseEffects();
-            this.renderer.handleTouchState();
+            this.renderer.pushOutOfSolidBlocks();
+            this.renderer.landOnBlocks();
             this.renderer.handleBounce();
             this.renderer.bounceVertical();
             this.renderer.layoutTiles(1, 3);
@@ -42,11 +41,11 @@ public class GameLoopListener implements GameStateListener {
             }
 
             this.renderer.awardPoints();
-            // checkTouchDown runs twice per frame, before and after updateWaypoint; dropping either
+            // landOnLift runs twice per frame, before and after updateWaypoint; dropping either
             // call changes the number of movement steps.
-            this.renderer.checkTouchDown();
+            this.renderer.landOnLift();
             this.renderer.updateWaypoint();
-            this.renderer.checkTouchDown();
+            this.renderer.landOnLift();
             this.renderer.updateFade();
             this.renderer.updateTimers();
             // Health is read again rather than reusing the earlier check, so this branch sees the
@@ -57,8 +56,8 @@ public class GameLoopListener implements GameStateListener {
             }
 
             this.renderer.checkAutoFall();
-            this.renderer.handleLanding();
-            this.renderer.checkLeftSide();
+            this.renderer.handleDeath();
+            this.renderer.checkExitReached();
             this.renderer.updateCountdown(this.state.beetleSprite);
             this.renderer.updatePlayerMotion();
             this.renderer.cycleFrames(this.state.shadowSprite, 125, 135, 30);
@@ -74,9 +73,7 @@ public class GameLoopListener implements GameStateListener {
             // exactly 0.0F; fadeInOverlay runs either way.
             if (this.state.getOpacity(this.state.pauseOverlay) == 0.0F) {
                 this.renderer.positionHud();
-                TileSprite anim = this.state.avatarEntity;
-                float dx = this.state.getSpriteX(anim);
-                state.placePlayerRelative(anim, dx, this.state.getSpriteY(this.state.avatarEntity));
+                state.placePlayerRelative(this.state.avatarEntity, this.state.getSpriteX(this.state.avatarEntity), this.state.getSpriteY(this.state.avatarEntity));
             }
 
             this.renderer.fadeInOverlay();
@@ -142,6 +139,6 @@ public class GameLoopListener implements GameStateListener {
         this.state.renderSprite(this.state.timerSprite);
 
         // Runs last, after every draw call in this frame.
-        renderer.saveState();
+        renderer.drawPauseOverlay();
     }
 }

@@ -28,9 +28,9 @@ public class GamePlayScreen implements GameStateListener
 			// frame.
 			renderer.lastScore = world.playerScore;
 			renderer.accelerate();
-			renderer.updateScoreRegion();
+			renderer.snapToLandingSpot();
 			renderer.updateLifeTimer();
-			renderer.checkTopEdge();
+			renderer.landOnGround();
 			renderer.bounceVertical();
 			renderer.updateArrow(world.ballBody);
 			renderer.awardPoints();
@@ -41,9 +41,9 @@ public class GamePlayScreen implements GameStateListener
 			renderer.layoutSpritesWide(0, 5);
 			renderer.copyCellsShort();
 			renderer.updateAnimation();
-			renderer.updateDeathAnim();
-			renderer.updateMusic();
-			renderer.handleTouchState();
+			renderer.paintMovingLiftBlock();
+			renderer.pushOutOfSolidBlocksIfAlive();
+			renderer.landOnBlocks();
 			renderer.updateXAxis();
 			// Both checks must hold: the avatar matches 'a' and health is zero or below.
 			if (world.matchesChar(world.avatarEntity, 'a') && world.getHealth() <= 0) {
@@ -51,8 +51,8 @@ public class GamePlayScreen implements GameStateListener
 				renderer.checkActorHitScaled(world.blocksRow, 1, 1.5f);
 			}
 			renderer.updateFade();
-			renderer.handleLanding();
-			renderer.checkLeftSide();
+			renderer.handleDeath();
+			renderer.checkExitReached();
 			renderer.updatePlayerMotion();
 			renderer.cycleFrames(world.shadowSprite, 136, 147, 30);
 			renderer.pulseSprite(world.pulsingBlock, 0.02f);
@@ -68,7 +68,7 @@ public class GamePlayScreen implements GameStateListener
 			// Uses the same 'a' test that decides in load whether shield is drawn.
 			if (!world.matchesChar(world.avatarEntity, 'a'))
 				renderer.applyTargetOffset(world.shield);
-			renderer.moveLeft();
+			renderer.riseOnBlinker();
 			renderer.updateScoreDigits();
 		} else {
 			// This is an exact float comparison, so the block runs only when the overlay angle is
@@ -148,6 +148,6 @@ public class GamePlayScreen implements GameStateListener
 		world.transformCoords(game.mvpMatrix);
 		world.renderSprite(world.timerSprite);
 		// State is saved only after every draw call.
-		renderer.saveState();
+		renderer.drawPauseOverlay();
 	}
 }

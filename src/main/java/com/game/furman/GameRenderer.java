@@ -187,7 +187,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // The cast truncates. For example, 1838×1080 gives a grid of 73 (73.52) by 71 (71.8).
         s.setGridSize((int) (0.04 * surfaceWidth), (int) (0.0664893617021277 * surfaceHeight));
         levelScreen.placePlayerWithAngle(s, levelScreen.getSpriteLeft(s), levelScreen.getSpriteTop(levelScreen.avatarEntity), 0);
-        gameState.hasSpawned = false;
+        gameState.justDied = false;
         gameState.levelEnded = false;
         gameState.finishing = false;
     }
@@ -215,7 +215,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         levelScreen.stateValues[5] = 0;
         levelScreen.stateValues[6] = 0;
         levelScreen.setStateIndex(levelScreen.livesBlock, 3);
-        gameState.almostDone = false;
+        gameState.bonusTimeUp = false;
         levelScreen.setAngle(levelScreen.timerSprite, 0);
         // After this, saveState stores NewGameFlag as false until restoreState reads a different
         // value.
@@ -493,10 +493,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     public void setSegmentCount(int configValue) {
-        gameState.lives = configValue;
+        gameState.timeRemaining = configValue;
         // Degrees per segment. For example, 8 segments gives 45. A count of 0 yields Infinity
         // rather than an exception, because the division is in float.
-        gameState.step = (360f / (float) gameState.lives);
+        gameState.step = (360f / gameState.timeRemaining);
         levelScreen.setAngle(levelScreen.timerSprite, 0);
         levelScreen.placePlayerRelative(levelScreen.timerSprite, levelScreen.getSpriteX(levelScreen.timerSprite), levelScreen.getSpriteY(levelScreen.timerSprite));
         levelScreen.timerSprite.angle = 10.0f;
@@ -613,7 +613,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     public void resetGameOver() {
-        gameState.gameOver = false;
+        gameState.onLift = false;
     }
 
     /**

@@ -31,7 +31,7 @@ public class GameScene extends MenuScene {
     public boolean onTouch(MotionEvent e) {
         lastAction = e.getActionMasked();
         if (lastAction == MotionEvent.ACTION_UP) {
-            if (hitsRetryButton(e.getX(), e.getY())) {
+            if (hitsCornerButton(e.getX(), e.getY())) {
                 world2.setPlayerFlag(world2.leftLabelSprite, false);
                 world2.phase2 = 0;
                 GameStateManager.getInstance().setState(game2.gameListener);
@@ -42,7 +42,7 @@ public class GameScene extends MenuScene {
             game2.isLeftHeld = true;
             game2.isRightHeld = true;
         } else if (lastAction == MotionEvent.ACTION_DOWN) {
-            if (hitsRetryButton(e.getX(), e.getY())) {
+            if (hitsCornerButton(e.getX(), e.getY())) {
                 world2.setPlayerFlag(world2.leftLabelSprite, true);
             }
         }

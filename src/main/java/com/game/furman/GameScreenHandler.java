@@ -24,7 +24,7 @@ public class GameScreenHandler implements GameStateListener {
       this.touchController.resume();
       this.touchController.lastScore = this.levelScreen.playerScore;
       this.touchController.accelerate();
-      this.touchController.updateScoreRegion();
+      this.touchController.snapToLandingSpot();
       this.touchController.updateLifeTimer();
       this.touchController.clampPlayerX();
       this.touchController.layoutSprites(0, 3);
@@ -33,30 +33,30 @@ public class GameScreenHandler implements GameStateListener {
       // Music updates, and checkAutoFall further down, are skipped while the level screen reports
       // itself active.
       if (!this.levelScreen.isOnPlatform()){
-        this.touchController.updateMusic();
+        this.touchController.pushOutOfSolidBlocksIfAlive();
       }
       this.touchController.steerHorizontal();
       this.touchController.updatePulse();
-      this.touchController.updateDeathAnim();
+      this.touchController.paintMovingLiftBlock();
       this.touchController.bounceVertical();
       // While the avatar matches 'd', the speed flag is not updated. The wall checks below are
       // also skipped, and they are skipped after the level has ended too.
       if (!this.levelScreen.matchesChar(this.levelScreen.avatarEntity, 'd'))
         this.touchController.awardPoints();
-      this.touchController.handleTouchState();
+      this.touchController.landOnBlocks();
       this.touchController.updateArrow(this.levelScreen.ballBody);
       this.touchController.updateSlide();
       this.touchController.updateCannon();
       if (!this.levelScreen.matchesChar(this.levelScreen.avatarEntity, 'd') && !this.touchController.levelEnded) {
-        this.touchController.onScoreHit(191, 192);
-        this.touchController.handleTouchAt(189, 190);
+        this.touchController.paintSlopes(191, 192);
+        this.touchController.landOnSlopes(189, 190);
       }
       this.touchController.updateSpriteSpeeds(this.levelScreen.block2);
       this.touchController.swapTargets(this.levelScreen.block2, 8, 11);
       if (!this.levelScreen.isOnPlatform())
         this.touchController.checkAutoFall();
       this.touchController.moveByBlock(2);
-      this.touchController.updatePlatforms();
+      this.touchController.pushOutOfLifts();
       this.touchController.clampPosition(this.levelScreen.columnX[2], this.levelScreen.columnX[25]);
       this.touchController.updateXAxis();
       this.touchController.updatePlayerMotion();
@@ -72,15 +72,15 @@ public class GameScreenHandler implements GameStateListener {
         this.touchController.checkCrossing();
       }
       this.touchController.updateFade();
-      this.touchController.handleLanding();
-      this.touchController.checkLeftSide();
+      this.touchController.handleDeath();
+      this.touchController.checkExitReached();
       this.touchController.checkBoundsHit();
       this.touchController.updateFlags(this.levelScreen.block2, 19, 20, 21, 22, 25);
       this.touchController.alignSprites(this.levelScreen.shadowSprite);
       this.touchController.updateDefault();
       this.touchController.updateScoreDigits();
     } else {
-      // The HUD is moved left only when the pause player's angle is exactly 0.
+      // The HUD is moved left only when the pause overlay's opacity is exactly 0.
       if (this.levelScreen.getOpacity(this.levelScreen.pauseOverlay) == 0.0F)
         this.touchController.resetSpritesFromLeft();
       this.touchController.fadeInOverlay();
@@ -162,6 +162,6 @@ public class GameScreenHandler implements GameStateListener {
     // controller state is saved after all drawing.
     this.levelScreen.transformCoords(this.renderer.mvpMatrix);
     this.levelScreen.renderSprite(this.levelScreen.timerSprite);
-    touchController.saveState();
+    touchController.drawPauseOverlay();
   }
 }

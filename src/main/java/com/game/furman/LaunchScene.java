@@ -101,8 +101,8 @@ public class LaunchScene implements GameStateListener {
     public boolean onTouch(MotionEvent e) {
         touchAction = e.getActionMasked();
         if (touchAction == MotionEvent.ACTION_UP) {
-            // Rect D takes priority over rect A. Only the release of a touch is acted on.
-            if (session.isInRectD(e.getX(), e.getY())) {
+            // The menu button takes priority over the leaderboard button. Only the release of a touch is acted on.
+            if (session.hitsMenuButton(e.getX(), e.getY())) {
                 game.showMenu();
                 session.resetTouchStarts();
                 // Clearing started makes the one-time start block run again when this scene is
@@ -111,7 +111,7 @@ public class LaunchScene implements GameStateListener {
                 game.newGame = true;
                 world.phase2 = 0;
                 world.advanceStage();
-            } else if (session.isInRectA(e.getX(), e.getY())) {
+            } else if (session.hitsLeaderboardButton(e.getX(), e.getY())) {
                 game.beginSignIn();
             }
         }

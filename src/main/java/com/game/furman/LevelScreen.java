@@ -26,12 +26,12 @@ public class LevelScreen implements GameStateListener
 			renderer.accelerate();
 			renderer.updateLifeTimer();
 			renderer.handleBounce();
-			renderer.checkTopEdge();
+			renderer.landOnGround();
 			renderer.bounceVertical();
 			renderer.layoutTiles(1, 3);
 			renderer.updateArrow(world.ballBody);
 			renderer.awardPoints();
-			renderer.checkTouchDown();
+			renderer.landOnLift();
 			// computeCosPositions and computeSinPositions bracket the steps in between. Keep them paired when
 			// reordering.
 			world.carousel.computeCosPositions();
@@ -44,18 +44,18 @@ public class LevelScreen implements GameStateListener
 				renderer.checkActorHitScaled(world.blocksRow, 1, 1.5f);
 			}
 			renderer.updateFade();
-			renderer.handleTouchState();
+			renderer.landOnBlocks();
 			renderer.clampPlayerX();
 			renderer.updateAnimation();
 			world.carousel.computeSinPositions();
-			renderer.updateScoreView();
-			renderer.updateMusic();
+			renderer.pushOutOfCarousel();
+			renderer.pushOutOfSolidBlocksIfAlive();
 			// Uses the same 'd' test that decides in load whether keySprite is drawn.
 			if (!world.matchesChar(world.keySprite, 'd'))
 				renderer.attachToRail();
-			renderer.updateDeathAnim();
-			renderer.handleLanding();
-			renderer.checkLeftSide();
+			renderer.paintMovingLiftBlock();
+			renderer.handleDeath();
+			renderer.checkExitReached();
 			renderer.updatePlayerMotion();
 			renderer.cycleFrames(world.shadowSprite, 136, 147, 30);
 			renderer.spawnBullet(6, 11);
@@ -63,11 +63,11 @@ public class LevelScreen implements GameStateListener
 			renderer.toggleWhenExpired(world.blinker, 91, 91, 120);
 			renderer.spinExit();
 			renderer.checkBoundsHit();
-			renderer.moveLeft();
+			renderer.riseOnBlinker();
 			renderer.copyCells();
 			renderer.updateScoreDigits();
 		} else {
-			// This is an exact float comparison, so the block runs only when the angle is exactly
+			// This is an exact float comparison, so the block runs only when the opacity is exactly
 			// zero.
 			if (world.getOpacity(world.pauseOverlay) == 0) {
 				renderer.positionHud();
@@ -141,6 +141,6 @@ public class LevelScreen implements GameStateListener
 		// The matrix transform comes after all world sprites and before the timer sprite.
 		world.transformCoords(game.mvpMatrix);
 		world.renderSprite(world.timerSprite);
-		renderer.saveState();
+		renderer.drawPauseOverlay();
 	}
 }

@@ -593,7 +593,7 @@ public class LevelScreen2 {
 	
 	
 	public void buildLevel6(int parWidth, int parHeight) {
-		getGameState().pendingTouches = 45;
+		getGameState().bonusScore = 45;
 		board.pointSpacing = originX;
 		backSprite.pendingCount = 40;
 		shadowSprite.pendingCount = 20;
@@ -803,7 +803,7 @@ public class LevelScreen2 {
 
     public void buildLevel9(int surfaceWidth, int surfaceHeight) {
 
-        getGameState().pendingTouches = 55;
+        getGameState().bonusScore = 55;
         board.pointSpacing = originX;
         backSprite.pendingCount = 40;
         shadowSprite.pendingCount = 20;
@@ -1130,7 +1130,7 @@ public class LevelScreen2 {
         // size, e.g. 0.1 * 720 = 72 pixels. A missing key reads as 0.
         avatarEntity.gridWidth = Math.round(bundle.getFloat("FurmanRealWidth") * engine.surfaceWidth);
         avatarEntity.gridHeight = Math.round(bundle.getFloat("FurmanRealHeight") * engine.surfaceHeight);
-        getGameState().hasSpawned = bundle.getBoolean("FurmanJustDead");
+        getGameState().justDied = bundle.getBoolean("FurmanJustDead");
         setAngle(avatarEntity, bundle.getFloat("FurmanAngle"));
         avatarEntity.spacing = bundle.getInt("FurmanAngInc");
         // The position is the centre of the bounds, so it must follow the width and height restore
@@ -1412,8 +1412,8 @@ public class LevelScreen2 {
         timerSprite.delay = bundle.getFloat("GameTimerDelay");
         timerSprite.angle = bundle.getFloat("TimerAngle");
 
-        getGameState().almostDone = bundle.getBoolean("BonusTimeUp");
-        getGameState().lives = bundle.getFloat("timeRemaining");
+        getGameState().bonusTimeUp = bundle.getBoolean("BonusTimeUp");
+        getGameState().timeRemaining = bundle.getFloat("timeRemaining");
 
         placePlayerFloat(timerSprite, getSpriteX(timerSprite), getSpriteY(timerSprite));
     }
@@ -1439,9 +1439,9 @@ public class LevelScreen2 {
         bundle.putInt("AfterLevelDelay", getAfterLevelState().remainingHits);
 
         bundle.putFloat("TimerAngle", timerSprite.angle);
-        bundle.putBoolean("BonusTimeUp", getGameState().almostDone);
+        bundle.putBoolean("BonusTimeUp", getGameState().bonusTimeUp);
         bundle.putFloat("TimerAngleToMove", getGameState().step);
-        bundle.putInt("BonusScore", getGameState().pendingTouches);
+        bundle.putInt("BonusScore", getGameState().bonusScore);
         bundle.putFloat("MoveOnButtonOpacity", moveOnButton.opValue);
         bundle.putFloat("MoveOnButtonAngle", moveOnButton.angle);
         bundle.putInt("MoveOnButtonGoTilt", moveOnButton.frame);
@@ -1758,9 +1758,9 @@ public class LevelScreen2 {
         getAfterLevelState().remainingHits = bundle.getInt("AfterLevelDelay");
 
         timerSprite.angle = bundle.getFloat("TimerAngle");
-        getGameState().almostDone = bundle.getBoolean("BonusTimeUp");
+        getGameState().bonusTimeUp = bundle.getBoolean("BonusTimeUp");
         getGameState().step = bundle.getFloat("TimerAngleToMove");
-        getGameState().pendingTouches = bundle.getInt("BonusScore");
+        getGameState().bonusScore = bundle.getInt("BonusScore");
         moveOnButton.opValue = bundle.getFloat("MoveOnButtonOpacity");
         timerSprite.delay = bundle.getFloat("TimerDelay");
 
@@ -2706,7 +2706,7 @@ public class LevelScreen2 {
     }
 
     public int computeCenterX(TileSprite body, FontBatchRenderer actor2) {
-        // Each half-width is truncated on its own: widths 33 and 20 give 16 + 10 = 26.
+        // Each half-width is truncated on its own: firstDigits 33 and 20 give 16 + 10 = 26.
         return ((body.gridWidth / 2) + (actor2.gridWidth / 2));
     }
 
@@ -3003,7 +3003,7 @@ public class LevelScreen2 {
     CollisionResolver renderer;
     private Bitmap backgroundBitmap2;
 	public void buildLevel1(int width, int height) {
-		getGameState().pendingTouches = 25;
+		getGameState().bonusScore = 25;
 		backSprite.pendingCount = 25;
 		shadowSprite.pendingCount = 10;
         
@@ -3147,7 +3147,7 @@ public class LevelScreen2 {
 	public void buildLevel10(int width, int height) {
 		final int EXPLOSION_MAX_DELAY = 8;
 		
-		getGameState().pendingTouches = 65;
+		getGameState().bonusScore = 65;
 		
 		board.pointSpacing = originX * 4;
 		backSprite.pendingCount = 40;
@@ -3434,7 +3434,7 @@ public class LevelScreen2 {
 	FontBatchRenderer blockG0;
 
 	public void buildLevel11(int width, int height) {
-	getGameState().pendingTouches = 75;
+	getGameState().bonusScore = 75;
 	board.pointSpacing = originX;
 	backSprite.pendingCount = 55;
 	shadowSprite.pendingCount = 30;
@@ -3830,7 +3830,7 @@ public class LevelScreen2 {
 	// ============================================================
 	public void buildLevel13(int width, int height)
 	{
-		getGameState().pendingTouches = 85;
+		getGameState().bonusScore = 85;
 		board.pointSpacing = originX;
 		backSprite.pendingCount = 55;
 		shadowSprite.pendingCount = 30;
@@ -4340,7 +4340,7 @@ public class LevelScreen2 {
      * once, and the last write is the one that holds.
      */
     public void buildLevel14(int width, int height) {
-        this.getGameState().pendingTouches = 85;
+        this.getGameState().bonusScore = 85;
         this.board.pointSpacing = this.originX;
         this.backSprite.pendingCount = 55;
         this.shadowSprite.pendingCount = 30;
@@ -4629,7 +4629,7 @@ public class LevelScreen2 {
         this.shadowSprite.charCounts[26] = this.columnX[15];
         this.shadowSprite.charCounts[27] = this.rowY[8];
         this.setFurmanPosition(this.columnX[2], this.rowY[0]);
-        // Integer division truncates toward zero: widths 64 and 39 give 25 / 2 = 12. A
+        // Integer division truncates toward zero: firstDigits 64 and 39 give 25 / 2 = 12. A
         // ballBlockRow wider than exitSprite gives a negative offset, which shifts the sprite the
         // other way.
         int center1 = (this.exitSprite.gridWidth - this.ballBlockRow.gridWidth) / 2;
@@ -4800,7 +4800,7 @@ public class LevelScreen2 {
     public void buildLevel15(int width, int height) {
         // Counters for the game state and the two block sprites are set before anything else in
         // this setup.
-        this.getGameState().pendingTouches = 95;
+        this.getGameState().bonusScore = 95;
         this.backSprite.pendingCount = 55;
         this.shadowSprite.pendingCount = 30;
         backgroundSheet.frameIndex = 1;
@@ -5300,7 +5300,7 @@ public class LevelScreen2 {
 	 */
 	public void buildLevel16(int optWidth, int optHeight)
 	{
-		getGameState().pendingTouches = 95;
+		getGameState().bonusScore = 95;
 		backSprite.pendingCount = 70;
 		shadowSprite.pendingCount = 50;
 		backgroundSheet2.frameIndex = 1;
@@ -5958,7 +5958,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      * used here must stay within those sizes.
      */
     public void buildLevel17(int canvasW, int canvasH) {
-        getGameState().pendingTouches = 105;
+        getGameState().bonusScore = 105;
 
         board.pointSpacing = 0;
 
@@ -6772,7 +6772,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      */
     public void buildLevel18(int width, int height) {
         this.engine.resetGameOver();
-        getGameState().pendingTouches = 105;
+        getGameState().bonusScore = 105;
         this.backSprite.pendingCount = 70;
         this.shadowSprite.pendingCount = 50;
         this.backgroundSheet2.frameIndex = 1;
@@ -7173,7 +7173,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         outState.putBoolean("FurmanFalling", matchesChar(this.avatarEntity, 'f'));
         outState.putBoolean("FurmanDead", matchesChar(this.avatarEntity, 'd'));
         outState.putBoolean("FurmanActive", matchesChar(this.avatarEntity, 'a'));
-        outState.putBoolean("FurmanJustDead", getGameState().hasSpawned);
+        outState.putBoolean("FurmanJustDead", getGameState().justDied);
         outState.putFloat("FurmanAngle", getAngle(this.avatarEntity));
         outState.putInt("FurmanAngInc", this.avatarEntity.spacing);
         outState.putInt("FurmanW", getWidth(this.avatarEntity));
@@ -7192,7 +7192,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     }
 
 	public void buildLevel19(int width, int height) {
-		getGameState().pendingTouches = 115;
+		getGameState().bonusScore = 115;
 		board.pointSpacing = originX;
 		backSprite.pendingCount = 70;
 		shadowSprite.pendingCount = 50;
@@ -7624,7 +7624,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         // This reads columnX and rowY, which stay all zero until computeLayout has
         // filled them.
-        getGameState().pendingTouches = 25;
+        getGameState().bonusScore = 25;
         backSprite.pendingCount = 25;
         shadowSprite.pendingCount = 10;
 
@@ -8036,13 +8036,13 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	void saveTimer(Bundle bundle) {
 		bundle.putFloat("GameTimerDelay", timerSprite.delay);
 		bundle.putFloat("TimerAngle", timerSprite.angle);
-		bundle.putFloat("timeRemaining", getGameState().lives);
-		bundle.putBoolean("BonusTimeUp", getGameState().almostDone);
+		bundle.putFloat("timeRemaining", getGameState().timeRemaining);
+		bundle.putBoolean("BonusTimeUp", getGameState().bonusTimeUp);
 	}
 
 	// Sets up sprites, paths and timers for the second stage layout.
 	public void buildLevel3(int width, int height) {
-		getGameState().pendingTouches = 35;
+		getGameState().bonusScore = 35;
 		backSprite.pendingCount = 25;
 		shadowSprite.pendingCount = 10;
 		resetPositions();
@@ -8237,7 +8237,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
 	// Sets up sprites, paths and timers for the first stage layout.
 	public void buildLevel20(int width, int height) {
-		getGameState().pendingTouches = 115;
+		getGameState().bonusScore = 115;
 		board.pointSpacing = originX;
 		backSprite.pendingCount = 70;
 		shadowSprite.pendingCount = 50;
@@ -8693,7 +8693,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     }
 
     public void buildLevel4(int width, int height) {
-        getGameState().pendingTouches = 35;
+        getGameState().bonusScore = 35;
         this.backSprite.pendingCount = 25;
         this.shadowSprite.pendingCount = 10;
         this.backgroundSheet.frameIndex = 0;
@@ -8898,7 +8898,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     }
 
     public void buildLevel5(int width, int height) {
-        getGameState().pendingTouches = 45;
+        getGameState().bonusScore = 45;
         // Only the monster layout sets pointSpacing; the level layout leaves it unchanged.
         this.board.pointSpacing = this.originX;
         this.backSprite.pendingCount = 25;
@@ -9122,7 +9122,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
     public void buildLevel7(int width, int height)
     {
-        getGameState().pendingTouches = 55;
+        getGameState().bonusScore = 55;
 
         stickBlocks.scrollOffset = 180;
         stickBlocks.lineIndex = 10;
@@ -9520,7 +9520,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     {
         // The level is initialized first, and only then are the counters and blocks set.
         setBlockRowChanged(false);
-        getGameState().pendingTouches = 55;
+        getGameState().bonusScore = 55;
         backSprite.pendingCount = 40;
         shadowSprite.pendingCount = 20;
         backgroundSheet2.frameIndex = 0;
@@ -9777,7 +9777,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     TileSprite radiusHandle;
 
     public void buildLevel12(int w, int h) {
-        getGameState().pendingTouches = 75;
+        getGameState().bonusScore = 75;
         backSprite.pendingCount = 55;
         shadowSprite.pendingCount = 30;
 

@@ -53,15 +53,15 @@ public class LoadingScene implements GameStateListener {
     public boolean onTouch(MotionEvent e) {
         action = e.getActionMasked();
         if (action == MotionEvent.ACTION_UP) {
-            // Only releases are handled, and rect D takes priority over rect A. Leaving through
-            // rect D clears started so the start block runs again on re-entry.
-            if (session.isInRectD(e.getX(), e.getY())) {
+            // Only releases are handled, and the menu button takes priority over the leaderboard button. Leaving through
+            // the menu button clears started so the start block runs again on re-entry.
+            if (session.hitsMenuButton(e.getX(), e.getY())) {
                 game.showMenu();
                 session.resetTouchStarts();
                 started = false;
                 world.phase2 = 0;
                 GameStateManager.getInstance().setState(game.gameListener);
-            } else if (session.isInRectA(e.getX(), e.getY())) {
+            } else if (session.hitsLeaderboardButton(e.getX(), e.getY())) {
                 game.beginSignIn();
             }
         }

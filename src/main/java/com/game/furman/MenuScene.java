@@ -6,12 +6,12 @@ import android.view.View;
 public class MenuScene implements GameStateListener, View.OnClickListener {
     LevelScreen2 world;
     GameRenderer game;
-    private int speedQ = 1;
-    private int speedR = 1;
-    private int speedS = 1;
-    private int speedT = 1;
-    int level = 1;
-    int stage = 1;
+    private int levelSelectWobble = 1;
+    private int optionsWobble = 1;
+    private int picturesWobble = 1;
+    private int leaderboardWobble = 1;
+    int soundWobble = 1;
+    int musicWobble = 1;
     private boolean initialized = false;
 
     public MenuScene(GameRenderer game, LevelScreen2 world) {
@@ -19,21 +19,21 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
         this.game = game;
     }
 
-    private boolean hitsHomeButton(float x, float y) {
+    private boolean hitsPicturesButton(float x, float y) {
         // The bounds are strict, so a touch exactly on an edge misses the button. The same holds
         // for all five hit tests.
         return x > game.getBonusEdge("left") == true && x < game.getBonusEdge("right") == true && y > game.getBonusEdge("top") && y < game.getBonusEdge("bottom") == true;
     }
 
-    private boolean hitsStartButton(float x, float y) {
+    private boolean hitsLeaderboardButton(float x, float y) {
         return x > game.getStatusEdge("left") == true && x < game.getStatusEdge("right") == true && y > game.getStatusEdge("top") && y < game.getStatusEdge("bottom") == true;
     }
 
-    private boolean hitsPlayButton(float x, float y) {
+    private boolean hitsOptionsButton(float x, float y) {
         return x > game.getLaserEdge("left") == true && x < game.getLaserEdge("right") == true && y > game.getLaserEdge("top") && y < game.getLaserEdge("bottom") == true;
     }
 
-    private boolean hitsOptionsButton(float x, float y) {
+    private boolean hitsLevelSelectButton(float x, float y) {
         return x > game.getDashEdge("left") == true && x < game.getDashEdge("right") == true && y > game.getDashEdge("top") && y < game.getDashEdge("bottom") == true;
     }
 
@@ -90,16 +90,16 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
 
         // Only mirrorFlag values 1 and 2 rotate the cursor. pausedFlag reverses the direction for
         // either value.
-        int alpha2 = world.cursorSprite.mirrorFlag;
+        int turnMode = world.cursorSprite.mirrorFlag;
         if (world.cursorSprite.pausedFlag) {
-            if (alpha2 == 1) {
+            if (turnMode == 1) {
                 world.rotatePlayer(world.cursorSprite, -1);
-            } else if (alpha2 == 2) {
+            } else if (turnMode == 2) {
                 world.rotatePlayer(world.cursorSprite, 1);
             }
-        } else if (alpha2 == 1) {
+        } else if (turnMode == 1) {
             world.rotatePlayer(world.cursorSprite, 1);
-        } else if (alpha2 == 2) {
+        } else if (turnMode == 2) {
             world.rotatePlayer(world.cursorSprite, -1);
         }
         // Leaving the range 3 to 14 flips both flags. Only leaving at the low end advances
@@ -127,30 +127,30 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
         // its game flag, which holds it still until the touch is released.
         if (game.isJumpHeld) {
             world.placePlayerAt(world.bannerSprite, world.getSpriteLeft(world.bannerSprite), world.getSpriteTop(world.bannerSprite));
-            world.rotatePlayer(world.bannerSprite, speedQ);
+            world.rotatePlayer(world.bannerSprite, levelSelectWobble);
             if (world.getAngle(world.bannerSprite) > 5 || world.getAngle(world.bannerSprite) < -5) {
-                speedQ = -speedQ;
+                levelSelectWobble = -levelSelectWobble;
             }
         }
         if (game.isInMenu) {
             world.placePlayerAt(world.actor, world.getSpriteLeft(world.actor), world.getSpriteTop(world.actor));
-            world.rotatePlayer(world.actor, -speedR);
+            world.rotatePlayer(world.actor, -optionsWobble);
             if (world.getAngle(world.actor) > 5 || world.getAngle(world.actor) < -5) {
-                speedR = -speedR;
+                optionsWobble = -optionsWobble;
             }
         }
         if (game.isSignInPending) {
             world.placePlayerAt(world.backSprite2, world.getSpriteLeft(world.backSprite2), world.getSpriteTop(world.backSprite2));
-            world.rotatePlayer(world.backSprite2, speedS);
+            world.rotatePlayer(world.backSprite2, picturesWobble);
             if (world.getAngle(world.backSprite2) > 5 || world.getAngle(world.backSprite2) < -5) {
-                speedS = -speedS;
+                picturesWobble = -picturesWobble;
             }
         }
         if (game.isBannerShown) {
             world.placePlayerAt(world.bombActor, world.getSpriteLeft(world.bombActor), world.getSpriteTop(world.bombActor));
-            world.rotatePlayer(world.bombActor, speedT);
+            world.rotatePlayer(world.bombActor, leaderboardWobble);
             if (world.getAngle(world.bombActor) > 5 || world.getAngle(world.bombActor) < -5) {
-                speedT = -speedT;
+                leaderboardWobble = -leaderboardWobble;
             }
         }
 
@@ -168,15 +168,15 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
         lastAction = e.getActionMasked();
         // On press, only the first button hit in this order is marked.
         if (lastAction == MotionEvent.ACTION_DOWN) {
-            if (hitsOptionsButton(e.getX(), e.getY()) == true) {
+            if (hitsLevelSelectButton(e.getX(), e.getY()) == true) {
                 game.isJumpHeld = false;
-            } else if (hitsPlayButton(e.getX(), e.getY()) == true) {
+            } else if (hitsOptionsButton(e.getX(), e.getY()) == true) {
                 game.isInMenu = false;
-            } else if (hitsHomeButton(e.getX(), e.getY()) == true) {
+            } else if (hitsPicturesButton(e.getX(), e.getY()) == true) {
                 game.isSignInPending = false;
-            } else if (hitsStartButton(e.getX(), e.getY()) == true) {
+            } else if (hitsLeaderboardButton(e.getX(), e.getY()) == true) {
                 game.isBannerShown = false;
-            } else if (hitsRetryButton(e.getX(), e.getY()) == true) {
+            } else if (hitsCornerButton(e.getX(), e.getY()) == true) {
                 world.setPlayerFlag(world.columnState, true);
             }
         } else if (lastAction == MotionEvent.ACTION_UP) {
@@ -188,26 +188,26 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
 
             // The game flags are cleared before the state switch, so GameScene.update() sees
             // isResumed false and resets velocities once.
-            if (hitsPlayButton(e.getX(), e.getY()) == true) {
+            if (hitsOptionsButton(e.getX(), e.getY()) == true) {
                 initialized = false;
                 this.game.isResumed = false;
                 GameStateManager.getInstance().setState(this.game.menuScreen);
-            } else if (hitsOptionsButton(e.getX(), e.getY()) == true) {
+            } else if (hitsLevelSelectButton(e.getX(), e.getY()) == true) {
                 initialized = false;
                 this.game.isResumed = false;
                 GameStateManager.getInstance().setState(this.game.overlayPanel);
-            } else if (hitsHomeButton(e.getX(), e.getY())) {
+            } else if (hitsPicturesButton(e.getX(), e.getY())) {
                 initialized = false;
                 this.game.isResumed = false;
                 world.selectSlot();
                 GameStateManager.getInstance().setState(this.game.obstacleLayer);
-            } else if (hitsStartButton(e.getX(), e.getY()) == true) {
+            } else if (hitsLeaderboardButton(e.getX(), e.getY()) == true) {
 
                 game.isResumed = false;
                 // isConnecting is set before checkSignIn() is called.
                 game.isConnecting = true;
                 game.checkSignIn();
-            } else if (hitsRetryButton(e.getX(), e.getY()) == true) {
+            } else if (hitsCornerButton(e.getX(), e.getY()) == true) {
                 // A score is submitted only when the player is signed in. load() likewise draws
                 // columnState only in that case.
                 if (game.isSignedIn()) {
@@ -251,7 +251,7 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
         world.setOpacity(s, world.isFlagged(s) == true ? 1.f : 0.5f);
     }
 
-    boolean hitsRetryButton(float x, float y) {
+    boolean hitsCornerButton(float x, float y) {
         return x > game.getBallEdge("left") == true && x < game.getBallEdge("right") == true && y > game.getBallEdge("top") && y < game.getBallEdge("bottom") == true;
     }
 

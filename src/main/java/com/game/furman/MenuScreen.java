@@ -30,24 +30,24 @@ public class MenuScreen implements GameStateListener
 			renderer.updateAnimation();
 			// Music and particles update only while the world is not active.
 			if (!world.isOnPlatform())
-				renderer.updateMusic();
+				renderer.pushOutOfSolidBlocksIfAlive();
 			renderer.steerHorizontal();
-			renderer.checkTopEdge();
+			renderer.landOnGround();
 			renderer.bounceVertical();
 			renderer.awardPoints();
 			renderer.updateArrow(world.ballBody);
 			// Frame ranges are set only while the avatar does not match 'd' and the level has not
 			// ended.
 			if (!world.matchesChar(world.avatarEntity, 'd') && !renderer.levelEnded) {
-				renderer.onScoreHit(187, 188);
-				renderer.handleTouchAt(185, 186);
+				renderer.paintSlopes(187, 188);
+				renderer.landOnSlopes(185, 186);
 			}
-			renderer.startCountdown();
+			renderer.superJumpFromJumpBlock();
 			renderer.setCounterValue(8);
 			renderer.updateSpriteSpeeds(world.block2);
 			if (!world.isOnPlatform())
 				renderer.checkAutoFall();
-			renderer.handleTouchState();
+			renderer.landOnBlocks();
 			renderer.clampPosition(world.columnX[14], world.columnX[25]);
 			renderer.updateXAxis();
 			renderer.updatePlayerMotion();
@@ -62,8 +62,8 @@ public class MenuScreen implements GameStateListener
 				renderer.checkActorHit(world.block2);
 			}
 			renderer.updateFade();
-			renderer.handleLanding();
-			renderer.checkLeftSide();
+			renderer.handleDeath();
+			renderer.checkExitReached();
 			renderer.checkBoundsHit();
 			renderer.updateFlags(world.block2, 15, 16, 17, 18, 25);
 			renderer.alignSprites(world.shadowSprite);
@@ -146,6 +146,6 @@ public class MenuScreen implements GameStateListener
 		world.transformCoords(game.mvpMatrix);
 		world.renderSprite(world.timerSprite);
 		// State is saved only after every draw call.
-		renderer.saveState();
+		renderer.drawPauseOverlay();
 	}
 }

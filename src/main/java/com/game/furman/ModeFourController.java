@@ -51,17 +51,17 @@ public class ModeFourController implements GameStateListener {
 
 			// update music if the world is not active
 			if (!this.world.isOnPlatform()) {
-				this.painter.updateMusic();
+				this.painter.pushOutOfSolidBlocksIfAlive();
 			}
 
-			// updatePlatforms
-			this.painter.updatePlatforms();
+			// pushOutOfLifts
+			this.painter.pushOutOfLifts();
 
 			// update the camera position
 			this.painter.steerHorizontal();
 
 			// update input from the user
-			this.painter.checkTopEdge();
+			this.painter.landOnGround();
 
 			// the first lift runs once the first switch has been touched
 			if (this.world.switch1.touched) {
@@ -93,38 +93,38 @@ public class ModeFourController implements GameStateListener {
 			this.painter.updateArrow(this.world.ballBody);
 
 			// The range pairs are swapped relative to ModeOneController: (193,194) goes to
-			// onScoreHit and (191,192) goes to handleTouchAt. Both calls are skipped when the
+			// paintSlopes and (191,192) goes to landOnSlopes. Both calls are skipped when the
 			// avatar matches 'd' or the level has ended.
 			if (!this.world.matchesChar(this.world.avatarEntity, 'd') && !this.painter.levelEnded) {
 				// applies both ranges unless the avatar matches 'd' or the level has ended
-				this.painter.onScoreHit(193, 194);
-				this.painter.handleTouchAt(191, 192);
+				this.painter.paintSlopes(193, 194);
+				this.painter.landOnSlopes(191, 192);
 			}
 
 			// update coins
-			this.painter.handleTouchState();
+			this.painter.landOnBlocks();
 
 			// check if any coins collected
 			this.painter.checkTileSide();
 
-			// checkTouchDown
-			this.painter.checkTouchDown();
+			// landOnLift
+			this.painter.landOnLift();
 
 			// updates gravity while the world is not active
 			if (!this.world.isOnPlatform()) {
-				// checkTouchDown is called both before and after this guarded gravity step, so it runs
+				// landOnLift is called both before and after this guarded gravity step, so it runs
 				// twice per running frame.
 				this.painter.checkAutoFall();
 			}
 
-			// checkTouchDown
-			this.painter.checkTouchDown();
+			// landOnLift
+			this.painter.landOnLift();
 
 			// updates collisions between the player sprite and other objects on the map
 			this.painter.awardPoints();
 
 			// updates the block states
-			this.painter.updateDeathAnim();
+			this.painter.paintMovingLiftBlock();
 
 			// updates the position of a given actor in the game world
 			this.painter.updateActor(this.world.switch1);
@@ -148,10 +148,10 @@ public class ModeFourController implements GameStateListener {
 			this.painter.updateFade();
 
 			// handles landing on a new surface
-			this.painter.handleLanding();
+			this.painter.handleDeath();
 
 			// update position and behavior of ghost blocks
-			this.painter.checkLeftSide();
+			this.painter.checkExitReached();
 
 			// updates the player sprite's motion
 			this.painter.updatePlayerMotion();
@@ -184,7 +184,7 @@ public class ModeFourController implements GameStateListener {
 			// frame.
 			this.painter.updateScoreDigits();
 		} else {
-			// only reposition the hud once the pause sprite's angle is zero
+			// only reposition the hud once the pause sprite's opacity is zero
 			if (this.world.getOpacity(this.world.pauseOverlay) == 0.0F) {
 				// The angle is compared exactly with 0.0F. Unlike modes two and three, the avatar
 				// is not placed here, because layout already places it.
@@ -348,7 +348,7 @@ public class ModeFourController implements GameStateListener {
 		this.world.renderSprite(this.world.timerSprite);
 
 		// save the painter state
-		this.painter.saveState();
+		this.painter.drawPauseOverlay();
 
 	}
 }

@@ -49,14 +49,14 @@ public class ModeOneController implements GameStateListener {
 			if (!this.world.isOnPlatform()) {
 				// This runs only while world.isOnPlatform() is false. The gravity step further down
 				// has the same guard and is checked again at that point.
-				this.painter.updateMusic();
+				this.painter.pushOutOfSolidBlocksIfAlive();
 			}
 
 			// update the light state
 			this.painter.updateLightState();
 
 			// check and reset falling sprite if it goes off screen
-			this.painter.updateScoreRegion();
+			this.painter.snapToLandingSpot();
 
 			// update the heads-up display
 			this.painter.updateLifeTimer();
@@ -65,13 +65,13 @@ public class ModeOneController implements GameStateListener {
 			this.painter.steerHorizontal();
 
 			// update input from the user
-			this.painter.checkTopEdge();
+			this.painter.landOnGround();
 
 			// update vertical bouncing effect
 			this.painter.bounceVertical();
 
 			// update coins
-			this.painter.handleTouchState();
+			this.painter.landOnBlocks();
 
 			// aligns blocks in the current row
 			this.painter.clampVerticalValues(this.world.blocksRow);
@@ -84,11 +84,11 @@ public class ModeOneController implements GameStateListener {
 
 			// applies both ranges unless the avatar matches 'd' or the level has ended
 			if (!this.world.matchesChar(this.world.avatarEntity, 'd') && !this.painter.levelEnded) {
-				// This mode passes (191,192) to onScoreHit and (193,194) to handleTouchAt.
+				// This mode passes (191,192) to paintSlopes and (193,194) to landOnSlopes.
 				// ModeFourController passes the same pairs swapped between the two calls. Both
 				// calls are skipped when the avatar matches 'd' or painter.levelEnded is set.
-				this.painter.onScoreHit(191, 192);
-				this.painter.handleTouchAt(193, 194);
+				this.painter.paintSlopes(191, 192);
+				this.painter.landOnSlopes(193, 194);
 			}
 
 			// updates gravity while the world is not active
@@ -130,10 +130,10 @@ public class ModeOneController implements GameStateListener {
 			this.painter.updateFade();
 
 			// handles landing on a new surface
-			this.painter.handleLanding();
+			this.painter.handleDeath();
 
 			// update position and behavior of ghost blocks
-			this.painter.checkLeftSide();
+			this.painter.checkExitReached();
 
 			// checks if the ball sprite has hit the boundaries of the
 			// playfield
@@ -151,7 +151,7 @@ public class ModeOneController implements GameStateListener {
 			// This is the last step of a running frame, so a new step belongs above this call.
 			this.painter.updateScoreDigits();
 		} else {
-			// only reposition the hud once the pause sprite's angle is zero
+			// only reposition the hud once the pause sprite's opacity is zero
 			if (this.world.getOpacity(this.world.pauseOverlay) == 0.0F) {
 				// The angle is compared exactly with 0.0F, so any nonzero angle skips
 				// repositioning. fadeInOverlay below still runs on every paused frame.
@@ -292,7 +292,7 @@ public class ModeOneController implements GameStateListener {
 		this.world.renderSprite(this.world.timerSprite);
 
 		// save the painter state
-		this.painter.saveState();
+		this.painter.drawPauseOverlay();
 
 	}
 }

@@ -38,13 +38,13 @@ public class ModeThreeController implements GameStateListener {
 			this.painter.accelerate();
 
 			// Check and reset falling sprite if it goes off screen
-			this.painter.updateScoreRegion();
+			this.painter.snapToLandingSpot();
 
 			// updateLifeTimer
 			this.painter.updateLifeTimer();
 
 			// Update input from the user
-			this.painter.checkTopEdge();
+			this.painter.landOnGround();
 
 			// bounce ball off vertical walls
 			this.painter.bounceVertical();
@@ -56,7 +56,7 @@ public class ModeThreeController implements GameStateListener {
 			this.painter.checkAutoFall();
 
 			// update coins
-			this.painter.handleTouchState();
+			this.painter.landOnBlocks();
 
 			// clamp the target position to the allowed range
 			this.painter.clampPlayerX();
@@ -68,7 +68,7 @@ public class ModeThreeController implements GameStateListener {
 			this.painter.updateFrames();
 
 			// release effects
-			this.painter.releaseEffects();
+			this.painter.pushOutOfSolidBlocks();
 
 			// updates collisions between the player sprite and other objects on the map
 			this.painter.awardPoints();
@@ -89,10 +89,10 @@ public class ModeThreeController implements GameStateListener {
 			this.painter.updateFade();
 
 			// handles landing on a new surface
-			this.painter.handleLanding();
+			this.painter.handleDeath();
 
 			// update position and behavior of ghost blocks
-			this.painter.checkLeftSide();
+			this.painter.checkExitReached();
 
 			// updates the player sprite's motion
 			this.painter.updatePlayerMotion();
@@ -112,7 +112,7 @@ public class ModeThreeController implements GameStateListener {
 			// This is the last step of a running frame, so a new step belongs above this call.
 			this.painter.updateScoreDigits();
 		} else {
-			// only when the pause sprite's angle is zero
+			// only when the pause sprite's opacity is zero
 			if (this.world.getOpacity(this.world.pauseOverlay) == 0.0F) {
 
 				// The angle is compared exactly with 0.0F. The avatar is placed here because
@@ -227,7 +227,7 @@ public class ModeThreeController implements GameStateListener {
 		this.world.renderSprite(this.world.timerSprite);
 
 		// save the painter state
-		this.painter.saveState();
+		this.painter.drawPauseOverlay();
 
 	}
 }

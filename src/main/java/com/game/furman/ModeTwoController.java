@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 /**
  * reset and layout cover the same eight objects. layout places only the ball body and the arm. The
- * avatar is placed in update's paused branch, and only while the pause sprite's angle is zero.
+ * avatar is placed in update's paused branch, and only while the pause sprite's opacity is zero.
  */
 public class ModeTwoController implements GameStateListener {
 	private final LevelScreen2 world;
@@ -25,7 +25,7 @@ public class ModeTwoController implements GameStateListener {
 	// objects in the world
 	@Override
 	public void update() {
-		// Unlike ModeOneController, updateMusic and checkAutoFall run on every running frame with
+		// Unlike ModeOneController, pushOutOfSolidBlocksIfAlive and checkAutoFall run on every running frame with
 		// no isOnPlatform() check. moveByBlock receives a fixed 6 each frame. clampPlayerX runs here
 		// only after updateObstacles, and no applyRange step runs in this mode.
 		if (!this.session.isGamePaused) {
@@ -39,13 +39,13 @@ public class ModeTwoController implements GameStateListener {
 			this.painter.accelerate();
 
 			// Check and reset falling sprite if it goes off screen
-			this.painter.updateScoreRegion();
+			this.painter.snapToLandingSpot();
 
 			// updateLifeTimer
 			this.painter.updateLifeTimer();
 
 			// Update input from the user
-			this.painter.checkTopEdge();
+			this.painter.landOnGround();
 
 			// bounce ball off vertical walls
 			this.painter.bounceVertical();
@@ -54,7 +54,7 @@ public class ModeTwoController implements GameStateListener {
 			this.painter.updateOscillation(this.world.ballSet);
 
 			// update coins
-			this.painter.handleTouchState();
+			this.painter.landOnBlocks();
 
 			// applyRealSpeed
 			this.painter.applyRealSpeed();
@@ -92,11 +92,11 @@ public class ModeTwoController implements GameStateListener {
 			// updateHits
 			this.painter.updateHits(this.world.ballSet);
 
-			// updatePlatforms
-			this.painter.updatePlatforms();
+			// pushOutOfLifts
+			this.painter.pushOutOfLifts();
 
 			// update music
-			this.painter.updateMusic();
+			this.painter.pushOutOfSolidBlocksIfAlive();
 
 			// updateSpriteColliders
 			this.painter.updateSpriteColliders();
@@ -125,10 +125,10 @@ public class ModeTwoController implements GameStateListener {
 			this.painter.updateFade();
 
 			// handles landing on a new surface
-			this.painter.handleLanding();
+			this.painter.handleDeath();
 
 			// update position and behavior of ghost blocks
-			this.painter.checkLeftSide();
+			this.painter.checkExitReached();
 
 			// updates the player sprite's motion
 			this.painter.updatePlayerMotion();
@@ -160,7 +160,7 @@ public class ModeTwoController implements GameStateListener {
 			// This is the last step of a running frame, so a new step belongs above this call.
 			this.painter.updateScoreDigits();
 		} else {
-			// only when the pause sprite's angle is zero
+			// only when the pause sprite's opacity is zero
 			if (this.world.getOpacity(this.world.pauseOverlay) == 0.0F) {
 				// The angle is compared exactly with 0.0F. On a match, the HUD goes to the left
 				// and the avatar is placed using getSpriteX and getSpriteY as its two coordinates.
@@ -317,7 +317,7 @@ public class ModeTwoController implements GameStateListener {
 		this.world.renderSprite(this.world.timerSprite);
 
 		// save the painter state
-		this.painter.saveState();
+		this.painter.drawPauseOverlay();
 
 	}
 }

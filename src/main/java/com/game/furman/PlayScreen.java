@@ -19,31 +19,31 @@ public class PlayScreen extends MenuScene {
      * One entry per marker drawn from newX. Its length of 20 sizes the X arrays at 40 slots (x/y
      * pairs) and must match the count passed to renderSprites in load().
      */
-    private float[] widths = new float[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2 };
+    private float[] firstDigits = new float[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2 };
     /**
      * Same for the 11 markers drawn from newY, giving 22 slots.
      */
-    private float[] heights = new float[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 0 };
+    private float[] secondDigits = new float[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 0 };
     /**
      * Marker positions in pixels, with x in even slots and y in odd slots. Scrolling only ever
      * changes the even slots.
      */
-    private int[] CoordFromPixelX = new int[(widths.length * 2)];
-    private int[] CoordFromPixelY = new int[(heights.length * 2)];
+    private int[] firstDigitPixels = new int[(firstDigits.length * 2)];
+    private int[] secondDigitPixels = new int[(secondDigits.length * 2)];
     /**
      * Float copies of the x slots in scaled units. Scrolling accumulates here, so sub-pixel steps
      * are not lost to rounding. Only even slots are used.
      */
-    private float[] scaledX = new float[(widths.length * 2)];
-    private float[] scaledY = new float[(heights.length * 2)];
+    private float[] scaledX = new float[(firstDigits.length * 2)];
+    private float[] scaledY = new float[(secondDigits.length * 2)];
     /**
      * oldX/oldY are the snapshot taken in reset(). newX/newY hold the interpolated positions that
      * load() draws.
      */
-    private int[] oldX = new int[(widths.length * 2)];
-    private int[] oldY = new int[(heights.length * 2)];
-    private int[] newX = new int[(widths.length * 2)];
-    private int[] newY = new int[(heights.length * 2)];
+    private int[] oldX = new int[(firstDigits.length * 2)];
+    private int[] oldY = new int[(secondDigits.length * 2)];
+    private int[] newX = new int[(firstDigits.length * 2)];
+    private int[] newY = new int[(secondDigits.length * 2)];
     private int index, column;
     private int cursor;
 
@@ -54,8 +54,8 @@ public class PlayScreen extends MenuScene {
         // Tile positions as x/y pairs; the second row starts at index 20
         screen.setVertexValue(screen.bigScoreSprite, 0, (game.surfaceWidth - (screen.getWidth(screen.bigScoreSprite) * 7)) / 2);
         // Each slot reads a slot set earlier, so these calls must stay in ascending order. The
-        // first-row y moves down by 1.25 tile heights (a height of 64 gives 80). Each x is the x
-        // two slots back plus 1.5 tile widths, so a width of 80 spaces tiles 120 apart.
+        // first-row y moves down by 1.25 tile secondDigits (a height of 64 gives 80). Each x is the x
+        // two slots back plus 1.5 tile firstDigits, so a width of 80 spaces tiles 120 apart.
         screen.setVertexValue(screen.bigScoreSprite, 1, screen.getPositionAt(screen.bigScoreSprite, 1) + screen.getBlockHeight(screen.bigScoreSprite) / 4 + screen.getBlockHeight(screen.bigScoreSprite));
         screen.setVertexValue(screen.bigScoreSprite, 2, screen.getPositionAt(screen.bigScoreSprite, 0) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
         screen.setVertexValue(screen.bigScoreSprite, 3, screen.getPositionAt(screen.bigScoreSprite, 1));
@@ -75,7 +75,7 @@ public class PlayScreen extends MenuScene {
         screen.setVertexValue(screen.bigScoreSprite, 17, screen.getPositionAt(screen.bigScoreSprite, 1));
         screen.setVertexValue(screen.bigScoreSprite, 18, screen.getPositionAt(screen.bigScoreSprite, 16) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
         screen.setVertexValue(screen.bigScoreSprite, 19, screen.getPositionAt(screen.bigScoreSprite, 1));
-        // The second row restarts at the first tile's x and sits 1.25 tile heights below the first
+        // The second row restarts at the first tile's x and sits 1.25 tile secondDigits below the first
         // row. Slot 11 holds the first row's y.
         screen.setVertexValue(screen.bigScoreSprite, 20, screen.getPositionAt(screen.bigScoreSprite, 0));
         screen.setVertexValue(screen.bigScoreSprite, 21, screen.getBlockHeight(screen.bigScoreSprite) / 4 + screen.getPositionAt(screen.bigScoreSprite, 11) + screen.getBlockHeight(screen.bigScoreSprite));
@@ -101,15 +101,15 @@ public class PlayScreen extends MenuScene {
         // Runs with cursor 0..38 in steps of 2, one pass per tile. The first nine markers are
         // centred on their tile. From the tenth on, they sit 1/8.2 of a marker width in from the
         // tile's left edge. y is always centred vertically.
-        while (cursor < CoordFromPixelX.length - 1) {
+        while (cursor < firstDigitPixels.length - 1) {
                     if (cursor < 18) {
-                        CoordFromPixelX[cursor] = screen.getPositionAt(screen.bigScoreSprite, cursor) + screen.getWidth(screen.bigScoreSprite) / 2 - screen.getWidth(screen.block5) / 2;
-                        CoordFromPixelX[cursor + 1] = (int) (screen.getPositionAt(screen.bigScoreSprite, cursor + 1) + screen.getBlockHeight(screen.bigScoreSprite) / 2 - screen.getBlockHeight(screen.block5) / 2);
-                        scaledX[cursor] = (float)CoordFromPixelX[cursor] / (float)screen.scale;
+                        firstDigitPixels[cursor] = screen.getPositionAt(screen.bigScoreSprite, cursor) + screen.getWidth(screen.bigScoreSprite) / 2 - screen.getWidth(screen.block5) / 2;
+                        firstDigitPixels[cursor + 1] = screen.getPositionAt(screen.bigScoreSprite, cursor + 1) + screen.getBlockHeight(screen.bigScoreSprite) / 2 - screen.getBlockHeight(screen.block5) / 2;
+                        scaledX[cursor] = (float)firstDigitPixels[cursor] / screen.scale;
                         } else {
-                            CoordFromPixelX[cursor] = (int)(screen.getPositionAt(screen.bigScoreSprite, cursor) + (screen.getWidth(screen.block5) / 8.2));
-                            CoordFromPixelX[cursor + 1] = screen.getPositionAt(screen.bigScoreSprite, cursor + 1) + screen.getBlockHeight(screen.bigScoreSprite) / 2 - screen.getBlockHeight(screen.block5) / 2;
-                            scaledX[cursor] = (float)CoordFromPixelX[cursor] / (float)screen.scale;
+                            firstDigitPixels[cursor] = (int)(screen.getPositionAt(screen.bigScoreSprite, cursor) + (screen.getWidth(screen.block5) / 8.2));
+                            firstDigitPixels[cursor + 1] = screen.getPositionAt(screen.bigScoreSprite, cursor + 1) + screen.getBlockHeight(screen.bigScoreSprite) / 2 - screen.getBlockHeight(screen.block5) / 2;
+                            scaledX[cursor] = (float)firstDigitPixels[cursor] / screen.scale;
                         }
                         cursor += 2;
                     }
@@ -117,15 +117,15 @@ public class PlayScreen extends MenuScene {
         // Must run after the X loop, because Y pair k is placed from X pair k + 9 (slots 18..39).
         // Cursor runs 0..20, giving 11 pairs. The offset is 1/1.5 of a marker width, and 1/1.4 for
         // the last pair.
-        while (cursor < (heights.length * 2) - 1) {
+        while (cursor < (secondDigits.length * 2) - 1) {
                     if (cursor < 20) {
-                    CoordFromPixelY[cursor] = (int)(CoordFromPixelX[cursor + 18] + (screen.getWidth(screen.block5) / 1.5));
-                    CoordFromPixelY[cursor + 1] = CoordFromPixelX[cursor + 19];
-                    scaledY[cursor] = (float)CoordFromPixelY[cursor] / (float)screen.scale;
+                    secondDigitPixels[cursor] = (int)(firstDigitPixels[cursor + 18] + (screen.getWidth(screen.block5) / 1.5));
+                    secondDigitPixels[cursor + 1] = firstDigitPixels[cursor + 19];
+                    scaledY[cursor] = (float)secondDigitPixels[cursor] / screen.scale;
                     } else {
-                    CoordFromPixelY[cursor] = (int)(CoordFromPixelX[cursor + 18] + (screen.getWidth(screen.block5) / 1.4));
-                    CoordFromPixelY[cursor + 1] = CoordFromPixelX[cursor + 19];
-                    scaledY[cursor] = (float)CoordFromPixelY[cursor] / (float)screen.scale;
+                    secondDigitPixels[cursor] = (int)(firstDigitPixels[cursor + 18] + (screen.getWidth(screen.block5) / 1.4));
+                    secondDigitPixels[cursor + 1] = firstDigitPixels[cursor + 19];
+                    scaledY[cursor] = (float)secondDigitPixels[cursor] / screen.scale;
                     }
                     cursor += 2;
                 }
@@ -142,16 +142,16 @@ public class PlayScreen extends MenuScene {
         // Converts the even (x) slots to scaled units for the first getStateIndex(block4) tiles.
         // Slot 38 of the tile sprite is converted after the loop whatever that count is.
         while(cursor < screen.getStateIndex(screen.block4)) {
-              screen.block4.glyphWidths[2 * cursor] = (float)screen.block4.charCounts[2 * cursor] / (float)screen.scale;
-              screen.bigScoreSprite.glyphWidths[2 * cursor] = (float)screen.bigScoreSprite.charCounts[2 * cursor] / (float)screen.scale;
+              screen.block4.glyphWidths[2 * cursor] = (float)screen.block4.charCounts[2 * cursor] / screen.scale;
+              screen.bigScoreSprite.glyphWidths[2 * cursor] = (float)screen.bigScoreSprite.charCounts[2 * cursor] / screen.scale;
               cursor++;
             }
-        screen.bigScoreSprite.glyphWidths[38] = (float)screen.bigScoreSprite.charCounts[38] / (float)screen.scale;
+        screen.bigScoreSprite.glyphWidths[38] = (float)screen.bigScoreSprite.charCounts[38] / screen.scale;
 
         // Drawn positions start at the computed ones. glyphCols gets a copy of charCounts for both
         // sprites.
-        System.arraycopy(CoordFromPixelX, 0, newX, 0, CoordFromPixelX.length);
-        System.arraycopy(CoordFromPixelY, 0, newY, 0, CoordFromPixelY.length);
+        System.arraycopy(firstDigitPixels, 0, newX, 0, firstDigitPixels.length);
+        System.arraycopy(secondDigitPixels, 0, newY, 0, secondDigitPixels.length);
         System.arraycopy(screen.bigScoreSprite.charCounts, 0, screen.bigScoreSprite.glyphCols, 0, screen.bigScoreSprite.charCounts.length);
         System.arraycopy(screen.block4.charCounts, 0, screen.block4.glyphCols, 0, screen.block4.charCounts.length);
     }
@@ -170,14 +170,14 @@ public class PlayScreen extends MenuScene {
         // updates from 0), then block4 does the same. Scrolling only runs after both. block4 uses
         // <=, so it stops at the first size above 1.
         if (world.getBatchAlpha(world.bigScoreSprite) < 1) {
-            world.setBatchAlpha(world.bigScoreSprite, world.getBatchAlpha(world.bigScoreSprite) + (float)0.04);
+            world.setBatchAlpha(world.bigScoreSprite, world.getBatchAlpha(world.bigScoreSprite) + 0.04f);
         } else if (world.getBatchAlpha(world.block4) <= 1) {
-            world.setBatchAlpha(world.block4, world.getBatchAlpha(world.block4) + (float)0.04);
+            world.setBatchAlpha(world.block4, world.getBatchAlpha(world.block4) + 0.04f);
         } else {
             scrollBoard();
         }
         // Advances on every update, including during grow-in.
-        game.gameState.pulseAlpha(world.pillarState, (float)0.04);
+        game.gameState.pulseAlpha(world.pillarState, 0.04f);
     }
 
       @Override
@@ -186,15 +186,14 @@ public class PlayScreen extends MenuScene {
         // layout().
         world.copyFrameIndices(world.bigScoreSprite);
         world.copyFrameIndices(world.block4);
-        System.arraycopy(CoordFromPixelX, 0, oldX, 0, CoordFromPixelX.length);
-        System.arraycopy(CoordFromPixelY, 0, oldY, 0, CoordFromPixelY.length);
+        System.arraycopy(firstDigitPixels, 0, oldX, 0, firstDigitPixels.length);
+        System.arraycopy(secondDigitPixels, 0, oldY, 0, secondDigitPixels.length);
     }
 
       @Override
       public synchronized boolean onTouch(MotionEvent event) {
 
         lastAction = event.getActionMasked();
-        GameStateManager manager;
         // Only press and release are handled. A scroll keeps going while the finger moves out of
         // its zone, until release.
         switch (lastAction) {
@@ -207,7 +206,7 @@ public class PlayScreen extends MenuScene {
                 }  else if (isOverLeftZone(event.getX(), event.getY())) {
                     scrollRight = false;
                     scrollLeft = true;
-                } else if (hitsRetryButton(event.getX(), event.getY())) {
+                } else if (hitsCornerButton(event.getX(), event.getY())) {
                    world.setPlayerFlag(world.leftLabelSprite, true);
                 }
                 break;
@@ -221,13 +220,11 @@ public class PlayScreen extends MenuScene {
                 if ((findTappedTile(event.getX(), event.getY()) >= 1) && (findTappedTile(event.getX(), event.getY()) <= 20)) {
                     world.phase2 = 1;
                     world.showLevelMessage();
-                    manager = GameStateManager.getInstance();
-                    manager.setState(game.controlPanel);
-                } else if (hitsRetryButton(event.getX(), event.getY())) {
+                    GameStateManager.getInstance().setState(game.controlPanel);
+                } else if (hitsCornerButton(event.getX(), event.getY())) {
                     world.setPlayerFlag(world.leftLabelSprite, false);
                     world.phase2 = 0;
-                    manager = GameStateManager.getInstance();
-                    manager.setState(game.gameListener);
+                    GameStateManager.getInstance().setState(game.gameListener);
                 }
             // The retry flag is cleared on every release, whatever was hit.
             world.setPlayerFlag(world.leftLabelSprite, false);
@@ -244,14 +241,14 @@ public class PlayScreen extends MenuScene {
         world.interpolateBlocks(world.bigScoreSprite);
         world.interpolateBlocks(world.block4);
         index = 0;
-        // 40 and 22 are the X and Y array lengths and must follow widths and heights.
+        // 40 and 22 are the X and Y array lengths and must follow firstDigits and secondDigits.
         while (index < 40) {
-                    newX[index] = (int)((CoordFromPixelX[index] - oldX[index]) * game.interpolation + oldX[index]);
+                    newX[index] = (int)((firstDigitPixels[index] - oldX[index]) * game.interpolation + oldX[index]);
                     index++;
                 }
         index = 0;
         while (index < 22) {
-                    newY[index] = (int)((CoordFromPixelY[index] - oldY[index]) * game.interpolation + oldY[index]);
+                    newY[index] = (int)((secondDigitPixels[index] - oldY[index]) * game.interpolation + oldY[index]);
                     index++;
                 }
     }
@@ -260,10 +257,10 @@ public class PlayScreen extends MenuScene {
       public void load() {
         world.drawSpriteQuad(world.optionsBackground, game.mvpMatrix);
         world.drawSprite(world.bigScoreSprite);
-        // The counts 20 and 11 are widths.length and heights.length. newX/newY hold twice that
+        // The counts 20 and 11 are firstDigits.length and secondDigits.length. newX/newY hold twice that
         // many slots.
-        world.renderSprites(newX, game.mvpMatrix, 20, widths);
-        world.renderSprites(newY, game.mvpMatrix, 11, heights);
+        world.renderSprites(newX, game.mvpMatrix, 20, firstDigits);
+        world.renderSprites(newY, game.mvpMatrix, 11, secondDigits);
         world.drawSprite(world.block4);
         world.renderSpriteAlternate(world.buttonBlock);
         world.renderSprite(world.leftLabelSprite);
@@ -297,11 +294,11 @@ public class PlayScreen extends MenuScene {
                 // on frame rate. The float is kept and rounded afresh each frame, so fractional
                 // steps add up.
                 scaledX[2 * cursor] -= world.getSpeed(world.bigScoreSprite) * game.frameDuration;
-                CoordFromPixelX[2 * cursor] = Math.round(scaledX[2 * cursor] * world.scale);
+                firstDigitPixels[2 * cursor] = Math.round(scaledX[2 * cursor] * world.scale);
                 // Only the first 11 pairs carry a Y marker.
-                if (cursor < heights.length) {
+                if (cursor < secondDigits.length) {
                     scaledY[2 * cursor] -= world.getSpeed(world.bigScoreSprite) * game.frameDuration;
-                    CoordFromPixelY[2 * cursor] = Math.round(scaledY[2 * cursor] * world.scale);
+                    secondDigitPixels[2 * cursor] = Math.round(scaledY[2 * cursor] * world.scale);
                 }
                 cursor++;
             }
@@ -309,7 +306,7 @@ public class PlayScreen extends MenuScene {
             world.moveXByN(world.bigScoreSprite, 38);
             world.scaleBlockIntX(world.bigScoreSprite, 38);
             scaledX[38] -= world.getSpeed(world.bigScoreSprite) * game.frameDuration;
-            CoordFromPixelX[38] = Math.round(scaledX[38] * world.scale);
+            firstDigitPixels[38] = Math.round(scaledX[38] * world.scale);
         } else if ((scrollRight) && (world.getPositionAt(world.bigScoreSprite, 0) + world.getWidth(world.bigScoreSprite) / 2 < game.surfaceWidth / 2)) {
             cursor = 0;
             while (cursor <= (world.getPositionCount(world.block4) / 2) - 1) {
@@ -318,17 +315,17 @@ public class PlayScreen extends MenuScene {
                 world.advanceXByN(world.bigScoreSprite, 2 * cursor);
                 world.scaleBlockIntX(world.bigScoreSprite, 2 * cursor);
                 scaledX[2 * cursor] += world.getSpeed(world.bigScoreSprite) * game.frameDuration;
-                CoordFromPixelX[2 * cursor] = Math.round(scaledX[2 * cursor] * world.scale);
-                if (cursor < heights.length) {
+                firstDigitPixels[2 * cursor] = Math.round(scaledX[2 * cursor] * world.scale);
+                if (cursor < secondDigits.length) {
                     scaledY[2 * cursor] += world.getSpeed(world.bigScoreSprite) * game.frameDuration;
-                    CoordFromPixelY[2 * cursor] = Math.round(scaledY[2 * cursor] * world.scale);
+                    secondDigitPixels[2 * cursor] = Math.round(scaledY[2 * cursor] * world.scale);
                 }
                 cursor++;
             }
             world.advanceXByN(world.bigScoreSprite, 38);
             world.scaleBlockIntX(world.bigScoreSprite, 38);
             scaledX[38] += world.getSpeed(world.bigScoreSprite) * game.frameDuration;
-            CoordFromPixelX[38] = Math.round(scaledX[38] * world.scale);
+            firstDigitPixels[38] = Math.round(scaledX[38] * world.scale);
         }
     }
 

@@ -18,7 +18,7 @@ public class ScreenInputController extends MenuScene {
 	 * y: the y-coordinate of the point to check.
 	 * true: if the point is inside all four wall edges, otherwise false.
 	 */
-	private boolean isPointInRegion(float x, float y) {
+	private boolean hitsMusicButton(float x, float y) {
 		// The comparisons are strict, so a point lying exactly on an edge counts as outside.
 		return x > this.game.getWallEdge("left") && x < this.game.getWallEdge("right") && y > this.game.getWallEdge("top")
 				&& y < this.game.getWallEdge("bottom");
@@ -30,7 +30,7 @@ public class ScreenInputController extends MenuScene {
 	 * y: the y-coordinate of the point to check.
 	 * true: if the point is inside all four trap edges, otherwise false.
 	 */
-	private boolean isPointInBounds(float x, float y) {
+	private boolean hitsSoundButton(float x, float y) {
 		return x > this.game.getTrapEdge("left") && x < this.game.getTrapEdge("right") && y > this.game.getTrapEdge("top")
 				&& y < this.game.getTrapEdge("bottom");
 	}
@@ -64,11 +64,11 @@ public class ScreenInputController extends MenuScene {
 		if (this.game.isLeftHeld) {
 			this.world.placePlayerAt(this.world.centerSprite, this.world.getSpriteLeft(this.world.centerSprite),
 					this.world.getSpriteTop(this.world.centerSprite));
-			// level is the per-frame rotation step. The angle can pass ±5 by up to one step before
+			// soundWobble is the per-frame rotation step. The angle can pass ±5 by up to one step before
 			// the sign flips back.
-			this.world.rotatePlayer(this.world.centerSprite, this.level);
+			this.world.rotatePlayer(this.world.centerSprite, this.soundWobble);
 			if (this.world.getAngle(this.world.centerSprite) > 5.0F || this.world.getAngle(this.world.centerSprite) < -5.0F) {
-				this.level = -this.level;
+				this.soundWobble = -this.soundWobble;
 			}
 		}
 
@@ -76,20 +76,20 @@ public class ScreenInputController extends MenuScene {
 		if (this.game.isRightHeld) {
 			this.world.placePlayerAt(this.world.animationState, this.world.getSpriteLeft(this.world.animationState),
 					this.world.getSpriteTop(this.world.animationState));
-			// stage plays the same role for the animation sprite that level plays for the center
+			// musicWobble plays the same role for the animation sprite that soundWobble plays for the center
 			// sprite.
-			this.world.rotatePlayer(this.world.animationState, this.stage);
+			this.world.rotatePlayer(this.world.animationState, this.musicWobble);
 			if (this.world.getAngle(this.world.animationState) > 5.0F || this.world.getAngle(this.world.animationState) < -5.0F) {
-				this.stage = -this.stage;
+				this.musicWobble = -this.musicWobble;
 			}
 		}
 	}
 
 	/**
 	 * onTouch is called when the user touches the screen. It takes in a MotionEvent object to determine what type of touch event occurred and where the touch event happened.
-	 * On touch down it clears the flag of the touched area, or marks the retry button.
+	 * On touch down it clears the flag of the touched area, or marks the back button.
 	 * On touch up it toggles sound or music, or switches to the game listener, then clears the
-	 * retry button flag and sets both flags in this.game back to true.
+	 * back button flag and sets both flags in this.game back to true.
 	 */
 	@Override
 	public boolean onTouch(MotionEvent event) {
@@ -99,39 +99,39 @@ public class ScreenInputController extends MenuScene {
 		switch (this.lastAction) {
 		// Trap bounds are tested before the wall region. A point inside both therefore clears only
 		// isLeftHeld.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			// Check which part of the screen was touched and update the corresponding
 			// input flag
-			if (isPointInBounds(event.getX(), event.getY())) {
+			if (hitsSoundButton(event.getX(), event.getY())) {
 				// If the touch was within the bounds of the trap edges, set the isLeftHeld
 				// flag to false
 				this.game.isLeftHeld = false;
-			} else if (isPointInRegion(event.getX(), event.getY())) {
+			} else if (hitsMusicButton(event.getX(), event.getY())) {
 				this.game.isRightHeld = false;
-			} else if (hitsRetryButton(event.getX(), event.getY())) {
-				// If the touch was on the retry button, set its flag to true
+			} else if (hitsCornerButton(event.getX(), event.getY())) {
+				// If the touch was on the back button, set its flag to true
 				this.world.setPlayerFlag(this.world.leftLabelSprite, true);
 			}
 			break;
 
 		// After the region branch, every up clears the left label flag and sets both held flags to
 		// true, whatever was hit.
-		case 1:// Up
+		case MotionEvent.ACTION_UP:
 
 			// Check the position of the touch event
-			if (isPointInBounds(event.getX(), event.getY())) {
+			if (hitsSoundButton(event.getX(), event.getY())) {
 				// If isSoundEnabled is true, disable it, otherwise enable it
 				this.game.isSoundEnabled = !this.game.isSoundEnabled;
-			} else if (isPointInRegion(event.getX(), event.getY())) {
+			} else if (hitsMusicButton(event.getX(), event.getY())) {
 				// Toggle the state of isMusicOn
 				this.game.isMusicOn = !this.game.isMusicOn;
-				// If isMusicOn is false, stop the music, otherwise pause the music
+				// If isMusicOn is false, stop the music, otherwise play it
 				if (!this.game.isMusicOn) {
 					this.game.stopMusic();
 				} else {
 					this.world.playMusic();
 				}
-			} else if (hitsRetryButton(event.getX(), event.getY())) {
+			} else if (hitsCornerButton(event.getX(), event.getY())) {
 				this.world.setPlayerFlag(this.world.leftLabelSprite, false);
 				// phase2 is zeroed before the state switches to the renderer's gameListener.
 				this.world.phase2 = 0;

@@ -35,7 +35,7 @@ public class SecondaryGameScene implements GameStateListener {
 			// taken before this frame's update calls run.
 			renderer.lastScore = world.playerScore;
 			renderer.accelerate();
-			renderer.checkTopEdge();
+			renderer.landOnGround();
 
 			renderer.updateLifeTimer();
 
@@ -43,22 +43,22 @@ public class SecondaryGameScene implements GameStateListener {
 
 			renderer.updateArrow(world.ballBody);
 
-			renderer.startCountdown();
+			renderer.superJumpFromJumpBlock();
 
 			renderer.awardPoints();
 			renderer.handleBounce();
 			renderer.updateFrames();
-			renderer.updateDeathAnim();
+			renderer.paintMovingLiftBlock();
 			renderer.clampPlayerX();
 			renderer.updateAnimation();
 			renderer.spinExit();
 
 			renderer.processDefaultFlags(world.beeBlocksSprite);
 
-			renderer.releaseEffects();
+			renderer.pushOutOfSolidBlocks();
 
-			renderer.releaseAudio();
-			renderer.handleTouchState();
+			renderer.pushOutOfJumpBlocks();
+			renderer.landOnBlocks();
 
 			// once health is zero or below, these run on every unpaused frame.
 			if (world.getHealth() <= 0.0F) {
@@ -69,8 +69,8 @@ public class SecondaryGameScene implements GameStateListener {
 
 			renderer.checkAutoFall();
 
-			renderer.handleLanding();
-			renderer.checkLeftSide();
+			renderer.handleDeath();
+			renderer.checkExitReached();
 
 			renderer.updatePlayerMotion();
 			renderer.updateTimers();
@@ -155,7 +155,7 @@ public class SecondaryGameScene implements GameStateListener {
 
 		world.renderSprite(world.timerSprite);
 
-		renderer.saveState();
+		renderer.drawPauseOverlay();
 
 	}
 

@@ -29,7 +29,7 @@ public class Stage1Handler implements GameStateListener {
 
       renderer.accelerate();
 
-      renderer.checkTopEdge();
+      renderer.landOnGround();
 
       renderer.updateLifeTimer();
 
@@ -41,11 +41,11 @@ public class Stage1Handler implements GameStateListener {
 
       renderer.awardPoints();
 
-      renderer.checkTouchDown();
+      renderer.landOnLift();
 
       renderer.handleBounce();
 
-      renderer.checkTouchDown();
+      renderer.landOnLift();
 
       renderer.clampPlayerX();
 
@@ -53,11 +53,11 @@ public class Stage1Handler implements GameStateListener {
 
       renderer.processDefaultFlags(gameState.beeBlocksSprite);
 
-      renderer.releaseEffects();
+      renderer.pushOutOfSolidBlocks();
 
-      renderer.updatePlatforms();
+      renderer.pushOutOfLifts();
 
-      renderer.handleTouchState();
+      renderer.landOnBlocks();
 
       // While health is zero or below, both sprites are removed on every unpaused frame.
       if(gameState.getHealth() <= 0) {
@@ -67,9 +67,9 @@ public class Stage1Handler implements GameStateListener {
 
       renderer.checkAutoFall();
 
-      renderer.handleLanding();
+      renderer.handleDeath();
 
-      renderer.checkLeftSide();
+      renderer.checkExitReached();
 
       renderer.updatePlayerMotion();
 
@@ -92,7 +92,7 @@ public class Stage1Handler implements GameStateListener {
       renderer.updateScoreDigits();
 
     } else {                                     // Game is paused
-      // The player and HUD are repositioned only when the angle is exactly 0.0f.
+      // The player and HUD are repositioned only when the overlay opacity is exactly 0.0f.
       if(gameState.getOpacity(gameState.pauseOverlay) == 0.0f) {
         gameState.placePlayerRelative(gameState.avatarEntity, gameState.getSpriteX(gameState.avatarEntity), gameState.getSpriteY(gameState.avatarEntity));
         renderer.positionHud();
@@ -171,8 +171,8 @@ public class Stage1Handler implements GameStateListener {
 
     gameState.renderSprite(gameState.timerSprite);
 
-    // saveState runs last, after every draw.
-    renderer.saveState();
+    // drawPauseOverlay runs last, after every draw.
+    renderer.drawPauseOverlay();
   }
 
 }

@@ -28,7 +28,7 @@ public class Stage2Handler implements GameStateListener {
 
       renderer.accelerate();
 
-      renderer.checkTopEdge();
+      renderer.landOnGround();
 
       renderer.updateLifeTimer();
 
@@ -40,11 +40,11 @@ public class Stage2Handler implements GameStateListener {
 
       renderer.awardPoints();
 
-      renderer.checkTouchDown();
+      renderer.landOnLift();
 
       renderer.handleBounce();
 
-      renderer.checkTouchDown();
+      renderer.landOnLift();
 
       renderer.clampPlayerX();
 
@@ -53,19 +53,19 @@ public class Stage2Handler implements GameStateListener {
 
       renderer.updateAnimation();
 
-      renderer.updateDeathAnim();
+      renderer.paintMovingLiftBlock();
 
       renderer.processFlags(gameState.beeBlocksSprite, 62, 65);
 
       renderer.normalizeSprites(gameState.beeBlocksSprite);
 
-      renderer.releaseEffects();
+      renderer.pushOutOfSolidBlocks();
 
-      renderer.updatePlatforms();
+      renderer.pushOutOfLifts();
 
       renderer.updateSpriteColliders();
 
-      renderer.handleTouchState();
+      renderer.landOnBlocks();
 
       // The cannon is updated before the health check, so this runs even on the frame when health
       // reaches zero.
@@ -80,9 +80,9 @@ public class Stage2Handler implements GameStateListener {
 
       renderer.checkAutoFall();
 
-      renderer.handleLanding();
+      renderer.handleDeath();
 
-      renderer.checkLeftSide();
+      renderer.checkExitReached();
 
       renderer.updatePlayerMotion();
 
@@ -104,12 +104,11 @@ public class Stage2Handler implements GameStateListener {
 
       renderer.checkBoundsHit();
 
-      renderer.moveLeft();
+      renderer.riseOnBlinker();
 
-      int mode = gameState.switch1.frameIndex;
-      // This is set again every unpaused frame. It is 26 only while the cannon's frameIndex is 0,
+      // This is set again every unpaused frame. It is 26 only while the switch's frameIndex is 0,
       // otherwise 0.
-      gameState.blockG0.lineIndex = (mode == 0) ? 26 : 0;
+      gameState.blockG0.lineIndex = (gameState.switch1.frameIndex == 0) ? 26 : 0;
 
       renderer.advanceScroll();
 
@@ -203,8 +202,8 @@ public class Stage2Handler implements GameStateListener {
 
     gameState.renderSprite(gameState.timerSprite);
 
-    // saveState runs last, after every draw.
-    renderer.saveState();
+    // drawPauseOverlay runs last, after every draw.
+    renderer.drawPauseOverlay();
   }
 
 }

@@ -28,7 +28,7 @@ public class Stage3Handler implements GameStateListener {
 
       renderer.accelerate();
 
-      renderer.checkTopEdge();
+      renderer.landOnGround();
 
       renderer.updateLifeTimer();
 
@@ -46,13 +46,13 @@ public class Stage3Handler implements GameStateListener {
 
       renderer.processFlags(gameState.beeBlocksSprite, 62, 65);
 
-      renderer.releaseEffects();
+      renderer.pushOutOfSolidBlocks();
 
       renderer.updateSpriteColliders();
 
       renderer.updateXAxis();
 
-      renderer.handleTouchState();
+      renderer.landOnBlocks();
 
       renderer.updateActor(gameState.switch1);
 
@@ -67,12 +67,12 @@ public class Stage3Handler implements GameStateListener {
 
       renderer.checkAutoFall();
 
-      // In this stage moveLeft runs before handleLanding, not near the end of the frame.
-      renderer.moveLeft();
+      // In this stage riseOnBlinker runs before handleDeath, not near the end of the frame.
+      renderer.riseOnBlinker();
 
-      renderer.handleLanding();
+      renderer.handleDeath();
 
-      renderer.checkLeftSide();
+      renderer.checkExitReached();
 
       renderer.updatePlayerMotion();
 
@@ -186,8 +186,8 @@ public class Stage3Handler implements GameStateListener {
 
     gameState.renderSprite(gameState.timerSprite);
 
-    // saveState runs last, after every draw.
-    renderer.saveState();
+    // drawPauseOverlay runs last, after every draw.
+    renderer.drawPauseOverlay();
   }
 
 }

@@ -28,7 +28,7 @@ public class StageOneController implements GameStateListener {
             // when the frame began.
             renderer.lastScore = level.playerScore;
             renderer.accelerate();
-            renderer.checkTopEdge();
+            renderer.landOnGround();
             renderer.updateLifeTimer();
             renderer.bounceVertical();
 
@@ -54,9 +54,9 @@ public class StageOneController implements GameStateListener {
             renderer.updateSlots(level.beetleSprite, 96, 100);
             renderer.updateSlots(level.chipmonkRoster, 106, 110);
 
-            renderer.releaseEffects();
+            renderer.pushOutOfSolidBlocks();
             renderer.updateSpriteColliders();
-            renderer.handleTouchState();
+            renderer.landOnBlocks();
             renderer.updateWaypoint();
             if (level.getHealth() <= 0.0f) {
                 renderer.checkActorHit(level.beeBlocksSprite);
@@ -65,8 +65,8 @@ public class StageOneController implements GameStateListener {
                 renderer.checkActorHit(level.block1);
             }
             renderer.checkAutoFall();
-            renderer.handleLanding();
-            renderer.checkLeftSide();
+            renderer.handleDeath();
+            renderer.checkExitReached();
 
             renderer.updateCountdown(level.beetleSprite);
             renderer.updatePlayerMotion();
@@ -87,7 +87,7 @@ public class StageOneController implements GameStateListener {
 
             renderer.updateScoreDigits();
         } else {
-            // HUD and avatar are repositioned only when the overlay angle is exactly zero, while
+            // HUD and avatar are repositioned only when the overlay opacity is exactly zero, while
             // fadeInOverlay runs on every paused frame.
             if (level.getOpacity(level.pauseOverlay) == 0.0f) {
                 renderer.positionHud();
@@ -154,11 +154,11 @@ public class StageOneController implements GameStateListener {
         level.renderSpriteAlternate(level.buttonBlock);
 
 
-        // The matrix transform and overlay come after every level sprite. saveState runs last,
+        // The matrix transform and overlay come after every level sprite. drawPauseOverlay runs last,
         // once all of the frame's draw calls are issued.
         level.transformCoords(state.mvpMatrix);
         level.renderSprite(level.timerSprite);
 
-        renderer.saveState();
+        renderer.drawPauseOverlay();
     }
 }

@@ -3,7 +3,7 @@ package com.game.furman;
 import android.view.MotionEvent;
 
 /**
- * Stage three's driver. Unlike the other stages, it runs checkTouchDown and moveLeft from update only
+ * Stage three's driver. Unlike the other stages, it runs landOnLift and riseOnBlinker from update only
  * while the level has not ended.
  */
 public class StageThreeController implements GameStateListener {
@@ -25,7 +25,7 @@ public class StageThreeController implements GameStateListener {
             renderer.resume();
             renderer.lastScore = level.playerScore;
             renderer.accelerate();
-            renderer.checkTopEdge();
+            renderer.landOnGround();
             renderer.updateLifeTimer();
 
             renderer.bounceVertical();
@@ -41,10 +41,10 @@ public class StageThreeController implements GameStateListener {
 
             renderer.handleBounce();
 
-            // levelEnded is read again before moveLeft. If checkTouchDown or a later step ends
-            // the level, moveLeft is skipped that frame.
+            // levelEnded is read again before riseOnBlinker. If landOnLift or a later step ends
+            // the level, riseOnBlinker is skipped that frame.
             if (!renderer.levelEnded) {
-                renderer.checkTouchDown();
+                renderer.landOnLift();
             }
 
             renderer.clampPlayerX();
@@ -55,12 +55,12 @@ public class StageThreeController implements GameStateListener {
             renderer.normalizeSprites(level.beeBlocksSprite);
             renderer.updateSlots(level.chipmonkRoster, 106, 110);
 
-            renderer.releaseEffects();
+            renderer.pushOutOfSolidBlocks();
 
             if (!renderer.levelEnded) {
-                renderer.moveLeft();
+                renderer.riseOnBlinker();
             }
-            renderer.handleTouchState();
+            renderer.landOnBlocks();
             if (level.getHealth() <= 0.0f) {
                 renderer.checkActorHit(level.beeBlocksSprite);
                 renderer.checkPowerUp(level.chipmonkRoster);
@@ -69,8 +69,8 @@ public class StageThreeController implements GameStateListener {
             renderer.checkAutoFall();
 
             renderer.updateCountdown(level.chipmonkRoster);
-            renderer.checkLeftSide();
-            renderer.handleLanding();
+            renderer.checkExitReached();
+            renderer.handleDeath();
 
             renderer.updatePlayerMotion();
 
@@ -134,7 +134,7 @@ public class StageThreeController implements GameStateListener {
     public void load() {
 
         // Draw calls are issued in this order each frame. The matrix transform and overlay follow
-        // all level sprites, and saveState is last.
+        // all level sprites, and drawPauseOverlay is last.
         level.drawObject(level.backgroundSheet2);
         level.renderSprite(level.exitSprite);
         if (!level.matchesChar(level.keySprite, 'd'))
@@ -157,6 +157,6 @@ public class StageThreeController implements GameStateListener {
         level.transformCoords(state.mvpMatrix);
         level.renderSprite(level.timerSprite);
 
-        renderer.saveState();
+        renderer.drawPauseOverlay();
     }
 }

@@ -27,7 +27,7 @@ public class StageTwoController implements GameStateListener {
             renderer.lastScore = level.playerScore;
             renderer.accelerate();
 
-            renderer.checkTopEdge();
+            renderer.landOnGround();
             renderer.updateLifeTimer();
             renderer.updateSpriteSpeeds(level.boulders);
             renderer.bounceVertical();
@@ -52,11 +52,11 @@ public class StageTwoController implements GameStateListener {
             }
             renderer.checkAutoFall();
             renderer.updateCountdown(level.boulders);
-            renderer.releaseEffects();
-            renderer.handleTouchState();
+            renderer.pushOutOfSolidBlocks();
+            renderer.landOnBlocks();
             renderer.updateWaypoint();
-            renderer.checkLeftSide();
-            renderer.handleLanding();
+            renderer.checkExitReached();
+            renderer.handleDeath();
 
             renderer.updatePlayerMotion();
 
@@ -150,6 +150,6 @@ public class StageTwoController implements GameStateListener {
         level.transformCoords(state.mvpMatrix);
         level.renderSprite(level.timerSprite);
 
-        renderer.saveState();
+        renderer.drawPauseOverlay();
     }
 }

@@ -26,7 +26,7 @@ public class TertiaryGameScene implements GameStateListener {
 
 			renderer.lastScore = world.playerScore;
 			renderer.accelerate();
-			renderer.checkTopEdge();
+			renderer.landOnGround();
 
 			renderer.updateLifeTimer();
 
@@ -38,10 +38,10 @@ public class TertiaryGameScene implements GameStateListener {
 			renderer.layoutTiles(1, 3);
 
 			renderer.handleBounce();
-			// checkTouchDown runs on both sides of updateFrames, so it is applied twice per frame.
-			renderer.checkTouchDown();
+			// landOnLift runs on both sides of updateFrames, so it is applied twice per frame.
+			renderer.landOnLift();
 			renderer.updateFrames();
-			renderer.checkTouchDown();
+			renderer.landOnLift();
 			renderer.clampPlayerX();
 
 			renderer.updateAnimation();
@@ -51,15 +51,15 @@ public class TertiaryGameScene implements GameStateListener {
 			// normalizeSprites runs right after processDefaultFlags on the same sprite.
 			renderer.normalizeSprites(world.beeBlocksSprite);
 
-			renderer.releaseEffects();
+			renderer.pushOutOfSolidBlocks();
 
 			renderer.toggleAltFrames();
 
 			renderer.awardPoints();
 
-			renderer.updateDeathAnim();
+			renderer.paintMovingLiftBlock();
 
-			renderer.handleTouchState();
+			renderer.landOnBlocks();
 
 			// once health is zero or below, these run on every unpaused frame.
 			if (world.getHealth() <= 0.0F) {
@@ -70,8 +70,8 @@ public class TertiaryGameScene implements GameStateListener {
 
 			renderer.checkAutoFall();
 
-			renderer.handleLanding();
-			renderer.checkLeftSide();
+			renderer.handleDeath();
+			renderer.checkExitReached();
 
 			renderer.updatePlayerMotion();
 
@@ -159,7 +159,7 @@ public class TertiaryGameScene implements GameStateListener {
 		// the timer sprite is drawn only after transformCoords.
 		world.renderSprite(world.timerSprite);
 
-		renderer.saveState();
+		renderer.drawPauseOverlay();
 
 	}
 

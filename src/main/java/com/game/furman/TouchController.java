@@ -19,14 +19,14 @@ public class TouchController implements GameStateListener {
 	 * position is overwritten. bufferCursor must be 0 on entry to the copy methods, and each of
 	 * them resets it before returning.
 	 */
-	private int index, upFrames, downFrames, bufferCursor, pointerIndex, actionPointer,
+	private int index, leftRunStarted, rightRunStarted, bufferCursor, pointerIndex, actionPointer,
 	pointerId, touchAction, pointerCount;
-	int jumpCounter, speedLevel, pendingTouches, lastScore;
+	int jumpCounter, speedLevel, bonusScore, lastScore;
 	private long lastFrameTick, lastLoopTime, lastPulseTime, lastBlinkTime, lastFastTick;
 	long lastTickTime;
-	private boolean wasHeld, leftOfTarget, aboveTarget, belowTarget;
-	boolean gameOver, hasTapped, isPaused, hasSpawned, finishing, almostDone, levelEnded;
-	float step, lives;
+	private boolean wasHeld, aboveExit, rightOfExit, leftOfExit;
+	boolean onLift, hasTapped, isPaused, justDied, finishing, bonusTimeUp, levelEnded;
+	float step, timeRemaining;
 	SparseArray<Float> startX = new SparseArray<Float>();
 	SparseArray<Float> startY = new SparseArray<Float>();
 	/**
@@ -47,7 +47,7 @@ public class TouchController implements GameStateListener {
 		// Starting paused means the first resume call runs its whole body, hiding the overlay and
 		// restarting the world.
 		isPaused = true;
-		hasSpawned = false;
+		justDied = false;
 		levelEnded = false;
 		finishing = false;
 		// Initial exit spin step. spinExit raises it by one per frame up to 15 once the exit is
@@ -55,8 +55,8 @@ public class TouchController implements GameStateListener {
 		speedLevel = 5;
 
 		index = 0;
-		upFrames = 0;
-		downFrames = 0;
+		leftRunStarted = 0;
+		rightRunStarted = 0;
 		this.world = world;
 		this.game = game;
 
@@ -92,7 +92,7 @@ public class TouchController implements GameStateListener {
 		batch.activeFlags[world.collider.index / 2] = game.isKeyDown('l') ? false : true;
 	}
 
-	private void resolveHorizontalPush(FontBatchRenderer batch, int cursor) {
+	private void stepAlongX(FontBatchRenderer batch, int cursor) {
 		if (world.getAddFlag(batch, (cursor * 2))) {
 			world.advanceXByVel(batch, (cursor * 2));
 		} else {
@@ -101,7 +101,7 @@ public class TouchController implements GameStateListener {
 		world.scaleBlockIntX(batch, (cursor * 2));
 	}
 
-	private void resolveVerticalPush(FontBatchRenderer batch, int cursor) {
+	private void stepAlongY(FontBatchRenderer batch, int cursor) {
 		if (world.getAddFlag(batch, ((cursor * 2) + 1))) {
 			world.advanceXByVel(batch, ((cursor * 2) + 1));
 		} else {
@@ -110,7 +110,7 @@ public class TouchController implements GameStateListener {
 		world.scaleBlockIntY(batch, ((cursor * 2) + 1));
 	}
 
-	private void resetPlayerPosition() {
+	private void resetFallingItem() {
 		world.ballBody.tickCount = 0;
 		// nextInt(70) yields 0 to 69, so the new delay is 20 to 89.
 		world.ballBody.delay = world.random.nextInt(70) + 20;
@@ -204,7 +204,7 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	private void placeEdgeY(int cursor) {
+	private void reloadCannonBall(int cursor) {
 		world.setPosition(world.banner, cursor,
 				(int) (world.getSpriteX(world.cannonBody) + (world.getWidth(world.cannonBody) / 4)));
 		world.setPosition(world.banner, cursor + 1,
@@ -291,7 +291,7 @@ public class TouchController implements GameStateListener {
 		world.keySprite.tickCount += 1;
 	}
 
-	public void checkLeftSide() {
+	public void checkExitReached() {
 		if (world.collider.overlapsEntity(world.exitSprite)) {
 			if (world.matchesChar(world.exitSprite, 'a') && !levelEnded) {
 				if (!world.matchesChar(world.avatarEntity, 'd')) {
@@ -384,7 +384,7 @@ public class TouchController implements GameStateListener {
 		world.placePlayerAt(world.switch2, world.switch2.anchorX, world.switch2.colOffset);
 	}
 
-	void checkTopEdge() {
+	void landOnGround() {
 		if ((world.getSpriteY(world.avatarEntity) + world.getPlayerHeight(world.avatarEntity)) >= world.getPlayerTargetY(world.floorSprite)) {
 			world.setPosY(world.avatarEntity, (world.getPlayerTargetY(world.floorSprite) - world.getPlayerHeight(world.avatarEntity)));
 			// Resync the normalised y to the snapped pixel position so the next integration starts
@@ -405,8 +405,8 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public boolean isInRectA(float x, float y) {
-		// x is inclusive at both edges and y exclusive at both, which isInRectD repeats.
+	public boolean hitsLeaderboardButton(float x, float y) {
+		// x is inclusive at both edges and y exclusive at both, which hitsMenuButton repeats.
 		return x >= game.getGridEdge("left") && x <= game.getGridEdge("right")
 				&& y > game.getGridEdge("top") && y < game.getGridEdge("bottom");
 	}
@@ -447,7 +447,7 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public boolean isInRectB(float x, float y) {
+	public boolean hitsQuitButton(float x, float y) {
 		// y is inclusive at the top and exclusive at the bottom. x is inclusive at both edges.
 		return y >= game.getBulletEdge("top") && y < game.getBulletEdge("bottom")
 				&& x >= game.getBulletEdge("left") && x <= game.getBulletEdge("right");
@@ -500,7 +500,7 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public boolean isInRectC(float x, float y) {
+	public boolean hitsResumeButton(float x, float y) {
 		return y >= game.getScoreEdge("top") && y < game.getScoreEdge("bottom")
 				&& x >= game.getScoreEdge("left") && x <= game.getScoreEdge("right");
 	}
@@ -522,22 +522,22 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public boolean isInRectD(float x, float y) {
+	public boolean hitsMenuButton(float x, float y) {
 		return x >= game.getRoofEdge("left") && x <= game.getRoofEdge("right")
 				&& y > game.getRoofEdge("top") && y < game.getRoofEdge("bottom");
 	}
 
-	public void releaseAudio() {
+	public void pushOutOfJumpBlocks() {
 		world.jumpPad.resolveGroundedCollision();
 	}
 
-	public void handleLanding() {
+	public void handleDeath() {
 		if (world.matchesChar(world.avatarEntity, 'd')) {
-			// hasSpawned makes the death sound, the centre capture and the loss of one life icon
+			// justDied makes the death sound, the centre capture and the loss of one life icon
 			// happen once per death, while the shrink itself runs over many frames.
-			if (!hasSpawned) {
+			if (!justDied) {
 				world.playSound(world.soundManager.killedId);
-				hasSpawned = true;
+				justDied = true;
 				world.setLetter(world.avatarEntity, 'f', false);
 				world.setIntPosition(world.avatarEntity, world.getSpriteX(world.avatarEntity) + (world.getWidth(world.avatarEntity) / 2),
 						world.getSpriteY(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) / 2));
@@ -571,7 +571,7 @@ public class TouchController implements GameStateListener {
 					if (world.phase == 13)
 						world.avatarEntity.textureIds[0] = world.board.charCounts[26];
 					// Cleared so the next death again runs its one-time steps.
-					hasSpawned = false;
+					justDied = false;
 					world.setFurmanPosition(world.getHeadBuffer()[0], world.getHeadBuffer()[1]);
 					world.resetLevel();
 				}
@@ -610,7 +610,7 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public void startCountdown() {
+	public void superJumpFromJumpBlock() {
 
 		if (world.jumpPad.landOnTile()) {
 			world.setLetter(world.avatarEntity, 'j', true);
@@ -697,7 +697,7 @@ public class TouchController implements GameStateListener {
 	public void resume() {
 		if (GameStateManager.getInstance().getState() != game.powerupLayer)
 			world.updateWeight();
-		// Shares this object's lock with saveState and the quit path in onTouch.
+		// Shares this object's lock with drawPauseOverlay and the quit path in onTouch.
 		synchronized (this) {
 			if (isPaused) {
 				// The clock restarts only in game state 2. In other states resuming leaves it
@@ -744,36 +744,36 @@ public class TouchController implements GameStateListener {
 			if (!finishing) {
 				finishing = true;
 				world.playSound(world.soundManager.levelCompleteId);
-				// leftOfTarget becomes true when the player's centre y is smaller than the exit's
+				// aboveExit becomes true when the player's centre y is smaller than the exit's
 				// and false when it is larger. Equal centres leave the earlier value in place.
 				if (world.getSpriteY(world.avatarEntity)
 						+ (world.getPlayerHeight(world.avatarEntity) / 2) < world.getSpriteY(world.exitSprite)
 						+ (world.getPlayerHeight(world.exitSprite) / 2)) {
 
-					leftOfTarget = true;
+					aboveExit = true;
 
 				} else if (world.getSpriteY(world.avatarEntity)
 						+ (world.getPlayerHeight(world.avatarEntity) / 2) > world.getSpriteY(world.exitSprite)
 						+ (world.getPlayerHeight(world.exitSprite) / 2)) {
-					leftOfTarget = false;
+					aboveExit = false;
 
 				}
 
-				// aboveTarget and belowTarget come from the centre x comparison. Equal centres
+				// rightOfExit and leftOfExit come from the centre x comparison. Equal centres
 				// leave both unchanged.
 				if (world.getSpriteX(world.avatarEntity)
 						+ (world.getWidth(world.avatarEntity) / 2) > (world.getSpriteX(world.exitSprite)
 								+ (world.getWidth(world.exitSprite) / 2))) {
 
-					aboveTarget = true;
-					belowTarget = false;
+					rightOfExit = true;
+					leftOfExit = false;
 
 				} else if (world.getSpriteX(world.avatarEntity)
 						+ (world.getWidth(world.avatarEntity) / 2) < world.getSpriteX(world.exitSprite)
 						+ (world.getWidth(world.exitSprite) / 2)) {
 
-					belowTarget = true;
-					aboveTarget = false;
+					leftOfExit = true;
+					rightOfExit = false;
 
 				}
 
@@ -830,7 +830,7 @@ public class TouchController implements GameStateListener {
 
 			}
 
-			if (leftOfTarget) {
+			if (aboveExit) {
 
 				// Moves toward the exit centre until the centres meet, then snaps to exact
 				// alignment and stops vertical motion.
@@ -848,7 +848,7 @@ public class TouchController implements GameStateListener {
 					world.stopY(world.avatarEntity);
 				}
 
-			} else if (!leftOfTarget) {
+			} else if (!aboveExit) {
 
 				if (world.getSpriteY(world.avatarEntity)
 						+ (world.getPlayerHeight(world.avatarEntity) / 2) > world.getSpriteY(world.exitSprite)
@@ -865,7 +865,7 @@ public class TouchController implements GameStateListener {
 				}
 			}
 
-			if (aboveTarget) {
+			if (rightOfExit) {
 
 				if (world.getSpriteX(world.avatarEntity)
 						+ (world.getWidth(world.avatarEntity) / 2) > (world.getSpriteX(world.exitSprite)
@@ -881,7 +881,7 @@ public class TouchController implements GameStateListener {
 
 			}
 
-			else if (belowTarget) {
+			else if (leftOfExit) {
 				if (world.getSpriteX(world.avatarEntity)
 						+ (world.getWidth(world.avatarEntity) / 2) < world.getSpriteX(world.exitSprite)
 						+ (world.getWidth(world.exitSprite) / 2)) {
@@ -917,7 +917,7 @@ public class TouchController implements GameStateListener {
 				else
 					batch.quadPositions[index] = 26;
 
-				resolveVerticalPush(batch, index);
+				stepAlongY(batch, index);
 
 				if (!batch.glyphVisible[(index * 2) + 1]) {
 
@@ -1057,7 +1057,7 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public void updateDeathAnim() {
+	public void paintMovingLiftBlock() {
 		if (world.movingLiftResolver.landOnFlaggedPlatform(world.fallingSprites)) {
 			if (world.fallingSprites.visibleCells[world.movingLiftResolver.index / 2]) {
 				world.playSound(world.soundManager.paintId);
@@ -1095,7 +1095,7 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public void saveState() {
+	public void drawPauseOverlay() {
 		synchronized (this) {
 			if (game.isGamePaused) {
 
@@ -1321,7 +1321,7 @@ public class TouchController implements GameStateListener {
 
 				if (batch.glyphAdvances[cursor * 2] < 1000) {
 
-					resolveHorizontalPush(batch, cursor);
+					stepAlongX(batch, cursor);
 
 				}
 
@@ -1337,7 +1337,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void checkAutoFall() {
-		if (!gameOver && !wasHeld && !world.isOnPlatform() && !world.climbZone.landOnBlock())
+		if (!onLift && !wasHeld && !world.isOnPlatform() && !world.climbZone.landOnBlock())
 			if (!world.matchesChar(world.avatarEntity, 'j') && !levelEnded)
 				world.setLetter(world.avatarEntity, 'f', true);
 	}
@@ -1345,12 +1345,12 @@ public class TouchController implements GameStateListener {
 	public void updateAnimation() {
 		if (!levelEnded) {
 			if (world.matchesChar(world.avatarEntity, 'r')) {
-				// downFrames and upFrames record which run direction last set its start frame, so
+				// rightRunStarted and leftRunStarted record which run direction last set its start frame, so
 				// the start frame is set only once per direction change.
-				if (downFrames == 0) {
+				if (rightRunStarted == 0) {
 					world.setFrame(world.avatarEntity, 156);
-					downFrames = 1;
-					upFrames = 0;
+					rightRunStarted = 1;
+					leftRunStarted = 0;
 				}
 				game.stepX += game.friction * game.frameDuration;
 				world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
@@ -1371,10 +1371,10 @@ public class TouchController implements GameStateListener {
 
 			} else if (world.matchesChar(world.avatarEntity, 'l')) {
 				// The left run loops frames 148 to 155, with 165 while falling or jumping.
-				if (upFrames == 0) {
+				if (leftRunStarted == 0) {
 					world.setFrame(world.avatarEntity, 148);
-					downFrames = 0;
-					upFrames = 1;
+					rightRunStarted = 0;
+					leftRunStarted = 1;
 				}
 
 				game.stepX -= game.friction * game.frameDuration;
@@ -1493,14 +1493,14 @@ public class TouchController implements GameStateListener {
 		for (index = 0; index < batch.lineIndex; index++) {
 
 			if (batch.sources[index] < 0) {
-				resolveHorizontalPush(batch, index);
+				stepAlongX(batch, index);
 			}
 
 		}
 
 	}
 
-	public void moveLeft() {
+	public void riseOnBlinker() {
 		if (world.collider.overlapsPlatform(world.blinker)) {
 			game.jumpSpeed -= game.liftSpeed * game.frameDuration;
 			world.setPosY(world.avatarEntity, (int) (game.jumpSpeed * world.scaleY));
@@ -1565,7 +1565,7 @@ public class TouchController implements GameStateListener {
 	public void updateCannon() {
 		world.rotatePlayer(world.cannonBody, 1f);
 		// Ball 0 fires at exactly 90° and ball 1 at exactly 270°. Each stays fired until
-		// placeEdgeY clears its flag.
+		// reloadCannonBall clears its flag.
 		if (world.getAngle(world.cannonBody) == 90 && !world.banner.hitFlags[0])
 			world.banner.hitFlags[0] = true;
 		else if (world.getAngle(world.cannonBody) == 270 && !world.banner.hitFlags[1])
@@ -1575,7 +1575,7 @@ public class TouchController implements GameStateListener {
 			world.advanceXByVel(world.banner, 0);
 			world.scaleBlockIntX(world.banner, 0);
 			if (world.getRealX(world.banner, 0) > world.boundAt(world.banner, 1))
-				placeEdgeY(0);
+				reloadCannonBall(0);
 
 		}
 		if (world.banner.hitFlags[1]) {
@@ -1583,7 +1583,7 @@ public class TouchController implements GameStateListener {
 			world.moveXBack(world.banner, 2);
 			world.scaleBlockIntX(world.banner, 2);
 			if (world.getRealX(world.banner, 2) < world.boundAt(world.banner, 0))
-				placeEdgeY(2);
+				reloadCannonBall(2);
 		}
 	}
 
@@ -1599,7 +1599,7 @@ public class TouchController implements GameStateListener {
 
 		for (index = 0; index < s.yCoords.size(); index += 3) {
 			int val = world.backSprite.charCounts[s.yCoords.get(index)];
-			// Coins already taken are parked at columnX[28] by handleTouchState. Skipping them
+			// Coins already taken are parked at columnX[28] by landOnBlocks. Skipping them
 			// keeps a switch from bringing collected coins back.
 			if (val != world.columnX[28]) {
 				if (s.frameIndex == 1)
@@ -1736,7 +1736,6 @@ public class TouchController implements GameStateListener {
 			case MotionEvent.ACTION_POINTER_DOWN:
 
 				if (game.isPointInTopBox(e.getX(actionPointer), e.getY(actionPointer))) {
-					System.currentTimeMillis();
 					if (!hasTapped && jumpCounter < 4) {
 						game.setKeyState('j', true);
 					}
@@ -1795,18 +1794,18 @@ public class TouchController implements GameStateListener {
 			// While paused, only a finger lift counts. The pause area toggles pause, and the quit
 			// area resets the game and returns to the menu.
 			if (touchAction == MotionEvent.ACTION_UP) {
-				if (isInRectC(e.getX(), e.getY())) {
+				if (hitsResumeButton(e.getX(), e.getY())) {
 					game.isGamePaused = !game.isGamePaused;
 
-				} else if (isInRectB(e.getX(), e.getY())) {
-					// Holds the same lock as resume and saveState, so the quit sequence cannot
+				} else if (hitsQuitButton(e.getX(), e.getY())) {
+					// Holds the same lock as resume and drawPauseOverlay, so the quit sequence cannot
 					// interleave with them.
 					synchronized (this) {
 						game.isGamePaused = false;
 						game.resetGame();
 						world.resetWorld();
 						game.newGame = true;
-						gameOver = false;
+						onLift = false;
 						if (GameStateManager.getInstance().getState() == game.powerupLayer)
 							getScene().resetState();
 						resetTouchStarts();
@@ -1824,19 +1823,19 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateLifeTimer() {
-		if (lives > 0) {
+		if (timeRemaining > 0) {
 			if (world.isWeightFalling())
 				world.timerSprite.delay--;
 			if (world.timerSprite.delay <= 0) {
-				// Every 10 running frames, lives drops by one and the bar turns by −step.
-				// almostDone is set once lives falls below 1.
+				// Every 10 running frames, timeRemaining drops by one and the bar turns by −step.
+				// bonusTimeUp is set once timeRemaining falls below 1.
 				world.timerSprite.delay = 10;
-				lives--;
+				timeRemaining--;
 				world.rotatePlayer(world.timerSprite, -step);
 				world.placePlayerFloat(world.timerSprite, world.getPlayerTargetX(world.timerSprite), world.getPlayerTargetY(world.timerSprite));
 			}
-			if (lives < 1)
-				almostDone = true;
+			if (timeRemaining < 1)
+				bonusTimeUp = true;
 		}
 	}
 
@@ -1868,7 +1867,7 @@ public class TouchController implements GameStateListener {
 				world.toggleAddFlag(world.blocksRow, index * 2);
 			}
 
-			resolveHorizontalPush(sprite, index);
+			stepAlongX(sprite, index);
 
 			index++;
 		}
@@ -1880,7 +1879,7 @@ public class TouchController implements GameStateListener {
 					sprite.glyphWidths[index * 2 + 1] > sprite.glyphY[index * 2 + 1]) {
 				world.toggleAddFlag(world.blocksRow, index * 2 + 1);
 			}
-			resolveVerticalPush(sprite, index);
+			stepAlongY(sprite, index);
 		}
 	}
 
@@ -1939,7 +1938,7 @@ public class TouchController implements GameStateListener {
 
 	}
 
-	public void updateScoreRegion() {
+	public void snapToLandingSpot() {
 		// At or below ground level, snap to the first landing spot within one block width on
 		// either side.
 		if (world.getSpriteY(world.avatarEntity) >= world.getPlayerTargetY(world.floorSprite)) {
@@ -2067,7 +2066,7 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public void onScoreHit(int x, int y) {
+	public void paintSlopes(int x, int y) {
 		if (world.paintSlopeResolver.resolveSlopeUp(x, y)) {
 			world.playSound(world.soundManager.paintId);
 			world.setVertexValue(world.blockB1, world.paintSlopeResolver.index + 1, game.markValue);
@@ -2085,7 +2084,7 @@ public class TouchController implements GameStateListener {
 
 			if (buffer.sources[index] <= 0) {
 
-				resolveHorizontalPush(buffer, index);
+				stepAlongX(buffer, index);
 
 				if (buffer.glyphWidths[index * 2] > buffer.glyphX[1] && buffer.glyphVisible[index * 2] || !buffer.glyphVisible[index * 2] && buffer.glyphWidths[index * 2] < buffer.glyphX[0]) {
 					buffer.glyphVisible[index * 2] = !buffer.glyphVisible[index * 2];
@@ -2137,12 +2136,12 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public void updateMusic() {
+	public void pushOutOfSolidBlocksIfAlive() {
 		if (!world.matchesChar(world.avatarEntity, 'd'))
 			world.climbZone.separateBothAxes();
 	}
 
-	public void releaseEffects() {
+	public void pushOutOfSolidBlocks() {
 		world.climbZone.separateBothAxes();
 	}
 
@@ -2229,7 +2228,7 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public void handleTouchState() {
+	public void landOnBlocks() {
 
 		if (!world.matchesChar(world.avatarEntity, 'd')) {
 
@@ -2282,7 +2281,7 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public void handleTouchAt(int x, int y) {
+	public void landOnSlopes(int x, int y) {
 		boolean inside = world.dPadZone.resolveSlopeUp(x, y);
 		if (inside) {
 			world.setLetter(world.avatarEntity, 'f', false);
@@ -2296,8 +2295,8 @@ public class TouchController implements GameStateListener {
 
 	public boolean isLeftTouchActive(int pointer) {
 
-		return startY.size() > 0 && (startY.get(pointer) < game.getCellBound(2)
-				|| startX.get(pointer) > game.getCellBound(1));
+		return startY.size() > 0 && (startY.get(pointer) < game.getCellBound(TOP)
+				|| startX.get(pointer) > game.getCellBound(RIGHT));
 	}
 
 	public void updatePulse() {
@@ -2309,7 +2308,7 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public void updatePlatforms() {
+	public void pushOutOfLifts() {
 		if (!world.matchesChar(world.avatarEntity, 'd')) {
 			world.liftResolver.pushOutHorizontally();
 		}
@@ -2317,9 +2316,9 @@ public class TouchController implements GameStateListener {
 
 	public boolean isRightTouchActive(int pointer) {
 
-		return startY.size() > 0 && (startY.get(pointer) < game.getCellOffset(2)
-				|| startX.get(pointer) > game.getCellOffset(1) ||
-				startX.get(pointer) < game.getCellOffset(0));
+		return startY.size() > 0 && (startY.get(pointer) < game.getCellOffset(TOP)
+				|| startX.get(pointer) > game.getCellOffset(RIGHT) ||
+				startX.get(pointer) < game.getCellOffset(LEFT));
 	}
 
 	public void updateWalkerFlags(QuadRenderer sprite, int fps) {
@@ -2374,16 +2373,16 @@ public class TouchController implements GameStateListener {
 
 	}
 
-	public void checkTouchDown() {
+	public void landOnLift() {
 		if (!world.matchesChar(world.avatarEntity, 'd')) {
 
 			if (world.liftResolver.landOnPlatform()) {
 				world.setLetter(world.avatarEntity, 'f', false);
 				jumpCounter = 0;
 				hasTapped = false;
-				gameOver = true;
+				onLift = true;
 			} else
-				gameOver = false;
+				onLift = false;
 
 		}
 	}
@@ -2539,7 +2538,7 @@ public class TouchController implements GameStateListener {
 			world.setLetter(world.avatarEntity, 'f', false);
 			jumpCounter = 0;
 			hasTapped = false;
-			world.avatarEntity.scaleV += (float) world.carousel.spawnCount;
+			world.avatarEntity.scaleV += world.carousel.spawnCount;
 			game.stepX = world.avatarEntity.scaleV / world.scale;
 		}
 	}
@@ -2671,14 +2670,14 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateArrow(TileSprite arrow) {
-		if (world.isWeightFalling() && lives > 0)
+		if (world.isWeightFalling() && timeRemaining > 0)
 			world.ballBody.delay--;
 		if (world.getPlayerDelay(world.ballBody) < 0) {
 			world.advanceY(world.ballBody);
 			world.ballBody.tickCount += 1;
 		}
 		if (world.bottomOf(world.ballBody) >= world.bottomOf(world.floorSprite)) {
-			resetPlayerPosition();
+			resetFallingItem();
 		}
 	}
 
@@ -2714,7 +2713,7 @@ public class TouchController implements GameStateListener {
 		}
 	}
 
-	public void updateScoreView() {
+	public void pushOutOfCarousel() {
 		if (!world.matchesChar(world.avatarEntity, 'd'))
 			world.controller.pushOutHorizontalUnlessGrounded();
 	}
@@ -2794,7 +2793,7 @@ public class TouchController implements GameStateListener {
 					world.playerScore += 550;
 					break;
 				}
-				resetPlayerPosition();
+				resetFallingItem();
 			}
 
 	}
