@@ -7,10 +7,10 @@ import android.view.MotionEvent;
  * start area before switching to the next state.
  */
 public class BallLaunchScene implements GameStateListener {
-	private final TouchController renderer;
+	private final TouchController touch;
 	private final LevelScreen2 world;
 	PlayerSprite ball;
-	private final GameRenderer config;
+	private final GameRenderer game;
 
 	boolean ready = false;
 	private boolean released = false;
@@ -34,28 +34,28 @@ public class BallLaunchScene implements GameStateListener {
 	
 	int targetHeight;
 
-	BallLaunchScene(GameRenderer config, LevelScreen2 world, TouchController renderer) {
+	BallLaunchScene(GameRenderer game, LevelScreen2 world, TouchController touch) {
 		this.world = world;
-		this.config = config;
-		this.renderer = renderer;
+		this.game = game;
+		this.touch = touch;
 		this.ball = world.moveOnButton;
 	}
 
 	private boolean isInside(float x, float y) {
-		return x > config.getShieldEdge("left") && x < config.getShieldEdge("right") && y > config.getShieldEdge("top")
-				&& y < config.getShieldEdge("bottom");
+		return x > game.getShieldEdge("left") && x < game.getShieldEdge("right") && y > game.getShieldEdge("top")
+				&& y < game.getShieldEdge("bottom");
 	}
 
 	@Override
 	public void update() {
-		if (config.isGamePaused) {
+		if (game.isGamePaused) {
 			if (world.getOpacity(world.pauseOverlay) == 0) {
-				renderer.updateHudPositions();
+				touch.updateHudPositions();
 			}
-			renderer.fadeInOverlay();
+			touch.fadeInOverlay();
 
 		} else {
-			renderer.resume();
+			touch.resume();
 
 			// zero means the clock has not started; without seeding it here, lastTickTime would
 			// trail the real time and a tick would fire on every frame.
@@ -68,8 +68,8 @@ public class BallLaunchScene implements GameStateListener {
 				started = true;
 				world.setPlayerFrame(ball, 4);
 				world.setSpriteSize(ball, world.originX * 4, world.originY * 4);
-				world.setRoundedX(ball, (config.surfaceWidth / 2) - (world.getWidth(ball) / 2));
-				world.setPosY(ball, (config.surfaceHeight / 2) - (world.getPlayerHeight(ball) / 2));
+				world.setRoundedX(ball, (game.surfaceWidth / 2) - (world.getWidth(ball) / 2));
+				world.setPosY(ball, (game.surfaceHeight / 2) - (world.getPlayerHeight(ball) / 2));
 				// 0.234375 * 1.2 is about 0.28125, so a scale of 1024 gives targetHeight 288 and
 				// radius 28.
 				targetHeight = (int) (world.scale * 0.234375 * 1.2f);
@@ -96,7 +96,7 @@ public class BallLaunchScene implements GameStateListener {
 
 			if (!fallPhase) {
 				world.updateWeight();
-				if (!renderer.bonusTimeUp) {
+				if (!touch.bonusTimeUp) {
 					if (world.isWeightFalling()) {
 						remainingHits--;
 					}
@@ -107,12 +107,12 @@ public class BallLaunchScene implements GameStateListener {
 						lastTickTime += 30;
 						// turn the timer sprite one full revolution
 						if (world.getAngle(world.timerSprite) > -360) {
-							world.setAngle(world.timerSprite, world.getAngle(world.timerSprite) - renderer.step);
+							world.setAngle(world.timerSprite, world.getAngle(world.timerSprite) - touch.step);
 							world.placePlayerFloat(world.timerSprite, world.getSpriteLeft(world.timerSprite),
 									world.getSpriteTop(world.timerSprite));
-							world.playerScore += renderer.bonusScore;
+							world.playerScore += touch.bonusScore;
 						}
-						renderer.updateScoreDigits();
+						touch.updateScoreDigits();
 						// the fall starts only when the full turn is done and remainingHits has
 						// run out.
 						if (world.getAngle(world.timerSprite) <= -360 && remainingHits <= 0) {
@@ -192,7 +192,7 @@ public class BallLaunchScene implements GameStateListener {
 					resetState();
 					world.phase2 = 5;
 					world.initLevelData();
-					GameStateManager.getInstance().setState(config.spriteCluster);
+					GameStateManager.getInstance().setState(game.spriteCluster);
 				}
 			}
 		}
@@ -208,8 +208,8 @@ public class BallLaunchScene implements GameStateListener {
 	public boolean onTouch(MotionEvent event) {
 
 		// while paused every touch goes to the renderer; the event is always reported as handled.
-		if (config.isGamePaused)
-			renderer.onTouch(event);
+		if (game.isGamePaused)
+			touch.onTouch(event);
 		else {
 			if (ready) {
 
@@ -264,14 +264,14 @@ public class BallLaunchScene implements GameStateListener {
 		world.drawSpriteAlt(world.hudSprite);
 		world.renderSpriteAlternate(world.buttonBlock);
 		
-		world.transformCoords(config.mvpMatrix);
+		world.transformCoords(game.mvpMatrix);
 
 		world.renderSprite(world.levelCompleteBanner);
 
 		if (ready)
 			world.renderSprite(ball);
 
-		renderer.drawPauseOverlay();
+		touch.drawPauseOverlay();
 
 	}
 
@@ -281,7 +281,7 @@ public class BallLaunchScene implements GameStateListener {
 		world.showLevelMessage();
 		world.phase2 = 1;
 
-		GameStateManager.getInstance().setState(config.controlPanel);
+		GameStateManager.getInstance().setState(game.controlPanel);
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class BallLaunchScene implements GameStateListener {
 	 * fall starts slow again.
 	 */
 	public void resetState() {
-		config.resetGame();
+		game.resetGame();
 
 		world.setOpacity(ball, 0);
 

@@ -640,25 +640,25 @@ public class CollisionResolver {
      * Tests whether the entity overlaps another entity, with the current
      * reach divided by the given factors.
      *
-     * @param cEnemy the other sprite
-     * @param reachX divisor for the horizontal reach
-     * @param reachY divisor for the vertical reach
+     * @param other the other sprite
+     * @param xDivisor divisor for the horizontal reach
+     * @param yDivisor divisor for the vertical reach
      * @return {@code true} if the two sprites overlap within the scaled reach
      */
-    public boolean overlapsEntityScaled(TileSprite cEnemy, float reachX, float reachY) {
+    public boolean overlapsEntityScaled(TileSprite other, float xDivisor, float yDivisor) {
         entityCenterX = entity.scaleV + entity.gridWidth  / 2;
         entityCenterY = entity.scaleW + entity.gridHeight / 2;
 
-        argCenterX = (int)(cEnemy.scaleV + cEnemy.gridWidth  / 2);
-        argCenterY = (int)(cEnemy.scaleW + cEnemy.gridHeight / 2);
+        argCenterX = (int)(other.scaleV + other.gridWidth  / 2);
+        argCenterY = (int)(other.scaleW + other.gridHeight / 2);
 
         distX = Math.abs(entityCenterX - argCenterX);
         distY = Math.abs(entityCenterY - argCenterY);
 
-        // The parameters shadow the fields. this.reachX is whatever the last call left, divided by
+        // this.reachX is whatever the last call left, divided by
         // the given factor. A factor of 2 halves the reach, and a factor of 0 lets that axis pass
         // for any positive reach.
-        return distX < this.reachX / reachX && distY < this.reachY / reachY;
+        return distX < this.reachX / xDivisor && distY < this.reachY / yDivisor;
     }
 
     /**
@@ -696,11 +696,11 @@ public class CollisionResolver {
      * the reach divided by the given factors.
      *
      * @param platform the FontBatchRenderer to test
-     * @param reachX   divisor for the horizontal reach
-     * @param reachY   divisor for the vertical reach
+     * @param xDivisor   divisor for the horizontal reach
+     * @param yDivisor   divisor for the vertical reach
      * @return {@code true} if the entity overlaps a cell within the scaled reach
      */
-    public boolean overlapsPlatformScaled(FontBatchRenderer platform, float reachX, float reachY) {
+    public boolean overlapsPlatformScaled(FontBatchRenderer platform, float xDivisor, float yDivisor) {
         // The divisors apply only in the test; the undivided reach stays in the fields for later
         // calls.
         this.reachX = entity.gridWidth  / 2 + platform.gridWidth / 4;
@@ -715,7 +715,7 @@ public class CollisionResolver {
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
 
-            if (distX < this.reachX / reachX && distY < this.reachY / reachY) {
+            if (distX < this.reachX / xDivisor && distY < this.reachY / yDivisor) {
                 return true;
             }
         }

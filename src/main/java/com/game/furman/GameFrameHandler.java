@@ -9,80 +9,80 @@ import android.view.MotionEvent;
 public class GameFrameHandler implements GameStateListener {
 
     private final LevelScreen2 world;
-    private final GameRenderer config;
-    private final TouchController screen;
+    private final GameRenderer game;
+    private final TouchController touch;
 
-    GameFrameHandler(GameRenderer gameRenderer, LevelScreen2 levelScreen2, TouchController levelScreen) {
-        this.world = levelScreen2;
-        this.config = gameRenderer;
-        this.screen = levelScreen;
+    GameFrameHandler(GameRenderer game, LevelScreen2 world, TouchController touch) {
+        this.world = world;
+        this.game = game;
+        this.touch = touch;
     }
 
     @Override
     public void update() {
         // While paused, only the HUD position and frames are updated; none of the game-step calls
         // below run.
-        if (!config.isGamePaused) {
-            screen.resume();
+        if (!game.isGamePaused) {
+            touch.resume();
             // The score snapshot is taken before this frame's updates run.
-            screen.lastScore = world.playerScore;
+            touch.lastScore = world.playerScore;
 
-            screen.accelerate();
-            screen.updateLifeTimer();
-            screen.landOnBlocks();
-            screen.snapToLandingSpot();
-            screen.bounceVertical();
+            touch.accelerate();
+            touch.updateLifeTimer();
+            touch.landOnBlocks();
+            touch.snapToLandingSpot();
+            touch.bounceVertical();
 
 
             // An avatar flagged 'd' stops the progress and bounds updates.
-            if (!world.matchesChar(world.avatarEntity, 'd')) {screen.awardPoints();}
-            screen.updateArrow(world.ballBody);
+            if (!world.matchesChar(world.avatarEntity, 'd')) {touch.awardPoints();}
+            touch.updateArrow(world.ballBody);
             if (!world.matchesChar(world.avatarEntity, 'd') &&
-                    !screen.levelEnded) {
-                screen.paintSlopes(189, 190);
-                screen.landOnSlopes(193, 194);
+                    !touch.levelEnded) {
+                touch.paintSlopes(189, 190);
+                touch.landOnSlopes(193, 194);
             }
-            screen.superJumpFromJumpBlock();
-            screen.updateSpriteSpeeds(world.block2);
+            touch.superJumpFromJumpBlock();
+            touch.updateSpriteSpeeds(world.block2);
             if (!world.isOnPlatform()) {
-                screen.checkAutoFall();
+                touch.checkAutoFall();
             }
-            screen.normalizeSprites(world.block6);
-            screen.updateAnimation();
+            touch.normalizeSprites(world.block6);
+            touch.updateAnimation();
             if (!world.isOnPlatform()) {
-                screen.pushOutOfSolidBlocksIfAlive();
+                touch.pushOutOfSolidBlocksIfAlive();
             }
-            screen.clampPlayerX();
-            screen.steerHorizontal();
-            screen.clampPosition(world.columnX[2], world.columnX[25]);
-            screen.updateXAxis();
+            touch.clampPlayerX();
+            touch.steerHorizontal();
+            touch.clampPosition(world.columnX[2], world.columnX[25]);
+            touch.updateXAxis();
 
-            screen.cycleFrames(world.shadowSprite, 136, 147, 30);
-            screen.checkTileSide();
-            screen.spinExit();
-            screen.updatePulse();
+            touch.cycleFrames(world.shadowSprite, 136, 147, 30);
+            touch.checkTileSide();
+            touch.spinExit();
+            touch.updatePulse();
             // Checked on every update, so checkActorHit runs again each frame while health stays
             // at or below 0.
             if (world.getHealth() <= 0f) {
-                screen.checkActorHit(world.spikes);
-                screen.checkActorHit(world.block2);
+                touch.checkActorHit(world.spikes);
+                touch.checkActorHit(world.block2);
             }
-            screen.updateFade();
-            screen.handleDeath();
+            touch.updateFade();
+            touch.handleDeath();
 
-            screen.checkExitReached();
-            screen.updatePlayerMotion();
-            screen.checkBoundsHit();
-            screen.updateFlags(world.block2, 19, 20, 21, 22, 25);
-            screen.alignSprites(world.shadowSprite);
-            screen.updateDefault();
+            touch.checkExitReached();
+            touch.updatePlayerMotion();
+            touch.checkBoundsHit();
+            touch.updateFlags(world.block2, 19, 20, 21, 22, 25);
+            touch.alignSprites(world.shadowSprite);
+            touch.updateDefault();
 
-            screen.updateScoreDigits();
+            touch.updateScoreDigits();
         } else {
             if (world.getOpacity(world.pauseOverlay) == 0f) {
-                screen.resetSpritesFromLeft();
+                touch.resetSpritesFromLeft();
             }
-            screen.fadeInOverlay();
+            touch.fadeInOverlay();
         }
     }
 
@@ -106,7 +106,7 @@ public class GameFrameHandler implements GameStateListener {
     @Override
     public boolean onTouch(MotionEvent event) {
         // Always returns true, so every event counts as consumed.
-        screen.onTouch(event);
+        touch.onTouch(event);
         return true;
     }
 
@@ -164,10 +164,10 @@ public class GameFrameHandler implements GameStateListener {
         world.renderSpriteAlternate(world.buttonBlock);
 
         // Coordinates are transformed with the renderer's matrix before the timer sprite is drawn.
-        world.transformCoords(config.mvpMatrix);
+        world.transformCoords(game.mvpMatrix);
         world.renderSprite(world.timerSprite);
 
         // State is saved only after every draw call of the frame.
-        screen.drawPauseOverlay();
+        touch.drawPauseOverlay();
     }
 }

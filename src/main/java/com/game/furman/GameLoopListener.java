@@ -7,76 +7,76 @@ import android.view.MotionEvent;
  * engine's pause flag is set.
  */
 public class GameLoopListener implements GameStateListener {
-    private final LevelScreen2 state;
+    private final LevelScreen2 world;
     private final GameRenderer engine;
-    private final TouchController renderer;
+    private final TouchController touch;
 
-    GameLoopListener(GameRenderer engine, LevelScreen2 state, TouchController renderer) {
-        this.state = state;
+    GameLoopListener(GameRenderer engine, LevelScreen2 world, TouchController touch) {
+        this.world = world;
         this.engine = engine;
-        this.renderer = renderer;
+        this.touch = touch;
     }
 
     @Override
     public void update() {
         if (!this.engine.isGamePaused) {
-            this.renderer.resume();
+            this.touch.resume();
             // lastScore is set from the score before accelerate runs in the same frame.
-            this.renderer.lastScore = this.state.playerScore;
-            this.renderer.accelerate();
-            this.renderer.landOnGround();
-            this.renderer.clampPlayerX();
-            this.renderer.updateAnimation();
-            this.renderer.processDefaultFlags(this.state.beeBlocksSprite);
-            this.renderer.normalizeSprites(this.state.beeBlocksSprite);
-            this.renderer.updateSlots(this.state.beetleSprite, 96, 100);
-            this.renderer.pushOutOfSolidBlocks();
-            this.renderer.landOnBlocks();
-            this.renderer.handleBounce();
-            this.renderer.bounceVertical();
-            this.renderer.layoutTiles(1, 3);
-            this.renderer.updateArrow(this.state.ballBody);
-            if (this.state.getHealth() <= 0.0F) {
-                this.renderer.tryHit(this.state.beetleSprite, 104);
+            this.touch.lastScore = this.world.playerScore;
+            this.touch.accelerate();
+            this.touch.landOnGround();
+            this.touch.clampPlayerX();
+            this.touch.updateAnimation();
+            this.touch.processDefaultFlags(this.world.beeBlocksSprite);
+            this.touch.normalizeSprites(this.world.beeBlocksSprite);
+            this.touch.updateSlots(this.world.beetleSprite, 96, 100);
+            this.touch.pushOutOfSolidBlocks();
+            this.touch.landOnBlocks();
+            this.touch.handleBounce();
+            this.touch.bounceVertical();
+            this.touch.layoutTiles(1, 3);
+            this.touch.updateArrow(this.world.ballBody);
+            if (this.world.getHealth() <= 0.0F) {
+                this.touch.tryHit(this.world.beetleSprite, 104);
             }
 
-            this.renderer.awardPoints();
+            this.touch.awardPoints();
             // landOnLift runs twice per frame, before and after updateWaypoint; dropping either
             // call changes the number of movement steps.
-            this.renderer.landOnLift();
-            this.renderer.updateWaypoint();
-            this.renderer.landOnLift();
-            this.renderer.updateFade();
-            this.renderer.updateTimers();
+            this.touch.landOnLift();
+            this.touch.updateWaypoint();
+            this.touch.landOnLift();
+            this.touch.updateFade();
+            this.touch.updateTimers();
             // Health is read again rather than reusing the earlier check, so this branch sees the
             // value after the steps above.
-            if (this.state.getHealth() <= 0.0F) {
-                this.renderer.checkActorHit(this.state.beeBlocksSprite);
-                this.renderer.checkPowerUp(this.state.beetleSprite);
+            if (this.world.getHealth() <= 0.0F) {
+                this.touch.checkActorHit(this.world.beeBlocksSprite);
+                this.touch.checkPowerUp(this.world.beetleSprite);
             }
 
-            this.renderer.checkAutoFall();
-            this.renderer.handleDeath();
-            this.renderer.checkExitReached();
-            this.renderer.updateCountdown(this.state.beetleSprite);
-            this.renderer.updatePlayerMotion();
-            this.renderer.cycleFrames(this.state.shadowSprite, 125, 135, 30);
-            this.renderer.updateWalkerFlags(this.state.beetleSprite, 100);
-            this.renderer.pulseSprite(this.state.block10, 0.04F);
-            this.renderer.updateLifeTimer();
-            this.renderer.spinExit();
-            this.renderer.checkBoundsHit();
-            this.renderer.advanceScroll();
-            this.renderer.updateScoreDigits();
+            this.touch.checkAutoFall();
+            this.touch.handleDeath();
+            this.touch.checkExitReached();
+            this.touch.updateCountdown(this.world.beetleSprite);
+            this.touch.updatePlayerMotion();
+            this.touch.cycleFrames(this.world.shadowSprite, 125, 135, 30);
+            this.touch.updateWalkerFlags(this.world.beetleSprite, 100);
+            this.touch.pulseSprite(this.world.block10, 0.04F);
+            this.touch.updateLifeTimer();
+            this.touch.spinExit();
+            this.touch.checkBoundsHit();
+            this.touch.advanceScroll();
+            this.touch.updateScoreDigits();
         } else {
             // While paused, the HUD and avatar are repositioned only when the player angle is
             // exactly 0.0F; fadeInOverlay runs either way.
-            if (this.state.getOpacity(this.state.pauseOverlay) == 0.0F) {
-                this.renderer.positionHud();
-                state.placePlayerRelative(this.state.avatarEntity, this.state.getSpriteX(this.state.avatarEntity), this.state.getSpriteY(this.state.avatarEntity));
+            if (this.world.getOpacity(this.world.pauseOverlay) == 0.0F) {
+                this.touch.positionHud();
+                world.placePlayerRelative(this.world.avatarEntity, this.world.getSpriteX(this.world.avatarEntity), this.world.getSpriteY(this.world.avatarEntity));
             }
 
-            this.renderer.fadeInOverlay();
+            this.touch.fadeInOverlay();
         }
 
     }
@@ -84,61 +84,61 @@ public class GameLoopListener implements GameStateListener {
     @Override
     public void reset() {
         // Resets the same objects that layout interpolates; keep the two lists matched.
-        this.state.syncPrevPosition(this.state.ballBody);
-        this.state.syncPrevPosition(this.state.avatarEntity);
-        this.state.copyFrameIndices(this.state.board);
-        this.state.copyFrameIndices(this.state.beeBlocksSprite);
-        this.state.copyFrameIndices(this.state.beetleSprite);
+        this.world.syncPrevPosition(this.world.ballBody);
+        this.world.syncPrevPosition(this.world.avatarEntity);
+        this.world.copyFrameIndices(this.world.board);
+        this.world.copyFrameIndices(this.world.beeBlocksSprite);
+        this.world.copyFrameIndices(this.world.beetleSprite);
     }
 
     @Override
     public boolean onTouch(MotionEvent event) {
-        renderer.onTouch(event);
+        touch.onTouch(event);
         // Always reports the event as consumed, whatever the controller did with it.
         return true;
     }
 
     @Override
     public void layout() {
-        this.state.interpolatePosition(this.state.ballBody);
-        this.state.interpolatePosition(this.state.avatarEntity);
-        this.state.interpolateBlocks(this.state.board);
-        this.state.interpolateBlocks(this.state.beeBlocksSprite);
-        this.state.interpolateBlocks(this.state.beetleSprite);
+        this.world.interpolatePosition(this.world.ballBody);
+        this.world.interpolatePosition(this.world.avatarEntity);
+        this.world.interpolateBlocks(this.world.board);
+        this.world.interpolateBlocks(this.world.beeBlocksSprite);
+        this.world.interpolateBlocks(this.world.beetleSprite);
         // Runs after the interpolation calls, so it reads ballBody's position after they have run.
-        state.placePlayerRelative(this.state.ballBody, this.state.ballBody.posX, this.state.ballBody.posY);
+        world.placePlayerRelative(this.world.ballBody, this.world.ballBody.posX, this.world.ballBody.posY);
     }
 
     @Override
     public void load() {
-        this.state.drawObject(this.state.backgroundSheet2);
-        this.state.renderSprite(this.state.exitSprite);
-        this.state.drawSprite3(this.state.beetleSprite);
-        this.state.drawSprite(this.state.marginBlock);
-        this.state.render(this.state.shadowSprite);
-        this.state.render(this.state.ballBlockRow);
+        this.world.drawObject(this.world.backgroundSheet2);
+        this.world.renderSprite(this.world.exitSprite);
+        this.world.drawSprite3(this.world.beetleSprite);
+        this.world.drawSprite(this.world.marginBlock);
+        this.world.render(this.world.shadowSprite);
+        this.world.render(this.world.ballBlockRow);
 
-        this.state.drawSpriteOffset(this.state.board);
+        this.world.drawSpriteOffset(this.world.board);
 
-        this.state.render(this.state.backSprite);
-        this.state.render(this.state.block10);
-        this.state.drawSprite3(this.state.beeBlocksSprite);
+        this.world.render(this.world.backSprite);
+        this.world.render(this.world.block10);
+        this.world.drawSprite3(this.world.beeBlocksSprite);
 
         // keySprite is not drawn when it matches 'd'.
-        if (!this.state.matchesChar(this.state.keySprite, 'd')) {
-            this.state.renderSprite(this.state.keySprite);
+        if (!this.world.matchesChar(this.world.keySprite, 'd')) {
+            this.world.renderSprite(this.world.keySprite);
         }
 
-        this.state.drawAtPos(this.state.ballBody);
-        this.state.drawScaledAtScreen(this.state.floorSprite);
-        this.state.drawAtPos(this.state.avatarEntity);
-        this.state.drawSpriteAlt(this.state.hudSprite);
-        this.state.renderSpriteAlternate(this.state.buttonBlock);
-        this.state.transformCoords(this.engine.mvpMatrix);
+        this.world.drawAtPos(this.world.ballBody);
+        this.world.drawScaledAtScreen(this.world.floorSprite);
+        this.world.drawAtPos(this.world.avatarEntity);
+        this.world.drawSpriteAlt(this.world.hudSprite);
+        this.world.renderSpriteAlternate(this.world.buttonBlock);
+        this.world.transformCoords(this.engine.mvpMatrix);
 
-        this.state.renderSprite(this.state.timerSprite);
+        this.world.renderSprite(this.world.timerSprite);
 
         // Runs last, after every draw call in this frame.
-        renderer.drawPauseOverlay();
+        touch.drawPauseOverlay();
     }
 }

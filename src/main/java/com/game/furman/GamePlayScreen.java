@@ -10,12 +10,12 @@ public class GamePlayScreen implements GameStateListener
 {
 	private final LevelScreen2 world;
 	private final GameRenderer game;
-	private final TouchController renderer;
+	private final TouchController touch;
 
-	GamePlayScreen(GameRenderer game, LevelScreen2 world, TouchController renderer) {
+	GamePlayScreen(GameRenderer game, LevelScreen2 world, TouchController touch) {
 		this.world = world;
 		this.game = game;
-		this.renderer = renderer;
+		this.touch = touch;
 	}
 
 	@Override
@@ -23,61 +23,61 @@ public class GamePlayScreen implements GameStateListener
 		// While paused, the gameplay steps are skipped; only the HUD placement and the frame
 		// update below run.
 		if (!game.isGamePaused) {
-			renderer.resume();
+			touch.resume();
 			// The score snapshot is taken from the frame count before any other step runs in this
 			// frame.
-			renderer.lastScore = world.playerScore;
-			renderer.accelerate();
-			renderer.snapToLandingSpot();
-			renderer.updateLifeTimer();
-			renderer.landOnGround();
-			renderer.bounceVertical();
-			renderer.updateArrow(world.ballBody);
-			renderer.awardPoints();
-			renderer.handleBounce();
-			renderer.checkAutoFall();
-			renderer.moveByBlock(6);
-			renderer.clampPlayerX();
-			renderer.layoutSpritesWide(0, 5);
-			renderer.copyCellsShort();
-			renderer.updateAnimation();
-			renderer.paintMovingLiftBlock();
-			renderer.pushOutOfSolidBlocksIfAlive();
-			renderer.landOnBlocks();
-			renderer.updateXAxis();
+			touch.lastScore = world.playerScore;
+			touch.accelerate();
+			touch.snapToLandingSpot();
+			touch.updateLifeTimer();
+			touch.landOnGround();
+			touch.bounceVertical();
+			touch.updateArrow(world.ballBody);
+			touch.awardPoints();
+			touch.handleBounce();
+			touch.checkAutoFall();
+			touch.moveByBlock(6);
+			touch.clampPlayerX();
+			touch.layoutSpritesWide(0, 5);
+			touch.copyCellsShort();
+			touch.updateAnimation();
+			touch.paintMovingLiftBlock();
+			touch.pushOutOfSolidBlocksIfAlive();
+			touch.landOnBlocks();
+			touch.updateXAxis();
 			// Both checks must hold: the avatar matches 'a' and health is zero or below.
 			if (world.matchesChar(world.avatarEntity, 'a') && world.getHealth() <= 0) {
-				renderer.checkActorHit(world.invaders);
-				renderer.checkActorHitScaled(world.blocksRow, 1, 1.5f);
+				touch.checkActorHit(world.invaders);
+				touch.checkActorHitScaled(world.blocksRow, 1, 1.5f);
 			}
-			renderer.updateFade();
-			renderer.handleDeath();
-			renderer.checkExitReached();
-			renderer.updatePlayerMotion();
-			renderer.cycleFrames(world.shadowSprite, 136, 147, 30);
-			renderer.pulseSprite(world.pulsingBlock, 0.02f);
-			renderer.spawnBullet(6, 11);
-			renderer.updateBlink();
-			renderer.toggleWhenExpired(world.blinker, 91, 91, 120);
-			renderer.spinExit();
-			renderer.updateTimeSlice();
-			renderer.resetOverlays();
-			renderer.checkEdgeHit();
-			renderer.collectItem(world.pulsingBlock, 200);
-			renderer.updateFollower();
+			touch.updateFade();
+			touch.handleDeath();
+			touch.checkExitReached();
+			touch.updatePlayerMotion();
+			touch.cycleFrames(world.shadowSprite, 136, 147, 30);
+			touch.pulseSprite(world.pulsingBlock, 0.02f);
+			touch.spawnBullet(6, 11);
+			touch.updateBlink();
+			touch.toggleWhenExpired(world.blinker, 91, 91, 120);
+			touch.spinExit();
+			touch.updateTimeSlice();
+			touch.resetOverlays();
+			touch.checkEdgeHit();
+			touch.collectItem(world.pulsingBlock, 200);
+			touch.updateFollower();
 			// Uses the same 'a' test that decides in load whether shield is drawn.
 			if (!world.matchesChar(world.avatarEntity, 'a'))
-				renderer.applyTargetOffset(world.shield);
-			renderer.riseOnBlinker();
-			renderer.updateScoreDigits();
+				touch.applyTargetOffset(world.shield);
+			touch.riseOnBlinker();
+			touch.updateScoreDigits();
 		} else {
 			// This is an exact float comparison, so the block runs only when the overlay angle is
 			// exactly zero.
 			if (world.getOpacity(world.pauseOverlay) == 0) {
-				renderer.resetSpritesFromLeft();
+				touch.resetSpritesFromLeft();
 				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getSpriteY(world.avatarEntity));
 			}
-			renderer.fadeInOverlay();
+			touch.fadeInOverlay();
 		}
 	}
 
@@ -96,7 +96,7 @@ public class GamePlayScreen implements GameStateListener
 
 	@Override
 	public boolean onTouch(MotionEvent event) {
-		renderer.onTouch(event);
+		touch.onTouch(event);
 		return true;
 	}
 
@@ -138,7 +138,7 @@ public class GamePlayScreen implements GameStateListener
 		world.drawScaledAtScreen(world.floorSprite);
 
 		// Drawn only while the avatar does not match 'a' and the level has not ended.
-		if (!world.matchesChar(world.avatarEntity, 'a') && !renderer.levelEnded)
+		if (!world.matchesChar(world.avatarEntity, 'a') && !touch.levelEnded)
 			world.renderSpriteAt(world.shield, world.getPosX(world.avatarEntity) - world.getWidth(world.avatarEntity) / 4, world.getPosY(world.avatarEntity) - world.getPlayerHeight(world.avatarEntity) / 4);
 
 		world.drawAtPos(world.avatarEntity);
@@ -148,6 +148,6 @@ public class GamePlayScreen implements GameStateListener
 		world.transformCoords(game.mvpMatrix);
 		world.renderSprite(world.timerSprite);
 		// State is saved only after every draw call.
-		renderer.drawPauseOverlay();
+		touch.drawPauseOverlay();
 	}
 }

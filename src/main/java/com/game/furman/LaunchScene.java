@@ -7,26 +7,26 @@ public class LaunchScene implements GameStateListener {
     private GameRenderer game;
     private boolean started = false;
     int phase = 0;
-    private TouchController session;
+    private TouchController touch;
 
-    LaunchScene(GameRenderer game, LevelScreen2 world, TouchController session) {
+    LaunchScene(GameRenderer game, LevelScreen2 world, TouchController touch) {
         this.world = world;
         this.game = game;
-        this.session = session;
+        this.touch = touch;
     }
 
     private int touchAction;
 
     @Override
     public void update() {
-        this.session.resume();
-        this.session.alignSprites(world.blockL0);
+        this.touch.resume();
+        this.touch.alignSprites(world.blockL0);
 
         // Phase 0 walks the avatar left until its left edge reaches the point that centres it on
         // the surface. Only phase 0 uses this branch, so once phase is 1 the swing branch runs
         // even if the avatar is off centre.
         if (phase == 0 && world.getSpriteX(world.avatarEntity) > game.surfaceWidth / 2 - world.getWidth(world.avatarEntity) / 2) {
-            this.session.animateTile(world.avatarEntity, 156, 163, 60);
+            this.touch.animateTile(world.avatarEntity, 156, 163, 60);
             // The step is frameDuration / 14, so a frameDuration of 14 moves stepX by exactly 1.
             game.stepX -= game.frameDuration * 0.071428575F;
             world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
@@ -59,7 +59,7 @@ public class LaunchScene implements GameStateListener {
             game.stepX -= game.frameDuration * 0.071428575F;
             world.setRoundedX(world.avatarEntity, (int) (game.stepX * world.scale));
 
-            this.session.animateTile(world.avatarEntity, 148, 155, 60);
+            this.touch.animateTile(world.avatarEntity, 148, 155, 60);
         }
 
 
@@ -70,8 +70,8 @@ public class LaunchScene implements GameStateListener {
             world.setStartTime(world.avatarEntity, System.currentTimeMillis());
             // lastTickTime is only moved forward when more than 30 000 ms have passed since it was
             // last set.
-            if (System.currentTimeMillis() > this.session.lastTickTime + (30 * 1000L)) {
-                this.session.lastTickTime = System.currentTimeMillis();
+            if (System.currentTimeMillis() > this.touch.lastTickTime + (30 * 1000L)) {
+                this.touch.lastTickTime = System.currentTimeMillis();
             }
         }
         // The banner animates until entry 1 reaches its limit. On the frame it crosses, entry 1 is
@@ -102,16 +102,16 @@ public class LaunchScene implements GameStateListener {
         touchAction = e.getActionMasked();
         if (touchAction == MotionEvent.ACTION_UP) {
             // The menu button takes priority over the leaderboard button. Only the release of a touch is acted on.
-            if (session.hitsMenuButton(e.getX(), e.getY())) {
+            if (touch.hitsMenuButton(e.getX(), e.getY())) {
                 game.showMenu();
-                session.resetTouchStarts();
+                touch.resetTouchStarts();
                 // Clearing started makes the one-time start block run again when this scene is
                 // next entered.
                 started = false;
                 game.newGame = true;
                 world.phase2 = 0;
                 world.advanceStage();
-            } else if (session.hitsLeaderboardButton(e.getX(), e.getY())) {
+            } else if (touch.hitsLeaderboardButton(e.getX(), e.getY())) {
                 game.beginSignIn();
             }
         }

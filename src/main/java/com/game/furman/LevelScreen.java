@@ -9,71 +9,71 @@ public class LevelScreen implements GameStateListener
 {
 	private final LevelScreen2 world;
 	private final GameRenderer game;
-	private final TouchController renderer;
+	private final TouchController touch;
 
-	LevelScreen(GameRenderer game, LevelScreen2 world, TouchController renderer) {
+	LevelScreen(GameRenderer game, LevelScreen2 world, TouchController touch) {
 		this.world = world;
 		this.game = game;
-		this.renderer = renderer;
+		this.touch = touch;
 	}
 
 	@Override
 	public void update() {
 		// While paused, only the HUD placement and the frame update run.
 		if (!game.isGamePaused)	{
-			renderer.resume();
-			renderer.lastScore = world.playerScore;
-			renderer.accelerate();
-			renderer.updateLifeTimer();
-			renderer.handleBounce();
-			renderer.landOnGround();
-			renderer.bounceVertical();
-			renderer.layoutTiles(1, 3);
-			renderer.updateArrow(world.ballBody);
-			renderer.awardPoints();
-			renderer.landOnLift();
+			touch.resume();
+			touch.lastScore = world.playerScore;
+			touch.accelerate();
+			touch.updateLifeTimer();
+			touch.handleBounce();
+			touch.landOnGround();
+			touch.bounceVertical();
+			touch.layoutTiles(1, 3);
+			touch.updateArrow(world.ballBody);
+			touch.awardPoints();
+			touch.landOnLift();
 			// computeCosPositions and computeSinPositions bracket the steps in between. Keep them paired when
 			// reordering.
 			world.carousel.computeCosPositions();
-			renderer.followBelt();
-			renderer.steerTowardTarget();
-			renderer.alignToPlayer();
+			touch.followBelt();
+			touch.steerTowardTarget();
+			touch.alignToPlayer();
 			// When health is zero or below, the bee sprite is shown and blocksRow is animated.
 			if (world.getHealth() <= 0) {
-				renderer.checkTileOverlap(world.beeSprite);
-				renderer.checkActorHitScaled(world.blocksRow, 1, 1.5f);
+				touch.checkTileOverlap(world.beeSprite);
+				touch.checkActorHitScaled(world.blocksRow, 1, 1.5f);
 			}
-			renderer.updateFade();
-			renderer.landOnBlocks();
-			renderer.clampPlayerX();
-			renderer.updateAnimation();
+			touch.updateFade();
+			touch.landOnBlocks();
+			touch.clampPlayerX();
+			touch.updateAnimation();
 			world.carousel.computeSinPositions();
-			renderer.pushOutOfCarousel();
-			renderer.pushOutOfSolidBlocksIfAlive();
+			touch.pushOutOfCarousel();
+			touch.pushOutOfSolidBlocksIfAlive();
 			// Uses the same 'd' test that decides in load whether keySprite is drawn.
 			if (!world.matchesChar(world.keySprite, 'd'))
-				renderer.attachToRail();
-			renderer.paintMovingLiftBlock();
-			renderer.handleDeath();
-			renderer.checkExitReached();
-			renderer.updatePlayerMotion();
-			renderer.cycleFrames(world.shadowSprite, 136, 147, 30);
-			renderer.spawnBullet(6, 11);
-			renderer.updateBlink();
-			renderer.toggleWhenExpired(world.blinker, 91, 91, 120);
-			renderer.spinExit();
-			renderer.checkBoundsHit();
-			renderer.riseOnBlinker();
-			renderer.copyCells();
-			renderer.updateScoreDigits();
+				touch.attachToRail();
+			touch.paintMovingLiftBlock();
+			touch.handleDeath();
+			touch.checkExitReached();
+			touch.updatePlayerMotion();
+			touch.cycleFrames(world.shadowSprite, 136, 147, 30);
+			touch.spawnBullet(6, 11);
+			touch.updateBlink();
+			touch.toggleWhenExpired(world.blinker, 91, 91, 120);
+			touch.spinExit();
+			touch.checkBoundsHit();
+			touch.riseOnBlinker();
+			touch.copyCells();
+			touch.updateScoreDigits();
 		} else {
 			// This is an exact float comparison, so the block runs only when the opacity is exactly
 			// zero.
 			if (world.getOpacity(world.pauseOverlay) == 0) {
-				renderer.positionHud();
+				touch.positionHud();
 				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getSpriteY(world.avatarEntity));
 			}
-			renderer.fadeInOverlay();
+			touch.fadeInOverlay();
 		}
 	}
 
@@ -92,7 +92,7 @@ public class LevelScreen implements GameStateListener
 
 	@Override
 	public boolean onTouch(MotionEvent event) {
-		renderer.onTouch(event);
+		touch.onTouch(event);
 		return true;
 	}
 
@@ -141,6 +141,6 @@ public class LevelScreen implements GameStateListener
 		// The matrix transform comes after all world sprites and before the timer sprite.
 		world.transformCoords(game.mvpMatrix);
 		world.renderSprite(world.timerSprite);
-		renderer.drawPauseOverlay();
+		touch.drawPauseOverlay();
 	}
 }

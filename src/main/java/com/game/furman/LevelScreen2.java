@@ -230,7 +230,7 @@ public class LevelScreen2 {
 		board = new LevelData(30 * 18, 240);
 		fallingSprites = new QuadBatchRenderer(30 * 18, 240);
 		banner = new QuadBufferA(30 * 8, 240);
-		carousel = new ParticleSystem(30 * 16, 240, engine);
+		carousel = new Carousel(30 * 16, 240, engine);
 		enemyField = new Grid(30 * 8, 240);
 		boulderSprites = new Grid(30 * 8, 240);
 		// HUD batches: the hint letters and the pause label are atlas1 glyphs (layoutText) and the
@@ -792,7 +792,7 @@ public class LevelScreen2 {
     FontBatchRenderer buttonBlock;
     FontBatchRenderer blockL0;
     int boardMarginX;
-    ParticleSystem carousel;
+    Carousel carousel;
     TileSprite backSprite2;
     int auxCounter;
     MusicPlayer backgroundMusic;
@@ -1713,7 +1713,7 @@ public class LevelScreen2 {
         bundle.putBooleanArray("SpikeAdd", spikes.glyphVisible);
         bundle.putFloatArray("SpikeTime", spikes.glyphAdvances);
         bundle.putFloatArray("SpikeVel", spikes.velocities);
-        bundle.putFloatArray("SpikeDelay", spikes.speeds);
+        bundle.putFloatArray("SpikeDelay", spikes.delays);
     }
 
     public void setStateToThree() {
@@ -2135,7 +2135,7 @@ public class LevelScreen2 {
         spikes.glyphVisible = bundle.getBooleanArray("SpikeAdd");
         spikes.glyphAdvances = bundle.getFloatArray("SpikeTime");
         spikes.velocities = bundle.getFloatArray("SpikeVel");
-        spikes.speeds = bundle.getFloatArray("SpikeDelay");
+        spikes.delays = bundle.getFloatArray("SpikeDelay");
     }
 
     public void setBallAddFlag(int which, boolean active) {
@@ -4872,16 +4872,16 @@ public class LevelScreen2 {
         setRealYBounds(spikes, 2, 9, 10);
         setRealYBounds(spikes, 4, 12, 13);
         setRealYBounds(spikes, 6, 12, 13);
-        spikes.speeds[0] = 0;
-        spikes.speeds[1] = 10;
-        spikes.speeds[2] = 15;
-        spikes.speeds[3] = 20;
+        spikes.delays[0] = 0;
+        spikes.delays[1] = 10;
+        spikes.delays[2] = 15;
+        spikes.delays[3] = 20;
         // Offsets copy the speeds, so the speeds must be assigned first. Changing a speed later
         // does not update its offset.
-        spikes.offsets[0] = spikes.speeds[0];
-        spikes.offsets[1] = spikes.speeds[1];
-        spikes.offsets[2] = spikes.speeds[2];
-        spikes.offsets[3] = spikes.speeds[3];
+        spikes.offsets[0] = spikes.delays[0];
+        spikes.offsets[1] = spikes.delays[1];
+        spikes.offsets[2] = spikes.delays[2];
+        spikes.offsets[3] = spikes.delays[3];
         // Must follow the advances at the odd indices above. An advance of 5 gives 0.2f.
         spikes.velocities[1] = 1.0f / spikes.glyphAdvances[1];
         spikes.velocities[3] = 1.0f / spikes.glyphAdvances[3];
@@ -5413,14 +5413,14 @@ public class LevelScreen2 {
 
 		// speeds and offsets are indexed per point (0..3), unlike charCounts. Starting offsets
 		// equal to speeds staggers the four points by 5 each.
-		spikes.speeds[0] = 0.0F;
-		spikes.speeds[1] = 5.0F;
-		spikes.speeds[2] = 10.0F;
-		spikes.speeds[3] = 15.0F;
-		spikes.offsets[0] = spikes.speeds[0];
-		spikes.offsets[1] = spikes.speeds[1];
-		spikes.offsets[2] = spikes.speeds[2];
-		spikes.offsets[3] = spikes.speeds[3];
+		spikes.delays[0] = 0.0F;
+		spikes.delays[1] = 5.0F;
+		spikes.delays[2] = 10.0F;
+		spikes.delays[3] = 15.0F;
+		spikes.offsets[0] = spikes.delays[0];
+		spikes.offsets[1] = spikes.delays[1];
+		spikes.offsets[2] = spikes.delays[2];
+		spikes.offsets[3] = spikes.delays[3];
 		// 1 / 5 = 0.2. Recompute these if glyphAdvances changes.
 		spikes.velocities[1] = 1.0F / spikes.glyphAdvances[1];
 		spikes.velocities[3] = 1.0F / spikes.glyphAdvances[3];
@@ -6275,16 +6275,16 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setRealYBounds(spikes, 4, 11, 12);
         setRealYBounds(spikes, 6, 11, 12);
 
-        spikes.speeds[0] = 0f;
-        spikes.speeds[1] = 20f;
-        spikes.speeds[2] = 0f;
-        spikes.speeds[3] = 20f;
+        spikes.delays[0] = 0f;
+        spikes.delays[1] = 20f;
+        spikes.delays[2] = 0f;
+        spikes.delays[3] = 20f;
 
         // offsets keeps the starting speeds alongside the live ones.
-        spikes.offsets[0] = spikes.speeds[0];
-        spikes.offsets[1] = spikes.speeds[1];
-        spikes.offsets[2] = spikes.speeds[2];
-        spikes.offsets[3] = spikes.speeds[3];
+        spikes.offsets[0] = spikes.delays[0];
+        spikes.offsets[1] = spikes.delays[1];
+        spikes.offsets[2] = spikes.delays[2];
+        spikes.offsets[3] = spikes.delays[3];
 
         spikes.velocities[1] = 1f / spikes.glyphAdvances[1];
         spikes.velocities[3] = 1f / spikes.glyphAdvances[3];
@@ -6820,15 +6820,15 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setRealYBounds(this.spikes, 2, 9, 10);
         setRealYBounds(this.spikes, 4, 8, 9);
         setRealYBounds(this.spikes, 6, 12, 13);
-        this.spikes.speeds[0] = 10.0f;
-        this.spikes.speeds[1] = 20.0f;
-        this.spikes.speeds[2] = 30.0f;
-        this.spikes.speeds[3] = 40.0f;
+        this.spikes.delays[0] = 10.0f;
+        this.spikes.delays[1] = 20.0f;
+        this.spikes.delays[2] = 30.0f;
+        this.spikes.delays[3] = 40.0f;
         // Keeps a copy of the starting delays alongside the live ones.
-        this.spikes.offsets[0] = this.spikes.speeds[0];
-        this.spikes.offsets[1] = this.spikes.speeds[1];
-        this.spikes.offsets[2] = this.spikes.speeds[2];
-        this.spikes.offsets[3] = this.spikes.speeds[3];
+        this.spikes.offsets[0] = this.spikes.delays[0];
+        this.spikes.offsets[1] = this.spikes.delays[1];
+        this.spikes.offsets[2] = this.spikes.delays[2];
+        this.spikes.offsets[3] = this.spikes.delays[3];
         // Velocities are the reciprocal of the glyphAdvances set above, so glyphAdvances must be assigned first;
         // time 5 gives 0.2.
         this.spikes.velocities[1] = 1.0f / this.spikes.glyphAdvances[1];
@@ -7963,7 +7963,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         carousel.angles = dashboard.getFloatArray("CarouselAngle");
         carousel.speeds = dashboard.getIntArray("CarouselTime");
         carousel.modes = dashboard.getIntArray("CarouselDirection");
-        carousel.spawnCount = dashboard.getInt("CarouselXDiff");
+        carousel.xShift = dashboard.getInt("CarouselXDiff");
 
         carousel.outX = dashboard.getIntArray("CarouselXBackup");
 
@@ -8394,15 +8394,15 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setRealYBounds(spikes, 2, 9, 11);
 		setRealYBounds(spikes, 4, 7, 9);
 		setRealYBounds(spikes, 6, 12, 13);
-		spikes.speeds[0] = 0;
-		spikes.speeds[1] = 0;
-		spikes.speeds[2] = 0;
-		spikes.speeds[3] = 15.0f;
+		spikes.delays[0] = 0;
+		spikes.delays[1] = 0;
+		spikes.delays[2] = 0;
+		spikes.delays[3] = 15.0f;
 		// Offsets start equal to their speeds, so slot 3 begins at 15 and the others at 0.
-		spikes.offsets[0] = spikes.speeds[0];
-		spikes.offsets[1] = spikes.speeds[1];
-		spikes.offsets[2] = spikes.speeds[2];
-		spikes.offsets[3] = spikes.speeds[3];
+		spikes.offsets[0] = spikes.delays[0];
+		spikes.offsets[1] = spikes.delays[1];
+		spikes.offsets[2] = spikes.delays[2];
+		spikes.offsets[3] = spikes.delays[3];
 
 		// Each hidden slot's glyphAdvances is 5, so its velocities is 0.2.
 		spikes.velocities[1] = 1.0f / spikes.glyphAdvances[1];
@@ -10158,7 +10158,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         outState.putIntArray("CarouselCenterX", carousel.centerX);
         outState.putIntArray("CarouselCenterY", carousel.centerY);
         outState.putIntArray("CarouselDirection", carousel.modes);
-        outState.putInt("CarouselXDiff", carousel.spawnCount);
+        outState.putInt("CarouselXDiff", carousel.xShift);
         outState.putIntArray("CarouselXBackup", carousel.outX);
     }
 }

@@ -6,12 +6,12 @@ public class LoadingScene implements GameStateListener {
     private final LevelScreen2 world;
     private final GameRenderer game;
     private boolean started = false;
-    private final TouchController session;
+    private final TouchController touch;
 
-    LoadingScene(GameRenderer game, LevelScreen2 world, TouchController session) {
+    LoadingScene(GameRenderer game, LevelScreen2 world, TouchController touch) {
         this.world = world;
         this.game = game;
-        this.session = session;
+        this.touch = touch;
     }
 
     @Override
@@ -19,11 +19,11 @@ public class LoadingScene implements GameStateListener {
         // Like LaunchScene, this block runs once per entry. positionHud() is called only here.
         if (!started) {
             started = true;
-            this.session.positionHud();
+            this.touch.positionHud();
             // lastTickTime is only moved forward when more than 30 000 ms have passed since it was
             // last set.
-            if (System.currentTimeMillis() > this.session.lastTickTime + (30 * 1000L)) {
-                this.session.lastTickTime = System.currentTimeMillis();
+            if (System.currentTimeMillis() > this.touch.lastTickTime + (30 * 1000L)) {
+                this.touch.lastTickTime = System.currentTimeMillis();
             }
         }
         // The banner animates until entry 1 reaches its limit. On the frame it crosses, entry 1 is
@@ -55,13 +55,13 @@ public class LoadingScene implements GameStateListener {
         if (action == MotionEvent.ACTION_UP) {
             // Only releases are handled, and the menu button takes priority over the leaderboard button. Leaving through
             // the menu button clears started so the start block runs again on re-entry.
-            if (session.hitsMenuButton(e.getX(), e.getY())) {
+            if (touch.hitsMenuButton(e.getX(), e.getY())) {
                 game.showMenu();
-                session.resetTouchStarts();
+                touch.resetTouchStarts();
                 started = false;
                 world.phase2 = 0;
                 GameStateManager.getInstance().setState(game.gameListener);
-            } else if (session.hitsLeaderboardButton(e.getX(), e.getY())) {
+            } else if (touch.hitsLeaderboardButton(e.getX(), e.getY())) {
                 game.beginSignIn();
             }
         }

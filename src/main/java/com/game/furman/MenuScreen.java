@@ -10,70 +10,70 @@ public class MenuScreen implements GameStateListener
 {
 	private final LevelScreen2 world;
 	private final GameRenderer game;
-	private final TouchController renderer;
+	private final TouchController touch;
 
-	MenuScreen(GameRenderer game, LevelScreen2 world, TouchController renderer) {
+	MenuScreen(GameRenderer game, LevelScreen2 world, TouchController touch) {
 		this.world = world;
 		this.game = game;
-		this.renderer = renderer;
+		this.touch = touch;
 	}
 
 	@Override
 	public void update() {
 		if (!game.isGamePaused) {
-			renderer.resume();
-			renderer.lastScore = world.playerScore;
-			renderer.accelerate();
-			renderer.updateLifeTimer();
-			renderer.checkBoundaryTwo();
-			renderer.clampPlayerX();
-			renderer.updateAnimation();
+			touch.resume();
+			touch.lastScore = world.playerScore;
+			touch.accelerate();
+			touch.updateLifeTimer();
+			touch.checkBoundaryTwo();
+			touch.clampPlayerX();
+			touch.updateAnimation();
 			// Music and particles update only while the world is not active.
 			if (!world.isOnPlatform())
-				renderer.pushOutOfSolidBlocksIfAlive();
-			renderer.steerHorizontal();
-			renderer.landOnGround();
-			renderer.bounceVertical();
-			renderer.awardPoints();
-			renderer.updateArrow(world.ballBody);
+				touch.pushOutOfSolidBlocksIfAlive();
+			touch.steerHorizontal();
+			touch.landOnGround();
+			touch.bounceVertical();
+			touch.awardPoints();
+			touch.updateArrow(world.ballBody);
 			// Frame ranges are set only while the avatar does not match 'd' and the level has not
 			// ended.
-			if (!world.matchesChar(world.avatarEntity, 'd') && !renderer.levelEnded) {
-				renderer.paintSlopes(187, 188);
-				renderer.landOnSlopes(185, 186);
+			if (!world.matchesChar(world.avatarEntity, 'd') && !touch.levelEnded) {
+				touch.paintSlopes(187, 188);
+				touch.landOnSlopes(185, 186);
 			}
-			renderer.superJumpFromJumpBlock();
-			renderer.setCounterValue(8);
-			renderer.updateSpriteSpeeds(world.block2);
+			touch.superJumpFromJumpBlock();
+			touch.setCounterValue(8);
+			touch.updateSpriteSpeeds(world.block2);
 			if (!world.isOnPlatform())
-				renderer.checkAutoFall();
-			renderer.landOnBlocks();
-			renderer.clampPosition(world.columnX[14], world.columnX[25]);
-			renderer.updateXAxis();
-			renderer.updatePlayerMotion();
-			renderer.cycleFrames(world.shadowSprite, 136, 147, 30);
-			renderer.checkTileSide();
-			renderer.spinExit();
-			renderer.updatePulse();
-			renderer.spawnBullet(27, 66);
+				touch.checkAutoFall();
+			touch.landOnBlocks();
+			touch.clampPosition(world.columnX[14], world.columnX[25]);
+			touch.updateXAxis();
+			touch.updatePlayerMotion();
+			touch.cycleFrames(world.shadowSprite, 136, 147, 30);
+			touch.checkTileSide();
+			touch.spinExit();
+			touch.updatePulse();
+			touch.spawnBullet(27, 66);
 			// When health is zero or below, both spikes and block2 are shown.
 			if (world.getHealth() <= 0) {
-				renderer.checkActorHit(world.spikes);
-				renderer.checkActorHit(world.block2);
+				touch.checkActorHit(world.spikes);
+				touch.checkActorHit(world.block2);
 			}
-			renderer.updateFade();
-			renderer.handleDeath();
-			renderer.checkExitReached();
-			renderer.checkBoundsHit();
-			renderer.updateFlags(world.block2, 15, 16, 17, 18, 25);
-			renderer.alignSprites(world.shadowSprite);
-			renderer.updateDefault();
-			renderer.updateScoreDigits();
+			touch.updateFade();
+			touch.handleDeath();
+			touch.checkExitReached();
+			touch.checkBoundsHit();
+			touch.updateFlags(world.block2, 15, 16, 17, 18, 25);
+			touch.alignSprites(world.shadowSprite);
+			touch.updateDefault();
+			touch.updateScoreDigits();
 		} else {
 			// Unlike the other states, the paused path does not re-place the avatar.
 			if (world.getOpacity(world.pauseOverlay) == 0)
-				renderer.resetSpritesFromLeft();
-			renderer.fadeInOverlay();
+				touch.resetSpritesFromLeft();
+			touch.fadeInOverlay();
 		}
 	}
 
@@ -94,7 +94,7 @@ public class MenuScreen implements GameStateListener
 
 	@Override
 	public boolean onTouch(MotionEvent event) {
-		renderer.onTouch(event);
+		touch.onTouch(event);
 		return true;
 	}
 
@@ -146,6 +146,6 @@ public class MenuScreen implements GameStateListener
 		world.transformCoords(game.mvpMatrix);
 		world.renderSprite(world.timerSprite);
 		// State is saved only after every draw call.
-		renderer.drawPauseOverlay();
+		touch.drawPauseOverlay();
 	}
 }

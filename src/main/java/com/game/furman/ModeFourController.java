@@ -8,17 +8,16 @@ import android.view.MotionEvent;
  */
 public class ModeFourController implements GameStateListener {
 	private final LevelScreen2 world;
-	private final GameRenderer session;
-	private final TouchController painter;
+	private final GameRenderer game;
+	private final TouchController touch;
 
 	/**
-	 * The arguments come in the order renderer, world, touch controller. menuScene is stored as
-	 * painter.
+	 * The arguments come in the order renderer, world, touch controller.
 	 */
-	ModeFourController(GameRenderer game, LevelScreen2 world, TouchController menuScene) {
+	ModeFourController(GameRenderer game, LevelScreen2 world, TouchController touch) {
 		this.world = world;
-		this.session = game;
-		this.painter = menuScene;
+		this.game = game;
+		this.touch = touch;
 	}
 
 	/**
@@ -27,173 +26,173 @@ public class ModeFourController implements GameStateListener {
 	 */
 	@Override
 	public void update() {
-		if (!this.session.isGamePaused) {
+		if (!this.game.isGamePaused) {
 			// resume updates
-			this.painter.resume();
+			this.touch.resume();
 
 			// Update the last score
-			this.painter.lastScore = this.world.playerScore;
+			this.touch.lastScore = this.world.playerScore;
 
 			// Update falling sprites
-			this.painter.accelerate();
+			this.touch.accelerate();
 
 			// update the heads-up display
-			this.painter.updateLifeTimer();
+			this.touch.updateLifeTimer();
 
 			// clamp the target position to the allowed range
-			this.painter.clampPlayerX();
+			this.touch.clampPlayerX();
 
 			// update the animation of the player sprite
-			this.painter.updateAnimation();
+			this.touch.updateAnimation();
 
 			// updateSlots
-			this.painter.updateSlots(this.world.chipmonkRoster, 116, 116);
+			this.touch.updateSlots(this.world.chipmonkRoster, 116, 116);
 
 			// update music if the world is not active
 			if (!this.world.isOnPlatform()) {
-				this.painter.pushOutOfSolidBlocksIfAlive();
+				this.touch.pushOutOfSolidBlocksIfAlive();
 			}
 
 			// pushOutOfLifts
-			this.painter.pushOutOfLifts();
+			this.touch.pushOutOfLifts();
 
 			// update the camera position
-			this.painter.steerHorizontal();
+			this.touch.steerHorizontal();
 
 			// update input from the user
-			this.painter.landOnGround();
+			this.touch.landOnGround();
 
 			// the first lift runs once the first switch has been touched
 			if (this.world.switch1.touched) {
 				// Both tile layouts can run in the same frame. (1,1) always comes before (7,1).
-				this.painter.layoutTiles(1, 1);
+				this.touch.layoutTiles(1, 1);
 			}
 
 			// This fires only when the slot state is exactly 1.
 			if (this.world.getPlayerFrame(this.world.switch2) == 1) {
-				this.painter.layoutTiles(7, 1);
+				this.touch.layoutTiles(7, 1);
 			}
 
 			// copyDeltas
-			this.painter.copyDeltas();
+			this.touch.copyDeltas();
 
 			// bounce ball off vertical walls
-			this.painter.bounceVertical();
+			this.touch.bounceVertical();
 
 			// tryCatch
-			this.painter.tryCatch(this.world.chipmonkRoster, false, 124);
+			this.touch.tryCatch(this.world.chipmonkRoster, false, 124);
 
 			// aligns blocks in the current row
-			this.painter.clampVerticalValues(this.world.blocksRow);
+			this.touch.clampVerticalValues(this.world.blocksRow);
 
 			// synchronizes the blocks in the current row
-			this.painter.clampVerticalBounds(this.world.blocksRow);
+			this.touch.clampVerticalBounds(this.world.blocksRow);
 
 			// updates the blink area around the ball body
-			this.painter.updateArrow(this.world.ballBody);
+			this.touch.updateArrow(this.world.ballBody);
 
 			// The range pairs are swapped relative to ModeOneController: (193,194) goes to
 			// paintSlopes and (191,192) goes to landOnSlopes. Both calls are skipped when the
 			// avatar matches 'd' or the level has ended.
-			if (!this.world.matchesChar(this.world.avatarEntity, 'd') && !this.painter.levelEnded) {
+			if (!this.world.matchesChar(this.world.avatarEntity, 'd') && !this.touch.levelEnded) {
 				// applies both ranges unless the avatar matches 'd' or the level has ended
-				this.painter.paintSlopes(193, 194);
-				this.painter.landOnSlopes(191, 192);
+				this.touch.paintSlopes(193, 194);
+				this.touch.landOnSlopes(191, 192);
 			}
 
 			// update coins
-			this.painter.landOnBlocks();
+			this.touch.landOnBlocks();
 
 			// check if any coins collected
-			this.painter.checkTileSide();
+			this.touch.checkTileSide();
 
 			// landOnLift
-			this.painter.landOnLift();
+			this.touch.landOnLift();
 
 			// updates gravity while the world is not active
 			if (!this.world.isOnPlatform()) {
 				// landOnLift is called both before and after this guarded gravity step, so it runs
 				// twice per running frame.
-				this.painter.checkAutoFall();
+				this.touch.checkAutoFall();
 			}
 
 			// landOnLift
-			this.painter.landOnLift();
+			this.touch.landOnLift();
 
 			// updates collisions between the player sprite and other objects on the map
-			this.painter.awardPoints();
+			this.touch.awardPoints();
 
 			// updates the block states
-			this.painter.paintMovingLiftBlock();
+			this.touch.paintMovingLiftBlock();
 
 			// updates the position of a given actor in the game world
-			this.painter.updateActor(this.world.switch1);
+			this.touch.updateActor(this.world.switch1);
 
 			// updates the position of a given actor in the game world
-			this.painter.updateActor(this.world.switch2);
+			this.touch.updateActor(this.world.switch2);
 
 			// This is checked on every running frame. While health stays at or below zero, the
 			// board layout is scaled by 1.2 on both axes each frame, and checkPowerUp on the
 			// roster runs only here.
 			if (this.world.getHealth() <= 0.0F) {
 				// scale the board layout
-				this.painter.checkActorHitScaled(this.world.spikes, 1.2F, 1.2F);
+				this.touch.checkActorHitScaled(this.world.spikes, 1.2F, 1.2F);
 				// attach the block row
-				this.painter.checkActorHit(this.world.blocksRow);
+				this.touch.checkActorHit(this.world.blocksRow);
 				// check for power up
-				this.painter.checkPowerUp(this.world.chipmonkRoster);
+				this.touch.checkPowerUp(this.world.chipmonkRoster);
 			}
 
 			// updates current round of the game
-			this.painter.updateFade();
+			this.touch.updateFade();
 
 			// handles landing on a new surface
-			this.painter.handleDeath();
+			this.touch.handleDeath();
 
 			// update position and behavior of ghost blocks
-			this.painter.checkExitReached();
+			this.touch.checkExitReached();
 
 			// updates the player sprite's motion
-			this.painter.updatePlayerMotion();
+			this.touch.updatePlayerMotion();
 
 			// check collision of slices and remove if true
-			this.painter.cycleFrames(this.world.shadowSprite, 136, 147, 30);
+			this.touch.cycleFrames(this.world.shadowSprite, 136, 147, 30);
 
 			// make block10 fade
-			this.painter.pulseSprite(this.world.block10, 0.04F);
+			this.touch.pulseSprite(this.world.block10, 0.04F);
 
 			// checks the collision with the next object
-			this.painter.updateWaypoint();
+			this.touch.updateWaypoint();
 
 			// check collision of slices and remove if true
-			this.painter.cycleFrames(this.world.blocksRow, 73, 77, 9);
+			this.touch.cycleFrames(this.world.blocksRow, 73, 77, 9);
 
 			// move to target
-			this.painter.updateBlinkers(this.world.chipmonkRoster, 116, 123, 70);
+			this.touch.updateBlinkers(this.world.chipmonkRoster, 116, 123, 70);
 
 			// detect if ball hits edge of screen
-			this.painter.checkBoundsHit();
+			this.touch.checkBoundsHit();
 
 			// advance the scroll
-			this.painter.advanceScroll();
+			this.touch.advanceScroll();
 
 			// updateTileTimers
-			this.painter.updateTileTimers(5, 5);
+			this.touch.updateTileTimers(5, 5);
 
 			// This is the last step of a running frame. updateTileTimers(5, 5) runs just before it on every
 			// frame.
-			this.painter.updateScoreDigits();
+			this.touch.updateScoreDigits();
 		} else {
 			// only reposition the hud once the pause sprite's opacity is zero
 			if (this.world.getOpacity(this.world.pauseOverlay) == 0.0F) {
 				// The angle is compared exactly with 0.0F. Unlike modes two and three, the avatar
 				// is not placed here, because layout already places it.
-				this.painter.positionHud();
+				this.touch.positionHud();
 
 			}
 
 			// Update frames of hud
-			this.painter.fadeInOverlay();
+			this.touch.fadeInOverlay();
 		}
 	}
 
@@ -227,8 +226,8 @@ public class ModeFourController implements GameStateListener {
 	@Override
 	public boolean onTouch(MotionEvent event) {
 		// handle touch events with the UI
-		this.painter.onTouch(event);
-		// This returns true for every event, whatever painter did with it.
+		this.touch.onTouch(event);
+		// This returns true for every event, whatever touch did with it.
 		return true;
 	}
 
@@ -342,13 +341,13 @@ public class ModeFourController implements GameStateListener {
 		this.world.renderSpriteAlternate(this.world.buttonBlock);
 
 		// apply the renderer's matrix
-		this.world.transformCoords(this.session.mvpMatrix);
+		this.world.transformCoords(this.game.mvpMatrix);
 
 		// draw the timer sprite on the screen
 		this.world.renderSprite(this.world.timerSprite);
 
-		// save the painter state
-		this.painter.drawPauseOverlay();
+		// draw the pause overlay
+		this.touch.drawPauseOverlay();
 
 	}
 }

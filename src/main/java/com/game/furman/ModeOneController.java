@@ -3,164 +3,164 @@ package com.game.furman;
 import android.view.MotionEvent;
 
 /**
- * Every running frame goes through painter in a fixed order, while reset, layout and load work on
+ * Every running frame goes through touch in a fixed order, while reset, layout and load work on
  * world directly. reset and layout cover the same five objects, so an object added to one belongs
  * in the other. In load, transformCoords comes after the ground sprite, so only the timer sprite
  * is drawn after the renderer's matrix is applied.
  */
 public class ModeOneController implements GameStateListener {
 	/**
-	 * session is read for only two things here: isGamePaused in update and mvpMatrix in load.
+	 * game is read for only two things here: isGamePaused in update and mvpMatrix in load.
 	 */
 	private final LevelScreen2 world;
-	private final GameRenderer session;
-	private final TouchController painter;
+	private final GameRenderer game;
+	private final TouchController touch;
 
 	// constructor for ModeOneController
-	ModeOneController(GameRenderer game, LevelScreen2 world, TouchController menuScene) {
+	ModeOneController(GameRenderer game, LevelScreen2 world, TouchController touch) {
 		// The arguments come in the order renderer, world, touch controller, which differs from
-		// the field order. menuScene is stored as painter.
+		// the field order.
 		this.world = world;
-		this.session = game;
-		this.painter = menuScene;
+		this.game = game;
+		this.touch = touch;
 	}
 
 	// called every frame to update game state
 	@Override
 	public void update() {
 		// check if the game is running
-		if (!this.session.isGamePaused) {
+		if (!this.game.isGamePaused) {
 			// resume updates
-			this.painter.resume();
+			this.touch.resume();
 
 			// update the last score
-			this.painter.lastScore = this.world.playerScore;
+			this.touch.lastScore = this.world.playerScore;
 
 			// update falling sprites
-			this.painter.accelerate();
+			this.touch.accelerate();
 
 			// clamp the target position to the allowed range
-			this.painter.clampPlayerX();
+			this.touch.clampPlayerX();
 
 			// update the animation of the player sprite
-			this.painter.updateAnimation();
+			this.touch.updateAnimation();
 
 			// update music if the world is not active
 			if (!this.world.isOnPlatform()) {
 				// This runs only while world.isOnPlatform() is false. The gravity step further down
 				// has the same guard and is checked again at that point.
-				this.painter.pushOutOfSolidBlocksIfAlive();
+				this.touch.pushOutOfSolidBlocksIfAlive();
 			}
 
 			// update the light state
-			this.painter.updateLightState();
+			this.touch.updateLightState();
 
 			// check and reset falling sprite if it goes off screen
-			this.painter.snapToLandingSpot();
+			this.touch.snapToLandingSpot();
 
 			// update the heads-up display
-			this.painter.updateLifeTimer();
+			this.touch.updateLifeTimer();
 
 			// update the camera position
-			this.painter.steerHorizontal();
+			this.touch.steerHorizontal();
 
 			// update input from the user
-			this.painter.landOnGround();
+			this.touch.landOnGround();
 
 			// update vertical bouncing effect
-			this.painter.bounceVertical();
+			this.touch.bounceVertical();
 
 			// update coins
-			this.painter.landOnBlocks();
+			this.touch.landOnBlocks();
 
 			// aligns blocks in the current row
-			this.painter.clampVerticalValues(this.world.blocksRow);
+			this.touch.clampVerticalValues(this.world.blocksRow);
 
 			// synchronizes the blocks in the current row
-			this.painter.clampVerticalBounds(this.world.blocksRow);
+			this.touch.clampVerticalBounds(this.world.blocksRow);
 
 			// updates the blink area around the ball body
-			this.painter.updateArrow(this.world.ballBody);
+			this.touch.updateArrow(this.world.ballBody);
 
 			// applies both ranges unless the avatar matches 'd' or the level has ended
-			if (!this.world.matchesChar(this.world.avatarEntity, 'd') && !this.painter.levelEnded) {
+			if (!this.world.matchesChar(this.world.avatarEntity, 'd') && !this.touch.levelEnded) {
 				// This mode passes (191,192) to paintSlopes and (193,194) to landOnSlopes.
 				// ModeFourController passes the same pairs swapped between the two calls. Both
-				// calls are skipped when the avatar matches 'd' or painter.levelEnded is set.
-				this.painter.paintSlopes(191, 192);
-				this.painter.landOnSlopes(193, 194);
+				// calls are skipped when the avatar matches 'd' or touch.levelEnded is set.
+				this.touch.paintSlopes(191, 192);
+				this.touch.landOnSlopes(193, 194);
 			}
 
 			// updates gravity while the world is not active
 			if (!this.world.isOnPlatform()) {
-				this.painter.checkAutoFall();
+				this.touch.checkAutoFall();
 			}
 
 			// updates collisions between the player sprite and other objects on the map
-			this.painter.awardPoints();
+			this.touch.awardPoints();
 
 			// updates the position of a given actor in the game world
-			this.painter.updateActor(this.world.switch1);
+			this.touch.updateActor(this.world.switch1);
 
 			// updates the position of a given actor in the game world
-			this.painter.updateActor(this.world.switch2);
+			this.touch.updateActor(this.world.switch2);
 
 			// updates the player sprite's motion
-			this.painter.updatePlayerMotion();
+			this.touch.updatePlayerMotion();
 
 			// check collision of slices and remove if true
-			this.painter.cycleFrames(this.world.shadowSprite, 136, 147, 30);
+			this.touch.cycleFrames(this.world.shadowSprite, 136, 147, 30);
 
 			// check if tile side matches players side
-			this.painter.checkTileSide();
+			this.touch.checkTileSide();
 
 			// update the timer
-			this.painter.spinExit();
+			this.touch.spinExit();
 
 			// This is checked on every running frame. While health stays at or below zero, with
 			// zero included, both objects are attached again each frame rather than once.
 			if (this.world.getHealth() <= 0.0F) {
 				// attach the board layout
-				this.painter.checkActorHit(this.world.spikes);
+				this.touch.checkActorHit(this.world.spikes);
 				// attach the block row
-				this.painter.checkActorHit(this.world.blocksRow);
+				this.touch.checkActorHit(this.world.blocksRow);
 			}
 
 			// updates current round of the game
-			this.painter.updateFade();
+			this.touch.updateFade();
 
 			// handles landing on a new surface
-			this.painter.handleDeath();
+			this.touch.handleDeath();
 
 			// update position and behavior of ghost blocks
-			this.painter.checkExitReached();
+			this.touch.checkExitReached();
 
 			// checks if the ball sprite has hit the boundaries of the
 			// playfield
-			this.painter.checkBoundsHit();
+			this.touch.checkBoundsHit();
 
 			// advance the scroll
-			this.painter.advanceScroll();
+			this.touch.advanceScroll();
 
 			// align the shadow sprite
-			this.painter.alignSprites(this.world.shadowSprite);
+			this.touch.alignSprites(this.world.shadowSprite);
 
 			// default update
-			this.painter.updateDefault();
+			this.touch.updateDefault();
 
 			// This is the last step of a running frame, so a new step belongs above this call.
-			this.painter.updateScoreDigits();
+			this.touch.updateScoreDigits();
 		} else {
 			// only reposition the hud once the pause sprite's opacity is zero
 			if (this.world.getOpacity(this.world.pauseOverlay) == 0.0F) {
 				// The angle is compared exactly with 0.0F, so any nonzero angle skips
 				// repositioning. fadeInOverlay below still runs on every paused frame.
-				this.painter.positionHud();
+				this.touch.positionHud();
 
 			}
 
 			// Update frames of hud
-			this.painter.fadeInOverlay();
+			this.touch.fadeInOverlay();
 		}
 	}
 
@@ -188,8 +188,8 @@ public class ModeOneController implements GameStateListener {
 	@Override
 	public boolean onTouch(MotionEvent event) {
 		// handle touch events with the UI
-		this.painter.onTouch(event);
-		// This returns true for every event, whatever painter did with it.
+		this.touch.onTouch(event);
+		// This returns true for every event, whatever touch did with it.
 		return true;
 	}
 
@@ -286,13 +286,13 @@ public class ModeOneController implements GameStateListener {
 		this.world.renderSpriteAlternate(this.world.buttonBlock);
 
 		// apply the renderer's matrix
-		this.world.transformCoords(this.session.mvpMatrix);
+		this.world.transformCoords(this.game.mvpMatrix);
 
 		// draw the timer sprite on the screen
 		this.world.renderSprite(this.world.timerSprite);
 
-		// save the painter state
-		this.painter.drawPauseOverlay();
+		// draw the pause overlay
+		this.touch.drawPauseOverlay();
 
 	}
 }

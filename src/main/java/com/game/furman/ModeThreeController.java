@@ -8,17 +8,16 @@ import android.view.MotionEvent;
  */
 public class ModeThreeController implements GameStateListener {
 	private final LevelScreen2 world;
-	private final GameRenderer session;
-	private final TouchController painter;
+	private final GameRenderer game;
+	private final TouchController touch;
 
 	/**
-	 * The arguments come in the order renderer, world, touch controller. menuScene is stored as
-	 * painter.
+	 * The arguments come in the order renderer, world, touch controller.
 	 */
-	ModeThreeController(GameRenderer game, LevelScreen2 world, TouchController menuScene) {
+	ModeThreeController(GameRenderer game, LevelScreen2 world, TouchController touch) {
 		this.world = world;
-		this.session = game;
-		this.painter = menuScene;
+		this.game = game;
+		this.touch = touch;
 	}
 
 	// The update method is called every frame and updates the state of game
@@ -27,104 +26,104 @@ public class ModeThreeController implements GameStateListener {
 	public void update() {
 		// Only switch1 is updated as an actor in this mode. The frame has no switch2 step,
 		// no music step and no range step. checkAutoFall runs unconditionally, before the coins.
-		if (!this.session.isGamePaused) {
+		if (!this.game.isGamePaused) {
 			// resume updates
-			this.painter.resume();
+			this.touch.resume();
 
 			// Update the last score
-			this.painter.lastScore = this.world.playerScore;
+			this.touch.lastScore = this.world.playerScore;
 
 			// Update falling sprites
-			this.painter.accelerate();
+			this.touch.accelerate();
 
 			// Check and reset falling sprite if it goes off screen
-			this.painter.snapToLandingSpot();
+			this.touch.snapToLandingSpot();
 
 			// updateLifeTimer
-			this.painter.updateLifeTimer();
+			this.touch.updateLifeTimer();
 
 			// Update input from the user
-			this.painter.landOnGround();
+			this.touch.landOnGround();
 
 			// bounce ball off vertical walls
-			this.painter.bounceVertical();
+			this.touch.bounceVertical();
 
 			// updates the blink area around the ball body
-			this.painter.updateArrow(this.world.ballBody);
+			this.touch.updateArrow(this.world.ballBody);
 
 			// updates gravity
-			this.painter.checkAutoFall();
+			this.touch.checkAutoFall();
 
 			// update coins
-			this.painter.landOnBlocks();
+			this.touch.landOnBlocks();
 
 			// clamp the target position to the allowed range
-			this.painter.clampPlayerX();
+			this.touch.clampPlayerX();
 
 			// update the animation of the player sprite
-			this.painter.updateAnimation();
+			this.touch.updateAnimation();
 
 			// generate spawns
-			this.painter.updateFrames();
+			this.touch.updateFrames();
 
 			// release effects
-			this.painter.pushOutOfSolidBlocks();
+			this.touch.pushOutOfSolidBlocks();
 
 			// updates collisions between the player sprite and other objects on the map
-			this.painter.awardPoints();
+			this.touch.awardPoints();
 
 			// updates the position of a given actor in the game world
-			this.painter.updateActor(this.world.switch1);
+			this.touch.updateActor(this.world.switch1);
 
 			// This is checked on every running frame. While health stays at or below zero, checkHazards
 			// runs first and then the block row is hidden, again each frame.
 			if (this.world.getHealth() <= 0.0F) {
 				// hide all elements
-				this.painter.checkHazards();
+				this.touch.checkHazards();
 				// hide all blocks
-				this.painter.checkActorHit(this.world.blocksRow);
+				this.touch.checkActorHit(this.world.blocksRow);
 			}
 
 			// updates current round of the game
-			this.painter.updateFade();
+			this.touch.updateFade();
 
 			// handles landing on a new surface
-			this.painter.handleDeath();
+			this.touch.handleDeath();
 
 			// update position and behavior of ghost blocks
-			this.painter.checkExitReached();
+			this.touch.checkExitReached();
 
 			// updates the player sprite's motion
-			this.painter.updatePlayerMotion();
+			this.touch.updatePlayerMotion();
 
 			// update the score
-			this.painter.handleBounce();
+			this.touch.handleBounce();
 
 			// checks the collision with the next object
-			this.painter.updateWaypoint();
+			this.touch.updateWaypoint();
 
 			// detect if ball hits edge of screen
-			this.painter.checkBoundsHit();
+			this.touch.checkBoundsHit();
 
 			// advance the scroll
-			this.painter.advanceScroll();
+			this.touch.advanceScroll();
 
 			// This is the last step of a running frame, so a new step belongs above this call.
-			this.painter.updateScoreDigits();
+			this.touch.updateScoreDigits();
 		} else {
 			// only when the pause sprite's opacity is zero
 			if (this.world.getOpacity(this.world.pauseOverlay) == 0.0F) {
 
 				// The angle is compared exactly with 0.0F. The avatar is placed here because
 				// layout places only the ball body.
-				this.painter.positionHud();
+				this.touch.positionHud();
 
 				// place the avatar at its sprite position
 				this.world.placePlayerRelative(this.world.avatarEntity, this.world.getSpriteX(this.world.avatarEntity),
 						this.world.getSpriteY(this.world.avatarEntity));
 			}
 			// Update frames of hud
-			this.painter.fadeInOverlay();
+			this.touch.fadeInOverlay();
 		}
 	}
 
@@ -146,8 +145,8 @@ public class ModeThreeController implements GameStateListener {
 	@Override
 	public boolean onTouch(MotionEvent event) {
 		// handle touch events with the UI
-		this.painter.onTouch(event);
-		// This returns true for every event, whatever painter did with it.
+		this.touch.onTouch(event);
+		// This returns true for every event, whatever touch did with it.
 		return true;
 	}
 
@@ -221,13 +220,13 @@ public class ModeThreeController implements GameStateListener {
 		this.world.renderSpriteAlternate(this.world.buttonBlock);
 
 		// apply the renderer's matrix
-		this.world.transformCoords(this.session.mvpMatrix);
+		this.world.transformCoords(this.game.mvpMatrix);
 
 		// draw the timer sprite on the screen
 		this.world.renderSprite(this.world.timerSprite);
 
-		// save the painter state
-		this.painter.drawPauseOverlay();
+		// draw the pause overlay
+		this.touch.drawPauseOverlay();
 
 	}
 }

@@ -8,17 +8,16 @@ import android.view.MotionEvent;
  */
 public class ModeTwoController implements GameStateListener {
 	private final LevelScreen2 world;
-	private final GameRenderer session;
-	private final TouchController painter;
+	private final GameRenderer game;
+	private final TouchController touch;
 
 	/**
-	 * The arguments come in the order renderer, world, touch controller. menuScene is stored as
-	 * painter.
+	 * The arguments come in the order renderer, world, touch controller.
 	 */
-	ModeTwoController(GameRenderer game, LevelScreen2 world, TouchController menuScene) {
+	ModeTwoController(GameRenderer game, LevelScreen2 world, TouchController touch) {
 		this.world = world;
-		this.session = game;
-		this.painter = menuScene;
+		this.game = game;
+		this.touch = touch;
 	}
 
 	// The update method is called every frame and updates the state of game
@@ -28,150 +27,150 @@ public class ModeTwoController implements GameStateListener {
 		// Unlike ModeOneController, pushOutOfSolidBlocksIfAlive and checkAutoFall run on every running frame with
 		// no isOnPlatform() check. moveByBlock receives a fixed 6 each frame. clampPlayerX runs here
 		// only after updateObstacles, and no applyRange step runs in this mode.
-		if (!this.session.isGamePaused) {
+		if (!this.game.isGamePaused) {
 			// resume updates
-			this.painter.resume();
+			this.touch.resume();
 
 			// Update the last score
-			this.painter.lastScore = this.world.playerScore;
+			this.touch.lastScore = this.world.playerScore;
 
 			// Update falling sprites
-			this.painter.accelerate();
+			this.touch.accelerate();
 
 			// Check and reset falling sprite if it goes off screen
-			this.painter.snapToLandingSpot();
+			this.touch.snapToLandingSpot();
 
 			// updateLifeTimer
-			this.painter.updateLifeTimer();
+			this.touch.updateLifeTimer();
 
 			// Update input from the user
-			this.painter.landOnGround();
+			this.touch.landOnGround();
 
 			// bounce ball off vertical walls
-			this.painter.bounceVertical();
+			this.touch.bounceVertical();
 
 			// updateOscillation
-			this.painter.updateOscillation(this.world.ballSet);
+			this.touch.updateOscillation(this.world.ballSet);
 
 			// update coins
-			this.painter.landOnBlocks();
+			this.touch.landOnBlocks();
 
 			// applyRealSpeed
-			this.painter.applyRealSpeed();
+			this.touch.applyRealSpeed();
 
 			// updates the blink area around the ball body
-			this.painter.updateArrow(this.world.ballBody);
+			this.touch.updateArrow(this.world.ballBody);
 
 			// aligns blocks in the current row
-			this.painter.clampVerticalValues(this.world.blocksRow);
+			this.touch.clampVerticalValues(this.world.blocksRow);
 
 			// synchronizes the blocks in the current row
-			this.painter.clampVerticalBounds(this.world.blocksRow);
+			this.touch.clampVerticalBounds(this.world.blocksRow);
 
 			// updates gravity
-			this.painter.checkAutoFall();
+			this.touch.checkAutoFall();
 
 			// moveByBlock
-			this.painter.moveByBlock(6);
+			this.touch.moveByBlock(6);
 
 			// updateObstacles
-			this.painter.updateObstacles(this.world.ballSet);
+			this.touch.updateObstacles(this.world.ballSet);
 
 			// clamp the target position to the allowed range
-			this.painter.clampPlayerX();
+			this.touch.clampPlayerX();
 
 			// layoutSpritesWide
-			this.painter.layoutSpritesWide(0, 4);
+			this.touch.layoutSpritesWide(0, 4);
 
 			// update the animation of the player sprite
-			this.painter.updateAnimation();
+			this.touch.updateAnimation();
 
 			// resetSprites
-			this.painter.resetSprites(this.world.ballSet);
+			this.touch.resetSprites(this.world.ballSet);
 
 			// updateHits
-			this.painter.updateHits(this.world.ballSet);
+			this.touch.updateHits(this.world.ballSet);
 
 			// pushOutOfLifts
-			this.painter.pushOutOfLifts();
+			this.touch.pushOutOfLifts();
 
 			// update music
-			this.painter.pushOutOfSolidBlocksIfAlive();
+			this.touch.pushOutOfSolidBlocksIfAlive();
 
 			// updateSpriteColliders
-			this.painter.updateSpriteColliders();
+			this.touch.updateSpriteColliders();
 
 			// awardPoints
-			this.painter.awardPoints();
+			this.touch.awardPoints();
 
 			// updates the position of a given actor in the game world
-			this.painter.updateActor(this.world.switch1);
+			this.touch.updateActor(this.world.switch1);
 
 			// updates the position of a given actor in the game world
-			this.painter.updateActor(this.world.switch2);
+			this.touch.updateActor(this.world.switch2);
 
 			// This is checked on every running frame. While health stays at or below zero, the
 			// ball set, block1 and the block row are hidden again each frame.
 			if (this.world.getHealth() <= 0.0F) {
 				// hide the ball set
-				this.painter.checkActorHit(this.world.ballSet);
+				this.touch.checkActorHit(this.world.ballSet);
 				// hide block1
-				this.painter.checkActorHit(this.world.block1);
+				this.touch.checkActorHit(this.world.block1);
 				// hide all blocks
-				this.painter.checkActorHit(this.world.blocksRow);
+				this.touch.checkActorHit(this.world.blocksRow);
 			}
 
 			// updates current round of the game
-			this.painter.updateFade();
+			this.touch.updateFade();
 
 			// handles landing on a new surface
-			this.painter.handleDeath();
+			this.touch.handleDeath();
 
 			// update position and behavior of ghost blocks
-			this.painter.checkExitReached();
+			this.touch.checkExitReached();
 
 			// updates the player sprite's motion
-			this.painter.updatePlayerMotion();
+			this.touch.updatePlayerMotion();
 
 			// check collision of slices and remove if true
-			this.painter.cycleFrames(this.world.shadowSprite, 136, 147, 30);
+			this.touch.cycleFrames(this.world.shadowSprite, 136, 147, 30);
 
 			// check if tile side matches players side
-			this.painter.checkTileSide();
+			this.touch.checkTileSide();
 
 			// update the timer
-			this.painter.spinExit();
+			this.touch.spinExit();
 
 			// detect if ball hits edge of screen
-			this.painter.checkBoundsHit();
+			this.touch.checkBoundsHit();
 
 			// update the second timer
-			this.painter.updateSecondTimer();
+			this.touch.updateSecondTimer();
 
 			// flash cannon sprite
-			this.painter.tickPathSprite(this.world.switch1);
+			this.touch.tickPathSprite(this.world.switch1);
 
 			// flash enemy sprite
-			this.painter.tickPathSprite(this.world.switch2);
+			this.touch.tickPathSprite(this.world.switch2);
 
 			// align the shadow sprite
-			this.painter.alignSprites(this.world.shadowSprite);
+			this.touch.alignSprites(this.world.shadowSprite);
 
 			// This is the last step of a running frame, so a new step belongs above this call.
-			this.painter.updateScoreDigits();
+			this.touch.updateScoreDigits();
 		} else {
 			// only when the pause sprite's opacity is zero
 			if (this.world.getOpacity(this.world.pauseOverlay) == 0.0F) {
 				// The angle is compared exactly with 0.0F. On a match, the HUD goes to the left
 				// and the avatar is placed using getSpriteX and getSpriteY as its two coordinates.
 				// This is the only place this controller positions the avatar.
-				this.painter.resetSpritesFromLeft();
+				this.touch.resetSpritesFromLeft();
 				// place the avatar at its sprite position
 				this.world.placePlayerRelative(this.world.avatarEntity, this.world.getSpriteX(this.world.avatarEntity),
 						this.world.getSpriteY(this.world.avatarEntity));
 			}
 			// Update frames of hud
-			this.painter.fadeInOverlay();
+			this.touch.fadeInOverlay();
 		}
 	}
 
@@ -208,8 +207,8 @@ public class ModeTwoController implements GameStateListener {
 	@Override
 	public boolean onTouch(MotionEvent event) {
 		// handle touch events with the UI
-		this.painter.onTouch(event);
-		// This returns true for every event, whatever painter did with it.
+		this.touch.onTouch(event);
+		// This returns true for every event, whatever touch did with it.
 		return true;
 	}
 
@@ -311,13 +310,13 @@ public class ModeTwoController implements GameStateListener {
 		this.world.renderSpriteAlternate(this.world.buttonBlock);
 
 		// apply the renderer's matrix
-		this.world.transformCoords(this.session.mvpMatrix);
+		this.world.transformCoords(this.game.mvpMatrix);
 
 		// draw the timer sprite on the screen
 		this.world.renderSprite(this.world.timerSprite);
 
-		// save the painter state
-		this.painter.drawPauseOverlay();
+		// draw the pause overlay
+		this.touch.drawPauseOverlay();
 
 	}
 }

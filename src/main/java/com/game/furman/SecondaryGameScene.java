@@ -8,14 +8,14 @@ import android.view.MotionEvent;
  * Manages the game update loop and secondary game mechanics.
  */
 public class SecondaryGameScene implements GameStateListener {
-	private final TouchController renderer;
+	private final TouchController touch;
 	private final LevelScreen2 world;
-	private final GameRenderer config;
+	private final GameRenderer game;
 
-	SecondaryGameScene(GameRenderer config, LevelScreen2 sim, TouchController renderer) {
-		this.world = sim;
-		this.config = config;
-		this.renderer = renderer;
+	SecondaryGameScene(GameRenderer game, LevelScreen2 world, TouchController touch) {
+		this.world = world;
+		this.game = game;
+		this.touch = touch;
 	}
 
 	@Override
@@ -23,70 +23,70 @@ public class SecondaryGameScene implements GameStateListener {
 
 		// while paused only the HUD and avatar position are refreshed; game logic does not
 		// advance.
-		if (config.isGamePaused) {
+		if (game.isGamePaused) {
 			if (world.getOpacity(world.pauseOverlay) == 0) {
-				renderer.positionHud();
+				touch.positionHud();
 				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getSpriteY(world.avatarEntity));
 			}
-			renderer.fadeInOverlay();
+			touch.fadeInOverlay();
 		} else {
-			renderer.resume();
+			touch.resume();
 
 			// taken before this frame's update calls run.
-			renderer.lastScore = world.playerScore;
-			renderer.accelerate();
-			renderer.landOnGround();
+			touch.lastScore = world.playerScore;
+			touch.accelerate();
+			touch.landOnGround();
 
-			renderer.updateLifeTimer();
+			touch.updateLifeTimer();
 
-			renderer.bounceVertical();
+			touch.bounceVertical();
 
-			renderer.updateArrow(world.ballBody);
+			touch.updateArrow(world.ballBody);
 
-			renderer.superJumpFromJumpBlock();
+			touch.superJumpFromJumpBlock();
 
-			renderer.awardPoints();
-			renderer.handleBounce();
-			renderer.updateFrames();
-			renderer.paintMovingLiftBlock();
-			renderer.clampPlayerX();
-			renderer.updateAnimation();
-			renderer.spinExit();
+			touch.awardPoints();
+			touch.handleBounce();
+			touch.updateFrames();
+			touch.paintMovingLiftBlock();
+			touch.clampPlayerX();
+			touch.updateAnimation();
+			touch.spinExit();
 
-			renderer.processDefaultFlags(world.beeBlocksSprite);
+			touch.processDefaultFlags(world.beeBlocksSprite);
 
-			renderer.pushOutOfSolidBlocks();
+			touch.pushOutOfSolidBlocks();
 
-			renderer.pushOutOfJumpBlocks();
-			renderer.landOnBlocks();
+			touch.pushOutOfJumpBlocks();
+			touch.landOnBlocks();
 
 			// once health is zero or below, these run on every unpaused frame.
 			if (world.getHealth() <= 0.0F) {
-				renderer.checkHazards();
-				renderer.checkActorHit(world.beeBlocksSprite);
-				renderer.checkActorHit(world.blocksRow);
+				touch.checkHazards();
+				touch.checkActorHit(world.beeBlocksSprite);
+				touch.checkActorHit(world.blocksRow);
 			}
 
-			renderer.checkAutoFall();
+			touch.checkAutoFall();
 
-			renderer.handleDeath();
-			renderer.checkExitReached();
+			touch.handleDeath();
+			touch.checkExitReached();
 
-			renderer.updatePlayerMotion();
-			renderer.updateTimers();
-			renderer.toggleGate();
-			renderer.tickSpriteDelay();
+			touch.updatePlayerMotion();
+			touch.updateTimers();
+			touch.toggleGate();
+			touch.tickSpriteDelay();
 
-			renderer.updatePulse();
+			touch.updatePulse();
 			
-			renderer.updateFade();
+			touch.updateFade();
 
-			renderer.checkBoundsHit();
-			renderer.adjustSpeed();
-			renderer.advanceScroll();
+			touch.checkBoundsHit();
+			touch.adjustSpeed();
+			touch.advanceScroll();
 
 			// updateScoreDigits runs last, after every per-frame update.
-			renderer.updateScoreDigits();
+			touch.updateScoreDigits();
 		}
 
 	}
@@ -104,7 +104,7 @@ public class SecondaryGameScene implements GameStateListener {
 	@Override
 	public boolean onTouch(MotionEvent event) {
 		// every touch is forwarded, paused or not, and reported as handled.
-		renderer.onTouch(event);
+		touch.onTouch(event);
 		return true;
 	}
 
@@ -151,11 +151,11 @@ public class SecondaryGameScene implements GameStateListener {
 		world.renderSpriteAlternate(world.buttonBlock);
 		
 				// transformCoords comes after the HUD and before the timer sprite.
-				world.transformCoords(config.mvpMatrix);
+				world.transformCoords(game.mvpMatrix);
 
 		world.renderSprite(world.timerSprite);
 
-		renderer.drawPauseOverlay();
+		touch.drawPauseOverlay();
 
 	}
 

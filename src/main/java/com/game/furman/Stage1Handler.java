@@ -7,172 +7,172 @@ import android.view.MotionEvent;
  * and load draws.
  */
 public class Stage1Handler implements GameStateListener {
-  private final LevelScreen2 gameState;
-  private final GameRenderer settings;
-  private final TouchController renderer;
+  private final LevelScreen2 world;
+  private final GameRenderer game;
+  private final TouchController touch;
 
-  Stage1Handler(GameRenderer root, LevelScreen2 pong, TouchController director) {
-    gameState = pong;
-    settings = root;
-    renderer = director;
+  Stage1Handler(GameRenderer game, LevelScreen2 world, TouchController touch) {
+    this.world = world;
+    this.game = game;
+    this.touch = touch;
   }
 
   @Override
   public void update() {
     // The order of steps here is the frame's update order. Changing it changes which step sees the
     // other steps' results.
-    if(!settings.isGamePaused) {
-      renderer.resume();
+    if(!game.isGamePaused) {
+      touch.resume();
 
       // lastScore receives playerScore before any update step runs.
-      renderer.lastScore = gameState.playerScore;
+      touch.lastScore = world.playerScore;
 
-      renderer.accelerate();
+      touch.accelerate();
 
-      renderer.landOnGround();
+      touch.landOnGround();
 
-      renderer.updateLifeTimer();
+      touch.updateLifeTimer();
 
-      renderer.bounceVertical();
+      touch.bounceVertical();
 
-      renderer.layoutTiles(1, 4);
+      touch.layoutTiles(1, 4);
 
-      renderer.updateArrow(gameState.ballBody);
+      touch.updateArrow(world.ballBody);
 
-      renderer.awardPoints();
+      touch.awardPoints();
 
-      renderer.landOnLift();
+      touch.landOnLift();
 
-      renderer.handleBounce();
+      touch.handleBounce();
 
-      renderer.landOnLift();
+      touch.landOnLift();
 
-      renderer.clampPlayerX();
+      touch.clampPlayerX();
 
-      renderer.updateAnimation();
+      touch.updateAnimation();
 
-      renderer.processDefaultFlags(gameState.beeBlocksSprite);
+      touch.processDefaultFlags(world.beeBlocksSprite);
 
-      renderer.pushOutOfSolidBlocks();
+      touch.pushOutOfSolidBlocks();
 
-      renderer.pushOutOfLifts();
+      touch.pushOutOfLifts();
 
-      renderer.landOnBlocks();
+      touch.landOnBlocks();
 
       // While health is zero or below, both sprites are removed on every unpaused frame.
-      if(gameState.getHealth() <= 0) {
-        renderer.checkActorHit(gameState.beeBlocksSprite);
-        renderer.checkActorHit(gameState.ballSet);
+      if(world.getHealth() <= 0) {
+        touch.checkActorHit(world.beeBlocksSprite);
+        touch.checkActorHit(world.ballSet);
       }
 
-      renderer.checkAutoFall();
+      touch.checkAutoFall();
 
-      renderer.handleDeath();
+      touch.handleDeath();
 
-      renderer.checkExitReached();
+      touch.checkExitReached();
 
-      renderer.updatePlayerMotion();
+      touch.updatePlayerMotion();
 
-      renderer.cycleFrames(gameState.shadowSprite, 125, 135, 30);
+      touch.cycleFrames(world.shadowSprite, 125, 135, 30);
 
-      renderer.spinExit();
+      touch.spinExit();
 
-      renderer.updateFade();
+      touch.updateFade();
 
-      renderer.spawnBullet(3, 145);
+      touch.spawnBullet(3, 145);
 
-      renderer.checkBoundsHit();
+      touch.checkBoundsHit();
 
-      renderer.updateSpritesTimed(9);
+      touch.updateSpritesTimed(9);
 
-      renderer.reverseDirection(gameState.ballSet, 0);
+      touch.reverseDirection(world.ballSet, 0);
 
-      renderer.advanceScroll();
+      touch.advanceScroll();
 
-      renderer.updateScoreDigits();
+      touch.updateScoreDigits();
 
     } else {                                     // Game is paused
       // The player and HUD are repositioned only when the overlay opacity is exactly 0.0f.
-      if(gameState.getOpacity(gameState.pauseOverlay) == 0.0f) {
-        gameState.placePlayerRelative(gameState.avatarEntity, gameState.getSpriteX(gameState.avatarEntity), gameState.getSpriteY(gameState.avatarEntity));
-        renderer.positionHud();
+      if(world.getOpacity(world.pauseOverlay) == 0.0f) {
+        world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getSpriteY(world.avatarEntity));
+        touch.positionHud();
       }
-      renderer.fadeInOverlay();
+      touch.fadeInOverlay();
     }
   }
 
   @Override
   public void reset() {
     // reset covers the same five objects that layout() interpolates. Keep the two lists matched.
-    gameState.syncPrevPosition(gameState.ballBody);
-    gameState.syncPrevPosition(gameState.avatarEntity);
-    gameState.copyFrameIndices(gameState.beeBlocksSprite);
-    gameState.copyFrameIndices(gameState.ballSet);
-    gameState.copyFrameIndices(gameState.board);
+    world.syncPrevPosition(world.ballBody);
+    world.syncPrevPosition(world.avatarEntity);
+    world.copyFrameIndices(world.beeBlocksSprite);
+    world.copyFrameIndices(world.ballSet);
+    world.copyFrameIndices(world.board);
   }
 
   @Override
   public boolean onTouch(MotionEvent e) {
-    renderer.onTouch(e);
+    touch.onTouch(e);
     // Every touch is reported as handled.
     return true;
   }
 
   @Override
   public void layout() {
-    gameState.interpolatePosition(gameState.ballBody);
-    gameState.interpolatePosition(gameState.avatarEntity);
-    gameState.interpolateBlocks(gameState.beeBlocksSprite);
-    gameState.interpolateBlocks(gameState.ballSet);
-    gameState.interpolateBlocks(gameState.board);
+    world.interpolatePosition(world.ballBody);
+    world.interpolatePosition(world.avatarEntity);
+    world.interpolateBlocks(world.beeBlocksSprite);
+    world.interpolateBlocks(world.ballSet);
+    world.interpolateBlocks(world.board);
 
     // This runs after the interpolation calls above, so it takes ballBody's posX and posY after
     // them.
-    gameState.placePlayerRelative(gameState.ballBody, gameState.ballBody.posX, gameState.ballBody.posY);
+    world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
   }
 
   @Override
   public void load() {
     // The calls in load run in this fixed order, which is the draw order.
-    gameState.drawObject(gameState.backgroundSheet2);
+    world.drawObject(world.backgroundSheet2);
 
-    gameState.renderSprite(gameState.exitSprite);
+    world.renderSprite(world.exitSprite);
 
     // keySprite is skipped when it matches 'd'.
-    if(!gameState.matchesChar(gameState.keySprite, 'd'))
-      gameState.renderSprite(gameState.keySprite);
+    if(!world.matchesChar(world.keySprite, 'd'))
+      world.renderSprite(world.keySprite);
 
-    gameState.drawSprite(gameState.marginBlock);
+    world.drawSprite(world.marginBlock);
 
-    gameState.render(gameState.shadowSprite);   // shadow
+    world.render(world.shadowSprite);   // shadow
 
-    gameState.render(gameState.ballBlockRow);
+    world.render(world.ballBlockRow);
 
-    gameState.drawSpriteOffset(gameState.board);
+    world.drawSpriteOffset(world.board);
 
-    gameState.render(gameState.backSprite);
+    world.render(world.backSprite);
 
-    gameState.renderPose(gameState.ballSet);
+    world.renderPose(world.ballSet);
 
-    gameState.drawSprite3(gameState.beeBlocksSprite);
+    world.drawSprite3(world.beeBlocksSprite);
 
-    gameState.drawAtPos(gameState.avatarEntity);
+    world.drawAtPos(world.avatarEntity);
 
-    gameState.drawAtPos(gameState.ballBody);
+    world.drawAtPos(world.ballBody);
 
-    gameState.drawScaledAtScreen(gameState.floorSprite);
+    world.drawScaledAtScreen(world.floorSprite);
 
-    gameState.drawSpriteAlt(gameState.hudSprite);
+    world.drawSpriteAlt(world.hudSprite);
 
-    gameState.renderSpriteAlternate(gameState.buttonBlock);
+    world.renderSpriteAlternate(world.buttonBlock);
 
     // The matrix transform is applied after the sprite draws and before the timer sprite.
-    gameState.transformCoords(settings.mvpMatrix);
+    world.transformCoords(game.mvpMatrix);
 
-    gameState.renderSprite(gameState.timerSprite);
+    world.renderSprite(world.timerSprite);
 
     // drawPauseOverlay runs last, after every draw.
-    renderer.drawPauseOverlay();
+    touch.drawPauseOverlay();
   }
 
 }

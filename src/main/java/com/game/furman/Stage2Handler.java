@@ -7,120 +7,120 @@ import android.view.MotionEvent;
  * the stage 1 flow.
  */
 public class Stage2Handler implements GameStateListener {
-  private final LevelScreen2 gameState;
-  private final GameRenderer settings;
-  private final TouchController renderer;
+  private final LevelScreen2 world;
+  private final GameRenderer game;
+  private final TouchController touch;
 
-  Stage2Handler(GameRenderer root, LevelScreen2 pong, TouchController director) {
-    gameState = pong;
-    settings = root;
-    renderer = director;
+  Stage2Handler(GameRenderer game, LevelScreen2 world, TouchController touch) {
+    this.world = world;
+    this.game = game;
+    this.touch = touch;
   }
 
   @Override
   public void update() {
     // The order of steps here is the frame's update order. Changing it changes which step sees the
     // other steps' results.
-    if(!settings.isGamePaused) {
-      renderer.resume();
+    if(!game.isGamePaused) {
+      touch.resume();
 
-      renderer.lastScore = gameState.playerScore;
+      touch.lastScore = world.playerScore;
 
-      renderer.accelerate();
+      touch.accelerate();
 
-      renderer.landOnGround();
+      touch.landOnGround();
 
-      renderer.updateLifeTimer();
+      touch.updateLifeTimer();
 
-      renderer.bounceVertical();
+      touch.bounceVertical();
 
-      renderer.layoutTiles(1, 4);
+      touch.layoutTiles(1, 4);
 
-      renderer.updateArrow(gameState.ballBody);
+      touch.updateArrow(world.ballBody);
 
-      renderer.awardPoints();
+      touch.awardPoints();
 
-      renderer.landOnLift();
+      touch.landOnLift();
 
-      renderer.handleBounce();
+      touch.handleBounce();
 
-      renderer.landOnLift();
+      touch.landOnLift();
 
-      renderer.clampPlayerX();
+      touch.clampPlayerX();
 
       // toggleAltFrames runs after clampPlayerX and before updateAnimation.
-      renderer.toggleAltFrames();
+      touch.toggleAltFrames();
 
-      renderer.updateAnimation();
+      touch.updateAnimation();
 
-      renderer.paintMovingLiftBlock();
+      touch.paintMovingLiftBlock();
 
-      renderer.processFlags(gameState.beeBlocksSprite, 62, 65);
+      touch.processFlags(world.beeBlocksSprite, 62, 65);
 
-      renderer.normalizeSprites(gameState.beeBlocksSprite);
+      touch.normalizeSprites(world.beeBlocksSprite);
 
-      renderer.pushOutOfSolidBlocks();
+      touch.pushOutOfSolidBlocks();
 
-      renderer.pushOutOfLifts();
+      touch.pushOutOfLifts();
 
-      renderer.updateSpriteColliders();
+      touch.updateSpriteColliders();
 
-      renderer.landOnBlocks();
+      touch.landOnBlocks();
 
       // The cannon is updated before the health check, so this runs even on the frame when health
       // reaches zero.
-      renderer.updateActor(gameState.switch1);
+      touch.updateActor(world.switch1);
 
       // While health is zero or below, these three sprites are removed on every unpaused frame.
-      if(gameState.getHealth() <= 0) {
-        renderer.checkActorHit(gameState.beeBlocksSprite);
-        renderer.checkActorHit(gameState.block1);
-        renderer.checkActorHit(gameState.blocksRow);
+      if(world.getHealth() <= 0) {
+        touch.checkActorHit(world.beeBlocksSprite);
+        touch.checkActorHit(world.block1);
+        touch.checkActorHit(world.blocksRow);
       }
 
-      renderer.checkAutoFall();
+      touch.checkAutoFall();
 
-      renderer.handleDeath();
+      touch.handleDeath();
 
-      renderer.checkExitReached();
+      touch.checkExitReached();
 
-      renderer.updatePlayerMotion();
+      touch.updatePlayerMotion();
 
-      renderer.cycleFrames(gameState.shadowSprite, 136, 147, 30);
+      touch.cycleFrames(world.shadowSprite, 136, 147, 30);
 
-      renderer.cycleFrames(gameState.block1, 9, 10, 80);
+      touch.cycleFrames(world.block1, 9, 10, 80);
 
-      renderer.updateDelayCounter(62, 67);
+      touch.updateDelayCounter(62, 67);
 
-      renderer.updateFade();
+      touch.updateFade();
 
-      renderer.toggleWhenExpired(gameState.blinker, 91, 91, 120);
+      touch.toggleWhenExpired(world.blinker, 91, 91, 120);
 
-      renderer.spinExit();
+      touch.spinExit();
 
       // The centre sprite has its blink applied first and is then ticked with the arguments 1000,
       // 500, 6 and 0.
-      renderer.tickSprite(gameState.blinker, 1000, 500, 6, 0);
+      touch.tickSprite(world.blinker, 1000, 500, 6, 0);
 
-      renderer.checkBoundsHit();
+      touch.checkBoundsHit();
 
-      renderer.riseOnBlinker();
+      touch.riseOnBlinker();
 
       // This is set again every unpaused frame. It is 26 only while the switch's frameIndex is 0,
       // otherwise 0.
-      gameState.blockG0.lineIndex = (gameState.switch1.frameIndex == 0) ? 26 : 0;
+      world.blockG0.lineIndex = (world.switch1.frameIndex == 0) ? 26 : 0;
 
-      renderer.advanceScroll();
+      touch.advanceScroll();
 
-      renderer.updateScoreDigits();
+      touch.updateScoreDigits();
 
     } else {                                     // Game is paused
-      if(gameState.getOpacity(gameState.pauseOverlay) == 0.0f) {
+      if(world.getOpacity(world.pauseOverlay) == 0.0f) {
         // In this stage the HUD is positioned before the avatar is placed.
-        renderer.positionHud();
-        gameState.placePlayerRelative(gameState.avatarEntity, gameState.getSpriteX(gameState.avatarEntity), gameState.getSpriteY(gameState.avatarEntity));
+        touch.positionHud();
+        world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getSpriteY(world.avatarEntity));
       }
-      renderer.fadeInOverlay();
+      touch.fadeInOverlay();
     }
   }
 
@@ -128,82 +128,82 @@ public class Stage2Handler implements GameStateListener {
   public void reset() {
     // reset covers ballBody, avatarEntity, block1, beeBlocksSprite and board, the same objects
     // layout() interpolates. Keep the two lists matched.
-    gameState.syncPrevPosition(gameState.ballBody);
-    gameState.syncPrevPosition(gameState.avatarEntity);
-    gameState.copyFrameIndices(gameState.block1);
-    gameState.copyFrameIndices(gameState.beeBlocksSprite);
-    gameState.copyFrameIndices(gameState.board);
+    world.syncPrevPosition(world.ballBody);
+    world.syncPrevPosition(world.avatarEntity);
+    world.copyFrameIndices(world.block1);
+    world.copyFrameIndices(world.beeBlocksSprite);
+    world.copyFrameIndices(world.board);
   }
 
   @Override
   public boolean onTouch(MotionEvent e) {
-    renderer.onTouch(e);
+    touch.onTouch(e);
     return true;
   }
 
   @Override
   public void layout() {
-    gameState.interpolatePosition(gameState.ballBody);
-    gameState.interpolatePosition(gameState.avatarEntity);
-    gameState.interpolateBlocks(gameState.block1);
-    gameState.interpolateBlocks(gameState.beeBlocksSprite);
-    gameState.interpolateBlocks(gameState.board);
+    world.interpolatePosition(world.ballBody);
+    world.interpolatePosition(world.avatarEntity);
+    world.interpolateBlocks(world.block1);
+    world.interpolateBlocks(world.beeBlocksSprite);
+    world.interpolateBlocks(world.board);
 
     // This runs after the interpolation calls above, so it takes ballBody's posX and posY after
     // them.
-    gameState.placePlayerRelative(gameState.ballBody, gameState.ballBody.posX, gameState.ballBody.posY);
+    world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
   }
 
   @Override
   public void load() {
     // The calls in load run in this fixed order, which is the draw order.
-    gameState.drawObject(gameState.backgroundSheet);
+    world.drawObject(world.backgroundSheet);
 
-    gameState.renderSprite(gameState.exitSprite);
+    world.renderSprite(world.exitSprite);
 
-    if(!gameState.matchesChar(gameState.keySprite, 'd'))
-      gameState.renderSprite(gameState.keySprite);
+    if(!world.matchesChar(world.keySprite, 'd'))
+      world.renderSprite(world.keySprite);
 
-    gameState.drawSprite(gameState.marginBlock);
+    world.drawSprite(world.marginBlock);
 
-    gameState.render(gameState.shadowSprite);   // shadow
+    world.render(world.shadowSprite);   // shadow
 
-    gameState.render(gameState.blocksRow);
+    world.render(world.blocksRow);
 
-    gameState.render(gameState.blinker);
+    world.render(world.blinker);
 
-    gameState.render(gameState.ballBlockRow);
+    world.render(world.ballBlockRow);
 
-    gameState.drawSpriteOffset(gameState.board);
+    world.drawSpriteOffset(world.board);
 
-    gameState.render(gameState.backSprite);
+    world.render(world.backSprite);
 
-    gameState.drawSpriteOffset(gameState.block1);
+    world.drawSpriteOffset(world.block1);
 
     // The cannon is drawn with drawSwitch, after block1 and before beeBlocksSprite.
-    gameState.drawSwitch(gameState.switch1);
+    world.drawSwitch(world.switch1);
 
-    gameState.drawSprite3(gameState.beeBlocksSprite);
+    world.drawSprite3(world.beeBlocksSprite);
 
-    gameState.drawAtPos(gameState.ballBody);
+    world.drawAtPos(world.ballBody);
 
-    gameState.drawScaledAtScreen(gameState.floorSprite);
+    world.drawScaledAtScreen(world.floorSprite);
 
-    gameState.drawAtPos(gameState.avatarEntity);
+    world.drawAtPos(world.avatarEntity);
 
     // blockG0 is drawn after the avatar. Its lineIndex is set in update().
-    gameState.render(gameState.blockG0);
+    world.render(world.blockG0);
 
-    gameState.drawSpriteAlt(gameState.hudSprite);
+    world.drawSpriteAlt(world.hudSprite);
 
-    gameState.renderSpriteAlternate(gameState.buttonBlock);
+    world.renderSpriteAlternate(world.buttonBlock);
 
-    gameState.transformCoords(settings.mvpMatrix);
+    world.transformCoords(game.mvpMatrix);
 
-    gameState.renderSprite(gameState.timerSprite);
+    world.renderSprite(world.timerSprite);
 
     // drawPauseOverlay runs last, after every draw.
-    renderer.drawPauseOverlay();
+    touch.drawPauseOverlay();
   }
 
 }

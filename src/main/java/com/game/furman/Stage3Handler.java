@@ -7,187 +7,187 @@ import android.view.MotionEvent;
  * layout.
  */
 public class Stage3Handler implements GameStateListener {
-  private final LevelScreen2 gameState;
-  private final GameRenderer settings;
-  private final TouchController renderer;
+  private final LevelScreen2 world;
+  private final GameRenderer game;
+  private final TouchController touch;
 
-  Stage3Handler(GameRenderer root, LevelScreen2 pong, TouchController director) {
-    gameState = pong;
-    settings = root;
-    renderer = director;
+  Stage3Handler(GameRenderer game, LevelScreen2 world, TouchController touch) {
+    this.world = world;
+    this.game = game;
+    this.touch = touch;
   }
 
   @Override
   public void update() {
     // The order of steps here is the frame's update order. Changing it changes which step sees the
     // other steps' results.
-    if(!settings.isGamePaused) {
-      renderer.resume();
+    if(!game.isGamePaused) {
+      touch.resume();
 
-      renderer.lastScore = gameState.playerScore;
+      touch.lastScore = world.playerScore;
 
-      renderer.accelerate();
+      touch.accelerate();
 
-      renderer.landOnGround();
+      touch.landOnGround();
 
-      renderer.updateLifeTimer();
+      touch.updateLifeTimer();
 
-      renderer.bounceVertical();
+      touch.bounceVertical();
 
-      renderer.updateArrow(gameState.ballBody);
+      touch.updateArrow(world.ballBody);
 
-      renderer.awardPoints();
+      touch.awardPoints();
 
-      renderer.handleBounce();
+      touch.handleBounce();
 
-      renderer.clampPlayerX();
+      touch.clampPlayerX();
 
-      renderer.updateAnimation();
+      touch.updateAnimation();
 
-      renderer.processFlags(gameState.beeBlocksSprite, 62, 65);
+      touch.processFlags(world.beeBlocksSprite, 62, 65);
 
-      renderer.pushOutOfSolidBlocks();
+      touch.pushOutOfSolidBlocks();
 
-      renderer.updateSpriteColliders();
+      touch.updateSpriteColliders();
 
-      renderer.updateXAxis();
+      touch.updateXAxis();
 
-      renderer.landOnBlocks();
+      touch.landOnBlocks();
 
-      renderer.updateActor(gameState.switch1);
+      touch.updateActor(world.switch1);
 
       // Both actors are updated before the health check. Only beeBlocksSprite and block1 are
       // removed below.
-      renderer.updateActor(gameState.switch2);
+      touch.updateActor(world.switch2);
 
-      if(gameState.getHealth() <= 0) {
-        renderer.checkActorHit(gameState.beeBlocksSprite);
-        renderer.checkActorHit(gameState.block1);
+      if(world.getHealth() <= 0) {
+        touch.checkActorHit(world.beeBlocksSprite);
+        touch.checkActorHit(world.block1);
       }
 
-      renderer.checkAutoFall();
+      touch.checkAutoFall();
 
       // In this stage riseOnBlinker runs before handleDeath, not near the end of the frame.
-      renderer.riseOnBlinker();
+      touch.riseOnBlinker();
 
-      renderer.handleDeath();
+      touch.handleDeath();
 
-      renderer.checkExitReached();
+      touch.checkExitReached();
 
-      renderer.updatePlayerMotion();
+      touch.updatePlayerMotion();
 
-      renderer.cycleFrames(gameState.shadowSprite, 136, 147, 30);
+      touch.cycleFrames(world.shadowSprite, 136, 147, 30);
 
-      renderer.cycleFrames(gameState.block1, 9, 10, 80);
+      touch.cycleFrames(world.block1, 9, 10, 80);
 
-      renderer.updateDelayCounter(62, 67);
+      touch.updateDelayCounter(62, 67);
 
-      renderer.updateFade();
+      touch.updateFade();
 
-      renderer.toggleWhenExpired(gameState.blinker, 91, 91, 120);
+      touch.toggleWhenExpired(world.blinker, 91, 91, 120);
 
-      renderer.spinExit();
+      touch.spinExit();
 
       // The centre sprite is ticked with 400 and 21 here, not stage 2's 500 and 6.
-      renderer.tickSprite(gameState.blinker, 1000, 400, 21, 0);
+      touch.tickSprite(world.blinker, 1000, 400, 21, 0);
 
-      renderer.checkEdgeHit();
+      touch.checkEdgeHit();
 
       // The actors are pushed after the edge check. This stage calls no advanceScroll before
       // updateScoreDigits.
-      renderer.tickPathSprite(gameState.switch1);
+      touch.tickPathSprite(world.switch1);
 
-      renderer.tickPathSprite(gameState.switch2);
+      touch.tickPathSprite(world.switch2);
 
-      renderer.updateScoreDigits();
+      touch.updateScoreDigits();
 
     } else {                                     // Game is paused
-      if(gameState.getOpacity(gameState.pauseOverlay) == 0.0f) {
-        renderer.positionHud();
-        gameState.placePlayerRelative(gameState.avatarEntity, gameState.getSpriteX(gameState.avatarEntity), gameState.getSpriteY(gameState.avatarEntity));
+      if(world.getOpacity(world.pauseOverlay) == 0.0f) {
+        touch.positionHud();
+        world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getSpriteY(world.avatarEntity));
         // While paused at angle 0, switch2 is moved to its anchorX and colOffset.
-        gameState.setRealPosition(gameState.switch2, gameState.switch2.anchorX, gameState.switch2.colOffset);
+        world.setRealPosition(world.switch2, world.switch2.anchorX, world.switch2.colOffset);
       }
-      renderer.fadeInOverlay();
+      touch.fadeInOverlay();
     }
   }
 
   @Override
   public void reset() {
-    gameState.syncPrevPosition(gameState.ballBody);
-    gameState.syncPrevPosition(gameState.avatarEntity);
-    gameState.copyFrameIndices(gameState.beeBlocksSprite);
-    gameState.copyFrameIndices(gameState.block1);
+    world.syncPrevPosition(world.ballBody);
+    world.syncPrevPosition(world.avatarEntity);
+    world.copyFrameIndices(world.beeBlocksSprite);
+    world.copyFrameIndices(world.block1);
     // keySprite is included here because layout() interpolates it along with the other four objects.
-    gameState.syncPrevPosition(gameState.keySprite);
+    world.syncPrevPosition(world.keySprite);
   }
 
   @Override
   public boolean onTouch(MotionEvent e) {
-    renderer.onTouch(e);
+    touch.onTouch(e);
     return true;
   }
 
   @Override
   public void layout() {
-    gameState.interpolatePosition(gameState.ballBody);
-    gameState.interpolatePosition(gameState.avatarEntity);
-    gameState.interpolateBlocks(gameState.beeBlocksSprite);
-    gameState.interpolateBlocks(gameState.block1);
-    gameState.interpolatePosition(gameState.keySprite);
+    world.interpolatePosition(world.ballBody);
+    world.interpolatePosition(world.avatarEntity);
+    world.interpolateBlocks(world.beeBlocksSprite);
+    world.interpolateBlocks(world.block1);
+    world.interpolatePosition(world.keySprite);
 
-    gameState.placePlayerRelative(gameState.ballBody, gameState.ballBody.posX, gameState.ballBody.posY);
+    world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
     // keySprite is placed from posX and posY, then placed again below from getPosX and
     // getPosY.
-    gameState.placePlayerRelative(gameState.keySprite, gameState.keySprite.posX, gameState.keySprite.posY);
-    gameState.placePlayerRelative(gameState.keySprite, gameState.getPosX(gameState.keySprite), gameState.getPosY(gameState.keySprite));
+    world.placePlayerRelative(world.keySprite, world.keySprite.posX, world.keySprite.posY);
+    world.placePlayerRelative(world.keySprite, world.getPosX(world.keySprite), world.getPosY(world.keySprite));
   }
 
   @Override
   public void load() {
     // The calls in load run in this fixed order, which is the draw order.
-    gameState.drawObject(gameState.backgroundSheet);
+    world.drawObject(world.backgroundSheet);
 
-    gameState.renderSprite(gameState.exitSprite);
+    world.renderSprite(world.exitSprite);
 
     // In this stage keySprite is drawn with drawAtPos, not renderSprite.
-    if(!gameState.matchesChar(gameState.keySprite, 'd'))
-      gameState.drawAtPos(gameState.keySprite);
+    if(!world.matchesChar(world.keySprite, 'd'))
+      world.drawAtPos(world.keySprite);
 
-    gameState.drawSprite(gameState.marginBlock);
+    world.drawSprite(world.marginBlock);
 
-    gameState.render(gameState.shadowSprite);   // shadow
+    world.render(world.shadowSprite);   // shadow
 
-    gameState.render(gameState.blinker);
+    world.render(world.blinker);
 
-    gameState.render(gameState.ballBlockRow);
+    world.render(world.ballBlockRow);
 
-    gameState.render(gameState.backSprite);
+    world.render(world.backSprite);
 
-    gameState.drawSwitch(gameState.switch1);
+    world.drawSwitch(world.switch1);
 
-    gameState.drawSwitch(gameState.switch2);
+    world.drawSwitch(world.switch2);
 
-    gameState.drawSpriteOffset(gameState.block1);
+    world.drawSpriteOffset(world.block1);
 
-    gameState.drawSprite3(gameState.beeBlocksSprite);
+    world.drawSprite3(world.beeBlocksSprite);
 
-    gameState.drawAtPos(gameState.ballBody);
+    world.drawAtPos(world.ballBody);
 
-    gameState.drawScaledAtScreen(gameState.floorSprite);
+    world.drawScaledAtScreen(world.floorSprite);
 
-    gameState.drawAtPos(gameState.avatarEntity);
+    world.drawAtPos(world.avatarEntity);
 
-    gameState.drawSpriteAlt(gameState.hudSprite);
+    world.drawSpriteAlt(world.hudSprite);
 
-    gameState.renderSpriteAlternate(gameState.buttonBlock);
+    world.renderSpriteAlternate(world.buttonBlock);
 
-    gameState.transformCoords(settings.mvpMatrix);
+    world.transformCoords(game.mvpMatrix);
 
-    gameState.renderSprite(gameState.timerSprite);
+    world.renderSprite(world.timerSprite);
 
     // drawPauseOverlay runs last, after every draw.
-    renderer.drawPauseOverlay();
+    touch.drawPauseOverlay();
   }
 
 }

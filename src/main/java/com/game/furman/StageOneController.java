@@ -9,91 +9,91 @@ import android.view.MotionEvent;
 public class StageOneController implements GameStateListener {
 
     private final LevelScreen2 level;
-    private final GameRenderer state;
-    private final TouchController renderer;
+    private final GameRenderer game;
+    private final TouchController touch;
 
 
-    StageOneController(GameRenderer state,LevelScreen2 level, TouchController renderer) {
+    StageOneController(GameRenderer game,LevelScreen2 level, TouchController touch) {
         this.level = level;
-        this.state = state;
-        this.renderer = renderer;
+        this.game = game;
+        this.touch = touch;
     }
 
     @Override
     public void update() {
         // While paused, none of the steps below run; only the overlay branch does.
-        if (!state.isGamePaused) {
-            renderer.resume();
+        if (!game.isGamePaused) {
+            touch.resume();
             // Copied before any step of this frame runs, so lastScore holds the count as it stood
             // when the frame began.
-            renderer.lastScore = level.playerScore;
-            renderer.accelerate();
-            renderer.landOnGround();
-            renderer.updateLifeTimer();
-            renderer.bounceVertical();
+            touch.lastScore = level.playerScore;
+            touch.accelerate();
+            touch.landOnGround();
+            touch.updateLifeTimer();
+            touch.bounceVertical();
 
-            renderer.layoutTiles(1, 3);
+            touch.layoutTiles(1, 3);
 
 
-            renderer.updateArrow(level.ballBody);
+            touch.updateArrow(level.ballBody);
             // Health is read again further down instead of being cached, so steps in between can
             // change the second result.
             if (level.getHealth() <= 0.0f) {
-                renderer.tryHit(level.beetleSprite, 104);
-                renderer.tryCatch(level.chipmonkRoster, false, 115);
+                touch.tryHit(level.beetleSprite, 104);
+                touch.tryCatch(level.chipmonkRoster, false, 115);
             }
 
-            renderer.awardPoints();
+            touch.awardPoints();
 
-            renderer.handleBounce();
-            renderer.clampPlayerX();
-            renderer.updateAnimation();
-            renderer.processDefaultFlags(level.beeBlocksSprite);
+            touch.handleBounce();
+            touch.clampPlayerX();
+            touch.updateAnimation();
+            touch.processDefaultFlags(level.beeBlocksSprite);
 
-            renderer.normalizeSprites(level.beeBlocksSprite);
-            renderer.updateSlots(level.beetleSprite, 96, 100);
-            renderer.updateSlots(level.chipmonkRoster, 106, 110);
+            touch.normalizeSprites(level.beeBlocksSprite);
+            touch.updateSlots(level.beetleSprite, 96, 100);
+            touch.updateSlots(level.chipmonkRoster, 106, 110);
 
-            renderer.pushOutOfSolidBlocks();
-            renderer.updateSpriteColliders();
-            renderer.landOnBlocks();
-            renderer.updateWaypoint();
+            touch.pushOutOfSolidBlocks();
+            touch.updateSpriteColliders();
+            touch.landOnBlocks();
+            touch.updateWaypoint();
             if (level.getHealth() <= 0.0f) {
-                renderer.checkActorHit(level.beeBlocksSprite);
-                renderer.checkPowerUp(level.beetleSprite);
-                renderer.checkPowerUp(level.chipmonkRoster);
-                renderer.checkActorHit(level.block1);
+                touch.checkActorHit(level.beeBlocksSprite);
+                touch.checkPowerUp(level.beetleSprite);
+                touch.checkPowerUp(level.chipmonkRoster);
+                touch.checkActorHit(level.block1);
             }
-            renderer.checkAutoFall();
-            renderer.handleDeath();
-            renderer.checkExitReached();
+            touch.checkAutoFall();
+            touch.handleDeath();
+            touch.checkExitReached();
 
-            renderer.updateCountdown(level.beetleSprite);
-            renderer.updatePlayerMotion();
+            touch.updateCountdown(level.beetleSprite);
+            touch.updatePlayerMotion();
 
-            renderer.cycleFrames(level.shadowSprite, 125, 135, 30);
+            touch.cycleFrames(level.shadowSprite, 125, 135, 30);
 
-            renderer.updateWalkerFlags(level.beetleSprite, 100);
-            renderer.updateWalkers(level.chipmonkRoster, 105, 109, 114, 70);
+            touch.updateWalkerFlags(level.beetleSprite, 100);
+            touch.updateWalkers(level.chipmonkRoster, 105, 109, 114, 70);
 
-            renderer.pulseSprite(level.block10, 0.04f);
+            touch.pulseSprite(level.block10, 0.04f);
 
-            renderer.updateFade();
+            touch.updateFade();
 
-            renderer.checkBoundsHit();
+            touch.checkBoundsHit();
 
-            renderer.advanceScroll();
-            renderer.spinExit();
+            touch.advanceScroll();
+            touch.spinExit();
 
-            renderer.updateScoreDigits();
+            touch.updateScoreDigits();
         } else {
             // HUD and avatar are repositioned only when the overlay opacity is exactly zero, while
             // fadeInOverlay runs on every paused frame.
             if (level.getOpacity(level.pauseOverlay) == 0.0f) {
-                renderer.positionHud();
+                touch.positionHud();
                 level.placePlayerRelative(level.avatarEntity, level.getSpriteX(level.avatarEntity), level.getSpriteY(level.avatarEntity));
             }
-            renderer.fadeInOverlay();
+            touch.fadeInOverlay();
         }
     }
 
@@ -111,7 +111,7 @@ public class StageOneController implements GameStateListener {
 
     @Override
     public boolean onTouch(MotionEvent event) {
-        renderer.onTouch(event);
+        touch.onTouch(event);
         // Always reports the event as handled.
         return true;
     }
@@ -156,9 +156,9 @@ public class StageOneController implements GameStateListener {
 
         // The matrix transform and overlay come after every level sprite. drawPauseOverlay runs last,
         // once all of the frame's draw calls are issued.
-        level.transformCoords(state.mvpMatrix);
+        level.transformCoords(game.mvpMatrix);
         level.renderSprite(level.timerSprite);
 
-        renderer.drawPauseOverlay();
+        touch.drawPauseOverlay();
     }
 }

@@ -9,93 +9,93 @@ import android.view.MotionEvent;
 public class StageThreeController implements GameStateListener {
 
     private final LevelScreen2 level;
-    private final GameRenderer state;
-    private final TouchController renderer;
+    private final GameRenderer game;
+    private final TouchController touch;
 
 
-    StageThreeController(GameRenderer state,LevelScreen2 level, TouchController renderer) {
+    StageThreeController(GameRenderer game,LevelScreen2 level, TouchController touch) {
         this.level = level;
-        this.state = state;
-        this.renderer = renderer;
+        this.game = game;
+        this.touch = touch;
     }
 
     @Override
     public void update() {
-        if (!state.isGamePaused) {
-            renderer.resume();
-            renderer.lastScore = level.playerScore;
-            renderer.accelerate();
-            renderer.landOnGround();
-            renderer.updateLifeTimer();
+        if (!game.isGamePaused) {
+            touch.resume();
+            touch.lastScore = level.playerScore;
+            touch.accelerate();
+            touch.landOnGround();
+            touch.updateLifeTimer();
 
-            renderer.bounceVertical();
-            renderer.layoutTiles(1, 4);
+            touch.bounceVertical();
+            touch.layoutTiles(1, 4);
 
-            renderer.updateArrow(level.ballBody);
+            touch.updateArrow(level.ballBody);
             // Health is re-read at each check rather than cached, so steps in between can change
             // the later result.
             if (level.getHealth() <= 0.0f) {
-                renderer.tryCatch(level.chipmonkRoster, false, 115);
+                touch.tryCatch(level.chipmonkRoster, false, 115);
             }
-            renderer.awardPoints();
+            touch.awardPoints();
 
-            renderer.handleBounce();
+            touch.handleBounce();
 
             // levelEnded is read again before riseOnBlinker. If landOnLift or a later step ends
             // the level, riseOnBlinker is skipped that frame.
-            if (!renderer.levelEnded) {
-                renderer.landOnLift();
+            if (!touch.levelEnded) {
+                touch.landOnLift();
             }
 
-            renderer.clampPlayerX();
-            renderer.updateAnimation();
+            touch.clampPlayerX();
+            touch.updateAnimation();
 
-            renderer.processDefaultFlags(level.beeBlocksSprite);
+            touch.processDefaultFlags(level.beeBlocksSprite);
 
-            renderer.normalizeSprites(level.beeBlocksSprite);
-            renderer.updateSlots(level.chipmonkRoster, 106, 110);
+            touch.normalizeSprites(level.beeBlocksSprite);
+            touch.updateSlots(level.chipmonkRoster, 106, 110);
 
-            renderer.pushOutOfSolidBlocks();
+            touch.pushOutOfSolidBlocks();
 
-            if (!renderer.levelEnded) {
-                renderer.riseOnBlinker();
+            if (!touch.levelEnded) {
+                touch.riseOnBlinker();
             }
-            renderer.landOnBlocks();
+            touch.landOnBlocks();
             if (level.getHealth() <= 0.0f) {
-                renderer.checkActorHit(level.beeBlocksSprite);
-                renderer.checkPowerUp(level.chipmonkRoster);
-                renderer.checkActorHit(level.ballSet);
+                touch.checkActorHit(level.beeBlocksSprite);
+                touch.checkPowerUp(level.chipmonkRoster);
+                touch.checkActorHit(level.ballSet);
             }
-            renderer.checkAutoFall();
+            touch.checkAutoFall();
 
-            renderer.updateCountdown(level.chipmonkRoster);
-            renderer.checkExitReached();
-            renderer.handleDeath();
+            touch.updateCountdown(level.chipmonkRoster);
+            touch.checkExitReached();
+            touch.handleDeath();
 
-            renderer.updatePlayerMotion();
+            touch.updatePlayerMotion();
 
-            renderer.cycleFrames(level.shadowSprite, 125, 135, 30);
-            renderer.updateWalkers(level.chipmonkRoster, 105, 109, 114, 70);
+            touch.cycleFrames(level.shadowSprite, 125, 135, 30);
+            touch.updateWalkers(level.chipmonkRoster, 105, 109, 114, 70);
 
 
-            renderer.updateFade();
-            renderer.checkBoundsHit();
-            renderer.advanceScroll();
+            touch.updateFade();
+            touch.checkBoundsHit();
+            touch.advanceScroll();
             // updateSpritesTimed runs for 10 weights on every unpaused frame.
-            renderer.updateSpritesTimed(10);
+            touch.updateSpritesTimed(10);
 
-            renderer.spinExit();
+            touch.spinExit();
 
 
-            renderer.updateScoreDigits();
+            touch.updateScoreDigits();
         } else {
             // Repositioning happens only at an overlay angle of exactly zero. fadeInOverlay runs on
             // every paused frame.
             if (level.getOpacity(level.pauseOverlay) == 0.0f) {
                 level.placePlayerRelative(level.avatarEntity, level.getSpriteX(level.avatarEntity), level.getSpriteY(level.avatarEntity));
-                renderer.positionHud();
+                touch.positionHud();
             }
-            renderer.fadeInOverlay();
+            touch.fadeInOverlay();
         }
     }
 
@@ -114,7 +114,7 @@ public class StageThreeController implements GameStateListener {
     @Override
     public boolean onTouch(MotionEvent event) {
         // Always consumes the event.
-        renderer.onTouch(event);
+        touch.onTouch(event);
         return true;
     }
 
@@ -154,9 +154,9 @@ public class StageThreeController implements GameStateListener {
         level.drawSpriteAlt(level.hudSprite);
         level.renderSpriteAlternate(level.buttonBlock);
 
-        level.transformCoords(state.mvpMatrix);
+        level.transformCoords(game.mvpMatrix);
         level.renderSprite(level.timerSprite);
 
-        renderer.drawPauseOverlay();
+        touch.drawPauseOverlay();
     }
 }

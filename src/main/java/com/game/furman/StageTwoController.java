@@ -9,87 +9,87 @@ import android.view.MotionEvent;
 public class StageTwoController implements GameStateListener {
 
     private final LevelScreen2 level;
-    private final GameRenderer state;
-    private final TouchController renderer;
+    private final GameRenderer game;
+    private final TouchController touch;
 
 
-    StageTwoController(GameRenderer state,LevelScreen2 level, TouchController renderer) {
+    StageTwoController(GameRenderer game,LevelScreen2 level, TouchController touch) {
         this.level = level;
-        this.state = state;
-        this.renderer = renderer;
+        this.game = game;
+        this.touch = touch;
     }
 
     @Override
     public void update() {
-        if (!state.isGamePaused) {
-            renderer.resume();
+        if (!game.isGamePaused) {
+            touch.resume();
             // Taken before any step runs, so lastScore is this frame's starting count.
-            renderer.lastScore = level.playerScore;
-            renderer.accelerate();
+            touch.lastScore = level.playerScore;
+            touch.accelerate();
 
-            renderer.landOnGround();
-            renderer.updateLifeTimer();
-            renderer.updateSpriteSpeeds(level.boulders);
-            renderer.bounceVertical();
-            renderer.updateArrow(level.ballBody);
+            touch.landOnGround();
+            touch.updateLifeTimer();
+            touch.updateSpriteSpeeds(level.boulders);
+            touch.bounceVertical();
+            touch.updateArrow(level.ballBody);
 
-            renderer.awardPoints();
-            renderer.handleBounce();
+            touch.awardPoints();
+            touch.handleBounce();
 
-            renderer.updateFallingActors(level.boulders);
+            touch.updateFallingActors(level.boulders);
             // Health is re-read at each check, so the steps between this check and the later one
             // can change its result.
             if (level.getHealth() <= 0.0f) {
-                renderer.checkActorHit(level.boulders);
+                touch.checkActorHit(level.boulders);
             }
-            renderer.clampPlayerX();
-            renderer.updateAnimation();
-            renderer.scanFlags(level.boulders);
-            renderer.clearSpriteRange(level.boulders);
+            touch.clampPlayerX();
+            touch.updateAnimation();
+            touch.scanFlags(level.boulders);
+            touch.clearSpriteRange(level.boulders);
 
             if (level.getHealth() <= 0.0f) {
-                renderer.checkPowerUp(level.boulders);
+                touch.checkPowerUp(level.boulders);
             }
-            renderer.checkAutoFall();
-            renderer.updateCountdown(level.boulders);
-            renderer.pushOutOfSolidBlocks();
-            renderer.landOnBlocks();
-            renderer.updateWaypoint();
-            renderer.checkExitReached();
-            renderer.handleDeath();
+            touch.checkAutoFall();
+            touch.updateCountdown(level.boulders);
+            touch.pushOutOfSolidBlocks();
+            touch.landOnBlocks();
+            touch.updateWaypoint();
+            touch.checkExitReached();
+            touch.handleDeath();
 
-            renderer.updatePlayerMotion();
+            touch.updatePlayerMotion();
 
-            renderer.cycleFrames(level.shadowSprite, 125, 135, 30);
-            renderer.updateSpriteStates(level.boulders, 50);
+            touch.cycleFrames(level.shadowSprite, 125, 135, 30);
+            touch.updateSpriteStates(level.boulders, 50);
 
-            renderer.pulseSprite(level.block10, 0.04f);
-            renderer.pulseSprite(level.railBlocks, 0.02f);
+            touch.pulseSprite(level.block10, 0.04f);
+            touch.pulseSprite(level.railBlocks, 0.02f);
 
-            renderer.updateFade();
+            touch.updateFade();
 
-            renderer.checkBoundsHit();
-            renderer.advanceScroll();
+            touch.checkBoundsHit();
+            touch.advanceScroll();
 
-            renderer.collectItem(level.railBlocks, 200);
+            touch.collectItem(level.railBlocks, 200);
 
-            renderer.updateFollower();
+            touch.updateFollower();
             // The same 'a' test gates the shield draw in load, which also skips that draw once
             // the level has ended.
             if (!level.matchesChar(level.avatarEntity, 'a'))
-                renderer.applyTargetOffset(level.shield);
+                touch.applyTargetOffset(level.shield);
 
-            renderer.spinExit();
+            touch.spinExit();
 
-            renderer.updateScoreDigits();
+            touch.updateScoreDigits();
         } else {
             // Repositioning happens only at an overlay angle of exactly zero. fadeInOverlay still
             // runs on every paused frame.
             if (level.getOpacity(level.pauseOverlay) == 0.0f) {
                 level.placePlayerRelative(level.avatarEntity, level.getSpriteX(level.avatarEntity), level.getSpriteY(level.avatarEntity));
-                renderer.positionHud();
+                touch.positionHud();
             }
-            renderer.fadeInOverlay();
+            touch.fadeInOverlay();
         }
     }
 
@@ -105,7 +105,7 @@ public class StageTwoController implements GameStateListener {
 
     @Override
     public boolean onTouch(MotionEvent event) {
-        renderer.onTouch(event);
+        touch.onTouch(event);
         // Always consumes the event.
         return true;
     }
@@ -139,7 +139,7 @@ public class StageTwoController implements GameStateListener {
         level.drawAtPos(level.avatarEntity);
         level.render(level.railBlocks);
 
-        if (!level.matchesChar(level.avatarEntity, 'a') && !renderer.levelEnded) {
+        if (!level.matchesChar(level.avatarEntity, 'a') && !touch.levelEnded) {
             level.renderSpriteAt(level.shield,
                     level.getPosX(level.avatarEntity) - level.getWidth(level.avatarEntity) / 4,
                     level.getPosY(level.avatarEntity) - level.getPlayerHeight(level.avatarEntity) / 4);
@@ -147,9 +147,9 @@ public class StageTwoController implements GameStateListener {
 
         level.drawSpriteAlt(level.hudSprite);
         level.renderSpriteAlternate(level.buttonBlock);
-        level.transformCoords(state.mvpMatrix);
+        level.transformCoords(game.mvpMatrix);
         level.renderSprite(level.timerSprite);
 
-        renderer.drawPauseOverlay();
+        touch.drawPauseOverlay();
     }
 }

@@ -3,94 +3,94 @@ package com.game.furman;
 import android.view.MotionEvent;
 
 public class TertiaryGameScene implements GameStateListener {
-	private final TouchController renderer;
+	private final TouchController touch;
 	private final LevelScreen2 world;
-	private final GameRenderer config;
+	private final GameRenderer game;
 
-	TertiaryGameScene(GameRenderer config, LevelScreen2 sim, TouchController renderer) {
-		this.world = sim;
-		this.config = config;
-		this.renderer = renderer;
+	TertiaryGameScene(GameRenderer game, LevelScreen2 world, TouchController touch) {
+		this.world = world;
+		this.game = game;
+		this.touch = touch;
 	}
 
 	@Override
 	public void update() {
-		if (config.isGamePaused) {
+		if (game.isGamePaused) {
 			if (world.getOpacity(world.pauseOverlay) == 0) {
-				renderer.positionHud();
+				touch.positionHud();
 				world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getSpriteY(world.avatarEntity));
 			}
-			renderer.fadeInOverlay();
+			touch.fadeInOverlay();
 		} else {
-			renderer.resume();
+			touch.resume();
 
-			renderer.lastScore = world.playerScore;
-			renderer.accelerate();
-			renderer.landOnGround();
+			touch.lastScore = world.playerScore;
+			touch.accelerate();
+			touch.landOnGround();
 
-			renderer.updateLifeTimer();
+			touch.updateLifeTimer();
 
-			renderer.bounceVertical();
+			touch.bounceVertical();
 
-			renderer.updateArrow(world.ballBody);
+			touch.updateArrow(world.ballBody);
 
 			// tiles are laid out with arguments 1 and 3 on every unpaused frame.
-			renderer.layoutTiles(1, 3);
+			touch.layoutTiles(1, 3);
 
-			renderer.handleBounce();
+			touch.handleBounce();
 			// landOnLift runs on both sides of updateFrames, so it is applied twice per frame.
-			renderer.landOnLift();
-			renderer.updateFrames();
-			renderer.landOnLift();
-			renderer.clampPlayerX();
+			touch.landOnLift();
+			touch.updateFrames();
+			touch.landOnLift();
+			touch.clampPlayerX();
 
-			renderer.updateAnimation();
-			renderer.spinExit();
+			touch.updateAnimation();
+			touch.spinExit();
 
-			renderer.processDefaultFlags(world.beeBlocksSprite);
+			touch.processDefaultFlags(world.beeBlocksSprite);
 			// normalizeSprites runs right after processDefaultFlags on the same sprite.
-			renderer.normalizeSprites(world.beeBlocksSprite);
+			touch.normalizeSprites(world.beeBlocksSprite);
 
-			renderer.pushOutOfSolidBlocks();
+			touch.pushOutOfSolidBlocks();
 
-			renderer.toggleAltFrames();
+			touch.toggleAltFrames();
 
-			renderer.awardPoints();
+			touch.awardPoints();
 
-			renderer.paintMovingLiftBlock();
+			touch.paintMovingLiftBlock();
 
-			renderer.landOnBlocks();
+			touch.landOnBlocks();
 
 			// once health is zero or below, these run on every unpaused frame.
 			if (world.getHealth() <= 0.0F) {
-				renderer.checkHazards();
-				renderer.checkActorHit(world.beeBlocksSprite);
-				renderer.checkActorHit(world.blocksRow);
+				touch.checkHazards();
+				touch.checkActorHit(world.beeBlocksSprite);
+				touch.checkActorHit(world.blocksRow);
 			}
 
-			renderer.checkAutoFall();
+			touch.checkAutoFall();
 
-			renderer.handleDeath();
-			renderer.checkExitReached();
+			touch.handleDeath();
+			touch.checkExitReached();
 
-			renderer.updatePlayerMotion();
+			touch.updatePlayerMotion();
 
-			renderer.updateTimers();
+			touch.updateTimers();
 
 			// these frame ranges are reapplied every frame, after updateTimers.
-			renderer.toggleWhenExpired(world.backgroundSprite, 88, 88, 120);
+			touch.toggleWhenExpired(world.backgroundSprite, 88, 88, 120);
 
-			renderer.toggleWhenExpired(world.block8, 94, 94, 120);
+			touch.toggleWhenExpired(world.block8, 94, 94, 120);
 
-			renderer.tickSpriteDelay();
+			touch.tickSpriteDelay();
 
-			renderer.updateFade();
+			touch.updateFade();
 
-			renderer.checkBoundsHit();
-			renderer.adjustSpeed();
-			renderer.advanceScroll();
+			touch.checkBoundsHit();
+			touch.adjustSpeed();
+			touch.advanceScroll();
 
-			renderer.updateScoreDigits();
+			touch.updateScoreDigits();
 		}
 
 	}
@@ -108,7 +108,7 @@ public class TertiaryGameScene implements GameStateListener {
 
 	@Override
 	public boolean onTouch(MotionEvent event) {
-		renderer.onTouch(event);
+		touch.onTouch(event);
 		return true;
 	}
 
@@ -153,13 +153,13 @@ public class TertiaryGameScene implements GameStateListener {
 		world.drawSpriteAlt(world.hudSprite);
 		world.renderSpriteAlternate(world.buttonBlock);
 		
-		world.transformCoords(config.mvpMatrix);
+		world.transformCoords(game.mvpMatrix);
 
 
 		// the timer sprite is drawn only after transformCoords.
 		world.renderSprite(world.timerSprite);
 
-		renderer.drawPauseOverlay();
+		touch.drawPauseOverlay();
 
 	}
 

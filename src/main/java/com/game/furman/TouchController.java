@@ -961,11 +961,11 @@ public class TouchController implements GameStateListener {
 
 		for (index = 0; index < world.getDrawCount(world.spikes); index++) {
 			if (world.isWeightFalling())
-				world.spikes.speeds[index]--;
+				world.spikes.delays[index]--;
 
 			// A crusher moves only after its pause timer reaches 0. The timer counts down only
 			// while the world runs.
-			if (world.spikes.speeds[index] <= 0) {
+			if (world.spikes.delays[index] <= 0) {
 
 				if (!world.getAddFlag(world.spikes, ((index * 2) + 1))) {
 
@@ -1000,7 +1000,7 @@ public class TouchController implements GameStateListener {
 					world.setAddFlag(world.spikes, ((index * 2) + 1), false);
 					world.spikes.glyphWidths[((index * 2) + 1)] = world.getRealHeight(world.spikes, ((index * 2) + 1));
 
-					world.spikes.speeds[index] = initialCount;
+					world.spikes.delays[index] = initialCount;
 				}
 
 				world.scaleBlockIntY(world.spikes, ((index * 2) + 1));
@@ -2532,13 +2532,13 @@ public class TouchController implements GameStateListener {
 
 	public void followBelt() {
 		if (!world.matchesChar(world.avatarEntity, 'd') && world.controller.landOnBlock()) {
-			// index/2*2 rounds down to the pair's x slot, so index 5 gives 4. spawnCount is how far
+			// index/2*2 rounds down to the pair's x slot, so index 5 gives 4. xShift is how far
 			// the rail has moved from its base, and the player is carried by the same amount.
-			world.carousel.spawnCount = world.carousel.charCounts[world.controller.index / 2 * 2] - world.carousel.outX[world.controller.index / 2];
+			world.carousel.xShift = world.carousel.charCounts[world.controller.index / 2 * 2] - world.carousel.outX[world.controller.index / 2];
 			world.setLetter(world.avatarEntity, 'f', false);
 			jumpCounter = 0;
 			hasTapped = false;
-			world.avatarEntity.scaleV += world.carousel.spawnCount;
+			world.avatarEntity.scaleV += world.carousel.xShift;
 			game.stepX = world.avatarEntity.scaleV / world.scale;
 		}
 	}

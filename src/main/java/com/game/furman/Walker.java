@@ -4,7 +4,7 @@ package com.game.furman;
  * Integer division truncates, so width 95 gives 3 slots and any width under 30 gives empty arrays.
  */
 public class Walker extends FontBatchRenderer {
-	float[] speeds;
+	float[] delays;
 	float[] offsets;
 	long[] times;
 
@@ -12,7 +12,7 @@ public class Walker extends FontBatchRenderer {
 		super(width, height);
 		// one slot per 30 units of width
 		int arrayLength = width / 30;
-		speeds = new float[arrayLength];
+		delays = new float[arrayLength];
 		offsets = new float[arrayLength];
 		times = new long[arrayLength];
 		
