@@ -230,7 +230,7 @@ public class LevelScreen2 {
 		board = new LevelData(30 * 18, 240);
 		fallingSprites = new QuadBatchRenderer(30 * 18, 240);
 		banner = new QuadBufferA(30 * 8, 240);
-		carousel = new Carousel(30 * 16, 240, engine);
+		carousel = new ParticleSystem(30 * 16, 240, engine);
 		enemyField = new Grid(30 * 8, 240);
 		boulderSprites = new Grid(30 * 8, 240);
 		// HUD batches: the hint letters and the pause label are atlas1 glyphs (layoutText) and the
@@ -792,7 +792,7 @@ public class LevelScreen2 {
     FontBatchRenderer buttonBlock;
     FontBatchRenderer blockL0;
     int boardMarginX;
-    Carousel carousel;
+    ParticleSystem carousel;
     TileSprite backSprite2;
     int auxCounter;
     MusicPlayer backgroundMusic;

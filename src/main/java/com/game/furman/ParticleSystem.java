@@ -4,7 +4,7 @@ package com.game.furman;
  * Each wheel is a quad whose four corners sit on a circle around its
  * centre; corner coordinates are interleaved x/y in charCounts.
  */
-public class Carousel extends FontBatchRenderer {
+public class ParticleSystem extends FontBatchRenderer {
 	private int wheelIndex;
 	private int dataOffset = 0;
 	private GameRenderer game;
@@ -14,7 +14,7 @@ public class Carousel extends FontBatchRenderer {
 	int[] speeds, centerX, centerY, modes;
 	int[] outX;
 
-	public Carousel(int width, int height, GameRenderer game) {
+	public ParticleSystem(int width, int height, GameRenderer game) {
 		super(width, height);
 		this.game = game;
 		// outX holds one int per corner x; the per-wheel arrays hold width / 120 entries.
