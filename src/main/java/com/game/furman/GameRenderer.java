@@ -151,7 +151,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     void submitScore() {
-        getGoogleApi().f();
+        getGoogleApi().disconnect();
         activity.signInResolved = true;
     }
 
@@ -598,7 +598,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     boolean isSignedIn() {
-        return getGoogleApi().m();
+        return getGoogleApi().isConnected();
     }
 
     void beginSignIn() {
@@ -633,7 +633,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // toast.
         activity.signInClicked = true;
         if (isNetworkAvailable()) {
-            getGoogleApi().d();
+            getGoogleApi().connect();
             return;
         } else {
             Toast.makeText(appContext, activity.getResources().getString(R.string.networkconnection), Toast.LENGTH_LONG).show();
@@ -675,7 +675,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    com.google.android.gms.common.api.f getGoogleApi() {
+    com.google.android.gms.common.api.GoogleApiClient getGoogleApi() {
         return activity.getApiClient();
     }
 

@@ -146,13 +146,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         com.google.android.gms.common.api.GoogleApiClient.Builder builder;
         builder = new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
 
-        builder.b(this);
-        builder.c(this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
 
-        builder.a(com.google.android.gms.games.Games.e);
-        builder.d(com.google.android.gms.games.Games.d);
+        builder.addApi(com.google.android.gms.games.Games.API);
+        builder.addScope(com.google.android.gms.games.Games.SCOPE_GAMES);
 
-        apiClient = builder.e();
+        apiClient = builder.build();
     }
 
     @Override
@@ -205,13 +205,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     void showLeaderboard() {
-        if (!apiClient.m()) {
+        if (!apiClient.isConnected()) {
             return;
         }
 
         // The intent is built once and reused for the life of the activity.
         if (leaderboardIntent == null) {
-            leaderboardIntent = com.google.android.gms.games.Games.g.b(apiClient,
+            leaderboardIntent = com.google.android.gms.games.Games.Leaderboards.getLeaderboardIntent(apiClient,
                     "YOUR_LEADERBOARD_ID");
         }
         // This guards against stacking leaderboard screens. The flag is cleared in
@@ -250,7 +250,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
         builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-        adRequest = builder.c();
+        adRequest = builder.build();
 
 
         // Load ads once the SDK is initialized, if consent was given.
@@ -266,13 +266,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void C() {
-                super.C();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -280,24 +280,24 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 // The tag records the banner's load state. null makes showInterstitialIfReady
                 // request the banner again, and true stops it.
                 adView.setTag(null);
-                Log.i("AdStuff", "The banner ad failed to load: " + adError.c());
+                Log.i("AdStuff", "The banner ad failed to load: " + adError.getMessage());
                 super.onAdFailedToLoad(adError);
             }
 
             @Override
-            public void n() {
-                super.n();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
-            public void p() {
-                super.p();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setTag(true);
             }
 
             @Override
-            public void q() {
-                super.q();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
 
@@ -316,7 +316,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         com.google.android.gms.ads.interstitial.InterstitialAd.load(this, this.getString(R.string.admointerstitial), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
-                Log.i("AdStuff", "The Interstitial ad failed to load: " + adError.c());
+                Log.i("AdStuff", "The Interstitial ad failed to load: " + adError.getMessage());
                 // null makes the next showInterstitialIfReady call start a load instead of
                 // showing.
                 interstitialAd = null;
@@ -331,13 +331,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         // Dropping the reference prevents showing the same ad twice.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         loadInterstitial();
                     }
                 });
@@ -368,10 +368,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         switch (densityBucket) {
             case 0:
             case 1:
-                adView.setAdSize(com.google.android.gms.ads.AdSize.i);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 break;
             case 2:
-                adView.setAdSize(com.google.android.gms.ads.AdSize.l);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.LEADERBOARD);
                 break;
             default:
                 break;
@@ -427,12 +427,12 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             adView.setVisibility(View.VISIBLE);
             // The call is posted to the UI thread when invoked from any other thread.
             if (isOnMainThread()) {
-                adView.d();
+                adView.resume();
             } else {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adView.d();
+                        adView.resume();
                     }
                 });
             }
@@ -443,12 +443,12 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         if (adView != null) {
             adView.setVisibility(View.GONE);
             if (isOnMainThread()) {
-                adView.c();
+                adView.pause();
             } else {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adView.c();
+                        adView.pause();
                     }
                 });
             }
@@ -461,7 +461,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     void submitScore() {
-        com.google.android.gms.games.Games.g.a(apiClient, "YOUR_LEADERBOARD_ID", gameRenderer.getLives());
+        com.google.android.gms.games.Games.Leaderboards.submitScore(apiClient, "YOUR_LEADERBOARD_ID", gameRenderer.getLives());
         showLeaderboard();
     }
 
@@ -476,14 +476,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             if (responseCode == 10001) {
                 // reconnect required
                 signInResolved = true;
-                apiClient.f();
+                apiClient.disconnect();
             }
         } else if (requestCode == 9001) {
             signInClicked = false;
             signInInProgress = false;
             if (responseCode == RESULT_OK) {
 // resolution OK. Continue
-                apiClient.d();
+                apiClient.connect();
             } else if (responseCode == RESULT_CANCELED || responseCode == 10004) {
 // retracted sign in or misconfigured
                 gameRenderer.leaderboardStatus = 0;
@@ -667,7 +667,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         gameView.onPause();
         if (adView != null) {
             rootLayout.removeView(adView);
-            adView.a();
+            adView.destroy();
             adView = null;
         }
         if (rootLayout != null) {
@@ -770,17 +770,17 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         if (gameRenderer.leaderboardStatus == 1) {
         }
-        int rc = com.google.android.gms.common.GooglePlayServicesUtil.f(this);
+        int rc = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
 
         if (rc == 0) {
 
             gameRenderer.isSigningIn = true;
 
-        } else if (com.google.android.gms.common.GooglePlayServicesUtil.j(rc)) {
+        } else if (com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(rc)) {
             // Let Google Play services show its own recovery dialog
             gameRenderer.isSigningIn = false;
-            Dialog dialog = com.google.android.gms.common.GooglePlayServicesUtil.l(rc, this, 42);
+            Dialog dialog = com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(rc, this, 42);
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
                     // Cancelling the recovery dialog closes the activity.
@@ -833,7 +833,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         // start makes the client call unless signInResolved is set.
         if (started) {
             if (!signInResolved) {
-                apiClient.d();
+                apiClient.connect();
             }
         } else {
             started = true;
@@ -845,7 +845,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     @Override
     protected void onStop() {
         if (splashView == null) {
-            apiClient.f();
+            apiClient.disconnect();
         }
         // These keys must match those read in PrefsLoadTask. commit() writes before onStop
         // returns.

@@ -1,23 +1,22 @@
-// Stand-in for the Google Mobile Ads banner listener: p() loaded, onAdFailedToLoad failed, the
-// others clicked, closed, impression and opened.
+// Stand-in for the Google Mobile Ads banner listener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void C() {
+    public void onAdClicked() {
     }
 
-    public void k() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    public void n() {
+    public void onAdImpression() {
     }
 
-    public void p() {
+    public void onAdLoaded() {
     }
 
-    public void q() {
+    public void onAdOpened() {
     }
 }

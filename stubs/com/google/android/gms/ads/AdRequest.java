@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads request: opaque; its Builder builds it with c().
+// Stand-in for the Google Mobile Ads request: opaque; its Builder builds it.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -9,7 +9,7 @@ public class AdRequest {
             return this;
         }
 
-        public AdRequest c() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -1,7 +1,7 @@
-// Stand-in for the Google Mobile Ads banner sizes: i the phone banner, l the tablet banner.
+// Stand-in for the Google Mobile Ads banner sizes: BANNER for phones, LEADERBOARD for tablets.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize i = new AdSize();
-    public static final AdSize l = new AdSize();
+    public static final AdSize BANNER = new AdSize();
+    public static final AdSize LEADERBOARD = new AdSize();
 }

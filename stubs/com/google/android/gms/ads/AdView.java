@@ -24,19 +24,16 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.p();
+            listener.onAdLoaded();
         }
     }
 
-    /** Destroy. */
-    public void a() {
+    public void destroy() {
     }
 
-    /** Pause. */
-    public void c() {
+    public void pause() {
     }
 
-    /** Resume. */
-    public void d() {
+    public void resume() {
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for the Google Mobile Ads full-screen callback: d() shown, a() dismissed.
+// Stand-in for the Google Mobile Ads full-screen callback.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError error) {
     }
 
-    public void d() {
+    public void onAdShowedFullScreenContent() {
     }
 
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 }

@@ -11,17 +11,17 @@ public final class GooglePlayServicesUtil {
     }
 
     /** Services available: 0. */
-    public static int f(Context context) {
+    public static int isGooglePlayServicesAvailable(Context context) {
         return 0;
     }
 
     /** Whether the error code can be resolved by the user; only 0 is ever returned here. */
-    public static boolean j(int code) {
+    public static boolean isUserRecoverableError(int code) {
         return false;
     }
 
     /** The error dialog for a code. */
-    public static Dialog l(int code, Activity activity, int requestCode) {
+    public static Dialog getErrorDialog(int code, Activity activity, int requestCode) {
         return new AlertDialog.Builder(activity).setMessage("Google Play services error " + code).create();
     }
 }

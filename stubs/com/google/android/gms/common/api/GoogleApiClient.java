@@ -1,10 +1,10 @@
-// Stand-in for Google Play services' GoogleApiClient. Sign-in connects on this machine: d()
-// connects and reports onConnected to the callbacks, f() disconnects, m() tells whether connected.
+// Stand-in for Google Play services' GoogleApiClient. Sign-in connects on this machine: connect()
+// reports onConnected to the callbacks at once.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 
-public class GoogleApiClient implements f {
+public class GoogleApiClient {
     private final ConnectionCallbacks callbacks;
     private boolean connected;
 
@@ -12,21 +12,18 @@ public class GoogleApiClient implements f {
         this.callbacks = callbacks;
     }
 
-    @Override
-    public boolean m() {
+    public boolean isConnected() {
         return connected;
     }
 
-    @Override
-    public void d() {
+    public void connect() {
         connected = true;
         if (callbacks != null) {
             callbacks.onConnected(null);
         }
     }
 
-    @Override
-    public void f() {
+    public void disconnect() {
         connected = false;
     }
 
@@ -46,24 +43,24 @@ public class GoogleApiClient implements f {
         public Builder(Context context) {
         }
 
-        public Builder a(Api api) {
+        public Builder addApi(Api api) {
             return this;
         }
 
-        public Builder b(ConnectionCallbacks callbacks) {
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
             this.callbacks = callbacks;
             return this;
         }
 
-        public Builder c(OnConnectionFailedListener listener) {
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
             return this;
         }
 
-        public Builder d(Scope scope) {
+        public Builder addScope(Scope scope) {
             return this;
         }
 
-        public GoogleApiClient e() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(callbacks);
         }
     }
