@@ -8,7 +8,6 @@ import android.opengl.Matrix;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
-import java.util.ArrayList;
 
 /**
  * Draws batches of screen-aligned quads from one texture atlas. Each quad is two triangles of
@@ -181,7 +180,6 @@ public class FontBatchRenderer {
      this.mvpMatrix = new float[16];
      this.vertexShaderSource = "uniform mat4 uMVPMatrix;attribute vec4 a_position;\nattribute vec2 a_texCoords;varying vec2 v_texCoords;void main()\n{\ngl_Position = uMVPMatrix * a_position;\nv_texCoords = a_texCoords;}";
      this.fragmentShaderSource = "precision mediump float;uniform float opValue;varying vec2 v_texCoords;uniform sampler2D u_baseMap;void main(){gl_FragColor = texture2D(u_baseMap, v_texCoords);gl_FragColor *= opValue;}";
-     new ArrayList<>();
      this.alpha = 1.0F;
      this.vertexData = new float[bufferSize];
      this.charCounts = new int[bufferSize / 15];
@@ -242,8 +240,7 @@ public class FontBatchRenderer {
      GLES20.glGetUniformLocation(this.programId, "u_baseMap");
      this.positionLoc = GLES20.glGetAttribLocation(this.programId, "a_position");
      this.texCoordLoc = GLES20.glGetAttribLocation(this.programId, "a_texCoords");
-     // 3553 is GL_TEXTURE_2D.
-     GLES20.glBindTexture(3553, textureId);
+     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
      GameRenderer.sharedState = textureId;
      this.textureId = textureId;
      setAlpha(this.alpha);
@@ -314,7 +311,7 @@ public class FontBatchRenderer {
      // checks it, so redundant binds are skipped. Any code that binds a texture without updating
      // it leaves this check stale.
      if (GameRenderer.sharedState != this.textureId)
-       GLES20.glBindTexture(3553, this.textureId); 
+       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId); 
      GameRenderer.sharedState = this.textureId;
      GLES20.glUseProgram(this.programId);
      // The batch transform from setRotation is applied after the caller's matrix, so all quads in
@@ -323,22 +320,22 @@ public class FontBatchRenderer {
      this.mvpLocation = GLES20.glGetUniformLocation(this.programId, "uMVPMatrix");
      GLES20.glUniformMatrix4fv(this.mvpLocation, 1, false, this.mvpMatrix, 0);
      this.vertexBuffer.position(0);
-     GLES20.glVertexAttribPointer(this.positionLoc, 3, 5126, false, 20, this.vertexBuffer);
+     GLES20.glVertexAttribPointer(this.positionLoc, 3, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
      GLES20.glEnableVertexAttribArray(this.positionLoc);
      // glVertexAttribPointer reads from the buffer's current position. Position 3 makes texture
      // coordinates start after x, y, z in the same interleaved data. The 20-byte stride is five
      // floats.
      this.vertexBuffer.position(3);
-     GLES20.glVertexAttribPointer(this.texCoordLoc, 2, 5126, false, 20, this.vertexBuffer);
+     GLES20.glVertexAttribPointer(this.texCoordLoc, 2, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
      GLES20.glEnableVertexAttribArray(this.texCoordLoc);
-     GLES20.glEnable(3042);
+     GLES20.glEnable(GLES20.GL_BLEND);
      // GL_ONE, GL_ONE_MINUS_SRC_ALPHA is premultiplied-alpha blending. The shader scales every
      // channel, alpha included, by opValue, which fades colour and coverage together.
-     GLES20.glBlendFunc(1, 771);
-     // 4 is GL_TRIANGLES: two triangles of three vertices for each quad.
-     GLES20.glDrawArrays(4, 0, count * 2 * 3);
+     GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+     // Two triangles of three vertices for each quad.
+     GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, count * 2 * 3);
      // Blending is switched off again so later draws are not blended.
-     GLES20.glDisable(3042);
+     GLES20.glDisable(GLES20.GL_BLEND);
    }
    
    /**
@@ -398,22 +395,22 @@ public class FontBatchRenderer {
      this.vertexBuffer.rewind();
      this.vertexBuffer.put(this.vertexData).position(0);
      if (GameRenderer.sharedState != this.textureId)
-       GLES20.glBindTexture(3553, this.textureId); 
+       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId); 
      GameRenderer.sharedState = this.textureId;
      GLES20.glUseProgram(this.programId);
      Matrix.multiplyMM(this.mvpMatrix, 0, mvp, 0, this.transform, 0);
      this.mvpLocation = GLES20.glGetUniformLocation(this.programId, "uMVPMatrix");
      GLES20.glUniformMatrix4fv(this.mvpLocation, 1, false, this.mvpMatrix, 0);
      this.vertexBuffer.position(0);
-     GLES20.glVertexAttribPointer(this.positionLoc, 3, 5126, false, 20, this.vertexBuffer);
+     GLES20.glVertexAttribPointer(this.positionLoc, 3, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
      GLES20.glEnableVertexAttribArray(this.positionLoc);
      this.vertexBuffer.position(3);
-     GLES20.glVertexAttribPointer(this.texCoordLoc, 2, 5126, false, 20, this.vertexBuffer);
+     GLES20.glVertexAttribPointer(this.texCoordLoc, 2, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
      GLES20.glEnableVertexAttribArray(this.texCoordLoc);
-     GLES20.glEnable(3042);
-     GLES20.glBlendFunc(1, 771);
-     GLES20.glDrawArrays(4, 0, count * 2 * 3);
-     GLES20.glDisable(3042);
+     GLES20.glEnable(GLES20.GL_BLEND);
+     GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+     GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, count * 2 * 3);
+     GLES20.glDisable(GLES20.GL_BLEND);
    }
    
    /**
@@ -473,22 +470,22 @@ public class FontBatchRenderer {
      this.vertexBuffer.rewind();
      this.vertexBuffer.put(this.vertexData).position(0);
      if (GameRenderer.sharedState != this.textureId)
-       GLES20.glBindTexture(3553, this.textureId); 
+       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId); 
      GameRenderer.sharedState = this.textureId;
      GLES20.glUseProgram(this.programId);
      Matrix.multiplyMM(this.mvpMatrix, 0, mvp, 0, this.transform, 0);
      this.mvpLocation = GLES20.glGetUniformLocation(this.programId, "uMVPMatrix");
      GLES20.glUniformMatrix4fv(this.mvpLocation, 1, false, this.mvpMatrix, 0);
      this.vertexBuffer.position(0);
-     GLES20.glVertexAttribPointer(this.positionLoc, 3, 5126, false, 20, this.vertexBuffer);
+     GLES20.glVertexAttribPointer(this.positionLoc, 3, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
      GLES20.glEnableVertexAttribArray(this.positionLoc);
      this.vertexBuffer.position(3);
-     GLES20.glVertexAttribPointer(this.texCoordLoc, 2, 5126, false, 20, this.vertexBuffer);
+     GLES20.glVertexAttribPointer(this.texCoordLoc, 2, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
      GLES20.glEnableVertexAttribArray(this.texCoordLoc);
-     GLES20.glEnable(3042);
-     GLES20.glBlendFunc(1, 771);
-     GLES20.glDrawArrays(4, 0, count * 2 * 3);
-     GLES20.glDisable(3042);
+     GLES20.glEnable(GLES20.GL_BLEND);
+     GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+     GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, count * 2 * 3);
+     GLES20.glDisable(GLES20.GL_BLEND);
    }
    
    /**
@@ -541,22 +538,22 @@ public class FontBatchRenderer {
      this.vertexBuffer.rewind();
      this.vertexBuffer.put(this.vertexData).position(0);
      if (GameRenderer.sharedState != this.textureId)
-       GLES20.glBindTexture(3553, this.textureId); 
+       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId); 
      GameRenderer.sharedState = this.textureId;
      GLES20.glUseProgram(this.programId);
      Matrix.multiplyMM(this.mvpMatrix, 0, mvp, 0, this.transform, 0);
      this.mvpLocation = GLES20.glGetUniformLocation(this.programId, "uMVPMatrix");
      GLES20.glUniformMatrix4fv(this.mvpLocation, 1, false, this.mvpMatrix, 0);
      this.vertexBuffer.position(0);
-     GLES20.glVertexAttribPointer(this.positionLoc, 3, 5126, false, 20, this.vertexBuffer);
+     GLES20.glVertexAttribPointer(this.positionLoc, 3, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
      GLES20.glEnableVertexAttribArray(this.positionLoc);
      this.vertexBuffer.position(3);
-     GLES20.glVertexAttribPointer(this.texCoordLoc, 2, 5126, false, 20, this.vertexBuffer);
+     GLES20.glVertexAttribPointer(this.texCoordLoc, 2, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
      GLES20.glEnableVertexAttribArray(this.texCoordLoc);
-     GLES20.glEnable(3042);
-     GLES20.glBlendFunc(1, 771);
-     GLES20.glDrawArrays(4, 0, count * 2 * 3);
-     GLES20.glDisable(3042);
+     GLES20.glEnable(GLES20.GL_BLEND);
+     GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+     GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, count * 2 * 3);
+     GLES20.glDisable(GLES20.GL_BLEND);
    }
    
    public float getAlpha() {

@@ -117,7 +117,6 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         jumpHeight = 10.0f;
         friction = 0.75f;
         restitution = 0.5f;
-        System.currentTimeMillis();
         // Per-step amounts: 11 × 1/60 ≈ 0.183. shootSpeed is 0.12 and slideSpeed is 0.25 per step,
         // so they depend on frameDuration staying 1/60.
         spinFactor = gunSpeed = (11.0f * frameDuration);
@@ -139,7 +138,6 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         surfaceWidth = width;
         surfaceHeight = height;
         levelScreen = new LevelScreen2(this, width, height, glView);
-        this.appContext = ctx;
     }
 
     private boolean isNetworkAvailable() {
@@ -702,7 +700,6 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onDrawFrame(GL10 g10) {
-        System.currentTimeMillis();
         double curTime = System.currentTimeMillis() * 0.001;
         currentTime = curTime;
         double delta = curTime - lastTime;
@@ -748,7 +745,6 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         Matrix.orthoM(projectionMatrix, 0, -ratio, ratio, -1.0f, 1.0f, 3.0f, 7.0f);
         GLES20.glDisable(GLES20.GL_CULL_FACE);
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
-        System.currentTimeMillis();
         // Runs only on the first surface change. If the activity is paused or the keyguard is up
         // at that moment, music preparation is skipped, and the flag keeps this block from running
         // again here.

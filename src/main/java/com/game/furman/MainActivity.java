@@ -83,9 +83,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         double x = Math.pow(screenWidth / (double) ((dm.density * 160)), 2);
         double y = Math.pow(screenHeight / (double) ((dm.density * 160)), 2);
         double screenDiagonal = Math.sqrt(x + y);
-        double screenWidthInches = screenWidth / dm.density;
+        double screenWidthDp = screenWidth / dm.density;
 
-        return new double[]{(double) Math.round(screenDiagonal), screenWidthInches};
+        return new double[]{Math.round(screenDiagonal), screenWidthDp};
     }
 
     /**
@@ -93,28 +93,26 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
      */
 
     private void setScaleFromDensity(double screenDiagonal) {
-        int dpB;
         // The input is already rounded, so 8.4 becomes 8 and falls into the middle bucket. Bucket
         // 2 needs 9 or more, bucket 1 needs 7 or 8, and everything else lands in bucket 0.
         if (screenDiagonal > 8)
         {
             //10" tablet or greater
             scale = 1.0f;
-            dpB = 2;
+            densityBucket = 2;
         }
         else if (screenDiagonal > 6)
         {
             //7" tablet or phablet
-            dpB = 1;
+            densityBucket = 1;
             scale = 1.2f;
         }
         else
         {
             //under 7" tablet
-            dpB = 0;
+            densityBucket = 0;
             scale = 1.5f;
         }
-        densityBucket = dpB;
     }
 
     @SuppressWarnings("deprecation")
@@ -768,8 +766,6 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             }
         }
 
-        if (gameRenderer.leaderboardStatus == 1) {
-        }
         int rc = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
 
@@ -941,7 +937,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         @Override
         protected Void doInBackground(
-                Void... Void) {
+                Void... params) {
             // Blocks until this task is notified before reading the saved data.
             synchronized (this) {
                 try {

@@ -32,7 +32,7 @@ public class QuadBatchRenderer extends FontBatchRenderer {
     // Wraps col into 0..charsPerRow and scales it to one cell width. For example, col 6 and charsPerRow
     // 4 give 6 - 4 = 2, so cellU is 0.5 and cellUEnd is 0.75. The cast truncates, so a negative
     // col gives a negative cellU.
-    cellU = (col - (((int) (col / charsPerRow)) * charsPerRow)) * (1.0f / (float)charsPerRow);
+    cellU = (col - (((int) (col / charsPerRow)) * charsPerRow)) * (1.0f / charsPerRow);
     cellUEnd = cellU + (1 / (float)charsPerRow);
     // The row comes from scrollOffset / 20 and is also stored in scrollLines. For example, a
     // row of 2 with rowCount 4 gives cellV 0.5 and cellVEnd 0.75.

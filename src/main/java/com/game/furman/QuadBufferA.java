@@ -9,7 +9,6 @@ public class QuadBufferA extends FontBatchRenderer {
         // One flag per 30 units of quadCount; integer division, so 75 gives 2.
         hitFlags = new boolean[quadCount / 30];
 
-        float[] quadPositions = new float[quadCount / 30];
     }
 
 }

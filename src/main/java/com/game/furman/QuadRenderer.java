@@ -22,7 +22,6 @@ public class QuadRenderer extends FontBatchRenderer {
         textureIds = new int[vertexData.length / 30];
         vertexOffsets = new int[vertexData.length / 30];
         vertexCounts = new int[vertexData.length / 30];
-        long[] timestamps = new long[vertexData.length / 30];
         visibleFlags = new boolean[vertexData.length / 30];
         dirtyFlags = new boolean[vertexData.length / 30];
         activeFlags = new boolean[vertexData.length / 30];

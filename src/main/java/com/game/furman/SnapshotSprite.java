@@ -9,7 +9,7 @@ public class SnapshotSprite extends FontBatchRenderer {
     public void takeSnapshot() {
         // clone gives an independent copy, so later charCounts changes leave savedSnapshot
         // untouched.
-        this.savedSnapshot = (int[])this.charCounts.clone();
+        this.savedSnapshot = this.charCounts.clone();
     }
 
 	public SnapshotSprite(int maxGlyphs, int maxQuads) {

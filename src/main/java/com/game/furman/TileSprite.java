@@ -5,11 +5,9 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
-import java.util.ArrayList;
 
 public class TileSprite {
     private float texelPadX;
@@ -84,7 +82,6 @@ public class TileSprite {
     boolean pausedFlag;
 
     public TileSprite() {
-        ArrayList<int[]> positions = new ArrayList<>();
 
         // Leaves modelMatrix as identity (move to the center, rotate by 0, move back). Without it
         // the matrix stays all zeros, and drawTile, drawSlice and drawStrip would collapse every
@@ -114,8 +111,8 @@ public class TileSprite {
         // throws ArithmeticException dividing by zero columns.
         rows = (count - 1) / columns + 1;
         // With 20 columns each cell is 0.05 of the texture width; cells are 1/rows high in v.
-        uvCellWidth = 1f/(float)columns;
-        uvCellHeight = 1f/(float)rows;
+        uvCellWidth = 1f/columns;
+        uvCellHeight = 1f/rows;
     }
 
     public void bindTexture(int textureId) {
@@ -661,7 +658,7 @@ public class TileSprite {
      * Texel sizes come from the bitmap width before the upload; only drawStrip uses them.
      */
     public void setBitmapWithTexel(GLSurfaceView glView, Bitmap bitmap) {
-        texelStepX = 1.0f / (float)bitmap.getWidth();
+        texelStepX = 1.0f / bitmap.getWidth();
         texelPadX = 2*texelStepX;
         loadBitmap(glView, bitmap);
     }

@@ -9,12 +9,12 @@ public class TrailSprite extends TileSprite {
 
     public TrailSprite(LevelScreen2 world, LeadSprite anchor, float s) {
         this.anchor = anchor;
-        setGridSize((int)((double)world.screenWidth*0.4155844155844156), (int)((double)world.screenHeight*0.079375));
-        setGridSize((int)((float)gridWidth*s), (int)((float)gridHeight*s));
+        setGridSize((int)(world.screenWidth*0.4155844155844156), (int)(world.screenHeight*0.079375));
+        setGridSize((int)(gridWidth*s), (int)(gridHeight*s));
         scaleV = (world.screenWidth / 2) - (gridWidth / 2);
         // placed below the anchor with a gap of a quarter of its own height
         scaleW = anchor.scaleW + anchor.gridHeight;
-        scaleW += (double)gridHeight * 0.25;
+        scaleW += gridHeight * 0.25;
         cellSizeY = 0.5f;
         topPad = 1.0f / cellSizeY;
         world.storeRealPosition(this);
@@ -26,6 +26,6 @@ public class TrailSprite extends TileSprite {
      */
     void updatePosition() {
         scaleW = anchor.scaleW + anchor.gridHeight;
-        scaleW += (double)gridHeight * 0.25;
+        scaleW += gridHeight * 0.25;
     }
 }
