@@ -157,7 +157,7 @@ public class BallLaunchScene implements GameStateListener {
 
 			} else {
 				// while phase is 19 or below the scene waits for a tap; past that it resets and
-				// switches to spriteCluster.
+				// switches to gameComplete.
 				if (world.phase <= 19) {
 
 					// rocking pauses while a press inside the start area is held.
@@ -192,7 +192,7 @@ public class BallLaunchScene implements GameStateListener {
 					resetState();
 					world.phase2 = 5;
 					world.initLevelData();
-					GameStateManager.getInstance().setState(game.spriteCluster);
+					GameStateManager.getInstance().setState(game.gameComplete);
 				}
 			}
 		}
@@ -281,7 +281,7 @@ public class BallLaunchScene implements GameStateListener {
 		world.showLevelMessage();
 		world.phase2 = 1;
 
-		GameStateManager.getInstance().setState(game.controlPanel);
+		GameStateManager.getInstance().setState(game.getReady);
 	}
 
 	/**

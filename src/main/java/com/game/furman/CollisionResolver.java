@@ -109,9 +109,9 @@ public class CollisionResolver {
                 // coincide, it moves toward larger y. A cell exactly reachY away counts as a hit
                 // but moves by zero.
                 platform.charCounts[i + 1] -= overlapY * (targetCenterY - otherCenterY >= 0 ? -1 : 1);
-                // Vertical positions are mirrored into glyphWidths through getProgress and
-                // horizontal ones through getZoom. Keep that pairing for any new push.
-                platform.glyphWidths[i + 1] =  platform.charCounts[i + 1] / game.getProgress();
+                // Vertical positions are mirrored into glyphWidths through getScaleY and
+                // horizontal ones through getScale. Keep that pairing for any new push.
+                platform.glyphWidths[i + 1] =  platform.charCounts[i + 1] / game.getScaleY();
 
                 // This stops only at a push that leaves the cell's bottom at or above the other
                 // cell's y. Otherwise the loop keeps pushing against later cells.
@@ -148,7 +148,7 @@ public class CollisionResolver {
             if (distX < reachX && distY < reachY) {
                 overlapX = reachX - distX;
                 platform.charCounts[i] -= overlapX * (targetCenterX - otherCenterX >= 0 ? -1 : 1);
-                platform.glyphWidths[i] =  platform.charCounts[i] / game.getZoom();
+                platform.glyphWidths[i] =  platform.charCounts[i] / game.getScale();
                 break;
             }
         }
@@ -182,7 +182,7 @@ public class CollisionResolver {
             if (distX < reachX && distY < reachY) {
                 overlapY = reachY - distY;
                 platform.charCounts[i + 1] -= overlapY * (targetCenterY - otherCenterY >= 0 ? -1 : 1);
-                platform.glyphWidths[i + 1] =  platform.charCounts[i + 1] / game.getProgress();
+                platform.glyphWidths[i + 1] =  platform.charCounts[i + 1] / game.getScaleY();
                 return true;
             }
         }
@@ -194,8 +194,8 @@ public class CollisionResolver {
      * axis with the smaller overlap. Equal overlaps are left unresolved.
      */
     public void separateBothAxes() {
-        entityCenterX = entity.scaleV + entity.gridWidth  / 2;
-        entityCenterY = entity.scaleW + entity.gridHeight / 2;
+        entityCenterX = entity.pixelX + entity.gridWidth  / 2;
+        entityCenterY = entity.pixelY + entity.gridHeight / 2;
 
         // There is no break: every overlapping cell is corrected, but the entity's centre is not
         // recomputed between cells.
@@ -214,13 +214,13 @@ public class CollisionResolver {
                 // overlapY 7 give a move of 3 along x. Equal overlaps fall through both branches.
                 if (overlapY > overlapX) {
                     // Resolve horizontally (Y > X)
-                    entity.scaleV -= overlapX * (entityCenterX - otherCenterX >= 0 ? -1 : 1);
+                    entity.pixelX -= overlapX * (entityCenterX - otherCenterX >= 0 ? -1 : 1);
                     // This keeps game.stepX in step with the entity's x through the zoom.
-                    game.stepX = entity.scaleV / game.getZoom();
+                    game.stepX = entity.pixelX / game.getScale();
                 } else if (overlapX > overlapY) {
                     // Resolve vertically
-                    entity.scaleW -= overlapY * (entityCenterY - otherCenterY >= 0 ? -1 : 1);
-                    game.jumpSpeed = entity.scaleW / game.getProgress();
+                    entity.pixelY -= overlapY * (entityCenterY - otherCenterY >= 0 ? -1 : 1);
+                    game.jumpSpeed = entity.pixelY / game.getScaleY();
                 }
             }
         }
@@ -231,8 +231,8 @@ public class CollisionResolver {
      * The horizontal test includes the boundary.
      */
     public void pushOutHorizontally() {
-        entityCenterX = entity.scaleV + entity.gridWidth  / 2;
-        entityCenterY = entity.scaleW + entity.gridHeight / 2;
+        entityCenterX = entity.pixelX + entity.gridWidth  / 2;
+        entityCenterY = entity.pixelY + entity.gridHeight / 2;
 
         for (index = 0; index < platform.lineIndex * 2; index += 2) {
             otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
@@ -245,8 +245,8 @@ public class CollisionResolver {
             // moves, but the scan still stops at that cell.
             if (distX <= reachX && distY < reachY) {
                 overlapX = reachX - distX;
-                entity.scaleV -= overlapX * (entityCenterX - otherCenterX >= 0 ? -1 : 1);
-                game.stepX = entity.scaleV / game.getZoom();
+                entity.pixelX -= overlapX * (entityCenterX - otherCenterX >= 0 ? -1 : 1);
+                game.stepX = entity.pixelX / game.getScale();
                 break;
             }
         }
@@ -260,8 +260,8 @@ public class CollisionResolver {
      *                     instead of a quarter
      */
     public void pushOutHorizontalReach(boolean narrowEntity) {
-        entityCenterX = entity.scaleV + entity.gridWidth  / 2;
-        entityCenterY = entity.scaleW + entity.gridHeight / 2;
+        entityCenterX = entity.pixelX + entity.gridWidth  / 2;
+        entityCenterY = entity.pixelY + entity.gridHeight / 2;
 
         // The division is done in float and the result truncated. gridWidth 12 with platform.gridWidth 10
         // gives 11 when narrow and (int)(6 + 2.5) = 8 otherwise. The new reachX stays in the
@@ -279,8 +279,8 @@ public class CollisionResolver {
 
             if (distX < reachX && distY < reachY) {
                 overlapX = reachX - distX;
-                entity.scaleV -= overlapX * (entityCenterX - otherCenterX >= 0 ? -1 : 1);
-                game.stepX = entity.scaleV / game.getZoom();
+                entity.pixelX -= overlapX * (entityCenterX - otherCenterX >= 0 ? -1 : 1);
+                game.stepX = entity.pixelX / game.getScale();
                 break;
             }
         }
@@ -296,8 +296,8 @@ public class CollisionResolver {
      * @return {@code true} if the entity now rests on top of the cell
      */
     public boolean landOnPlatform() {
-        entityCenterX = entity.scaleV + entity.gridWidth  / 2;
-        entityCenterY = entity.scaleW + entity.gridHeight / 2;
+        entityCenterX = entity.pixelX + entity.gridWidth  / 2;
+        entityCenterY = entity.pixelY + entity.gridHeight / 2;
 
         for (index = 0; index < platform.lineIndex * 2; index += 2) {
             otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
@@ -308,10 +308,10 @@ public class CollisionResolver {
 
             if (distX < reachX && distY <= reachY) {
                 overlapY = reachY - distY;
-                entity.scaleW -= overlapY * (entityCenterY - otherCenterY >= 0 ? -1 : 1);
-                game.jumpSpeed = entity.scaleW / game.getProgress();
+                entity.pixelY -= overlapY * (entityCenterY - otherCenterY >= 0 ? -1 : 1);
+                game.jumpSpeed = entity.pixelY / game.getScaleY();
 
-                if (entity.scaleW + entity.gridHeight <= platformCoords[index + 1]) {
+                if (entity.pixelY + entity.gridHeight <= platformCoords[index + 1]) {
                     // index still names this cell's x slot after the return, because the loop
                     // variable is a field.
                     return true;
@@ -334,8 +334,8 @@ public class CollisionResolver {
     public void resolveGroundedCollision() {
         // The halving is integer division before Math.round, so the rounding changes nothing:
         // gridWidth 11 gives 5.
-        entityCenterX = entity.scaleV + Math.round(entity.gridWidth  / 2);
-        entityCenterY = entity.scaleW + Math.round(entity.gridHeight / 2);
+        entityCenterX = entity.pixelX + Math.round(entity.gridWidth  / 2);
+        entityCenterY = entity.pixelY + Math.round(entity.gridHeight / 2);
 
         for (index = 0; index < platform.lineIndex * 2; index += 2) {
             otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
@@ -352,11 +352,11 @@ public class CollisionResolver {
                 // overlapping cell.
                 if (!entity.flagD) {
                     if (overlapY > overlapX) {
-                        entity.scaleV -= overlapX * (entityCenterX - otherCenterX >= 0 ? -1 : 1);
-                        game.stepX = entity.scaleV / game.getZoom();
+                        entity.pixelX -= overlapX * (entityCenterX - otherCenterX >= 0 ? -1 : 1);
+                        game.stepX = entity.pixelX / game.getScale();
                     } else if (overlapX > overlapY) {
-                        entity.scaleW -= overlapY * (entityCenterY - otherCenterY >= 0 ? -1 : 1);
-                        game.jumpSpeed = entity.scaleW / game.getProgress();
+                        entity.pixelY -= overlapY * (entityCenterY - otherCenterY >= 0 ? -1 : 1);
+                        game.jumpSpeed = entity.pixelY / game.getScaleY();
                     }
                 }
                 break;
@@ -369,8 +369,8 @@ public class CollisionResolver {
      * unless the entity is flagged.
      */
     public void pushOutHorizontalUnlessGrounded() {
-        entityCenterX = entity.scaleV + Math.round(entity.gridWidth  / 2);
-        entityCenterY = entity.scaleW + Math.round(entity.gridHeight / 2);
+        entityCenterX = entity.pixelX + Math.round(entity.gridWidth  / 2);
+        entityCenterY = entity.pixelY + Math.round(entity.gridHeight / 2);
 
         for (index = 0; index < platform.lineIndex * 2; index += 2) {
             otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
@@ -384,8 +384,8 @@ public class CollisionResolver {
                 // A flagged entity stays in place, yet the first overlapping cell still stops the
                 // loop.
                 if (!entity.flagD) {
-                    entity.scaleV -= overlapX * (entityCenterX - otherCenterX >= 0 ? -1 : 1);
-                    game.stepX = entity.scaleV / game.getZoom();
+                    entity.pixelX -= overlapX * (entityCenterX - otherCenterX >= 0 ? -1 : 1);
+                    game.stepX = entity.pixelX / game.getScale();
 
                 }
                 break;
@@ -402,8 +402,8 @@ public class CollisionResolver {
      * @return {@code true} if the entity now rests on top of the cell
      */
     public boolean landOnSurface() {
-        entityCenterX = entity.scaleV + entity.gridWidth  / 2;
-        entityCenterY = entity.scaleW + entity.gridHeight / 2;
+        entityCenterX = entity.pixelX + entity.gridWidth  / 2;
+        entityCenterY = entity.pixelY + entity.gridHeight / 2;
 
         for (index = 0; index < platform.lineIndex * 2; index += 2) {
             otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
@@ -414,10 +414,10 @@ public class CollisionResolver {
 
             if (distX < reachX && distY <= reachY) {
                 overlapY = reachY - distY;
-                entity.scaleW -= overlapY * (entityCenterY - otherCenterY >= 0 ? -1 : 1);
-                game.jumpSpeed = entity.scaleW / game.getProgress();
+                entity.pixelY -= overlapY * (entityCenterY - otherCenterY >= 0 ? -1 : 1);
+                game.jumpSpeed = entity.pixelY / game.getScaleY();
 
-                if (entity.scaleW + entity.gridHeight <= platformCoords[index + 1]) {
+                if (entity.pixelY + entity.gridHeight <= platformCoords[index + 1]) {
                     return true;
                 }
                 // Entity has passed the platform's TOP — handle grounded reset
@@ -439,8 +439,8 @@ public class CollisionResolver {
      * @return {@code true} if the entity now rests on top of a visible cell
      */
     public boolean landOnFlaggedPlatform(QuadBatchRenderer qCells) {
-        entityCenterX = entity.scaleV + entity.gridWidth  / 2;
-        entityCenterY = entity.scaleW + entity.gridHeight / 2;
+        entityCenterX = entity.pixelX + entity.gridWidth  / 2;
+        entityCenterY = entity.pixelY + entity.gridHeight / 2;
 
         for (index = 0; index < platform.lineIndex * 2; index += 2) {
             otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
@@ -454,10 +454,10 @@ public class CollisionResolver {
 
                 if (distX < reachX && distY <= reachY) {
                     overlapY = reachY - distY;
-                    entity.scaleW -= overlapY * (entityCenterY - otherCenterY >= 0 ? -1 : 1);
-                    game.jumpSpeed = entity.scaleW / game.getProgress();
+                    entity.pixelY -= overlapY * (entityCenterY - otherCenterY >= 0 ? -1 : 1);
+                    game.jumpSpeed = entity.pixelY / game.getScaleY();
 
-                    if (entity.scaleW + entity.gridHeight <= platformCoords[index + 1]) {
+                    if (entity.pixelY + entity.gridHeight <= platformCoords[index + 1]) {
                         return true;
                     }
                     // No flag is set here; only the jump state is reset.
@@ -476,8 +476,8 @@ public class CollisionResolver {
      * @return {@code true} if the entity now rests on top of the cell
      */
     public boolean landOnBlock() {
-        entityCenterX = entity.scaleV + entity.gridWidth  / 2;
-        entityCenterY = entity.scaleW + entity.gridHeight / 2;
+        entityCenterX = entity.pixelX + entity.gridWidth  / 2;
+        entityCenterY = entity.pixelY + entity.gridHeight / 2;
 
         for (index = 0; index < platform.lineIndex * 2; index += 2) {
             otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
@@ -488,10 +488,10 @@ public class CollisionResolver {
 
             if (distX < reachX && distY <= reachY) {
                 overlapY = reachY - distY;
-                entity.scaleW -= overlapY * (entityCenterY - otherCenterY >= 0 ? -1 : 1);
-                game.jumpSpeed = entity.scaleW / game.getProgress();
+                entity.pixelY -= overlapY * (entityCenterY - otherCenterY >= 0 ? -1 : 1);
+                game.jumpSpeed = entity.pixelY / game.getScaleY();
 
-                if (entity.scaleW + entity.gridHeight <= platformCoords[index + 1]) {
+                if (entity.pixelY + entity.gridHeight <= platformCoords[index + 1]) {
                     return true;
                 }
                 resetJumpState();
@@ -508,8 +508,8 @@ public class CollisionResolver {
      * @return {@code true} if the entity now rests on top of the cell
      */
     public boolean landOnTile() {
-        entityCenterX = entity.scaleV + entity.gridWidth  / 2;
-        entityCenterY = entity.scaleW + entity.gridHeight / 2;
+        entityCenterX = entity.pixelX + entity.gridWidth  / 2;
+        entityCenterY = entity.pixelY + entity.gridHeight / 2;
 
         for (index = 0; index < platform.lineIndex * 2; index += 2) {
             otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
@@ -520,10 +520,10 @@ public class CollisionResolver {
 
             if (distX < reachX && distY <= reachY) {
                 overlapY = reachY - distY;
-                entity.scaleW -= overlapY * (entityCenterY - otherCenterY >= 0 ? -1 : 1);
-                game.jumpSpeed = entity.scaleW / game.getProgress();
+                entity.pixelY -= overlapY * (entityCenterY - otherCenterY >= 0 ? -1 : 1);
+                game.jumpSpeed = entity.pixelY / game.getScaleY();
 
-                if (entity.scaleW + entity.gridHeight <= platformCoords[index + 1]) {
+                if (entity.pixelY + entity.gridHeight <= platformCoords[index + 1]) {
                     return true;
                 }
                 resetJumpState();
@@ -543,8 +543,8 @@ public class CollisionResolver {
      * @return {@code true} if the entity was snapped onto a slope surface
      */
     public boolean resolveSlopeUp(int negativeSlope, int positiveSlope) {
-        entityCenterX = entity.scaleV + entity.gridWidth  / 2;
-        entityCenterY = entity.scaleW + entity.gridHeight / 2;
+        entityCenterX = entity.pixelX + entity.gridWidth  / 2;
+        entityCenterY = entity.pixelY + entity.gridHeight / 2;
 
         for (index = 0; index < platform.lineIndex * 2; index += 2) {
             otherCenterX = platformCoords[index]     + platform.gridWidth / 2;
@@ -560,13 +560,13 @@ public class CollisionResolver {
             // edge tests below.
             if (distX < reachX) {
                 // Entity's top edge is inside the slope while flagged — move it to the slope's lower edge
-                if (entity.scaleW < platform.charCounts[index + 1] + platform.gridHeight &&
-                    entity.scaleW > platform.charCounts[index + 1] &&
+                if (entity.pixelY < platform.charCounts[index + 1] + platform.gridHeight &&
+                    entity.pixelY > platform.charCounts[index + 1] &&
                     entity.flagJ) {
                     // A head bump while flagJ is set moves the entity's top to the cell's bottom
                     // edge. The continue lets later cells still be tested for a slope to stand on.
-                    entity.scaleW  = platform.charCounts[index + 1] + platform.gridHeight;
-                    game.jumpSpeed  = entity.scaleW / game.getProgress();
+                    entity.pixelY  = platform.charCounts[index + 1] + platform.gridHeight;
+                    game.jumpSpeed  = entity.pixelY / game.getScaleY();
                     resetJumpState();
                     continue;
                 }
@@ -574,15 +574,15 @@ public class CollisionResolver {
                 // Determine slide offset based on the slope's type
                 if (platform.quadPositions[index / 2] == negativeSlope) {
                     // For the negative slope, slideOffset is how far the point two thirds across
-                    // the entity lies past the cell's left x. For example, cell x 100, scaleV 100
+                    // the entity lies past the cell's left x. For example, cell x 100, pixelX 100
                     // and gridWidth 12 give 100 + 8 - 100 = 8.
-                    slideOffset = (entity.scaleV + entity.gridWidth / 1.5f) - platformCoords[index];
+                    slideOffset = (entity.pixelX + entity.gridWidth / 1.5f) - platformCoords[index];
                     entity.angle = -45f;
                 } else if (platform.quadPositions[index / 2] == positiveSlope) {
                     // For the positive slope, the offset runs back from the cell's right edge to
                     // the point one third across the entity. For example, cell x 100, width 32,
-                    // scaleV 110 and gridWidth 12 give 132 - 114 = 18.
-                    slideOffset = (platformCoords[index] * 1.0f) + platform.gridWidth - (entity.scaleV + entity.gridWidth - entity.gridWidth / 1.5f);
+                    // pixelX 110 and gridWidth 12 give 132 - 114 = 18.
+                    slideOffset = (platformCoords[index] * 1.0f) + platform.gridWidth - (entity.pixelX + entity.gridWidth - entity.gridWidth / 1.5f);
                     entity.angle = 45f;
                 }
 
@@ -593,14 +593,14 @@ public class CollisionResolver {
                 float slopeSurfaceY = Math.round(platformCoords[index + 1] + platform.gridHeight) - slideOffset;
 
                 // Check if entity's edge is over the slope and entity is below the surface
-                if ((entity.scaleV + entity.gridWidth / 1.5f <= platform.charCounts[index] + platform.gridWidth && platform.quadPositions[index / 2] == negativeSlope) ||
-                    (entity.scaleV + entity.gridWidth - entity.gridWidth / 1.5f >= platform.charCounts[index] && platform.quadPositions[index / 2] == positiveSlope)) {
+                if ((entity.pixelX + entity.gridWidth / 1.5f <= platform.charCounts[index] + platform.gridWidth && platform.quadPositions[index / 2] == negativeSlope) ||
+                    (entity.pixelX + entity.gridWidth - entity.gridWidth / 1.5f >= platform.charCounts[index] && platform.quadPositions[index / 2] == positiveSlope)) {
 
                     // A snap needs the entity's bottom at or past the surface while its top is
                     // still above the cell's bottom edge.
-                    if (entity.scaleW + entity.gridHeight >= slopeSurfaceY && entity.scaleW < platform.charCounts[index + 1] + platform.gridHeight) {
-                        entity.scaleW  = slopeSurfaceY - entity.gridHeight;
-                        game.jumpSpeed  = entity.scaleW / game.getProgress();
+                    if (entity.pixelY + entity.gridHeight >= slopeSurfaceY && entity.pixelY < platform.charCounts[index + 1] + platform.gridHeight) {
+                        entity.pixelY  = slopeSurfaceY - entity.gridHeight;
+                        game.jumpSpeed  = entity.pixelY / game.getScaleY();
                         return true;
                     }
                 }
@@ -624,11 +624,11 @@ public class CollisionResolver {
         reachX = entity.gridWidth  / 2 + entity.gridWidth  / 4;
         reachY = entity.gridHeight / 2 + entity.gridHeight / 2;
 
-        entityCenterX = entity.scaleV + entity.gridWidth  / 2;
-        entityCenterY = entity.scaleW + entity.gridHeight / 2;
+        entityCenterX = entity.pixelX + entity.gridWidth  / 2;
+        entityCenterY = entity.pixelY + entity.gridHeight / 2;
 
-        argCenterX = (int)(other.scaleV + other.gridWidth  / 2);
-        argCenterY = (int)(other.scaleW + other.gridHeight / 2);
+        argCenterX = (int)(other.pixelX + other.gridWidth  / 2);
+        argCenterY = (int)(other.pixelY + other.gridHeight / 2);
 
         distX = Math.abs(entityCenterX - argCenterX);
         distY = Math.abs(entityCenterY - argCenterY);
@@ -646,11 +646,11 @@ public class CollisionResolver {
      * @return {@code true} if the two sprites overlap within the scaled reach
      */
     public boolean overlapsEntityScaled(TileSprite other, float xDivisor, float yDivisor) {
-        entityCenterX = entity.scaleV + entity.gridWidth  / 2;
-        entityCenterY = entity.scaleW + entity.gridHeight / 2;
+        entityCenterX = entity.pixelX + entity.gridWidth  / 2;
+        entityCenterY = entity.pixelY + entity.gridHeight / 2;
 
-        argCenterX = (int)(other.scaleV + other.gridWidth  / 2);
-        argCenterY = (int)(other.scaleW + other.gridHeight / 2);
+        argCenterX = (int)(other.pixelX + other.gridWidth  / 2);
+        argCenterY = (int)(other.pixelY + other.gridHeight / 2);
 
         distX = Math.abs(entityCenterX - argCenterX);
         distY = Math.abs(entityCenterY - argCenterY);
@@ -672,8 +672,8 @@ public class CollisionResolver {
         // This overwrites the shared reach fields, which later no-argument methods keep using.
         reachX = entity.gridWidth  / 2 + platform.gridWidth / 4;
         reachY = entity.gridHeight  / 2 + platform.gridHeight / 2;
-        entityCenterX = entity.scaleV + entity.gridWidth  / 2;
-        entityCenterY = entity.scaleW + entity.gridHeight  / 2;
+        entityCenterX = entity.pixelX + entity.gridWidth  / 2;
+        entityCenterY = entity.pixelY + entity.gridHeight  / 2;
 
         for (index = 0; index < platform.lineIndex * 2; index += 2) {
             otherCenterX = platform.charCounts[index]     + platform.gridWidth / 2;
@@ -705,8 +705,8 @@ public class CollisionResolver {
         // calls.
         this.reachX = entity.gridWidth  / 2 + platform.gridWidth / 4;
         this.reachY = entity.gridHeight  / 2 + platform.gridHeight / 2;
-        entityCenterX = entity.scaleV + entity.gridWidth  / 2;
-        entityCenterY = entity.scaleW + entity.gridHeight / 2;
+        entityCenterX = entity.pixelX + entity.gridWidth  / 2;
+        entityCenterY = entity.pixelY + entity.gridHeight / 2;
 
         for (index = 0; index < platform.lineIndex * 2; index += 2) {
             otherCenterX = platform.charCounts[index]     + platform.gridWidth / 2;
@@ -733,8 +733,8 @@ public class CollisionResolver {
         this.reachX = entity.gridWidth  / 2 + platform.gridWidth / 2;
         this.reachY = entity.gridHeight  / 2 + platform.gridHeight / 2;
 
-        entityCenterX = entity.scaleV + entity.gridWidth  / 2;
-        entityCenterY = entity.scaleW + entity.gridHeight  / 2;
+        entityCenterX = entity.pixelX + entity.gridWidth  / 2;
+        entityCenterY = entity.pixelY + entity.gridHeight  / 2;
 
         for (index = 0; index < platform.lineIndex * 2; index += 2) {
             otherCenterX = platform.charCounts[index]     + platform.gridWidth / 2;

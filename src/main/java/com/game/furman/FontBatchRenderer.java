@@ -241,7 +241,7 @@ public class FontBatchRenderer {
      this.positionLoc = GLES20.glGetAttribLocation(this.programId, "a_position");
      this.texCoordLoc = GLES20.glGetAttribLocation(this.programId, "a_texCoords");
      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-     GameRenderer.sharedState = textureId;
+     GameRenderer.boundTextureId = textureId;
      this.textureId = textureId;
      setAlpha(this.alpha);
    }
@@ -307,12 +307,12 @@ public class FontBatchRenderer {
      this.vertexBuffer.rewind();
      // The whole array is uploaded whatever the count is. Only the first count quads are drawn.
      this.vertexBuffer.put(this.vertexData).position(0);
-     // GameRenderer.sharedState holds the last bound texture id, shared by every renderer that
+     // GameRenderer.boundTextureId holds the last bound texture id, shared by every renderer that
      // checks it, so redundant binds are skipped. Any code that binds a texture without updating
      // it leaves this check stale.
-     if (GameRenderer.sharedState != this.textureId)
+     if (GameRenderer.boundTextureId != this.textureId)
        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId); 
-     GameRenderer.sharedState = this.textureId;
+     GameRenderer.boundTextureId = this.textureId;
      GLES20.glUseProgram(this.programId);
      // The batch transform from setRotation is applied after the caller's matrix, so all quads in
      // one call turn about the same centre.
@@ -394,9 +394,9 @@ public class FontBatchRenderer {
      } 
      this.vertexBuffer.rewind();
      this.vertexBuffer.put(this.vertexData).position(0);
-     if (GameRenderer.sharedState != this.textureId)
+     if (GameRenderer.boundTextureId != this.textureId)
        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId); 
-     GameRenderer.sharedState = this.textureId;
+     GameRenderer.boundTextureId = this.textureId;
      GLES20.glUseProgram(this.programId);
      Matrix.multiplyMM(this.mvpMatrix, 0, mvp, 0, this.transform, 0);
      this.mvpLocation = GLES20.glGetUniformLocation(this.programId, "uMVPMatrix");
@@ -469,9 +469,9 @@ public class FontBatchRenderer {
      } 
      this.vertexBuffer.rewind();
      this.vertexBuffer.put(this.vertexData).position(0);
-     if (GameRenderer.sharedState != this.textureId)
+     if (GameRenderer.boundTextureId != this.textureId)
        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId); 
-     GameRenderer.sharedState = this.textureId;
+     GameRenderer.boundTextureId = this.textureId;
      GLES20.glUseProgram(this.programId);
      Matrix.multiplyMM(this.mvpMatrix, 0, mvp, 0, this.transform, 0);
      this.mvpLocation = GLES20.glGetUniformLocation(this.programId, "uMVPMatrix");
@@ -537,9 +537,9 @@ public class FontBatchRenderer {
      } 
      this.vertexBuffer.rewind();
      this.vertexBuffer.put(this.vertexData).position(0);
-     if (GameRenderer.sharedState != this.textureId)
+     if (GameRenderer.boundTextureId != this.textureId)
        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId); 
-     GameRenderer.sharedState = this.textureId;
+     GameRenderer.boundTextureId = this.textureId;
      GLES20.glUseProgram(this.programId);
      Matrix.multiplyMM(this.mvpMatrix, 0, mvp, 0, this.transform, 0);
      this.mvpLocation = GLES20.glGetUniformLocation(this.programId, "uMVPMatrix");

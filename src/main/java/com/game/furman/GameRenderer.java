@@ -28,14 +28,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     double lastTime;
     double accumulator;
     public int musicPosition;
-    int minX;
-    int rightBoundX;
-    int maxX;
-    int rightLimitX;
-    int leftLimitX;
-    int topY;
-    int bottomY;
-    static int sharedState;
+    int leftButtonX;
+    int leftButtonRight;
+    int rightButtonRight;
+    int jumpButtonX;
+    int rightButtonX;
+    int buttonRowTop;
+    static int boundTextureId;
     static float screenRatio;
     static float stepAmountW;
     static float stepAmountH;
@@ -47,7 +46,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     int offsetY;
     boolean isSurfaceReady;
     boolean newGame = true;
-    int lives = 1;
+    int playableLevels = 1;
     boolean isMusicOn = true;
     boolean isSoundEnabled = true;
     boolean isConnecting;
@@ -58,17 +57,17 @@ public class GameRenderer implements GLSurfaceView.Renderer {
      */
     volatile boolean isGamePaused = false;
     KeyguardManager keyguardManager;
-    boolean isInMenu = true;
-    boolean isSignInPending = true;
-    boolean isBannerShown = true;
-    boolean isJumpHeld = true;
+    boolean optionsWobbling = true;
+    boolean picturesWobbling = true;
+    boolean leaderboardWobbling = true;
+    boolean levelSelectWobbling = true;
     float zoom;
     MainActivity activity;
     boolean isSigningIn;
     boolean isResumed;
     private Context appContext;
-    boolean isLeftHeld = true;
-    boolean isRightHeld = true;
+    boolean soundWobbling = true;
+    boolean musicWobbling = true;
     double frameDelta;
     float frameDuration;
     float maxFallSpeed;
@@ -101,7 +100,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     final float[] mvpMatrix = new float[16];
     final float[] projectionMatrix = new float[16];
     final float[] viewMatrix = new float[16];
-    LaunchScene spriteCluster;
+    LaunchScene gameComplete;
     LevelScreen2 levelScreen;
     private GLSurfaceView glView;
     int surfaceWidth;
@@ -148,7 +147,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         return (activeNetwork != null);
     }
 
-    void submitScore() {
+    void signOut() {
         getGoogleApi().disconnect();
         activity.signInResolved = true;
     }
@@ -190,13 +189,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         gameState.finishing = false;
     }
 
-    public void resetOffsets() {
+    public void hideLevelSelect() {
         levelScreen.setBatchAlpha(levelScreen.block4, 0);
         levelScreen.setBatchAlpha(levelScreen.bigScoreSprite, 0);
         levelScreen.setOpacity(levelScreen.pillarState, 0);
     }
 
-    public void resetVelocities() {
+    public void hideMenuButtons() {
         levelScreen.setOpacity(levelScreen.bannerSprite, 0);
         levelScreen.setOpacity(levelScreen.actor, 0);
         levelScreen.setOpacity(levelScreen.backSprite2, 0);
@@ -220,7 +219,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         newGame = false;
     }
 
-    public void resetPositions() {
+    public void hideOptionsButtons() {
         levelScreen.setOpacity(levelScreen.animationState, 0);
         levelScreen.setOpacity(levelScreen.centerSprite, 0);
         levelScreen.setOpacity(levelScreen.leftLabelSprite, 0.5f);
@@ -332,27 +331,27 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Takes the touch zones from the in-game buttons once the first level is loaded: left, right and
-     * jump are quads 0, 1 and 2 of buttonBlock, on one row whose top is bottomY.
+     * jump are quads 0, 1 and 2 of buttonBlock, on one row whose top is buttonRowTop.
      */
     public void initialize() {
         int width = levelScreen.getWidth(levelScreen.buttonBlock);
-        minX = levelScreen.getPositionAt(levelScreen.buttonBlock, 0);
-        rightBoundX = minX + width;
-        topY = levelScreen.getPositionAt(levelScreen.buttonBlock, 2);
-        maxX = topY + width;
-        rightLimitX = levelScreen.getPositionAt(levelScreen.buttonBlock, 4);
-        bottomY = levelScreen.getPositionAt(levelScreen.buttonBlock, 1);
+        leftButtonX = levelScreen.getPositionAt(levelScreen.buttonBlock, 0);
+        leftButtonRight = leftButtonX + width;
+        rightButtonX = levelScreen.getPositionAt(levelScreen.buttonBlock, 2);
+        rightButtonRight = rightButtonX + width;
+        jumpButtonX = levelScreen.getPositionAt(levelScreen.buttonBlock, 4);
+        buttonRowTop = levelScreen.getPositionAt(levelScreen.buttonBlock, 1);
         initialized = true;
     }
 
-    public int getCellBound(int which) {
+    public int getLeftButtonEdge(int which) {
         // Any value other than the four gameState constants returns 0.
         if (which == gameState.LEFT) {
-            return minX + offsetX;
+            return leftButtonX + offsetX;
         } else if (which == gameState.RIGHT) {
-            return rightBoundX + offsetX;
+            return leftButtonRight + offsetX;
         } else if (which == gameState.TOP) {
-            return bottomY + offsetY;
+            return buttonRowTop + offsetY;
         } else if (which == gameState.BOTTOM) {
             return levelScreen.getPositionAt(levelScreen.buttonBlock, 3) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
         }
@@ -376,7 +375,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     public boolean isPointInLeftBox(float x, float y) {
         // All bounds are inclusive. y has only a lower limit, so the box runs to the bottom of the
         // view.
-        return x >= minX + offsetX && x <= rightBoundX + offsetX && y >= bottomY + offsetY;
+        return x >= leftButtonX + offsetX && x <= leftButtonRight + offsetX && y >= buttonRowTop + offsetY;
     }
 
     public Bundle saveState(Bundle bundle) {
@@ -514,11 +513,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public void showMenu() {
+    public void showInterstitial() {
         activity.showInterstitialIfReady();
     }
 
-    void showLeaderboardOnUi() {
+    void showAdBannerOnUi() {
         // Renderer callbacks run on the GL thread, and Android views may be touched only on the UI
         // thread, so the call is posted there.
         activity.runOnUiThread(new Runnable() {
@@ -586,7 +585,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    void hideLeaderboardOnUi() {
+    void hideAdBannerOnUi() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -610,7 +609,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         signIn();
     }
 
-    public void resetGameOver() {
+    public void clearOnLift() {
         gameState.onLift = false;
     }
 
@@ -651,11 +650,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         signIn();
     }
 
-    public boolean isFirstRun() {
+    public boolean isConsentGiven() {
         return activity.consentGiven;
     }
 
-    public void hideScores() {
+    public void acceptConsent() {
         activity.onConsentAccepted();
     }
 
@@ -694,7 +693,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         return levelScreen.matchesChar(levelScreen.avatarEntity, letter);
     }
 
-    public float getZoom() {
+    public float getScale() {
         return levelScreen.scale;
     }
 
@@ -781,20 +780,20 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         }
         levelScreen.loadBitmaps(glView);
         levelScreen.drawLevel(glView, surfaceWidth, surfaceHeight);
-        // termsScreen is created in initGame under the same !isFirstRun() test. The two checks
+        // termsScreen is created in initGame under the same !isConsentGiven() test. The two checks
         // must stay in step, or termsScreen is null here.
-        if (!isFirstRun()) {
+        if (!isConsentGiven()) {
             termsScreen.loadBitmaps();
             levelScreen.dimWorld();
         }
         levelScreen.recycleBitmaps();
     }
 
-    public float getProgress() {
+    public float getScaleY() {
         return levelScreen.scaleY;
     }
 
-    int getLives() {
+    int getScore() {
         return levelScreen.playerScore;
     }
 
@@ -830,45 +829,45 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         levelScreen.setupScreen(surfaceWidth, surfaceHeight);
         levelScreen.resetLevel2();
         levelScreen.computeLayout();
-        gameListener = new MenuScene(this, levelScreen);
-        if (!isFirstRun()) {
+        mainMenu = new MenuScene(this, levelScreen);
+        if (!isConsentGiven()) {
             termsScreen = new TermsScreen(this, levelScreen, activity.scale);
         }
-        menuScreen = new ScreenInputController(this, levelScreen);
-        overlayPanel = new PlayScreen(this, levelScreen);
-        controlPanel = new SplashScreen(this, levelScreen);
+        optionsScreen = new ScreenInputController(this, levelScreen);
+        levelSelect = new PlayScreen(this, levelScreen);
+        getReady = new SplashScreen(this, levelScreen);
         // gameState must be assigned before the controllers below, because each of them is given
         // it.
         gameState = new TouchController(this, levelScreen);
-        obstacleLayer = new GameScene(this, levelScreen);
-        ballLayer = new ModeThreeController(this, levelScreen, gameState);
-        paddleController = new GameLoopHandlerA(this, levelScreen, gameState);
-        actorSet = new GameLoopHandlerB(this, levelScreen, gameState);
-        brickLayer = new SecondaryGameScene(this, levelScreen, gameState);
-        wallLayer = new TertiaryGameScene(this, levelScreen, gameState);
-        trapLayer = new GameLoopListener(this, levelScreen, gameState);
-        enemyLayer = new StageOneController(this, levelScreen, gameState);
-        itemLayer = new StageTwoController(this, levelScreen, gameState);
-        scoreLayer = new StageThreeController(this, levelScreen, gameState);
-        particleLayer = new Stage1Handler(this, levelScreen, gameState);
-        bonusLayer = new Stage2Handler(this, levelScreen, gameState);
-        timerLayer = new Stage3Handler(this, levelScreen, gameState);
-        effectLayer = new GamePlayScreen(this, levelScreen, gameState);
-        shieldLayer = new LevelScreen(this, levelScreen, gameState);
-        coinLayer = new MenuScreen(this, levelScreen, gameState);
-        trailLayer = new GameFrameHandler(this, levelScreen, gameState);
-        laserLayer = new GameScreenHandler(this, levelScreen, gameState);
-        musicPlayer = new ModeOneController(this, levelScreen, gameState);
-        shotLayer = new ModeTwoController(this, levelScreen, gameState);
-        saveLayer = new ModeFourController(this, levelScreen, gameState);
-        powerupLayer = new BallLaunchScene(this, levelScreen, gameState);
-        loadingScene = new LoadingScene(this, levelScreen, gameState);
-        spriteCluster = new LaunchScene(this, levelScreen, gameState);
+        picturesPage = new GameScene(this, levelScreen);
+        level1State = new ModeThreeController(this, levelScreen, gameState);
+        level2State = new GameLoopHandlerA(this, levelScreen, gameState);
+        level3State = new GameLoopHandlerB(this, levelScreen, gameState);
+        level4State = new SecondaryGameScene(this, levelScreen, gameState);
+        level5State = new TertiaryGameScene(this, levelScreen, gameState);
+        level6State = new GameLoopListener(this, levelScreen, gameState);
+        level7State = new StageOneController(this, levelScreen, gameState);
+        level8State = new StageTwoController(this, levelScreen, gameState);
+        level9State = new StageThreeController(this, levelScreen, gameState);
+        level10State = new Stage1Handler(this, levelScreen, gameState);
+        level11State = new Stage2Handler(this, levelScreen, gameState);
+        level12State = new Stage3Handler(this, levelScreen, gameState);
+        level13State = new GamePlayScreen(this, levelScreen, gameState);
+        level14State = new LevelScreen(this, levelScreen, gameState);
+        level15State = new MenuScreen(this, levelScreen, gameState);
+        level16State = new GameFrameHandler(this, levelScreen, gameState);
+        level17State = new GameScreenHandler(this, levelScreen, gameState);
+        level18State = new ModeOneController(this, levelScreen, gameState);
+        level19State = new ModeTwoController(this, levelScreen, gameState);
+        level20State = new ModeFourController(this, levelScreen, gameState);
+        levelComplete = new BallLaunchScene(this, levelScreen, gameState);
+        gameOver = new LoadingScene(this, levelScreen, gameState);
+        gameComplete = new LaunchScene(this, levelScreen, gameState);
         levelScreen.createScene();
         // With consent given, play starts at the menu scene. Otherwise phase2 is set to 6 and the
         // stage advances from there.
-        if (isFirstRun()) {
-            GameStateManager.getInstance().setState(gameListener);
+        if (isConsentGiven()) {
+            GameStateManager.getInstance().setState(mainMenu);
             return;
         } else {
             levelScreen.phase2 = 6;
@@ -876,17 +875,17 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public boolean isPointInTopBox(float x, float y) {
-        return x >= rightLimitX + offsetX && y >= bottomY + offsetY;
+    public boolean isPointInJumpBox(float x, float y) {
+        return x >= jumpButtonX + offsetX && y >= buttonRowTop + offsetY;
     }
 
-    public int getCellOffset(int which) {
+    public int getRightButtonEdge(int which) {
         if (which == gameState.LEFT) {
-            return topY + offsetX;
+            return rightButtonX + offsetX;
         } else if (which == gameState.RIGHT) {
-            return maxX + offsetX;
+            return rightButtonRight + offsetX;
         } else if (which == gameState.TOP) {
-            return bottomY + offsetY;
+            return buttonRowTop + offsetY;
         } else if (which == gameState.BOTTOM) {
             return levelScreen.getPositionAt(levelScreen.buttonBlock, 1) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
         }
@@ -908,7 +907,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     public boolean isPointInRightBox(float x, float y) {
-        return x <= maxX + offsetX && y >= bottomY + offsetY;
+        return x <= rightButtonRight + offsetX && y >= buttonRowTop + offsetY;
     }
 
     public int getWallEdge(String which) {
@@ -925,34 +924,34 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    MenuScene gameListener;
-    ScreenInputController menuScreen;
-    PlayScreen overlayPanel;
-    SplashScreen controlPanel;
+    MenuScene mainMenu;
+    ScreenInputController optionsScreen;
+    PlayScreen levelSelect;
+    SplashScreen getReady;
     TouchController gameState;
-    GameScene obstacleLayer;
-    ModeThreeController ballLayer;
-    GameLoopHandlerA paddleController;
-    GameLoopHandlerB actorSet;
-    SecondaryGameScene brickLayer;
-    TertiaryGameScene wallLayer;
-    GameLoopListener trapLayer;
-    StageOneController enemyLayer;
-    StageTwoController itemLayer;
-    StageThreeController scoreLayer;
-    Stage1Handler particleLayer;
-    Stage2Handler bonusLayer;
-    Stage3Handler timerLayer;
-    GamePlayScreen effectLayer;
-    LevelScreen shieldLayer;
-    MenuScreen coinLayer;
-    GameFrameHandler trailLayer;
-    GameScreenHandler laserLayer;
-    ModeOneController musicPlayer;
-    ModeTwoController shotLayer;
-    ModeFourController saveLayer;
-    BallLaunchScene powerupLayer;
-    LoadingScene loadingScene;
+    GameScene picturesPage;
+    ModeThreeController level1State;
+    GameLoopHandlerA level2State;
+    GameLoopHandlerB level3State;
+    SecondaryGameScene level4State;
+    TertiaryGameScene level5State;
+    GameLoopListener level6State;
+    StageOneController level7State;
+    StageTwoController level8State;
+    StageThreeController level9State;
+    Stage1Handler level10State;
+    Stage2Handler level11State;
+    Stage3Handler level12State;
+    GamePlayScreen level13State;
+    LevelScreen level14State;
+    MenuScreen level15State;
+    GameFrameHandler level16State;
+    GameScreenHandler level17State;
+    ModeOneController level18State;
+    ModeTwoController level19State;
+    ModeFourController level20State;
+    BallLaunchScene levelComplete;
+    LoadingScene gameOver;
     TermsScreen termsScreen;
 
 }

@@ -21,7 +21,7 @@ public class GameScene extends MenuScene {
         // isResumed serves as a done flag here: velocities reset only once after a scene sets
         // isResumed to false.
         if (!game2.isResumed) {
-            game2.resetVelocities();
+            game2.hideMenuButtons();
             game2.isResumed = true;
         }
         setSpriteAlpha(world2.leftLabelSprite);
@@ -34,13 +34,13 @@ public class GameScene extends MenuScene {
             if (hitsCornerButton(e.getX(), e.getY())) {
                 world2.setPlayerFlag(world2.leftLabelSprite, false);
                 world2.phase2 = 0;
-                GameStateManager.getInstance().setState(game2.gameListener);
+                GameStateManager.getInstance().setState(game2.mainMenu);
             }
             // The label highlight is cleared, and both hold flags are set, on every release,
             // wherever it lands.
             world2.setPlayerFlag(world2.leftLabelSprite, false);
-            game2.isLeftHeld = true;
-            game2.isRightHeld = true;
+            game2.soundWobbling = true;
+            game2.musicWobbling = true;
         } else if (lastAction == MotionEvent.ACTION_DOWN) {
             if (hitsCornerButton(e.getX(), e.getY())) {
                 world2.setPlayerFlag(world2.leftLabelSprite, true);

@@ -73,7 +73,7 @@ public class GlHelper {
         try {
             GLES20.glGenTextures(1, textureHandle, 0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandle[0]);
-            GameRenderer.sharedState = textureHandle[0];
+            GameRenderer.boundTextureId = textureHandle[0];
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, b, 0);

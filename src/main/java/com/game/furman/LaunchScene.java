@@ -103,7 +103,7 @@ public class LaunchScene implements GameStateListener {
         if (touchAction == MotionEvent.ACTION_UP) {
             // The menu button takes priority over the leaderboard button. Only the release of a touch is acted on.
             if (touch.hitsMenuButton(e.getX(), e.getY())) {
-                game.showMenu();
+                game.showInterstitial();
                 touch.resetTouchStarts();
                 // Clearing started makes the one-time start block run again when this scene is
                 // next entered.

@@ -11,19 +11,19 @@ public class LeadSprite extends TileSprite {
         // A screen fraction, then scaled by s. At 1080x1920 and s=1 the grid is 529x758.
         setGridSize((int)(world.screenWidth*0.490625),  (int)(world.screenHeight*0.3949685534591195));
         setGridSize((int)(gridWidth*s), (int)(gridHeight*s));
-        scaleV = (world.screenWidth / 2) - (gridWidth / 2);
+        pixelX = (world.screenWidth / 2) - (gridWidth / 2);
         // starts just below the bottom edge of the screen
-        scaleW = world.screenHeight + gridHeight;
+        pixelY = world.screenHeight + gridHeight;
         // In the same case, 960 - 758/1.5 gives 454.
         restY = (int) (world.screenHeight / 2 - gridHeight / 1.5f);
         limitY = world.screenHeight;
         cellSizeY = 0.5f;
-        topPad = 1.0f / cellSizeY;
+        velocityY = 1.0f / cellSizeY;
         world.storeRealPosition(this);
     }
 
     void resetPosition() {
-        scaleW = restY;
+        pixelY = restY;
         world.storeRealPosition(this);
     }
 

@@ -130,7 +130,7 @@ public class LevelScreen2 {
 	 */
 	public void setupScreen(int width, int height) {
 		// Real units are fractions of the play area: pixel x = real x * scale, pixel y = real y *
-		// scaleY (GameRenderer.getZoom/getProgress, the player size in resetPlayerState).
+		// scaleY (GameRenderer.getScale/getScaleY, the player size in resetPlayerState).
 		scale = width;
 		scaleY = height;
 		// One cell is the player's size (GameRenderer.resetGame): 25 columns span the width and
@@ -585,8 +585,8 @@ public class LevelScreen2 {
 		bundle.putBoolean("KeyRight", keySprite.flagR);
 		bundle.putBoolean("KeyFalling", keySprite.flagF);
 		
-		bundle.putFloat("KeyRealX", keySprite.scaleT);
-		bundle.putFloat("KeyRealY", keySprite.scaleU);
+		bundle.putFloat("KeyRealX", keySprite.realX);
+		bundle.putFloat("KeyRealY", keySprite.realY);
 		bundle.putFloat("KeyAngle", keySprite.angle);
 		bundle.putBoolean("KeyFirstDrawn", keySprite.hiddenFlag);
 	}
@@ -689,9 +689,9 @@ public class LevelScreen2 {
 			setBlockFrame(beetleSprite, 0, 96);
 			setAddFlag(beetleSprite, 0, false);
 			beetleSprite.dirtyFlags[0] = false;
-			beetleSprite.textureIds[0] = 0;
-			beetleSprite.vertexOffsets[0] = 50;
-			beetleSprite.vertexCounts[0] = beetleSprite.vertexOffsets[0];
+			beetleSprite.walkerStates[0] = 0;
+			beetleSprite.stunTimers[0] = 50;
+			beetleSprite.stunTimerResets[0] = beetleSprite.stunTimers[0];
 			snapshotJoint(beetleSprite,0); snapshotJoint(beetleSprite,1);
 			
 			setPositionPair(beetleSprite, 2, 18, 7);
@@ -703,9 +703,9 @@ public class LevelScreen2 {
 			setBlockFrame(beetleSprite, 1, 96);
 			setAddFlag(beetleSprite, 2, false);
 			beetleSprite.dirtyFlags[1] = false;
-			beetleSprite.textureIds[1] = 0;
-			beetleSprite.vertexOffsets[1] = 50;
-			beetleSprite.vertexCounts[1] = beetleSprite.vertexOffsets[1];
+			beetleSprite.walkerStates[1] = 0;
+			beetleSprite.stunTimers[1] = 50;
+			beetleSprite.stunTimerResets[1] = beetleSprite.stunTimers[1];
 			snapshotJoint(beetleSprite,2); snapshotJoint(beetleSprite,3);
 			
 			setPositionPair(beetleSprite, 4, 14, 13);
@@ -717,9 +717,9 @@ public class LevelScreen2 {
 			setBlockFrame(beetleSprite, 2, 96);
 			setAddFlag(beetleSprite, 4, false);
 			beetleSprite.dirtyFlags[2] = false;
-			beetleSprite.textureIds[2] = 0;
-			beetleSprite.vertexOffsets[2] = 50;
-			beetleSprite.vertexCounts[2] = beetleSprite.vertexOffsets[1];
+			beetleSprite.walkerStates[2] = 0;
+			beetleSprite.stunTimers[2] = 50;
+			beetleSprite.stunTimerResets[2] = beetleSprite.stunTimers[1];
 			snapshotJoint(beetleSprite,4); snapshotJoint(beetleSprite,5);
 		
 		// The player is placed after all geometry is set up.
@@ -730,7 +730,7 @@ public class LevelScreen2 {
 		storeRealPosition(keySprite);
 		// The angle is cleared before placePlayerRelative re-places the body at its own current coordinates.
 		exitSprite.angle = 0.0f;
-		placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+		placePlayerRelative(exitSprite, exitSprite.pixelX, exitSprite.pixelY);
 		
 		// The segment count shrinks as timerSprite.mirrorFlag grows: a value of 20 gives 100.
 		engine.setSegmentCount(120-timerSprite.mirrorFlag);
@@ -759,18 +759,18 @@ public class LevelScreen2 {
 	}
 	
 	public void interpolatePosition(TileSprite body) {
-		// Linear blend between the previous and current position: scaleX 10, scaleV 14 and
+		// Linear blend between the previous and current position: scaleX 10, pixelX 14 and
 		// interpolation 0.25 give posX 11; 0 yields the previous position and 1 the current one.
-		body.posX = body.scaleX + (body.scaleV - body.scaleX) * engine.interpolation;
-		body.posY = body.scaleY + (body.scaleW - body.scaleY) * engine.interpolation;
+		body.posX = body.scaleX + (body.pixelX - body.scaleX) * engine.interpolation;
+		body.posY = body.scaleY + (body.pixelY - body.scaleY) * engine.interpolation;
 	}
 	
 	void restoreExit(Bundle bundle) {
 		
 		// A key absent from the bundle reads as false or 0.0f, which is the Bundle default.
 		setLetter(exitSprite, 'a', bundle.getBoolean("ExitActive"));
-		exitSprite.scaleT = bundle.getFloat("ExitRealX");
-		// X is derived only after scaleT is restored, so it reflects the saved value.
+		exitSprite.realX = bundle.getFloat("ExitRealX");
+		// X is derived only after realX is restored, so it reflects the saved value.
 		setRoundedX(exitSprite, computeSpriteX(exitSprite));
 		exitSprite.flagR = bundle.getBoolean("ExitDirection");
 	}
@@ -827,8 +827,8 @@ public class LevelScreen2 {
         setBlockFrame(chipmonkRoster, 0, 110);
         setAddFlag(chipmonkRoster, 0, true);
         chipmonkRoster.dirtyFlags[0] = false;
-        chipmonkRoster.textureIds[0] = 0;
-        chipmonkRoster.vertexOffsets[0] = 0;
+        chipmonkRoster.walkerStates[0] = 0;
+        chipmonkRoster.stunTimers[0] = 0;
         snapshotJoint(chipmonkRoster, 0);
         snapshotJoint(chipmonkRoster, 1);
 
@@ -841,8 +841,8 @@ public class LevelScreen2 {
         setBlockFrame(chipmonkRoster, 1, 105);
         setAddFlag(chipmonkRoster, 2, false);
         chipmonkRoster.dirtyFlags[1] = false;
-        chipmonkRoster.textureIds[1] = 0;
-        chipmonkRoster.vertexOffsets[1] = 0;
+        chipmonkRoster.walkerStates[1] = 0;
+        chipmonkRoster.stunTimers[1] = 0;
         snapshotJoint(chipmonkRoster, 2);
         snapshotJoint(chipmonkRoster, 3);
 
@@ -1043,12 +1043,12 @@ public class LevelScreen2 {
         int offset = (exitSprite.gridWidth - ballBlockRow.gridWidth) / 2;
         setFurmanPosition(columnX[2], rowY[7]);
         setPlayerPixelPosition(exitSprite, 14, 10);
-        exitSprite.scaleV -= offset;
+        exitSprite.pixelX -= offset;
         setPlayerPixelPosition(keySprite, 9, 12);
         storeRealPosition(exitSprite);
         storeRealPosition(keySprite);
         exitSprite.angle = 0;
-        placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+        placePlayerRelative(exitSprite, exitSprite.pixelX, exitSprite.pixelY);
         // With mirrorFlag 30 this gives 90 segments. Nothing here clamps the result when mirrorFlag
         // exceeds 120.
         engine.setSegmentCount(120 - timerSprite.mirrorFlag);
@@ -1154,8 +1154,8 @@ public class LevelScreen2 {
     }
 
     public void syncPrevPosition(TileSprite s) {
-        s.scaleY = s.scaleW;
-        s.scaleX = s.scaleV;
+        s.scaleY = s.pixelY;
+        s.scaleX = s.pixelX;
     }
 
     public void loadLevel() {
@@ -1173,83 +1173,83 @@ public class LevelScreen2 {
         switch (phase) {
             case 1:
                 buildLevel1(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.ballLayer);
+                GameStateManager.getInstance().setState(engine.level1State);
                 break;
             case 2:
                 buildLevel2(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.paddleController);
+                GameStateManager.getInstance().setState(engine.level2State);
                 break;
             case 3:
                 buildLevel3(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.actorSet);
+                GameStateManager.getInstance().setState(engine.level3State);
                 break;
             case 4:
                 buildLevel4(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.brickLayer);
+                GameStateManager.getInstance().setState(engine.level4State);
                 break;
             case 5:
                 buildLevel5(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.wallLayer);
+                GameStateManager.getInstance().setState(engine.level5State);
                 break;
             case 6:
                 buildLevel6(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.trapLayer);
+                GameStateManager.getInstance().setState(engine.level6State);
                 break;
             case 7:
                 buildLevel7(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.enemyLayer);
+                GameStateManager.getInstance().setState(engine.level7State);
                 break;
             case 8:
                 buildLevel8(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.itemLayer);
+                GameStateManager.getInstance().setState(engine.level8State);
                 break;
             case 9:
                 buildLevel9(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.scoreLayer);
+                GameStateManager.getInstance().setState(engine.level9State);
                 break;
             case 10:
                 buildLevel10(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.particleLayer);
+                GameStateManager.getInstance().setState(engine.level10State);
                 break;
             case 11:
                 buildLevel11(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.bonusLayer);
+                GameStateManager.getInstance().setState(engine.level11State);
                 break;
             case 12:
                 buildLevel12(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.timerLayer);
+                GameStateManager.getInstance().setState(engine.level12State);
                 break;
             case 13:
                 buildLevel13(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.effectLayer);
+                GameStateManager.getInstance().setState(engine.level13State);
                 break;
             case 14:
                 buildLevel14(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.shieldLayer);
+                GameStateManager.getInstance().setState(engine.level14State);
                 break;
             case 15:
                 buildLevel15(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.coinLayer);
+                GameStateManager.getInstance().setState(engine.level15State);
                 break;
             case 16:
                 buildLevel16(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.trailLayer);
+                GameStateManager.getInstance().setState(engine.level16State);
                 break;
             case 17:
                 buildLevel17(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.laserLayer);
+                GameStateManager.getInstance().setState(engine.level17State);
                 break;
             case 18:
                 buildLevel18(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.musicPlayer);
+                GameStateManager.getInstance().setState(engine.level18State);
                 break;
             case 19:
                 buildLevel19(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.shotLayer);
+                GameStateManager.getInstance().setState(engine.level19State);
                 break;
             case 20:
                 buildLevel20(engine.surfaceWidth, engine.surfaceHeight);
-                GameStateManager.getInstance().setState(engine.saveLayer);
+                GameStateManager.getInstance().setState(engine.level20State);
                 break;
             default:
                 return;
@@ -1261,7 +1261,7 @@ public class LevelScreen2 {
     }
 
     public void renderSprite(TileSprite s) {
-        s.drawSlice(s.scaleV, s.scaleW, engine.mvpMatrix, s.frameIndex, boardMarginX);
+        s.drawSlice(s.pixelX, s.pixelY, engine.mvpMatrix, s.frameIndex, boardMarginX);
     }
 
     public int getDrawCount(FontBatchRenderer tb) {
@@ -1277,14 +1277,14 @@ public class LevelScreen2 {
         handSprite.dirtyFlag = bundle.getBoolean("HandFlag");
         engine.stepX = bundle.getFloat("FurmanXReal");
         engine.jumpSpeed = bundle.getFloat("FurmanYReal");
-        avatarEntity.scaleV = getPlayerPixelX();
-        avatarEntity.scaleW = getPlayerPixelY();
-        handSprite.scaleT = bundle.getFloat("FurmanHandRealX");
-        handSprite.scaleU = bundle.getFloat("FurmanHandRealY");
+        avatarEntity.pixelX = getPlayerPixelX();
+        avatarEntity.pixelY = getPlayerPixelY();
+        handSprite.realX = bundle.getFloat("FurmanHandRealX");
+        handSprite.realY = bundle.getFloat("FurmanHandRealY");
         // Screen positions are rebuilt from the saved real coordinates, so they follow the current
         // surface size.
-        handSprite.scaleV = computeSpriteX(handSprite);
-        handSprite.scaleW = computeSpriteY(handSprite);
+        handSprite.pixelX = computeSpriteX(handSprite);
+        handSprite.pixelY = computeSpriteY(handSprite);
         handSprite.angle = bundle.getFloat("FurmanHandAngle");
         getLaunchScene().phase = bundle.getInt("NumberOfFurmanWaves");
         avatarEntity.frameIndex = bundle.getInt("Furman Frame");
@@ -1355,8 +1355,8 @@ public class LevelScreen2 {
         // not the last computed one.
         scalePlayerX(beeSprite);
         storeRealPosition(beeSprite);
-        bundle.putFloat("OrbRealX", beeSprite.scaleT);
-        bundle.putFloat("OrbRealY", beeSprite.scaleU);
+        bundle.putFloat("OrbRealX", beeSprite.realX);
+        bundle.putFloat("OrbRealY", beeSprite.realY);
     }
     FontBatchRenderer missiles;
     FontBatchRenderer spikeBalls;
@@ -1400,7 +1400,7 @@ public class LevelScreen2 {
     }
 
     public SplashScreen getPreLevelScreen() {
-        return engine.controlPanel;
+        return engine.getReady;
     }
 
     public void advanceLiftX(LevelData lift, int index) {
@@ -1420,11 +1420,11 @@ public class LevelScreen2 {
 
     void saveLevelState(Bundle bundle) {
         // Positions are saved in real units, so dividing by scale makes them survive a change of
-        // scale. For example, scaleV 120 with scale 40 is saved as 3.0.
-        bundle.putFloat("PostLevelRealX", levelCompleteBanner.scaleV / scale);
-        bundle.putFloat("PostLevelRealY", levelCompleteBanner.scaleW / scaleY);
+        // scale. For example, pixelX 120 with scale 40 is saved as 3.0.
+        bundle.putFloat("PostLevelRealX", levelCompleteBanner.pixelX / scale);
+        bundle.putFloat("PostLevelRealY", levelCompleteBanner.pixelY / scaleY);
         // The pixel x as well; restoreLevelState reads it before the real x replaces it.
-        bundle.putInt("LevelCompleteIntXCoords", (int) levelCompleteBanner.scaleV);
+        bundle.putInt("LevelCompleteIntXCoords", (int) levelCompleteBanner.pixelX);
         bundle.putBoolean("MusicPlayed", getAfterLevelState().musicStarted);
         bundle.putBoolean("Phase1", getAfterLevelState().introDone);
         bundle.putBoolean("Phase2", getAfterLevelState().fallPhase);
@@ -1451,7 +1451,7 @@ public class LevelScreen2 {
 
         bundle.putFloat("TimerDelay", timerSprite.delay);
 
-        bundle.putBoolean("GameOverAcceptInput", engine.powerupLayer.ready);
+        bundle.putBoolean("GameOverAcceptInput", engine.levelComplete.ready);
     }
 
     public void setLiftEndY(LevelData lift, int index, int y) {
@@ -1524,7 +1524,7 @@ public class LevelScreen2 {
     }
 
     public void drawAtScreen(TileSprite sprite) {
-        sprite.drawSlice(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.frameIndex, boardMarginX);
+        sprite.drawSlice(sprite.pixelX, sprite.pixelY, engine.mvpMatrix, sprite.frameIndex, boardMarginX);
     }
 
     public boolean getAddFlag(FontBatchRenderer sprite, int offset) {
@@ -1540,8 +1540,8 @@ public class LevelScreen2 {
         keySprite.flag = bundle.getBoolean("Keyflag");
         keySprite.mirrorFlag = bundle.getInt("KeyWhichSide");
 
-        keySprite.scaleT = bundle.getFloat("KeyRealX");
-        keySprite.scaleU = bundle.getFloat("KeyRealY");
+        keySprite.realX = bundle.getFloat("KeyRealX");
+        keySprite.realY = bundle.getFloat("KeyRealY");
 
         keySprite.angle = bundle.getFloat("KeyAngle");
 
@@ -1550,17 +1550,17 @@ public class LevelScreen2 {
 
         keySprite.hiddenFlag = bundle.getBoolean("KeyFirstDrawn");
 
-        // Pixel coordinates are derived from scaleT and scaleU, so they must be computed after both
+        // Pixel coordinates are derived from realX and realY, so they must be computed after both
         // are restored.
-        keySprite.scaleW = computeSpriteY(keySprite);
-        keySprite.scaleV = computeSpriteX(keySprite);
+        keySprite.pixelY = computeSpriteY(keySprite);
+        keySprite.pixelX = computeSpriteX(keySprite);
     }
 
     void saveShield(Bundle bundle) {
         // The shield is saved in raw pixels, not scaled units, so a restore reproduces it only at
         // the same scale.
-        bundle.putFloat("ShieldXCoordinates", shield.scaleV);
-        bundle.putFloat("ShieldYCoordinates", shield.scaleW);
+        bundle.putFloat("ShieldXCoordinates", shield.pixelX);
+        bundle.putFloat("ShieldYCoordinates", shield.pixelY);
         bundle.putFloat("ShieldDelay", shield.delay);
         bundle.putInt("ShieldDelay2", shield.mirrorFlag);
     }
@@ -1574,7 +1574,7 @@ public class LevelScreen2 {
     }
 
     public void drawAtScreenNoOffset(TileSprite sprite) {
-        sprite.drawSlice(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.frameIndex, 0);
+        sprite.drawSlice(sprite.pixelX, sprite.pixelY, engine.mvpMatrix, sprite.frameIndex, 0);
     }
 
     public long getTimerValue(FontBatchRenderer sprite) {
@@ -1582,9 +1582,9 @@ public class LevelScreen2 {
     }
 
     public void advanceY(TileSprite sprite) {
-        // Both scaleU and scaleW are updated in one step, so they never drift apart. For example,
-        // scaleU 2.5 with scaleY 40 gives scaleW 100.
-        sprite.scaleW = (sprite.scaleU += sprite.topPad * engine.frameDuration) * scaleY;
+        // Both realY and pixelY are updated in one step, so they never drift apart. For example,
+        // realY 2.5 with scaleY 40 gives pixelY 100.
+        sprite.pixelY = (sprite.realY += sprite.velocityY * engine.frameDuration) * scaleY;
     }
 
     public void setStateIndex(FontBatchRenderer sprite, int value) {
@@ -1592,7 +1592,7 @@ public class LevelScreen2 {
     }
 
     public void drawScaledAtScreen(TileSprite sprite) {
-        sprite.drawStrip(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.total, sprite.frameIndex, boardMarginX);
+        sprite.drawStrip(sprite.pixelX, sprite.pixelY, engine.mvpMatrix, sprite.total, sprite.frameIndex, boardMarginX);
     }
 
     public int[] getPositions(FontBatchRenderer sprite) {
@@ -1601,7 +1601,7 @@ public class LevelScreen2 {
 
     public void advanceXNeg(TileSprite sprite) {
         // This moves left by the same per-frame amount that advanceXPos moves right.
-        sprite.scaleV = (sprite.scaleT -= sprite.leftPad * engine.frameDuration) * scale;
+        sprite.pixelX = (sprite.realX -= sprite.velocityX * engine.frameDuration) * scale;
     }
 
     void restoreLifts(Bundle bundle) {
@@ -1633,8 +1633,8 @@ public class LevelScreen2 {
         bundle.putBooleanArray("SnailAdd", beetleSprite.glyphVisible);
 
         bundle.putBoolean("SnailFramesBackwards", beetleSprite.framesBackwards);
-        bundle.putIntArray("SnailState", beetleSprite.textureIds);
-        bundle.putIntArray("SnailStunnedFor", beetleSprite.vertexOffsets);
+        bundle.putIntArray("SnailState", beetleSprite.walkerStates);
+        bundle.putIntArray("SnailStunnedFor", beetleSprite.stunTimers);
         bundle.putBooleanArray("SnailKilledDir", beetleSprite.activeFlags);
     }
 
@@ -1643,7 +1643,7 @@ public class LevelScreen2 {
     }
 
     public void drawScaledAtScreenNoOffset(TileSprite sprite) {
-        sprite.drawStrip(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.total, sprite.frameIndex, 0);
+        sprite.drawStrip(sprite.pixelX, sprite.pixelY, engine.mvpMatrix, sprite.total, sprite.frameIndex, 0);
     }
 
     public int getPositionAt(FontBatchRenderer sprite, int offset) {
@@ -1651,7 +1651,7 @@ public class LevelScreen2 {
     }
 
     public void advanceXPos(TileSprite sprite) {
-        sprite.scaleV = (sprite.scaleT += sprite.leftPad * engine.frameDuration) * scale;
+        sprite.pixelX = (sprite.realX += sprite.velocityX * engine.frameDuration) * scale;
     }
 
     void restoreMissiles(Bundle bundle) {
@@ -1678,7 +1678,7 @@ public class LevelScreen2 {
     void resetWorld() {
         pauseOverlay.setOpValue(0.0F);
         resetSprite(pauseIcon);
-        engine.powerupLayer.reset();
+        engine.levelComplete.reset();
     }
 
     /**
@@ -1689,7 +1689,7 @@ public class LevelScreen2 {
     }
 
     public void drawAtPixel(TileSprite sprite) {
-        sprite.drawTile(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, boardMarginX);
+        sprite.drawTile(sprite.pixelX, sprite.pixelY, engine.mvpMatrix, boardMarginX);
     }
 
     public int getPositionCount(FontBatchRenderer sprite) {
@@ -1697,15 +1697,15 @@ public class LevelScreen2 {
     }
 
     public void advanceYNeg(TileSprite sprite) {
-        sprite.scaleW = (sprite.scaleU -= sprite.topPad * engine.frameDuration) * scaleY;
+        sprite.pixelY = (sprite.realY -= sprite.velocityY * engine.frameDuration) * scaleY;
     }
 
     void restoreOrb(Bundle bundle) {
-        beeSprite.scaleT = bundle.getFloat("OrbRealX");
-        beeSprite.scaleU = bundle.getFloat("OrbRealY");
-        // This must come after scaleT and scaleU are read back from the bundle.
-        beeSprite.scaleW = computeSpriteY(beeSprite);
-        beeSprite.scaleV = computeSpriteX(beeSprite);
+        beeSprite.realX = bundle.getFloat("OrbRealX");
+        beeSprite.realY = bundle.getFloat("OrbRealY");
+        // This must come after realX and realY are read back from the bundle.
+        beeSprite.pixelY = computeSpriteY(beeSprite);
+        beeSprite.pixelX = computeSpriteX(beeSprite);
     }
 
     void saveSpikes(Bundle bundle) {
@@ -1721,7 +1721,7 @@ public class LevelScreen2 {
     }
 
     public void drawSwitch(PathSprite sprite) {
-        sprite.drawSlice(sprite.scaleV, sprite.scaleW, engine.mvpMatrix, sprite.frameIndex, boardMarginX);
+        sprite.drawSlice(sprite.pixelX, sprite.pixelY, engine.mvpMatrix, sprite.frameIndex, boardMarginX);
     }
 
     public int getStateIndex(FontBatchRenderer sprite) {
@@ -1750,11 +1750,11 @@ public class LevelScreen2 {
         levelCompleteBanner.angle = bundle.getFloat("LeveCompleteAngle");
         levelCompleteBanner.opValue = bundle.getFloat("LevelCompleteOpacity");
 
-        levelCompleteBanner.scaleV = bundle.getInt("LevelCompleteIntXCoords");
+        levelCompleteBanner.pixelX = bundle.getInt("LevelCompleteIntXCoords");
         // This uses the scale-relative value saved by saveLevelState, so the banner lands at the
         // same real position even if scale has changed since saving.
-        levelCompleteBanner.scaleV = Math.round(bundle.getFloat("PostLevelRealX") * scale);
-        levelCompleteBanner.scaleW = Math.round(bundle.getFloat("PostLevelRealY") * scaleY);
+        levelCompleteBanner.pixelX = Math.round(bundle.getFloat("PostLevelRealX") * scale);
+        levelCompleteBanner.pixelY = Math.round(bundle.getFloat("PostLevelRealY") * scaleY);
         getAfterLevelState().remainingHits = bundle.getInt("AfterLevelDelay");
 
         timerSprite.angle = bundle.getFloat("TimerAngle");
@@ -1768,7 +1768,7 @@ public class LevelScreen2 {
         // the fields.
         setOpacity(levelCompleteBanner, levelCompleteBanner.opValue);
         setOpacity(moveOnButton, moveOnButton.opValue);
-        engine.powerupLayer.ready = bundle.getBoolean("GameOverAcceptInput");
+        engine.levelComplete.ready = bundle.getBoolean("GameOverAcceptInput");
 
         // The move-on button is not restored from a saved position. It is rebuilt at 4 by 4 units
         // and re-centred on the current surface. For example, with a surface 800 wide and a button
@@ -1806,19 +1806,19 @@ public class LevelScreen2 {
     }
 
     /**
-     * Each call moves the sprite by topPad * frameDuration, then shortens cellSizeY by
+     * Each call moves the sprite by velocityY * frameDuration, then shortens cellSizeY by
      * slideSpeed. Velocity is 1 / cellSizeY, so the fall speeds up every frame. For example,
      * cellSizeY 2.0 and slideSpeed 0.5 give cellSizeY 1.5 and velocity about 0.67. The method
-     * returns true once scaleU reaches floorSprite.scaleU, which means larger y is lower.
+     * returns true once realY reaches floorSprite.realY, which means larger y is lower.
      */
     public boolean updateFalling(TileSprite sprite) {
-        setPosY(sprite, (sprite.scaleU += sprite.topPad * engine.frameDuration) * scaleY);
+        setPosY(sprite, (sprite.realY += sprite.velocityY * engine.frameDuration) * scaleY);
 
         sprite.cellSizeY -= engine.slideSpeed;
-        sprite.topPad = 1.0F / sprite.cellSizeY;
+        sprite.velocityY = 1.0F / sprite.cellSizeY;
 
         // landed once the sprite reaches the ground
-        if (sprite.scaleU >= floorSprite.scaleU) {
+        if (sprite.realY >= floorSprite.realY) {
             return true;
         } else
             if (sprite.cellSizeY < engine.scaleFactor)
@@ -1879,7 +1879,7 @@ public class LevelScreen2 {
         Arrays.fill(chipmonkRoster.dirtyFlags, false);
         Arrays.fill(chipmonkRoster.visibleFlags, false);
 
-        weightSprite.scaleV = columnX[0];
+        weightSprite.pixelX = columnX[0];
     }
 
     public float[] getRealCoords(FontBatchRenderer sprite) {
@@ -1900,8 +1900,8 @@ public class LevelScreen2 {
     void saveWeight(Bundle bundle) {
         bundle.putFloat("WeightXReal", getPlayerScaledX(weightSprite));
         bundle.putFloat("WeightTime", weightSprite.cellSizeY);
-        bundle.putFloat("WeightVel", weightSprite.topPad);
-        bundle.putFloat("WeightYReal", weightSprite.scaleU);
+        bundle.putFloat("WeightVel", weightSprite.velocityY);
+        bundle.putFloat("WeightYReal", weightSprite.realY);
         bundle.putLong("WeightTimer", weightSprite.startTime);
         bundle.putFloat("WeightDelay", weightSprite.delay);
 
@@ -1936,8 +1936,8 @@ public class LevelScreen2 {
     }
 
     void restoreShield(Bundle bundle) {
-        shield.scaleV = bundle.getFloat("ShieldXCoordinates");
-        shield.scaleW = bundle.getFloat("ShieldYCoordinates");
+        shield.pixelX = bundle.getFloat("ShieldXCoordinates");
+        shield.pixelY = bundle.getFloat("ShieldYCoordinates");
         shield.delay = bundle.getFloat("ShieldDelay");
         shield.mirrorFlag = bundle.getInt("ShieldDelay2");
     }
@@ -1976,7 +1976,7 @@ public class LevelScreen2 {
     }
 
     public BallLaunchScene getAfterLevelState() {
-        return engine.powerupLayer;
+        return engine.levelComplete;
     }
 
     public float getExtraValue(FontBatchRenderer sprite, int offset) {
@@ -1996,8 +1996,8 @@ public class LevelScreen2 {
         beetleSprite.glyphVisible = bundle.getBooleanArray("SnailAdd");
         beetleSprite.framesBackwards = bundle.getBoolean("SnailFramesBackwards");
 
-        beetleSprite.textureIds = bundle.getIntArray("SnailState");
-        beetleSprite.vertexOffsets = bundle.getIntArray("SnailStunnedFor");
+        beetleSprite.walkerStates = bundle.getIntArray("SnailState");
+        beetleSprite.stunTimers = bundle.getIntArray("SnailStunnedFor");
         beetleSprite.activeFlags = bundle.getBooleanArray("SnailKilledDir");
     }
 
@@ -2057,7 +2057,7 @@ public class LevelScreen2 {
     }
 
     public void resetLevel() {
-        engine.isJumpHeld = false;
+        engine.levelSelectWobbling = false;
         this.setLetter(avatarEntity, 'j', false);
 
         engine.restitution = engine.spinFactor;
@@ -2083,7 +2083,7 @@ public class LevelScreen2 {
 
         setOnPlatform(false);
 
-        engine.resetGameOver();
+        engine.clearOnLift();
 
         switch1.frameIndex = 0;
         switch2.frameIndex = 0;
@@ -2110,7 +2110,7 @@ public class LevelScreen2 {
     }
 
     public int getCenterX(TileSprite sprite) {
-        return (int) (sprite.scaleV + sprite.gridWidth / 2);
+        return (int) (sprite.pixelX + sprite.gridWidth / 2);
     }
 
     public void advanceLevel() {
@@ -2118,13 +2118,13 @@ public class LevelScreen2 {
     }
 
     /**
-     * Writes the unlocked levels (engine.lives) to the preferences as soon as a level is finished,
+     * Writes the unlocked levels (engine.playableLevels) to the preferences as soon as a level is finished,
      * under the key MainActivity.onStop and PrefsLoadTask use.
      */
     public void saveProgress() {
         if (engine.activity != null) {
             engine.activity.getPreferences(android.content.Context.MODE_PRIVATE).edit()
-                    .putInt("playableLevels", engine.lives).apply();
+                    .putInt("playableLevels", engine.playableLevels).apply();
         }
     }
 
@@ -2396,11 +2396,11 @@ public class LevelScreen2 {
     void restoreWeight(Bundle bundle) {
         // Y is restored in real units and its pixel value derived from it; X is saved only in real
         // units and rounded into pixels.
-        this.weightSprite.scaleU = bundle.getFloat("WeightYReal");
-        this.weightSprite.scaleW = computeSpriteY(this.weightSprite);
-        this.weightSprite.scaleV = Math.round(bundle.getFloat("WeightXReal") * this.scale);
+        this.weightSprite.realY = bundle.getFloat("WeightYReal");
+        this.weightSprite.pixelY = computeSpriteY(this.weightSprite);
+        this.weightSprite.pixelX = Math.round(bundle.getFloat("WeightXReal") * this.scale);
         this.weightSprite.cellSizeY = bundle.getFloat("WeightTime");
-        this.weightSprite.topPad = bundle.getFloat("WeightVel");
+        this.weightSprite.velocityY = bundle.getFloat("WeightVel");
         // ArrayList.set needs an element already at index 0; on an empty list it throws
         // IndexOutOfBoundsException.
         this.weightHistory.set(0, bundle.getInt("CurrentWeightXPos"));
@@ -2413,12 +2413,12 @@ public class LevelScreen2 {
     public void resetWeight() {
         this.weightSprite.cellSizeY = 12.0f;
         // Velocity is the inverse of the 12.0 time, about 0.0833.
-        this.weightSprite.topPad = 1.0f / 12.0f;
+        this.weightSprite.velocityY = 1.0f / 12.0f;
         // Index 0 of weightHistory holds an index into the same list, so the start X is looked up
         // in two steps; with [2, 40, 80] the weight starts at pixel X 80.
-        this.weightSprite.scaleV = this.weightHistory.get(this.weightHistory.get(0));
-        this.weightSprite.scaleW = this.rowY[1];
-        this.weightSprite.scaleU = this.weightSprite.scaleW / this.scaleY;
+        this.weightSprite.pixelX = this.weightHistory.get(this.weightHistory.get(0));
+        this.weightSprite.pixelY = this.rowY[1];
+        this.weightSprite.realY = this.weightSprite.pixelY / this.scaleY;
         savePosition(this.weightSprite);
     }
 
@@ -2514,14 +2514,14 @@ public class LevelScreen2 {
     }
 
     public boolean isWeightFalling() {
-        return this.timerSprite.scaleU > this.timerSprite.maxRealY;
+        return this.timerSprite.realY > this.timerSprite.maxRealY;
     }
 
     public void updateWeight() {
-        // This is the same test as isWeightFalling; once past maxRealY, scaleW snaps to the row in
+        // This is the same test as isWeightFalling; once past maxRealY, pixelY snaps to the row in
         // rowY[0] before advanceY runs.
-        if (this.timerSprite.scaleU > this.timerSprite.maxRealY) {
-            this.timerSprite.scaleW = this.rowY[0];
+        if (this.timerSprite.realY > this.timerSprite.maxRealY) {
+            this.timerSprite.pixelY = this.rowY[0];
             storeRealPosition(this.timerSprite);
         }
         // advanceY runs on every call, whether or not the weight was snapped.
@@ -2643,11 +2643,11 @@ public class LevelScreen2 {
     }
 
     public float getPlayerScaledX(TileSprite body) {
-        return body.scaleV / this.scale;
+        return body.pixelX / this.scale;
     }
 
     public float getPlayerRealY(TileSprite body) {
-        return body.scaleU;
+        return body.realY;
     }
 
     public float getPlayerDelay(TileSprite body) {
@@ -2681,11 +2681,11 @@ public class LevelScreen2 {
     }
 
     public void scalePlayerX(TileSprite body) {
-        body.scaleT = body.scaleV / this.scale;
+        body.realX = body.pixelX / this.scale;
     }
 
     public void stopY(TileSprite body) {
-        body.scaleU = body.scaleW / this.scaleY;
+        body.realY = body.pixelY / this.scaleY;
     }
 
     public void placePlayerAt(TileSprite body, int i, int i2) {
@@ -2851,24 +2851,24 @@ public class LevelScreen2 {
 
     public void setPlayerPixelPosition(TileSprite paramBody, int paramInt1, int paramInt2)
     {
-        paramBody.scaleV = this.columnX[paramInt1];
-        paramBody.scaleW = this.rowY[paramInt2];
+        paramBody.pixelX = this.columnX[paramInt1];
+        paramBody.pixelY = this.rowY[paramInt2];
     }
 
     public int computeSpriteX(TileSprite paramBody)
     {
-        return Math.round(paramBody.scaleT * this.scale);
+        return Math.round(paramBody.realX * this.scale);
     }
 
     public int computeSpriteY(TileSprite paramBody)
     {
-        return Math.round(paramBody.scaleU * this.scaleY);
+        return Math.round(paramBody.realY * this.scaleY);
     }
 
     public void storeRealPosition(TileSprite paramBody)
     {
-        paramBody.scaleT = (paramBody.scaleV / this.scale);
-        paramBody.scaleU = (paramBody.scaleW / this.scaleY);
+        paramBody.realX = (paramBody.pixelX / this.scale);
+        paramBody.realY = (paramBody.pixelY / this.scaleY);
     }
 
     /**
@@ -2978,20 +2978,20 @@ public class LevelScreen2 {
                 this.blockL0.velocities[this.loopIndex + 1] = 1.0f / this.blockL0.glyphAdvances[this.loopIndex + 1];
                 this.loopIndex += 2;
             } else {
-                this.avatarEntity.scaleV = this.columnX[27];
-                this.avatarEntity.scaleW = this.rowY[13];
+                this.avatarEntity.pixelX = this.columnX[27];
+                this.avatarEntity.pixelY = this.rowY[13];
                 // The engine keeps the player start in real units, converted from the pixel start
                 // just set.
-                this.engine.stepX = this.avatarEntity.scaleV / this.scale;
-                this.engine.jumpSpeed = this.avatarEntity.scaleW / this.scaleY;
+                this.engine.stepX = this.avatarEntity.pixelX / this.scale;
+                this.engine.jumpSpeed = this.avatarEntity.pixelY / this.scaleY;
                 this.avatarEntity.frameIndex = 156;
                 this.avatarEntity.delay = 10.0f;
                 this.avatarEntity.startTime = 5000L;
                 this.avatarEntity.setGridSize(this.originX, this.originY);
                 // The cursor shares the player's start row, rowY[13], with its X taken from
                 // columnX[14].
-                this.handSprite.scaleV = this.columnX[14];
-                this.handSprite.scaleW = this.rowY[13];
+                this.handSprite.pixelX = this.columnX[14];
+                this.handSprite.pixelY = this.rowY[13];
                 this.handSprite.angle = 0.0f;
                 setOpacity(this.handSprite, 0.8f);
                 getLaunchScene().phase = 0;
@@ -3093,7 +3093,7 @@ public class LevelScreen2 {
 		storeRealPosition(exitSprite);
 		storeRealPosition(keySprite);
 		exitSprite.angle = 0;
-		placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+		placePlayerRelative(exitSprite, exitSprite.pixelX, exitSprite.pixelY);
 		switch1.angle = 0;
 		placePlayerAt(switch1, switch1.anchorX, switch1.colOffset);
 		switch1.frameIndex = 0;
@@ -3103,7 +3103,7 @@ public class LevelScreen2 {
         blocksToPaint = 29;
 	}
 	public void setPosY(TileSprite table, float f) {
-		table.scaleW = f;
+		table.pixelY = f;
 	}
 	
 	public void decrementCount(FontBatchRenderer blocksFont) {
@@ -3112,7 +3112,7 @@ public class LevelScreen2 {
 	public float computeRatio2() {
         // The ratio is stored on the engine as well as returned, so callers that read jumpSpeed
         // later see this value.
-        engine.jumpSpeed = avatarEntity.scaleW / engine.surfaceHeight;
+        engine.jumpSpeed = avatarEntity.pixelY / engine.surfaceHeight;
 		return engine.jumpSpeed;
 	}
 	public int getWidth(TileSprite table) {
@@ -3138,7 +3138,7 @@ public class LevelScreen2 {
 		outState.putBooleanArray("BoulderAdd", boulders.glyphVisible);
 		outState.putBooleanArray("BoulderFramesBackwards", boulders.framesBackwards);
 		outState.putBooleanArray("BoulderFalling", boulders.falling);
-		outState.putIntArray("BoulderStunnedFor", boulders.vertexOffsets);
+		outState.putIntArray("BoulderStunnedFor", boulders.stunTimers);
 		outState.putIntArray("BoulderDelay", boulders.fallDelays);
 		outState.putFloatArray("BoulderTime", boulders.glyphAdvances);
 		outState.putFloatArray("BoulderVel", boulders.velocities);
@@ -3344,13 +3344,13 @@ public class LevelScreen2 {
 		
 		// The offsets are subtracted before storeRealPosition and placePlayerRelative, so the placement
 		// uses the shifted values.
-		exitSprite.scaleV -= desp_x;
-		exitSprite.scaleW -= desp_y;
+		exitSprite.pixelX -= desp_x;
+		exitSprite.pixelY -= desp_y;
 		
 		storeRealPosition(exitSprite);
 		storeRealPosition(keySprite);
 		exitSprite.angle = 0;
-		placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+		placePlayerRelative(exitSprite, exitSprite.pixelX, exitSprite.pixelY);
 		// The segment count shrinks by timerSprite.mirrorFlag, so a flag of 0 keeps the full 120.
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
         
@@ -3394,10 +3394,10 @@ public class LevelScreen2 {
 		weightSprite.cellSizeY = 12;
 		// This is the reciprocal of the cell size set on the line above, so changing one means
 		// rechecking the other.
-		weightSprite.topPad = 1 / weightSprite.cellSizeY;
+		weightSprite.velocityY = 1 / weightSprite.cellSizeY;
 		
-		weightSprite.scaleW = rowY[1];
-		weightSprite.scaleU = weightSprite.scaleW / scaleY;
+		weightSprite.pixelY = rowY[1];
+		weightSprite.realY = weightSprite.pixelY / scaleY;
         
 		copyPositionToPrev(weightSprite);
 		
@@ -3410,7 +3410,7 @@ public class LevelScreen2 {
 		// Entry 0 is only a cursor, so the list must hold at least two entries; with just the
 		// cursor, it wraps to 1 and get(1) throws IndexOutOfBoundsException. With size 4, the
 		// cursor runs 1, 2, 3, then back to 1.
-		weightSprite.scaleV = weightHistory.get(weightHistory.get(0));
+		weightSprite.pixelX = weightHistory.get(weightHistory.get(0));
 		
 		
 		weightSprite.startTime = System.nanoTime();
@@ -3744,12 +3744,12 @@ public class LevelScreen2 {
 	setPlayerPixelPosition(keySprite, 13, 13);
 	// The centring offset is subtracted only after setPlayerPixelPosition has placed the sprite, and
 	// clamping runs after that, so the clamp sees the shifted position.
-	exitSprite.scaleV -= xA;
-	exitSprite.scaleW -= yA;
+	exitSprite.pixelX -= xA;
+	exitSprite.pixelY -= yA;
 	storeRealPosition(exitSprite);
 	storeRealPosition(keySprite);
 	exitSprite.angle = 0.0f;
-	placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+	placePlayerRelative(exitSprite, exitSprite.pixelX, exitSprite.pixelY);
 	setPlayerTarget(switch1, 2, 5);
 	setPlayerTarget(switch2,15,8);
 	engine.setSegmentCount(120-timerSprite.mirrorFlag);
@@ -3807,14 +3807,14 @@ public class LevelScreen2 {
 	 */
 	public void savePosition(TileSprite sprite)
 	{
-		sprite.scaleX=sprite.scaleV;
-		sprite.scaleY=sprite.scaleW;
+		sprite.scaleX=sprite.pixelX;
+		sprite.scaleY=sprite.pixelY;
 	}
 	void saveCannon(Bundle outState) {
-    // storeRealPosition runs first so scaleU is current when it is stored.
+    // storeRealPosition runs first so realY is current when it is stored.
     storeRealPosition(cannonBody);
 		// These keys must match the ones read back on restore; renaming one loses that value.
-		outState.putFloat("screenYReal",cannonBody.scaleU);
+		outState.putFloat("screenYReal",cannonBody.realY);
 		outState.putBoolean("CannonFalling",cannonBody.flagF);
 		outState.putFloat("CannonAngle",cannonBody.angle);
 		// storeRealCoords runs before glyphWidths is read so the saved coordinates match the current
@@ -4205,25 +4205,25 @@ public class LevelScreen2 {
 		setPlayerPixelPosition(keySprite, 13, 13);
 		// The shift is applied after relative placement and before clamping, so the clamp sees the
 		// shifted position.
-		body.scaleV -= i;
-		body.scaleW -= j;
+		body.pixelX -= i;
+		body.pixelY -= j;
 		storeRealPosition(body);
 		storeRealPosition(keySprite);
 		body.angle = 0.0F;
-		placePlayerRelative(body, body.scaleV, body.scaleW);
+		placePlayerRelative(body, body.pixelX, body.pixelY);
 		body = keySprite;
 		// The column is divided by scale and the row by scaleY. A cell size of 10 gives a pad of
 		// 0.1, and 15 gives about 0.0667.
 		float f2 = columnX[14];
-		body.scaleV = f2;
+		body.pixelX = f2;
 		body.cellSizeX = 10F;
-		body.leftPad = 1.0F / body.cellSizeX;
-		body.scaleT = f2 / this.scale;
+		body.velocityX = 1.0F / body.cellSizeX;
+		body.realX = f2 / this.scale;
 		f2 = rowY[6];
-		body.scaleW = f2;
+		body.pixelY = f2;
 		body.cellSizeY = 15F;
-		body.topPad = 1.0F / body.cellSizeY;
-		body.scaleU = f2 / this.scaleY;
+		body.velocityY = 1.0F / body.cellSizeY;
+		body.realY = f2 / this.scaleY;
 		// This is called only after every field of the body has been set.
 		savePosition(body);
 		keySprite.flagR = false;
@@ -4262,26 +4262,26 @@ public class LevelScreen2 {
 		case 0:
 			// This runs before the state switch, as does each preparation call in the cases below.
 			resetWorld();
-			GameStateManager.getInstance().setState(engine.gameListener);
+			GameStateManager.getInstance().setState(engine.mainMenu);
 			break;
 
 		case 1:
 			setStateToThree();
-			GameStateManager.getInstance().setState(engine.controlPanel);
+			GameStateManager.getInstance().setState(engine.getReady);
 			break;
 
 		case 3:
-			GameStateManager.getInstance().setState(engine.powerupLayer);
+			GameStateManager.getInstance().setState(engine.levelComplete);
 			break;
 
 		case 4:
 			engine.stopMusic();
-			GameStateManager.getInstance().setState(engine.loadingScene);
+			GameStateManager.getInstance().setState(engine.gameOver);
 			break;
 
 		case 5:
 			initLevelData();
-			GameStateManager.getInstance().setState(engine.spriteCluster);
+			GameStateManager.getInstance().setState(engine.gameComplete);
 			break;
 
 		case 6:
@@ -4305,7 +4305,7 @@ public class LevelScreen2 {
 	public LaunchScene getLaunchScene()
 	{
 		// This is the same object advanceStage switches to in phase 5.
-		return engine.spriteCluster;
+		return engine.gameComplete;
 	}
 	public int getPointValue(FontBatchRenderer sprite)
 	{
@@ -4314,7 +4314,7 @@ public class LevelScreen2 {
 	}
 	public void copyPositionToPrev(TileSprite actor)
 	{
-		actor.scaleY = actor.scaleW;
+		actor.scaleY = actor.pixelY;
 	}
 	// ============================================================
 	// Write the chipmonk state into a Bundle for saving
@@ -4322,7 +4322,7 @@ public class LevelScreen2 {
 	void saveChipmonkState(Bundle outState)
 	{
 		// Restoring must use these exact keys. The key names differ from the field names, for
-		// example ChipmonkKillDir holds activeFlags and ChipmonkStunnedFor holds vertexOffsets.
+		// example ChipmonkKillDir holds activeFlags and ChipmonkStunnedFor holds stunTimers.
 		outState.putFloatArray("ChipmonkRealCoordinates", chipmonkRoster.glyphWidths);
 		outState.putFloatArray("ChipmonkTime", chipmonkRoster.glyphAdvances);
 		outState.putBooleanArray("ChipmonkKillDir", chipmonkRoster.activeFlags);
@@ -4330,8 +4330,8 @@ public class LevelScreen2 {
 		outState.putBooleanArray("ChipmonkAdd", chipmonkRoster.glyphVisible);
 		// This key starts with a lowercase c, unlike the others. Bundle keys are case-sensitive.
 		outState.putBoolean("chipmonkFramesBackwards", chipmonkRoster.framesBackwards);
-		outState.putIntArray("ChipmonkState", chipmonkRoster.textureIds);
-		outState.putIntArray("ChipmonkStunnedFor", chipmonkRoster.vertexOffsets);
+		outState.putIntArray("ChipmonkState", chipmonkRoster.walkerStates);
+		outState.putIntArray("ChipmonkStunnedFor", chipmonkRoster.stunTimers);
 	}
     FontBatchRenderer blockH0;
 
@@ -4358,13 +4358,13 @@ public class LevelScreen2 {
         this.ballBody.frameIndex = this.randomIndex(2) + 35;
         this.ballBody.delay = this.random.nextInt(100) + 50;
         this.ballBody.frameIndex = 36;
-        this.beeSprite.scaleV = this.columnX[14];
-        this.beeSprite.scaleW = this.rowY[8];
+        this.beeSprite.pixelX = this.columnX[14];
+        this.beeSprite.pixelY = this.rowY[8];
         this.beeSprite.cellSizeX = 50.0f;
         this.beeSprite.cellSizeY = 50.0f;
         // Each pad is the reciprocal of its cell size: 1 / 50 = 0.02.
-        this.beeSprite.leftPad = 1.0f / this.beeSprite.cellSizeX;
-        this.beeSprite.topPad = 1.0f / this.beeSprite.cellSizeY;
+        this.beeSprite.velocityX = 1.0f / this.beeSprite.cellSizeX;
+        this.beeSprite.velocityY = 1.0f / this.beeSprite.cellSizeY;
         this.scalePlayerX(this.beeSprite);
         this.storeRealPosition(this.beeSprite);
         this.savePosition(this.beeSprite);
@@ -4638,24 +4638,24 @@ public class LevelScreen2 {
         this.setPlayerPixelPosition(this.keySprite, 0, 0);
         // The offsets are subtracted after setPlayerPixelPosition and before storeRealPosition, so the clamp
         // works on the shifted values.
-        this.exitSprite.scaleV -= center1;
-        this.exitSprite.scaleW -= center2;
+        this.exitSprite.pixelX -= center1;
+        this.exitSprite.pixelY -= center2;
         this.storeRealPosition(this.exitSprite);
         this.storeRealPosition(this.keySprite);
         this.exitSprite.angle = 0;
-        this.placePlayerRelative(this.exitSprite, this.exitSprite.scaleV, this.exitSprite.scaleW);
+        this.placePlayerRelative(this.exitSprite, this.exitSprite.pixelX, this.exitSprite.pixelY);
 
         this.keySprite.hiddenFlag = false;
-        this.keySprite.scaleV = this.columnX[14];
-        // leftPad is 1 / 10 = 0.1 and topPad is 1 / 15 ≈ 0.067. scaleT and scaleU divide by scale
+        this.keySprite.pixelX = this.columnX[14];
+        // velocityX is 1 / 10 = 0.1 and velocityY is 1 / 15 ≈ 0.067. realX and realY divide by scale
         // and scaleY as floats, so a zero gives infinity or NaN.
         this.keySprite.cellSizeX = 10.0f;
-        this.keySprite.leftPad = 1.0f / this.keySprite.cellSizeX;
-        this.keySprite.scaleT = this.keySprite.scaleV / this.scale;
-        this.keySprite.scaleW = this.rowY[6];
+        this.keySprite.velocityX = 1.0f / this.keySprite.cellSizeX;
+        this.keySprite.realX = this.keySprite.pixelX / this.scale;
+        this.keySprite.pixelY = this.rowY[6];
         this.keySprite.cellSizeY = 15.0f;
-        this.keySprite.topPad = 1.0f / this.keySprite.cellSizeY;
-        this.keySprite.scaleU = this.keySprite.scaleW / this.scaleY;
+        this.keySprite.velocityY = 1.0f / this.keySprite.cellSizeY;
+        this.keySprite.realY = this.keySprite.pixelY / this.scaleY;
         this.savePosition(this.keySprite);
         this.keySprite.flagR = false;
         this.keySprite.flagF = true;
@@ -4739,19 +4739,19 @@ public class LevelScreen2 {
     }
 
     public float getSpriteX(TileSprite sprite) {
-        return sprite.scaleV;
+        return sprite.pixelX;
     }
 
     /**
-     * Left edge of the sprite in whole pixels (scaleV), for hit tests and placements that work in
+     * Left edge of the sprite in whole pixels (pixelX), for hit tests and placements that work in
      * ints; getSpriteTop is the top edge.
      */
     public int getSpriteLeft(TileSprite sprite) {
-        return (int) sprite.scaleV;
+        return (int) sprite.pixelX;
     }
 
     public int getSpriteTop(TileSprite sprite) {
-        return (int) sprite.scaleW;
+        return (int) sprite.pixelY;
     }
 
     /**
@@ -4833,8 +4833,8 @@ public class LevelScreen2 {
         snapshotJoint(block6, 0);
         snapshotJoint(block6, 1);
         block6.lineIndex = 1;
-        beeSprite.scaleV = columnX[14];
-        beeSprite.scaleW = rowY[8];
+        beeSprite.pixelX = columnX[14];
+        beeSprite.pixelY = rowY[8];
         beeSprite.cellSizeX = 50;
         beeSprite.cellSizeY = 50;
         savePosition(beeSprite);
@@ -5163,26 +5163,26 @@ public class LevelScreen2 {
         exitSprite.anchorX = columnX[14];
         exitSprite.colOffset = rowY[2];
         exitSprite.flagR = true;
-        exitSprite.scaleV = columnX[14];
-        exitSprite.scaleW = rowY[2];
+        exitSprite.pixelX = columnX[14];
+        exitSprite.pixelY = rowY[2];
         exitSprite.cellSizeX = 15;
         // The 1.0f keeps this a float of about 0.0667. Plain 1 / 15 would be integer division and
         // give 0.
-        exitSprite.leftPad = 1.0f / 15;
-        // Float division: scaleV = 45 at scale 10 gives 4.5.
-        exitSprite.scaleT = exitSprite.scaleV / scale;
+        exitSprite.velocityX = 1.0f / 15;
+        // Float division: pixelX = 45 at scale 10 gives 4.5.
+        exitSprite.realX = exitSprite.pixelX / scale;
         exitSprite.angle = 0;
         savePosition(exitSprite);
         setPlayerPixelPosition(keySprite, 13, 13);
-        keySprite.scaleV = columnX[14];
+        keySprite.pixelX = columnX[14];
         keySprite.cellSizeX = 10;
-        keySprite.leftPad = 1.0f / 10;
-        keySprite.scaleT = keySprite.scaleV / scale;
-        keySprite.scaleW = rowY[6];
+        keySprite.velocityX = 1.0f / 10;
+        keySprite.realX = keySprite.pixelX / scale;
+        keySprite.pixelY = rowY[6];
         keySprite.cellSizeY = 15;
-        keySprite.topPad = 1.0f / 15;
+        keySprite.velocityY = 1.0f / 15;
         // The y index divides by scaleY, not scale.
-        keySprite.scaleU = keySprite.scaleW / scaleY;
+        keySprite.realY = keySprite.pixelY / scaleY;
         savePosition(keySprite);
         keySprite.flagR = false;
         keySprite.flagF = true;
@@ -5226,7 +5226,7 @@ public class LevelScreen2 {
      * and values beyond the int range clamp to its limits.
      */
     public void setRoundedX(TileSprite body, float value) {
-        body.scaleV = Math.round(value);
+        body.pixelX = Math.round(value);
     }
 
     /**
@@ -5244,7 +5244,7 @@ public class LevelScreen2 {
     }
 
     public float getSpriteY(TileSprite body) {
-        return body.scaleW;
+        return body.pixelY;
     }
 
     /**
@@ -5285,10 +5285,10 @@ public class LevelScreen2 {
      */
     void saveExit(Bundle bundle) {
         bundle.putBoolean("ExitActive", matchesChar(exitSprite, 'a'));
-        // Runs before scaleT is read, so the stored ExitRealX is whatever savePosition
+        // Runs before realX is read, so the stored ExitRealX is whatever savePosition
         // leaves.
         this.savePosition(exitSprite);
-        bundle.putFloat("ExitRealX", exitSprite.scaleT);
+        bundle.putFloat("ExitRealX", exitSprite.realX);
         bundle.putBoolean("ExitDirection", exitSprite.flagR);
     }
 	FontBatchRenderer gridBrackets;
@@ -5358,8 +5358,8 @@ public class LevelScreen2 {
 		// Matches the two points filled above.
 		block6.lineIndex = 2;
 
-		beeSprite.scaleV = columnX[14];
-		beeSprite.scaleW = rowY[8];
+		beeSprite.pixelX = columnX[14];
+		beeSprite.pixelY = rowY[8];
 		beeSprite.cellSizeX = 50.0F;
 		beeSprite.cellSizeY = 50.0F;
 		scalePlayerX(beeSprite);
@@ -5829,24 +5829,24 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		exitSprite.colOffset = rowY[2];
 		exitSprite.scaleX = exitSprite.anchorX;
 		exitSprite.flagR = true;
-		// ballX holds the column value also stored in scaleV. The float division gives a cell
+		// ballX holds the column value also stored in pixelX. The float division gives a cell
 		// position, for example 560 / 80 = 7.0.
-		float ballX = exitSprite.scaleV = columnX[14];
-		exitSprite.scaleW = rowY[2];
+		float ballX = exitSprite.pixelX = columnX[14];
+		exitSprite.pixelY = rowY[2];
 		exitSprite.cellSizeX = 15.0F;
 		// Kept as the reciprocal of cellSizeX; change both together.
-		exitSprite.leftPad = 1.0F / 15.0F;
-		exitSprite.scaleT = ballX / scale;
+		exitSprite.velocityX = 1.0F / 15.0F;
+		exitSprite.realX = ballX / scale;
 		savePosition(exitSprite);
 		setPlayerPixelPosition(keySprite, 13, 13);
-		float armX = keySprite.scaleV = columnX[14];
+		float armX = keySprite.pixelX = columnX[14];
 		keySprite.cellSizeX = 10.0F;
-		keySprite.leftPad = 1.0F / 10.0F;
-		keySprite.scaleT = armX / scale;
-		float armY = keySprite.scaleW = rowY[6];
+		keySprite.velocityX = 1.0F / 10.0F;
+		keySprite.realX = armX / scale;
+		float armY = keySprite.pixelY = rowY[6];
 		keySprite.cellSizeY = 15.0F;
-		keySprite.topPad = 1.0F / 15.0F;
-		keySprite.scaleU = armY / scaleY;
+		keySprite.velocityY = 1.0F / 15.0F;
+		keySprite.realY = armY / scaleY;
 		savePosition(keySprite);
 		keySprite.flagR = false;
 		keySprite.flagF = true;
@@ -5891,7 +5891,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	 */
 	public void setWidth(TileSprite tileSprite, float width)
 	{
-		tileSprite.scaleW = Math.round(width);
+		tileSprite.pixelY = Math.round(width);
 	}
 
 	/**
@@ -5969,8 +5969,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         // weapon sprite
         cannonBody.frameIndex = 23;
-        cannonBody.scaleV = columnX[14];
-        cannonBody.scaleW = rowY[4];
+        cannonBody.pixelX = columnX[14];
+        cannonBody.pixelY = rowY[4];
         savePosition(cannonBody);
 
         // Vertical limits are stored as fractions of scaleY. With rowY[3] = 120 and scaleY
@@ -5978,11 +5978,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         cannonBody.minRealY = (float) rowY[3] / scaleY;
         cannonBody.maxRealY = (float) rowY[5] / scaleY;
 
-        cannonBody.scaleU = cannonBody.scaleW / scaleY;
+        cannonBody.realY = cannonBody.pixelY / scaleY;
         cannonBody.cellSizeY = 15f;
         // The rate is the reciprocal of the 15 on the line above (about 0.0667). Every duration
         // and rate pair in this method follows the same rule, so change both together.
-        cannonBody.topPad = 1f / 15f;
+        cannonBody.velocityY = 1f / 15f;
         cannonBody.flagF = true;
 
         // nextInt(100) returns 0 to 99, so the delay falls between 50 and 149 inclusive.
@@ -5992,10 +5992,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // weapon effect, centred on the weapon sprite
         // Both endpoints start at the same point, a quarter of the weapon sprite's width and
         // height in from its x,y.
-        banner.charCounts[0] = (int) (cannonBody.scaleV + cannonBody.gridWidth / 4);
-        banner.charCounts[1] = (int) (cannonBody.scaleW + cannonBody.gridHeight / 4);
-        banner.charCounts[2] = (int) (cannonBody.scaleV + cannonBody.gridWidth / 4);
-        banner.charCounts[3] = (int) (cannonBody.scaleW + cannonBody.gridHeight / 4);
+        banner.charCounts[0] = (int) (cannonBody.pixelX + cannonBody.gridWidth / 4);
+        banner.charCounts[1] = (int) (cannonBody.pixelY + cannonBody.gridHeight / 4);
+        banner.charCounts[2] = (int) (cannonBody.pixelX + cannonBody.gridWidth / 4);
+        banner.charCounts[3] = (int) (cannonBody.pixelY + cannonBody.gridHeight / 4);
         snapshotJoint(banner, 0);
         snapshotJoint(banner, 1);
         snapshotJoint(banner, 2);
@@ -6003,7 +6003,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         banner.lineIndex = 2;
 
         cannonBody.angle = 0f;
-        cannonBody.setRotation(cannonBody.scaleV, cannonBody.scaleW, 0f);
+        cannonBody.setRotation(cannonBody.pixelX, cannonBody.pixelY, 0f);
 
         banner.glyphWidths[0] = (float) banner.charCounts[0] / scale;
         banner.glyphWidths[1] = (float) banner.charCounts[1] / engine.surfaceHeight;
@@ -6216,8 +6216,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // The count stays 0 even though two entries are filled above.
         block6.lineIndex = 0;
 
-        beeSprite.scaleV = columnX[14];
-        beeSprite.scaleW = rowY[8];
+        beeSprite.pixelX = columnX[14];
+        beeSprite.pixelY = rowY[8];
         beeSprite.cellSizeX = 50f;
         beeSprite.cellSizeY = 50f;
 
@@ -6610,23 +6610,23 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.exitSprite.colOffset = rowY[5];
         this.exitSprite.scaleX = this.exitSprite.anchorX;
         this.exitSprite.flagR = true;
-        this.exitSprite.scaleV = columnX[14];
-        this.exitSprite.scaleW = rowY[5];
+        this.exitSprite.pixelX = columnX[14];
+        this.exitSprite.pixelY = rowY[5];
         this.exitSprite.cellSizeX = 15f;
-        this.exitSprite.leftPad = 1f / 15f;
-        this.exitSprite.scaleT = this.exitSprite.scaleV / scale;
+        this.exitSprite.velocityX = 1f / 15f;
+        this.exitSprite.realX = this.exitSprite.pixelX / scale;
         savePosition(this.exitSprite);
 
         setPlayerPixelPosition(keySprite, 13, 13);
-        keySprite.scaleV = columnX[14];
+        keySprite.pixelX = columnX[14];
         keySprite.cellSizeX = 10f;
-        keySprite.leftPad = 1f / 10f;
-        keySprite.scaleT = keySprite.scaleV / scale;
+        keySprite.velocityX = 1f / 10f;
+        keySprite.realX = keySprite.pixelX / scale;
 
-        keySprite.scaleW = rowY[6];
+        keySprite.pixelY = rowY[6];
         keySprite.cellSizeY = 15f;
-        keySprite.topPad = 1f / 15f;
-        keySprite.scaleU = keySprite.scaleW / scaleY;
+        keySprite.velocityY = 1f / 15f;
+        keySprite.realY = keySprite.pixelY / scaleY;
 
         savePosition(keySprite);
         keySprite.flagR = false;
@@ -6735,7 +6735,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     }
 
     public float getRealX(TileSprite spriteRef) {
-        return spriteRef.scaleT;
+        return spriteRef.realX;
     }
 
     void restoreBoulders(Bundle bundle) {
@@ -6748,7 +6748,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.boulders.glyphVisible = bundle.getBooleanArray("BoulderAdd");
         this.boulders.framesBackwards = bundle.getBooleanArray("BoulderFramesBackwards");
         this.boulders.falling = bundle.getBooleanArray("BoulderFalling");
-        this.boulders.vertexOffsets = bundle.getIntArray("BoulderStunnedFor");
+        this.boulders.stunTimers = bundle.getIntArray("BoulderStunnedFor");
         this.boulders.fallDelays = bundle.getIntArray("BoulderDelay");
         this.boulders.glyphAdvances = bundle.getFloatArray("BoulderTime");
         this.boulders.velocities = bundle.getFloatArray("BoulderVel");
@@ -6758,8 +6758,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      * Keys are case-sensitive; "fruitAngle" starts lower case, unlike the others.
      */
     void saveFruit(Bundle outState) {
-        outState.putFloat("FruitXReal", this.ballBody.scaleT);
-        outState.putFloat("FruitYReal", this.ballBody.scaleU);
+        outState.putFloat("FruitXReal", this.ballBody.realX);
+        outState.putFloat("FruitYReal", this.ballBody.realY);
         outState.putFloat("fruitAngle", this.ballBody.angle);
         outState.putFloat("FruitDelay", this.ballBody.delay);
         outState.putInt("FruitFrame", this.ballBody.frameIndex);
@@ -6771,7 +6771,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      * position is placed before snapshotJoint records it, and glyphAdvances before velocities.
      */
     public void buildLevel18(int width, int height) {
-        this.engine.resetGameOver();
+        this.engine.clearOnLift();
         getGameState().bonusScore = 105;
         this.backSprite.pendingCount = 70;
         this.shadowSprite.pendingCount = 50;
@@ -7066,7 +7066,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.exitSprite.anchorX = this.columnX[25];
         this.exitSprite.colOffset = this.rowY[12];
         this.exitSprite.angle = 0.0f;
-        placePlayerRelative(this.exitSprite, this.exitSprite.scaleV, this.exitSprite.scaleW);
+        placePlayerRelative(this.exitSprite, this.exitSprite.pixelX, this.exitSprite.pixelY);
         setPlayerPixelPosition(this.keySprite, 2, 13);
         storeRealPosition(this.keySprite);
         // Segment count shrinks as mirrorFlag grows; mirrorFlag 20 gives 100 segments.
@@ -7124,14 +7124,14 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     }
 
     public float getRealY(TileSprite entity) {
-        return entity.scaleU;
+        return entity.realY;
     }
 
     /**
      * The pixel y of the sprite's bottom edge.
      */
     public float bottomOf(TileSprite entity) {
-        return entity.scaleW + entity.gridHeight;
+        return entity.pixelY + entity.gridHeight;
     }
 
     public float maxYOf(TileSprite entity) {
@@ -7314,7 +7314,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		}
 		// The column is always an even index, so column + 1 is that stop's y entry. The marker's y
 		// is that stop's y minus its height offset.
-		keySprite.scaleW = board.charCounts[keySprite.mirrorFlag + 1] - getPlayerHeight(keySprite);
+		keySprite.pixelY = board.charCounts[keySprite.mirrorFlag + 1] - getPlayerHeight(keySprite);
 		storeRealPosition(keySprite);
 
 		// four moving board pieces
@@ -7493,10 +7493,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		// Integer division drops odd remainders.
 		int headOffset = (exitSprite.gridWidth - ballBlockRow.gridWidth) / 2;
 		setPlayerPixelPosition(exitSprite, 14, 6);
-		exitSprite.scaleV -= headOffset;
+		exitSprite.pixelX -= headOffset;
 		storeRealPosition(exitSprite);
 		exitSprite.angle = 0.0F;
-		placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+		placePlayerRelative(exitSprite, exitSprite.pixelX, exitSprite.pixelY);
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 		blocksToPaint = 29;
 
@@ -7538,14 +7538,14 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	}
 
 	public void initFurmanMotion() {
-		float screenY = timerSprite.scaleW = rowY[0];
-		timerSprite.scaleU = screenY / scaleY;
+		float screenY = timerSprite.pixelY = rowY[0];
+		timerSprite.realY = screenY / scaleY;
 		timerSprite.minRealY = (float) rowY[0] / scaleY;
 		// Adding tiles.height puts the limit at the bottom edge of row 14, not its top.
 		timerSprite.maxRealY = (float) (rowY[14] + ballBlockRow.gridHeight) / scaleY;
 		timerSprite.cellSizeY = 0.1F;
 		// Stored as 1 / 0.1 = 10.
-		timerSprite.topPad = 1.0F / 0.1F;
+		timerSprite.velocityY = 1.0F / 0.1F;
 	}
 
 	public void drawSprite(QuadBatchRenderer k) {
@@ -7555,29 +7555,29 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	}
 
 	void setFurmanPosition(int screenX, int screenY) {
-		float x = avatarEntity.scaleV = screenX;
+		float x = avatarEntity.pixelX = screenX;
 		engine.stepX = x / scale;
 		// The screen fields must be set before savePosition and the start fields are copied.
-		engine.jumpSpeed = (avatarEntity.scaleW = screenY) / scaleY;
+		engine.jumpSpeed = (avatarEntity.pixelY = screenY) / scaleY;
 		savePosition(avatarEntity);
 		avatarEntity.anchorX = screenX;
 		avatarEntity.colOffset = screenY;
-		avatarEntity.textureIds[0] = screenX;
-		avatarEntity.textureIds[1] = screenY;
+		avatarEntity.spawnPosition[0] = screenX;
+		avatarEntity.spawnPosition[1] = screenY;
 	}
 
 	/**
-	 * The player's start x (getHeadBuffer()[0]) in real units.
+	 * The player's start x (getSpawnPosition()[0]) in real units.
 	 */
 	float spawnX() {
-		return (float) avatarEntity.textureIds[0] / scale;
+		return (float) avatarEntity.spawnPosition[0] / scale;
 	}
 
 	/**
-	 * The player's start y (getHeadBuffer()[1]) in real units.
+	 * The player's start y (getSpawnPosition()[1]) in real units.
 	 */
 	float spawnY() {
-		return (float) avatarEntity.textureIds[1] / scaleY;
+		return (float) avatarEntity.spawnPosition[1] / scaleY;
 	}
 
 	/**
@@ -7585,9 +7585,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	 * null.
 	 */
 	void restoreCannon(Bundle inState) {
-		cannonBody.scaleU = inState.getFloat("screenYReal");
+		cannonBody.realY = inState.getFloat("screenYReal");
 		// Must follow the realY restore, because it is computed from it.
-		cannonBody.scaleW = computeSpriteY(cannonBody);
+		cannonBody.pixelY = computeSpriteY(cannonBody);
 		cannonBody.flagF = inState.getBoolean("CannonFalling");
 		cannonBody.angle = inState.getFloat("CannonAngle");
 		banner.glyphWidths = inState.getFloatArray("PelletRealCoords");
@@ -7608,8 +7608,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		// storeRealPosition and storeRealCoords run before the reads that follow them, so the saved values
 		// reflect their effect.
 		storeRealPosition(handSprite);
-		outState.putFloat("FurmanHandRealX", handSprite.scaleT);
-		outState.putFloat("FurmanHandRealY", handSprite.scaleU);
+		outState.putFloat("FurmanHandRealX", handSprite.realX);
+		outState.putFloat("FurmanHandRealY", handSprite.realY);
 		outState.putFloat("FurmanHandAngle", handSprite.angle);
 		outState.putFloatArray("FallingSpritesTime", blockL0.glyphAdvances);
 		outState.putFloatArray("FallingSpriteFrames", blockL0.quadPositions);
@@ -7672,11 +7672,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         weightSprite.amplitude = 20;
         weightSprite.cellSizeY = 12;
         // The cast gives 1/12 ≈ 0.0833; plain int division would give 0.
-        weightSprite.topPad = (float) 1 / 12;
+        weightSprite.velocityY = (float) 1 / 12;
 
-        weightSprite.scaleV = columnX[14];
-        weightSprite.scaleW = rowY[1];
-        weightSprite.scaleU = weightSprite.scaleW / scaleY;
+        weightSprite.pixelX = columnX[14];
+        weightSprite.pixelY = rowY[1];
+        weightSprite.realY = weightSprite.pixelY / scaleY;
         savePosition(weightSprite);
 
         loadLevel(2);
@@ -7774,7 +7774,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         exitSprite.angle = 0;
 
-        placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+        placePlayerRelative(exitSprite, exitSprite.pixelX, exitSprite.pixelY);
 
         // The segment count drops by one for each unit of timerSprite.mirrorFlag below 120.
         engine.setSegmentCount(120 - timerSprite.mirrorFlag);
@@ -7922,8 +7922,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         livesBlock.charCounts[4] = livesBlock.charCounts[2] + livesBlock.gridWidth;
         livesBlock.charCounts[5] = timerSprite.colOffset + timerSprite.gridHeight;
 
-        ballBody.scaleW = rowY[1];
-        ballBody.scaleV = columnX[25];
+        ballBody.pixelY = rowY[1];
+        ballBody.pixelX = columnX[25];
 
         savePosition(ballBody);
 
@@ -8206,7 +8206,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		storeRealPosition(keySprite);
 		exitSprite.angle = 0.0f;
 		// angle is zeroed first, so the relative placement sees a zero width.
-		placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+		placePlayerRelative(exitSprite, exitSprite.pixelX, exitSprite.pixelY);
 		setPlayerTarget(switch1, 6, 2);
 		setPlayerTarget(switch2, 15, 8);
 		// 120 is 120, so a mirrorFlag of 1 gives 119 segments.
@@ -8261,8 +8261,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setBlockFrame(chipmonkRoster, 0, 120);
 		setAddFlag(chipmonkRoster, 0, true);
 		chipmonkRoster.dirtyFlags[0] = false;
-		chipmonkRoster.vertexOffsets[0] = 0;
-		chipmonkRoster.textureIds[0] = 0;
+		chipmonkRoster.stunTimers[0] = 0;
+		chipmonkRoster.walkerStates[0] = 0;
 		// Each of the four roster entries starts disabled, with vertex offset 0, texture id 0 and
 		// position 120.
 		chipmonkRoster.quadPositions[0] = 120.0f;
@@ -8279,8 +8279,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setBlockFrame(chipmonkRoster, 1, 120);
 		setAddFlag(chipmonkRoster, 2, false);
 		chipmonkRoster.dirtyFlags[1] = false;
-		chipmonkRoster.vertexOffsets[1] = 0;
-		chipmonkRoster.textureIds[1] = 0;
+		chipmonkRoster.stunTimers[1] = 0;
+		chipmonkRoster.walkerStates[1] = 0;
 		chipmonkRoster.quadPositions[1] = 120f;
 		snapshotJoint(chipmonkRoster, 2);
 		snapshotJoint(chipmonkRoster, 3);
@@ -8294,8 +8294,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setBlockFrame(chipmonkRoster, 2, 120);
 		setAddFlag(chipmonkRoster, 4, true);
 		chipmonkRoster.dirtyFlags[2] = false;
-		chipmonkRoster.vertexOffsets[2] = 0;
-		chipmonkRoster.textureIds[2] = 0;
+		chipmonkRoster.stunTimers[2] = 0;
+		chipmonkRoster.walkerStates[2] = 0;
 		chipmonkRoster.quadPositions[2] = 120f;
 		snapshotJoint(chipmonkRoster, 4);
 		snapshotJoint(chipmonkRoster, 5);
@@ -8309,8 +8309,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setBlockFrame(chipmonkRoster, 3, 5);
 		setAddFlag(chipmonkRoster, 6, false);
 		chipmonkRoster.dirtyFlags[3] = false;
-		chipmonkRoster.vertexOffsets[3] = 0;
-		chipmonkRoster.textureIds[3] = 0;
+		chipmonkRoster.stunTimers[3] = 0;
+		chipmonkRoster.walkerStates[3] = 0;
 		chipmonkRoster.quadPositions[3] = 120.0f;
 		chipmonkRoster.lineIndex = 4;
 		snapshotJoint(chipmonkRoster, 6);
@@ -8576,7 +8576,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setPlayerPixelPosition(keySprite, 14, 5);
 		setPlayerPixelPosition(exitSprite, 14, 2);
 		exitSprite.angle = 0.0f;
-		placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+		placePlayerRelative(exitSprite, exitSprite.pixelX, exitSprite.pixelY);
 		storeRealPosition(exitSprite);
 		storeRealPosition(keySprite);
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
@@ -8618,26 +8618,26 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // given phase activates. Phase 0, the initial value, falls to default and leaves the
         // current state unchanged.
         switch (this.phase) {
-            case 1: next = this.engine.ballLayer; break;
-            case 2: next = this.engine.paddleController; break;
-            case 3: next = this.engine.actorSet; break;
-            case 4: next = this.engine.brickLayer; break;
-            case 5: next = this.engine.wallLayer; break;
-            case 6: next = this.engine.trapLayer; break;
-            case 7: next = this.engine.enemyLayer; break;
-            case 8: next = this.engine.itemLayer; break;
-            case 9: next = this.engine.scoreLayer; break;
-            case 10: next = this.engine.particleLayer; break;
-            case 11: next = this.engine.bonusLayer; break;
-            case 12: next = this.engine.timerLayer; break;
-            case 13: next = this.engine.effectLayer; break;
-            case 14: next = this.engine.shieldLayer; break;
-            case 15: next = this.engine.coinLayer; break;
-            case 16: next = this.engine.trailLayer; break;
-            case 17: next = this.engine.laserLayer; break;
-            case 18: next = this.engine.musicPlayer; break;
-            case 19: next = this.engine.shotLayer; break;
-            case 20: next = this.engine.saveLayer; break;
+            case 1: next = this.engine.level1State; break;
+            case 2: next = this.engine.level2State; break;
+            case 3: next = this.engine.level3State; break;
+            case 4: next = this.engine.level4State; break;
+            case 5: next = this.engine.level5State; break;
+            case 6: next = this.engine.level6State; break;
+            case 7: next = this.engine.level7State; break;
+            case 8: next = this.engine.level8State; break;
+            case 9: next = this.engine.level9State; break;
+            case 10: next = this.engine.level10State; break;
+            case 11: next = this.engine.level11State; break;
+            case 12: next = this.engine.level12State; break;
+            case 13: next = this.engine.level13State; break;
+            case 14: next = this.engine.level14State; break;
+            case 15: next = this.engine.level15State; break;
+            case 16: next = this.engine.level16State; break;
+            case 17: next = this.engine.level17State; break;
+            case 18: next = this.engine.level18State; break;
+            case 19: next = this.engine.level19State; break;
+            case 20: next = this.engine.level20State; break;
             default: return;
         }
         GameStateManager.getInstance().setState(next);
@@ -8677,8 +8677,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.chipmonkRoster.framesBackwards = b.getBoolean("ChipmonkFramesBackwards");
         // The stored key names are kept exactly as written; renaming a key stops existing saved
         // bundles from restoring into that field.
-        this.chipmonkRoster.textureIds = b.getIntArray("ChipmonkState");
-        this.chipmonkRoster.vertexOffsets = b.getIntArray("ChipmonkStunnedFor");
+        this.chipmonkRoster.walkerStates = b.getIntArray("ChipmonkState");
+        this.chipmonkRoster.stunTimers = b.getIntArray("ChipmonkStunnedFor");
     }
 
     /**
@@ -8820,7 +8820,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         storeRealPosition(this.exitSprite);
         this.exitSprite.angle = 0.0f;
         placePlayerRelative(
-                this.exitSprite, this.exitSprite.scaleV, this.exitSprite.scaleW);
+                this.exitSprite, this.exitSprite.pixelX, this.exitSprite.pixelY);
 
         setPlayerPixelPosition(this.keySprite, 16, 8);
         storeRealPosition(this.keySprite);
@@ -9078,7 +9078,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         storeRealPosition(this.keySprite);
         this.exitSprite.angle = 0.0f;
         placePlayerRelative(
-                this.exitSprite, this.exitSprite.scaleV, this.exitSprite.scaleW);
+                this.exitSprite, this.exitSprite.pixelX, this.exitSprite.pixelY);
 
         this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
 
@@ -9300,16 +9300,16 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setTime(beetleSprite, 0, 12.0F);
         setTime(beetleSprite, 1, 5.0F);
         setRealXBounds(beetleSprite, 0, 7, 11);
-        // setBlockFrame, dirtyFlags, textureIds and vertexOffsets take the item number (0, 1, ...). The
+        // setBlockFrame, dirtyFlags, walkerStates and stunTimers take the item number (0, 1, ...). The
         // other setters take the slot number 2k or 2k+1.
         setBlockFrame(beetleSprite, 0, 100);
         setAddFlag(beetleSprite, 0, true);
 
         beetleSprite.dirtyFlags[0] = false;
-        beetleSprite.textureIds[0] = 0;
-        beetleSprite.vertexOffsets[0] = 50;
+        beetleSprite.walkerStates[0] = 0;
+        beetleSprite.stunTimers[0] = 50;
         // The reset value copies the starting delay, so a reset restarts the 50-step wait.
-        beetleSprite.vertexCounts[0] = beetleSprite.vertexOffsets[0];
+        beetleSprite.stunTimerResets[0] = beetleSprite.stunTimers[0];
 
         snapshotJoint(beetleSprite, 0);
         snapshotJoint(beetleSprite, 1);
@@ -9324,9 +9324,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setAddFlag(beetleSprite, 2, false);
 
         beetleSprite.dirtyFlags[1] = false;
-        beetleSprite.textureIds[1] = 0;
-        beetleSprite.vertexOffsets[1] = 50;
-        beetleSprite.vertexCounts[1] = beetleSprite.vertexOffsets[1];
+        beetleSprite.walkerStates[1] = 0;
+        beetleSprite.stunTimers[1] = 50;
+        beetleSprite.stunTimerResets[1] = beetleSprite.stunTimers[1];
         snapshotJoint(beetleSprite, 2);
         snapshotJoint(beetleSprite, 3);
 
@@ -9342,8 +9342,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setAddFlag(chipmonkRoster, 0, true);
 
         chipmonkRoster.dirtyFlags[0] = false;
-        chipmonkRoster.vertexOffsets[0] = 0;
-        chipmonkRoster.textureIds[0] = 0;
+        chipmonkRoster.stunTimers[0] = 0;
+        chipmonkRoster.walkerStates[0] = 0;
         chipmonkRoster.scrollOffset = 1;
         chipmonkRoster.quadPositions[0] = 110.0F;
         snapshotJoint(chipmonkRoster, 0);
@@ -9359,8 +9359,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setAddFlag(chipmonkRoster, 2, true);
 
         chipmonkRoster.dirtyFlags[1] = false;
-        chipmonkRoster.vertexOffsets[1] = 0;
-        chipmonkRoster.textureIds[1] = 0;
+        chipmonkRoster.stunTimers[1] = 0;
+        chipmonkRoster.walkerStates[1] = 0;
         chipmonkRoster.scrollOffset = 1;
         chipmonkRoster.quadPositions[1] = 110.0F;
         snapshotJoint(chipmonkRoster, 2);
@@ -9376,8 +9376,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setAddFlag(chipmonkRoster, 4, true);
 
         chipmonkRoster.dirtyFlags[2] = false;
-        chipmonkRoster.vertexOffsets[2] = 0;
-        chipmonkRoster.textureIds[2] = 0;
+        chipmonkRoster.stunTimers[2] = 0;
+        chipmonkRoster.walkerStates[2] = 0;
         chipmonkRoster.scrollOffset = 1;
         chipmonkRoster.quadPositions[2] = 110.0F;
         snapshotJoint(chipmonkRoster, 4);
@@ -9416,7 +9416,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setPlayerPixelPosition(exitSprite, 14, 6);
         // Integer half of the width difference. A 48-wide exit over a 32-wide block gives an
         // offset of 8, so the exit starts 8 pixels left of the block.
-        exitSprite.scaleV -= offsetW;
+        exitSprite.pixelX -= offsetW;
 
         setPlayerPixelPosition(keySprite, 2, 3);
 
@@ -9425,7 +9425,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         storeRealPosition(keySprite);
 
         exitSprite.angle = 0.0F;
-        placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+        placePlayerRelative(exitSprite, exitSprite.pixelX, exitSprite.pixelY);
         // The segment count shrinks as the timer ticks grow. For example, 20 ticks gives 100
         // segments.
         engine.setSegmentCount(120 - timerSprite.mirrorFlag);
@@ -9656,7 +9656,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         storeRealPosition(keySprite);
 
         exitSprite.angle = 0.0F;
-        placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+        placePlayerRelative(exitSprite, exitSprite.pixelX, exitSprite.pixelY);
         engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 
         // As in buildLevel7, this equals backSprite.lineIndex, and ballBlockRow.lineIndex below must match
@@ -9756,10 +9756,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     {
         // The real position must be restored before computeSpriteX and computeSpriteY, which
         // derive the drawn position from it. A missing float key reads as 0.
-        ballBody.scaleT = savedState.getFloat("FruitXReal");
-        ballBody.scaleU = savedState.getFloat("FruitYReal");
-        ballBody.scaleV = computeSpriteX(ballBody);
-        ballBody.scaleW = computeSpriteY(ballBody);
+        ballBody.realX = savedState.getFloat("FruitXReal");
+        ballBody.realY = savedState.getFloat("FruitYReal");
+        ballBody.pixelX = computeSpriteX(ballBody);
+        ballBody.pixelY = computeSpriteY(ballBody);
         ballBody.angle = savedState.getFloat("fruitAngle");
         ballBody.delay = savedState.getFloat("FruitDelay");
         ballBody.frameIndex = savedState.getInt("FruitFrame");
@@ -10029,10 +10029,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         int dH = (exitSprite.gridHeight - ballBlockRow.gridHeight) / 2;
         setPlayerPixelPosition(exitSprite, 14, 3);
         setPlayerPixelPosition(keySprite, 13, 13);
-        // The width offset goes to scaleV and the height offset to scaleW. Both are applied after
+        // The width offset goes to pixelX and the height offset to pixelY. Both are applied after
         // setPlayerPixelPosition and before storeRealPosition.
-        exitSprite.scaleV = exitSprite.scaleV - dW;
-        exitSprite.scaleW = exitSprite.scaleW - dH;
+        exitSprite.pixelX = exitSprite.pixelX - dW;
+        exitSprite.pixelY = exitSprite.pixelY - dH;
 
 
         storeRealPosition(exitSprite);
@@ -10040,19 +10040,19 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
 
         exitSprite.angle = 0;
-        placePlayerRelative(exitSprite, exitSprite.scaleV, exitSprite.scaleW);
+        placePlayerRelative(exitSprite, exitSprite.pixelX, exitSprite.pixelY);
 
 
-        keySprite.scaleV = columnX[14];
+        keySprite.pixelX = columnX[14];
 
         keySprite.cellSizeX = 10f;
         // The pad is kept as the reciprocal of the cell size, as in setNodeScale: 10 gives 0.1.
-        keySprite.leftPad = 1f / 10;
-        keySprite.scaleT = (keySprite.scaleV / scale);
-        keySprite.scaleW = rowY[6];
+        keySprite.velocityX = 1f / 10;
+        keySprite.realX = (keySprite.pixelX / scale);
+        keySprite.pixelY = rowY[6];
         keySprite.cellSizeY = 15f;
-        keySprite.topPad = 1f / 15;
-        keySprite.scaleU = (keySprite.scaleW / engine.surfaceHeight);
+        keySprite.velocityY = 1f / 15;
+        keySprite.realY = (keySprite.pixelY / engine.surfaceHeight);
 
         // Saved only after all the position fields above are set.
         savePosition(keySprite);
@@ -10103,17 +10103,17 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     }
 
     /**
-     * Keeps topPad as 1 / cellSizeY. A scale of 0 gives an infinite pad.
+     * Keeps velocityY as 1 / cellSizeY. A scale of 0 gives an infinite pad.
      */
     public void setNodeScale(TileSprite body, float scale) {
         body.cellSizeY = scale;
-        body.topPad = 1f / scale;
+        body.velocityY = 1f / scale;
 
 
     }
 
     /**
-     * The cell size setNodeScale sets (cellSizeY; topPad is its reciprocal).
+     * The cell size setNodeScale sets (cellSizeY; velocityY is its reciprocal).
      */
     public float getVelocity(TileSprite body) {
         return body.cellSizeY;
@@ -10131,8 +10131,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     /**
      * Returns the field's own array, so changes made by the caller alter avatarEntity's ids.
      */
-    public int[] getHeadBuffer() {
-        return avatarEntity.textureIds;
+    public int[] getSpawnPosition() {
+        return avatarEntity.spawnPosition;
 
     }
 

@@ -56,11 +56,11 @@ public class LoadingScene implements GameStateListener {
             // Only releases are handled, and the menu button takes priority over the leaderboard button. Leaving through
             // the menu button clears started so the start block runs again on re-entry.
             if (touch.hitsMenuButton(e.getX(), e.getY())) {
-                game.showMenu();
+                game.showInterstitial();
                 touch.resetTouchStarts();
                 started = false;
                 world.phase2 = 0;
-                GameStateManager.getInstance().setState(game.gameListener);
+                GameStateManager.getInstance().setState(game.mainMenu);
             } else if (touch.hitsLeaderboardButton(e.getX(), e.getY())) {
                 game.beginSignIn();
             }

@@ -459,7 +459,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     void submitScore() {
-        com.google.android.gms.games.Games.Leaderboards.submitScore(apiClient, "YOUR_LEADERBOARD_ID", gameRenderer.getLives());
+        com.google.android.gms.games.Games.Leaderboards.submitScore(apiClient, "YOUR_LEADERBOARD_ID", gameRenderer.getScore());
         showLeaderboard();
     }
 
@@ -508,14 +508,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         if (splashView != null) {
             return;
         }
-        if (GameStateManager.getInstance().getState() == gameRenderer.menuScreen ||
-                GameStateManager.getInstance().getState() == gameRenderer.overlayPanel ||
-                GameStateManager.getInstance().getState() == gameRenderer.obstacleLayer) {
+        if (GameStateManager.getInstance().getState() == gameRenderer.optionsScreen ||
+                GameStateManager.getInstance().getState() == gameRenderer.levelSelect ||
+                GameStateManager.getInstance().getState() == gameRenderer.picturesPage) {
 
-            GameStateManager.getInstance().setState(gameRenderer.gameListener);
+            GameStateManager.getInstance().setState(gameRenderer.mainMenu);
             return;
-        } else if (GameStateManager.getInstance().getState() == gameRenderer.gameListener) {
-            // With the default of 3, the first three backs out of gameListener count down 3, 2, 1,
+        } else if (GameStateManager.getInstance().getState() == gameRenderer.mainMenu) {
+            // With the default of 3, the first three backs out of mainMenu count down 3, 2, 1,
             // 0 and leave the game. The fourth shows the rate dialog instead of leaving. "Remind
             // me later" restarts the count at 3.
             if (launchCounter <= 0 && showRateBox) {
@@ -707,11 +707,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         // This auto-pauses only on levels 1 to 20, and never in the listed states.
         if (gameRenderer.getLevel() >= 1 && gameRenderer.getLevel() <= 20) {
-            if (GameStateManager.getInstance().getState() != gameRenderer.controlPanel &&
-                    GameStateManager.getInstance().getState() != gameRenderer.loadingScene &&
-                    GameStateManager.getInstance().getState() != gameRenderer.spriteCluster &&
-                    GameStateManager.getInstance().getState() != gameRenderer.gameListener &&
-                    GameStateManager.getInstance().getState() != gameRenderer.powerupLayer) {
+            if (GameStateManager.getInstance().getState() != gameRenderer.getReady &&
+                    GameStateManager.getInstance().getState() != gameRenderer.gameOver &&
+                    GameStateManager.getInstance().getState() != gameRenderer.gameComplete &&
+                    GameStateManager.getInstance().getState() != gameRenderer.mainMenu &&
+                    GameStateManager.getInstance().getState() != gameRenderer.levelComplete) {
                 gameRenderer.isGamePaused = true;
             }
         }
@@ -847,7 +847,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         // returns.
         prefs = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("playableLevels", gameRenderer.lives);
+        editor.putInt("playableLevels", gameRenderer.playableLevels);
         editor.putBoolean("soundEnabled", gameRenderer.isSoundEnabled);
         editor.putBoolean("musicEnabled", gameRenderer.isMusicOn);
         editor.putInt("LaunchCounter", launchCounter);
@@ -956,7 +956,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             gameRenderer.initGame();
             // Defaults apply when a key is absent: 1 playable level, sound and music on, launch
             // counter 3, rate box shown, and 0.
-            gameRenderer.lives = prefs.getInt("playableLevels", 1);
+            gameRenderer.playableLevels = prefs.getInt("playableLevels", 1);
             gameRenderer.isSoundEnabled = prefs.getBoolean("soundEnabled", true);
             gameRenderer.isMusicOn = prefs.getBoolean("musicEnabled", true);
             launchCounter = prefs.getInt("LaunchCounter", 3);

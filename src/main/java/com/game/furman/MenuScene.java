@@ -43,8 +43,8 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
         // so the next visit sets it up again.
         if (!initialized) {
             initialized = true;
-            game.resetPositions();
-            game.resetOffsets();
+            game.hideOptionsButtons();
+            game.hideLevelSelect();
             world.setStateIndex(world.buttonBlock, 2);
             // Entry 0 is centred horizontally within world.scale.
             world.setVertexValue(world.gameOverBanner, 0, world.scale / 2 - world.getWidth(world.gameOverBanner) / 2);
@@ -70,7 +70,7 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
             world.snapshotJoint(world.gameOverBanner, 4);
             world.snapshotJoint(world.gameOverBanner, 5);
 
-            game.spriteCluster.phase = 0;
+            game.gameComplete.phase = 0;
         }
         setSpriteAlpha(world.columnState);
         // Any phase of 1 or more is forced back to 0 on every frame in this scene.
@@ -125,28 +125,28 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
 
         // Each button wobbles by one step per frame and reverses past ±5. Pressing a button clears
         // its game flag, which holds it still until the touch is released.
-        if (game.isJumpHeld) {
+        if (game.levelSelectWobbling) {
             world.placePlayerAt(world.bannerSprite, world.getSpriteLeft(world.bannerSprite), world.getSpriteTop(world.bannerSprite));
             world.rotatePlayer(world.bannerSprite, levelSelectWobble);
             if (world.getAngle(world.bannerSprite) > 5 || world.getAngle(world.bannerSprite) < -5) {
                 levelSelectWobble = -levelSelectWobble;
             }
         }
-        if (game.isInMenu) {
+        if (game.optionsWobbling) {
             world.placePlayerAt(world.actor, world.getSpriteLeft(world.actor), world.getSpriteTop(world.actor));
             world.rotatePlayer(world.actor, -optionsWobble);
             if (world.getAngle(world.actor) > 5 || world.getAngle(world.actor) < -5) {
                 optionsWobble = -optionsWobble;
             }
         }
-        if (game.isSignInPending) {
+        if (game.picturesWobbling) {
             world.placePlayerAt(world.backSprite2, world.getSpriteLeft(world.backSprite2), world.getSpriteTop(world.backSprite2));
             world.rotatePlayer(world.backSprite2, picturesWobble);
             if (world.getAngle(world.backSprite2) > 5 || world.getAngle(world.backSprite2) < -5) {
                 picturesWobble = -picturesWobble;
             }
         }
-        if (game.isBannerShown) {
+        if (game.leaderboardWobbling) {
             world.placePlayerAt(world.bombActor, world.getSpriteLeft(world.bombActor), world.getSpriteTop(world.bombActor));
             world.rotatePlayer(world.bombActor, leaderboardWobble);
             if (world.getAngle(world.bombActor) > 5 || world.getAngle(world.bombActor) < -5) {
@@ -169,38 +169,38 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
         // On press, only the first button hit in this order is marked.
         if (lastAction == MotionEvent.ACTION_DOWN) {
             if (hitsLevelSelectButton(e.getX(), e.getY()) == true) {
-                game.isJumpHeld = false;
+                game.levelSelectWobbling = false;
             } else if (hitsOptionsButton(e.getX(), e.getY()) == true) {
-                game.isInMenu = false;
+                game.optionsWobbling = false;
             } else if (hitsPicturesButton(e.getX(), e.getY()) == true) {
-                game.isSignInPending = false;
+                game.picturesWobbling = false;
             } else if (hitsLeaderboardButton(e.getX(), e.getY()) == true) {
-                game.isBannerShown = false;
+                game.leaderboardWobbling = false;
             } else if (hitsCornerButton(e.getX(), e.getY()) == true) {
                 world.setPlayerFlag(world.columnState, true);
             }
         } else if (lastAction == MotionEvent.ACTION_UP) {
             // Any release restores the wobble on all four buttons, whichever button was pressed.
-            game.isJumpHeld = true;
-            game.isInMenu = true;
-            game.isSignInPending = true;
-            game.isBannerShown = true;
+            game.levelSelectWobbling = true;
+            game.optionsWobbling = true;
+            game.picturesWobbling = true;
+            game.leaderboardWobbling = true;
 
             // The game flags are cleared before the state switch, so GameScene.update() sees
             // isResumed false and resets velocities once.
             if (hitsOptionsButton(e.getX(), e.getY()) == true) {
                 initialized = false;
                 this.game.isResumed = false;
-                GameStateManager.getInstance().setState(this.game.menuScreen);
+                GameStateManager.getInstance().setState(this.game.optionsScreen);
             } else if (hitsLevelSelectButton(e.getX(), e.getY()) == true) {
                 initialized = false;
                 this.game.isResumed = false;
-                GameStateManager.getInstance().setState(this.game.overlayPanel);
+                GameStateManager.getInstance().setState(this.game.levelSelect);
             } else if (hitsPicturesButton(e.getX(), e.getY())) {
                 initialized = false;
                 this.game.isResumed = false;
                 world.selectSlot();
-                GameStateManager.getInstance().setState(this.game.obstacleLayer);
+                GameStateManager.getInstance().setState(this.game.picturesPage);
             } else if (hitsLeaderboardButton(e.getX(), e.getY()) == true) {
 
                 game.isResumed = false;
@@ -211,7 +211,7 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
                 // A score is submitted only when the player is signed in. load() likewise draws
                 // columnState only in that case.
                 if (game.isSignedIn()) {
-                    game.submitScore();
+                    game.signOut();
                 }
             }
             // The highlight set on press is cleared on every release, even when the release lands

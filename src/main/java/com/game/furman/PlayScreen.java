@@ -50,7 +50,7 @@ public class PlayScreen extends MenuScene {
     public PlayScreen(GameRenderer game, LevelScreen2 screen) {
         super(game, screen);
         // update() overwrites this with 20 - lives on its first pass while not paused.
-        screen.block4.lineIndex -= game.lives;
+        screen.block4.lineIndex -= game.playableLevels;
         // Tile positions as x/y pairs; the second row starts at index 20
         screen.setVertexValue(screen.bigScoreSprite, 0, (game.surfaceWidth - (screen.getWidth(screen.bigScoreSprite) * 7)) / 2);
         // Each slot reads a slot set earlier, so these calls must stay in ascending order. The
@@ -162,9 +162,9 @@ public class PlayScreen extends MenuScene {
         // isResumed is set here, so velocities are reset and lineIndex recomputed only on the first
         // update after unpausing.
         if (!game.isResumed) {
-            game.resetVelocities();
+            game.hideMenuButtons();
             game.isResumed = true;
-            world.block4.lineIndex = 20 - game.lives;
+            world.block4.lineIndex = 20 - game.playableLevels;
         }
         // Grow-in runs first: the tile sprite gains 0.04 per update until it reaches 1 (about 25
         // updates from 0), then block4 does the same. Scrolling only runs after both. block4 uses
@@ -220,11 +220,11 @@ public class PlayScreen extends MenuScene {
                 if ((findTappedTile(event.getX(), event.getY()) >= 1) && (findTappedTile(event.getX(), event.getY()) <= 20)) {
                     world.phase2 = 1;
                     world.showLevelMessage();
-                    GameStateManager.getInstance().setState(game.controlPanel);
+                    GameStateManager.getInstance().setState(game.getReady);
                 } else if (hitsCornerButton(event.getX(), event.getY())) {
                     world.setPlayerFlag(world.leftLabelSprite, false);
                     world.phase2 = 0;
-                    GameStateManager.getInstance().setState(game.gameListener);
+                    GameStateManager.getInstance().setState(game.mainMenu);
                 }
             // The retry flag is cleared on every release, whatever was hit.
             world.setPlayerFlag(world.leftLabelSprite, false);

@@ -117,7 +117,7 @@ public class QuadBatchRenderer extends FontBatchRenderer {
 
     // bind texture
     glBindTexture(GL_TEXTURE_2D, textureId);
-    GameRenderer.sharedState = textureId;
+    GameRenderer.boundTextureId = textureId;
 
 
     // use shader

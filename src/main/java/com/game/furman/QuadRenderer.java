@@ -4,9 +4,9 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 public class QuadRenderer extends FontBatchRenderer {
-    int[] textureIds;
-    int[] vertexOffsets;
-    int[] vertexCounts;
+    int[] walkerStates;
+    int[] stunTimers;
+    int[] stunTimerResets;
     boolean[] visibleFlags;
     boolean[] dirtyFlags;
     boolean[] activeFlags;
@@ -19,9 +19,9 @@ public class QuadRenderer extends FontBatchRenderer {
         super(quadCount, numSprites);
 
         // One slot per 30-float quad record; for example, a vertexData length of 600 gives 20.
-        textureIds = new int[vertexData.length / 30];
-        vertexOffsets = new int[vertexData.length / 30];
-        vertexCounts = new int[vertexData.length / 30];
+        walkerStates = new int[vertexData.length / 30];
+        stunTimers = new int[vertexData.length / 30];
+        stunTimerResets = new int[vertexData.length / 30];
         visibleFlags = new boolean[vertexData.length / 30];
         dirtyFlags = new boolean[vertexData.length / 30];
         activeFlags = new boolean[vertexData.length / 30];
@@ -124,12 +124,12 @@ public class QuadRenderer extends FontBatchRenderer {
         vertexBuffer.put(vertexData).position(0);
 
         // Bind texture if switching
-        if (GameRenderer.sharedState != textureId) {
+        if (GameRenderer.boundTextureId != textureId) {
             // sharedState holds the last bound texture id, so the bind is skipped when it already
             // matches.
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         }
-        GameRenderer.sharedState = textureId;
+        GameRenderer.boundTextureId = textureId;
 
         GLES20.glUseProgram(programId);
         Matrix.multiplyMM(this.mvpMatrix, 0, mvpMatrix, 0, transform, 0);

@@ -43,11 +43,11 @@ public class ScreenInputController extends MenuScene {
 		// apply the alpha of the left label sprite
 		setSpriteAlpha(this.world.leftLabelSprite);
 
-		// If the game is not already paused, call the resetVelocities function on the game object and set isResumed to true
+		// If the game is not already paused, call the hideMenuButtons function on the game object and set isResumed to true
 		if (!this.game.isResumed) {
-			// This runs once: isResumed is set right after, so later frames skip resetVelocities
+			// This runs once: isResumed is set right after, so later frames skip hideMenuButtons
 			// until something clears the flag.
-			this.game.resetVelocities();
+			this.game.hideMenuButtons();
 			this.game.isResumed = true;
 		}
 
@@ -61,7 +61,7 @@ public class ScreenInputController extends MenuScene {
 		}
 
 		// While the left flag is set, rotate the center sprite and reverse direction past +/-5
-		if (this.game.isLeftHeld) {
+		if (this.game.soundWobbling) {
 			this.world.placePlayerAt(this.world.centerSprite, this.world.getSpriteLeft(this.world.centerSprite),
 					this.world.getSpriteTop(this.world.centerSprite));
 			// soundWobble is the per-frame rotation step. The angle can pass ±5 by up to one step before
@@ -73,7 +73,7 @@ public class ScreenInputController extends MenuScene {
 		}
 
 		// While the right flag is set, rotate the animation sprite and reverse direction past +/-5
-		if (this.game.isRightHeld) {
+		if (this.game.musicWobbling) {
 			this.world.placePlayerAt(this.world.animationState, this.world.getSpriteLeft(this.world.animationState),
 					this.world.getSpriteTop(this.world.animationState));
 			// musicWobble plays the same role for the animation sprite that soundWobble plays for the center
@@ -98,16 +98,16 @@ public class ScreenInputController extends MenuScene {
 		this.lastAction = event.getActionMasked();
 		switch (this.lastAction) {
 		// Trap bounds are tested before the wall region. A point inside both therefore clears only
-		// isLeftHeld.
+		// soundWobbling.
 		case MotionEvent.ACTION_DOWN:
 			// Check which part of the screen was touched and update the corresponding
 			// input flag
 			if (hitsSoundButton(event.getX(), event.getY())) {
-				// If the touch was within the bounds of the trap edges, set the isLeftHeld
+				// If the touch was within the bounds of the trap edges, set the soundWobbling
 				// flag to false
-				this.game.isLeftHeld = false;
+				this.game.soundWobbling = false;
 			} else if (hitsMusicButton(event.getX(), event.getY())) {
-				this.game.isRightHeld = false;
+				this.game.musicWobbling = false;
 			} else if (hitsCornerButton(event.getX(), event.getY())) {
 				// If the touch was on the back button, set its flag to true
 				this.world.setPlayerFlag(this.world.leftLabelSprite, true);
@@ -133,16 +133,16 @@ public class ScreenInputController extends MenuScene {
 				}
 			} else if (hitsCornerButton(event.getX(), event.getY())) {
 				this.world.setPlayerFlag(this.world.leftLabelSprite, false);
-				// phase2 is zeroed before the state switches to the renderer's gameListener.
+				// phase2 is zeroed before the state switches to the renderer's mainMenu.
 				this.world.phase2 = 0;
 				// Set the current state to the game listener
-				GameStateManager.getInstance().setState(this.game.gameListener);
+				GameStateManager.getInstance().setState(this.game.mainMenu);
 			}
 			// Clear the left label flag
 			this.world.setPlayerFlag(this.world.leftLabelSprite, false);
-			// Set isLeftHeld and isRightHeld to true
-			this.game.isLeftHeld = true;
-			this.game.isRightHeld = true;
+			// Set soundWobbling and musicWobbling to true
+			this.game.soundWobbling = true;
+			this.game.musicWobbling = true;
 			break;
 
 		default:

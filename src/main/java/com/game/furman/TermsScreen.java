@@ -36,7 +36,7 @@ public class TermsScreen implements GameStateListener {
 		this.game = game;
 		this.world = world;
 		activity = game.activity;
-		inputHandler = game.gameListener;
+		inputHandler = game.mainMenu;
 		termsPanel = new LeadSprite(world, initAnchor);
 		okButton = new TrailSprite(world, termsPanel, initAnchor);
 		// The sprites are built as a chain, each from the previous one: the panel, then OK, then
@@ -50,16 +50,16 @@ public class TermsScreen implements GameStateListener {
 		inputHandler.update();
 
 		if(!accepted) {
-			// The panel slides in while scaleW is above restY. When scaleW equals restY
+			// The panel slides in while pixelY is above restY. When pixelY equals restY
 			// exactly, neither branch runs.
-			if(termsPanel.scaleW > termsPanel.restY) {
+			if(termsPanel.pixelY > termsPanel.restY) {
 				world.advanceYNeg(termsPanel);
 				world.advanceYNeg(okButton);
 				world.advanceYNeg(readMoreButton);
 			}
 
 			// On overshoot, all three sprites snap back and are synced before being interpolated.
-			if(termsPanel.scaleW < termsPanel.restY) {
+			if(termsPanel.pixelY < termsPanel.restY) {
 
 				termsPanel.resetPosition();
 				okButton.updatePosition();
@@ -96,9 +96,9 @@ public class TermsScreen implements GameStateListener {
 		}
 
 		if(accepted) {
-			// The panel slides out until scaleW reaches limitY, and only then are resources
+			// The panel slides out until pixelY reaches limitY, and only then are resources
 			// released.
-			if(termsPanel.scaleW < termsPanel.limitY) {
+			if(termsPanel.pixelY < termsPanel.limitY) {
 				world.advanceY(termsPanel);
 				world.advanceY(okButton);
 				world.advanceY(readMoreButton);
@@ -127,7 +127,7 @@ public class TermsScreen implements GameStateListener {
 				// okButton.flipped set.
 				if(hitsOkButton(event.getX(), event.getY())) {
 					okButton.armed = true;
-					game.hideScores();
+					game.acceptConsent();
 				} else {
 					// Any release away from OK clears both held states.
 					if(hitsReadMoreButton(event.getX(), event.getY()))
@@ -193,18 +193,18 @@ public class TermsScreen implements GameStateListener {
 	}
 
 	public boolean hitsOkButton(float positionX, float positionY) {
-		// Edges are excluded. For example, scaleV 100, gridWidth 50 and offsetX 10 accept x
+		// Edges are excluded. For example, pixelX 100, gridWidth 50 and offsetX 10 accept x
 		// strictly between 110 and 160.
-		if (positionX > okButton.scaleV + game.offsetX && positionX < okButton.scaleV + okButton.gridWidth + game.offsetX)
-			if (positionY > okButton.scaleW + game.offsetY && positionY < okButton.scaleW + okButton.gridHeight + game.offsetY)
+		if (positionX > okButton.pixelX + game.offsetX && positionX < okButton.pixelX + okButton.gridWidth + game.offsetX)
+			if (positionY > okButton.pixelY + game.offsetY && positionY < okButton.pixelY + okButton.gridHeight + game.offsetY)
 				return true;
 
 		return false;
 	}
 
 	public boolean hitsReadMoreButton(float positionX, float positionY) {
-		if (positionX > readMoreButton.scaleV + game.offsetX && positionX < readMoreButton.scaleV + readMoreButton.gridWidth + game.offsetX)
-			if (positionY > readMoreButton.scaleW + game.offsetY && positionY < readMoreButton.scaleW + readMoreButton.gridHeight + game.offsetY)
+		if (positionX > readMoreButton.pixelX + game.offsetX && positionX < readMoreButton.pixelX + readMoreButton.gridWidth + game.offsetX)
+			if (positionY > readMoreButton.pixelY + game.offsetY && positionY < readMoreButton.pixelY + readMoreButton.gridHeight + game.offsetY)
 				return true;
 
 		return false;

@@ -14,7 +14,7 @@ public class TileMap extends QuadRenderer {
      */
     public void init() {
         java.util.Arrays.fill(framesBackwards, false);
-        java.util.Arrays.fill(vertexOffsets, 0);
+        java.util.Arrays.fill(stunTimers, 0);
         lastTime = System.currentTimeMillis();
     }
 

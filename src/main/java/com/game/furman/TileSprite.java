@@ -18,7 +18,7 @@ public class TileSprite {
     private int columns, rows;
     int frameIndex, slotCount, slotIndex, mirrorFlag, timeSlot, spareFlag, colOffset;
     int altFlag, layerIndex, stepCount, stateIndex, tickCount, spriteIndex;
-    float cellOffsetX, cellOffsetY, cellSizeX, cellSizeY, leftPad, topPad;
+    float cellOffsetX, cellOffsetY, cellSizeX, cellSizeY, velocityX, velocityY;
     float baseOffset;
     float delay;
     // Start x of a path sprite; colOffset is its y.
@@ -39,7 +39,7 @@ public class TileSprite {
     // Centre of the sprite in pixels (Bundle "FurmanCentreX"/"FurmanCentreY").
     int intX, intY;
 
-    public float scaleT;
+    public float realX;
     String vertexShaderSource = "uniform mat4 uMVPMatrix;attribute vec4 a_position;\n" +
             "attribute vec2 a_texCoords;varying vec2 v_texCoords;void main()\n" +
             "{\ngl_Position = uMVPMatrix * a_position;\n" +
@@ -59,7 +59,7 @@ public class TileSprite {
     private int mvpLocation, opValueLocation, programHandle;
     private int positionLocation, texCoordLocation;
     private float uLeft, uRight, cellTopV, cellBottomV;
-    public float scaleU, scaleV, scaleW;
+    public float realY, pixelX, pixelY;
     private float left, top, right, bottom, centerX, centerY;
     private float[] modelMatrix = new float[16];
 
@@ -71,8 +71,8 @@ public class TileSprite {
     boolean flagD;
     private float rowIndex;
     volatile boolean flagF = true, flagJ = false, flagL = false, flagR = false;
-    // Start (respawn) position x, y in pixels (setFurmanPosition, getHeadBuffer).
-    int[] textureIds = new int[2];
+    // Start (respawn) position x, y in pixels (setFurmanPosition, getSpawnPosition).
+    int[] spawnPosition = new int[2];
     float opValue = 1f;
     public float scaleX;
     public float scaleY;
@@ -121,7 +121,7 @@ public class TileSprite {
         positionLocation = GLES20.glGetAttribLocation(programHandle, "a_position");
         texCoordLocation = GLES20.glGetAttribLocation(programHandle, "a_texCoords");
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-        GameRenderer.sharedState = textureId;
+        GameRenderer.boundTextureId = textureId;
         this.textureId = textureId;
         // The stored opacity is reapplied here because this program was just created.
         setOpValue(opValue);
@@ -158,13 +158,13 @@ public class TileSprite {
         vertexBuffer.rewind();
         vertexBuffer.put(vertexData).position(0);
 
-        // GameRenderer.sharedState holds the id of the texture last bound by any sprite, so the
+        // GameRenderer.boundTextureId holds the id of the texture last bound by any sprite, so the
         // bind is skipped when the previous draw used the same texture. It must be updated on
         // every draw, or another sprite would skip a bind it needs.
-        if (GameRenderer.sharedState != textureId) {
+        if (GameRenderer.boundTextureId != textureId) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         }
-        GameRenderer.sharedState = textureId;
+        GameRenderer.boundTextureId = textureId;
 
         GLES20.glUseProgram(programHandle);
         mvpLocation = GLES20.glGetUniformLocation(programHandle, "uMVPMatrix");
@@ -250,10 +250,10 @@ public class TileSprite {
         vertexBuffer.rewind();
         vertexBuffer.put(vertexData).position(0);
 
-        if (GameRenderer.sharedState != textureId) {
+        if (GameRenderer.boundTextureId != textureId) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         }
-        GameRenderer.sharedState = textureId;
+        GameRenderer.boundTextureId = textureId;
 
         GLES20.glUseProgram(programHandle);
         mvpLocation = GLES20.glGetUniformLocation(programHandle, "uMVPMatrix");
@@ -326,10 +326,10 @@ public class TileSprite {
         vertexBuffer.rewind();
         vertexBuffer.put(vertexData).position(0);
 
-        if (GameRenderer.sharedState != textureId) {
+        if (GameRenderer.boundTextureId != textureId) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         }
-        GameRenderer.sharedState = textureId;
+        GameRenderer.boundTextureId = textureId;
 
         GLES20.glUseProgram(programHandle);
         // The model transform from setRotation, setFlipX and setFlipY is applied only in the
@@ -409,10 +409,10 @@ public class TileSprite {
         vertexBuffer.rewind();
         vertexBuffer.put(vertexData).position(0);
 
-        if (GameRenderer.sharedState != textureId) {
+        if (GameRenderer.boundTextureId != textureId) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         }
-        GameRenderer.sharedState = textureId;
+        GameRenderer.boundTextureId = textureId;
 
         GLES20.glUseProgram(programHandle);
         Matrix.multiplyMM(mvpMatrix, 0, outMatrix, 0, modelMatrix, 0);
@@ -483,10 +483,10 @@ public class TileSprite {
         vertexBuffer.rewind();
         vertexBuffer.put(vertexData).position(0);
 
-        if (GameRenderer.sharedState != textureId) {
+        if (GameRenderer.boundTextureId != textureId) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         }
-        GameRenderer.sharedState = textureId;
+        GameRenderer.boundTextureId = textureId;
 
         GLES20.glUseProgram(programHandle);
         Matrix.multiplyMM(mvpMatrix, 0, outMatrix, 0, modelMatrix, 0);

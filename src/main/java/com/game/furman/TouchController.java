@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 /**
  * Per-frame game logic and touch handling for one level screen. Coordinate arrays in the actor
  * buffers interleave pairs: x sits at element*2 and y at element*2+1. Per-element arrays such as
- * quadPositions, textureIds, sources and flags use the plain element index. That is why a coordinate index
+ * quadPositions, walkerStates, sources and flags use the plain element index. That is why a coordinate index
  * such as collider.index is halved before it indexes those arrays.
  */
 public class TouchController implements GameStateListener {
@@ -30,7 +30,7 @@ public class TouchController implements GameStateListener {
 	SparseArray<Float> startX = new SparseArray<Float>();
 	SparseArray<Float> startY = new SparseArray<Float>();
 	/**
-	 * Edge selectors for GameRenderer.getCellBound and getCellOffset, the bounds of the run
+	 * Edge selectors for GameRenderer.getLeftButtonEdge and getRightButtonEdge, the bounds of the run
 	 * buttons: LEFT and RIGHT are x bounds, TOP is the buttons' top y, BOTTOM the bottom y.
 	 * isLeftTouchActive and isRightTouchActive pass these values.
 	 */
@@ -84,7 +84,7 @@ public class TouchController implements GameStateListener {
 
 		batch.glyphAdvances[world.collider.index] = 3.5f;
 		batch.velocities[world.collider.index] = 1 / batch.glyphAdvances[world.collider.index];
-		batch.textureIds[world.collider.index / 2] = 2;
+		batch.walkerStates[world.collider.index / 2] = 2;
 
 		batch.quadPositions[world.collider.index / 2] = cursor;
 
@@ -330,7 +330,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	public BallLaunchScene getScene() {
-		return game.powerupLayer;
+		return game.levelComplete;
 	}
 
 	public void positionHud() {
@@ -564,15 +564,15 @@ public class TouchController implements GameStateListener {
 				if (world.getStateIndex(world.livesBlock) < 1) {
 					world.phase2 = 4;
 					game.stopMusic();
-					GameStateManager.getInstance().setState(game.loadingScene);
+					GameStateManager.getInstance().setState(game.gameOver);
 					game.newGame = true;
 				} else {
 					// On level 13 the respawn x is taken from platform coordinate 26.
 					if (world.phase == 13)
-						world.avatarEntity.textureIds[0] = world.board.charCounts[26];
+						world.avatarEntity.spawnPosition[0] = world.board.charCounts[26];
 					// Cleared so the next death again runs its one-time steps.
 					justDied = false;
-					world.setFurmanPosition(world.getHeadBuffer()[0], world.getHeadBuffer()[1]);
+					world.setFurmanPosition(world.getSpawnPosition()[0], world.getSpawnPosition()[1]);
 					world.resetLevel();
 				}
 			}
@@ -695,7 +695,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void resume() {
-		if (GameStateManager.getInstance().getState() != game.powerupLayer)
+		if (GameStateManager.getInstance().getState() != game.levelComplete)
 			world.updateWeight();
 		// Shares this object's lock with drawPauseOverlay and the quit path in onTouch.
 		synchronized (this) {
@@ -794,10 +794,10 @@ public class TouchController implements GameStateListener {
 			if (world.getWidth(world.avatarEntity) < 1 || world.getWidth(world.avatarEntity) < 1) {
 
 				// Finishing the highest unlocked level unlocks the next one, capped at 20.
-				if (world.phase >= game.lives) {
-					game.lives++;
-					if (game.lives > 20)
-						game.lives = 20;
+				if (world.phase >= game.playableLevels) {
+					game.playableLevels++;
+					if (game.playableLevels > 20)
+						game.playableLevels = 20;
 				}
 
 				// After levels 5, 10 and 15 the milestone is posted to the UI thread through
@@ -824,7 +824,7 @@ public class TouchController implements GameStateListener {
 				if (world.phase <= 20) {
 					world.phase2 = 3;
 
-					GameStateManager.getInstance().setState(game.powerupLayer);
+					GameStateManager.getInstance().setState(game.levelComplete);
 
 				}
 
@@ -1222,7 +1222,7 @@ public class TouchController implements GameStateListener {
 	public void checkPowerUp(QuadRenderer walker) {
 		if (!game.isKeyDown('d'))
 			if (world.collider.overlapsPlatformScaled(walker, 1.5f, 1f))
-				if (walker.textureIds[world.collider.index / 2] == 0)
+				if (walker.walkerStates[world.collider.index / 2] == 0)
 					if (walker.visibleFlags[world.collider.index / 2]) {
 						walker.visibleFlags[world.collider.index / 2] = false;
 						game.setKeyState('d', true);
@@ -1255,14 +1255,14 @@ public class TouchController implements GameStateListener {
 		for (index = 0; index < walker.lineIndex; index++) {
 			// State 1 is the stun countdown. On expiry the walker returns to state 0 with walking
 			// frame 100 or 96 and its timer reloaded.
-			if (walker.textureIds[index] == 1) {
+			if (walker.walkerStates[index] == 1) {
 				if (world.isWeightFalling())
-					--walker.vertexOffsets[index];
-				if (walker.vertexOffsets[index] <= 0) {
-					walker.textureIds[index] = 0;
+					--walker.stunTimers[index];
+				if (walker.stunTimers[index] <= 0) {
+					walker.walkerStates[index] = 0;
 					walker.dirtyFlags[index] = false;
 					walker.visibleFlags[index] = false;
-					walker.vertexOffsets[index] = walker.vertexCounts[index];
+					walker.stunTimers[index] = walker.stunTimerResets[index];
 
 					if (walker.glyphVisible[index * 2]) {
 						walker.quadPositions[index] = 100;
@@ -1296,13 +1296,13 @@ public class TouchController implements GameStateListener {
 					// walker's upper quarter.
 					if (world.getSpriteY(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) * .75f) < walker.charCounts[world.collider.index + 1] + (walker.gridHeight * .25f)) {
 
-						if (walker.textureIds[world.collider.index / 2] == 0 && !game.isKeyDown('j')) {
+						if (walker.walkerStates[world.collider.index / 2] == 0 && !game.isKeyDown('j')) {
 							world.playSound(world.soundManager.squashId);
 							world.playSound(world.soundManager.finalSquashId);
 							world.playerScore += world.getPointValue(walker);
 							walker.glyphAdvances[world.collider.index] = 3.5f;
 							walker.velocities[world.collider.index] = 1 / walker.glyphAdvances[world.collider.index];
-							walker.textureIds[world.collider.index / 2] = 2;
+							walker.walkerStates[world.collider.index / 2] = 2;
 							walker.quadPositions[world.collider.index / 2] = pixelOffset;
 							walker.activeFlags[world.collider.index / 2] = game.isKeyDown('l') ? false : true;
 							game.restitution = 2f;
@@ -1404,16 +1404,16 @@ public class TouchController implements GameStateListener {
 					// player's height is above the walker's midpoint.
 					if (world.getSpriteY(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) * .75f) < walker.charCounts[world.collider.index + 1] + (walker.gridHeight * .5f)) {
 						// A walker already knocked (state 2) is ignored.
-						if (walker.textureIds[world.collider.index / 2] != 2) {
+						if (walker.walkerStates[world.collider.index / 2] != 2) {
 
 							// The first hit stuns (0 to 1). A hit on a stunned walker knocks it
 							// away through hitTarget.
-							if (walker.textureIds[world.collider.index / 2] == 0) {
+							if (walker.walkerStates[world.collider.index / 2] == 0) {
 								world.playSound(world.soundManager.squashId);
 								walker.quadPositions[world.collider.index / 2] = pixelOffset;
-								walker.textureIds[world.collider.index / 2] = 1;
+								walker.walkerStates[world.collider.index / 2] = 1;
 							} else {
-								if (walker.textureIds[world.collider.index / 2] != 1)
+								if (walker.walkerStates[world.collider.index / 2] != 1)
 									return;
 								hitTarget(walker, pixelOffset);
 							}
@@ -1426,9 +1426,9 @@ public class TouchController implements GameStateListener {
 					} else {
 						// Side contact arms a walking walker, which checkPowerUp later consumes,
 						// or knocks away a stunned one.
-						if (walker.textureIds[world.collider.index / 2] == 0) {
+						if (walker.walkerStates[world.collider.index / 2] == 0) {
 							walker.visibleFlags[world.collider.index / 2] = true;
-						} else if (walker.textureIds[world.collider.index / 2] == 1) {
+						} else if (walker.walkerStates[world.collider.index / 2] == 1) {
 							hitTarget(walker, pixelOffset);
 						}
 					}
@@ -1640,20 +1640,20 @@ public class TouchController implements GameStateListener {
 				// Portals pair by coordinate index. An entry at 0 or 4 exits at index+2, and any
 				// other exits at index−2. Entering at 0 lands at 2, and entering at 2 lands at 0.
 				if (world.collider.index != 0 && world.collider.index != 4) {
-					world.avatarEntity.scaleV = world.block10.charCounts[world.collider.index
+					world.avatarEntity.pixelX = world.block10.charCounts[world.collider.index
 							- 2];
-					world.avatarEntity.scaleW = world.block10.charCounts[world.collider.index
+					world.avatarEntity.pixelY = world.block10.charCounts[world.collider.index
 							- 1];
-					game.stepX = (world.avatarEntity.scaleV / world.scale);
-					game.jumpSpeed = (world.avatarEntity.scaleW / world.scaleY);
+					game.stepX = (world.avatarEntity.pixelX / world.scale);
+					game.jumpSpeed = (world.avatarEntity.pixelY / world.scaleY);
 					world.storeRealPosition(world.avatarEntity);
 				} else {
-					world.avatarEntity.scaleV = world.block10.charCounts[world.collider.index
+					world.avatarEntity.pixelX = world.block10.charCounts[world.collider.index
 							+ 2];
-					world.avatarEntity.scaleW = world.block10.charCounts[world.collider.index
+					world.avatarEntity.pixelY = world.block10.charCounts[world.collider.index
 							+ 3];
-					game.stepX = (world.avatarEntity.scaleV / world.scale);
-					game.jumpSpeed = (world.avatarEntity.scaleW / world.scaleY);
+					game.stepX = (world.avatarEntity.pixelX / world.scale);
+					game.jumpSpeed = (world.avatarEntity.pixelY / world.scaleY);
 					world.storeRealPosition(world.avatarEntity);
 				}
 			}
@@ -1717,7 +1717,7 @@ public class TouchController implements GameStateListener {
 						game.moveLeft();
 					else if (game.isPointInRightBox(e.getX(), e.getY())) {
 						game.moveRight();
-					} else if (game.isPointInTopBox(e.getX(), e.getY())) {
+					} else if (game.isPointInJumpBox(e.getX(), e.getY())) {
 						// A jump can start only when no tap is pending and fewer than four falling
 						// frames have been counted by accelerate since the last ground or platform
 						// contact. Those contacts reset both values.
@@ -1735,7 +1735,7 @@ public class TouchController implements GameStateListener {
 
 			case MotionEvent.ACTION_POINTER_DOWN:
 
-				if (game.isPointInTopBox(e.getX(actionPointer), e.getY(actionPointer))) {
+				if (game.isPointInJumpBox(e.getX(actionPointer), e.getY(actionPointer))) {
 					if (!hasTapped && jumpCounter < 4) {
 						game.setKeyState('j', true);
 					}
@@ -1806,11 +1806,11 @@ public class TouchController implements GameStateListener {
 						world.resetWorld();
 						game.newGame = true;
 						onLift = false;
-						if (GameStateManager.getInstance().getState() == game.powerupLayer)
+						if (GameStateManager.getInstance().getState() == game.levelComplete)
 							getScene().resetState();
 						resetTouchStarts();
 						world.phase2 = 0;
-						GameStateManager.getInstance().setState(game.gameListener);
+						GameStateManager.getInstance().setState(game.mainMenu);
 					}
 
 				}
@@ -1946,9 +1946,9 @@ public class TouchController implements GameStateListener {
 			for (index = 0; index < world.getDrawCount(world.enemyField); index++) {
 				if (world.getSpriteX(world.avatarEntity) > world.enemyField.charCounts[index * 2] - world.getWidth(world.ballBlockRow) &&
 						world.getSpriteX(world.avatarEntity) < world.enemyField.charCounts[index * 2] + world.getWidth(world.ballBlockRow)) {
-					world.avatarEntity.scaleV = world.enemyField.columns[index];
+					world.avatarEntity.pixelX = world.enemyField.columns[index];
 					game.stepX = (world.getSpriteX(world.avatarEntity) / world.scale);
-					world.avatarEntity.scaleW = world.rowY[1];
+					world.avatarEntity.pixelY = world.rowY[1];
 					game.jumpSpeed = (world.getSpriteY(world.avatarEntity) / world.scaleY);
 					world.storeRealPosition(world.avatarEntity);
 
@@ -2101,7 +2101,7 @@ public class TouchController implements GameStateListener {
 		if (System.currentTimeMillis() - sprite.lastTime > fps) {
 			for (index = 0; index < world.getDrawCount(sprite);) {
 
-				if (sprite.textureIds[index] == 0) {
+				if (sprite.walkerStates[index] == 0) {
 					world.incrementFrame(sprite, index);
 
 					if (!world.getAddFlag(sprite, index * 2) && world.getBlockFrame(sprite, index) > trackOnly) {
@@ -2123,7 +2123,7 @@ public class TouchController implements GameStateListener {
 		if (System.currentTimeMillis() - sprite.lastTime > fps) {
 			for (index = 0; index < world.getDrawCount(sprite);) {
 
-				if (sprite.textureIds[index] == 0) {
+				if (sprite.walkerStates[index] == 0) {
 					world.incrementFrame(sprite, index);
 
 					if (world.getBlockFrame(sprite, index) > off) {
@@ -2150,7 +2150,7 @@ public class TouchController implements GameStateListener {
 
 		for (index = 0; index < world.getDrawCount(sprite) * 2;) {
 
-			if (sprite.textureIds[index / 2] == 0) {
+			if (sprite.walkerStates[index / 2] == 0) {
 				if (!world.getAddFlag(sprite, (index))) {
 					world.moveXBack(sprite, (index));
 				} else {
@@ -2172,7 +2172,7 @@ public class TouchController implements GameStateListener {
 					sprite.alternating[index / 2] = false;
 
 				}
-			} else if (sprite.textureIds[index / 2] == 2) {
+			} else if (sprite.walkerStates[index / 2] == 2) {
 				world.moveXBack(sprite, (index + 1));
 				world.scaleBlockIntY(sprite, (index) + 1);
 
@@ -2201,7 +2201,7 @@ public class TouchController implements GameStateListener {
 						world.getPositionAt(sprite, index) > world.screenWidth) {
 					sprite.visibleFlags[index / 2] = false;
 					sprite.dirtyFlags[index / 2] = false;
-					sprite.textureIds[index / 2] = 3;
+					sprite.walkerStates[index / 2] = 3;
 
 				}
 
@@ -2295,8 +2295,8 @@ public class TouchController implements GameStateListener {
 
 	public boolean isLeftTouchActive(int pointer) {
 
-		return startY.size() > 0 && (startY.get(pointer) < game.getCellBound(TOP)
-				|| startX.get(pointer) > game.getCellBound(RIGHT));
+		return startY.size() > 0 && (startY.get(pointer) < game.getLeftButtonEdge(TOP)
+				|| startX.get(pointer) > game.getLeftButtonEdge(RIGHT));
 	}
 
 	public void updatePulse() {
@@ -2316,9 +2316,9 @@ public class TouchController implements GameStateListener {
 
 	public boolean isRightTouchActive(int pointer) {
 
-		return startY.size() > 0 && (startY.get(pointer) < game.getCellOffset(TOP)
-				|| startX.get(pointer) > game.getCellOffset(RIGHT) ||
-				startX.get(pointer) < game.getCellOffset(LEFT));
+		return startY.size() > 0 && (startY.get(pointer) < game.getRightButtonEdge(TOP)
+				|| startX.get(pointer) > game.getRightButtonEdge(RIGHT) ||
+				startX.get(pointer) < game.getRightButtonEdge(LEFT));
 	}
 
 	public void updateWalkerFlags(QuadRenderer sprite, int fps) {
@@ -2329,7 +2329,7 @@ public class TouchController implements GameStateListener {
 
 			for (index = 0; index < sprite.lineIndex;) {
 
-				if (sprite.textureIds[index] == 0) {
+				if (sprite.walkerStates[index] == 0) {
 					if (sprite.glyphVisible[index * 2]) {
 						// Walking frames ping-pong. Facing true runs 100 to 103 and back, and
 						// facing false runs 96 to 99, which matches the reset frames in
@@ -2389,7 +2389,7 @@ public class TouchController implements GameStateListener {
 
 	public void checkCrossing() {
 		if (world.collider.overlapsPlatformLoose(world.banner))
-			if (world.distanceBetween(world.getSpriteX(world.avatarEntity), world.cannonBody.scaleV + (world.cannonBody.gridWidth / 4))
+			if (world.distanceBetween(world.getSpriteX(world.avatarEntity), world.cannonBody.pixelX + (world.cannonBody.gridWidth / 4))
 					> world.computeCenterX(world.avatarEntity, world.banner))
 				world.avatarEntity.flagD = true;
 	}
@@ -2538,8 +2538,8 @@ public class TouchController implements GameStateListener {
 			world.setLetter(world.avatarEntity, 'f', false);
 			jumpCounter = 0;
 			hasTapped = false;
-			world.avatarEntity.scaleV += world.carousel.xShift;
-			game.stepX = world.avatarEntity.scaleV / world.scale;
+			world.avatarEntity.pixelX += world.carousel.xShift;
+			game.stepX = world.avatarEntity.pixelX / world.scale;
 		}
 	}
 

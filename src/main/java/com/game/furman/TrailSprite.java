@@ -11,12 +11,12 @@ public class TrailSprite extends TileSprite {
         this.anchor = anchor;
         setGridSize((int)(world.screenWidth*0.4155844155844156), (int)(world.screenHeight*0.079375));
         setGridSize((int)(gridWidth*s), (int)(gridHeight*s));
-        scaleV = (world.screenWidth / 2) - (gridWidth / 2);
+        pixelX = (world.screenWidth / 2) - (gridWidth / 2);
         // placed below the anchor with a gap of a quarter of its own height
-        scaleW = anchor.scaleW + anchor.gridHeight;
-        scaleW += gridHeight * 0.25;
+        pixelY = anchor.pixelY + anchor.gridHeight;
+        pixelY += gridHeight * 0.25;
         cellSizeY = 0.5f;
-        topPad = 1.0f / cellSizeY;
+        velocityY = 1.0f / cellSizeY;
         world.storeRealPosition(this);
     }
 
@@ -25,7 +25,7 @@ public class TrailSprite extends TileSprite {
      * anchor 758 tall at 454 puts a 152-tall trail at 1250.
      */
     void updatePosition() {
-        scaleW = anchor.scaleW + anchor.gridHeight;
-        scaleW += gridHeight * 0.25;
+        pixelY = anchor.pixelY + anchor.gridHeight;
+        pixelY += gridHeight * 0.25;
     }
 }

@@ -125,7 +125,7 @@ class GameDriver {
 
     /** Taps the middle of a sprite, where the player would. */
     void tap(TileSprite sprite) {
-        tap(sprite.scaleV + renderer.offsetX + sprite.gridWidth / 2f, sprite.scaleW + renderer.offsetY + sprite.gridHeight / 2f);
+        tap(sprite.pixelX + renderer.offsetX + sprite.gridWidth / 2f, sprite.pixelY + renderer.offsetY + sprite.gridHeight / 2f);
     }
 
     /** Taps the middle of quad i of a batch. */

@@ -45,7 +45,7 @@ public class LevelsTest {
     /** Level select, then the get-ready screen until the level's own state runs. */
     static void play(GameDriver game, int level) {
         game.openLevel(level);
-        for (int i = 0; i < 300 && game.state() == game.renderer.controlPanel; i++) {
+        for (int i = 0; i < 300 && game.state() == game.renderer.getReady; i++) {
             game.frame();
         }
     }
@@ -63,14 +63,14 @@ public class LevelsTest {
             int[] moversAtStart = Arrays.copyOf(movers.charCounts, 2 * movers.lineIndex);
 
             GameRenderer r = game.renderer;
-            float y = r.bottomY + r.offsetY + 20;
-            float[] buttons = { r.minX + r.offsetX + 10, r.topY + r.offsetX + 10, r.rightLimitX + r.offsetX + 10 };
+            float y = r.buttonRowTop + r.offsetY + 20;
+            float[] buttons = { r.leftButtonX + r.offsetX + 10, r.rightButtonX + r.offsetX + 10, r.jumpButtonX + r.offsetX + 10 };
             // idle, run right, jump, run left, jump: {frame, button (0 left, 1 right, 2 jump), down}
             int[][] script = { { 60, 1, 1 }, { 150, 1, 0 }, { 160, 2, 1 }, { 165, 2, 0 }, { 200, 0, 1 }, { 270, 0, 0 },
                     { 280, 2, 1 }, { 285, 2, 0 } };
-            float minX = w.avatarEntity.scaleV, maxX = minX, minY = w.avatarEntity.scaleW;
+            float minX = w.avatarEntity.pixelX, maxX = minX, minY = w.avatarEntity.pixelY;
             // standing: 20 frames in a row alive and within half a row of one height
-            float restY = w.avatarEntity.scaleW;
+            float restY = w.avatarEntity.pixelY;
             int rest = 0;
             boolean stood = false;
             for (int f = 0, s = 0; f < 360; f++) {
@@ -83,14 +83,14 @@ public class LevelsTest {
                 // never below the floor strip (in the tube levels 16 and 17 a player who drops into a
                 // tube is brought back at the top), never beside the board
                 int bottom = level == 16 || level == 17 ? p.gridHeight : 0;
-                assertTrue(at + " y " + p.scaleW, p.scaleW + p.gridHeight <= w.floorSprite.colOffset + bottom);
-                assertTrue(at + " x " + p.scaleV, p.scaleV >= w.columnX[1] && p.scaleV <= w.columnX[27]);
-                rest = !w.matchesChar(p, 'd') && Math.abs(p.scaleW - restY) < w.originY / 2 ? rest + 1 : 0;
-                restY = rest == 0 ? p.scaleW : restY;
+                assertTrue(at + " y " + p.pixelY, p.pixelY + p.gridHeight <= w.floorSprite.colOffset + bottom);
+                assertTrue(at + " x " + p.pixelX, p.pixelX >= w.columnX[1] && p.pixelX <= w.columnX[27]);
+                rest = !w.matchesChar(p, 'd') && Math.abs(p.pixelY - restY) < w.originY / 2 ? rest + 1 : 0;
+                restY = rest == 0 ? p.pixelY : restY;
                 stood |= rest >= 20;
-                minX = Math.min(minX, p.scaleV);
-                maxX = Math.max(maxX, p.scaleV);
-                minY = Math.min(minY, p.scaleW);
+                minX = Math.min(minX, p.pixelX);
+                maxX = Math.max(maxX, p.pixelX);
+                minY = Math.min(minY, p.pixelY);
             }
             assertTrue(at + " stands", stood);
             assertTrue(at + " runs", maxX - minX >= w.originX);
@@ -117,8 +117,8 @@ public class LevelsTest {
                 boolean onBoard = x >= w.columnX[2] && x <= w.columnX[26] && y >= w.rowY[2] && y <= w.rowY[14];
                 assertFalse(at + " solid cell listed twice at " + x + "," + y, onBoard && !cells.add(x * 10000 + y));
                 // no block where the player starts or beside it
-                boolean startRow = Math.abs(y - p.scaleW) < w.originY / 2;
-                assertFalse(at + " block in the start row at " + x, startRow && Math.abs(x - p.scaleV) < 2 * w.originX);
+                boolean startRow = Math.abs(y - p.pixelY) < w.originY / 2;
+                assertFalse(at + " block in the start row at " + x, startRow && Math.abs(x - p.pixelX) < 2 * w.originX);
                 if (level == 13 || level == 14) {
                     // the ground row 13 is flames: nothing is drawn on or under them
                     assertTrue(at + " block under the flames at " + x, y < w.rowY[13]);
@@ -140,7 +140,7 @@ public class LevelsTest {
     /** Furman put on a switch's place for one frame, as if he ran through it, then back at his start. */
     static void touch(GameDriver game, TileSprite sprite) {
         LevelScreen2 w = game.renderer.levelScreen;
-        int x = (int) w.avatarEntity.scaleV, y = (int) w.avatarEntity.scaleW;
+        int x = (int) w.avatarEntity.pixelX, y = (int) w.avatarEntity.pixelY;
         w.setFurmanPosition(sprite.anchorX, sprite.colOffset);
         game.frame();
         w.setFurmanPosition(x, y);
@@ -199,8 +199,8 @@ public class LevelsTest {
         w.setLetter(w.keySprite, 'd', false);
         game.frames(0.5);
         int side = w.keySprite.mirrorFlag == 0 ? 0 : 8;
-        assertEquals(w.carousel.charCounts[side], (int) w.keySprite.scaleV);
-        assertEquals(w.carousel.charCounts[side + 1] - w.keySprite.gridHeight, (int) w.keySprite.scaleW);
+        assertEquals(w.carousel.charCounts[side], (int) w.keySprite.pixelX);
+        assertEquals(w.carousel.charCounts[side + 1] - w.keySprite.gridHeight, (int) w.keySprite.pixelY);
         game.controller.pause().stop().destroy();
 
         // level 19: a key on a left piece, which starts off the board, is carried onto it
@@ -212,8 +212,8 @@ public class LevelsTest {
         int left = Integer.MAX_VALUE, right = Integer.MIN_VALUE;
         for (int f = 0; f < 60 * 10; f++) {
             game.frame();
-            left = Math.min(left, (int) w.keySprite.scaleV);
-            right = Math.max(right, (int) w.keySprite.scaleV);
+            left = Math.min(left, (int) w.keySprite.pixelX);
+            right = Math.max(right, (int) w.keySprite.pixelX);
         }
         assertTrue(right - left >= w.originX && right >= w.columnX[2]);
     }
@@ -238,13 +238,13 @@ public class LevelsTest {
         play(game, 6);
         QuadRenderer beetles = w.beetleSprite;
         for (int k = 0; k < 3; k++) {
-            for (int f = 0; f < 600 && beetles.textureIds[k] != 2; f++) {
+            for (int f = 0; f < 600 && beetles.walkerStates[k] != 2; f++) {
                 if (f % 60 == 0) {
                     w.setFurmanPosition(beetles.charCounts[2 * k], beetles.charCounts[2 * k + 1] - 2 * w.avatarEntity.gridHeight);
                 }
                 game.frame();
             }
-            assertEquals("beetle " + k + " knocked away", 2, beetles.textureIds[k]);
+            assertEquals("beetle " + k + " knocked away", 2, beetles.walkerStates[k]);
             assertEquals("beetle " + k + " flies at its own knock speed", 1 / 3.5f, beetles.velocities[2 * k], 0.001f);
         }
     }

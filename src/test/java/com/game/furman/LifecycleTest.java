@@ -47,7 +47,7 @@ public class LifecycleTest {
     }
 
     static void pastGetReady(GameDriver game) {
-        for (int i = 0; i < 900 && game.state() == game.renderer.controlPanel; i++) {
+        for (int i = 0; i < 900 && game.state() == game.renderer.getReady; i++) {
             game.frame();
         }
     }
@@ -55,7 +55,7 @@ public class LifecycleTest {
     /** Holds the in-level right button for some seconds. */
     static void runRight(GameDriver game, double seconds) {
         GameRenderer r = game.renderer;
-        float x = r.topY + r.offsetX + 10, y = r.bottomY + r.offsetY + 10;
+        float x = r.rightButtonX + r.offsetX + 10, y = r.buttonRowTop + r.offsetY + 10;
         game.touch(MotionEvent.ACTION_DOWN, x, y);
         game.frames(seconds);
         game.touch(MotionEvent.ACTION_UP, x, y);
@@ -71,7 +71,7 @@ public class LifecycleTest {
     /** Presses the in-level jump button for a few frames. */
     static void jump(GameDriver game) {
         GameRenderer r = game.renderer;
-        float x = r.rightLimitX + r.offsetX + 10, y = r.bottomY + r.offsetY + 10;
+        float x = r.jumpButtonX + r.offsetX + 10, y = r.buttonRowTop + r.offsetY + 10;
         game.touch(MotionEvent.ACTION_DOWN, x, y);
         game.frames(0.1);
         game.touch(MotionEvent.ACTION_UP, x, y);
@@ -99,21 +99,21 @@ public class LifecycleTest {
         assertEquals(0.5f, world.pauseOverlay.getOpValue(), 0.03f);
         assertEquals(1f, world.doorSprite.getOpValue(), 0.03f);
         assertFalse(world.backgroundMusic.isPlaying());
-        float x = world.avatarEntity.scaleV;
+        float x = world.avatarEntity.pixelX;
         runRight(game, 0.3);
-        assertEquals(x, world.avatarEntity.scaleV, 0f);
+        assertEquals(x, world.avatarEntity.pixelX, 0f);
 
         game.tap(world.bubbleSprite);
         assertFalse(game.renderer.isGamePaused);
         assertEquals(0f, world.pauseOverlay.getOpValue(), 0f);
         assertTrue(world.backgroundMusic.isPlaying());
         runRight(game, 0.3);
-        assertTrue(world.avatarEntity.scaleV > x);
+        assertTrue(world.avatarEntity.pixelX > x);
 
         game.back();
         game.frames(1.5);
         game.tap(world.doorSprite);
-        assertSame(game.renderer.gameListener, game.state());
+        assertSame(game.renderer.mainMenu, game.state());
         assertFalse(game.renderer.isGamePaused);
         assertTrue(game.renderer.newGame);
     }
@@ -183,23 +183,23 @@ public class LifecycleTest {
         runRight(game, 0.3);
         GameDriver next = game.recreate();
         LevelScreen2 back = next.renderer.levelScreen;
-        assertSame(next.renderer.ballLayer, next.state());
+        assertSame(next.renderer.level1State, next.state());
         assertTrue(next.renderer.isGamePaused);
         assertEquals(1, back.phase);
         assertEquals(world.playerScore, back.playerScore);
         assertEquals(world.blocksToPaint, back.blocksToPaint);
         assertEquals(world.livesBlock.lineIndex, back.livesBlock.lineIndex);
-        assertEquals(world.avatarEntity.scaleV, back.avatarEntity.scaleV, 1f);
-        assertEquals(world.avatarEntity.scaleW, back.avatarEntity.scaleW, 1f);
+        assertEquals(world.avatarEntity.pixelX, back.avatarEntity.pixelX, 1f);
+        assertEquals(world.avatarEntity.pixelY, back.avatarEntity.pixelY, 1f);
         FontBatchRenderer monsters = world.playerSprite;
         for (int i = 0; i < monsters.lineIndex * 2; i++) {
             assertEquals(monsters.charCounts[i], back.playerSprite.charCounts[i], 1f);
         }
         next.frames(1.5);
         next.tap(back.bubbleSprite);
-        float x = back.avatarEntity.scaleV;
+        float x = back.avatarEntity.pixelX;
         runRight(next, 0.2);
-        assertTrue(back.avatarEntity.scaleV > x);
+        assertTrue(back.avatarEntity.pixelX > x);
     }
 
     @Test
@@ -208,27 +208,27 @@ public class LifecycleTest {
         game.frames(1);
         GameDriver before = game;
         game = game.recreate();
-        assertSame(game.renderer.gameListener, game.state());
+        assertSame(game.renderer.mainMenu, game.state());
         assertTrue(before.renderer.musicPosition > 0);
         assertTrue(game.renderer.levelScreen.backgroundMusic.isPlaying());
         assertEquals(before.renderer.musicPosition, game.renderer.levelScreen.backgroundMusic.getPosition());
         game.frames(1);
         game.tap(game.renderer.levelScreen.bannerSprite);
-        assertSame(game.renderer.overlayPanel, game.state());
+        assertSame(game.renderer.levelSelect, game.state());
         // Level select keeps scene 0, the menu's.
         game = game.recreate();
-        assertSame(game.renderer.gameListener, game.state());
+        assertSame(game.renderer.mainMenu, game.state());
         game.frames(1);
         game.openLevel(1);
         game.frames(0.5);
         before = game;
         game = game.recreate();
-        assertSame(game.renderer.controlPanel, game.state());
+        assertSame(game.renderer.getReady, game.state());
         assertEquals(1, game.renderer.levelScreen.phase);
-        assertEquals(before.renderer.controlPanel.countdown, game.renderer.controlPanel.countdown);
+        assertEquals(before.renderer.getReady.countdown, game.renderer.getReady.countdown);
         assertEquals(before.renderer.levelScreen.pillar.opValue, game.renderer.levelScreen.pillar.opValue, 0f);
         pastGetReady(game);
-        assertSame(game.renderer.ballLayer, game.state());
+        assertSame(game.renderer.level1State, game.state());
     }
 
     @Test
@@ -240,31 +240,31 @@ public class LifecycleTest {
         world.setLetter(world.exitSprite, 'a', true);
         world.setLetter(world.keySprite, 'd', true);
         GameRenderer r = game.renderer;
-        game.touch(MotionEvent.ACTION_DOWN, r.minX + r.offsetX + 10, r.bottomY + r.offsetY + 10);
-        for (int i = 0; i < 240 && game.state() == r.ballLayer; i++) {
+        game.touch(MotionEvent.ACTION_DOWN, r.leftButtonX + r.offsetX + 10, r.buttonRowTop + r.offsetY + 10);
+        for (int i = 0; i < 240 && game.state() == r.level1State; i++) {
             game.frame();
         }
-        game.touch(MotionEvent.ACTION_UP, r.minX + r.offsetX + 10, r.bottomY + r.offsetY + 10);
-        assertSame(r.powerupLayer, game.state());
+        game.touch(MotionEvent.ACTION_UP, r.leftButtonX + r.offsetX + 10, r.buttonRowTop + r.offsetY + 10);
+        assertSame(r.levelComplete, game.state());
         // The time bonus is counted in real time.
         inRealTime(game, () -> world.timerSprite.angle < -100);
         GameDriver next = game.recreate();
         LevelScreen2 back = next.renderer.levelScreen;
-        assertSame(next.renderer.powerupLayer, next.state());
+        assertSame(next.renderer.levelComplete, next.state());
         assertEquals(world.playerScore, back.playerScore);
         assertEquals(world.timerSprite.angle, back.timerSprite.angle, 0f);
         assertEquals(world.levelCompleteBanner.gridWidth, back.levelCompleteBanner.gridWidth);
-        inRealTime(next, () -> next.renderer.powerupLayer.ready);
+        inRealTime(next, () -> next.renderer.levelComplete.ready);
         assertTrue(back.playerScore > world.playerScore);
         next.tap(back.moveOnButton);
-        assertSame(next.renderer.controlPanel, next.state());
+        assertSame(next.renderer.getReady, next.state());
         assertEquals(2, back.phase);
     }
 
     @Test
     public void gameOverComesBackAfterARecreateWithItsScoreAndButtons() throws Exception {
         GameDriver game = level(1);
-        for (int i = 0; i < 6 && game.state() != game.renderer.loadingScene; i++) {
+        for (int i = 0; i < 6 && game.state() != game.renderer.gameOver; i++) {
             runRight(game, 2.5);
         }
         game.frames(2);
@@ -272,13 +272,13 @@ public class LifecycleTest {
         assertTrue(world.playerScore > 0);
         GameDriver next = game.recreate();
         LevelScreen2 back = next.renderer.levelScreen;
-        assertSame(next.renderer.loadingScene, next.state());
+        assertSame(next.renderer.gameOver, next.state());
         assertEquals(world.playerScore, back.playerScore);
         for (int i = 0; i < 6; i++) {
             assertEquals(world.gameOverBanner.charCounts[i], back.gameOverBanner.charCounts[i], 1f);
         }
         next.tap(back.gameOverBanner, 2);
-        assertSame(next.renderer.gameListener, next.state());
+        assertSame(next.renderer.mainMenu, next.state());
     }
 
     @Test
@@ -291,7 +291,7 @@ public class LifecycleTest {
         assertEquals(3, StartTest.prefs().getInt("LaunchCounter", 0));
         assertTrue(StartTest.prefs().getBoolean("ShowRateMeBox", false));
         GameDriver next = new GameDriver(StartTest.QUIET);
-        assertEquals(4, next.renderer.lives);
+        assertEquals(4, next.renderer.playableLevels);
         assertEquals(3, next.renderer.getCounter());
     }
 

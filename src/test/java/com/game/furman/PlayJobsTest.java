@@ -37,7 +37,7 @@ public class PlayJobsTest {
     /** Level select, then the get-ready intro until the level's controller runs. */
     void play(int level) {
         game.openLevel(level);
-        until(() -> game.state() != renderer.controlPanel, 900);
+        until(() -> game.state() != renderer.getReady, 900);
     }
 
     void until(BooleanSupplier done, int maxFrames) {
@@ -55,12 +55,12 @@ public class PlayJobsTest {
     }
 
     // The on-screen buttons, in the touch zones GameRenderer.initialize takes from buttonBlock.
-    float buttonY() { return renderer.bottomY + renderer.offsetY + 20; }
-    float leftX() { return renderer.minX + renderer.offsetX + 20; }
-    float rightX() { return renderer.topY + renderer.offsetX + 20; }
-    float jumpX() { return renderer.rightLimitX + renderer.offsetX + 20; }
-    int x() { return (int) world.avatarEntity.scaleV; }
-    int y() { return (int) world.avatarEntity.scaleW; }
+    float buttonY() { return renderer.buttonRowTop + renderer.offsetY + 20; }
+    float leftX() { return renderer.leftButtonX + renderer.offsetX + 20; }
+    float rightX() { return renderer.rightButtonX + renderer.offsetX + 20; }
+    float jumpX() { return renderer.jumpButtonX + renderer.offsetX + 20; }
+    int x() { return (int) world.avatarEntity.pixelX; }
+    int y() { return (int) world.avatarEntity.pixelY; }
     boolean dead() { return world.matchesChar(world.avatarEntity, 'd'); }
     int lives() { return world.livesBlock.lineIndex; }
 
@@ -113,12 +113,12 @@ public class PlayJobsTest {
     public void getReadyShowsTheHintAndATapStartsANewLevelSooner() throws Exception {
         start(1, 0);
         game.openLevel(1);
-        assertSame(renderer.controlPanel, game.state());
+        assertSame(renderer.getReady, game.state());
         assertEquals("avoid blue monsters   switch blocks on & off  ", world.gameLoop.getText());
         game.frames(3);
-        assertSame(renderer.controlPanel, game.state());
+        assertSame(renderer.getReady, game.state());
         game.tap(960, 540);
-        assertSame(renderer.ballLayer, game.state());
+        assertSame(renderer.level1State, game.state());
         assertEquals(29, world.blocksToPaint);
         assertEquals(3, lives());
         assertEquals("left, right and jump are drawn", 3, world.buttonBlock.lineIndex);
@@ -132,9 +132,9 @@ public class PlayJobsTest {
         game.frames(1);
         game.tap(960, 540);
         game.frames(0.1);
-        assertSame(renderer.controlPanel, game.state());
-        until(() -> game.state() != renderer.controlPanel, 600);
-        assertSame(renderer.ballLayer, game.state());
+        assertSame(renderer.getReady, game.state());
+        until(() -> game.state() != renderer.getReady, 600);
+        assertSame(renderer.level1State, game.state());
         assertTrue("30 clock ticks instead of 60", game.gameTime - opened < 3);
     }
 
@@ -201,7 +201,7 @@ public class PlayJobsTest {
         runTo(230);
         runTo(0);
         runTo(80);
-        assertSame("the exit is shut until the key is taken", renderer.ballLayer, game.state());
+        assertSame("the exit is shut until the key is taken", renderer.level1State, game.state());
         assertEquals(19, world.blocksToPaint);
         // the floor, over the flames, under the monster of row 10
         runTo(340);
@@ -231,9 +231,9 @@ public class PlayJobsTest {
         jumpTo(2, 800);
         runTo(230);
         game.touch(MotionEvent.ACTION_DOWN, leftX(), buttonY());
-        until(() -> game.state() != renderer.ballLayer, 120);
+        until(() -> game.state() != renderer.level1State, 120);
         game.touch(MotionEvent.ACTION_UP, leftX(), buttonY());
-        assertSame(renderer.powerupLayer, game.state());
+        assertSame(renderer.levelComplete, game.state());
         assertEquals(3, lives());
         assertTrue(world.playerScore >= 29 * 25);
     }
@@ -243,16 +243,16 @@ public class PlayJobsTest {
         world.setLetter(world.exitSprite, 'a', true);
         world.setLetter(world.keySprite, 'd', true);
         game.touch(MotionEvent.ACTION_DOWN, leftX(), buttonY());
-        until(() -> game.state() != renderer.ballLayer, 240);
+        until(() -> game.state() != renderer.level1State, 240);
         game.touch(MotionEvent.ACTION_UP, leftX(), buttonY());
-        assertSame(renderer.powerupLayer, game.state());
+        assertSame(renderer.levelComplete, game.state());
     }
 
     /** The exit opened the way the key opens it, and Furman put on it. */
     void onTheOpenExit() {
         world.setLetter(world.exitSprite, 'a', true);
         world.setLetter(world.keySprite, 'd', true);
-        world.setFurmanPosition((int) world.exitSprite.scaleV, (int) world.exitSprite.scaleW - world.originY);
+        world.setFurmanPosition((int) world.exitSprite.pixelX, (int) world.exitSprite.pixelY - world.originY);
     }
 
     @Test
@@ -261,23 +261,23 @@ public class PlayJobsTest {
         play(1);
         game.frames(4);
         runIntoTheOpenExit();
-        assertEquals("level 2 unlocked", 2, renderer.lives);
+        assertEquals("level 2 unlocked", 2, renderer.playableLevels);
         int score = world.playerScore;
-        untilRealTime(() -> renderer.powerupLayer.ready);
+        untilRealTime(() -> renderer.levelComplete.ready);
         int bonus = world.playerScore - score;
         assertEquals(0, bonus % 25);
         assertTrue("the level clock still had most of its 120 steps: " + bonus, bonus >= 100 * 25);
         game.tap(world.moveOnButton);
-        assertSame(renderer.controlPanel, game.state());
+        assertSame(renderer.getReady, game.state());
         assertEquals(2, world.phase);
         assertEquals("avoid bouncy faces   & falling weights  ", world.gameLoop.getText());
         // level 2, played for a second, then completed: its tally steps on the clock from its own start
-        until(() -> game.state() != renderer.controlPanel, 900);
+        until(() -> game.state() != renderer.getReady, 900);
         Thread.sleep(1000);
         onTheOpenExit();
-        until(() -> game.state() == renderer.powerupLayer, 240);
+        until(() -> game.state() == renderer.levelComplete, 240);
         long start = System.currentTimeMillis();
-        until(() -> renderer.powerupLayer.introDone, 600);
+        until(() -> renderer.levelComplete.introDone, 600);
         score = world.playerScore;
         game.frames(0.5);
         int steps = (world.playerScore - score) / world.getGameState().bonusScore;
@@ -291,7 +291,7 @@ public class PlayJobsTest {
         start(5, 5);
         play(1);
         runIntoTheOpenExit();
-        assertEquals(5, renderer.lives);
+        assertEquals(5, renderer.playableLevels);
     }
 
     @Test
@@ -306,14 +306,14 @@ public class PlayJobsTest {
             until(this::dead, 300);
             game.touch(MotionEvent.ACTION_UP, rightX(), buttonY());
             assertEquals(left, lives());
-            until(() -> !dead() || game.state() != renderer.ballLayer, 300);
+            until(() -> !dead() || game.state() != renderer.level1State, 300);
             if (left > 0) {
-                assertSame(renderer.ballLayer, game.state());
+                assertSame(renderer.level1State, game.state());
                 assertEquals(startX, x());
                 assertEquals(startY, y());
             }
         }
-        assertSame(renderer.loadingScene, game.state());
+        assertSame(renderer.gameOver, game.state());
         assertEquals(4, world.phase2);
         assertTrue(renderer.newGame);
     }
@@ -338,9 +338,9 @@ public class PlayJobsTest {
         world.decrementCount(world.livesBlock);
         world.decrementCount(world.livesBlock);
         game.touch(MotionEvent.ACTION_DOWN, rightX(), buttonY());
-        until(() -> game.state() != renderer.ballLayer, 600);
+        until(() -> game.state() != renderer.level1State, 600);
         game.touch(MotionEvent.ACTION_UP, rightX(), buttonY());
-        assertSame(renderer.loadingScene, game.state());
+        assertSame(renderer.gameOver, game.state());
         game.frames(1.5);
         // the leaderboard button: the first press signs in, the next submits and shows the board
         float ax = (renderer.getGridEdge("left") + renderer.getGridEdge("right")) / 2f;
@@ -356,7 +356,7 @@ public class PlayJobsTest {
         long before = game.activity.lastAdTime;
         game.tap((renderer.getRoofEdge("left") + renderer.getRoofEdge("right")) / 2f,
                 (renderer.getRoofEdge("top") + renderer.getRoofEdge("bottom")) / 2f);
-        assertSame(renderer.gameListener, game.state());
+        assertSame(renderer.mainMenu, game.state());
         assertTrue("the interstitial was shown", game.activity.lastAdTime > before);
         assertEquals(3, game.activity.adCounter);
         play(1);
@@ -368,20 +368,20 @@ public class PlayJobsTest {
     public void afterLevelTwentyTheEndingPlaysAndItsMenuButtonLeadsToTheMainMenu() throws Exception {
         start(20, 20);
         play(20);
-        assertSame(renderer.saveLayer, game.state());
+        assertSame(renderer.level20State, game.state());
         onTheOpenExit();
-        untilRealTime(() -> game.state() == renderer.spriteCluster);
-        assertSame(renderer.spriteCluster, game.state());
+        untilRealTime(() -> game.state() == renderer.gameComplete);
+        assertSame(renderer.gameComplete, game.state());
         assertEquals(5, world.phase2);
         // Furman walks to the middle and waves bye-bye
-        until(() -> renderer.spriteCluster.phase > 0, 900);
+        until(() -> renderer.gameComplete.phase > 0, 900);
         int middle = renderer.surfaceWidth / 2 - world.avatarEntity.gridWidth / 2;
         assertTrue(Math.abs(x() - middle) < 5);
         assertTrue(world.handSprite.dirtyFlag);
         game.frames(2);
         game.tap((renderer.getRoofEdge("left") + renderer.getRoofEdge("right")) / 2f,
                 (renderer.getRoofEdge("top") + renderer.getRoofEdge("bottom")) / 2f);
-        assertSame(renderer.gameListener, game.state());
+        assertSame(renderer.mainMenu, game.state());
         assertEquals(0, world.phase2);
         assertTrue(renderer.newGame);
         play(1);

@@ -76,10 +76,10 @@ public class TextureTest {
             StartTest.prefs().edit().putBoolean("EUConsent2", true).putInt("playableLevels", 20).commit();
             game = new GameDriver(StartTest.QUIET);
             game.openLevel(level);
-            for (int i = 0; i < 300 && game.state() == game.renderer.controlPanel; i++) {
+            for (int i = 0; i < 300 && game.state() == game.renderer.getReady; i++) {
                 game.frame();
             }
-            assertNotSame("level " + level + " runs", game.renderer.controlPanel, game.state());
+            assertNotSame("level " + level + " runs", game.renderer.getReady, game.state());
             assertAllTextured("level " + level + " " + game.state().getClass().getSimpleName(), drawn(game));
         }
     }
