@@ -9,8 +9,8 @@ public class ArrayBuffers extends FontBatchRenderer {
   float[] values;
   int[] indices;
 
-  public ArrayBuffers(int vertexCount, int floatsPerChar, LevelScreen2 g) {
-    super(vertexCount, floatsPerChar);
+  public ArrayBuffers(int bufferSize, int font, LevelScreen2 g) {
+    super(bufferSize, font);
     // sources, targets and flags get one slot per 30-float quad. values, indices and weights get
     // two.
     sources = new float[vertexData.length / 30];

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 public class BallLaunchScene implements GameStateListener {
 	private final TouchController touch;
 	private final LevelScreen2 world;
-	PlayerSprite ball;
+	PlayerSprite moveOnButton;
 	private final GameRenderer game;
 
 	boolean ready = false;
@@ -38,7 +38,7 @@ public class BallLaunchScene implements GameStateListener {
 		this.world = world;
 		this.game = game;
 		this.touch = touch;
-		this.ball = world.moveOnButton;
+		this.moveOnButton = world.moveOnButton;
 	}
 
 	private boolean isInside(float x, float y) {
@@ -66,10 +66,10 @@ public class BallLaunchScene implements GameStateListener {
 			// one-time setup; resetState clears started so it runs again on the next visit.
 			if (!started) {
 				started = true;
-				world.setPlayerFrame(ball, 4);
-				world.setSpriteSize(ball, world.originX * 4, world.originY * 4);
-				world.setRoundedX(ball, (game.surfaceWidth / 2) - (world.getWidth(ball) / 2));
-				world.setPosY(ball, (game.surfaceHeight / 2) - (world.getPlayerHeight(ball) / 2));
+				world.setPlayerFrame(moveOnButton, 4);
+				world.setSpriteSize(moveOnButton, world.originX * 4, world.originY * 4);
+				world.setRoundedX(moveOnButton, (game.surfaceWidth / 2) - (world.getWidth(moveOnButton) / 2));
+				world.setPosY(moveOnButton, (game.surfaceHeight / 2) - (world.getPlayerHeight(moveOnButton) / 2));
 				// 0.234375 * 1.2 is about 0.28125, so a scale of 1024 gives targetHeight 288 and
 				// radius 28.
 				targetHeight = (int) (world.scale * 0.234375 * 1.2f);
@@ -164,17 +164,17 @@ public class BallLaunchScene implements GameStateListener {
 					if (touchUp) {
 						// rock the sprite back and forth between -5 and 5 degrees
 						world.placePlayerAt(world.moveOnButton, world.getSpriteLeft(world.moveOnButton), world.getSpriteTop(world.moveOnButton));
-						world.rotatePlayer(world.moveOnButton, ball.frame);
+						world.rotatePlayer(world.moveOnButton, moveOnButton.tiltStep);
 						if (world.getAngle(world.moveOnButton) > 5) {
-							ball.frame = -ball.frame;
+							moveOnButton.tiltStep = -moveOnButton.tiltStep;
 						} else if (world.getAngle(world.moveOnButton) < -5) {
-							ball.frame = -ball.frame;
+							moveOnButton.tiltStep = -moveOnButton.tiltStep;
 						}
 					}
 
 					// raises the value by 0.02 per frame until it reaches at least 1.
-					if (world.getOpacity(ball) < 1) {
-						world.setOpacity(ball, world.getOpacity(ball) + 0.02f);
+					if (world.getOpacity(moveOnButton) < 1) {
+						world.setOpacity(moveOnButton, world.getOpacity(moveOnButton) + 0.02f);
 					} 
 
 					if (!ready) {
@@ -269,7 +269,7 @@ public class BallLaunchScene implements GameStateListener {
 		world.renderSprite(world.levelCompleteBanner);
 
 		if (ready)
-			world.renderSprite(ball);
+			world.renderSprite(moveOnButton);
 
 		touch.drawPauseOverlay();
 
@@ -292,15 +292,15 @@ public class BallLaunchScene implements GameStateListener {
 	public void resetState() {
 		game.resetGame();
 
-		world.setOpacity(ball, 0);
+		world.setOpacity(moveOnButton, 0);
 
 		world.setSpriteSize(world.levelCompleteBanner, 0, 0);
 		world.setOpacity(world.levelCompleteBanner, 1);
 		world.setAngle(world.levelCompleteBanner, 0);
 		world.placePlayerAt(world.levelCompleteBanner, world.getSpriteLeft(world.levelCompleteBanner), world.getSpriteTop(world.levelCompleteBanner));
 		world.levelCompleteBanner.rightEdge = world.scale / 2;
-		world.setAngle(ball, 0);
-		world.placePlayerAt(ball, world.getSpriteLeft(ball), world.getSpriteTop(ball));
+		world.setAngle(moveOnButton, 0);
+		world.placePlayerAt(moveOnButton, world.getSpriteLeft(moveOnButton), world.getSpriteTop(moveOnButton));
 
 		remainingHits = 10;
 		lastTickTime = 0;

@@ -9,8 +9,8 @@ public class LabelSprite extends FontBatchRenderer {
   // x where the centred line starts.
   int startX;
 
-  public LabelSprite(int vertexCount, int floatsPerChar) {
-    super(vertexCount, floatsPerChar);
+  public LabelSprite(int bufferSize, int font) {
+    super(bufferSize, font);
   }
 
   public String getText() {

@@ -1444,7 +1444,7 @@ public class LevelScreen2 {
         bundle.putInt("BonusScore", getGameState().bonusScore);
         bundle.putFloat("MoveOnButtonOpacity", moveOnButton.opValue);
         bundle.putFloat("MoveOnButtonAngle", moveOnButton.angle);
-        bundle.putInt("MoveOnButtonGoTilt", moveOnButton.frame);
+        bundle.putInt("MoveOnButtonGoTilt", moveOnButton.tiltStep);
 
         bundle.putInt("AfterLevelBannerGrowBy", getAfterLevelState().radius);
         bundle.putInt("AfterLevelMaxBannerWidth", getAfterLevelState().targetHeight);
@@ -1780,7 +1780,7 @@ public class LevelScreen2 {
         setPosY(moveOnButton, engine.surfaceHeight / 2 - getPlayerHeight(moveOnButton) / 2);
 
         setAngle(moveOnButton, bundle.getFloat("MoveOnButtonAngle"));
-        moveOnButton.frame = bundle.getInt("MoveOnButtonGoTilt");
+        moveOnButton.tiltStep = bundle.getInt("MoveOnButtonGoTilt");
         // This is the same state that setStateToThree sets.
         this.buttonBlock.lineIndex = 3;
 
@@ -3822,7 +3822,7 @@ public class LevelScreen2 {
 		storeRealCoords(banner,banner.lineIndex);
 		outState.putFloatArray("PelletRealCoords",banner.glyphWidths);
 		outState.putBooleanArray("PelletAdd",banner.glyphVisible);
-		outState.putBooleanArray("PelletShot",banner.hitFlags);
+		outState.putBooleanArray("PelletShot",banner.fired);
 	}
 	FontBatchRenderer pulsingBlock;
 	// ============================================================
@@ -7594,7 +7594,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		// Runs after realCoords is replaced, so positions come from the restored values.
 		translateUnits(banner);
 		banner.glyphVisible = inState.getBooleanArray("PelletAdd");
-		banner.hitFlags = inState.getBooleanArray("PelletShot");
+		banner.fired = inState.getBooleanArray("PelletShot");
 	}
 
 	void saveWorldState(Bundle outState) {

@@ -14,8 +14,8 @@ public class PathSprite extends TileSprite {
 	/**
 	 * the simulation argument is not stored; xCoords and yCoords are kept as parallel lists.
 	 */
-	public PathSprite(LevelScreen2 simulation, int w) {
-		super(w);
+	public PathSprite(LevelScreen2 simulation, int count) {
+		super(count);
 	}
 
 

@@ -3,11 +3,11 @@ package com.game.furman;
 public class PlayerSprite extends TileSprite {
 
     /**
-     * The frame counter starts at 1, not 0.
+     * The tilt per update, in degrees; its sign flips at each end of the rock.
      */
-    public int frame = 1;
+    public int tiltStep = 1;
 
-    public PlayerSprite(int index) {
-        super(index);
+    public PlayerSprite(int count) {
+        super(count);
     }
 }

@@ -13,11 +13,11 @@ import static android.opengl.GLES20.*;
 public class QuadBatchRenderer extends FontBatchRenderer {
   public boolean[] visibleCells;
 
-  public QuadBatchRenderer(int vertexCount, int floatsPerChar) {
-    super(vertexCount, floatsPerChar);
-    // One flag per 30 units of vertexCount, all starting true. For example, vertexCount 300 gives
+  public QuadBatchRenderer(int bufferSize, int font) {
+    super(bufferSize, font);
+    // One flag per 30 units of bufferSize, all starting true. For example, bufferSize 300 gives
     // 10 flags.
-    visibleCells = new boolean[vertexCount / 30];
+    visibleCells = new boolean[bufferSize / 30];
     // Two entries per 30-float quad in vertexData.
     glyphCols = new int[vertexData.length / 15];
     glyphRows = new int[vertexData.length / 15];

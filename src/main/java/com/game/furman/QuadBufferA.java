@@ -1,13 +1,13 @@
 package com.game.furman;
 
 public class QuadBufferA extends FontBatchRenderer {
-    boolean[] hitFlags;
+    boolean[] fired;
 
-    public QuadBufferA(int quadCount, int numSprites) {
-        super(quadCount, numSprites);
+    public QuadBufferA(int bufferSize, int font) {
+        super(bufferSize, font);
 
-        // One flag per 30 units of quadCount; integer division, so 75 gives 2.
-        hitFlags = new boolean[quadCount / 30];
+        // One flag per 30 units of bufferSize; integer division, so 75 gives 2.
+        fired = new boolean[bufferSize / 30];
 
     }
 

@@ -15,8 +15,8 @@ public class QuadRenderer extends FontBatchRenderer {
     // One per quad: the walk frames are running back down (ping-pong).
     boolean[] alternating;
 
-    public QuadRenderer(int quadCount, int numSprites) {
-        super(quadCount, numSprites);
+    public QuadRenderer(int bufferSize, int font) {
+        super(bufferSize, font);
 
         // One slot per 30-float quad record; for example, a vertexData length of 600 gives 20.
         walkerStates = new int[vertexData.length / 30];

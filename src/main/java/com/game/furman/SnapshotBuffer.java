@@ -4,8 +4,8 @@ public class SnapshotBuffer extends FontBatchRenderer {
   int[] savedInts;
   float[] savedFloats;
 
-  public SnapshotBuffer(int vertexCount, int floatsPerChar) {
-    super(vertexCount, floatsPerChar);
+  public SnapshotBuffer(int bufferSize, int font) {
+    super(bufferSize, font);
     savedInts = new int[vertexData.length / 15];
     savedFloats = new float[vertexData.length / 15];
   }

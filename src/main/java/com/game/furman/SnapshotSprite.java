@@ -12,7 +12,7 @@ public class SnapshotSprite extends FontBatchRenderer {
         this.savedSnapshot = this.charCounts.clone();
     }
 
-	public SnapshotSprite(int maxGlyphs, int maxQuads) {
-		super(maxGlyphs, maxQuads);
+	public SnapshotSprite(int bufferSize, int font) {
+		super(bufferSize, font);
 	}
 }

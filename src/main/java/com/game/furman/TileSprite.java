@@ -561,18 +561,18 @@ public class TileSprite {
     /**
      * Unknown codes return false; flags f and a start true, the rest start false.
      */
-    public boolean getFlag(char spriteClassCode) {
-        if (spriteClassCode == 'f') {
+    public boolean getFlag(char code) {
+        if (code == 'f') {
             return flagF;
-        } else if (spriteClassCode == 'j') {
+        } else if (code == 'j') {
             return flagJ;
-        } else if (spriteClassCode == 'l') {
+        } else if (code == 'l') {
             return flagL;
-        } else if (spriteClassCode == 'r') {
+        } else if (code == 'r') {
             return flagR;
-        } else if (spriteClassCode == 'a') {
+        } else if (code == 'a') {
             return flagA;
-        } else if (spriteClassCode == 'd') {
+        } else if (code == 'd') {
             return flagD;
         }
         return false;
@@ -629,18 +629,18 @@ public class TileSprite {
     /**
      * Codes other than f, j, l, r, a and d are ignored.
      */
-    public void setFlag(char spriteNameIndex, boolean flagArg) {
-        if (spriteNameIndex == 'f') {
+    public void setFlag(char code, boolean flagArg) {
+        if (code == 'f') {
             flagF = flagArg;
-        } else if (spriteNameIndex == 'j') {
+        } else if (code == 'j') {
             flagJ = flagArg;
-        } else if (spriteNameIndex == 'l') {
+        } else if (code == 'l') {
             flagL = flagArg;
-        } else if (spriteNameIndex == 'r') {
+        } else if (code == 'r') {
             flagR = flagArg;
-        } else if (spriteNameIndex == 'a') {
+        } else if (code == 'a') {
             flagA = flagArg;
-        } else if (spriteNameIndex == 'd') {
+        } else if (code == 'd') {
             flagD = flagArg;
         }
     }

@@ -213,8 +213,8 @@ public class TouchController implements GameStateListener {
 		world.storeRealX(world.banner, cursor + 1);
 		world.commitAt(world.banner, cursor);
 		world.commitAt(world.banner, cursor + 1);
-		// cursor is a coordinate index (0 or 2), so hitFlags uses cursor/2.
-		world.banner.hitFlags[cursor / 2] = false;
+		// cursor is a coordinate index (0 or 2), so fired uses cursor/2.
+		world.banner.fired[cursor / 2] = false;
 	}
 
 	public void scanFlags(FontBatchRenderer batch) {
@@ -1242,7 +1242,7 @@ public class TouchController implements GameStateListener {
 		for (index = 0; index < world.banner.lineIndex * 2;) {
 
 			// Unfired balls keep riding the cannon's y.
-			if (!world.banner.hitFlags[index / 2]) {
+			if (!world.banner.fired[index / 2]) {
 				world.setPosition(world.banner,
 						index + 1,
 						(int) world.getSpriteY(world.cannonBody) + (world.getPlayerHeight(world.cannonBody) / 4));
@@ -1566,19 +1566,19 @@ public class TouchController implements GameStateListener {
 		world.rotatePlayer(world.cannonBody, 1f);
 		// Ball 0 fires at exactly 90° and ball 1 at exactly 270°. Each stays fired until
 		// reloadCannonBall clears its flag.
-		if (world.getAngle(world.cannonBody) == 90 && !world.banner.hitFlags[0])
-			world.banner.hitFlags[0] = true;
-		else if (world.getAngle(world.cannonBody) == 270 && !world.banner.hitFlags[1])
-			world.banner.hitFlags[1] = true;
+		if (world.getAngle(world.cannonBody) == 90 && !world.banner.fired[0])
+			world.banner.fired[0] = true;
+		else if (world.getAngle(world.cannonBody) == 270 && !world.banner.fired[1])
+			world.banner.fired[1] = true;
 
-		if (world.banner.hitFlags[0]) {
+		if (world.banner.fired[0]) {
 			world.advanceXByVel(world.banner, 0);
 			world.scaleBlockIntX(world.banner, 0);
 			if (world.getRealX(world.banner, 0) > world.boundAt(world.banner, 1))
 				reloadCannonBall(0);
 
 		}
-		if (world.banner.hitFlags[1]) {
+		if (world.banner.fired[1]) {
 			// Coordinate 2 is ball 1's x, and it travels the opposite way to ball 0.
 			world.moveXBack(world.banner, 2);
 			world.scaleBlockIntX(world.banner, 2);
