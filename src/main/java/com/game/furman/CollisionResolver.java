@@ -87,16 +87,16 @@ public class CollisionResolver {
         reachX = platform.gridWidth / 2 + other.gridWidth / 4;
         reachY = platform.gridHeight;
 
-        targetCenterX = platform.charCounts[i] + platform.gridWidth / 2;
+        targetCenterX = platform.positions[i] + platform.gridWidth / 2;
         // reachY / 2 is integer division, so an odd gridHeight of 9 puts the centre 4 below the
         // cell's y.
-        targetCenterY = platform.charCounts[i + 1] + reachY / 2;
+        targetCenterY = platform.positions[i + 1] + reachY / 2;
 
         // Coordinates are interleaved x, y pairs, so the loop steps by 2 and needs 2 * lineIndex
         // entries.
         for (index = 0; index < other.lineIndex * 2; index += 2) {
-            otherCenterX = other.charCounts[index] + other.gridWidth / 2;
-            otherCenterY = other.charCounts[index + 1] + other.gridHeight / 2;
+            otherCenterX = other.positions[index] + other.gridWidth / 2;
+            otherCenterY = other.positions[index + 1] + other.gridHeight / 2;
 
             distX = Math.abs(targetCenterX - otherCenterX);
             // targetCenterY is computed once before the loop, so after a push the remaining cells
@@ -108,14 +108,14 @@ public class CollisionResolver {
                 // The push moves the cell away from the other cell's centre. When the centres
                 // coincide, it moves toward larger y. A cell exactly reachY away counts as a hit
                 // but moves by zero.
-                platform.charCounts[i + 1] -= overlapY * (targetCenterY - otherCenterY >= 0 ? -1 : 1);
+                platform.positions[i + 1] -= overlapY * (targetCenterY - otherCenterY >= 0 ? -1 : 1);
                 // Vertical positions are mirrored into glyphWidths through getScaleY and
                 // horizontal ones through getScale. Keep that pairing for any new push.
-                platform.glyphWidths[i + 1] =  platform.charCounts[i + 1] / game.getScaleY();
+                platform.glyphWidths[i + 1] =  platform.positions[i + 1] / game.getScaleY();
 
                 // This stops only at a push that leaves the cell's bottom at or above the other
                 // cell's y. Otherwise the loop keeps pushing against later cells.
-                if (platform.charCounts[i + 1] + platform.gridHeight <= other.charCounts[index + 1]) {
+                if (platform.positions[i + 1] + platform.gridHeight <= other.positions[index + 1]) {
                     return true;
                 }
             }
@@ -135,20 +135,20 @@ public class CollisionResolver {
         reachX = platform.gridWidth / 2 + other.gridWidth / 4;
         reachY = platform.gridHeight / 2 + other.gridHeight / 2;
 
-        targetCenterX = platform.charCounts[i]     + platform.gridWidth / 2;
-        targetCenterY = platform.charCounts[i + 1] + platform.gridHeight / 2;
+        targetCenterX = platform.positions[i]     + platform.gridWidth / 2;
+        targetCenterY = platform.positions[i + 1] + platform.gridHeight / 2;
 
         for (index = 0; index < other.lineIndex * 2; index += 2) {
-            otherCenterX = other.charCounts[index]     + other.gridWidth / 2;
-            otherCenterY = other.charCounts[index + 1] + other.gridHeight / 2;
+            otherCenterX = other.positions[index]     + other.gridWidth / 2;
+            otherCenterY = other.positions[index + 1] + other.gridHeight / 2;
 
             distX = Math.abs(targetCenterX - otherCenterX);
             distY = Math.abs(targetCenterY - otherCenterY);
 
             if (distX < reachX && distY < reachY) {
                 overlapX = reachX - distX;
-                platform.charCounts[i] -= overlapX * (targetCenterX - otherCenterX >= 0 ? -1 : 1);
-                platform.glyphWidths[i] =  platform.charCounts[i] / game.getScale();
+                platform.positions[i] -= overlapX * (targetCenterX - otherCenterX >= 0 ? -1 : 1);
+                platform.glyphWidths[i] =  platform.positions[i] / game.getScale();
                 break;
             }
         }
@@ -167,12 +167,12 @@ public class CollisionResolver {
         reachX = platform.gridWidth / 2 + other.gridWidth / 4;
         reachY = platform.gridHeight;
 
-        targetCenterX = platform.charCounts[i]     + platform.gridWidth / 2;
-        targetCenterY = platform.charCounts[i + 1] + reachY / 2;
+        targetCenterX = platform.positions[i]     + platform.gridWidth / 2;
+        targetCenterY = platform.positions[i + 1] + reachY / 2;
 
         for (index = 0; index < other.lineIndex * 2; index += 2) {
-            otherCenterX = other.charCounts[index]     + other.gridWidth / 2;
-            otherCenterY = other.charCounts[index + 1] + other.gridHeight / 2;
+            otherCenterX = other.positions[index]     + other.gridWidth / 2;
+            otherCenterY = other.positions[index + 1] + other.gridHeight / 2;
 
             distX = Math.abs(targetCenterX - otherCenterX);
             distY = Math.abs(targetCenterY - otherCenterY);
@@ -181,8 +181,8 @@ public class CollisionResolver {
             // not the cell ended above the other.
             if (distX < reachX && distY < reachY) {
                 overlapY = reachY - distY;
-                platform.charCounts[i + 1] -= overlapY * (targetCenterY - otherCenterY >= 0 ? -1 : 1);
-                platform.glyphWidths[i + 1] =  platform.charCounts[i + 1] / game.getScaleY();
+                platform.positions[i + 1] -= overlapY * (targetCenterY - otherCenterY >= 0 ? -1 : 1);
+                platform.glyphWidths[i + 1] =  platform.positions[i + 1] / game.getScaleY();
                 return true;
             }
         }
@@ -560,12 +560,12 @@ public class CollisionResolver {
             // edge tests below.
             if (distX < reachX) {
                 // Entity's top edge is inside the slope while flagged — move it to the slope's lower edge
-                if (entity.pixelY < platform.charCounts[index + 1] + platform.gridHeight &&
-                    entity.pixelY > platform.charCounts[index + 1] &&
+                if (entity.pixelY < platform.positions[index + 1] + platform.gridHeight &&
+                    entity.pixelY > platform.positions[index + 1] &&
                     entity.flagJ) {
                     // A head bump while flagJ is set moves the entity's top to the cell's bottom
                     // edge. The continue lets later cells still be tested for a slope to stand on.
-                    entity.pixelY  = platform.charCounts[index + 1] + platform.gridHeight;
+                    entity.pixelY  = platform.positions[index + 1] + platform.gridHeight;
                     game.jumpSpeed  = entity.pixelY / game.getScaleY();
                     resetJumpState();
                     continue;
@@ -593,12 +593,12 @@ public class CollisionResolver {
                 float slopeSurfaceY = Math.round(platformCoords[index + 1] + platform.gridHeight) - slideOffset;
 
                 // Check if entity's edge is over the slope and entity is below the surface
-                if ((entity.pixelX + entity.gridWidth / 1.5f <= platform.charCounts[index] + platform.gridWidth && platform.quadPositions[index / 2] == negativeSlope) ||
-                    (entity.pixelX + entity.gridWidth - entity.gridWidth / 1.5f >= platform.charCounts[index] && platform.quadPositions[index / 2] == positiveSlope)) {
+                if ((entity.pixelX + entity.gridWidth / 1.5f <= platform.positions[index] + platform.gridWidth && platform.quadPositions[index / 2] == negativeSlope) ||
+                    (entity.pixelX + entity.gridWidth - entity.gridWidth / 1.5f >= platform.positions[index] && platform.quadPositions[index / 2] == positiveSlope)) {
 
                     // A snap needs the entity's bottom at or past the surface while its top is
                     // still above the cell's bottom edge.
-                    if (entity.pixelY + entity.gridHeight >= slopeSurfaceY && entity.pixelY < platform.charCounts[index + 1] + platform.gridHeight) {
+                    if (entity.pixelY + entity.gridHeight >= slopeSurfaceY && entity.pixelY < platform.positions[index + 1] + platform.gridHeight) {
                         entity.pixelY  = slopeSurfaceY - entity.gridHeight;
                         game.jumpSpeed  = entity.pixelY / game.getScaleY();
                         return true;
@@ -676,8 +676,8 @@ public class CollisionResolver {
         entityCenterY = entity.pixelY + entity.gridHeight  / 2;
 
         for (index = 0; index < platform.lineIndex * 2; index += 2) {
-            otherCenterX = platform.charCounts[index]     + platform.gridWidth / 2;
-            otherCenterY = platform.charCounts[index + 1] + platform.gridHeight / 2;
+            otherCenterX = platform.positions[index]     + platform.gridWidth / 2;
+            otherCenterY = platform.positions[index + 1] + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
@@ -709,8 +709,8 @@ public class CollisionResolver {
         entityCenterY = entity.pixelY + entity.gridHeight / 2;
 
         for (index = 0; index < platform.lineIndex * 2; index += 2) {
-            otherCenterX = platform.charCounts[index]     + platform.gridWidth / 2;
-            otherCenterY = platform.charCounts[index + 1] + platform.gridHeight / 2;
+            otherCenterX = platform.positions[index]     + platform.gridWidth / 2;
+            otherCenterY = platform.positions[index + 1] + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);
@@ -737,8 +737,8 @@ public class CollisionResolver {
         entityCenterY = entity.pixelY + entity.gridHeight  / 2;
 
         for (index = 0; index < platform.lineIndex * 2; index += 2) {
-            otherCenterX = platform.charCounts[index]     + platform.gridWidth / 2;
-            otherCenterY = platform.charCounts[index + 1] + platform.gridHeight / 2;
+            otherCenterX = platform.positions[index]     + platform.gridWidth / 2;
+            otherCenterY = platform.positions[index + 1] + platform.gridHeight / 2;
 
             distX = Math.abs(entityCenterX - otherCenterX);
             distY = Math.abs(entityCenterY - otherCenterY);

@@ -30,7 +30,7 @@ public class FontBatchRenderer {
    
    boolean hasChanged;
    
-   int[] savedCounts;
+   int[] savedPositions;
    
    public int gridWidth;
    
@@ -64,7 +64,7 @@ public class FontBatchRenderer {
    
    int charIndex;
    
-   int [] charCounts;
+   int [] positions;
    
    float marginX;
    
@@ -172,7 +172,7 @@ public class FontBatchRenderer {
    int timerIndex;
    
    /**
-    * bufferSize counts floats, not quads. A buffer of 3000 holds 100 quads, and charCounts gets
+    * bufferSize counts floats, not quads. A buffer of 3000 holds 100 quads, and positions gets
     * 3000 / 15 = 200 slots.
     */
    public FontBatchRenderer(int bufferSize) {
@@ -182,7 +182,7 @@ public class FontBatchRenderer {
      this.fragmentShaderSource = "precision mediump float;uniform float opValue;varying vec2 v_texCoords;uniform sampler2D u_baseMap;void main(){gl_FragColor = texture2D(u_baseMap, v_texCoords);gl_FragColor *= opValue;}";
      this.alpha = 1.0F;
      this.vertexData = new float[bufferSize];
-     this.charCounts = new int[bufferSize / 15];
+     this.positions = new int[bufferSize / 15];
      this.gridWidth = 50;
      this.gridHeight = 50;
      // With the 50 x 50 grid and 0 degrees this leaves transform as the identity, so draws made
@@ -224,11 +224,11 @@ public class FontBatchRenderer {
    }
    
    /**
-    * Copies the counts, so later writes to charCounts leave savedCounts unchanged.
+    * Copies the counts, so later writes to positions leave savedPositions unchanged.
     */
    public void snapshotCounts() {
-     this.savedCounts = new int[this.charCounts.length];
-     System.arraycopy(this.charCounts, 0, this.savedCounts, 0, this.charCounts.length);
+     this.savedPositions = new int[this.positions.length];
+     System.arraycopy(this.positions, 0, this.savedPositions, 0, this.positions.length);
    }
    
    /**

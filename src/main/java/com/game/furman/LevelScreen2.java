@@ -116,12 +116,12 @@ public class LevelScreen2 {
 	 * Creates every sprite, batch, roster, resolver and table of the world for a play area of
 	 * width x height pixels. Nothing here touches GL: the textures are uploaded later by drawLevel
 	 * on the GL thread. A batch's bufferSize counts floats, 30 per quad, so "30 * n" holds n quads
-	 * (2n charCounts slots). The sizes come from what the builders, the level file and the states
+	 * (2n positions slots). The sizes come from what the builders, the level file and the states
 	 * write into each batch:
 	 * ballBlockRow takes the longest solid list of levels.txt (167 pairs, level 8) and backSprite the
 	 * longest paintable list (107 pairs, level 8); bigScoreSprite holds exactly the 20 level tiles
 	 * and block4 the 19 crosses (tile 1 is never locked), because PlayScreen walks them by
-	 * charCounts.length and moves the twentieth tile on its own; blockL0 holds the 50 frames
+	 * positions.length and moves the twentieth tile on its own; blockL0 holds the 50 frames
 	 * initLevelData writes; board holds 6 lifts of three points (LevelData keeps one lift per 90
 	 * floats) and fallingSprites, which processBoardPixelsMap3 copies the lifts into, is as large.
 	 * Atlas cell counts follow the bitmap drawLevel uploads to each: atlas1 and its letters 240 (20
@@ -268,7 +268,7 @@ public class LevelScreen2 {
 			batch.allocateFlags();
 			// Blocks are one cell; the builders resize the batches that differ.
 			batch.setGridSize(originX, originY);
-			// savedCounts is the previous frame's copy that copyFrameIndices and
+			// savedPositions is the previous frame's copy that copyFrameIndices and
 			// interpolateBlocks use.
 			batch.snapshotCounts();
 		}
@@ -281,17 +281,17 @@ public class LevelScreen2 {
 
 		avatarEntity.setGridSize(originX, originY);
 		// The resolvers take their reach from the sizes above.
-		controller = new CollisionResolver(carousel, avatarEntity, carousel.charCounts, engine);
-		liftResolver = new CollisionResolver(board, avatarEntity, board.charCounts, engine);
-		movingLiftResolver = new CollisionResolver(fallingSprites, avatarEntity, fallingSprites.charCounts, engine);
-		paintBlockResolver = new CollisionResolver(backSprite, avatarEntity, backSprite.charCounts, engine);
-		paintSlopeResolver = new CollisionResolver(blockB1, avatarEntity, blockB1.charCounts, engine);
+		controller = new CollisionResolver(carousel, avatarEntity, carousel.positions, engine);
+		liftResolver = new CollisionResolver(board, avatarEntity, board.positions, engine);
+		movingLiftResolver = new CollisionResolver(fallingSprites, avatarEntity, fallingSprites.positions, engine);
+		paintBlockResolver = new CollisionResolver(backSprite, avatarEntity, backSprite.positions, engine);
+		paintSlopeResolver = new CollisionResolver(blockB1, avatarEntity, blockB1.positions, engine);
 		livesCounter = new CollisionResolver(avatarEntity, engine);
 		renderer = new CollisionResolver(avatarEntity, engine);
 		collider = new CollisionResolver(avatarEntity, engine);
-		climbZone = new CollisionResolver(ballBlockRow, avatarEntity, ballBlockRow.charCounts, engine);
-		jumpPad = new CollisionResolver(block6, avatarEntity, block6.charCounts, engine);
-		dPadZone = new CollisionResolver(blockA1, avatarEntity, blockA1.charCounts, engine);
+		climbZone = new CollisionResolver(ballBlockRow, avatarEntity, ballBlockRow.positions, engine);
+		jumpPad = new CollisionResolver(block6, avatarEntity, block6.positions, engine);
+		dPadZone = new CollisionResolver(blockA1, avatarEntity, blockA1.positions, engine);
 		light = new FontBatchRenderer(30 * 8, 240);
 
 		// Where the screens' sprites stand and how big they are, in cells. The full-screen pictures
@@ -380,11 +380,11 @@ public class LevelScreen2 {
 		// The controls: in level select the two scroll zones, in a level left, right and jump
 		// (GameRenderer.initialize takes its touch zones from these).
 		buttonBlock.setGridSize(originX * 3, originY * 2);
-		buttonBlock.charCounts[0] = originX / 2;
-		buttonBlock.charCounts[2] = originX * 4;
-		buttonBlock.charCounts[4] = width - originX * 7 / 2;
+		buttonBlock.positions[0] = originX / 2;
+		buttonBlock.positions[2] = originX * 4;
+		buttonBlock.positions[4] = width - originX * 7 / 2;
 		for (int i = 1; i < 6; i += 2) {
-			buttonBlock.charCounts[i] = height - originY * 2;
+			buttonBlock.positions[i] = height - originY * 2;
 		}
 		for (int i = 0; i < 3; i++) {
 			buttonBlock.quadPositions[i] = i;
@@ -444,8 +444,8 @@ public class LevelScreen2 {
 		int verticesLength = (int)Math.ceil(sprite.lineIndex / 3f); 
 		for(int i = 0; i < verticesLength; i ++)
 		{
-			sprite.positionX[i]   =  (float)sprite.charCounts[(i*6)] / scale;
-			sprite.positionY[i]   =  (float)sprite.charCounts[(i*6)+1] / scaleY;
+			sprite.positionX[i]   =  (float)sprite.positions[(i*6)] / scale;
+			sprite.positionY[i]   =  (float)sprite.positions[(i*6)+1] / scaleY;
 		}
 	}
 	
@@ -459,21 +459,21 @@ public class LevelScreen2 {
 		{
 			// The three points are rebuilt one pointSpacing apart: x 2.5 at scale 8 gives 20, and
 			// with pointSpacing 6 the others land at 26 and 32.
-			sprite.charCounts[i*6]   =  Math.round(sprite.positionX[i] * scale);
-			sprite.charCounts[(i*6)+2] =  sprite.charCounts[i*6] + sprite.pointSpacing;
-			sprite.charCounts[(i*6)+4] =  sprite.charCounts[i*6] + (2*(sprite.pointSpacing));
+			sprite.positions[i*6]   =  Math.round(sprite.positionX[i] * scale);
+			sprite.positions[(i*6)+2] =  sprite.positions[i*6] + sprite.pointSpacing;
+			sprite.positions[(i*6)+4] =  sprite.positions[i*6] + (2*(sprite.pointSpacing));
 			
-			sprite.charCounts[(i*6)+1]   =  Math.round(sprite.positionY[i] * scaleY);
-			sprite.charCounts[(i*6)+3] =  sprite.charCounts[(i*6)+1];
-			sprite.charCounts[(i*6)+5] =  sprite.charCounts[(i*6)+1];
-			// fallingSprites.charCounts must be at least as long as this sprite's vertex array,
+			sprite.positions[(i*6)+1]   =  Math.round(sprite.positionY[i] * scaleY);
+			sprite.positions[(i*6)+3] =  sprite.positions[(i*6)+1];
+			sprite.positions[(i*6)+5] =  sprite.positions[(i*6)+1];
+			// fallingSprites.positions must be at least as long as this sprite's vertex array,
 			// because every rebuilt entry is copied into it.
-			fallingSprites.charCounts[i*6] = sprite.charCounts[i*6];
-			fallingSprites.charCounts[(i*6)+2] = sprite.charCounts[(i*6)+2];
-			fallingSprites.charCounts[(i*6)+4] = sprite.charCounts[(i*6)+4];
-			fallingSprites.charCounts[(i*6)+1] = sprite.charCounts[(i*6)+1];
-			fallingSprites.charCounts[(i*6)+3] = sprite.charCounts[(i*6)+3];
-			fallingSprites.charCounts[(i*6)+5] = sprite.charCounts[(i*6)+5];
+			fallingSprites.positions[i*6] = sprite.positions[i*6];
+			fallingSprites.positions[(i*6)+2] = sprite.positions[(i*6)+2];
+			fallingSprites.positions[(i*6)+4] = sprite.positions[(i*6)+4];
+			fallingSprites.positions[(i*6)+1] = sprite.positions[(i*6)+1];
+			fallingSprites.positions[(i*6)+3] = sprite.positions[(i*6)+3];
+			fallingSprites.positions[(i*6)+5] = sprite.positions[(i*6)+5];
 		}
 	}
 	
@@ -483,8 +483,8 @@ public class LevelScreen2 {
 		int verticesLength = sprite.lineIndex; 
 		for(int i = 0; i < verticesLength; i ++)
 		{
-			sprite.positionX[i]   =  (float)sprite.charCounts[(i*2)] / scale;
-			sprite.positionY[i]   =  (float)sprite.charCounts[(i*2)+1] / scaleY;
+			sprite.positionX[i]   =  (float)sprite.positions[(i*2)] / scale;
+			sprite.positionY[i]   =  (float)sprite.positions[(i*2)+1] / scaleY;
 		}
 	}
 	
@@ -495,9 +495,9 @@ public class LevelScreen2 {
 		{
 			// Only X is recomputed from positionX; Y keeps its current pixel value and is copied
 			// as is.
-			sprite.charCounts[(i*2)]   =  Math.round(sprite.positionX[i] * scale);
-			fallingSprites.charCounts[i*2] = sprite.charCounts[i*2];
-			fallingSprites.charCounts[(i*2)+1] = sprite.charCounts[(i*2)+1];
+			sprite.positions[(i*2)]   =  Math.round(sprite.positionX[i] * scale);
+			fallingSprites.positions[i*2] = sprite.positions[i*2];
+			fallingSprites.positions[(i*2)+1] = sprite.positions[(i*2)+1];
 		}
 	}
 
@@ -528,16 +528,16 @@ public class LevelScreen2 {
 		for(int i = 0; i < verticesLength; i++) {
 			scaleBlockIntXRound(sprite, i*2);
 			scaleBlockIntYRound(sprite, (i*2)+1);
-			fallingSprites.charCounts[i*2] = ballSet.charCounts[i*2];
-			fallingSprites.charCounts[(i*2)+1] = ballSet.charCounts[(i*2)+1];
+			fallingSprites.positions[i*2] = ballSet.positions[i*2];
+			fallingSprites.positions[(i*2)+1] = ballSet.positions[(i*2)+1];
 		}
 	}
 	
 	public void drawSprite(FontBatchRenderer sprite)
 	{					
 		// lineIndex is passed as the number of points to draw, so it must not exceed the points
-		// actually filled in charCounts.
-		sprite.drawGlyphsOffset(sprite.charCounts, engine.mvpMatrix, sprite.lineIndex, sprite.fontSize, sprite.scrollOffset, 0);					
+		// actually filled in positions.
+		sprite.drawGlyphsOffset(sprite.positions, engine.mvpMatrix, sprite.lineIndex, sprite.fontSize, sprite.scrollOffset, 0);					
 	}
 	
 	public float getLiftY(LevelData spriteData, int index) {
@@ -607,19 +607,19 @@ public class LevelScreen2 {
 		loadLevel(6);
 			// Nine board points on one row at rowY[9], grouped in three triples;
 			// board.lineIndex is set to 9 at the end to match.
-			board.charCounts[0] = columnX[2]; board.charCounts[1] = rowY[9];
-			board.charCounts[2] = columnX[3]; board.charCounts[3] = rowY[9];
-			board.charCounts[4] = columnX[4]; board.charCounts[5] = rowY[9];
-			board.charCounts[6] = columnX[13]; board.charCounts[7] = rowY[9];
-			board.charCounts[8] = columnX[14]; board.charCounts[9] = rowY[9];
-			board.charCounts[10] = columnX[15]; board.charCounts[11] = rowY[9];
-			board.charCounts[12] = columnX[24]; board.charCounts[13] = rowY[9];
-			board.charCounts[14] = columnX[25]; board.charCounts[15] = rowY[9];
-			board.charCounts[16] = columnX[26]; board.charCounts[17] = rowY[9];
+			board.positions[0] = columnX[2]; board.positions[1] = rowY[9];
+			board.positions[2] = columnX[3]; board.positions[3] = rowY[9];
+			board.positions[4] = columnX[4]; board.positions[5] = rowY[9];
+			board.positions[6] = columnX[13]; board.positions[7] = rowY[9];
+			board.positions[8] = columnX[14]; board.positions[9] = rowY[9];
+			board.positions[10] = columnX[15]; board.positions[11] = rowY[9];
+			board.positions[12] = columnX[24]; board.positions[13] = rowY[9];
+			board.positions[14] = columnX[25]; board.positions[15] = rowY[9];
+			board.positions[16] = columnX[26]; board.positions[17] = rowY[9];
 			
-			// All three entries share one Y, so each is derived from charCounts[1]; this must follow
+			// All three entries share one Y, so each is derived from positions[1]; this must follow
 			// the vertex assignments above.
-			board.positionY[0] = (float)board.charCounts[1] / scaleY; board.positionY[1] =  (float)board.charCounts[1] / scaleY; board.positionY[2] =  (float)board.charCounts[1] / scaleY;
+			board.positionY[0] = (float)board.positions[1] / scaleY; board.positionY[1] =  (float)board.positions[1] / scaleY; board.positionY[2] =  (float)board.positions[1] / scaleY;
 			board.targetY[0] = 7.0f; board.targetY[1] = 6.0f; board.targetY[2] = 7.0f;
 			// Velocity is the reciprocal of the target, for example 1/7 ≈ 0.143 and 1/6 ≈ 0.167.
 			board.velocityY[0] = (1f / board.targetY[0]);board.velocityY[1] = (1f / board.targetY[1]);board.velocityY[2] = (1f / board.targetY[2]);
@@ -637,22 +637,22 @@ public class LevelScreen2 {
 			snapshotJoint(board,15); snapshotJoint(board,16);snapshotJoint(board,17);
 			
 			// 24 ints are written here, twelve points, matching shadowSprite.lineIndex = 12 below.
-			shadowSprite.charCounts[0] = columnX[14]; shadowSprite.charCounts[1] = rowY[7];
-			shadowSprite.charCounts[2] = columnX[12]; shadowSprite.charCounts[3] = rowY[5];
-			shadowSprite.charCounts[4] = columnX[14]; shadowSprite.charCounts[5] = rowY[5];
-			shadowSprite.charCounts[6] = columnX[16]; shadowSprite.charCounts[7] = rowY[5];
-			shadowSprite.charCounts[8] = columnX[8]; shadowSprite.charCounts[9] = rowY[12];
-			shadowSprite.charCounts[10] = columnX[10]; shadowSprite.charCounts[11] = rowY[12];
-			shadowSprite.charCounts[12] = columnX[12]; shadowSprite.charCounts[13] = rowY[12];
-			shadowSprite.charCounts[14] = columnX[16]; shadowSprite.charCounts[15] = rowY[12];
-			shadowSprite.charCounts[16] = columnX[18]; shadowSprite.charCounts[17] = rowY[12];
-			shadowSprite.charCounts[18] = columnX[20]; shadowSprite.charCounts[19] = rowY[12];
+			shadowSprite.positions[0] = columnX[14]; shadowSprite.positions[1] = rowY[7];
+			shadowSprite.positions[2] = columnX[12]; shadowSprite.positions[3] = rowY[5];
+			shadowSprite.positions[4] = columnX[14]; shadowSprite.positions[5] = rowY[5];
+			shadowSprite.positions[6] = columnX[16]; shadowSprite.positions[7] = rowY[5];
+			shadowSprite.positions[8] = columnX[8]; shadowSprite.positions[9] = rowY[12];
+			shadowSprite.positions[10] = columnX[10]; shadowSprite.positions[11] = rowY[12];
+			shadowSprite.positions[12] = columnX[12]; shadowSprite.positions[13] = rowY[12];
+			shadowSprite.positions[14] = columnX[16]; shadowSprite.positions[15] = rowY[12];
+			shadowSprite.positions[16] = columnX[18]; shadowSprite.positions[17] = rowY[12];
+			shadowSprite.positions[18] = columnX[20]; shadowSprite.positions[19] = rowY[12];
 			
-			shadowSprite.charCounts[20] = columnX[7]; shadowSprite.charCounts[21] = rowY[3];
-			shadowSprite.charCounts[22] = columnX[21]; shadowSprite.charCounts[23] = rowY[3];
+			shadowSprite.positions[20] = columnX[7]; shadowSprite.positions[21] = rowY[3];
+			shadowSprite.positions[22] = columnX[21]; shadowSprite.positions[23] = rowY[3];
 			// Two points, matching block10.lineIndex = 2.
-			block10.charCounts[0] = columnX[17]; block10.charCounts[1] = rowY[7];
-			block10.charCounts[2] = columnX[22]; block10.charCounts[3] = rowY[3];
+			block10.positions[0] = columnX[17]; block10.positions[1] = rowY[7];
+			block10.positions[2] = columnX[22]; block10.positions[3] = rowY[3];
 			block10.enabled=true; block10.alpha=1f;
 			
 			beeBlocksSprite.setGridSize(originX, originY);
@@ -745,17 +745,17 @@ public class LevelScreen2 {
 	}
 
 	public void setVertexValue(FontBatchRenderer sprite, int vertexValueIndex, int value) {
-		sprite.charCounts[vertexValueIndex] = value;
+		sprite.positions[vertexValueIndex] = value;
 	}
 
 	public void drawSpriteAlt(FontBatchRenderer sprite)
 	{			
-		sprite.drawGlyphs(sprite.charCounts, engine.mvpMatrix, sprite.lineIndex, sprite.fontSize , sprite.scrollOffset, 0);
+		sprite.drawGlyphs(sprite.positions, engine.mvpMatrix, sprite.lineIndex, sprite.fontSize , sprite.scrollOffset, 0);
 	}		
 
 	public float getSlotValue(int index)
 	{
-		return board.charCounts[index];				
+		return board.positions[index];				
 	}
 	
 	public void interpolatePosition(TileSprite body) {
@@ -850,30 +850,30 @@ public class LevelScreen2 {
         // come from columnX 3, 5, 7, 9, 11 and then 25, 23, 21, 19, 17. lineIndex 10 below
         // matches this count.
         ballSet.scrollOffset = 29;
-        ballSet.charCounts[0] = columnX[3];
-        ballSet.charCounts[1] = rowY[12];
-        ballSet.charCounts[2] = columnX[5];
-        ballSet.charCounts[3] = rowY[12];
-        ballSet.charCounts[4] = columnX[7];
-        ballSet.charCounts[5] = rowY[12];
-        ballSet.charCounts[6] = columnX[9];
-        ballSet.charCounts[7] = rowY[12];
-        ballSet.charCounts[8] = columnX[11];
-        ballSet.charCounts[9] = rowY[12];
-        ballSet.charCounts[10] = columnX[25];
-        ballSet.charCounts[11] = rowY[12];
-        ballSet.charCounts[12] = columnX[23];
-        ballSet.charCounts[13] = rowY[12];
-        ballSet.charCounts[14] = columnX[21];
-        ballSet.charCounts[15] = rowY[12];
-        ballSet.charCounts[16] = columnX[19];
-        ballSet.charCounts[17] = rowY[12];
-        ballSet.charCounts[18] = columnX[17];
-        ballSet.charCounts[19] = rowY[12];
+        ballSet.positions[0] = columnX[3];
+        ballSet.positions[1] = rowY[12];
+        ballSet.positions[2] = columnX[5];
+        ballSet.positions[3] = rowY[12];
+        ballSet.positions[4] = columnX[7];
+        ballSet.positions[5] = rowY[12];
+        ballSet.positions[6] = columnX[9];
+        ballSet.positions[7] = rowY[12];
+        ballSet.positions[8] = columnX[11];
+        ballSet.positions[9] = rowY[12];
+        ballSet.positions[10] = columnX[25];
+        ballSet.positions[11] = rowY[12];
+        ballSet.positions[12] = columnX[23];
+        ballSet.positions[13] = rowY[12];
+        ballSet.positions[14] = columnX[21];
+        ballSet.positions[15] = rowY[12];
+        ballSet.positions[16] = columnX[19];
+        ballSet.positions[17] = rowY[12];
+        ballSet.positions[18] = columnX[17];
+        ballSet.positions[19] = rowY[12];
         // Each y is stored again as a fraction of surface height. A time of 0.2 gives a rate of 1
         // / 0.2 = 5, and values is eight frame durations. sources run 5, 10, 15, 20, 25 and repeat
         // for the second five balls. Ball k uses joints 2k and 2k+1.
-        ballSet.glyphWidths[1] = (float) ballSet.charCounts[1] / engine.surfaceHeight;
+        ballSet.glyphWidths[1] = (float) ballSet.positions[1] / engine.surfaceHeight;
         ballSet.glyphAdvances[1] = 0.2f;
         ballSet.velocities[1] = 1f / ballSet.glyphAdvances[1];
         ballSet.glyphVisible[1] = false;
@@ -882,7 +882,7 @@ public class LevelScreen2 {
         ballSet.sources[0] = 5;
         snapshotJoint(ballSet, 0);
         snapshotJoint(ballSet, 1);
-        ballSet.glyphWidths[3] = (float) ballSet.charCounts[3] / engine.surfaceHeight;
+        ballSet.glyphWidths[3] = (float) ballSet.positions[3] / engine.surfaceHeight;
         ballSet.glyphAdvances[3] = 0.2f;
         ballSet.velocities[3] = 1f / ballSet.glyphAdvances[3];
         ballSet.glyphVisible[3] = false;
@@ -891,7 +891,7 @@ public class LevelScreen2 {
         ballSet.sources[1] = 10;
         snapshotJoint(ballSet, 2);
         snapshotJoint(ballSet, 3);
-        ballSet.glyphWidths[5] = (float) ballSet.charCounts[5] / engine.surfaceHeight;
+        ballSet.glyphWidths[5] = (float) ballSet.positions[5] / engine.surfaceHeight;
         ballSet.glyphAdvances[5] = 0.2f;
         ballSet.velocities[5] = 1f / ballSet.glyphAdvances[5];
         ballSet.glyphVisible[5] = false;
@@ -900,7 +900,7 @@ public class LevelScreen2 {
         ballSet.sources[2] = 15;
         snapshotJoint(ballSet, 4);
         snapshotJoint(ballSet, 5);
-        ballSet.glyphWidths[7] = (float) ballSet.charCounts[7] / engine.surfaceHeight;
+        ballSet.glyphWidths[7] = (float) ballSet.positions[7] / engine.surfaceHeight;
         ballSet.glyphAdvances[7] = 0.2f;
         ballSet.velocities[7] = 1f / ballSet.glyphAdvances[7];
         ballSet.glyphVisible[7] = false;
@@ -909,7 +909,7 @@ public class LevelScreen2 {
         ballSet.sources[3] = 20;
         snapshotJoint(ballSet, 6);
         snapshotJoint(ballSet, 7);
-        ballSet.glyphWidths[9] = (float) ballSet.charCounts[9] / engine.surfaceHeight;
+        ballSet.glyphWidths[9] = (float) ballSet.positions[9] / engine.surfaceHeight;
         ballSet.glyphAdvances[9] = 0.2f;
         ballSet.velocities[9] = 1f / ballSet.glyphAdvances[9];
         ballSet.glyphVisible[9] = false;
@@ -918,7 +918,7 @@ public class LevelScreen2 {
         ballSet.sources[4] = 25;
         snapshotJoint(ballSet, 8);
         snapshotJoint(ballSet, 9);
-        ballSet.glyphWidths[11] = (float) ballSet.charCounts[11] / engine.surfaceHeight;
+        ballSet.glyphWidths[11] = (float) ballSet.positions[11] / engine.surfaceHeight;
         ballSet.glyphAdvances[11] = 0.2f;
         ballSet.velocities[11] = 1f / ballSet.glyphAdvances[11];
         ballSet.glyphVisible[11] = false;
@@ -927,7 +927,7 @@ public class LevelScreen2 {
         ballSet.sources[5] = 5;
         snapshotJoint(ballSet, 10);
         snapshotJoint(ballSet, 11);
-        ballSet.glyphWidths[13] = (float) ballSet.charCounts[13] / engine.surfaceHeight;
+        ballSet.glyphWidths[13] = (float) ballSet.positions[13] / engine.surfaceHeight;
         ballSet.glyphAdvances[13] = 0.2f;
         ballSet.velocities[13] = 1f / ballSet.glyphAdvances[13];
         ballSet.glyphVisible[13] = false;
@@ -936,7 +936,7 @@ public class LevelScreen2 {
         ballSet.sources[6] = 10;
         snapshotJoint(ballSet, 12);
         snapshotJoint(ballSet, 13);
-        ballSet.glyphWidths[15] = (float) ballSet.charCounts[15] / engine.surfaceHeight;
+        ballSet.glyphWidths[15] = (float) ballSet.positions[15] / engine.surfaceHeight;
         ballSet.glyphAdvances[15] = 0.2f;
         ballSet.velocities[15] = 1f / ballSet.glyphAdvances[15];
         ballSet.glyphVisible[15] = false;
@@ -945,7 +945,7 @@ public class LevelScreen2 {
         ballSet.sources[7] = 15;
         snapshotJoint(ballSet, 14);
         snapshotJoint(ballSet, 15);
-        ballSet.glyphWidths[17] = (float) ballSet.charCounts[17] / engine.surfaceHeight;
+        ballSet.glyphWidths[17] = (float) ballSet.positions[17] / engine.surfaceHeight;
         ballSet.glyphAdvances[17] = 0.2f;
         ballSet.velocities[17] = 1f / ballSet.glyphAdvances[17];
         ballSet.glyphVisible[17] = false;
@@ -954,7 +954,7 @@ public class LevelScreen2 {
         ballSet.sources[8] = 20;
         snapshotJoint(ballSet, 16);
         snapshotJoint(ballSet, 17);
-        ballSet.glyphWidths[19] = (float) ballSet.charCounts[19] / engine.surfaceHeight;
+        ballSet.glyphWidths[19] = (float) ballSet.positions[19] / engine.surfaceHeight;
         ballSet.glyphAdvances[19] = 0.2f;
         ballSet.velocities[19] = 1f / ballSet.glyphAdvances[19];
         ballSet.glyphVisible[19] = false;
@@ -966,15 +966,15 @@ public class LevelScreen2 {
         ballSet.copyFrom(3);
         // Three board points share row rowY[9] and columns columnX 13 to 15. lineIndex 3
         // matches this.
-        board.charCounts[0] = columnX[13];
-        board.charCounts[1] = rowY[9];
-        board.charCounts[2] = columnX[14];
-        board.charCounts[3] = rowY[9];
-        board.charCounts[4] = columnX[15];
-        board.charCounts[5] = rowY[9];
+        board.positions[0] = columnX[13];
+        board.positions[1] = rowY[9];
+        board.positions[2] = columnX[14];
+        board.positions[3] = rowY[9];
+        board.positions[4] = columnX[15];
+        board.positions[5] = rowY[9];
         // positionY is the y coordinate divided by scaleY. A target of 7 gives a velocity of 1 /
         // 7, about 0.143. Joints 0 to 5 cover the three x,y pairs.
-        board.positionY[0] = (float) board.charCounts[1] / scaleY;
+        board.positionY[0] = (float) board.positions[1] / scaleY;
         board.targetY[0] = 7;
         board.velocityY[0] = 1f / board.targetY[0];
         setLiftStartY(board, 0, rowY[13]);
@@ -988,30 +988,30 @@ public class LevelScreen2 {
         snapshotJoint(board, 5);
         // Four rows (rowY 9 to 12) by three columns (columnX 13 to 15) make the 12
         // shadowSprite positions set as lineIndex below.
-        shadowSprite.charCounts[0] = columnX[13];
-        shadowSprite.charCounts[1] = rowY[9];
-        shadowSprite.charCounts[2] = columnX[14];
-        shadowSprite.charCounts[3] = rowY[9];
-        shadowSprite.charCounts[4] = columnX[15];
-        shadowSprite.charCounts[5] = rowY[9];
-        shadowSprite.charCounts[6] = columnX[13];
-        shadowSprite.charCounts[7] = rowY[10];
-        shadowSprite.charCounts[8] = columnX[14];
-        shadowSprite.charCounts[9] = rowY[10];
-        shadowSprite.charCounts[10] = columnX[15];
-        shadowSprite.charCounts[11] = rowY[10];
-        shadowSprite.charCounts[12] = columnX[13];
-        shadowSprite.charCounts[13] = rowY[11];
-        shadowSprite.charCounts[14] = columnX[14];
-        shadowSprite.charCounts[15] = rowY[11];
-        shadowSprite.charCounts[16] = columnX[15];
-        shadowSprite.charCounts[17] = rowY[11];
-        shadowSprite.charCounts[18] = columnX[13];
-        shadowSprite.charCounts[19] = rowY[12];
-        shadowSprite.charCounts[20] = columnX[14];
-        shadowSprite.charCounts[21] = rowY[12];
-        shadowSprite.charCounts[22] = columnX[15];
-        shadowSprite.charCounts[23] = rowY[12];
+        shadowSprite.positions[0] = columnX[13];
+        shadowSprite.positions[1] = rowY[9];
+        shadowSprite.positions[2] = columnX[14];
+        shadowSprite.positions[3] = rowY[9];
+        shadowSprite.positions[4] = columnX[15];
+        shadowSprite.positions[5] = rowY[9];
+        shadowSprite.positions[6] = columnX[13];
+        shadowSprite.positions[7] = rowY[10];
+        shadowSprite.positions[8] = columnX[14];
+        shadowSprite.positions[9] = rowY[10];
+        shadowSprite.positions[10] = columnX[15];
+        shadowSprite.positions[11] = rowY[10];
+        shadowSprite.positions[12] = columnX[13];
+        shadowSprite.positions[13] = rowY[11];
+        shadowSprite.positions[14] = columnX[14];
+        shadowSprite.positions[15] = rowY[11];
+        shadowSprite.positions[16] = columnX[15];
+        shadowSprite.positions[17] = rowY[11];
+        shadowSprite.positions[18] = columnX[13];
+        shadowSprite.positions[19] = rowY[12];
+        shadowSprite.positions[20] = columnX[14];
+        shadowSprite.positions[21] = rowY[12];
+        shadowSprite.positions[22] = columnX[15];
+        shadowSprite.positions[23] = rowY[12];
         beeBlocksSprite.setGridSize(originX, originY);
         // beeBlocksSprite follows the same layout as chipmonkRoster: two entries with block pairs 0-1
         // and 2-3.
@@ -1300,8 +1300,8 @@ public class LevelScreen2 {
     }
 
     public void copyFrameIndices(FontBatchRenderer tb) {
-        // savedCounts must be at least as long as charCounts, or the copy throws.
-        System.arraycopy(tb.charCounts, 0, tb.savedCounts, 0, tb.charCounts.length);
+        // savedPositions must be at least as long as positions, or the copy throws.
+        System.arraycopy(tb.positions, 0, tb.savedPositions, 0, tb.positions.length);
     }
 
     /**
@@ -1310,7 +1310,7 @@ public class LevelScreen2 {
      * not drawn sliding there by interpolateBlocks.
      */
     public void commitAt(FontBatchRenderer tb, int index) {
-        tb.savedCounts[index] = tb.charCounts[index];
+        tb.savedPositions[index] = tb.positions[index];
     }
 
     public void setScaledTime(LevelData lvl, int i, int frameIdx) {
@@ -1596,7 +1596,7 @@ public class LevelScreen2 {
     }
 
     public int[] getPositions(FontBatchRenderer sprite) {
-        return sprite.charCounts;
+        return sprite.positions;
     }
 
     public void advanceXNeg(TileSprite sprite) {
@@ -1622,8 +1622,8 @@ public class LevelScreen2 {
 
         // This happens last, so the resolvers use whatever vertex arrays the lift batches hold
         // after the restored coordinates have been applied.
-        liftResolver.platformCoords = board.charCounts;
-        movingLiftResolver.platformCoords = fallingSprites.charCounts;
+        liftResolver.platformCoords = board.positions;
+        movingLiftResolver.platformCoords = fallingSprites.positions;
     }
 
     void saveSnails(Bundle bundle) {
@@ -1647,7 +1647,7 @@ public class LevelScreen2 {
     }
 
     public int getPositionAt(FontBatchRenderer sprite, int offset) {
-        return sprite.charCounts[offset];
+        return sprite.positions[offset];
     }
 
     public void advanceXPos(TileSprite sprite) {
@@ -1693,7 +1693,7 @@ public class LevelScreen2 {
     }
 
     public int getPositionCount(FontBatchRenderer sprite) {
-        return sprite.charCounts.length;
+        return sprite.positions.length;
     }
 
     public void advanceYNeg(TileSprite sprite) {
@@ -1868,12 +1868,12 @@ public class LevelScreen2 {
 
     public void resetPositions() {
         // Every slot, x and y alike, is set to the first column's pixel position.
-        Arrays.fill(enemies.charCounts, columnX[0]);
-        Arrays.fill(ballBlockRow.charCounts, columnX[0]);
-        Arrays.fill(blocksRow.charCounts, columnX[0]);
-        Arrays.fill(spikeBalls.charCounts, columnX[0]);
-        Arrays.fill(ballSet.charCounts, columnX[0]);
-        Arrays.fill(beeBlocksSprite.charCounts, columnX[0]);
+        Arrays.fill(enemies.positions, columnX[0]);
+        Arrays.fill(ballBlockRow.positions, columnX[0]);
+        Arrays.fill(blocksRow.positions, columnX[0]);
+        Arrays.fill(spikeBalls.positions, columnX[0]);
+        Arrays.fill(ballSet.positions, columnX[0]);
+        Arrays.fill(beeBlocksSprite.positions, columnX[0]);
 
         // Chipmunks are reset through their flags rather than their positions.
         Arrays.fill(chipmonkRoster.dirtyFlags, false);
@@ -1960,7 +1960,7 @@ public class LevelScreen2 {
     }
 
     public int getIntCoord(FontBatchRenderer sprite, int offset) {
-        return sprite.charCounts[offset];
+        return sprite.positions[offset];
     }
 
     public void toggleLiftAddX(int offset) {
@@ -1968,7 +1968,7 @@ public class LevelScreen2 {
     }
 
     public void setPosition(FontBatchRenderer sprite, int offset, int value) {
-        sprite.charCounts[offset] = value;
+        sprite.positions[offset] = value;
     }
 
     public void setTimerValue(FontBatchRenderer sprite, long value) {
@@ -2007,17 +2007,17 @@ public class LevelScreen2 {
     }
 
     /**
-     * The charCounts array holds x,y pairs, so this writes index and index + 1. index + 1 must be
+     * The positions array holds x,y pairs, so this writes index and index + 1. index + 1 must be
      * in range, column must be below 29 and row below 15.
      */
     public void setPositionPair(FontBatchRenderer sprite, int index, int column, int row) {
-        int[] positions = sprite.charCounts;
+        int[] positions = sprite.positions;
         positions[index] = columnX[column];
         positions[index + 1] = rowY[row];
     }
 
     public int getPositionValue(FontBatchRenderer sprite, int offset) {
-        return sprite.charCounts[offset];
+        return sprite.positions[offset];
     }
 
     public float getAuxValue(FontBatchRenderer sprite, int offset) {
@@ -2544,21 +2544,21 @@ public class LevelScreen2 {
 
     public void scaleBlockIntX(FontBatchRenderer actor2, int i) {
         // Both X variants round; real 2.6 pixels becomes 3.
-        actor2.charCounts[i] = Math.round(actor2.glyphWidths[i] * this.scale);
+        actor2.positions[i] = Math.round(actor2.glyphWidths[i] * this.scale);
     }
 
     public void scaleBlockIntXRound(FontBatchRenderer actor2, int i) {
-        actor2.charCounts[i] = Math.round(actor2.glyphWidths[i] * this.scale);
+        actor2.positions[i] = Math.round(actor2.glyphWidths[i] * this.scale);
     }
 
     public void storeRealY(FontBatchRenderer actor2, int i) {
         // Converts along Y using scaleY; storeRealX does the same conversion along X with
         // scale.
-        actor2.glyphWidths[i] = (float) actor2.charCounts[i] / this.scaleY;
+        actor2.glyphWidths[i] = (float) actor2.positions[i] / this.scaleY;
     }
 
     public void storeRealX(FontBatchRenderer actor2, int i) {
-        actor2.glyphWidths[i] = (float) actor2.charCounts[i] / this.scale;
+        actor2.glyphWidths[i] = (float) actor2.positions[i] / this.scale;
     }
 
     public void setBlockFrame(FontBatchRenderer actor2, int i, int i2) {
@@ -2567,11 +2567,11 @@ public class LevelScreen2 {
 
     public void scaleBlockIntY(FontBatchRenderer actor2, int i) {
         // This truncates where scaleBlockIntYRound rounds: 2.6 becomes 2 here and 3 there.
-        actor2.charCounts[i] = (int) (actor2.glyphWidths[i] * this.scaleY);
+        actor2.positions[i] = (int) (actor2.glyphWidths[i] * this.scaleY);
     }
 
     public void scaleBlockIntYRound(FontBatchRenderer actor2, int i) {
-        actor2.charCounts[i] = Math.round(actor2.glyphWidths[i] * this.scaleY);
+        actor2.positions[i] = Math.round(actor2.glyphWidths[i] * this.scaleY);
     }
 
     public void setTime(FontBatchRenderer actor2, int i, float f) {
@@ -2955,26 +2955,26 @@ public class LevelScreen2 {
         // positions are stored as x/y pairs
         this.loopIndex = 0;
         while (true) {
-            // Pairs are read at loopIndex and loopIndex + 1, so charCounts must have an even
+            // Pairs are read at loopIndex and loopIndex + 1, so positions must have an even
             // length.
-            if (this.loopIndex >= this.blockL0.charCounts.length) {
+            if (this.loopIndex >= this.blockL0.positions.length) {
                 break;
             }
             // The offset of 2 keeps columnX[0] and [1] out of the random X choice; every Y is the
             // row in rowY[0].
-            this.blockL0.charCounts[this.loopIndex] = this.columnX[randomIndex(25) + 2];
-            this.blockL0.charCounts[this.loopIndex + 1] = this.rowY[0];
+            this.blockL0.positions[this.loopIndex] = this.columnX[randomIndex(25) + 2];
+            this.blockL0.positions[this.loopIndex + 1] = this.rowY[0];
             this.loopIndex += 2;
         }
         this.loopIndex = 0;
         while (true) {
-            if (this.loopIndex < this.blockL0.charCounts.length) {
+            if (this.loopIndex < this.blockL0.positions.length) {
                 // Only the odd (Y) slots get a speed; a draw of 2000 gives 5.0 and an inverse
                 // speed of 0.2.
                 this.blockL0.glyphAdvances[this.loopIndex + 1] = (randomIndex(5000) + 3000) / 1000.0f;
                 // Real Y is stored from the pixel Y so both forms agree before the blocks start to
                 // move.
-                this.blockL0.glyphWidths[this.loopIndex + 1] = (float) this.blockL0.charCounts[this.loopIndex + 1] / this.scaleY;
+                this.blockL0.glyphWidths[this.loopIndex + 1] = (float) this.blockL0.positions[this.loopIndex + 1] / this.scaleY;
                 this.blockL0.velocities[this.loopIndex + 1] = 1.0f / this.blockL0.glyphAdvances[this.loopIndex + 1];
                 this.loopIndex += 2;
             } else {
@@ -3025,20 +3025,20 @@ public class LevelScreen2 {
 		loadLevel(1);
 
 		// Blocks row animations
-		blocksRow.charCounts[0] = columnX[8];
-		blocksRow.charCounts[1] = rowY[13];
-		blocksRow.charCounts[2] = columnX[9];
-		blocksRow.charCounts[3] = rowY[13];
-		blocksRow.charCounts[4] = columnX[14];
-		blocksRow.charCounts[5] = rowY[13];
-		blocksRow.charCounts[6] = columnX[15];
-		blocksRow.charCounts[7] = rowY[13];
-		blocksRow.charCounts[8] = columnX[22];
-		blocksRow.charCounts[9] = rowY[13];
-		blocksRow.charCounts[10] = columnX[6];
-		blocksRow.charCounts[11] = rowY[2];
-		blocksRow.charCounts[12] = columnX[23];
-		blocksRow.charCounts[13] = rowY[13];
+		blocksRow.positions[0] = columnX[8];
+		blocksRow.positions[1] = rowY[13];
+		blocksRow.positions[2] = columnX[9];
+		blocksRow.positions[3] = rowY[13];
+		blocksRow.positions[4] = columnX[14];
+		blocksRow.positions[5] = rowY[13];
+		blocksRow.positions[6] = columnX[15];
+		blocksRow.positions[7] = rowY[13];
+		blocksRow.positions[8] = columnX[22];
+		blocksRow.positions[9] = rowY[13];
+		blocksRow.positions[10] = columnX[6];
+		blocksRow.positions[11] = rowY[2];
+		blocksRow.positions[12] = columnX[23];
+		blocksRow.positions[13] = rowY[13];
 		
 		// Furman animations
 		setPositionPair(playerSprite, 0,11,10);
@@ -3059,20 +3059,20 @@ public class LevelScreen2 {
 		snapshotJoint(playerSprite,2);
 		snapshotJoint(playerSprite,3);
 		
-		shadowSprite.charCounts[0] = columnX[23];
-		shadowSprite.charCounts[1] = rowY[9];
-		shadowSprite.charCounts[2] = columnX[11];
-		shadowSprite.charCounts[3] = rowY[4];
-		shadowSprite.charCounts[4] = columnX[23];
-		shadowSprite.charCounts[5] = rowY[11];
-		shadowSprite.charCounts[6] = columnX[23];
-		shadowSprite.charCounts[7] = rowY[10];
-		shadowSprite.charCounts[8] = columnX[23];
-		shadowSprite.charCounts[9] = rowY[12];
-		shadowSprite.charCounts[10] = columnX[26];
-		shadowSprite.charCounts[11] = rowY[5];
-		shadowSprite.charCounts[12] = columnX[5];
-		shadowSprite.charCounts[13] = rowY[5];
+		shadowSprite.positions[0] = columnX[23];
+		shadowSprite.positions[1] = rowY[9];
+		shadowSprite.positions[2] = columnX[11];
+		shadowSprite.positions[3] = rowY[4];
+		shadowSprite.positions[4] = columnX[23];
+		shadowSprite.positions[5] = rowY[11];
+		shadowSprite.positions[6] = columnX[23];
+		shadowSprite.positions[7] = rowY[10];
+		shadowSprite.positions[8] = columnX[23];
+		shadowSprite.positions[9] = rowY[12];
+		shadowSprite.positions[10] = columnX[26];
+		shadowSprite.positions[11] = rowY[5];
+		shadowSprite.positions[12] = columnX[5];
+		shadowSprite.positions[13] = rowY[5];
         
 		ballBlockRow.lineIndex = 101;
 		backSprite.lineIndex = 29;
@@ -3167,13 +3167,13 @@ public class LevelScreen2 {
 		ballBlockRow.hasChanged = false;
 		
 		ballSet.scrollOffset = 29;
-		ballSet.charCounts[0] = columnX[14];
-		ballSet.charCounts[1] = rowY[12];
+		ballSet.positions[0] = columnX[14];
+		ballSet.positions[1] = rowY[12];
 		
 		// The cast makes this float division, so the fraction is kept. With a scale of 0 the
 		// result is Infinity or NaN rather than an exception.
-		ballSet.glyphWidths[0] = (float)ballSet.charCounts[0] / scale;
-		ballSet.glyphWidths[1] = (float)ballSet.charCounts[1] / scale;
+		ballSet.glyphWidths[0] = (float)ballSet.positions[0] / scale;
+		ballSet.glyphWidths[1] = (float)ballSet.positions[1] / scale;
 		
 		ballSet.glyphAdvances[0] = 1000;
 		ballSet.glyphAdvances[1] = 0.8f;
@@ -3196,7 +3196,7 @@ public class LevelScreen2 {
 		snapshotJoint(ballSet,0);
 		snapshotJoint(ballSet,1);
         
-		int[] bricks_coords = board.charCounts;
+		int[] bricks_coords = board.positions;
 		bricks_coords[0] =  columnX[3];
 		bricks_coords[1] =  rowY[10];
 	
@@ -3261,10 +3261,10 @@ public class LevelScreen2 {
 		
 		// Each entry reads the second value of a brick pair (indices 1, 7, 13 and 19, bricks 0, 3,
 		// 6 and 9), so this must stay after bricks_coords is filled.
-		board.positionY[0] =  (float) board.charCounts[1] / scaleY;
-		board.positionY[1] =  (float) board.charCounts[7] / scaleY;
-		board.positionY[2] =  (float) board.charCounts[13] / scaleY;
-		board.positionY[3] =  (float) board.charCounts[19] / scaleY;
+		board.positionY[0] =  (float) board.positions[1] / scaleY;
+		board.positionY[1] =  (float) board.positions[7] / scaleY;
+		board.positionY[2] =  (float) board.positions[13] / scaleY;
+		board.positionY[3] =  (float) board.positions[19] / scaleY;
 		
 		board.targetY[0] = 7;
 		board.targetY[1] = 7;
@@ -3293,7 +3293,7 @@ public class LevelScreen2 {
 		board.activeFlags[2] = false;
 		board.activeFlags[3] = true;
 
-		int[] shadow_coords = shadowSprite.charCounts;
+		int[] shadow_coords = shadowSprite.positions;
 		shadow_coords[0] =  columnX[3];
 		shadow_coords[1] =  rowY[5];
 	
@@ -3448,7 +3448,7 @@ public class LevelScreen2 {
 	// These fills give every slot a default first; the assignments below then replace the slots
 	// they name.
 	Arrays.fill(blocksRow.scratch, columnX[0]);
-	Arrays.fill(block1.charCounts, columnX[0]);
+	Arrays.fill(block1.positions, columnX[0]);
 	// Slot indices step by 2 because each slot holds a pair.
 	setPositionPair(blinker, 0, 14, 13);
 	setPositionPair(blinker, 2, 14, 12);
@@ -3486,19 +3486,19 @@ public class LevelScreen2 {
 	setPositionPair(blockG0, 46, 14, 6);
 	setPositionPair(blockG0, 48, 14, 7);
 	setPositionPair(blockG0, 50, 14, 10);
-	blocksRow.charCounts[0] = columnX[10];
-	blocksRow.charCounts[1] = rowY[9];
-	blocksRow.charCounts[2] = columnX[11];
-	blocksRow.charCounts[3] = rowY[9];
-	blocksRow.charCounts[4] = columnX[12];
-	blocksRow.charCounts[5] = rowY[9];
-	blocksRow.charCounts[6] = columnX[16];
-	blocksRow.charCounts[7] = rowY[9];
-	blocksRow.charCounts[8] = columnX[17];
-	blocksRow.charCounts[9] = rowY[9];
-	blocksRow.charCounts[10] = columnX[18];
-	blocksRow.charCounts[11] = rowY[9];
-	// Runs after charCounts are filled and before scratch is rewritten; scratch differs from charCounts only
+	blocksRow.positions[0] = columnX[10];
+	blocksRow.positions[1] = rowY[9];
+	blocksRow.positions[2] = columnX[11];
+	blocksRow.positions[3] = rowY[9];
+	blocksRow.positions[4] = columnX[12];
+	blocksRow.positions[5] = rowY[9];
+	blocksRow.positions[6] = columnX[16];
+	blocksRow.positions[7] = rowY[9];
+	blocksRow.positions[8] = columnX[17];
+	blocksRow.positions[9] = rowY[9];
+	blocksRow.positions[10] = columnX[18];
+	blocksRow.positions[11] = rowY[9];
+	// Runs after positions are filled and before scratch is rewritten; scratch differs from positions only
 	// in taking rowY[8] instead of rowY[9] for each second entry.
 	blocksRow.takeSnapshot();
 	blocksRow.scratch[0] = columnX[10];
@@ -3601,17 +3601,17 @@ public class LevelScreen2 {
 	switch1.xCoords.add(50);
 	switch1.xCoords.add(9);
 	switch1.xCoords.add(0);
-	block1.charCounts[0] = columnX[3];
-	block1.charCounts[1] = rowY[2];
-	block1.charCounts[2] = columnX[6];
-	block1.charCounts[3] = rowY[4];
-	block1.charCounts[4] = columnX[25];
-	block1.charCounts[5] = rowY[2];
-	block1.charCounts[6] = columnX[22];
-	block1.charCounts[7] = rowY[4];
-	block1.charCounts[8] = columnX[14];
-	block1.charCounts[9] = rowY[3];
-	// Snapshots are taken only after all ten charCounts are written; moving them earlier would record
+	block1.positions[0] = columnX[3];
+	block1.positions[1] = rowY[2];
+	block1.positions[2] = columnX[6];
+	block1.positions[3] = rowY[4];
+	block1.positions[4] = columnX[25];
+	block1.positions[5] = rowY[2];
+	block1.positions[6] = columnX[22];
+	block1.positions[7] = rowY[4];
+	block1.positions[8] = columnX[14];
+	block1.positions[9] = rowY[3];
+	// Snapshots are taken only after all ten positions are written; moving them earlier would record
 	// the filled defaults.
 	snapshotJoint(block1, 0);
 	snapshotJoint(block1, 1);
@@ -3639,21 +3639,21 @@ public class LevelScreen2 {
 	block1.glyphVisible[5] = false;
 	block1.glyphVisible[7] = false;
 	block1.glyphVisible[9] = false;
-	// Board charCounts are written after this call, so any board values the load sets for them are
+	// Board positions are written after this call, so any board values the load sets for them are
 	// replaced.
 	loadLevel(11);
-	board.charCounts[0] = columnX[5];
-	board.charCounts[1] = rowY[10];
-	board.charCounts[2] = columnX[6];
-	board.charCounts[3] = rowY[10];
-	board.charCounts[4] = columnX[7];
-	board.charCounts[5] = rowY[10];
-	board.charCounts[6] = columnX[21];
-	board.charCounts[7] = rowY[9];
-	board.charCounts[8] = columnX[22];
-	board.charCounts[9] = rowY[9];
-	board.charCounts[10] = columnX[23];
-	board.charCounts[11] = rowY[9];
+	board.positions[0] = columnX[5];
+	board.positions[1] = rowY[10];
+	board.positions[2] = columnX[6];
+	board.positions[3] = rowY[10];
+	board.positions[4] = columnX[7];
+	board.positions[5] = rowY[10];
+	board.positions[6] = columnX[21];
+	board.positions[7] = rowY[9];
+	board.positions[8] = columnX[22];
+	board.positions[9] = rowY[9];
+	board.positions[10] = columnX[23];
+	board.positions[11] = rowY[9];
 	snapshotJoint(board, 0);
 	snapshotJoint(board, 1);
 	snapshotJoint(board, 2);
@@ -3668,8 +3668,8 @@ public class LevelScreen2 {
 	snapshotJoint(board, 11);
 	// The cast makes this a float division, so a zero scaleY gives an infinite or NaN position
 	// rather than an exception.
-	board.positionY[0] = (float) board.charCounts[1] / scaleY;
-	board.positionY[1] = (float) board.charCounts[7] / scaleY;
+	board.positionY[0] = (float) board.positions[1] / scaleY;
+	board.positionY[1] = (float) board.positions[7] / scaleY;
 	board.targetY[0] = 7.0f;
 	board.targetY[1] = 7.0f;
 	// Each velocity is the reciprocal of its target, 1/7 ≈ 0.1429; change both together.
@@ -3685,26 +3685,26 @@ public class LevelScreen2 {
 	board.activeFlags[1] = true;
 	// The first five entries are x from columnX[3..7]; the next five take columnX[25] down to
 	// [21], while the y values repeat rowY[5..9].
-	shadowSprite.charCounts[0] = columnX[3];
-	shadowSprite.charCounts[1] = rowY[5];
-	shadowSprite.charCounts[2] = columnX[4];
-	shadowSprite.charCounts[3] = rowY[6];
-	shadowSprite.charCounts[4] = columnX[5];
-	shadowSprite.charCounts[5] = rowY[7];
-	shadowSprite.charCounts[6] = columnX[6];
-	shadowSprite.charCounts[7] = rowY[8];
-	shadowSprite.charCounts[8] = columnX[7];
-	shadowSprite.charCounts[9] = rowY[9];
-	shadowSprite.charCounts[10] = columnX[25];
-	shadowSprite.charCounts[11] = rowY[5];
-	shadowSprite.charCounts[12] = columnX[24];
-	shadowSprite.charCounts[13] = rowY[6];
-	shadowSprite.charCounts[14] = columnX[23];
-	shadowSprite.charCounts[15] = rowY[7];
-	shadowSprite.charCounts[16] = columnX[22];
-	shadowSprite.charCounts[17] = rowY[8];
-	shadowSprite.charCounts[18] = columnX[21];
-	shadowSprite.charCounts[19] = rowY[9];
+	shadowSprite.positions[0] = columnX[3];
+	shadowSprite.positions[1] = rowY[5];
+	shadowSprite.positions[2] = columnX[4];
+	shadowSprite.positions[3] = rowY[6];
+	shadowSprite.positions[4] = columnX[5];
+	shadowSprite.positions[5] = rowY[7];
+	shadowSprite.positions[6] = columnX[6];
+	shadowSprite.positions[7] = rowY[8];
+	shadowSprite.positions[8] = columnX[7];
+	shadowSprite.positions[9] = rowY[9];
+	shadowSprite.positions[10] = columnX[25];
+	shadowSprite.positions[11] = rowY[5];
+	shadowSprite.positions[12] = columnX[24];
+	shadowSprite.positions[13] = rowY[6];
+	shadowSprite.positions[14] = columnX[23];
+	shadowSprite.positions[15] = rowY[7];
+	shadowSprite.positions[16] = columnX[22];
+	shadowSprite.positions[17] = rowY[8];
+	shadowSprite.positions[18] = columnX[21];
+	shadowSprite.positions[19] = rowY[9];
 	setPositionPair(beeBlocksSprite, 0, 25, 11);
 	storeRealX(beeBlocksSprite, 0);
 	storeRealY(beeBlocksSprite, 1);
@@ -3791,7 +3791,7 @@ public class LevelScreen2 {
 	}
 	
 	public void render(ArrayBuffers buffers) {
-		buffers.drawGlyphsOffset(buffers.charCounts,engine.mvpMatrix,ballSet.lineIndex,ballSet.fontSize,ballSet.scrollOffset, boardMarginX);
+		buffers.drawGlyphsOffset(buffers.positions,engine.mvpMatrix,ballSet.lineIndex,ballSet.fontSize,ballSet.scrollOffset, boardMarginX);
 	}
     /**
      * Math.round rounds half up, so a product of 7.5 becomes 8.
@@ -3839,48 +3839,48 @@ public class LevelScreen2 {
 		resetPositions();
 		// Entries not written below keep columnX[0].
 		Arrays.fill(blocksRow.scratch, columnX[0]);
-		Arrays.fill(block1.charCounts, columnX[0]);
+		Arrays.fill(block1.positions, columnX[0]);
 		// nextInt(100) returns 0 to 99, so the delay is 50 to 149.
 		ballBody.delay = 50 + random.nextInt(100);
 		ballBody.frameIndex = randomIndex(2) + 35;
 		FontBatchRenderer actor = beeBlocksSprite;
 		// Even entries take columns from columnX and odd entries take rows from rowY.
 		// Each pair is one position.
-		actor.charCounts[0] = columnX[14];
-		actor.charCounts[1] = rowY[9];
+		actor.positions[0] = columnX[14];
+		actor.positions[1] = rowY[9];
 		// LevelData is assigned to a FontBatchRenderer variable here, so it is a FontBatchRenderer subtype. It gets 15
 		// pairs, entries 0 to 29.
 		actor = board;
-		actor.charCounts[0] = columnX[22];
-		actor.charCounts[1] = rowY[4];
-		actor.charCounts[2] = columnX[23];
-		actor.charCounts[3] = rowY[4];
-		actor.charCounts[4] = columnX[24];
-		actor.charCounts[5] = rowY[4];
-		actor.charCounts[6] = columnX[4];
-		actor.charCounts[7] = rowY[5];
-		actor.charCounts[8] = columnX[5];
-		actor.charCounts[9] = rowY[5];
-		actor.charCounts[10] = columnX[6];
-		actor.charCounts[11] = rowY[5];
-		actor.charCounts[12] = columnX[4];
-		actor.charCounts[13] = rowY[10];
-		actor.charCounts[14] = columnX[5];
-		actor.charCounts[15] = rowY[10];
-		actor.charCounts[16] = columnX[6];
-		actor.charCounts[17] = rowY[10];
-		actor.charCounts[18] = columnX[22];
-		actor.charCounts[19] = rowY[8];
-		actor.charCounts[20] = columnX[23];
-		actor.charCounts[21] = rowY[8];
-		actor.charCounts[22] = columnX[24];
-		actor.charCounts[23] = rowY[8];
-		actor.charCounts[24] = columnX[7];
-		actor.charCounts[25] = rowY[13];
-		actor.charCounts[26] = columnX[8];
-		actor.charCounts[27] = rowY[13];
-		actor.charCounts[28] = columnX[9];
-		actor.charCounts[29] = rowY[13];
+		actor.positions[0] = columnX[22];
+		actor.positions[1] = rowY[4];
+		actor.positions[2] = columnX[23];
+		actor.positions[3] = rowY[4];
+		actor.positions[4] = columnX[24];
+		actor.positions[5] = rowY[4];
+		actor.positions[6] = columnX[4];
+		actor.positions[7] = rowY[5];
+		actor.positions[8] = columnX[5];
+		actor.positions[9] = rowY[5];
+		actor.positions[10] = columnX[6];
+		actor.positions[11] = rowY[5];
+		actor.positions[12] = columnX[4];
+		actor.positions[13] = rowY[10];
+		actor.positions[14] = columnX[5];
+		actor.positions[15] = rowY[10];
+		actor.positions[16] = columnX[6];
+		actor.positions[17] = rowY[10];
+		actor.positions[18] = columnX[22];
+		actor.positions[19] = rowY[8];
+		actor.positions[20] = columnX[23];
+		actor.positions[21] = rowY[8];
+		actor.positions[22] = columnX[24];
+		actor.positions[23] = rowY[8];
+		actor.positions[24] = columnX[7];
+		actor.positions[25] = rowY[13];
+		actor.positions[26] = columnX[8];
+		actor.positions[27] = rowY[13];
+		actor.positions[28] = columnX[9];
+		actor.positions[29] = rowY[13];
 		// There is one snapshotJoint call per entry, 0 to 29, each made after all entries are
 		// written.
 		snapshotJoint(actor, 0);
@@ -3962,36 +3962,36 @@ public class LevelScreen2 {
 		actor = fallingSprites;
 		// This copies the board's 30 entries, so it must run after the board is filled. It must
 		// also come before the snapshotJoint calls below, which read these entries.
-		actor.charCounts[0] = board.charCounts[0];
-		actor.charCounts[1] = board.charCounts[1];
-		actor.charCounts[2] = board.charCounts[2];
-		actor.charCounts[3] = board.charCounts[3];
-		actor.charCounts[4] = board.charCounts[4];
-		actor.charCounts[5] = board.charCounts[5];
-		actor.charCounts[6] = board.charCounts[6];
-		actor.charCounts[7] = board.charCounts[7];
-		actor.charCounts[8] = board.charCounts[8];
-		actor.charCounts[9] = board.charCounts[9];
-		actor.charCounts[10] = board.charCounts[10];
-		actor.charCounts[11] = board.charCounts[11];
-		actor.charCounts[12] = board.charCounts[12];
-		actor.charCounts[13] = board.charCounts[13];
-		actor.charCounts[14] = board.charCounts[14];
-		actor.charCounts[15] = board.charCounts[15];
-		actor.charCounts[16] = board.charCounts[16];
-		actor.charCounts[17] = board.charCounts[17];
-		actor.charCounts[18] = board.charCounts[18];
-		actor.charCounts[19] = board.charCounts[19];
-		actor.charCounts[20] = board.charCounts[20];
-		actor.charCounts[21] = board.charCounts[21];
-		actor.charCounts[22] = board.charCounts[22];
-		actor.charCounts[23] = board.charCounts[23];
-		actor.charCounts[24] = board.charCounts[24];
-		actor.charCounts[25] = board.charCounts[25];
-		actor.charCounts[26] = board.charCounts[26];
-		actor.charCounts[27] = board.charCounts[27];
-		actor.charCounts[28] = board.charCounts[28];
-		actor.charCounts[29] = board.charCounts[29];
+		actor.positions[0] = board.positions[0];
+		actor.positions[1] = board.positions[1];
+		actor.positions[2] = board.positions[2];
+		actor.positions[3] = board.positions[3];
+		actor.positions[4] = board.positions[4];
+		actor.positions[5] = board.positions[5];
+		actor.positions[6] = board.positions[6];
+		actor.positions[7] = board.positions[7];
+		actor.positions[8] = board.positions[8];
+		actor.positions[9] = board.positions[9];
+		actor.positions[10] = board.positions[10];
+		actor.positions[11] = board.positions[11];
+		actor.positions[12] = board.positions[12];
+		actor.positions[13] = board.positions[13];
+		actor.positions[14] = board.positions[14];
+		actor.positions[15] = board.positions[15];
+		actor.positions[16] = board.positions[16];
+		actor.positions[17] = board.positions[17];
+		actor.positions[18] = board.positions[18];
+		actor.positions[19] = board.positions[19];
+		actor.positions[20] = board.positions[20];
+		actor.positions[21] = board.positions[21];
+		actor.positions[22] = board.positions[22];
+		actor.positions[23] = board.positions[23];
+		actor.positions[24] = board.positions[24];
+		actor.positions[25] = board.positions[25];
+		actor.positions[26] = board.positions[26];
+		actor.positions[27] = board.positions[27];
+		actor.positions[28] = board.positions[28];
+		actor.positions[29] = board.positions[29];
 		snapshotJoint(actor, 0);
 		snapshotJoint(fallingSprites, 1);
 		snapshotJoint(fallingSprites, 2);
@@ -4043,8 +4043,8 @@ public class LevelScreen2 {
 		sprites.lineIndex = 15;
 		LevelData data = board;
 		// The cast makes this floating-point division. Each slot reads every sixth entry, so slot
-		// 2 reads charCounts[12]. A scale of 0 yields infinity rather than an exception.
-		data.positionX[0] = (float) data.charCounts[0] / scale;
+		// 2 reads positions[12]. A scale of 0 yields infinity rather than an exception.
+		data.positionX[0] = (float) data.positions[0] / scale;
 		data.targetX[0] = 9F;
 		// The velocity is the reciprocal of the target: 9 gives about 0.111 and 18 about 0.056.
 		// Every target must stay nonzero.
@@ -4052,25 +4052,25 @@ public class LevelScreen2 {
 		setLiftStartX(data, 0, 23);
 		setScaledTime(data, 0, 15);
 		data.visibleFlags[0] = false;
-		data.positionX[1] = (float) data.charCounts[6] / scale;
+		data.positionX[1] = (float) data.positions[6] / scale;
 		data.targetX[1] = 9F;
 		data.velocityX[1] = 1.0F / data.targetX[1];
 		setLiftStartX(data, 1, 11);
 		setScaledTime(data, 1, 3);
 		data.visibleFlags[1] = true;
-		data.positionX[2] = (float) data.charCounts[12] / scale;
+		data.positionX[2] = (float) data.positions[12] / scale;
 		data.targetX[2] = 18F;
 		data.velocityX[2] = 1.0F / data.targetX[2];
 		setLiftStartX(data, 2, 12);
 		setScaledTime(data, 2, 3);
 		data.visibleFlags[2] = true;
-		data.positionX[3] = (float) data.charCounts[18] / scale;
+		data.positionX[3] = (float) data.positions[18] / scale;
 		data.targetX[3] = 18F;
 		data.velocityX[3] = 1.0F / data.targetX[3];
 		setLiftStartX(data, 3, 23);
 		setScaledTime(data, 3, 14);
 		data.visibleFlags[3] = false;
-		data.positionX[4] = (float) data.charCounts[24] / scale;
+		data.positionX[4] = (float) data.positions[24] / scale;
 		data.targetX[4] = 7F;
 		data.velocityX[4] = 1.0F / data.targetX[4];
 		setLiftStartX(data, 4, 23);
@@ -4088,68 +4088,68 @@ public class LevelScreen2 {
 		actor = blocksRow;
 		// This is a row of 25 pairs, columnX[2] to columnX[26], all on rowY[13].
 		// Index 26 stays inside the 29-entry table.
-		actor.charCounts[0] = columnX[2];
-		actor.charCounts[1] = rowY[13];
-		actor.charCounts[2] = columnX[3];
-		actor.charCounts[3] = rowY[13];
-		actor.charCounts[4] = columnX[4];
-		actor.charCounts[5] = rowY[13];
-		actor.charCounts[6] = columnX[5];
-		actor.charCounts[7] = rowY[13];
-		actor.charCounts[8] = columnX[6];
-		actor.charCounts[9] = rowY[13];
-		actor.charCounts[10] = columnX[7];
-		actor.charCounts[11] = rowY[13];
-		actor.charCounts[12] = columnX[8];
-		actor.charCounts[13] = rowY[13];
-		actor.charCounts[14] = columnX[9];
-		actor.charCounts[15] = rowY[13];
-		actor.charCounts[16] = columnX[10];
-		actor.charCounts[17] = rowY[13];
-		actor.charCounts[18] = columnX[11];
-		actor.charCounts[19] = rowY[13];
-		actor.charCounts[20] = columnX[12];
-		actor.charCounts[21] = rowY[13];
-		actor.charCounts[22] = columnX[13];
-		actor.charCounts[23] = rowY[13];
-		actor.charCounts[24] = columnX[14];
-		actor.charCounts[25] = rowY[13];
-		actor.charCounts[26] = columnX[15];
-		actor.charCounts[27] = rowY[13];
-		actor.charCounts[28] = columnX[16];
-		actor.charCounts[29] = rowY[13];
-		actor.charCounts[30] = columnX[17];
-		actor.charCounts[31] = rowY[13];
-		actor.charCounts[32] = columnX[18];
-		actor.charCounts[33] = rowY[13];
-		actor.charCounts[34] = columnX[19];
-		actor.charCounts[35] = rowY[13];
-		actor.charCounts[36] = columnX[20];
-		actor.charCounts[37] = rowY[13];
-		actor.charCounts[38] = columnX[21];
-		actor.charCounts[39] = rowY[13];
-		actor.charCounts[40] = columnX[22];
-		actor.charCounts[41] = rowY[13];
-		actor.charCounts[42] = columnX[23];
-		actor.charCounts[43] = rowY[13];
-		actor.charCounts[44] = columnX[24];
-		actor.charCounts[45] = rowY[13];
-		actor.charCounts[46] = columnX[25];
-		actor.charCounts[47] = rowY[13];
-		actor.charCounts[48] = columnX[26];
-		actor.charCounts[49] = rowY[13];
+		actor.positions[0] = columnX[2];
+		actor.positions[1] = rowY[13];
+		actor.positions[2] = columnX[3];
+		actor.positions[3] = rowY[13];
+		actor.positions[4] = columnX[4];
+		actor.positions[5] = rowY[13];
+		actor.positions[6] = columnX[5];
+		actor.positions[7] = rowY[13];
+		actor.positions[8] = columnX[6];
+		actor.positions[9] = rowY[13];
+		actor.positions[10] = columnX[7];
+		actor.positions[11] = rowY[13];
+		actor.positions[12] = columnX[8];
+		actor.positions[13] = rowY[13];
+		actor.positions[14] = columnX[9];
+		actor.positions[15] = rowY[13];
+		actor.positions[16] = columnX[10];
+		actor.positions[17] = rowY[13];
+		actor.positions[18] = columnX[11];
+		actor.positions[19] = rowY[13];
+		actor.positions[20] = columnX[12];
+		actor.positions[21] = rowY[13];
+		actor.positions[22] = columnX[13];
+		actor.positions[23] = rowY[13];
+		actor.positions[24] = columnX[14];
+		actor.positions[25] = rowY[13];
+		actor.positions[26] = columnX[15];
+		actor.positions[27] = rowY[13];
+		actor.positions[28] = columnX[16];
+		actor.positions[29] = rowY[13];
+		actor.positions[30] = columnX[17];
+		actor.positions[31] = rowY[13];
+		actor.positions[32] = columnX[18];
+		actor.positions[33] = rowY[13];
+		actor.positions[34] = columnX[19];
+		actor.positions[35] = rowY[13];
+		actor.positions[36] = columnX[20];
+		actor.positions[37] = rowY[13];
+		actor.positions[38] = columnX[21];
+		actor.positions[39] = rowY[13];
+		actor.positions[40] = columnX[22];
+		actor.positions[41] = rowY[13];
+		actor.positions[42] = columnX[23];
+		actor.positions[43] = rowY[13];
+		actor.positions[44] = columnX[24];
+		actor.positions[45] = rowY[13];
+		actor.positions[46] = columnX[25];
+		actor.positions[47] = rowY[13];
+		actor.positions[48] = columnX[26];
+		actor.positions[49] = rowY[13];
 		block1.scrollOffset = 10;
 		actor = block1;
-		actor.charCounts[0] = columnX[6];
-		actor.charCounts[1] = rowY[7];
-		actor.charCounts[2] = columnX[10];
-		actor.charCounts[3] = rowY[8];
-		actor.charCounts[4] = columnX[14];
-		actor.charCounts[5] = rowY[3];
-		actor.charCounts[6] = columnX[18];
-		actor.charCounts[7] = rowY[7];
-		actor.charCounts[8] = columnX[22];
-		actor.charCounts[9] = rowY[8];
+		actor.positions[0] = columnX[6];
+		actor.positions[1] = rowY[7];
+		actor.positions[2] = columnX[10];
+		actor.positions[3] = rowY[8];
+		actor.positions[4] = columnX[14];
+		actor.positions[5] = rowY[3];
+		actor.positions[6] = columnX[18];
+		actor.positions[7] = rowY[7];
+		actor.positions[8] = columnX[22];
+		actor.positions[9] = rowY[8];
 		// The sizes shrink by 3 per pair, from 21 down to 9, on the odd entries only.
 		setTime(block1, 1, 21F);
 		setTime(block1, 3, 18F);
@@ -4163,39 +4163,39 @@ public class LevelScreen2 {
 		storeRealY(block1, 9);
 		loadLevel(13);
 		actor = shadowSprite;
-		actor.charCounts[0] = columnX[12];
-		actor.charCounts[1] = rowY[11];
-		actor.charCounts[2] = columnX[14];
-		actor.charCounts[3] = rowY[11];
-		actor.charCounts[4] = columnX[16];
-		actor.charCounts[5] = rowY[11];
-		actor.charCounts[6] = columnX[16];
-		actor.charCounts[7] = rowY[6];
-		actor.charCounts[8] = columnX[19];
-		actor.charCounts[9] = rowY[4];
-		actor.charCounts[10] = columnX[22];
-		actor.charCounts[11] = rowY[6];
-		actor.charCounts[12] = columnX[6];
-		actor.charCounts[13] = rowY[7];
-		actor.charCounts[14] = columnX[9];
-		actor.charCounts[15] = rowY[9];
-		actor.charCounts[16] = columnX[12];
-		actor.charCounts[17] = rowY[7];
-		actor.charCounts[18] = columnX[16];
-		actor.charCounts[19] = rowY[9];
-		actor.charCounts[20] = columnX[19];
-		actor.charCounts[21] = rowY[7];
-		actor.charCounts[22] = columnX[22];
-		actor.charCounts[23] = rowY[9];
-		actor.charCounts[24] = columnX[6];
-		actor.charCounts[25] = rowY[12];
-		actor.charCounts[26] = columnX[14];
-		actor.charCounts[27] = rowY[12];
-		actor.charCounts[28] = columnX[22];
-		actor.charCounts[29] = rowY[12];
-		// board.charCounts[26] holds columnX[8] from above, so this needs the board filled
+		actor.positions[0] = columnX[12];
+		actor.positions[1] = rowY[11];
+		actor.positions[2] = columnX[14];
+		actor.positions[3] = rowY[11];
+		actor.positions[4] = columnX[16];
+		actor.positions[5] = rowY[11];
+		actor.positions[6] = columnX[16];
+		actor.positions[7] = rowY[6];
+		actor.positions[8] = columnX[19];
+		actor.positions[9] = rowY[4];
+		actor.positions[10] = columnX[22];
+		actor.positions[11] = rowY[6];
+		actor.positions[12] = columnX[6];
+		actor.positions[13] = rowY[7];
+		actor.positions[14] = columnX[9];
+		actor.positions[15] = rowY[9];
+		actor.positions[16] = columnX[12];
+		actor.positions[17] = rowY[7];
+		actor.positions[18] = columnX[16];
+		actor.positions[19] = rowY[9];
+		actor.positions[20] = columnX[19];
+		actor.positions[21] = rowY[7];
+		actor.positions[22] = columnX[22];
+		actor.positions[23] = rowY[9];
+		actor.positions[24] = columnX[6];
+		actor.positions[25] = rowY[12];
+		actor.positions[26] = columnX[14];
+		actor.positions[27] = rowY[12];
+		actor.positions[28] = columnX[22];
+		actor.positions[29] = rowY[12];
+		// board.positions[26] holds columnX[8] from above, so this needs the board filled
 		// first.
-		setFurmanPosition(board.charCounts[26], rowY[12]);
+		setFurmanPosition(board.positions[26], rowY[12]);
 		TileSprite body = exitSprite;
 		// Half the size difference, truncated toward zero: a grid width of 20 and a sprite width
 		// of 10 give 5. It comes out negative when the sprite is larger than the grid.
@@ -4350,7 +4350,7 @@ public class LevelScreen2 {
         // Both fills run before the explicit writes below, so any slot not set later keeps
         // columnX[0].
         Arrays.fill(this.blocksRow.scratch, this.columnX[0]);
-        Arrays.fill(this.block1.charCounts, this.columnX[0]);
+        Arrays.fill(this.block1.positions, this.columnX[0]);
         // The delay and frame index set here are overwritten two lines down, so only the second
         // delay, 50 to 149, survives. This draw still advances random, so removing it shifts every
         // later value drawn from random.
@@ -4372,12 +4372,12 @@ public class LevelScreen2 {
         this.beeSprite.spacing = 1;
         // Three pairs, all sharing rowY[9]. The six snapshotJoint calls below cover exactly
         // these slots.
-        this.board.charCounts[0] = this.columnX[13];
-        this.board.charCounts[1] = this.rowY[9];
-        this.board.charCounts[2] = this.columnX[14];
-        this.board.charCounts[3] = this.rowY[9];
-        this.board.charCounts[4] = this.columnX[15];
-        this.board.charCounts[5] = this.rowY[9];
+        this.board.positions[0] = this.columnX[13];
+        this.board.positions[1] = this.rowY[9];
+        this.board.positions[2] = this.columnX[14];
+        this.board.positions[3] = this.rowY[9];
+        this.board.positions[4] = this.columnX[15];
+        this.board.positions[5] = this.rowY[9];
         this.snapshotJoint(this.board, 0);
         this.snapshotJoint(this.board, 1);
         this.snapshotJoint(this.board, 2);
@@ -4385,7 +4385,7 @@ public class LevelScreen2 {
         this.snapshotJoint(this.board, 4);
         this.snapshotJoint(this.board, 5);
         // This is float division, so a zero scaleY gives infinity or NaN rather than an exception.
-        this.board.positionY[0] = (float) this.board.charCounts[1] / this.scaleY;
+        this.board.positionY[0] = (float) this.board.positions[1] / this.scaleY;
         this.board.targetY[0] = 7.0f;
         // Must follow the targetY write: 1 / 7 ≈ 0.143.
         this.board.velocityY[0] = 1.0f / this.board.targetY[0];
@@ -4406,26 +4406,26 @@ public class LevelScreen2 {
         this.carousel.centerY[1] = this.rowY[7];
         this.carousel.modes[1] = 2;
         // Four points around each centre, a quarter turn apart
-        this.carousel.charCounts[0] = (int) (this.carousel.radii[0] * Math.cos(this.carousel.angles[0]) + this.carousel.centerX[0]);
-        this.carousel.charCounts[1] = (int) (this.carousel.radii[0] * Math.sin(this.carousel.angles[0]) + this.carousel.centerY[0]);
+        this.carousel.positions[0] = (int) (this.carousel.radii[0] * Math.cos(this.carousel.angles[0]) + this.carousel.centerX[0]);
+        this.carousel.positions[1] = (int) (this.carousel.radii[0] * Math.sin(this.carousel.angles[0]) + this.carousel.centerY[0]);
         // The offsets 1.57, 3.14 and 4.71 only approximate quarter turns, and the int cast
         // truncates toward zero, so a point can land a pixel short. Radius 25 about (100, 200) at
         // angle 0 gives (125, 200), (100, 224), (75, 200) and (99, 175).
-        this.carousel.charCounts[2] = (int) (this.carousel.radii[0] * Math.cos(this.carousel.angles[0] + 1.57) + this.carousel.centerX[0]);
-        this.carousel.charCounts[3] = (int) (this.carousel.radii[0] * Math.sin(this.carousel.angles[0] + 1.57) + this.carousel.centerY[0]);
-        this.carousel.charCounts[4] = (int) (this.carousel.radii[0] * Math.cos(this.carousel.angles[0] + 3.14) + this.carousel.centerX[0]);
-        this.carousel.charCounts[5] = (int) (this.carousel.radii[0] * Math.sin(this.carousel.angles[0] + 3.14) + this.carousel.centerY[0]);
-        this.carousel.charCounts[6] = (int) (this.carousel.radii[0] * Math.cos(this.carousel.angles[0] + 4.71) + this.carousel.centerX[0]);
-        this.carousel.charCounts[7] = (int) (this.carousel.radii[0] * Math.sin(this.carousel.angles[0] + 4.71) + this.carousel.centerY[0]);
+        this.carousel.positions[2] = (int) (this.carousel.radii[0] * Math.cos(this.carousel.angles[0] + 1.57) + this.carousel.centerX[0]);
+        this.carousel.positions[3] = (int) (this.carousel.radii[0] * Math.sin(this.carousel.angles[0] + 1.57) + this.carousel.centerY[0]);
+        this.carousel.positions[4] = (int) (this.carousel.radii[0] * Math.cos(this.carousel.angles[0] + 3.14) + this.carousel.centerX[0]);
+        this.carousel.positions[5] = (int) (this.carousel.radii[0] * Math.sin(this.carousel.angles[0] + 3.14) + this.carousel.centerY[0]);
+        this.carousel.positions[6] = (int) (this.carousel.radii[0] * Math.cos(this.carousel.angles[0] + 4.71) + this.carousel.centerX[0]);
+        this.carousel.positions[7] = (int) (this.carousel.radii[0] * Math.sin(this.carousel.angles[0] + 4.71) + this.carousel.centerY[0]);
         // Slots 8 to 15 repeat the pattern for carousel entry 1. Slots 0 to 7 belong to entry 0.
-        this.carousel.charCounts[8] = (int) (this.carousel.radii[1] * Math.cos(this.carousel.angles[1]) + this.carousel.centerX[1]);
-        this.carousel.charCounts[9] = (int) (this.carousel.radii[1] * Math.sin(this.carousel.angles[1]) + this.carousel.centerY[1]);
-        this.carousel.charCounts[10] = (int) (this.carousel.radii[1] * Math.cos(this.carousel.angles[1] + 1.57) + this.carousel.centerX[1]);
-        this.carousel.charCounts[11] = (int) (this.carousel.radii[1] * Math.sin(this.carousel.angles[1] + 1.57) + this.carousel.centerY[1]);
-        this.carousel.charCounts[12] = (int) (this.carousel.radii[1] * Math.cos(this.carousel.angles[1] + 3.14) + this.carousel.centerX[1]);
-        this.carousel.charCounts[13] = (int) (this.carousel.radii[1] * Math.sin(this.carousel.angles[1] + 3.14) + this.carousel.centerY[1]);
-        this.carousel.charCounts[14] = (int) (this.carousel.radii[1] * Math.cos(this.carousel.angles[1] + 4.71) + this.carousel.centerX[1]);
-        this.carousel.charCounts[15] = (int) (this.carousel.radii[1] * Math.sin(this.carousel.angles[1] + 4.71) + this.carousel.centerY[1]);
+        this.carousel.positions[8] = (int) (this.carousel.radii[1] * Math.cos(this.carousel.angles[1]) + this.carousel.centerX[1]);
+        this.carousel.positions[9] = (int) (this.carousel.radii[1] * Math.sin(this.carousel.angles[1]) + this.carousel.centerY[1]);
+        this.carousel.positions[10] = (int) (this.carousel.radii[1] * Math.cos(this.carousel.angles[1] + 1.57) + this.carousel.centerX[1]);
+        this.carousel.positions[11] = (int) (this.carousel.radii[1] * Math.sin(this.carousel.angles[1] + 1.57) + this.carousel.centerY[1]);
+        this.carousel.positions[12] = (int) (this.carousel.radii[1] * Math.cos(this.carousel.angles[1] + 3.14) + this.carousel.centerX[1]);
+        this.carousel.positions[13] = (int) (this.carousel.radii[1] * Math.sin(this.carousel.angles[1] + 3.14) + this.carousel.centerY[1]);
+        this.carousel.positions[14] = (int) (this.carousel.radii[1] * Math.cos(this.carousel.angles[1] + 4.71) + this.carousel.centerX[1]);
+        this.carousel.positions[15] = (int) (this.carousel.radii[1] * Math.sin(this.carousel.angles[1] + 4.71) + this.carousel.centerY[1]);
         this.snapshotJoint(this.carousel, 0);
         this.snapshotJoint(this.carousel, 1);
         this.snapshotJoint(this.carousel, 2);
@@ -4444,22 +4444,22 @@ public class LevelScreen2 {
         this.snapshotJoint(this.carousel, 15);
         // Copies the 16 carousel coordinates so the falling sprites start on the carousel points.
         // This must come after the coordinates are computed above.
-        this.fallingSprites.charCounts[0] = this.carousel.charCounts[0];
-        this.fallingSprites.charCounts[1] = this.carousel.charCounts[1];
-        this.fallingSprites.charCounts[2] = this.carousel.charCounts[2];
-        this.fallingSprites.charCounts[3] = this.carousel.charCounts[3];
-        this.fallingSprites.charCounts[4] = this.carousel.charCounts[4];
-        this.fallingSprites.charCounts[5] = this.carousel.charCounts[5];
-        this.fallingSprites.charCounts[6] = this.carousel.charCounts[6];
-        this.fallingSprites.charCounts[7] = this.carousel.charCounts[7];
-        this.fallingSprites.charCounts[8] = this.carousel.charCounts[8];
-        this.fallingSprites.charCounts[9] = this.carousel.charCounts[9];
-        this.fallingSprites.charCounts[10] = this.carousel.charCounts[10];
-        this.fallingSprites.charCounts[11] = this.carousel.charCounts[11];
-        this.fallingSprites.charCounts[12] = this.carousel.charCounts[12];
-        this.fallingSprites.charCounts[13] = this.carousel.charCounts[13];
-        this.fallingSprites.charCounts[14] = this.carousel.charCounts[14];
-        this.fallingSprites.charCounts[15] = this.carousel.charCounts[15];
+        this.fallingSprites.positions[0] = this.carousel.positions[0];
+        this.fallingSprites.positions[1] = this.carousel.positions[1];
+        this.fallingSprites.positions[2] = this.carousel.positions[2];
+        this.fallingSprites.positions[3] = this.carousel.positions[3];
+        this.fallingSprites.positions[4] = this.carousel.positions[4];
+        this.fallingSprites.positions[5] = this.carousel.positions[5];
+        this.fallingSprites.positions[6] = this.carousel.positions[6];
+        this.fallingSprites.positions[7] = this.carousel.positions[7];
+        this.fallingSprites.positions[8] = this.carousel.positions[8];
+        this.fallingSprites.positions[9] = this.carousel.positions[9];
+        this.fallingSprites.positions[10] = this.carousel.positions[10];
+        this.fallingSprites.positions[11] = this.carousel.positions[11];
+        this.fallingSprites.positions[12] = this.carousel.positions[12];
+        this.fallingSprites.positions[13] = this.carousel.positions[13];
+        this.fallingSprites.positions[14] = this.carousel.positions[14];
+        this.fallingSprites.positions[15] = this.carousel.positions[15];
         this.snapshotJoint(this.fallingSprites, 0);
         this.snapshotJoint(this.fallingSprites, 1);
         this.snapshotJoint(this.fallingSprites, 2);
@@ -4494,56 +4494,56 @@ public class LevelScreen2 {
         this.setPositionPair(this.blinker, 6, 25, 10);
         // Sets 25 pairs along one row, taking columnX[2] through columnX[26] and all sharing
         // rowY[13]. takeSnapshot must come after all 50 writes.
-        this.blocksRow.charCounts[0] = this.columnX[2];
-        this.blocksRow.charCounts[1] = this.rowY[13];
-        this.blocksRow.charCounts[2] = this.columnX[3];
-        this.blocksRow.charCounts[3] = this.rowY[13];
-        this.blocksRow.charCounts[4] = this.columnX[4];
-        this.blocksRow.charCounts[5] = this.rowY[13];
-        this.blocksRow.charCounts[6] = this.columnX[5];
-        this.blocksRow.charCounts[7] = this.rowY[13];
-        this.blocksRow.charCounts[8] = this.columnX[6];
-        this.blocksRow.charCounts[9] = this.rowY[13];
-        this.blocksRow.charCounts[10] = this.columnX[7];
-        this.blocksRow.charCounts[11] = this.rowY[13];
-        this.blocksRow.charCounts[12] = this.columnX[8];
-        this.blocksRow.charCounts[13] = this.rowY[13];
-        this.blocksRow.charCounts[14] = this.columnX[9];
-        this.blocksRow.charCounts[15] = this.rowY[13];
-        this.blocksRow.charCounts[16] = this.columnX[10];
-        this.blocksRow.charCounts[17] = this.rowY[13];
-        this.blocksRow.charCounts[18] = this.columnX[11];
-        this.blocksRow.charCounts[19] = this.rowY[13];
-        this.blocksRow.charCounts[20] = this.columnX[12];
-        this.blocksRow.charCounts[21] = this.rowY[13];
-        this.blocksRow.charCounts[22] = this.columnX[13];
-        this.blocksRow.charCounts[23] = this.rowY[13];
-        this.blocksRow.charCounts[24] = this.columnX[14];
-        this.blocksRow.charCounts[25] = this.rowY[13];
-        this.blocksRow.charCounts[26] = this.columnX[15];
-        this.blocksRow.charCounts[27] = this.rowY[13];
-        this.blocksRow.charCounts[28] = this.columnX[16];
-        this.blocksRow.charCounts[29] = this.rowY[13];
-        this.blocksRow.charCounts[30] = this.columnX[17];
-        this.blocksRow.charCounts[31] = this.rowY[13];
-        this.blocksRow.charCounts[32] = this.columnX[18];
-        this.blocksRow.charCounts[33] = this.rowY[13];
-        this.blocksRow.charCounts[34] = this.columnX[19];
-        this.blocksRow.charCounts[35] = this.rowY[13];
-        this.blocksRow.charCounts[36] = this.columnX[20];
-        this.blocksRow.charCounts[37] = this.rowY[13];
-        this.blocksRow.charCounts[38] = this.columnX[21];
-        this.blocksRow.charCounts[39] = this.rowY[13];
-        this.blocksRow.charCounts[40] = this.columnX[22];
-        this.blocksRow.charCounts[41] = this.rowY[13];
-        this.blocksRow.charCounts[42] = this.columnX[23];
-        this.blocksRow.charCounts[43] = this.rowY[13];
-        this.blocksRow.charCounts[44] = this.columnX[24];
-        this.blocksRow.charCounts[45] = this.rowY[13];
-        this.blocksRow.charCounts[46] = this.columnX[25];
-        this.blocksRow.charCounts[47] = this.rowY[13];
-        this.blocksRow.charCounts[48] = this.columnX[26];
-        this.blocksRow.charCounts[49] = this.rowY[13];
+        this.blocksRow.positions[0] = this.columnX[2];
+        this.blocksRow.positions[1] = this.rowY[13];
+        this.blocksRow.positions[2] = this.columnX[3];
+        this.blocksRow.positions[3] = this.rowY[13];
+        this.blocksRow.positions[4] = this.columnX[4];
+        this.blocksRow.positions[5] = this.rowY[13];
+        this.blocksRow.positions[6] = this.columnX[5];
+        this.blocksRow.positions[7] = this.rowY[13];
+        this.blocksRow.positions[8] = this.columnX[6];
+        this.blocksRow.positions[9] = this.rowY[13];
+        this.blocksRow.positions[10] = this.columnX[7];
+        this.blocksRow.positions[11] = this.rowY[13];
+        this.blocksRow.positions[12] = this.columnX[8];
+        this.blocksRow.positions[13] = this.rowY[13];
+        this.blocksRow.positions[14] = this.columnX[9];
+        this.blocksRow.positions[15] = this.rowY[13];
+        this.blocksRow.positions[16] = this.columnX[10];
+        this.blocksRow.positions[17] = this.rowY[13];
+        this.blocksRow.positions[18] = this.columnX[11];
+        this.blocksRow.positions[19] = this.rowY[13];
+        this.blocksRow.positions[20] = this.columnX[12];
+        this.blocksRow.positions[21] = this.rowY[13];
+        this.blocksRow.positions[22] = this.columnX[13];
+        this.blocksRow.positions[23] = this.rowY[13];
+        this.blocksRow.positions[24] = this.columnX[14];
+        this.blocksRow.positions[25] = this.rowY[13];
+        this.blocksRow.positions[26] = this.columnX[15];
+        this.blocksRow.positions[27] = this.rowY[13];
+        this.blocksRow.positions[28] = this.columnX[16];
+        this.blocksRow.positions[29] = this.rowY[13];
+        this.blocksRow.positions[30] = this.columnX[17];
+        this.blocksRow.positions[31] = this.rowY[13];
+        this.blocksRow.positions[32] = this.columnX[18];
+        this.blocksRow.positions[33] = this.rowY[13];
+        this.blocksRow.positions[34] = this.columnX[19];
+        this.blocksRow.positions[35] = this.rowY[13];
+        this.blocksRow.positions[36] = this.columnX[20];
+        this.blocksRow.positions[37] = this.rowY[13];
+        this.blocksRow.positions[38] = this.columnX[21];
+        this.blocksRow.positions[39] = this.rowY[13];
+        this.blocksRow.positions[40] = this.columnX[22];
+        this.blocksRow.positions[41] = this.rowY[13];
+        this.blocksRow.positions[42] = this.columnX[23];
+        this.blocksRow.positions[43] = this.rowY[13];
+        this.blocksRow.positions[44] = this.columnX[24];
+        this.blocksRow.positions[45] = this.rowY[13];
+        this.blocksRow.positions[46] = this.columnX[25];
+        this.blocksRow.positions[47] = this.rowY[13];
+        this.blocksRow.positions[48] = this.columnX[26];
+        this.blocksRow.positions[49] = this.rowY[13];
         this.blocksRow.takeSnapshot();
         // Each list is cleared first so that a second call replaces its contents rather than
         // appending. switch2's lists equal switch1's with 4 added to entries 0, 2, 3 and
@@ -4578,16 +4578,16 @@ public class LevelScreen2 {
         this.switch2.yCoords.add(22);
         // Five pairs follow. The block sizes set on the odd slots step down by 3, from 21 to 9.
         this.block1.scrollOffset = 10;
-        this.block1.charCounts[0] = this.columnX[6];
-        this.block1.charCounts[1] = this.rowY[7];
-        this.block1.charCounts[2] = this.columnX[10];
-        this.block1.charCounts[3] = this.rowY[8];
-        this.block1.charCounts[4] = this.columnX[14];
-        this.block1.charCounts[5] = this.rowY[3];
-        this.block1.charCounts[6] = this.columnX[18];
-        this.block1.charCounts[7] = this.rowY[7];
-        this.block1.charCounts[8] = this.columnX[22];
-        this.block1.charCounts[9] = this.rowY[8];
+        this.block1.positions[0] = this.columnX[6];
+        this.block1.positions[1] = this.rowY[7];
+        this.block1.positions[2] = this.columnX[10];
+        this.block1.positions[3] = this.rowY[8];
+        this.block1.positions[4] = this.columnX[14];
+        this.block1.positions[5] = this.rowY[3];
+        this.block1.positions[6] = this.columnX[18];
+        this.block1.positions[7] = this.rowY[7];
+        this.block1.positions[8] = this.columnX[22];
+        this.block1.positions[9] = this.rowY[8];
         this.setTime(this.block1, 1, 21.0f);
         this.setTime(this.block1, 3, 18.0f);
         this.setTime(this.block1, 5, 15.0f);
@@ -4600,34 +4600,34 @@ public class LevelScreen2 {
         this.storeRealY(this.block1, 9);
         this.loadLevel(14);
         // Fourteen pairs, filling 28 slots.
-        this.shadowSprite.charCounts[0] = this.columnX[7];
-        this.shadowSprite.charCounts[1] = this.rowY[7];
-        this.shadowSprite.charCounts[2] = this.columnX[21];
-        this.shadowSprite.charCounts[3] = this.rowY[7];
-        this.shadowSprite.charCounts[4] = this.columnX[2];
-        this.shadowSprite.charCounts[5] = this.rowY[7];
-        this.shadowSprite.charCounts[6] = this.columnX[2];
-        this.shadowSprite.charCounts[7] = this.rowY[8];
-        this.shadowSprite.charCounts[8] = this.columnX[2];
-        this.shadowSprite.charCounts[9] = this.rowY[9];
-        this.shadowSprite.charCounts[10] = this.columnX[2];
-        this.shadowSprite.charCounts[11] = this.rowY[10];
-        this.shadowSprite.charCounts[12] = this.columnX[26];
-        this.shadowSprite.charCounts[13] = this.rowY[7];
-        this.shadowSprite.charCounts[14] = this.columnX[26];
-        this.shadowSprite.charCounts[15] = this.rowY[8];
-        this.shadowSprite.charCounts[16] = this.columnX[26];
-        this.shadowSprite.charCounts[17] = this.rowY[9];
-        this.shadowSprite.charCounts[18] = this.columnX[26];
-        this.shadowSprite.charCounts[19] = this.rowY[10];
-        this.shadowSprite.charCounts[20] = this.columnX[13];
-        this.shadowSprite.charCounts[21] = this.rowY[5];
-        this.shadowSprite.charCounts[22] = this.columnX[15];
-        this.shadowSprite.charCounts[23] = this.rowY[6];
-        this.shadowSprite.charCounts[24] = this.columnX[13];
-        this.shadowSprite.charCounts[25] = this.rowY[7];
-        this.shadowSprite.charCounts[26] = this.columnX[15];
-        this.shadowSprite.charCounts[27] = this.rowY[8];
+        this.shadowSprite.positions[0] = this.columnX[7];
+        this.shadowSprite.positions[1] = this.rowY[7];
+        this.shadowSprite.positions[2] = this.columnX[21];
+        this.shadowSprite.positions[3] = this.rowY[7];
+        this.shadowSprite.positions[4] = this.columnX[2];
+        this.shadowSprite.positions[5] = this.rowY[7];
+        this.shadowSprite.positions[6] = this.columnX[2];
+        this.shadowSprite.positions[7] = this.rowY[8];
+        this.shadowSprite.positions[8] = this.columnX[2];
+        this.shadowSprite.positions[9] = this.rowY[9];
+        this.shadowSprite.positions[10] = this.columnX[2];
+        this.shadowSprite.positions[11] = this.rowY[10];
+        this.shadowSprite.positions[12] = this.columnX[26];
+        this.shadowSprite.positions[13] = this.rowY[7];
+        this.shadowSprite.positions[14] = this.columnX[26];
+        this.shadowSprite.positions[15] = this.rowY[8];
+        this.shadowSprite.positions[16] = this.columnX[26];
+        this.shadowSprite.positions[17] = this.rowY[9];
+        this.shadowSprite.positions[18] = this.columnX[26];
+        this.shadowSprite.positions[19] = this.rowY[10];
+        this.shadowSprite.positions[20] = this.columnX[13];
+        this.shadowSprite.positions[21] = this.rowY[5];
+        this.shadowSprite.positions[22] = this.columnX[15];
+        this.shadowSprite.positions[23] = this.rowY[6];
+        this.shadowSprite.positions[24] = this.columnX[13];
+        this.shadowSprite.positions[25] = this.rowY[7];
+        this.shadowSprite.positions[26] = this.columnX[15];
+        this.shadowSprite.positions[27] = this.rowY[8];
         this.setFurmanPosition(this.columnX[2], this.rowY[0]);
         // Integer division truncates toward zero: firstDigits 64 and 39 give 25 / 2 = 12. A
         // ballBlockRow wider than exitSprite gives a negative offset, which shifts the sprite the
@@ -4711,24 +4711,24 @@ public class LevelScreen2 {
     public void layoutRow(int y) {
         FontBatchRenderer ts = this.transformSprite;
         // Seven slots centred on the screen, each a sprite width / 1.4 from the next
-        ts.charCounts[6] = this.engine.surfaceWidth / 2 - ts.gridWidth / 2;
-        ts.charCounts[7] = y;
-        ts.charCounts[4] = (int) (ts.charCounts[6] - ts.gridWidth / 1.4);
-        ts.charCounts[5] = y;
-        ts.charCounts[2] = (int) (ts.charCounts[4] - ts.gridWidth / 1.4);
-        ts.charCounts[3] = y;
-        ts.charCounts[0] = (int) (ts.charCounts[2] - ts.gridWidth / 1.4);
-        ts.charCounts[1] = y;
-        ts.charCounts[8] = (int) (ts.charCounts[6] + ts.gridWidth / 1.4);
-        ts.charCounts[9] = y;
-        ts.charCounts[10] = (int) (ts.charCounts[8] + ts.gridWidth / 1.4);
-        ts.charCounts[11] = y;
-        ts.charCounts[12] = (int) (ts.charCounts[10] + ts.gridWidth / 1.4);
-        ts.charCounts[13] = y;
+        ts.positions[6] = this.engine.surfaceWidth / 2 - ts.gridWidth / 2;
+        ts.positions[7] = y;
+        ts.positions[4] = (int) (ts.positions[6] - ts.gridWidth / 1.4);
+        ts.positions[5] = y;
+        ts.positions[2] = (int) (ts.positions[4] - ts.gridWidth / 1.4);
+        ts.positions[3] = y;
+        ts.positions[0] = (int) (ts.positions[2] - ts.gridWidth / 1.4);
+        ts.positions[1] = y;
+        ts.positions[8] = (int) (ts.positions[6] + ts.gridWidth / 1.4);
+        ts.positions[9] = y;
+        ts.positions[10] = (int) (ts.positions[8] + ts.gridWidth / 1.4);
+        ts.positions[11] = y;
+        ts.positions[12] = (int) (ts.positions[10] + ts.gridWidth / 1.4);
+        ts.positions[13] = y;
     }
 
-    public void renderSprites(int[] charCounts, float[] positionX, int gridWidth, float[] gridHeight) {
-        this.block5.drawGlyphsScaled(charCounts, positionX, gridWidth, gridHeight);
+    public void renderSprites(int[] positions, float[] positionX, int gridWidth, float[] gridHeight) {
+        this.block5.drawGlyphsScaled(positions, positionX, gridWidth, gridHeight);
     }
 
     /**
@@ -4812,12 +4812,12 @@ public class LevelScreen2 {
         resetPositions();
 
         Arrays.fill(blocksRow.scratch, columnX[0]);
-        Arrays.fill(block1.charCounts, columnX[0]);
+        Arrays.fill(block1.positions, columnX[0]);
         // nextInt(100) gives 0-99, so the velocity lies in 50-149 inclusive.
         ballBody.delay = random.nextInt(100) + 50;
         ballBody.frameIndex = randomIndex(3) + 35;
-        block6.charCounts[0] = columnX[20];
-        block6.charCounts[1] = rowY[10];
+        block6.positions[0] = columnX[20];
+        block6.positions[1] = rowY[10];
         block6.glyphCodes[0] = columnX[18];
         block6.glyphCodes[1] = columnX[24];
         setRealXBounds(block6, 0, 18, 24);
@@ -4840,14 +4840,14 @@ public class LevelScreen2 {
         savePosition(beeSprite);
         storeRealPosition(beeSprite);
         spikes.setGridSize(originX, originY);
-        spikes.charCounts[0] = columnX[5];
-        spikes.charCounts[1] = rowY[10];
-        spikes.charCounts[2] = columnX[9];
-        spikes.charCounts[3] = rowY[10];
-        spikes.charCounts[4] = columnX[19];
-        spikes.charCounts[5] = rowY[13];
-        spikes.charCounts[6] = columnX[23];
-        spikes.charCounts[7] = rowY[13];
+        spikes.positions[0] = columnX[5];
+        spikes.positions[1] = rowY[10];
+        spikes.positions[2] = columnX[9];
+        spikes.positions[3] = rowY[10];
+        spikes.positions[4] = columnX[19];
+        spikes.positions[5] = rowY[13];
+        spikes.positions[6] = columnX[23];
+        spikes.positions[7] = rowY[13];
         snapshotJoint(spikes, 0);
         snapshotJoint(spikes, 1);
         snapshotJoint(spikes, 2);
@@ -4895,8 +4895,8 @@ public class LevelScreen2 {
         spikes.times[3] = 0;
         // Reads block2's gridWidth and gridHeight as they stand now. gridHeight / 2 is integer
         // division, so a height of 7 adds 3.
-        block2.charCounts[0] = columnX[2] - block2.gridWidth;
-        block2.charCounts[1] = rowY[6] + block2.gridHeight / 2;
+        block2.positions[0] = columnX[2] - block2.gridWidth;
+        block2.positions[1] = rowY[6] + block2.gridHeight / 2;
         block2.glyphAdvances[0] = 30;
         block2.glyphAdvances[1] = 2;
         storeRealX(block2, 0);
@@ -4907,8 +4907,8 @@ public class LevelScreen2 {
         setRealXBounds(block2, 0, 0, 27);
         snapshotJoint(block2, 0);
         snapshotJoint(block2, 1);
-        block2.charCounts[2] = columnX[27];
-        block2.charCounts[3] = rowY[3] + block2.gridHeight / 2;
+        block2.positions[2] = columnX[27];
+        block2.positions[3] = rowY[3] + block2.gridHeight / 2;
         block2.glyphAdvances[2] = 30;
         block2.glyphAdvances[3] = 2;
         storeRealX(block2, 2);
@@ -4922,8 +4922,8 @@ public class LevelScreen2 {
         block2.glyphX[2] -= (float) block2.gridWidth / scale;
         snapshotJoint(block2, 2);
         snapshotJoint(block2, 3);
-        block2.charCounts[4] = columnX[27];
-        block2.charCounts[5] = rowY[9] + block2.gridHeight / 2;
+        block2.positions[4] = columnX[27];
+        block2.positions[5] = rowY[9] + block2.gridHeight / 2;
         block2.glyphAdvances[4] = 30;
         block2.glyphAdvances[5] = 6;
         storeRealX(block2, 4);
@@ -4935,38 +4935,38 @@ public class LevelScreen2 {
         block2.glyphX[4] -= (float) block2.gridWidth / scale;
         snapshotJoint(block2, 4);
         snapshotJoint(block2, 5);
-        blockA1.charCounts[0] = columnX[14];
-        blockA1.charCounts[1] = rowY[13];
-        blockA1.charCounts[2] = columnX[15];
-        blockA1.charCounts[3] = rowY[12];
-        blockA1.charCounts[4] = columnX[16];
-        blockA1.charCounts[5] = rowY[11];
-        blockA1.charCounts[6] = columnX[17];
-        blockA1.charCounts[7] = rowY[10];
-        blockA1.charCounts[8] = columnX[14];
-        blockA1.charCounts[9] = rowY[10];
-        blockA1.charCounts[10] = columnX[13];
-        blockA1.charCounts[11] = rowY[9];
-        blockA1.charCounts[12] = columnX[12];
-        blockA1.charCounts[13] = rowY[8];
-        blockA1.charCounts[14] = columnX[11];
-        blockA1.charCounts[15] = rowY[7];
-        blockB1.charCounts[0] = columnX[14];
-        blockB1.charCounts[1] = rowY[13];
-        blockB1.charCounts[2] = columnX[15];
-        blockB1.charCounts[3] = rowY[12];
-        blockB1.charCounts[4] = columnX[16];
-        blockB1.charCounts[5] = rowY[11];
-        blockB1.charCounts[6] = columnX[17];
-        blockB1.charCounts[7] = rowY[10];
-        blockB1.charCounts[8] = columnX[14];
-        blockB1.charCounts[9] = rowY[10];
-        blockB1.charCounts[10] = columnX[13];
-        blockB1.charCounts[11] = rowY[9];
-        blockB1.charCounts[12] = columnX[12];
-        blockB1.charCounts[13] = rowY[8];
-        blockB1.charCounts[14] = columnX[11];
-        blockB1.charCounts[15] = rowY[7];
+        blockA1.positions[0] = columnX[14];
+        blockA1.positions[1] = rowY[13];
+        blockA1.positions[2] = columnX[15];
+        blockA1.positions[3] = rowY[12];
+        blockA1.positions[4] = columnX[16];
+        blockA1.positions[5] = rowY[11];
+        blockA1.positions[6] = columnX[17];
+        blockA1.positions[7] = rowY[10];
+        blockA1.positions[8] = columnX[14];
+        blockA1.positions[9] = rowY[10];
+        blockA1.positions[10] = columnX[13];
+        blockA1.positions[11] = rowY[9];
+        blockA1.positions[12] = columnX[12];
+        blockA1.positions[13] = rowY[8];
+        blockA1.positions[14] = columnX[11];
+        blockA1.positions[15] = rowY[7];
+        blockB1.positions[0] = columnX[14];
+        blockB1.positions[1] = rowY[13];
+        blockB1.positions[2] = columnX[15];
+        blockB1.positions[3] = rowY[12];
+        blockB1.positions[4] = columnX[16];
+        blockB1.positions[5] = rowY[11];
+        blockB1.positions[6] = columnX[17];
+        blockB1.positions[7] = rowY[10];
+        blockB1.positions[8] = columnX[14];
+        blockB1.positions[9] = rowY[10];
+        blockB1.positions[10] = columnX[13];
+        blockB1.positions[11] = rowY[9];
+        blockB1.positions[12] = columnX[12];
+        blockB1.positions[13] = rowY[8];
+        blockB1.positions[14] = columnX[11];
+        blockB1.positions[15] = rowY[7];
         // Fill ranges exclude the end index, so these cover entries 0-3 and 4-8. quadPositions
         // needs at least 9 entries.
         Arrays.fill(blockA1.quadPositions, 0, 4, 185.0f);
@@ -4980,57 +4980,57 @@ public class LevelScreen2 {
         blockB1.lineIndex = 0;
         blockA1.lineIndex = 8;
         // 25 pairs sharing one y value, rowY[13], across columnX[2] to columnX[26].
-        // charCounts needs at least 50 entries.
-        blocksRow.charCounts[0] = columnX[2];
-        blocksRow.charCounts[1] = rowY[13];
-        blocksRow.charCounts[2] = columnX[3];
-        blocksRow.charCounts[3] = rowY[13];
-        blocksRow.charCounts[4] = columnX[4];
-        blocksRow.charCounts[5] = rowY[13];
-        blocksRow.charCounts[6] = columnX[5];
-        blocksRow.charCounts[7] = rowY[13];
-        blocksRow.charCounts[8] = columnX[6];
-        blocksRow.charCounts[9] = rowY[13];
-        blocksRow.charCounts[10] = columnX[7];
-        blocksRow.charCounts[11] = rowY[13];
-        blocksRow.charCounts[12] = columnX[8];
-        blocksRow.charCounts[13] = rowY[13];
-        blocksRow.charCounts[14] = columnX[9];
-        blocksRow.charCounts[15] = rowY[13];
-        blocksRow.charCounts[16] = columnX[10];
-        blocksRow.charCounts[17] = rowY[13];
-        blocksRow.charCounts[18] = columnX[11];
-        blocksRow.charCounts[19] = rowY[13];
-        blocksRow.charCounts[20] = columnX[12];
-        blocksRow.charCounts[21] = rowY[13];
-        blocksRow.charCounts[22] = columnX[13];
-        blocksRow.charCounts[23] = rowY[13];
-        blocksRow.charCounts[24] = columnX[14];
-        blocksRow.charCounts[25] = rowY[13];
-        blocksRow.charCounts[26] = columnX[15];
-        blocksRow.charCounts[27] = rowY[13];
-        blocksRow.charCounts[28] = columnX[16];
-        blocksRow.charCounts[29] = rowY[13];
-        blocksRow.charCounts[30] = columnX[17];
-        blocksRow.charCounts[31] = rowY[13];
-        blocksRow.charCounts[32] = columnX[18];
-        blocksRow.charCounts[33] = rowY[13];
-        blocksRow.charCounts[34] = columnX[19];
-        blocksRow.charCounts[35] = rowY[13];
-        blocksRow.charCounts[36] = columnX[20];
-        blocksRow.charCounts[37] = rowY[13];
-        blocksRow.charCounts[38] = columnX[21];
-        blocksRow.charCounts[39] = rowY[13];
-        blocksRow.charCounts[40] = columnX[22];
-        blocksRow.charCounts[41] = rowY[13];
-        blocksRow.charCounts[42] = columnX[23];
-        blocksRow.charCounts[43] = rowY[13];
-        blocksRow.charCounts[44] = columnX[24];
-        blocksRow.charCounts[45] = rowY[13];
-        blocksRow.charCounts[46] = columnX[25];
-        blocksRow.charCounts[47] = rowY[13];
-        blocksRow.charCounts[48] = columnX[26];
-        blocksRow.charCounts[49] = rowY[13];
+        // positions needs at least 50 entries.
+        blocksRow.positions[0] = columnX[2];
+        blocksRow.positions[1] = rowY[13];
+        blocksRow.positions[2] = columnX[3];
+        blocksRow.positions[3] = rowY[13];
+        blocksRow.positions[4] = columnX[4];
+        blocksRow.positions[5] = rowY[13];
+        blocksRow.positions[6] = columnX[5];
+        blocksRow.positions[7] = rowY[13];
+        blocksRow.positions[8] = columnX[6];
+        blocksRow.positions[9] = rowY[13];
+        blocksRow.positions[10] = columnX[7];
+        blocksRow.positions[11] = rowY[13];
+        blocksRow.positions[12] = columnX[8];
+        blocksRow.positions[13] = rowY[13];
+        blocksRow.positions[14] = columnX[9];
+        blocksRow.positions[15] = rowY[13];
+        blocksRow.positions[16] = columnX[10];
+        blocksRow.positions[17] = rowY[13];
+        blocksRow.positions[18] = columnX[11];
+        blocksRow.positions[19] = rowY[13];
+        blocksRow.positions[20] = columnX[12];
+        blocksRow.positions[21] = rowY[13];
+        blocksRow.positions[22] = columnX[13];
+        blocksRow.positions[23] = rowY[13];
+        blocksRow.positions[24] = columnX[14];
+        blocksRow.positions[25] = rowY[13];
+        blocksRow.positions[26] = columnX[15];
+        blocksRow.positions[27] = rowY[13];
+        blocksRow.positions[28] = columnX[16];
+        blocksRow.positions[29] = rowY[13];
+        blocksRow.positions[30] = columnX[17];
+        blocksRow.positions[31] = rowY[13];
+        blocksRow.positions[32] = columnX[18];
+        blocksRow.positions[33] = rowY[13];
+        blocksRow.positions[34] = columnX[19];
+        blocksRow.positions[35] = rowY[13];
+        blocksRow.positions[36] = columnX[20];
+        blocksRow.positions[37] = rowY[13];
+        blocksRow.positions[38] = columnX[21];
+        blocksRow.positions[39] = rowY[13];
+        blocksRow.positions[40] = columnX[22];
+        blocksRow.positions[41] = rowY[13];
+        blocksRow.positions[42] = columnX[23];
+        blocksRow.positions[43] = rowY[13];
+        blocksRow.positions[44] = columnX[24];
+        blocksRow.positions[45] = rowY[13];
+        blocksRow.positions[46] = columnX[25];
+        blocksRow.positions[47] = rowY[13];
+        blocksRow.positions[48] = columnX[26];
+        blocksRow.positions[49] = rowY[13];
         // Taken only after all 50 entries are written, so the snapshot holds the full row.
         blocksRow.takeSnapshot();
         // Each list is cleared before adding, so running buildLevel15 again leaves six values rather
@@ -5064,16 +5064,16 @@ public class LevelScreen2 {
         switch2.yCoords.add(0);
         switch2.yCoords.add(22);
         block1.scrollOffset = 10;
-        block1.charCounts[0] = columnX[6];
-        block1.charCounts[1] = rowY[7];
-        block1.charCounts[2] = columnX[10];
-        block1.charCounts[3] = rowY[8];
-        block1.charCounts[4] = columnX[14];
-        block1.charCounts[5] = rowY[3];
-        block1.charCounts[6] = columnX[18];
-        block1.charCounts[7] = rowY[7];
-        block1.charCounts[8] = columnX[22];
-        block1.charCounts[9] = rowY[8];
+        block1.positions[0] = columnX[6];
+        block1.positions[1] = rowY[7];
+        block1.positions[2] = columnX[10];
+        block1.positions[3] = rowY[8];
+        block1.positions[4] = columnX[14];
+        block1.positions[5] = rowY[3];
+        block1.positions[6] = columnX[18];
+        block1.positions[7] = rowY[7];
+        block1.positions[8] = columnX[22];
+        block1.positions[9] = rowY[8];
         // Only the odd entries get speeds, falling by 3 from 21 to 9.
         setTime(block1, 1, 21.0f);
         setTime(block1, 3, 18.0f);
@@ -5087,32 +5087,32 @@ public class LevelScreen2 {
         storeRealY(block1, 9);
         loadLevel(15);
         setTimerIndex(shadowSprite, 22);
-        shadowSprite.charCounts[0] = columnX[2];
-        shadowSprite.charCounts[1] = rowY[1];
-        shadowSprite.charCounts[2] = columnX[4];
-        shadowSprite.charCounts[3] = rowY[0];
-        shadowSprite.charCounts[4] = columnX[6];
-        shadowSprite.charCounts[5] = rowY[0] - ballBlockRow.gridWidth;
-        shadowSprite.charCounts[6] = columnX[8];
-        shadowSprite.charCounts[7] = rowY[0];
-        shadowSprite.charCounts[8] = columnX[10];
-        shadowSprite.charCounts[9] = rowY[1];
-        shadowSprite.charCounts[10] = columnX[12];
-        shadowSprite.charCounts[11] = rowY[0];
-        shadowSprite.charCounts[12] = columnX[14];
-        shadowSprite.charCounts[13] = rowY[0] - ballBlockRow.gridWidth;
-        shadowSprite.charCounts[14] = columnX[16];
-        shadowSprite.charCounts[15] = rowY[0];
-        shadowSprite.charCounts[16] = columnX[18];
-        shadowSprite.charCounts[17] = rowY[1];
-        shadowSprite.charCounts[18] = columnX[20];
-        shadowSprite.charCounts[19] = rowY[0];
-        shadowSprite.charCounts[20] = columnX[22];
-        shadowSprite.charCounts[21] = rowY[0] - ballBlockRow.gridWidth;
-        shadowSprite.charCounts[22] = columnX[24];
-        shadowSprite.charCounts[23] = rowY[0];
-        shadowSprite.charCounts[24] = columnX[26];
-        shadowSprite.charCounts[25] = rowY[1];
+        shadowSprite.positions[0] = columnX[2];
+        shadowSprite.positions[1] = rowY[1];
+        shadowSprite.positions[2] = columnX[4];
+        shadowSprite.positions[3] = rowY[0];
+        shadowSprite.positions[4] = columnX[6];
+        shadowSprite.positions[5] = rowY[0] - ballBlockRow.gridWidth;
+        shadowSprite.positions[6] = columnX[8];
+        shadowSprite.positions[7] = rowY[0];
+        shadowSprite.positions[8] = columnX[10];
+        shadowSprite.positions[9] = rowY[1];
+        shadowSprite.positions[10] = columnX[12];
+        shadowSprite.positions[11] = rowY[0];
+        shadowSprite.positions[12] = columnX[14];
+        shadowSprite.positions[13] = rowY[0] - ballBlockRow.gridWidth;
+        shadowSprite.positions[14] = columnX[16];
+        shadowSprite.positions[15] = rowY[0];
+        shadowSprite.positions[16] = columnX[18];
+        shadowSprite.positions[17] = rowY[1];
+        shadowSprite.positions[18] = columnX[20];
+        shadowSprite.positions[19] = rowY[0];
+        shadowSprite.positions[20] = columnX[22];
+        shadowSprite.positions[21] = rowY[0] - ballBlockRow.gridWidth;
+        shadowSprite.positions[22] = columnX[24];
+        shadowSprite.positions[23] = rowY[0];
+        shadowSprite.positions[24] = columnX[26];
+        shadowSprite.positions[25] = rowY[1];
         snapshotJoint(shadowSprite, 0);
         snapshotJoint(shadowSprite, 1);
         snapshotJoint(shadowSprite, 2);
@@ -5149,9 +5149,9 @@ public class LevelScreen2 {
             // every such entry gets 3. Entries 5, 13 and 21 were set to rowY[0] minus
             // ballBlockRow.gridWidth. They fall through to 7 unless that width is 0, in which case
             // they match rowY[0] and get 5.
-            if (shadowSprite.charCounts[this.loopIndex + 1] == rowY[1]) {
+            if (shadowSprite.positions[this.loopIndex + 1] == rowY[1]) {
                 shadowSprite.glyphAdvances[this.loopIndex + 1] = 3;
-            } else if (shadowSprite.charCounts[this.loopIndex + 1] == rowY[0]) {
+            } else if (shadowSprite.positions[this.loopIndex + 1] == rowY[0]) {
                 shadowSprite.glyphAdvances[this.loopIndex + 1] = 5;
             } else {
                 shadowSprite.glyphAdvances[this.loopIndex + 1] = 7;
@@ -5233,7 +5233,7 @@ public class LevelScreen2 {
      * Uses engine.mvpMatrix, so engine must be set before the first render.
      */
     public void render(QuadRenderer quadRenderer) {
-        quadRenderer.drawQuads(quadRenderer.charCounts, engine.mvpMatrix, quadRenderer.lineIndex, quadRenderer.fontSize, quadRenderer.quadPositions);
+        quadRenderer.drawQuads(quadRenderer.positions, engine.mvpMatrix, quadRenderer.lineIndex, quadRenderer.fontSize, quadRenderer.quadPositions);
     }
 
     /**
@@ -5305,15 +5305,15 @@ public class LevelScreen2 {
 		shadowSprite.pendingCount = 50;
 		backgroundSheet2.frameIndex = 1;
 
-		// charCounts holds x,y pairs throughout: even slots take a columnX value and odd slots a
+		// positions holds x,y pairs throughout: even slots take a columnX value and odd slots a
 		// rowY value.
-		gridBrackets.charCounts[0] = columnX[13];
-		gridBrackets.charCounts[1] = rowY[13];
-		gridBrackets.charCounts[2] = columnX[15];
-		gridBrackets.charCounts[3] = rowY[13];
+		gridBrackets.positions[0] = columnX[13];
+		gridBrackets.positions[1] = rowY[13];
+		gridBrackets.positions[2] = columnX[15];
+		gridBrackets.positions[3] = rowY[13];
 		enemyField.quadPositions[0] = 195.0F;
-		enemyField.charCounts[0] = columnX[14];
-		enemyField.charCounts[1] = rowY[13];
+		enemyField.positions[0] = columnX[14];
+		enemyField.positions[1] = rowY[13];
 		enemyField.lineIndex = 1;
 		enemyField.columns[0] = columnX[14];
 		ballBlockRow.hasChanged = false;
@@ -5322,7 +5322,7 @@ public class LevelScreen2 {
 		// Every entry starts at columnX[0], y slots included. block1 overwrites only entries 0..9
 		// below, so later entries keep this value.
 		Arrays.fill(blocksRow.scratch, columnX[0]);
-		Arrays.fill(block1.charCounts, columnX[0]);
+		Arrays.fill(block1.positions, columnX[0]);
 
 		// nextInt(100) yields 0..99, so the delay lies in 50..149.
 		ballBody.delay = 50+random.nextInt(100);
@@ -5331,8 +5331,8 @@ public class LevelScreen2 {
 		// block6 has two points, at pairs 0/1 and 2/3, each limited to rows 11..13. Each
 		// velocities entry is the reciprocal of the glyphAdvances entry set just before it, so
 		// change both together.
-		block6.charCounts[0] = columnX[6];
-		block6.charCounts[1] = rowY[13];
+		block6.positions[0] = columnX[6];
+		block6.positions[1] = rowY[13];
 		snapshotJoint(block6, 0);
 		snapshotJoint(block6, 1);
 		block6.glyphY[0] = rowY[11] / scaleY;
@@ -5342,9 +5342,9 @@ public class LevelScreen2 {
 		storeRealY(block6, 1);
 		block6.velocities[1] = 1.0F / block6.glyphAdvances[1];
 		block6.glyphVisible[1] = false;
-		block6.charCounts[2] = columnX[22];
+		block6.positions[2] = columnX[22];
 		// Integer division: a gridHeight of 25 lifts the point by 12.
-		block6.charCounts[3] = rowY[12] - block6.gridHeight / 2;
+		block6.positions[3] = rowY[12] - block6.gridHeight / 2;
 		snapshotJoint(block6, 2);
 		snapshotJoint(block6, 3);
 		block6.glyphY[2] = rowY[11] / scaleY;
@@ -5368,14 +5368,14 @@ public class LevelScreen2 {
 		// Four points at columns 10, 12, 16 and 18 on row 13. Each point's glyphIds entries hold
 		// the two ends of its 12..13 range.
 		spikes.setGridSize(originX,originY);
-		spikes.charCounts[0] = columnX[10];
-		spikes.charCounts[1] = rowY[13];
-		spikes.charCounts[2] = columnX[12];
-		spikes.charCounts[3] = rowY[13];
-		spikes.charCounts[4] = columnX[16];
-		spikes.charCounts[5] = rowY[13];
-		spikes.charCounts[6] = columnX[18];
-		spikes.charCounts[7] = rowY[13];
+		spikes.positions[0] = columnX[10];
+		spikes.positions[1] = rowY[13];
+		spikes.positions[2] = columnX[12];
+		spikes.positions[3] = rowY[13];
+		spikes.positions[4] = columnX[16];
+		spikes.positions[5] = rowY[13];
+		spikes.positions[6] = columnX[18];
+		spikes.positions[7] = rowY[13];
 		snapshotJoint(spikes, 0);
 		snapshotJoint(spikes, 1);
 		snapshotJoint(spikes, 2);
@@ -5411,7 +5411,7 @@ public class LevelScreen2 {
 		setRealYBounds(spikes, 4, 12, 13);
 		setRealYBounds(spikes, 6, 12, 13);
 
-		// speeds and offsets are indexed per point (0..3), unlike charCounts. Starting offsets
+		// speeds and offsets are indexed per point (0..3), unlike positions. Starting offsets
 		// equal to speeds staggers the four points by 5 each.
 		spikes.delays[0] = 0.0F;
 		spikes.delays[1] = 5.0F;
@@ -5438,8 +5438,8 @@ public class LevelScreen2 {
 		block2.setGridSize(originX * 2, originY);
 		block2.lineIndex = 3;
 		block2.scrollOffset = 19;
-		block2.charCounts[0] = columnX[2] - block2.gridWidth;
-		block2.charCounts[1] = rowY[6] + block2.gridHeight / 2;
+		block2.positions[0] = columnX[2] - block2.gridWidth;
+		block2.positions[1] = rowY[6] + block2.gridHeight / 2;
 		block2.glyphAdvances[0] = 30.0F;
 		block2.glyphAdvances[1] = 2.0F;
 		storeRealX(block2, 0);
@@ -5450,8 +5450,8 @@ public class LevelScreen2 {
 		setRealXBounds(block2, 0, 0, 27);
 		snapshotJoint(block2, 0);
 		snapshotJoint(block2, 1);
-		block2.charCounts[2] = columnX[27];
-		block2.charCounts[3] = rowY[3] + block2.gridHeight / 2;
+		block2.positions[2] = columnX[27];
+		block2.positions[3] = rowY[3] + block2.gridHeight / 2;
 		block2.glyphAdvances[2] = 30.0F;
 		block2.glyphAdvances[3] = 2.0F;
 		storeRealX(block2, 2);
@@ -5466,8 +5466,8 @@ public class LevelScreen2 {
 		block2.glyphX[2] -= (float) block2.gridWidth / scale;
 		snapshotJoint(block2, 2);
 		snapshotJoint(block2, 3);
-		block2.charCounts[4] = columnX[27];
-		block2.charCounts[5] = rowY[9] + block2.gridHeight / 2;
+		block2.positions[4] = columnX[27];
+		block2.positions[5] = rowY[9] + block2.gridHeight / 2;
 		block2.glyphAdvances[4] = 30.0F;
 		block2.glyphAdvances[5] = 6.0F;
 		storeRealX(block2, 4);
@@ -5481,107 +5481,107 @@ public class LevelScreen2 {
 		snapshotJoint(block2, 5);
 
 		// 24 pairs, matching lineIndex 24 set below.
-		blockA1.charCounts[0] = columnX[7];
-		blockA1.charCounts[1] = rowY[9];
-		blockA1.charCounts[2] = columnX[7];
-		blockA1.charCounts[3] = rowY[4];
-		blockA1.charCounts[4] = columnX[8];
-		blockA1.charCounts[5] = rowY[8];
-		blockA1.charCounts[6] = columnX[8];
-		blockA1.charCounts[7] = rowY[3];
-		blockA1.charCounts[8] = columnX[9];
-		blockA1.charCounts[9] = rowY[7];
-		blockA1.charCounts[10] = columnX[15];
-		blockA1.charCounts[11] = rowY[9];
-		blockA1.charCounts[12] = columnX[16];
-		blockA1.charCounts[13] = rowY[8];
-		blockA1.charCounts[14] = columnX[17];
-		blockA1.charCounts[15] = rowY[7];
-		blockA1.charCounts[16] = columnX[23];
-		blockA1.charCounts[17] = rowY[9];
-		blockA1.charCounts[18] = columnX[24];
-		blockA1.charCounts[19] = rowY[8];
-		blockA1.charCounts[20] = columnX[23];
-		blockA1.charCounts[21] = rowY[4];
-		blockA1.charCounts[22] = columnX[24];
-		blockA1.charCounts[23] = rowY[3];
-		blockA1.charCounts[24] = columnX[5];
-		blockA1.charCounts[25] = rowY[9];
-		blockA1.charCounts[26] = columnX[5];
-		blockA1.charCounts[27] = rowY[4];
-		blockA1.charCounts[28] = columnX[4];
-		blockA1.charCounts[29] = rowY[8];
-		blockA1.charCounts[30] = columnX[4];
-		blockA1.charCounts[31] = rowY[3];
-		blockA1.charCounts[32] = columnX[13];
-		blockA1.charCounts[33] = rowY[9];
-		blockA1.charCounts[34] = columnX[12];
-		blockA1.charCounts[35] = rowY[8];
-		blockA1.charCounts[36] = columnX[11];
-		blockA1.charCounts[37] = rowY[7];
-		blockA1.charCounts[38] = columnX[21];
-		blockA1.charCounts[39] = rowY[9];
-		blockA1.charCounts[40] = columnX[20];
-		blockA1.charCounts[41] = rowY[8];
-		blockA1.charCounts[42] = columnX[19];
-		blockA1.charCounts[43] = rowY[7];
-		blockA1.charCounts[44] = columnX[21];
-		blockA1.charCounts[45] = rowY[4];
-		blockA1.charCounts[46] = columnX[20];
-		blockA1.charCounts[47] = rowY[3];
+		blockA1.positions[0] = columnX[7];
+		blockA1.positions[1] = rowY[9];
+		blockA1.positions[2] = columnX[7];
+		blockA1.positions[3] = rowY[4];
+		blockA1.positions[4] = columnX[8];
+		blockA1.positions[5] = rowY[8];
+		blockA1.positions[6] = columnX[8];
+		blockA1.positions[7] = rowY[3];
+		blockA1.positions[8] = columnX[9];
+		blockA1.positions[9] = rowY[7];
+		blockA1.positions[10] = columnX[15];
+		blockA1.positions[11] = rowY[9];
+		blockA1.positions[12] = columnX[16];
+		blockA1.positions[13] = rowY[8];
+		blockA1.positions[14] = columnX[17];
+		blockA1.positions[15] = rowY[7];
+		blockA1.positions[16] = columnX[23];
+		blockA1.positions[17] = rowY[9];
+		blockA1.positions[18] = columnX[24];
+		blockA1.positions[19] = rowY[8];
+		blockA1.positions[20] = columnX[23];
+		blockA1.positions[21] = rowY[4];
+		blockA1.positions[22] = columnX[24];
+		blockA1.positions[23] = rowY[3];
+		blockA1.positions[24] = columnX[5];
+		blockA1.positions[25] = rowY[9];
+		blockA1.positions[26] = columnX[5];
+		blockA1.positions[27] = rowY[4];
+		blockA1.positions[28] = columnX[4];
+		blockA1.positions[29] = rowY[8];
+		blockA1.positions[30] = columnX[4];
+		blockA1.positions[31] = rowY[3];
+		blockA1.positions[32] = columnX[13];
+		blockA1.positions[33] = rowY[9];
+		blockA1.positions[34] = columnX[12];
+		blockA1.positions[35] = rowY[8];
+		blockA1.positions[36] = columnX[11];
+		blockA1.positions[37] = rowY[7];
+		blockA1.positions[38] = columnX[21];
+		blockA1.positions[39] = rowY[9];
+		blockA1.positions[40] = columnX[20];
+		blockA1.positions[41] = rowY[8];
+		blockA1.positions[42] = columnX[19];
+		blockA1.positions[43] = rowY[7];
+		blockA1.positions[44] = columnX[21];
+		blockA1.positions[45] = rowY[4];
+		blockA1.positions[46] = columnX[20];
+		blockA1.positions[47] = rowY[3];
 
 		// Lists the same 24 cells as blockA1, with some pairs in a different order. The
 		// first 12 pairs of each array cover the same cells, so the frame split at pair 12 below
 		// marks the same cells in both sets. Keep that true when moving a pair.
-		blockB1.charCounts[0] = columnX[7];
-		blockB1.charCounts[1] = rowY[9];
-		blockB1.charCounts[2] = columnX[7];
-		blockB1.charCounts[3] = rowY[4];
-		blockB1.charCounts[4] = columnX[8];
-		blockB1.charCounts[5] = rowY[8];
-		blockB1.charCounts[6] = columnX[8];
-		blockB1.charCounts[7] = rowY[3];
-		blockB1.charCounts[8] = columnX[9];
-		blockB1.charCounts[9] = rowY[7];
-		blockB1.charCounts[10] = columnX[15];
-		blockB1.charCounts[11] = rowY[9];
-		blockB1.charCounts[12] = columnX[16];
-		blockB1.charCounts[13] = rowY[8];
-		blockB1.charCounts[14] = columnX[17];
-		blockB1.charCounts[15] = rowY[7];
-		blockB1.charCounts[16] = columnX[23];
-		blockB1.charCounts[17] = rowY[9];
-		blockB1.charCounts[18] = columnX[23];
-		blockB1.charCounts[19] = rowY[4];
-		blockB1.charCounts[20] = columnX[24];
-		blockB1.charCounts[21] = rowY[8];
-		blockB1.charCounts[22] = columnX[24];
-		blockB1.charCounts[23] = rowY[3];
-		blockB1.charCounts[24] = columnX[4];
-		blockB1.charCounts[25] = rowY[8];
-		blockB1.charCounts[26] = columnX[4];
-		blockB1.charCounts[27] = rowY[3];
-		blockB1.charCounts[28] = columnX[5];
-		blockB1.charCounts[29] = rowY[9];
-		blockB1.charCounts[30] = columnX[5];
-		blockB1.charCounts[31] = rowY[4];
-		blockB1.charCounts[32] = columnX[11];
-		blockB1.charCounts[33] = rowY[7];
-		blockB1.charCounts[34] = columnX[12];
-		blockB1.charCounts[35] = rowY[8];
-		blockB1.charCounts[36] = columnX[13];
-		blockB1.charCounts[37] = rowY[9];
-		blockB1.charCounts[38] = columnX[19];
-		blockB1.charCounts[39] = rowY[7];
-		blockB1.charCounts[40] = columnX[20];
-		blockB1.charCounts[41] = rowY[8];
-		blockB1.charCounts[42] = columnX[20];
-		blockB1.charCounts[43] = rowY[3];
-		blockB1.charCounts[44] = columnX[21];
-		blockB1.charCounts[45] = rowY[4];
-		blockB1.charCounts[46] = columnX[21];
-		blockB1.charCounts[47] = rowY[9];
-		// quadPositions is indexed per pair, not per charCounts entry: 0..11 are the first 12 pairs and
+		blockB1.positions[0] = columnX[7];
+		blockB1.positions[1] = rowY[9];
+		blockB1.positions[2] = columnX[7];
+		blockB1.positions[3] = rowY[4];
+		blockB1.positions[4] = columnX[8];
+		blockB1.positions[5] = rowY[8];
+		blockB1.positions[6] = columnX[8];
+		blockB1.positions[7] = rowY[3];
+		blockB1.positions[8] = columnX[9];
+		blockB1.positions[9] = rowY[7];
+		blockB1.positions[10] = columnX[15];
+		blockB1.positions[11] = rowY[9];
+		blockB1.positions[12] = columnX[16];
+		blockB1.positions[13] = rowY[8];
+		blockB1.positions[14] = columnX[17];
+		blockB1.positions[15] = rowY[7];
+		blockB1.positions[16] = columnX[23];
+		blockB1.positions[17] = rowY[9];
+		blockB1.positions[18] = columnX[23];
+		blockB1.positions[19] = rowY[4];
+		blockB1.positions[20] = columnX[24];
+		blockB1.positions[21] = rowY[8];
+		blockB1.positions[22] = columnX[24];
+		blockB1.positions[23] = rowY[3];
+		blockB1.positions[24] = columnX[4];
+		blockB1.positions[25] = rowY[8];
+		blockB1.positions[26] = columnX[4];
+		blockB1.positions[27] = rowY[3];
+		blockB1.positions[28] = columnX[5];
+		blockB1.positions[29] = rowY[9];
+		blockB1.positions[30] = columnX[5];
+		blockB1.positions[31] = rowY[4];
+		blockB1.positions[32] = columnX[11];
+		blockB1.positions[33] = rowY[7];
+		blockB1.positions[34] = columnX[12];
+		blockB1.positions[35] = rowY[8];
+		blockB1.positions[36] = columnX[13];
+		blockB1.positions[37] = rowY[9];
+		blockB1.positions[38] = columnX[19];
+		blockB1.positions[39] = rowY[7];
+		blockB1.positions[40] = columnX[20];
+		blockB1.positions[41] = rowY[8];
+		blockB1.positions[42] = columnX[20];
+		blockB1.positions[43] = rowY[3];
+		blockB1.positions[44] = columnX[21];
+		blockB1.positions[45] = rowY[4];
+		blockB1.positions[46] = columnX[21];
+		blockB1.positions[47] = rowY[9];
+		// quadPositions is indexed per pair, not per positions entry: 0..11 are the first 12 pairs and
 		// 12..23 the last 12.
 		Arrays.fill(blockA1.quadPositions, 0, 12, 193.0F);
 		Arrays.fill(blockA1.quadPositions, 12, 24, 194.0F);
@@ -5594,56 +5594,56 @@ public class LevelScreen2 {
 		blockB1.lineIndex = 24;
 		blockA1.lineIndex =24;
 		// 25 points, columns 2..26 on row 13. takeSnapshot runs only after all of them are set.
-		blocksRow.charCounts[0] = columnX[2];
-		blocksRow.charCounts[1] = rowY[13];
-		blocksRow.charCounts[2] = columnX[3];
-		blocksRow.charCounts[3] = rowY[13];
-		blocksRow.charCounts[4] = columnX[4];
-		blocksRow.charCounts[5] = rowY[13];
-		blocksRow.charCounts[6] = columnX[5];
-		blocksRow.charCounts[7] = rowY[13];
-		blocksRow.charCounts[8] = columnX[6];
-		blocksRow.charCounts[9] = rowY[13];
-		blocksRow.charCounts[10] = columnX[7];
-		blocksRow.charCounts[11] = rowY[13];
-		blocksRow.charCounts[12] = columnX[8];
-		blocksRow.charCounts[13] = rowY[13];
-		blocksRow.charCounts[14] = columnX[9];
-		blocksRow.charCounts[15] = rowY[13];
-		blocksRow.charCounts[16] = columnX[10];
-		blocksRow.charCounts[17] = rowY[13];
-		blocksRow.charCounts[18] = columnX[11];
-		blocksRow.charCounts[19] = rowY[13];
-		blocksRow.charCounts[20] = columnX[12];
-		blocksRow.charCounts[21] = rowY[13];
-		blocksRow.charCounts[22] = columnX[13];
-		blocksRow.charCounts[23] = rowY[13];
-		blocksRow.charCounts[24] = columnX[14];
-		blocksRow.charCounts[25] = rowY[13];
-		blocksRow.charCounts[26] = columnX[15];
-		blocksRow.charCounts[27] = rowY[13];
-		blocksRow.charCounts[28] = columnX[16];
-		blocksRow.charCounts[29] = rowY[13];
-		blocksRow.charCounts[30] = columnX[17];
-		blocksRow.charCounts[31] = rowY[13];
-		blocksRow.charCounts[32] = columnX[18];
-		blocksRow.charCounts[33] = rowY[13];
-		blocksRow.charCounts[34] = columnX[19];
-		blocksRow.charCounts[35] = rowY[13];
-		blocksRow.charCounts[36] = columnX[20];
-		blocksRow.charCounts[37] = rowY[13];
-		blocksRow.charCounts[38] = columnX[21];
-		blocksRow.charCounts[39] = rowY[13];
-		blocksRow.charCounts[40] = columnX[22];
-		blocksRow.charCounts[41] = rowY[13];
-		blocksRow.charCounts[42] = columnX[23];
-		blocksRow.charCounts[43] = rowY[13];
-		blocksRow.charCounts[44] = columnX[24];
-		blocksRow.charCounts[45] = rowY[13];
-		blocksRow.charCounts[46] = columnX[25];
-		blocksRow.charCounts[47] = rowY[13];
-		blocksRow.charCounts[48] = columnX[26];
-		blocksRow.charCounts[49] = rowY[13];
+		blocksRow.positions[0] = columnX[2];
+		blocksRow.positions[1] = rowY[13];
+		blocksRow.positions[2] = columnX[3];
+		blocksRow.positions[3] = rowY[13];
+		blocksRow.positions[4] = columnX[4];
+		blocksRow.positions[5] = rowY[13];
+		blocksRow.positions[6] = columnX[5];
+		blocksRow.positions[7] = rowY[13];
+		blocksRow.positions[8] = columnX[6];
+		blocksRow.positions[9] = rowY[13];
+		blocksRow.positions[10] = columnX[7];
+		blocksRow.positions[11] = rowY[13];
+		blocksRow.positions[12] = columnX[8];
+		blocksRow.positions[13] = rowY[13];
+		blocksRow.positions[14] = columnX[9];
+		blocksRow.positions[15] = rowY[13];
+		blocksRow.positions[16] = columnX[10];
+		blocksRow.positions[17] = rowY[13];
+		blocksRow.positions[18] = columnX[11];
+		blocksRow.positions[19] = rowY[13];
+		blocksRow.positions[20] = columnX[12];
+		blocksRow.positions[21] = rowY[13];
+		blocksRow.positions[22] = columnX[13];
+		blocksRow.positions[23] = rowY[13];
+		blocksRow.positions[24] = columnX[14];
+		blocksRow.positions[25] = rowY[13];
+		blocksRow.positions[26] = columnX[15];
+		blocksRow.positions[27] = rowY[13];
+		blocksRow.positions[28] = columnX[16];
+		blocksRow.positions[29] = rowY[13];
+		blocksRow.positions[30] = columnX[17];
+		blocksRow.positions[31] = rowY[13];
+		blocksRow.positions[32] = columnX[18];
+		blocksRow.positions[33] = rowY[13];
+		blocksRow.positions[34] = columnX[19];
+		blocksRow.positions[35] = rowY[13];
+		blocksRow.positions[36] = columnX[20];
+		blocksRow.positions[37] = rowY[13];
+		blocksRow.positions[38] = columnX[21];
+		blocksRow.positions[39] = rowY[13];
+		blocksRow.positions[40] = columnX[22];
+		blocksRow.positions[41] = rowY[13];
+		blocksRow.positions[42] = columnX[23];
+		blocksRow.positions[43] = rowY[13];
+		blocksRow.positions[44] = columnX[24];
+		blocksRow.positions[45] = rowY[13];
+		blocksRow.positions[46] = columnX[25];
+		blocksRow.positions[47] = rowY[13];
+		blocksRow.positions[48] = columnX[26];
+		blocksRow.positions[49] = rowY[13];
 		blocksRow.takeSnapshot();
 
 		// Clearing first keeps repeated buildLevel16 calls from appending a second set of six ids.
@@ -5680,16 +5680,16 @@ public class LevelScreen2 {
 		// scrollOffset 10 matches the ten entries filled here (five points). Sizes fall by 3 per point,
 		// from 21 down to 9.
 		block1.scrollOffset = 10;
-		block1.charCounts[0] = columnX[6];
-		block1.charCounts[1] = rowY[7];
-		block1.charCounts[2] = columnX[10];
-		block1.charCounts[3] = rowY[8];
-		block1.charCounts[4] = columnX[14];
-		block1.charCounts[5] = rowY[3];
-		block1.charCounts[6] = columnX[18];
-		block1.charCounts[7] = rowY[7];
-		block1.charCounts[8] = columnX[22];
-		block1.charCounts[9] = rowY[8];
+		block1.positions[0] = columnX[6];
+		block1.positions[1] = rowY[7];
+		block1.positions[2] = columnX[10];
+		block1.positions[3] = rowY[8];
+		block1.positions[4] = columnX[14];
+		block1.positions[5] = rowY[3];
+		block1.positions[6] = columnX[18];
+		block1.positions[7] = rowY[7];
+		block1.positions[8] = columnX[22];
+		block1.positions[9] = rowY[8];
 		setTime(block1, 1, 21.0F);
 		setTime(block1, 3, 18.0F);
 		setTime(block1, 5, 15.0F);
@@ -5706,32 +5706,32 @@ loadLevel(16);
 		// 13 points at every second column from 2 to 26. The row pattern repeats every 8 columns:
 		// rowY[1], rowY[0], rowY[0] lifted by rowLift, rowY[0].
 		int rowLift = ballBlockRow.gridWidth;
-		shadowSprite.charCounts[0] = columnX[2];
-		shadowSprite.charCounts[1] = rowY[1];
-		shadowSprite.charCounts[2] = columnX[4];
-		shadowSprite.charCounts[3] = rowY[0];
-		shadowSprite.charCounts[4] = columnX[6];
-		shadowSprite.charCounts[5] = rowY[0] - rowLift;
-		shadowSprite.charCounts[6] = columnX[8];
-		shadowSprite.charCounts[7] = rowY[0];
-		shadowSprite.charCounts[8] = columnX[10];
-		shadowSprite.charCounts[9] = rowY[1];
-		shadowSprite.charCounts[10] = columnX[12];
-		shadowSprite.charCounts[11] = rowY[0];
-		shadowSprite.charCounts[12] = columnX[14];
-		shadowSprite.charCounts[13] = rowY[0] - rowLift;
-		shadowSprite.charCounts[14] = columnX[16];
-		shadowSprite.charCounts[15] = rowY[0];
-		shadowSprite.charCounts[16] = columnX[18];
-		shadowSprite.charCounts[17] = rowY[1];
-		shadowSprite.charCounts[18] = columnX[20];
-		shadowSprite.charCounts[19] = rowY[0];
-		shadowSprite.charCounts[20] = columnX[22];
-		shadowSprite.charCounts[21] = rowY[0] - rowLift;
-		shadowSprite.charCounts[22] = columnX[24];
-		shadowSprite.charCounts[23] = rowY[0];
-		shadowSprite.charCounts[24] = columnX[26];
-		shadowSprite.charCounts[25] = rowY[1];
+		shadowSprite.positions[0] = columnX[2];
+		shadowSprite.positions[1] = rowY[1];
+		shadowSprite.positions[2] = columnX[4];
+		shadowSprite.positions[3] = rowY[0];
+		shadowSprite.positions[4] = columnX[6];
+		shadowSprite.positions[5] = rowY[0] - rowLift;
+		shadowSprite.positions[6] = columnX[8];
+		shadowSprite.positions[7] = rowY[0];
+		shadowSprite.positions[8] = columnX[10];
+		shadowSprite.positions[9] = rowY[1];
+		shadowSprite.positions[10] = columnX[12];
+		shadowSprite.positions[11] = rowY[0];
+		shadowSprite.positions[12] = columnX[14];
+		shadowSprite.positions[13] = rowY[0] - rowLift;
+		shadowSprite.positions[14] = columnX[16];
+		shadowSprite.positions[15] = rowY[0];
+		shadowSprite.positions[16] = columnX[18];
+		shadowSprite.positions[17] = rowY[1];
+		shadowSprite.positions[18] = columnX[20];
+		shadowSprite.positions[19] = rowY[0];
+		shadowSprite.positions[20] = columnX[22];
+		shadowSprite.positions[21] = rowY[0] - rowLift;
+		shadowSprite.positions[22] = columnX[24];
+		shadowSprite.positions[23] = rowY[0];
+		shadowSprite.positions[24] = columnX[26];
+		shadowSprite.positions[25] = rowY[1];
 		snapshotJoint(shadowSprite, 0);
 		snapshotJoint(shadowSprite, 1);
 		snapshotJoint(shadowSprite, 2);
@@ -5766,10 +5766,10 @@ loadLevel(16);
 			// rowY[1] points get 3, rowY[0] points get 5, and lifted points get 7. If rowLift is
 			// 0, the lifted points equal rowY[0] and get 5. If rowY[0] equals rowY[1], every point
 			// gets 3.
-			if (shadowSprite.charCounts[loopIndex + 1] == rowY[1])
+			if (shadowSprite.positions[loopIndex + 1] == rowY[1])
 			{
 				shadowSprite.glyphAdvances[loopIndex + 1] = 3.0F;
-			} else if (shadowSprite.charCounts[loopIndex + 1] == rowY[0])
+			} else if (shadowSprite.positions[loopIndex + 1] == rowY[0])
 			{
 				shadowSprite.glyphAdvances[loopIndex + 1] = 5.0F;
 			} else
@@ -5778,7 +5778,7 @@ loadLevel(16);
 			}
 			shadowSprite.velocities[loopIndex + 1] = 1.0F / shadowSprite.glyphAdvances[loopIndex + 1];
 			storeRealX(shadowSprite, loopIndex + 1);
-			// charCounts holds x,y pairs, so this steps one point at a time and touches only the
+			// positions holds x,y pairs, so this steps one point at a time and touches only the
 			// odd (y) slots.
 			loopIndex = loopIndex + 2;
 
@@ -5895,12 +5895,12 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	}
 
 	/**
-	 * Draws the current charCounts using this renderer's lineIndex, fontSize and scrollOffset, on
+	 * Draws the current positions using this renderer's lineIndex, fontSize and scrollOffset, on
 	 * whatever boardMarginX is set at call time.
 	 */
 	public void render(FontBatchRenderer fontBatchRenderer)
 	{
-		fontBatchRenderer.drawGlyphsOffset(fontBatchRenderer.charCounts, engine.mvpMatrix, fontBatchRenderer.lineIndex,
+		fontBatchRenderer.drawGlyphsOffset(fontBatchRenderer.positions, engine.mvpMatrix, fontBatchRenderer.lineIndex,
 				fontBatchRenderer.fontSize, fontBatchRenderer.scrollOffset, boardMarginX);
 	}
 
@@ -5992,10 +5992,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // weapon effect, centred on the weapon sprite
         // Both endpoints start at the same point, a quarter of the weapon sprite's width and
         // height in from its x,y.
-        banner.charCounts[0] = (int) (cannonBody.pixelX + cannonBody.gridWidth / 4);
-        banner.charCounts[1] = (int) (cannonBody.pixelY + cannonBody.gridHeight / 4);
-        banner.charCounts[2] = (int) (cannonBody.pixelX + cannonBody.gridWidth / 4);
-        banner.charCounts[3] = (int) (cannonBody.pixelY + cannonBody.gridHeight / 4);
+        banner.positions[0] = (int) (cannonBody.pixelX + cannonBody.gridWidth / 4);
+        banner.positions[1] = (int) (cannonBody.pixelY + cannonBody.gridHeight / 4);
+        banner.positions[2] = (int) (cannonBody.pixelX + cannonBody.gridWidth / 4);
+        banner.positions[3] = (int) (cannonBody.pixelY + cannonBody.gridHeight / 4);
         snapshotJoint(banner, 0);
         snapshotJoint(banner, 1);
         snapshotJoint(banner, 2);
@@ -6005,8 +6005,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         cannonBody.angle = 0f;
         cannonBody.setRotation(cannonBody.pixelX, cannonBody.pixelY, 0f);
 
-        banner.glyphWidths[0] = (float) banner.charCounts[0] / scale;
-        banner.glyphWidths[1] = (float) banner.charCounts[1] / engine.surfaceHeight;
+        banner.glyphWidths[0] = (float) banner.positions[0] / scale;
+        banner.glyphWidths[1] = (float) banner.positions[1] / engine.surfaceHeight;
 
         banner.glyphAdvances[0] = 3;
         banner.glyphAdvances[1] = 6;
@@ -6014,8 +6014,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         banner.velocities[0] = 1f / banner.glyphAdvances[0];
         banner.velocities[1] = 1f / banner.glyphAdvances[1];
 
-        banner.glyphWidths[2] = (float) banner.charCounts[2] / scale;
-        banner.glyphWidths[3] = (float) banner.charCounts[3] / engine.surfaceHeight;
+        banner.glyphWidths[2] = (float) banner.positions[2] / scale;
+        banner.glyphWidths[3] = (float) banner.positions[3] / engine.surfaceHeight;
 
         banner.glyphAdvances[2] = 3;
         banner.glyphAdvances[3] = 6;
@@ -6036,62 +6036,62 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         int N = 0;
         int N2 = 1;
 
-        gridBrackets.charCounts[N] = columnX[6];
-        gridBrackets.charCounts[N2] = rowY[2];
+        gridBrackets.positions[N] = columnX[6];
+        gridBrackets.positions[N2] = rowY[2];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = columnX[8];
-        gridBrackets.charCounts[N2] = rowY[2];
+        gridBrackets.positions[N] = columnX[8];
+        gridBrackets.positions[N2] = rowY[2];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = columnX[13];
-        gridBrackets.charCounts[N2] = rowY[2];
+        gridBrackets.positions[N] = columnX[13];
+        gridBrackets.positions[N2] = rowY[2];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = columnX[15];
-        gridBrackets.charCounts[N2] = rowY[2];
+        gridBrackets.positions[N] = columnX[15];
+        gridBrackets.positions[N2] = rowY[2];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = columnX[20];
-        gridBrackets.charCounts[N2] = rowY[2];
+        gridBrackets.positions[N] = columnX[20];
+        gridBrackets.positions[N2] = rowY[2];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = columnX[22];
-        gridBrackets.charCounts[N2] = rowY[2];
+        gridBrackets.positions[N] = columnX[22];
+        gridBrackets.positions[N2] = rowY[2];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = columnX[6];
-        gridBrackets.charCounts[N2] = rowY[13];
+        gridBrackets.positions[N] = columnX[6];
+        gridBrackets.positions[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = columnX[8];
-        gridBrackets.charCounts[N2] = rowY[13];
+        gridBrackets.positions[N] = columnX[8];
+        gridBrackets.positions[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = columnX[13];
-        gridBrackets.charCounts[N2] = rowY[13];
+        gridBrackets.positions[N] = columnX[13];
+        gridBrackets.positions[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = columnX[15];
-        gridBrackets.charCounts[N2] = rowY[13];
+        gridBrackets.positions[N] = columnX[15];
+        gridBrackets.positions[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = columnX[20];
-        gridBrackets.charCounts[N2] = rowY[13];
+        gridBrackets.positions[N] = columnX[20];
+        gridBrackets.positions[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        gridBrackets.charCounts[N] = columnX[22];
-        gridBrackets.charCounts[N2] = rowY[13];
+        gridBrackets.positions[N] = columnX[22];
+        gridBrackets.positions[N2] = rowY[13];
 
         // maps
-        board.charCounts[0] = columnX[4];
-        board.charCounts[1] = rowY[7];
-        board.charCounts[2] = columnX[14];
-        board.charCounts[3] = rowY[7];
-        board.charCounts[4] = columnX[24];
-        board.charCounts[5] = rowY[7];
+        board.positions[0] = columnX[4];
+        board.positions[1] = rowY[7];
+        board.positions[2] = columnX[14];
+        board.positions[3] = rowY[7];
+        board.positions[4] = columnX[24];
+        board.positions[5] = rowY[7];
 
-        board.positionX[0] = (float) board.charCounts[0] / scale;
+        board.positionX[0] = (float) board.positions[0] / scale;
         board.targetX[0] = 9;
         board.velocityX[0] = 1f / board.targetX[0];
         board.visibleFlags[0] = false;
@@ -6100,7 +6100,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(board, 0);
         snapshotJoint(board, 1);
 
-        board.positionX[1] = (float) board.charCounts[2] / scale;
+        board.positionX[1] = (float) board.positions[2] / scale;
         board.targetX[1] = 8;
         board.velocityX[1] = 1f / board.targetX[1];
         board.visibleFlags[1] = true;
@@ -6109,7 +6109,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(board, 2);
         snapshotJoint(board, 3);
 
-        board.positionX[2] = (float) board.charCounts[4] / scale;
+        board.positionX[2] = (float) board.positions[4] / scale;
         board.targetX[2] = 9;
         board.velocityX[2] = 1f / board.targetX[2];
         board.visibleFlags[2] = false;
@@ -6120,12 +6120,12 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         // The overlay copies the map positions, so it has to follow the board coordinates
         // above. All three overlay entries are shown and counted.
-        fallingSprites.charCounts[0] = board.charCounts[0];
-        fallingSprites.charCounts[1] = board.charCounts[1];
-        fallingSprites.charCounts[2] = board.charCounts[2];
-        fallingSprites.charCounts[3] = board.charCounts[3];
-        fallingSprites.charCounts[4] = board.charCounts[4];
-        fallingSprites.charCounts[5] = board.charCounts[5];
+        fallingSprites.positions[0] = board.positions[0];
+        fallingSprites.positions[1] = board.positions[1];
+        fallingSprites.positions[2] = board.positions[2];
+        fallingSprites.positions[3] = board.positions[3];
+        fallingSprites.positions[4] = board.positions[4];
+        fallingSprites.positions[5] = board.positions[5];
         snapshotJoint(fallingSprites, 0);
         snapshotJoint(fallingSprites, 1);
         snapshotJoint(fallingSprites, 2);
@@ -6147,28 +6147,28 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         N = 0 ; N2 = 1;
 
-        enemyField.charCounts[N] = columnX[7];
-        enemyField.charCounts[N2] = rowY[13];
+        enemyField.positions[N] = columnX[7];
+        enemyField.positions[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        enemyField.charCounts[N] = columnX[14];
-        enemyField.charCounts[N2] = rowY[13];
+        enemyField.positions[N] = columnX[14];
+        enemyField.positions[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        enemyField.charCounts[N] = columnX[21];
-        enemyField.charCounts[N2] = rowY[13];
+        enemyField.positions[N] = columnX[21];
+        enemyField.positions[N2] = rowY[13];
         N+=2 ; N2+=2;
 
-        enemyField.charCounts[N] = columnX[7];
-        enemyField.charCounts[N2] = columnX[1];
+        enemyField.positions[N] = columnX[7];
+        enemyField.positions[N2] = columnX[1];
         N+=2 ; N2+=2;
 
-        enemyField.charCounts[N] = columnX[14];
-        enemyField.charCounts[N2] = columnX[1];
+        enemyField.positions[N] = columnX[14];
+        enemyField.positions[N2] = columnX[1];
         N+=2 ; N2+=2;
 
-        enemyField.charCounts[N] = columnX[21];
-        enemyField.charCounts[N2] = columnX[1];
+        enemyField.positions[N] = columnX[21];
+        enemyField.positions[N2] = columnX[1];
 
         enemyField.lineIndex = 6;
 
@@ -6183,13 +6183,13 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         Arrays.fill(blocksRow.scratch, columnX[0]);
 
-        // Every slot starts at columnX[0]. Only charCounts[0..9] are overwritten by the five spike
+        // Every slot starts at columnX[0]. Only positions[0..9] are overwritten by the five spike
         // blocks later, so any further slots keep that value.
-        Arrays.fill(block1.charCounts, columnX[0]);
+        Arrays.fill(block1.positions, columnX[0]);
 
         // second hero
-        block6.charCounts[0] = columnX[6];
-        block6.charCounts[1] = rowY[13];
+        block6.positions[0] = columnX[6];
+        block6.positions[1] = rowY[13];
 
         // The y slots 1 and 3 each get duration 30 (rate 1/30), run once without looping, and
         // target rows 11 to 13.
@@ -6201,9 +6201,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         block6.velocities[1] = 1f / block6.glyphAdvances[1];
         block6.glyphVisible[1] = false;
 
-        block6.charCounts[2] = columnX[22];
+        block6.positions[2] = columnX[22];
         // The right hero sits half its height above row 12, while the left one sits on row 13.
-        block6.charCounts[3] = rowY[12] - block6.gridHeight / 2;
+        block6.positions[3] = rowY[12] - block6.gridHeight / 2;
 
         block6.glyphIds[2] = rowY[11];
         block6.glyphIds[3] = rowY[13];
@@ -6226,14 +6226,14 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         // path
         spikes.setGridSize(originX, originY);
-        spikes.charCounts[0] = columnX[4];
-        spikes.charCounts[1] = rowY[12];
-        spikes.charCounts[2] = columnX[10] + spikes.gridWidth / 2;
-        spikes.charCounts[3] = rowY[12];
-        spikes.charCounts[4] = columnX[17] + spikes.gridWidth / 2;
-        spikes.charCounts[5] = rowY[12];
-        spikes.charCounts[6] = columnX[24];
-        spikes.charCounts[7] = rowY[12];
+        spikes.positions[0] = columnX[4];
+        spikes.positions[1] = rowY[12];
+        spikes.positions[2] = columnX[10] + spikes.gridWidth / 2;
+        spikes.positions[3] = rowY[12];
+        spikes.positions[4] = columnX[17] + spikes.gridWidth / 2;
+        spikes.positions[5] = rowY[12];
+        spikes.positions[6] = columnX[24];
+        spikes.positions[7] = rowY[12];
 
         snapshotJoint(spikes, 0);
         snapshotJoint(spikes, 1);
@@ -6304,8 +6304,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         block2.lineIndex = 1;
         block2.scrollOffset = 22;
-        block2.charCounts[0] = columnX[2] - block2.gridWidth;
-        block2.charCounts[1] = rowY[11];
+        block2.positions[0] = columnX[2] - block2.gridWidth;
+        block2.positions[1] = rowY[11];
         block2.glyphAdvances[0] = 30;
         block2.glyphAdvances[1] = 6;
 
@@ -6321,73 +6321,73 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(block2, 1);
 
         // altar
-        blockA1.charCounts[0] = columnX[3];
-        blockA1.charCounts[1] = rowY[12];
-        blockA1.charCounts[2] = columnX[9];
-        blockA1.charCounts[3] = rowY[12];
-        blockA1.charCounts[4] = columnX[16];
-        blockA1.charCounts[5] = rowY[12];
-        blockA1.charCounts[6] = columnX[23];
-        blockA1.charCounts[7] = rowY[12];
+        blockA1.positions[0] = columnX[3];
+        blockA1.positions[1] = rowY[12];
+        blockA1.positions[2] = columnX[9];
+        blockA1.positions[3] = rowY[12];
+        blockA1.positions[4] = columnX[16];
+        blockA1.positions[5] = rowY[12];
+        blockA1.positions[6] = columnX[23];
+        blockA1.positions[7] = rowY[12];
 
-        blockA1.charCounts[8] = columnX[23];
-        blockA1.charCounts[9] = rowY[5];
+        blockA1.positions[8] = columnX[23];
+        blockA1.positions[9] = rowY[5];
 
-        blockA1.charCounts[10] = columnX[24];
-        blockA1.charCounts[11] = rowY[4];
+        blockA1.positions[10] = columnX[24];
+        blockA1.positions[11] = rowY[4];
 
-        blockA1.charCounts[12] = columnX[25];
-        blockA1.charCounts[13] = rowY[3];
+        blockA1.positions[12] = columnX[25];
+        blockA1.positions[13] = rowY[3];
 
-        blockA1.charCounts[14] = columnX[5];
-        blockA1.charCounts[15] = rowY[12];
+        blockA1.positions[14] = columnX[5];
+        blockA1.positions[15] = rowY[12];
 
-        blockA1.charCounts[16] = columnX[12];
-        blockA1.charCounts[17] = rowY[12];
+        blockA1.positions[16] = columnX[12];
+        blockA1.positions[17] = rowY[12];
 
-        blockA1.charCounts[18] = columnX[19];
-        blockA1.charCounts[19] = rowY[12];
+        blockA1.positions[18] = columnX[19];
+        blockA1.positions[19] = rowY[12];
 
-        blockA1.charCounts[20] = columnX[25];
-        blockA1.charCounts[21] = rowY[12];
+        blockA1.positions[20] = columnX[25];
+        blockA1.positions[21] = rowY[12];
 
-        blockA1.charCounts[22] = columnX[3];
-        blockA1.charCounts[23] = rowY[3];
+        blockA1.positions[22] = columnX[3];
+        blockA1.positions[23] = rowY[3];
 
-        blockA1.charCounts[24] = columnX[4];
-        blockA1.charCounts[25] = rowY[4];
+        blockA1.positions[24] = columnX[4];
+        blockA1.positions[25] = rowY[4];
 
-        blockA1.charCounts[26] = columnX[5];
-        blockA1.charCounts[27] = rowY[5];
+        blockA1.positions[26] = columnX[5];
+        blockA1.positions[27] = rowY[5];
 
-        blockB1.charCounts[0] = columnX[3];
-        blockB1.charCounts[1] = rowY[12];
-        blockB1.charCounts[2] = columnX[9];
-        blockB1.charCounts[3] = rowY[12];
-        blockB1.charCounts[4] = columnX[16];
-        blockB1.charCounts[5] = rowY[12];
-        blockB1.charCounts[6] = columnX[23];
-        blockB1.charCounts[7] = rowY[12];
-        blockB1.charCounts[8] = columnX[25];
-        blockB1.charCounts[9] = rowY[3];
-        blockB1.charCounts[10] = columnX[24];
-        blockB1.charCounts[11] = rowY[4];
-        blockB1.charCounts[12] = columnX[23];
-        blockB1.charCounts[13] = rowY[5];
-        blockB1.charCounts[14] = columnX[5];
-        blockB1.charCounts[15] = rowY[12];
-        blockB1.charCounts[16] = columnX[12];
-        blockB1.charCounts[17] = rowY[12];
-        blockB1.charCounts[18] = columnX[19];
-        blockB1.charCounts[19] = rowY[12];
-        blockB1.charCounts[20] = columnX[25];
-        blockB1.charCounts[21] = rowY[12];
-        blockB1.charCounts[22] = columnX[3];
-        blockB1.charCounts[23] = rowY[3];
-        blockB1.charCounts[24] = columnX[4];
-        blockB1.charCounts[25] = rowY[4];
-        blockB1.charCounts[26] = columnX[5];
-        blockB1.charCounts[27] = rowY[5];
+        blockB1.positions[0] = columnX[3];
+        blockB1.positions[1] = rowY[12];
+        blockB1.positions[2] = columnX[9];
+        blockB1.positions[3] = rowY[12];
+        blockB1.positions[4] = columnX[16];
+        blockB1.positions[5] = rowY[12];
+        blockB1.positions[6] = columnX[23];
+        blockB1.positions[7] = rowY[12];
+        blockB1.positions[8] = columnX[25];
+        blockB1.positions[9] = rowY[3];
+        blockB1.positions[10] = columnX[24];
+        blockB1.positions[11] = rowY[4];
+        blockB1.positions[12] = columnX[23];
+        blockB1.positions[13] = rowY[5];
+        blockB1.positions[14] = columnX[5];
+        blockB1.positions[15] = rowY[12];
+        blockB1.positions[16] = columnX[12];
+        blockB1.positions[17] = rowY[12];
+        blockB1.positions[18] = columnX[19];
+        blockB1.positions[19] = rowY[12];
+        blockB1.positions[20] = columnX[25];
+        blockB1.positions[21] = rowY[12];
+        blockB1.positions[22] = columnX[3];
+        blockB1.positions[23] = rowY[3];
+        blockB1.positions[24] = columnX[4];
+        blockB1.positions[25] = rowY[4];
+        blockB1.positions[26] = columnX[5];
+        blockB1.positions[27] = rowY[5];
 
         // block image ids
         Arrays.fill(blockA1.quadPositions, 0, 7, 189);
@@ -6402,18 +6402,18 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         blockA1.lineIndex = 14;
 
         // blocksRow
-        blocksRow.charCounts[0] = columnX[2];
-        blocksRow.charCounts[1] = rowY[3];
-        blocksRow.charCounts[2] = columnX[2];
-        blocksRow.charCounts[3] = rowY[4];
-        blocksRow.charCounts[4] = columnX[2];
-        blocksRow.charCounts[5] = rowY[5];
-        blocksRow.charCounts[6] = columnX[26];
-        blocksRow.charCounts[7] = rowY[3];
-        blocksRow.charCounts[8] = columnX[26];
-        blocksRow.charCounts[9] = rowY[4];
-        blocksRow.charCounts[10] = columnX[26];
-        blocksRow.charCounts[11] = rowY[5];
+        blocksRow.positions[0] = columnX[2];
+        blocksRow.positions[1] = rowY[3];
+        blocksRow.positions[2] = columnX[2];
+        blocksRow.positions[3] = rowY[4];
+        blocksRow.positions[4] = columnX[2];
+        blocksRow.positions[5] = rowY[5];
+        blocksRow.positions[6] = columnX[26];
+        blocksRow.positions[7] = rowY[3];
+        blocksRow.positions[8] = columnX[26];
+        blocksRow.positions[9] = rowY[4];
+        blocksRow.positions[10] = columnX[26];
+        blocksRow.positions[11] = rowY[5];
 
         blocksRow.takeSnapshot();
 
@@ -6454,16 +6454,16 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // spike blocks
         block1.scrollOffset = 10;
 
-        block1.charCounts[0] = columnX[6];
-        block1.charCounts[1] = rowY[7];
-        block1.charCounts[2] = columnX[10];
-        block1.charCounts[3] = rowY[8];
-        block1.charCounts[4] = columnX[14];
-        block1.charCounts[5] = rowY[3];
-        block1.charCounts[6] = columnX[18];
-        block1.charCounts[7] = rowY[7];
-        block1.charCounts[8] = columnX[22];
-        block1.charCounts[9] = rowY[8];
+        block1.positions[0] = columnX[6];
+        block1.positions[1] = rowY[7];
+        block1.positions[2] = columnX[10];
+        block1.positions[3] = rowY[8];
+        block1.positions[4] = columnX[14];
+        block1.positions[5] = rowY[3];
+        block1.positions[6] = columnX[18];
+        block1.positions[7] = rowY[7];
+        block1.positions[8] = columnX[22];
+        block1.positions[9] = rowY[8];
 
         // Odd slots get sizes 21, 18, 15, 12 and 9, falling by 3 per block from left to right.
         setTime(block1, 1, 21);
@@ -6481,32 +6481,32 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         loadLevel(17);
 
         // shadows
-        this.shadowSprite.charCounts[0] = columnX[2];
-        this.shadowSprite.charCounts[1] = rowY[1];
-        this.shadowSprite.charCounts[2] = columnX[4];
-        this.shadowSprite.charCounts[3] = rowY[0];
-        this.shadowSprite.charCounts[4] = columnX[6];
-        this.shadowSprite.charCounts[5] = rowY[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.charCounts[6] = columnX[8];
-        this.shadowSprite.charCounts[7] = rowY[0];
-        this.shadowSprite.charCounts[8] = columnX[10];
-        this.shadowSprite.charCounts[9] = rowY[1];
-        this.shadowSprite.charCounts[10] = columnX[12];
-        this.shadowSprite.charCounts[11] = rowY[0];
-        this.shadowSprite.charCounts[12] = columnX[14];
-        this.shadowSprite.charCounts[13] = rowY[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.charCounts[14] = columnX[16];
-        this.shadowSprite.charCounts[15] = rowY[0];
-        this.shadowSprite.charCounts[16] = columnX[18];
-        this.shadowSprite.charCounts[17] = rowY[1];
-        this.shadowSprite.charCounts[18] = columnX[20];
-        this.shadowSprite.charCounts[19] = rowY[0];
-        this.shadowSprite.charCounts[20] = columnX[22];
-        this.shadowSprite.charCounts[21] = rowY[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.charCounts[22] = columnX[24];
-        this.shadowSprite.charCounts[23] = rowY[0];
-        this.shadowSprite.charCounts[24] = columnX[26];
-        this.shadowSprite.charCounts[25] = rowY[1];
+        this.shadowSprite.positions[0] = columnX[2];
+        this.shadowSprite.positions[1] = rowY[1];
+        this.shadowSprite.positions[2] = columnX[4];
+        this.shadowSprite.positions[3] = rowY[0];
+        this.shadowSprite.positions[4] = columnX[6];
+        this.shadowSprite.positions[5] = rowY[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.positions[6] = columnX[8];
+        this.shadowSprite.positions[7] = rowY[0];
+        this.shadowSprite.positions[8] = columnX[10];
+        this.shadowSprite.positions[9] = rowY[1];
+        this.shadowSprite.positions[10] = columnX[12];
+        this.shadowSprite.positions[11] = rowY[0];
+        this.shadowSprite.positions[12] = columnX[14];
+        this.shadowSprite.positions[13] = rowY[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.positions[14] = columnX[16];
+        this.shadowSprite.positions[15] = rowY[0];
+        this.shadowSprite.positions[16] = columnX[18];
+        this.shadowSprite.positions[17] = rowY[1];
+        this.shadowSprite.positions[18] = columnX[20];
+        this.shadowSprite.positions[19] = rowY[0];
+        this.shadowSprite.positions[20] = columnX[22];
+        this.shadowSprite.positions[21] = rowY[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.positions[22] = columnX[24];
+        this.shadowSprite.positions[23] = rowY[0];
+        this.shadowSprite.positions[24] = columnX[26];
+        this.shadowSprite.positions[25] = rowY[1];
 
         snapshotJoint(shadowSprite, 0);
 
@@ -6540,16 +6540,16 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(shadowSprite, 24);
         snapshotJoint(shadowSprite, 25);
 
-        // 13 shadows occupy charCounts[0..25], two ints each. The duration loop below runs to lineIndex *
+        // 13 shadows occupy positions[0..25], two ints each. The duration loop below runs to lineIndex *
         // 2.
         this.shadowSprite.lineIndex = 13;
 
         // each shadow's duration depends on which row it sits on
         for (shadowIndex = 0; shadowIndex < this.shadowSprite.lineIndex * 2; shadowIndex += 2) {
-            if (this.shadowSprite.charCounts[shadowIndex + 1] == rowY[1]) {
+            if (this.shadowSprite.positions[shadowIndex + 1] == rowY[1]) {
                 this.shadowSprite.glyphAdvances[shadowIndex + 1] = 3;
             } else {
-                if (this.shadowSprite.charCounts[shadowIndex + 1] == rowY[0]) {
+                if (this.shadowSprite.positions[shadowIndex + 1] == rowY[0]) {
                     this.shadowSprite.glyphAdvances[shadowIndex + 1] = 5;
                 } else {
                     this.shadowSprite.glyphAdvances[shadowIndex + 1] = 7;
@@ -6685,7 +6685,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // lineIndex is overwritten below. Otherwise stale glyphs past the new length keep their
         // positions.
         for (this.loopIndex = 0; this.loopIndex < this.gameLoop.lineIndex; this.loopIndex++) {
-            this.gameLoop.charCounts[this.loopIndex * 2] = 0;
+            this.gameLoop.positions[this.loopIndex * 2] = 0;
         }
         this.gameLoop.lineIndex = text.length();
         for (this.loopIndex = 0; this.loopIndex < this.gameLoop.lineIndex; this.loopIndex++) {
@@ -6707,19 +6707,19 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
             if (this.loopIndex > 0) {
                 // Each glyph advances by three quarters of a tile, so glyphs overlap; with
                 // gridWidth 40 the step is 30.
-                this.gameLoop.charCounts[this.loopIndex * 2] = (int) (this.gameLoop.charCounts[(this.loopIndex * 2) - 2] + this.gameLoop.gridWidth * 0.75f);
+                this.gameLoop.positions[this.loopIndex * 2] = (int) (this.gameLoop.positions[(this.loopIndex * 2) - 2] + this.gameLoop.gridWidth * 0.75f);
             }
         }
         // Centres the whole line: total width is the last glyph's offset plus one full tile. For
         // example, with gridWidth 40 and three glyphs the offsets are 0, 30, 60, the width is 100,
         // and on an 800-wide surface startX is 350. Empty text makes the index -2 and throws, so
         // callers must pass at least one character.
-        this.gameLoop.startX = (this.engine.surfaceWidth - (this.gameLoop.charCounts[(this.gameLoop.lineIndex * 2) - 2] + this.gameLoop.gridWidth)) / 2;
-        this.gameLoop.charCounts[0] = this.gameLoop.startX;
+        this.gameLoop.startX = (this.engine.surfaceWidth - (this.gameLoop.positions[(this.gameLoop.lineIndex * 2) - 2] + this.gameLoop.gridWidth)) / 2;
+        this.gameLoop.positions[0] = this.gameLoop.startX;
         // Second pass turns the relative offsets into screen x values starting at startX. Only
         // even (x) slots are written; y slots keep whatever they held.
         for (this.loopIndex = 2; this.loopIndex < this.gameLoop.lineIndex * 2; this.loopIndex += 2) {
-            this.gameLoop.charCounts[this.loopIndex] = (int) (this.gameLoop.charCounts[this.loopIndex - 2] + this.gameLoop.gridWidth * 0.75f);
+            this.gameLoop.positions[this.loopIndex] = (int) (this.gameLoop.positions[this.loopIndex - 2] + this.gameLoop.gridWidth * 0.75f);
         }
     }
 
@@ -6727,7 +6727,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      * Same as drawSprite except the last argument passes boardMarginX instead of 0.
      */
     public void drawSpriteOffset(FontBatchRenderer spriteBuffer) {
-        spriteBuffer.drawGlyphsOffset(spriteBuffer.charCounts, this.engine.mvpMatrix, spriteBuffer.lineIndex, spriteBuffer.fontSize, spriteBuffer.scrollOffset, this.boardMarginX);
+        spriteBuffer.drawGlyphsOffset(spriteBuffer.positions, this.engine.mvpMatrix, spriteBuffer.lineIndex, spriteBuffer.fontSize, spriteBuffer.scrollOffset, this.boardMarginX);
     }
 
     public float getPosY(TileSprite spriteRef) {
@@ -6776,26 +6776,26 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.backSprite.pendingCount = 70;
         this.shadowSprite.pendingCount = 50;
         this.backgroundSheet2.frameIndex = 1;
-        this.goalSprite.charCounts[0] = this.columnX[11];
-        this.goalSprite.charCounts[1] = this.rowY[10];
+        this.goalSprite.positions[0] = this.columnX[11];
+        this.goalSprite.positions[1] = this.rowY[10];
         this.ballBlockRow.hasChanged = false;
         resetPositions();
         Arrays.fill(this.blocksRow.scratch, this.columnX[0]);
-        Arrays.fill(this.block1.charCounts, this.columnX[0]);
+        Arrays.fill(this.block1.positions, this.columnX[0]);
         // nextInt(100) yields 0 to 99, so the delay lies between 50 and 149.
         this.ballBody.delay = this.random.nextInt(100) + 50;
         this.ballBody.frameIndex = 35 + randomIndex(4);
         this.spikes.setGridSize(this.originX, this.originY);
-        // charCounts holds interleaved pairs: even slots take x from columnX, odd slots take y
+        // positions holds interleaved pairs: even slots take x from columnX, odd slots take y
         // from rowY.
-        this.spikes.charCounts[0] = this.columnX[5];
-        this.spikes.charCounts[1] = this.rowY[12];
-        this.spikes.charCounts[2] = this.columnX[14];
-        this.spikes.charCounts[3] = this.rowY[10];
-        this.spikes.charCounts[4] = this.columnX[24];
-        this.spikes.charCounts[5] = this.rowY[9];
-        this.spikes.charCounts[6] = this.columnX[13];
-        this.spikes.charCounts[7] = this.rowY[13];
+        this.spikes.positions[0] = this.columnX[5];
+        this.spikes.positions[1] = this.rowY[12];
+        this.spikes.positions[2] = this.columnX[14];
+        this.spikes.positions[3] = this.rowY[10];
+        this.spikes.positions[4] = this.columnX[24];
+        this.spikes.positions[5] = this.rowY[9];
+        this.spikes.positions[6] = this.columnX[13];
+        this.spikes.positions[7] = this.rowY[13];
         snapshotJoint(this.spikes, 0);
         snapshotJoint(this.spikes, 1);
         snapshotJoint(this.spikes, 2);
@@ -6841,22 +6841,22 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.spikes.times[1] = 0L;
         this.spikes.times[2] = 0L;
         this.spikes.times[3] = 0L;
-        this.blockA1.charCounts[0] = this.columnX[6];
-        this.blockA1.charCounts[1] = this.rowY[8];
-        this.blockA1.charCounts[2] = this.columnX[25];
-        this.blockA1.charCounts[3] = this.rowY[6];
-        this.blockA1.charCounts[4] = this.columnX[9];
-        this.blockA1.charCounts[5] = this.rowY[10];
-        this.blockA1.charCounts[6] = this.columnX[12];
-        this.blockA1.charCounts[7] = this.rowY[11];
-        this.blockB1.charCounts[0] = this.columnX[6];
-        this.blockB1.charCounts[1] = this.rowY[8];
-        this.blockB1.charCounts[2] = this.columnX[25];
-        this.blockB1.charCounts[3] = this.rowY[6];
-        this.blockB1.charCounts[4] = this.columnX[9];
-        this.blockB1.charCounts[5] = this.rowY[10];
-        this.blockB1.charCounts[6] = this.columnX[12];
-        this.blockB1.charCounts[7] = this.rowY[11];
+        this.blockA1.positions[0] = this.columnX[6];
+        this.blockA1.positions[1] = this.rowY[8];
+        this.blockA1.positions[2] = this.columnX[25];
+        this.blockA1.positions[3] = this.rowY[6];
+        this.blockA1.positions[4] = this.columnX[9];
+        this.blockA1.positions[5] = this.rowY[10];
+        this.blockA1.positions[6] = this.columnX[12];
+        this.blockA1.positions[7] = this.rowY[11];
+        this.blockB1.positions[0] = this.columnX[6];
+        this.blockB1.positions[1] = this.rowY[8];
+        this.blockB1.positions[2] = this.columnX[25];
+        this.blockB1.positions[3] = this.rowY[6];
+        this.blockB1.positions[4] = this.columnX[9];
+        this.blockB1.positions[5] = this.rowY[10];
+        this.blockB1.positions[6] = this.columnX[12];
+        this.blockB1.positions[7] = this.rowY[11];
         // Slots 0-1 get frame 193 and slots 2-3 get 194, matching bufferCap and maxLines set
         // below.
         Arrays.fill(this.blockA1.quadPositions, 0, 2, 193.0f);
@@ -6989,34 +6989,34 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.switch2.yCoords.add(8);
         this.switch2.yCoords.add(24);
         loadLevel(18);
-        this.shadowSprite.charCounts[0] = this.columnX[2];
-        this.shadowSprite.charCounts[1] = this.rowY[1];
-        this.shadowSprite.charCounts[2] = this.columnX[4];
-        this.shadowSprite.charCounts[3] = this.rowY[0];
-        this.shadowSprite.charCounts[4] = this.columnX[6];
+        this.shadowSprite.positions[0] = this.columnX[2];
+        this.shadowSprite.positions[1] = this.rowY[1];
+        this.shadowSprite.positions[2] = this.columnX[4];
+        this.shadowSprite.positions[3] = this.rowY[0];
+        this.shadowSprite.positions[4] = this.columnX[6];
         // Raised one tile above the base row; these blocks fall through to the 7.0 branch in the
         // loop below.
-        this.shadowSprite.charCounts[5] = this.rowY[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.charCounts[6] = this.columnX[8];
-        this.shadowSprite.charCounts[7] = this.rowY[0];
-        this.shadowSprite.charCounts[8] = this.columnX[10];
-        this.shadowSprite.charCounts[9] = this.rowY[1];
-        this.shadowSprite.charCounts[10] = this.columnX[12];
-        this.shadowSprite.charCounts[11] = this.rowY[0];
-        this.shadowSprite.charCounts[12] = this.columnX[14];
-        this.shadowSprite.charCounts[13] = this.rowY[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.charCounts[14] = this.columnX[16];
-        this.shadowSprite.charCounts[15] = this.rowY[0];
-        this.shadowSprite.charCounts[16] = this.columnX[18];
-        this.shadowSprite.charCounts[17] = this.rowY[1];
-        this.shadowSprite.charCounts[18] = this.columnX[20];
-        this.shadowSprite.charCounts[19] = this.rowY[0];
-        this.shadowSprite.charCounts[20] = this.columnX[22];
-        this.shadowSprite.charCounts[21] = this.rowY[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.charCounts[22] = this.columnX[24];
-        this.shadowSprite.charCounts[23] = this.rowY[0];
-        this.shadowSprite.charCounts[24] = this.columnX[26];
-        this.shadowSprite.charCounts[25] = this.rowY[1];
+        this.shadowSprite.positions[5] = this.rowY[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.positions[6] = this.columnX[8];
+        this.shadowSprite.positions[7] = this.rowY[0];
+        this.shadowSprite.positions[8] = this.columnX[10];
+        this.shadowSprite.positions[9] = this.rowY[1];
+        this.shadowSprite.positions[10] = this.columnX[12];
+        this.shadowSprite.positions[11] = this.rowY[0];
+        this.shadowSprite.positions[12] = this.columnX[14];
+        this.shadowSprite.positions[13] = this.rowY[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.positions[14] = this.columnX[16];
+        this.shadowSprite.positions[15] = this.rowY[0];
+        this.shadowSprite.positions[16] = this.columnX[18];
+        this.shadowSprite.positions[17] = this.rowY[1];
+        this.shadowSprite.positions[18] = this.columnX[20];
+        this.shadowSprite.positions[19] = this.rowY[0];
+        this.shadowSprite.positions[20] = this.columnX[22];
+        this.shadowSprite.positions[21] = this.rowY[0] - this.ballBlockRow.gridWidth;
+        this.shadowSprite.positions[22] = this.columnX[24];
+        this.shadowSprite.positions[23] = this.rowY[0];
+        this.shadowSprite.positions[24] = this.columnX[26];
+        this.shadowSprite.positions[25] = this.rowY[1];
         snapshotJoint(this.shadowSprite, 0);
         snapshotJoint(this.shadowSprite, 1);
         snapshotJoint(this.shadowSprite, 2);
@@ -7050,9 +7050,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // rowY[1] row, 5 on the rowY[0] row, 7 for the raised blocks. If both rows are
         // equal, the first branch wins. Velocity is the reciprocal, so time 5 gives 0.2.
         for (this.loopIndex = 0; this.loopIndex < this.shadowSprite.lineIndex * 2; this.loopIndex += 2) {
-            if (this.shadowSprite.charCounts[this.loopIndex + 1] == this.rowY[1]) {
+            if (this.shadowSprite.positions[this.loopIndex + 1] == this.rowY[1]) {
                 this.shadowSprite.glyphAdvances[this.loopIndex + 1] = 3.0f;
-            } else if (this.shadowSprite.charCounts[this.loopIndex + 1] == this.rowY[0]) {
+            } else if (this.shadowSprite.positions[this.loopIndex + 1] == this.rowY[0]) {
                 this.shadowSprite.glyphAdvances[this.loopIndex + 1] = 5.0f;
             } else {
                 this.shadowSprite.glyphAdvances[this.loopIndex + 1] = 7.0f;
@@ -7200,7 +7200,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		resetPositions();
 		// Entries that are not written below keep columnX[0].
 		Arrays.fill(blocksRow.scratch, columnX[0]);
-		Arrays.fill(block1.charCounts, columnX[0]);
+		Arrays.fill(block1.positions, columnX[0]);
 		// Gives a delay in 50..149.
 		ballBody.delay = random.nextInt(100) + 50;
 		ballBody.frameIndex = randomIndex(5) + 35;
@@ -7249,7 +7249,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		random.nextInt();
 
 		// board stops as x/y pairs
-		int[] boardCoords = board.charCounts;
+		int[] boardCoords = board.positions;
 		boardCoords[0] = columnX[0];
 		boardCoords[1] = rowY[11];
 		boardCoords[2] = columnX[1];
@@ -7314,11 +7314,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		}
 		// The column is always an even index, so column + 1 is that stop's y entry. The marker's y
 		// is that stop's y minus its height offset.
-		keySprite.pixelY = board.charCounts[keySprite.mirrorFlag + 1] - getPlayerHeight(keySprite);
+		keySprite.pixelY = board.positions[keySprite.mirrorFlag + 1] - getPlayerHeight(keySprite);
 		storeRealPosition(keySprite);
 
 		// four moving board pieces
-		board.positionX[0] = (float) board.charCounts[0] / scale;
+		board.positionX[0] = (float) board.positions[0] / scale;
 		board.targetX[0] = 18.0F;
 		// Stored as a reciprocal so the travel can be multiplied in. For example, 1 / 18 ≈ 0.0556.
 		board.velocityX[0] = 1.0F / board.targetX[0];
@@ -7328,27 +7328,27 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		// that they slide in from the left edge as 2 and 3 do from the right.
 		board.speedX[0] = board.speedX[0] - (float) board.gridWidth / scale;
 		board.visibleFlags[0] = false;
-		board.positionX[1] = (float) board.charCounts[6] / scale;
+		board.positionX[1] = (float) board.positions[6] / scale;
 		board.targetX[1] = 18.0F;
 		board.velocityX[1] = 1.0F / board.targetX[1];
 		setLiftStartX(board, 1, 1);
 		setScaledTime(board, 1, 0);
 		board.speedX[1] = board.speedX[1] - (float) board.gridWidth / scale;
 		board.visibleFlags[1] = true;
-		board.positionX[2] = (float) board.charCounts[12] / scale;
+		board.positionX[2] = (float) board.positions[12] / scale;
 		board.targetX[2] = 18.0F;
 		board.velocityX[2] = 1.0F / board.targetX[2];
 		setLiftStartX(board, 2, 27);
 		setScaledTime(board, 2, 25);
 		board.visibleFlags[2] = true;
-		board.positionX[3] = (float) board.charCounts[18] / scale;
+		board.positionX[3] = (float) board.positions[18] / scale;
 		board.targetX[3] = 18.0F;
 		board.velocityX[3] = 1.0F / board.targetX[3];
 		setLiftStartX(board, 3, 27);
 		setScaledTime(board, 3, 25);
 		board.visibleFlags[3] = false;
 
-		int[] bumperCoords = block1.charCounts;
+		int[] bumperCoords = block1.positions;
 		bumperCoords[0] = columnX[5];
 		bumperCoords[1] = rowY[7];
 		bumperCoords[2] = columnX[11];
@@ -7384,14 +7384,14 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setPositionPair(blocksRow, 4, 13, 3);
 		// Overrides the x that setPositionPair just set, so it must come after it. Platforms 4 and 6
 		// are each pulled half a width toward columnX[14].
-		blocksRow.charCounts[4] = columnX[13] + blocksRow.gridWidth / 2;
+		blocksRow.positions[4] = columnX[13] + blocksRow.gridWidth / 2;
 		storeRealX(blocksRow, 4);
 		storeRealY(blocksRow, 5);
 		setTime(blocksRow, 5, 9.0F);
 		setRealYBounds(blocksRow, 4, 2, 4);
 		setAddFlag(blocksRow, 5, true);
 		setPositionPair(blocksRow, 6, 15, 3);
-		blocksRow.charCounts[6] = columnX[15] - blocksRow.gridWidth / 2;
+		blocksRow.positions[6] = columnX[15] - blocksRow.gridWidth / 2;
 		storeRealX(blocksRow, 6);
 		storeRealY(blocksRow, 7);
 		setTime(blocksRow, 7, 9.0F);
@@ -7440,7 +7440,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		switch1.yCoords.add(15);
 		loadLevel(19);
 
-		int[] columnCoords = shadowSprite.charCounts;
+		int[] columnCoords = shadowSprite.positions;
 		int tileWidth = ballBlockRow.gridWidth;
 		columnCoords[0] = columnX[2];
 		columnCoords[1] = rowY[1];
@@ -7477,9 +7477,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		// each column's duration depends on the row it starts in
 		for (loopIndex = 0; loopIndex < shadowSprite.lineIndex * 2; loopIndex += 2) {
 			FontBatchRenderer columns = shadowSprite;
-			if (columns.charCounts[loopIndex + 1] == rowY[1]) {
+			if (columns.positions[loopIndex + 1] == rowY[1]) {
 				columns.glyphAdvances[loopIndex + 1] = 3.0F;
-			} else if (columns.charCounts[loopIndex + 1] == rowY[0]) {
+			} else if (columns.positions[loopIndex + 1] == rowY[0]) {
 				columns.glyphAdvances[loopIndex + 1] = 5.0F;
 			} else {
 				columns.glyphAdvances[loopIndex + 1] = 7.0F;
@@ -7549,7 +7549,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	}
 
 	public void drawSprite(QuadBatchRenderer k) {
-		k.drawQuads(k.charCounts, engine.mvpMatrix, k.lineIndex, k.fontSize,
+		k.drawQuads(k.positions, engine.mvpMatrix, k.lineIndex, k.fontSize,
 				k.scrollOffset, k.visibleCells,
 				boardMarginX);
 	}
@@ -7681,8 +7681,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         loadLevel(2);
 
-        blocksRow.charCounts[0] = columnX[14];
-        blocksRow.charCounts[1] = rowY[7];
+        blocksRow.positions[0] = columnX[14];
+        blocksRow.positions[1] = rowY[7];
 
         setPositionPair(playerSprite, 0, 11, 13);
         storeRealX(playerSprite, 0);
@@ -7704,14 +7704,14 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(playerSprite, 2);
         snapshotJoint(playerSprite, 3);
 
-        ballSet.charCounts[0] = columnX[8];
-        ballSet.charCounts[1] = rowY[8];
-        ballSet.charCounts[2] = columnX[20];
-        ballSet.charCounts[3] = rowY[8];
+        ballSet.positions[0] = columnX[8];
+        ballSet.positions[1] = rowY[8];
+        ballSet.positions[2] = columnX[20];
+        ballSet.positions[3] = rowY[8];
 
         // The cast keeps the fraction; with rowY[8] = 6 * originY, this is that height as a
         // share of the surface height.
-        ballSet.glyphWidths[1] = (float) ballSet.charCounts[1] / engine.surfaceHeight;
+        ballSet.glyphWidths[1] = (float) ballSet.positions[1] / engine.surfaceHeight;
         ballSet.glyphAdvances[1] = 0.5f;
         // glyphAdvances is 0.5, so this is 2.0.
         ballSet.velocities[1] = 1.0f / ballSet.glyphAdvances[1];
@@ -7722,7 +7722,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         ballSet.indices[1] = rowY[9];
         ballSet.sources[0] = 5;
 
-        ballSet.glyphWidths[3] = (float) ballSet.charCounts[3] / engine.surfaceHeight;
+        ballSet.glyphWidths[3] = (float) ballSet.positions[3] / engine.surfaceHeight;
         ballSet.glyphAdvances[3] = 0.5f;
         ballSet.velocities[3] = 1.0f / ballSet.glyphAdvances[3];
 
@@ -7740,26 +7740,26 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(ballSet, 3);
 
         // Nine (x, y) pairs in 18 entries; all but two share the row rowY[5].
-        shadowSprite.charCounts[0] = columnX[2];
-        shadowSprite.charCounts[1] = rowY[5];
-        shadowSprite.charCounts[2] = columnX[3];
-        shadowSprite.charCounts[3] = rowY[5];
-        shadowSprite.charCounts[4] = columnX[4];
-        shadowSprite.charCounts[5] = rowY[5];
+        shadowSprite.positions[0] = columnX[2];
+        shadowSprite.positions[1] = rowY[5];
+        shadowSprite.positions[2] = columnX[3];
+        shadowSprite.positions[3] = rowY[5];
+        shadowSprite.positions[4] = columnX[4];
+        shadowSprite.positions[5] = rowY[5];
 
-        shadowSprite.charCounts[6] = columnX[26];
-        shadowSprite.charCounts[7] = rowY[5];
-        shadowSprite.charCounts[8] = columnX[25];
-        shadowSprite.charCounts[9] = rowY[5];
+        shadowSprite.positions[6] = columnX[26];
+        shadowSprite.positions[7] = rowY[5];
+        shadowSprite.positions[8] = columnX[25];
+        shadowSprite.positions[9] = rowY[5];
 
-        shadowSprite.charCounts[10] = columnX[24];
-        shadowSprite.charCounts[11] = rowY[5];
-        shadowSprite.charCounts[12] = columnX[13];
-        shadowSprite.charCounts[13] = rowY[7];
-        shadowSprite.charCounts[14] = columnX[14];
-        shadowSprite.charCounts[15] = rowY[5];
-        shadowSprite.charCounts[16] = columnX[15];
-        shadowSprite.charCounts[17] = rowY[7];
+        shadowSprite.positions[10] = columnX[24];
+        shadowSprite.positions[11] = rowY[5];
+        shadowSprite.positions[12] = columnX[13];
+        shadowSprite.positions[13] = rowY[7];
+        shadowSprite.positions[14] = columnX[14];
+        shadowSprite.positions[15] = rowY[5];
+        shadowSprite.positions[16] = columnX[15];
+        shadowSprite.positions[17] = rowY[7];
 
         this.setFurmanPosition(columnX[3], rowY[13]);
 
@@ -7856,8 +7856,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         startY = s;
 
         marginBlock.setGridSize(s, originY * 13);
-        marginBlock.charCounts[0] = 0;
-        marginBlock.charCounts[2] = engine.surfaceWidth - startY;
+        marginBlock.positions[0] = 0;
+        marginBlock.positions[2] = engine.surfaceWidth - startY;
         marginBlock.lineIndex = 2;
         marginBlock.scrollOffset = 8;
 
@@ -7900,27 +7900,27 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.loopIndex = 0;
 
         // every second entry holds the y coordinate
-        while (this.loopIndex < gameLoop.charCounts.length) {
-            gameLoop.charCounts[this.loopIndex + 1] = rowY[11];
+        while (this.loopIndex < gameLoop.positions.length) {
+            gameLoop.positions[this.loopIndex + 1] = rowY[11];
             this.loopIndex = this.loopIndex + 2;
         }
 
         // One header half-height below the bottom edge of floorSprite.
         this.layoutRow(floorSprite.colOffset + floorSprite.gridHeight + headerBlock.gridHeight / 2);
 
-        // Right-aligns the timer to transformSprite.charCounts[4], which is read after layoutRow has run.
-        timerSprite.anchorX = transformSprite.charCounts[4] - timerSprite.gridWidth;
+        // Right-aligns the timer to transformSprite.positions[4], which is read after layoutRow has run.
+        timerSprite.anchorX = transformSprite.positions[4] - timerSprite.gridWidth;
         timerSprite.colOffset = floorSprite.colOffset;
         timerSprite.angle = 10;
 
         // Three (x, y) points on the timer's bottom edge. The first sits one fifth of livesBlock's
         // width left of the timer, and each next one is one livesBlock width further right.
-        livesBlock.charCounts[0] = timerSprite.anchorX - (livesBlock.gridWidth / 5);
-        livesBlock.charCounts[1] = timerSprite.colOffset + timerSprite.gridHeight;
-        livesBlock.charCounts[2] = livesBlock.charCounts[0] + livesBlock.gridWidth;
-        livesBlock.charCounts[3] = timerSprite.colOffset + timerSprite.gridHeight;
-        livesBlock.charCounts[4] = livesBlock.charCounts[2] + livesBlock.gridWidth;
-        livesBlock.charCounts[5] = timerSprite.colOffset + timerSprite.gridHeight;
+        livesBlock.positions[0] = timerSprite.anchorX - (livesBlock.gridWidth / 5);
+        livesBlock.positions[1] = timerSprite.colOffset + timerSprite.gridHeight;
+        livesBlock.positions[2] = livesBlock.positions[0] + livesBlock.gridWidth;
+        livesBlock.positions[3] = timerSprite.colOffset + timerSprite.gridHeight;
+        livesBlock.positions[4] = livesBlock.positions[2] + livesBlock.gridWidth;
+        livesBlock.positions[5] = timerSprite.colOffset + timerSprite.gridHeight;
 
         ballBody.pixelY = rowY[1];
         ballBody.pixelX = columnX[25];
@@ -7931,7 +7931,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
     public void drawSprite2(FontBatchRenderer block) {
 
-        block.drawGlyphsAt(block.charCounts, engine.mvpMatrix, block.lineIndex, block.fontSize, block.quadPositions, boardMarginX);
+        block.drawGlyphsAt(block.positions, engine.mvpMatrix, block.lineIndex, block.fontSize, block.quadPositions, boardMarginX);
 
     }
 
@@ -7967,8 +7967,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         carousel.outX = dashboard.getIntArray("CarouselXBackup");
 
-        // If charCounts is an array, the controller shares it rather than holding a copy.
-        controller.platformCoords = carousel.charCounts;
+        // If positions is an array, the controller shares it rather than holding a copy.
+        controller.platformCoords = carousel.positions;
 
     }
 
@@ -7995,7 +7995,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	 * screen's current boardMarginX.
 	 */
 	public void drawSprite3(FontBatchRenderer fontId) {
-		fontId.drawGlyphsAt(fontId.charCounts, engine.mvpMatrix, fontId.lineIndex, fontId.fontSize,
+		fontId.drawGlyphsAt(fontId.positions, engine.mvpMatrix, fontId.lineIndex, fontId.fontSize,
 				fontId.quadPositions, boardMarginX);
 	}
 
@@ -8106,20 +8106,20 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		weightHistory.add(columnX[20]);
 		resetWeight();
 		loadLevel(3);
-		// Writes slots 148..151, so ballBlockRow.charCounts needs at least 152 entries. The second
+		// Writes slots 148..151, so ballBlockRow.positions needs at least 152 entries. The second
 		// pair sits one more gridHeight higher: with rowY[0] = 100 and gridHeight = 10, the
 		// y values are 90 and 80.
-		int[] framesPtr = ballBlockRow.charCounts;
+		int[] framesPtr = ballBlockRow.positions;
 		framesPtr[148] = columnX[14];
 		framesPtr[149] = rowY[0] - ballBlockRow.gridHeight;
 		framesPtr[150] = columnX[14];
 		framesPtr[151] = rowY[0] - (ballBlockRow.gridHeight * 2);
-		framesPtr = blocksRow.charCounts;
+		framesPtr = blocksRow.positions;
 		framesPtr[0] = columnX[12];
 		framesPtr[1] = rowY[3];
 		framesPtr[2] = columnX[13];
 		framesPtr[3] = rowY[3];
-		// At this point charCounts already holds the new four values and scratch still holds
+		// At this point positions already holds the new four values and scratch still holds
 		// columnX[0] everywhere. Moving this call past the next block changes what it sees.
 		blocksRow.takeSnapshot();
 		framesPtr = blocksRow.scratch;
@@ -8145,7 +8145,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setRealXBounds(playerSprite, 2, 4, 24);
 		snapshotJoint(playerSprite, 2);
 		snapshotJoint(playerSprite, 3);
-		framesPtr = ballSet.charCounts;
+		framesPtr = ballSet.positions;
 		framesPtr[0] = columnX[13];
 		framesPtr[1] = rowY[13];
 		framesPtr[2] = columnX[15];
@@ -8173,7 +8173,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(ballSet, 1);
 		snapshotJoint(ballSet, 2);
 		snapshotJoint(ballSet, 3);
-		framesPtr = block6.charCounts;
+		framesPtr = block6.positions;
 		framesPtr[0] = columnX[4];
 		framesPtr[1] = rowY[13];
 		framesPtr[2] = columnX[5];
@@ -8182,7 +8182,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		framesPtr[5] = rowY[13];
 		framesPtr[6] = columnX[23];
 		framesPtr[7] = rowY[8];
-		framesPtr = shadowSprite.charCounts;
+		framesPtr = shadowSprite.positions;
 		framesPtr[0] = columnX[2];
 		framesPtr[1] = rowY[5];
 		framesPtr[2] = columnX[3];
@@ -8252,7 +8252,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setPositionPair(chipmonkRoster, 0, random.nextInt(10) + 10, 12);
 		// gridHeight is integral here, so the halving truncates: a gridHeight of 5 lifts this slot
 		// by 2.
-		chipmonkRoster.charCounts[1] -= ballBlockRow.gridHeight / 2;
+		chipmonkRoster.positions[1] -= ballBlockRow.gridHeight / 2;
 		storeRealX(chipmonkRoster, 0);
 		storeRealY(chipmonkRoster, 1);
 		setTime(chipmonkRoster, 0, 20.0f);
@@ -8270,7 +8270,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(chipmonkRoster, 0);
 		snapshotJoint(chipmonkRoster, 1);
 		setPositionPair(chipmonkRoster, 2, random.nextInt(10) + 10, 12);
-		chipmonkRoster.charCounts[3] -= ballBlockRow.gridHeight / 2;
+		chipmonkRoster.positions[3] -= ballBlockRow.gridHeight / 2;
 		storeRealX(chipmonkRoster, 2);
 		storeRealY(chipmonkRoster, 3);
 		setTime(chipmonkRoster, 2, 12.0f);
@@ -8285,7 +8285,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(chipmonkRoster, 2);
 		snapshotJoint(chipmonkRoster, 3);
 		setPositionPair(chipmonkRoster, 4, random.nextInt(10) + 10, 12);
-		chipmonkRoster.charCounts[5] -= ballBlockRow.gridHeight / 2;
+		chipmonkRoster.positions[5] -= ballBlockRow.gridHeight / 2;
 		storeRealX(chipmonkRoster, 4);
 		storeRealY(chipmonkRoster, 5);
 		setTime(chipmonkRoster, 4, 10.0f);
@@ -8300,7 +8300,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(chipmonkRoster, 4);
 		snapshotJoint(chipmonkRoster, 5);
 		setPositionPair(chipmonkRoster, 6, random.nextInt(10) + 10, 12);
-		chipmonkRoster.charCounts[7] -= ballBlockRow.gridHeight / 2;
+		chipmonkRoster.positions[7] -= ballBlockRow.gridHeight / 2;
 		storeRealX(chipmonkRoster, 6);
 		storeRealY(chipmonkRoster, 7);
 		setTime(chipmonkRoster, 6, 8.0f);
@@ -8359,7 +8359,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(blocksRow, 9);
 		// The board layout grid is originX wide and twice originY tall.
 		spikes.setGridSize(originX, originY * 2);
-		int[] framePtr = spikes.charCounts;
+		int[] framePtr = spikes.positions;
 		framePtr[0] = columnX[21];
 		framePtr[1] = rowY[13];
 		framePtr[2] = columnX[23];
@@ -8417,7 +8417,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		spikes.times[2] = 0L;
 		spikes.times[3] = 0L;
 		block10.enabled = true;
-		framePtr = block10.charCounts;
+		framePtr = block10.positions;
 		framePtr[0] = columnX[26];
 		framePtr[1] = rowY[7];
 		framePtr[2] = columnX[2];
@@ -8440,12 +8440,12 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		switch2.xCoords.add(144);
 		switch2.xCoords.add(21);
 		switch2.xCoords.add(0);
-		framePtr = blockA1.charCounts;
+		framePtr = blockA1.positions;
 		framePtr[0] = columnX[2];
 		framePtr[1] = rowY[10];
 		framePtr[2] = columnX[9];
 		framePtr[3] = rowY[10];
-		framePtr = blockB1.charCounts;
+		framePtr = blockB1.positions;
 		framePtr[0] = columnX[2];
 		framePtr[1] = rowY[10];
 		framePtr[2] = columnX[9];
@@ -8460,7 +8460,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		blockA1.maxLines = 192;
 		blockB1.lineIndex = 2;
 		blockA1.lineIndex = 2;
-		framePtr = board.charCounts;
+		framePtr = board.positions;
 		framePtr[0] = columnX[13];
 		framePtr[1] = rowY[8];
 		framePtr[2] = columnX[14];
@@ -8486,8 +8486,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(board, 10);
 		snapshotJoint(board, 11);
 		// A zero scaleY yields Infinity or NaN here, since this is float division.
-		board.positionY[0] = (float) board.charCounts[1] / scaleY;
-		board.positionY[1] = (float) board.charCounts[7] / scaleY;
+		board.positionY[0] = (float) board.positions[1] / scaleY;
+		board.positionY[1] = (float) board.positions[7] / scaleY;
 
 		board.targetY[0] = 3.6f;
 		board.targetY[1] = 10.0f;
@@ -8502,21 +8502,21 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
 		board.activeFlags[0] = false;
 		board.activeFlags[1] = true;
-		framePtr = fallingSprites.charCounts;
-		// Copies board's first twelve layout values by value. Later edits to board.charCounts do
+		framePtr = fallingSprites.positions;
+		// Copies board's first twelve layout values by value. Later edits to board.positions do
 		// not reach the fallingSprites unless this copy is repeated.
-		framePtr[0] = board.charCounts[0];
-		framePtr[1] = board.charCounts[1];
-		framePtr[2] = board.charCounts[2];
-		framePtr[3] = board.charCounts[3];
-		framePtr[4] = board.charCounts[4];
-		framePtr[5] = board.charCounts[5];
-		framePtr[6] = board.charCounts[6];
-		framePtr[7] = board.charCounts[7];
-		framePtr[8] = board.charCounts[8];
-		framePtr[9] = board.charCounts[9];
-		framePtr[10] = board.charCounts[10];
-		framePtr[11] = board.charCounts[11];
+		framePtr[0] = board.positions[0];
+		framePtr[1] = board.positions[1];
+		framePtr[2] = board.positions[2];
+		framePtr[3] = board.positions[3];
+		framePtr[4] = board.positions[4];
+		framePtr[5] = board.positions[5];
+		framePtr[6] = board.positions[6];
+		framePtr[7] = board.positions[7];
+		framePtr[8] = board.positions[8];
+		framePtr[9] = board.positions[9];
+		framePtr[10] = board.positions[10];
+		framePtr[11] = board.positions[11];
 		snapshotJoint(fallingSprites, 0);
 		snapshotJoint(fallingSprites, 1);
 		snapshotJoint(fallingSprites, 2);
@@ -8538,8 +8538,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		resetPositions();
 		handSprite.frameIndex = 1;
 		loadLevel(20);
-		// Writes slots 0..29, so shadowSprite.charCounts needs at least 30 entries.
-		framePtr = shadowSprite.charCounts;
+		// Writes slots 0..29, so shadowSprite.positions needs at least 30 entries.
+		framePtr = shadowSprite.positions;
 		framePtr[0] = columnX[8];
 		framePtr[1] = rowY[2];
 		framePtr[2] = columnX[14];
@@ -8709,13 +8709,13 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         loadLevel(4);
 
-        this.blocksRow.charCounts[0] = this.columnX[9];
-        this.blocksRow.charCounts[1] = this.rowY[9];
-        this.blocksRow.charCounts[2] = this.columnX[10];
-        this.blocksRow.charCounts[3] = this.rowY[9];
-        this.blocksRow.charCounts[4] = this.columnX[7];
-        this.blocksRow.charCounts[5] = this.rowY[11];
-        // takeSnapshot runs after the six charCounts are set and before scratch is rewritten;
+        this.blocksRow.positions[0] = this.columnX[9];
+        this.blocksRow.positions[1] = this.rowY[9];
+        this.blocksRow.positions[2] = this.columnX[10];
+        this.blocksRow.positions[3] = this.rowY[9];
+        this.blocksRow.positions[4] = this.columnX[7];
+        this.blocksRow.positions[5] = this.rowY[11];
+        // takeSnapshot runs after the six positions are set and before scratch is rewritten;
         // moving it changes the state it captures.
         this.blocksRow.takeSnapshot();
 
@@ -8752,8 +8752,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(this.playerSprite, 2);
         snapshotJoint(this.playerSprite, 3);
 
-        this.block6.charCounts[0] = this.columnX[4];
-        this.block6.charCounts[1] = this.rowY[13];
+        this.block6.positions[0] = this.columnX[4];
+        this.block6.positions[1] = this.rowY[13];
 
         setPositionPair(this.backgroundSprite, 0, 26, 8);
         setPositionPair(this.backgroundSprite, 2, 25, 8);
@@ -8776,22 +8776,22 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setPositionPair(this.backgroundSprite, 36, 5, 5);
 
         // ----- shadowSprite: 8 (column, row) pairs -----
-        this.shadowSprite.charCounts[0] = this.columnX[20];
-        this.shadowSprite.charCounts[1] = this.rowY[7];
-        this.shadowSprite.charCounts[2] = this.columnX[19];
-        this.shadowSprite.charCounts[3] = this.rowY[7];
-        this.shadowSprite.charCounts[4] = this.columnX[18];
-        this.shadowSprite.charCounts[5] = this.rowY[7];
-        this.shadowSprite.charCounts[6] = this.columnX[20];
-        this.shadowSprite.charCounts[7] = this.rowY[8];
-        this.shadowSprite.charCounts[8] = this.columnX[19];
-        this.shadowSprite.charCounts[9] = this.rowY[8];
-        this.shadowSprite.charCounts[10] = this.columnX[18];
-        this.shadowSprite.charCounts[11] = this.rowY[8];
-        this.shadowSprite.charCounts[12] = this.columnX[2];
-        this.shadowSprite.charCounts[13] = this.rowY[4];
-        this.shadowSprite.charCounts[14] = this.columnX[3];
-        this.shadowSprite.charCounts[15] = this.rowY[4];
+        this.shadowSprite.positions[0] = this.columnX[20];
+        this.shadowSprite.positions[1] = this.rowY[7];
+        this.shadowSprite.positions[2] = this.columnX[19];
+        this.shadowSprite.positions[3] = this.rowY[7];
+        this.shadowSprite.positions[4] = this.columnX[18];
+        this.shadowSprite.positions[5] = this.rowY[7];
+        this.shadowSprite.positions[6] = this.columnX[20];
+        this.shadowSprite.positions[7] = this.rowY[8];
+        this.shadowSprite.positions[8] = this.columnX[19];
+        this.shadowSprite.positions[9] = this.rowY[8];
+        this.shadowSprite.positions[10] = this.columnX[18];
+        this.shadowSprite.positions[11] = this.rowY[8];
+        this.shadowSprite.positions[12] = this.columnX[2];
+        this.shadowSprite.positions[13] = this.rowY[4];
+        this.shadowSprite.positions[14] = this.columnX[3];
+        this.shadowSprite.positions[15] = this.rowY[4];
 
         // ----- beeBlocksSprite -----
         this.beeBlocksSprite.setGridSize(this.originX, this.originY);
@@ -8862,9 +8862,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
     public void renderSpriteAlternate(FontBatchRenderer sprite) {
 
-        // Draws from charCounts, the pairs the layout methods fill, with lineIndex passed
+        // Draws from positions, the pairs the layout methods fill, with lineIndex passed
         // alongside. renderSpriteDefault draws glyphCols instead.
-        sprite.drawGlyphsAt(sprite.charCounts, this.engine.mvpMatrix, sprite.lineIndex,
+        sprite.drawGlyphsAt(sprite.positions, this.engine.mvpMatrix, sprite.lineIndex,
                 sprite.fontSize, sprite.quadPositions, 0);
     }
 
@@ -8911,7 +8911,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.ballBody.delay = this.random.nextInt(100) + 50;
         this.ballBody.frameIndex = randomIndex(3) + 30;
 
-        int[] boardCoords = this.board.charCounts;
+        int[] boardCoords = this.board.positions;
         boardCoords[0] = this.columnX[5];
         boardCoords[1] = this.rowY[9];
         boardCoords[2] = this.columnX[6];
@@ -8934,11 +8934,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         loadLevel(5);
 
         // The float cast comes before the division, so 90 / 4 gives 22.5, not 22. A scaleY of 0
-        // gives Infinity or NaN rather than an exception. charCounts[1] is read after loadLevel(5)
+        // gives Infinity or NaN rather than an exception. positions[1] is read after loadLevel(5)
         // has run.
-        this.board.positionY[0] = (float) this.board.charCounts[1] / this.scaleY;
-        this.board.positionY[1] = (float) this.board.charCounts[1] / this.scaleY;
-        this.board.positionY[2] = (float) this.board.charCounts[1] / this.scaleY;
+        this.board.positionY[0] = (float) this.board.positions[1] / this.scaleY;
+        this.board.positionY[1] = (float) this.board.positions[1] / this.scaleY;
+        this.board.positionY[2] = (float) this.board.positions[1] / this.scaleY;
 
         this.board.targetY[0] = 7.0f;
         this.board.targetY[1] = 7.0f;
@@ -8960,7 +8960,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.board.activeFlags[1] = true;
         this.board.activeFlags[2] = true;
 
-        // One joint for each of the 18 charCounts entries written above (boardCoords[0] to boardCoords[17]).
+        // One joint for each of the 18 positions entries written above (boardCoords[0] to boardCoords[17]).
         snapshotJoint(this.board, 0);
         snapshotJoint(this.board, 1);
         snapshotJoint(this.board, 2);
@@ -8980,8 +8980,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(this.board, 16);
         snapshotJoint(this.board, 17);
 
-        this.blocksRow.charCounts[0] = this.columnX[10];
-        this.blocksRow.charCounts[1] = this.rowY[8];
+        this.blocksRow.positions[0] = this.columnX[10];
+        this.blocksRow.positions[1] = this.rowY[8];
         this.blocksRow.takeSnapshot();
         this.blocksRow.scratch[0] = this.columnX[18];
         this.blocksRow.scratch[1] = this.rowY[8];
@@ -9009,37 +9009,37 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setPositionPair(this.block8, 8, 20, 3);
 
         // ----- shadowSprite: 15 (column, row) pairs -----
-        this.shadowSprite.charCounts[0] = this.columnX[8];
-        this.shadowSprite.charCounts[1] = this.rowY[12];
-        this.shadowSprite.charCounts[2] = this.columnX[9];
-        this.shadowSprite.charCounts[3] = this.rowY[12];
-        this.shadowSprite.charCounts[4] = this.columnX[10];
-        this.shadowSprite.charCounts[5] = this.rowY[12];
-        this.shadowSprite.charCounts[6] = this.columnX[11];
-        this.shadowSprite.charCounts[7] = this.rowY[12];
-        this.shadowSprite.charCounts[8] = this.columnX[12];
-        this.shadowSprite.charCounts[9] = this.rowY[12];
-        this.shadowSprite.charCounts[10] = this.columnX[16];
-        this.shadowSprite.charCounts[11] = this.rowY[12];
-        this.shadowSprite.charCounts[12] = this.columnX[17];
-        this.shadowSprite.charCounts[13] = this.rowY[12];
-        this.shadowSprite.charCounts[14] = this.columnX[18];
-        this.shadowSprite.charCounts[15] = this.rowY[12];
-        this.shadowSprite.charCounts[16] = this.columnX[19];
-        this.shadowSprite.charCounts[17] = this.rowY[12];
-        this.shadowSprite.charCounts[18] = this.columnX[20];
-        this.shadowSprite.charCounts[19] = this.rowY[12];
+        this.shadowSprite.positions[0] = this.columnX[8];
+        this.shadowSprite.positions[1] = this.rowY[12];
+        this.shadowSprite.positions[2] = this.columnX[9];
+        this.shadowSprite.positions[3] = this.rowY[12];
+        this.shadowSprite.positions[4] = this.columnX[10];
+        this.shadowSprite.positions[5] = this.rowY[12];
+        this.shadowSprite.positions[6] = this.columnX[11];
+        this.shadowSprite.positions[7] = this.rowY[12];
+        this.shadowSprite.positions[8] = this.columnX[12];
+        this.shadowSprite.positions[9] = this.rowY[12];
+        this.shadowSprite.positions[10] = this.columnX[16];
+        this.shadowSprite.positions[11] = this.rowY[12];
+        this.shadowSprite.positions[12] = this.columnX[17];
+        this.shadowSprite.positions[13] = this.rowY[12];
+        this.shadowSprite.positions[14] = this.columnX[18];
+        this.shadowSprite.positions[15] = this.rowY[12];
+        this.shadowSprite.positions[16] = this.columnX[19];
+        this.shadowSprite.positions[17] = this.rowY[12];
+        this.shadowSprite.positions[18] = this.columnX[20];
+        this.shadowSprite.positions[19] = this.rowY[12];
 
-        this.shadowSprite.charCounts[20] = this.columnX[10];
-        this.shadowSprite.charCounts[21] = this.rowY[5];
-        this.shadowSprite.charCounts[22] = this.columnX[12];
-        this.shadowSprite.charCounts[23] = this.rowY[5];
-        this.shadowSprite.charCounts[24] = this.columnX[14];
-        this.shadowSprite.charCounts[25] = this.rowY[5];
-        this.shadowSprite.charCounts[26] = this.columnX[16];
-        this.shadowSprite.charCounts[27] = this.rowY[5];
-        this.shadowSprite.charCounts[28] = this.columnX[18];
-        this.shadowSprite.charCounts[29] = this.rowY[5];
+        this.shadowSprite.positions[20] = this.columnX[10];
+        this.shadowSprite.positions[21] = this.rowY[5];
+        this.shadowSprite.positions[22] = this.columnX[12];
+        this.shadowSprite.positions[23] = this.rowY[5];
+        this.shadowSprite.positions[24] = this.columnX[14];
+        this.shadowSprite.positions[25] = this.rowY[5];
+        this.shadowSprite.positions[26] = this.columnX[16];
+        this.shadowSprite.positions[27] = this.rowY[5];
+        this.shadowSprite.positions[28] = this.columnX[18];
+        this.shadowSprite.positions[29] = this.rowY[5];
 
         // ----- beeBlocksSprite -----
         this.beeBlocksSprite.setGridSize(this.originX, this.originY);
@@ -9139,27 +9139,27 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         }
 
         // Column 12 covers rows 3 to 7, and column 16 below covers the same rows.
-        stickBlocks.charCounts[0] = columnX[12];
-        stickBlocks.charCounts[1] = rowY[3];
-        stickBlocks.charCounts[2] = columnX[12];
-        stickBlocks.charCounts[3] = rowY[4];
-        stickBlocks.charCounts[4] = columnX[12];
-        stickBlocks.charCounts[5] = rowY[5];
-        stickBlocks.charCounts[6] = columnX[12];
-        stickBlocks.charCounts[7] = rowY[6];
-        stickBlocks.charCounts[8] = columnX[12];
-        stickBlocks.charCounts[9] = rowY[7];
+        stickBlocks.positions[0] = columnX[12];
+        stickBlocks.positions[1] = rowY[3];
+        stickBlocks.positions[2] = columnX[12];
+        stickBlocks.positions[3] = rowY[4];
+        stickBlocks.positions[4] = columnX[12];
+        stickBlocks.positions[5] = rowY[5];
+        stickBlocks.positions[6] = columnX[12];
+        stickBlocks.positions[7] = rowY[6];
+        stickBlocks.positions[8] = columnX[12];
+        stickBlocks.positions[9] = rowY[7];
 
-        stickBlocks.charCounts[10] = columnX[16];
-        stickBlocks.charCounts[11] = rowY[3];
-        stickBlocks.charCounts[12] = columnX[16];
-        stickBlocks.charCounts[13] = rowY[4];
-        stickBlocks.charCounts[14] = columnX[16];
-        stickBlocks.charCounts[15] = rowY[5];
-        stickBlocks.charCounts[16] = columnX[16];
-        stickBlocks.charCounts[17] = rowY[6];
-        stickBlocks.charCounts[18] = columnX[16];
-        stickBlocks.charCounts[19] = rowY[7];
+        stickBlocks.positions[10] = columnX[16];
+        stickBlocks.positions[11] = rowY[3];
+        stickBlocks.positions[12] = columnX[16];
+        stickBlocks.positions[13] = rowY[4];
+        stickBlocks.positions[14] = columnX[16];
+        stickBlocks.positions[15] = rowY[5];
+        stickBlocks.positions[16] = columnX[16];
+        stickBlocks.positions[17] = rowY[6];
+        stickBlocks.positions[18] = columnX[16];
+        stickBlocks.positions[19] = rowY[7];
 
         backSprite.pendingCount = 40;
         shadowSprite.pendingCount = 20;
@@ -9202,64 +9202,64 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setPositionPair(tileBlocks, 28, 15, 7);
 
         // The fourteen pairs set here match shadowSprite.lineIndex = 14 further down.
-        shadowSprite.charCounts[0 * 2] = columnX[13];
-        shadowSprite.charCounts[0 * 2 + 1] = rowY[4];
-        shadowSprite.charCounts[1 * 2] = columnX[14];
-        shadowSprite.charCounts[1 * 2 + 1] = rowY[5];
-        shadowSprite.charCounts[2 * 2] = columnX[15];
-        shadowSprite.charCounts[2 * 2 + 1] = rowY[6];
+        shadowSprite.positions[0 * 2] = columnX[13];
+        shadowSprite.positions[0 * 2 + 1] = rowY[4];
+        shadowSprite.positions[1 * 2] = columnX[14];
+        shadowSprite.positions[1 * 2 + 1] = rowY[5];
+        shadowSprite.positions[2 * 2] = columnX[15];
+        shadowSprite.positions[2 * 2 + 1] = rowY[6];
 
-        shadowSprite.charCounts[3 * 2] = columnX[15];
-        shadowSprite.charCounts[3 * 2 + 1] = rowY[4];
-        shadowSprite.charCounts[4 * 2] = columnX[13];
-        shadowSprite.charCounts[4 * 2 + 1] = rowY[6];
-        shadowSprite.charCounts[5 * 2] = columnX[13];
-        shadowSprite.charCounts[5 * 2 + 1] = rowY[10];
-        shadowSprite.charCounts[6 * 2] = columnX[14];
-        shadowSprite.charCounts[6 * 2 + 1] = rowY[10];
-        shadowSprite.charCounts[7 * 2] = columnX[15];
-        shadowSprite.charCounts[7 * 2 + 1] = rowY[10];
+        shadowSprite.positions[3 * 2] = columnX[15];
+        shadowSprite.positions[3 * 2 + 1] = rowY[4];
+        shadowSprite.positions[4 * 2] = columnX[13];
+        shadowSprite.positions[4 * 2 + 1] = rowY[6];
+        shadowSprite.positions[5 * 2] = columnX[13];
+        shadowSprite.positions[5 * 2 + 1] = rowY[10];
+        shadowSprite.positions[6 * 2] = columnX[14];
+        shadowSprite.positions[6 * 2 + 1] = rowY[10];
+        shadowSprite.positions[7 * 2] = columnX[15];
+        shadowSprite.positions[7 * 2 + 1] = rowY[10];
 
-        shadowSprite.charCounts[8 * 2] = columnX[11];
-        shadowSprite.charCounts[8 * 2 + 1] = rowY[7];
-        shadowSprite.charCounts[9 * 2] = columnX[17];
-        shadowSprite.charCounts[9 * 2 + 1] = rowY[7];
+        shadowSprite.positions[8 * 2] = columnX[11];
+        shadowSprite.positions[8 * 2 + 1] = rowY[7];
+        shadowSprite.positions[9 * 2] = columnX[17];
+        shadowSprite.positions[9 * 2 + 1] = rowY[7];
 
-        shadowSprite.charCounts[10 * 2] = columnX[11];
-        shadowSprite.charCounts[10 * 2 + 1] = rowY[6];
-        shadowSprite.charCounts[11 * 2] = columnX[17];
-        shadowSprite.charCounts[11 * 2 + 1] = rowY[6];
+        shadowSprite.positions[10 * 2] = columnX[11];
+        shadowSprite.positions[10 * 2 + 1] = rowY[6];
+        shadowSprite.positions[11 * 2] = columnX[17];
+        shadowSprite.positions[11 * 2 + 1] = rowY[6];
 
         // Half a block further right
-        shadowSprite.charCounts[12 * 2] = columnX[5] + shadowSprite.gridWidth / 2;
-        shadowSprite.charCounts[12 * 2 + 1] = rowY[10];
-        shadowSprite.charCounts[13 * 2] = columnX[22] + shadowSprite.gridWidth / 2;
-        shadowSprite.charCounts[13 * 2 + 1] = rowY[10];
+        shadowSprite.positions[12 * 2] = columnX[5] + shadowSprite.gridWidth / 2;
+        shadowSprite.positions[12 * 2 + 1] = rowY[10];
+        shadowSprite.positions[13 * 2] = columnX[22] + shadowSprite.gridWidth / 2;
+        shadowSprite.positions[13 * 2 + 1] = rowY[10];
 
         // Frames are held two per item and apply item by item because enabled is set.
         block10.quadPositions[0] = block10.quadPositions[1] = 181.0F;
         block10.quadPositions[2] = block10.quadPositions[3] = 183.0F;
         block10.enabled = true;
-        block10.charCounts[0] = columnX[14];
-        block10.charCounts[1] = rowY[3];
-        block10.charCounts[2] = columnX[24];
-        block10.charCounts[3] = rowY[10];
+        block10.positions[0] = columnX[14];
+        block10.positions[1] = rowY[3];
+        block10.positions[2] = columnX[24];
+        block10.positions[3] = rowY[10];
 
         block10.alpha = 1.0F;
 
         // Fallers hang slightly above row 9
-        block1.charCounts[0] = columnX[12];
+        block1.positions[0] = columnX[12];
         // Raised by an eighth of the faller height, but by at least one pixel. A height of 40
         // lifts it 5; a height of 4 gives 4 / 8 = 0, so the lift becomes 1.
-        block1.charCounts[1] = rowY[9] - Math.max(1, block1.gridHeight / 8);
-        block1.charCounts[2] = columnX[13];
-        block1.charCounts[3] = rowY[9] - Math.max(1, block1.gridHeight / 8);
-        block1.charCounts[4] = columnX[14];
-        block1.charCounts[5] = rowY[9] - Math.max(1, block1.gridHeight / 8);
-        block1.charCounts[6] = columnX[15];
-        block1.charCounts[7] = rowY[9] - Math.max(1, block1.gridHeight / 8);
-        block1.charCounts[8] = columnX[16];
-        block1.charCounts[9] = rowY[9] - Math.max(1, block1.gridHeight / 8);
+        block1.positions[1] = rowY[9] - Math.max(1, block1.gridHeight / 8);
+        block1.positions[2] = columnX[13];
+        block1.positions[3] = rowY[9] - Math.max(1, block1.gridHeight / 8);
+        block1.positions[4] = columnX[14];
+        block1.positions[5] = rowY[9] - Math.max(1, block1.gridHeight / 8);
+        block1.positions[6] = columnX[15];
+        block1.positions[7] = rowY[9] - Math.max(1, block1.gridHeight / 8);
+        block1.positions[8] = columnX[16];
+        block1.positions[9] = rowY[9] - Math.max(1, block1.gridHeight / 8);
 
         // Each faller owns slots 2k and 2k+1. Only the odd slot of each pair gets these flag, size
         // and block-flag settings.
@@ -9463,7 +9463,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
     public void transformCoords(float[] coords)
     {
-        transformSprite.drawGlyphsScaled(transformSprite.charCounts, coords, 7, stateValues);
+        transformSprite.drawGlyphsScaled(transformSprite.positions, coords, 7, stateValues);
     }
 
     public float getLiftValue(int index)
@@ -9474,14 +9474,14 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     // Interpolates the drawn coordinates between the previous and the current positions
     public void interpolateBlocks(FontBatchRenderer block)
     {
-        // charCounts holds x,y pairs, so count items take count * 2 entries. loopIndex2 is a field, so
+        // positions holds x,y pairs, so count items take count * 2 entries. loopIndex2 is a field, so
         // it is left at count * 2 after the call.
         for (loopIndex2 = 0; loopIndex2 < block.lineIndex * 2; loopIndex2++)
         {
             int i = loopIndex2;
             // Linear blend truncated to int. For example, previous 10, current 20 and
             // interpolation 0.25 give 12.5, drawn at 12.
-            block.glyphCols[i] = (int) ((block.charCounts[i] - block.savedCounts[i]) * engine.interpolation + block.savedCounts[i]);
+            block.glyphCols[i] = (int) ((block.positions[i] - block.savedPositions[i]) * engine.interpolation + block.savedPositions[i]);
         }
     }
 
@@ -9512,7 +9512,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         saveState.putBooleanArray("LiftAddX", board.visibleFlags);
         saveState.putBooleanArray("LiftAddY", board.activeFlags);
         saveState.putBoolean("LiftPlatformOnPlatformFlag", board.onPlatform);
-        saveState.putIntArray("MovingLiftPlatformCoords", fallingSprites.charCounts);
+        saveState.putIntArray("MovingLiftPlatformCoords", fallingSprites.positions);
         saveState.putBooleanArray("MovingLiftPlatformDrawable", fallingSprites.visibleCells);
     }
 
@@ -9532,8 +9532,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         // Items 0 and 3 start at column 27 with the add flag false. Items 1, 2 and 4 start at
         // column 1 with the add flag true.
-        boulders.charCounts[0] = columnX[27];
-        boulders.charCounts[1] = rowY[3];
+        boulders.positions[0] = columnX[27];
+        boulders.positions[1] = rowY[3];
         storeRealX(boulders, 0);
         storeRealY(boulders, 1);
         setTime(boulders, 0, 6.8F);
@@ -9549,8 +9549,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(boulders, 0);
         snapshotJoint(boulders, 1);
 
-        boulders.charCounts[2] = columnX[1];
-        boulders.charCounts[3] = rowY[3];
+        boulders.positions[2] = columnX[1];
+        boulders.positions[3] = rowY[3];
         storeRealX(boulders, 2);
         storeRealY(boulders, 3);
         setTime(boulders, 2, 6.8F);
@@ -9564,8 +9564,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(boulders, 2);
         snapshotJoint(boulders, 3);
 
-        boulders.charCounts[4] = columnX[1];
-        boulders.charCounts[5] = rowY[3];
+        boulders.positions[4] = columnX[1];
+        boulders.positions[5] = rowY[3];
         storeRealX(boulders, 4);
         storeRealY(boulders, 5);
         setTime(boulders, 4, 6.8F);
@@ -9579,8 +9579,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(boulders, 4);
         snapshotJoint(boulders, 5);
 
-        boulders.charCounts[6] = columnX[27];
-        boulders.charCounts[7] = rowY[3];
+        boulders.positions[6] = columnX[27];
+        boulders.positions[7] = rowY[3];
         storeRealX(boulders, 6);
         storeRealY(boulders, 7);
         setTime(boulders, 6, 6.8F);
@@ -9594,8 +9594,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(boulders, 6);
         snapshotJoint(boulders, 7);
 
-        boulders.charCounts[8] = columnX[1];
-        boulders.charCounts[9] = rowY[3];
+        boulders.positions[8] = columnX[1];
+        boulders.positions[9] = rowY[3];
         storeRealX(boulders, 8);
         storeRealY(boulders, 9);
         setTime(boulders, 8, 6.8F);
@@ -9611,42 +9611,42 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // init() runs only after all five monsters and their joint snapshots are configured.
         boulders.init();
 
-        railBlocks.charCounts[0] = columnX[4];
-        railBlocks.charCounts[1] = rowY[7];
-        railBlocks.charCounts[2] = columnX[24];
-        railBlocks.charCounts[3] = rowY[7];
+        railBlocks.positions[0] = columnX[4];
+        railBlocks.positions[1] = rowY[7];
+        railBlocks.positions[2] = columnX[24];
+        railBlocks.positions[3] = rowY[7];
 
         shield.delay = 100.0F;
         shield.mirrorFlag = 50;
 
-        shadowSprite.charCounts[0] = columnX[7];
-        shadowSprite.charCounts[1] = rowY[4];
-        shadowSprite.charCounts[2] = columnX[21];
-        shadowSprite.charCounts[3] = rowY[4];
-        shadowSprite.charCounts[4] = columnX[14];
-        shadowSprite.charCounts[5] = rowY[6];
-        shadowSprite.charCounts[6] = columnX[8];
-        shadowSprite.charCounts[7] = rowY[8];
-        shadowSprite.charCounts[8] = columnX[20];
-        shadowSprite.charCounts[9] = rowY[8];
-        shadowSprite.charCounts[10] = columnX[14];
-        shadowSprite.charCounts[11] = rowY[10];
-        shadowSprite.charCounts[12] = columnX[9];
-        shadowSprite.charCounts[13] = rowY[12];
-        shadowSprite.charCounts[14] = columnX[19];
-        shadowSprite.charCounts[15] = rowY[12];
+        shadowSprite.positions[0] = columnX[7];
+        shadowSprite.positions[1] = rowY[4];
+        shadowSprite.positions[2] = columnX[21];
+        shadowSprite.positions[3] = rowY[4];
+        shadowSprite.positions[4] = columnX[14];
+        shadowSprite.positions[5] = rowY[6];
+        shadowSprite.positions[6] = columnX[8];
+        shadowSprite.positions[7] = rowY[8];
+        shadowSprite.positions[8] = columnX[20];
+        shadowSprite.positions[9] = rowY[8];
+        shadowSprite.positions[10] = columnX[14];
+        shadowSprite.positions[11] = rowY[10];
+        shadowSprite.positions[12] = columnX[9];
+        shadowSprite.positions[13] = rowY[12];
+        shadowSprite.positions[14] = columnX[19];
+        shadowSprite.positions[15] = rowY[12];
 
         block10.quadPositions[0] = block10.quadPositions[1] = 181.0F;
         block10.quadPositions[2] = block10.quadPositions[3] = 183.0F;
         block10.enabled = true;
-        block10.charCounts[0] = columnX[22];
-        block10.charCounts[1] = rowY[5];
-        block10.charCounts[2] = columnX[6];
-        block10.charCounts[3] = rowY[11];
-        block10.charCounts[4] = columnX[6];
-        block10.charCounts[5] = rowY[5];
-        block10.charCounts[6] = columnX[22];
-        block10.charCounts[7] = rowY[11];
+        block10.positions[0] = columnX[22];
+        block10.positions[1] = rowY[5];
+        block10.positions[2] = columnX[6];
+        block10.positions[3] = rowY[11];
+        block10.positions[4] = columnX[6];
+        block10.positions[5] = rowY[5];
+        block10.positions[6] = columnX[22];
+        block10.positions[7] = rowY[11];
         block10.alpha = 1.0F;
 
         setFurmanPosition(columnX[4], rowY[13]);
@@ -9711,13 +9711,13 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
             if ((sectionHeader = levelBufferedReader.readLine()).equals("Solid blocks")) {
                 loopIndex = 0;
                 // Entries come as two lines, a column and then a row, and stop at a "-" line. Each
-                // pair lands at charCounts[loopIndex] and charCounts[loopIndex + 1]; the column indexes
+                // pair lands at positions[loopIndex] and positions[loopIndex + 1]; the column indexes
                 // columnX (0..28) and the row indexes rowY (0..14).
                 while (!(levelLine = levelBufferedReader.readLine()).equals("-")) {
                     int column = lineValue = Integer.parseInt(levelLine);
-                    ballBlockRow.charCounts[loopIndex] = columnX[column];
+                    ballBlockRow.positions[loopIndex] = columnX[column];
                     int row = lineValue = Integer.parseInt(levelLine = levelBufferedReader.readLine());
-                    ballBlockRow.charCounts[loopIndex + 1] = rowY[row];
+                    ballBlockRow.positions[loopIndex + 1] = rowY[row];
 
                     loopIndex += 2;
                 }
@@ -9733,9 +9733,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
                 loopIndex = 0;
                 while (!(levelLine = levelBufferedReader.readLine()).equals("-")) {
                     int column = lineValue = Integer.parseInt(levelLine);
-                    backSprite.charCounts[loopIndex] = columnX[column];
+                    backSprite.positions[loopIndex] = columnX[column];
                     int row = lineValue = Integer.parseInt(levelLine = levelBufferedReader.readLine());
-                    backSprite.charCounts[loopIndex + 1] = rowY[row];
+                    backSprite.positions[loopIndex + 1] = rowY[row];
 
                     loopIndex += 2;
                 }
@@ -9793,7 +9793,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         resetPositions();
         // These fills read columnX[0] after resetPositions() has run.
         Arrays.fill(blocksRow.scratch, columnX[0]);
-        Arrays.fill(block1.charCounts, columnX[0]);
+        Arrays.fill(block1.positions, columnX[0]);
 
         // nextInt(100) returns 0..99, so the delay is 50..149.
         ballBody.delay = random.nextInt(100) + 50;
@@ -9829,20 +9829,20 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         // Even slots take a columnX entry and the odd slot after each takes its offset, so the
         // entries form pairs.
-        blocksRow.charCounts[0] = columnX[10];
-        blocksRow.charCounts[1] = rowY[13];
-        blocksRow.charCounts[2] = columnX[11];
-        blocksRow.charCounts[3] = rowY[13];
-        blocksRow.charCounts[4] = columnX[12];
-        blocksRow.charCounts[5] = rowY[13];
-        blocksRow.charCounts[6] = columnX[16];
-        blocksRow.charCounts[7] = rowY[13];
-        blocksRow.charCounts[8] = columnX[17];
-        blocksRow.charCounts[9] = rowY[13];
-        blocksRow.charCounts[10] = columnX[18];
-        blocksRow.charCounts[11] = rowY[13];
+        blocksRow.positions[0] = columnX[10];
+        blocksRow.positions[1] = rowY[13];
+        blocksRow.positions[2] = columnX[11];
+        blocksRow.positions[3] = rowY[13];
+        blocksRow.positions[4] = columnX[12];
+        blocksRow.positions[5] = rowY[13];
+        blocksRow.positions[6] = columnX[16];
+        blocksRow.positions[7] = rowY[13];
+        blocksRow.positions[8] = columnX[17];
+        blocksRow.positions[9] = rowY[13];
+        blocksRow.positions[10] = columnX[18];
+        blocksRow.positions[11] = rowY[13];
 
-        // This runs after the twelve charCounts entries are written and before scratch is
+        // This runs after the twelve positions entries are written and before scratch is
         // overwritten. Moving it changes what it sees.
         blocksRow.takeSnapshot();
 
@@ -9896,18 +9896,18 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         switch2.yCoords.add(0);
         switch2.yCoords.add(22);
         block1.scrollOffset = 10;
-        block1.charCounts[0] = columnX[6];
-        block1.charCounts[1] = rowY[7];
-        block1.charCounts[2] = columnX[10];
-        block1.charCounts[3] = rowY[8];
-        block1.charCounts[4] = columnX[14];
-        block1.charCounts[5] = rowY[3];
-        block1.charCounts[6] = columnX[18];
-        block1.charCounts[7] = rowY[7];
-        block1.charCounts[8] = columnX[22];
-        block1.charCounts[9] = rowY[8];
+        block1.positions[0] = columnX[6];
+        block1.positions[1] = rowY[7];
+        block1.positions[2] = columnX[10];
+        block1.positions[3] = rowY[8];
+        block1.positions[4] = columnX[14];
+        block1.positions[5] = rowY[3];
+        block1.positions[6] = columnX[18];
+        block1.positions[7] = rowY[7];
+        block1.positions[8] = columnX[22];
+        block1.positions[9] = rowY[8];
 
-        // snapshotJoint copies charCounts into glyphRows, so it must come after the writes above.
+        // snapshotJoint copies positions into glyphRows, so it must come after the writes above.
         snapshotJoint(block1, 0);
         snapshotJoint(block1, 1);
         snapshotJoint(block1, 2);
@@ -9942,36 +9942,36 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
 
         loadLevel(12);
-        shadowSprite.charCounts[0] = columnX[6];
-        shadowSprite.charCounts[1] = rowY[6];
-        shadowSprite.charCounts[2] = columnX[6];
-        shadowSprite.charCounts[3] = rowY[7];
-        shadowSprite.charCounts[4] = columnX[6];
-        shadowSprite.charCounts[5] = rowY[8];
-        shadowSprite.charCounts[6] = columnX[10];
-        shadowSprite.charCounts[7] = rowY[7];
-        shadowSprite.charCounts[8] = columnX[10];
-        shadowSprite.charCounts[9] = rowY[8];
-        shadowSprite.charCounts[10] = columnX[10];
-        shadowSprite.charCounts[11] = rowY[9];
-        shadowSprite.charCounts[12] = columnX[18];
-        shadowSprite.charCounts[13] = rowY[7];
-        shadowSprite.charCounts[14] = columnX[18];
-        shadowSprite.charCounts[15] = rowY[8];
-        shadowSprite.charCounts[16] = columnX[18];
-        shadowSprite.charCounts[17] = rowY[9];
-        shadowSprite.charCounts[18] = columnX[22];
-        shadowSprite.charCounts[19] = rowY[6];
-        shadowSprite.charCounts[20] = columnX[22];
-        shadowSprite.charCounts[21] = rowY[7];
-        shadowSprite.charCounts[22] = columnX[22];
-        shadowSprite.charCounts[23] = rowY[8];
-        shadowSprite.charCounts[24] = columnX[6];
-        shadowSprite.charCounts[25] = rowY[13];
-        shadowSprite.charCounts[26] = columnX[14];
-        shadowSprite.charCounts[27] = rowY[13];
-        shadowSprite.charCounts[28] = columnX[22];
-        shadowSprite.charCounts[29] = rowY[13];
+        shadowSprite.positions[0] = columnX[6];
+        shadowSprite.positions[1] = rowY[6];
+        shadowSprite.positions[2] = columnX[6];
+        shadowSprite.positions[3] = rowY[7];
+        shadowSprite.positions[4] = columnX[6];
+        shadowSprite.positions[5] = rowY[8];
+        shadowSprite.positions[6] = columnX[10];
+        shadowSprite.positions[7] = rowY[7];
+        shadowSprite.positions[8] = columnX[10];
+        shadowSprite.positions[9] = rowY[8];
+        shadowSprite.positions[10] = columnX[10];
+        shadowSprite.positions[11] = rowY[9];
+        shadowSprite.positions[12] = columnX[18];
+        shadowSprite.positions[13] = rowY[7];
+        shadowSprite.positions[14] = columnX[18];
+        shadowSprite.positions[15] = rowY[8];
+        shadowSprite.positions[16] = columnX[18];
+        shadowSprite.positions[17] = rowY[9];
+        shadowSprite.positions[18] = columnX[22];
+        shadowSprite.positions[19] = rowY[6];
+        shadowSprite.positions[20] = columnX[22];
+        shadowSprite.positions[21] = rowY[7];
+        shadowSprite.positions[22] = columnX[22];
+        shadowSprite.positions[23] = rowY[8];
+        shadowSprite.positions[24] = columnX[6];
+        shadowSprite.positions[25] = rowY[13];
+        shadowSprite.positions[26] = columnX[14];
+        shadowSprite.positions[27] = rowY[13];
+        shadowSprite.positions[28] = columnX[22];
+        shadowSprite.positions[29] = rowY[13];
 
 
         // Four groups follow the same steps. The even slot i holds the pair, slot i + 1 is flagged
@@ -9991,7 +9991,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setPositionPair(beeBlocksSprite, 2, 27, 7);
         // Right-hand groups at x = 27 are pulled in by one grid width. This happens before
         // storeRealX, so the applied pair already includes the shift.
-        beeBlocksSprite.charCounts[2] -= beeBlocksSprite.gridWidth;
+        beeBlocksSprite.positions[2] -= beeBlocksSprite.gridWidth;
         storeRealX(beeBlocksSprite, 2);
         storeRealY(beeBlocksSprite, 3);
         setTime(beeBlocksSprite, 2, 3);
@@ -10012,7 +10012,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         snapshotJoint(beeBlocksSprite, 4);
         snapshotJoint(beeBlocksSprite, 5);
         setPositionPair(beeBlocksSprite, 6, 27, 11);
-        beeBlocksSprite.charCounts[6] -= beeBlocksSprite.gridWidth;
+        beeBlocksSprite.positions[6] -= beeBlocksSprite.gridWidth;
         storeRealX(beeBlocksSprite, 6);
         storeRealY(beeBlocksSprite, 7);
         setTime(beeBlocksSprite, 6, 6);
@@ -10124,7 +10124,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      * Only the data comes from d. Layer, instance count and color always come from ballSet.
      */
     public void renderPose(ArrayBuffers d) {
-        d.drawGlyphsOffset(d.charCounts, engine.mvpMatrix, ballSet.lineIndex, ballSet.fontSize, ballSet.scrollOffset, boardMarginX);
+        d.drawGlyphsOffset(d.positions, engine.mvpMatrix, ballSet.lineIndex, ballSet.fontSize, ballSet.scrollOffset, boardMarginX);
 
     }
 
@@ -10142,10 +10142,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     }
 
     /**
-     * Copies one entry. The index must be within both charCounts and glyphRows.
+     * Copies one entry. The index must be within both positions and glyphRows.
      */
     public void snapshotJoint(FontBatchRenderer object, int value) {
-        object.glyphRows[value] = object.charCounts[value];
+        object.glyphRows[value] = object.positions[value];
     }
 
     void saveCarouselState(Bundle outState) {

@@ -2,7 +2,7 @@ package com.game.furman;
 
 /**
  * Each wheel is a quad whose four corners sit on a circle around its
- * centre; corner coordinates are interleaved x/y in charCounts.
+ * centre; corner coordinates are interleaved x/y in positions.
  */
 public class ParticleSystem extends FontBatchRenderer {
 	private int wheelIndex;
@@ -33,23 +33,23 @@ public class ParticleSystem extends FontBatchRenderer {
 	public void computeCosPositions() {
 		dataOffset = 0;
 
-		// each wheel takes 8 ints in charCounts (x then y per corner) and 4 in outX; wheel 2
-		// starts at charCounts[16] and outX[8].
+		// each wheel takes 8 ints in positions (x then y per corner) and 4 in outX; wheel 2
+		// starts at positions[16] and outX[8].
 		for (wheelIndex = 0; wheelIndex < lineIndex / 4; wheelIndex++) {
 			// keep the previous x coordinates
-			outX[wheelIndex * 4 ] = charCounts[dataOffset];
-			outX[wheelIndex * 4+  1] = charCounts[dataOffset + 2];
-			outX[wheelIndex * 4 + 2] = charCounts[dataOffset + 4];
-			outX[wheelIndex * 4 + 3] = charCounts[dataOffset + 6];
+			outX[wheelIndex * 4 ] = positions[dataOffset];
+			outX[wheelIndex * 4+  1] = positions[dataOffset + 2];
+			outX[wheelIndex * 4 + 2] = positions[dataOffset + 4];
+			outX[wheelIndex * 4 + 3] = positions[dataOffset + 6];
 			// offsets 1.57, 3.14 and 4.71 are about π/2, π and 3π/2, putting the corners a quarter
 			// turn apart.
-			charCounts[dataOffset] = (int) (centerX[wheelIndex] + radii[wheelIndex]
+			positions[dataOffset] = (int) (centerX[wheelIndex] + radii[wheelIndex]
 					* Math.cos(angles[wheelIndex]));
-			charCounts[dataOffset + 2] = (int) (centerX[wheelIndex] + radii[wheelIndex]
+			positions[dataOffset + 2] = (int) (centerX[wheelIndex] + radii[wheelIndex]
 					* Math.cos(angles[wheelIndex] + 1.57));
-			charCounts[dataOffset + 4] = (int) (centerX[wheelIndex] + radii[wheelIndex]
+			positions[dataOffset + 4] = (int) (centerX[wheelIndex] + radii[wheelIndex]
 					* Math.cos(angles[wheelIndex] + 3.14));
-			charCounts[dataOffset + 6] = (int) (centerX[wheelIndex] + radii[wheelIndex]
+			positions[dataOffset + 6] = (int) (centerX[wheelIndex] + radii[wheelIndex]
 					* Math.cos(angles[wheelIndex] + 4.71));
 			dataOffset += 8;
 
@@ -72,13 +72,13 @@ public class ParticleSystem extends FontBatchRenderer {
 				angles[wheelIndex] -= 2 * Math.PI / (speeds[wheelIndex] * 60);
 			}
 
-			charCounts[dataOffset + 1] = (int) (centerY[wheelIndex] + radii[wheelIndex]
+			positions[dataOffset + 1] = (int) (centerY[wheelIndex] + radii[wheelIndex]
 					* Math.sin(angles[wheelIndex]));
-			charCounts[dataOffset + 3] = (int) (centerY[wheelIndex] + radii[wheelIndex]
+			positions[dataOffset + 3] = (int) (centerY[wheelIndex] + radii[wheelIndex]
 					* Math.sin(angles[wheelIndex] + 1.57));
-			charCounts[dataOffset + 5] = (int) (centerY[wheelIndex] + radii[wheelIndex]
+			positions[dataOffset + 5] = (int) (centerY[wheelIndex] + radii[wheelIndex]
 					* Math.sin(angles[wheelIndex] + 3.14));
-			charCounts[dataOffset + 7] = (int) (centerY[wheelIndex] + radii[wheelIndex]
+			positions[dataOffset + 7] = (int) (centerY[wheelIndex] + radii[wheelIndex]
 					* Math.sin(angles[wheelIndex] + 4.71));
 			dataOffset += 8;
 

@@ -133,8 +133,8 @@ public class PlayScreen extends MenuScene {
         // Copies the tile pairs into block4 in reverse order. With 40 states, pair 38/39 lands in
         // slots 0/1 and pair 2/3 in slots 36/37. Pair 0/1 is not copied.
         while (cursor < (screen.getPositionCount(screen.bigScoreSprite) - 2)) {
-            screen.block4.charCounts[cursor] = screen.getPositionAt(screen.bigScoreSprite, offset);
-            screen.block4.charCounts[cursor + 1] = screen.getPositionAt(screen.bigScoreSprite, offset + 1);
+            screen.block4.positions[cursor] = screen.getPositionAt(screen.bigScoreSprite, offset);
+            screen.block4.positions[cursor + 1] = screen.getPositionAt(screen.bigScoreSprite, offset + 1);
             offset -= 2;
             cursor += 2;
         }
@@ -142,18 +142,18 @@ public class PlayScreen extends MenuScene {
         // Converts the even (x) slots to scaled units for the first getStateIndex(block4) tiles.
         // Slot 38 of the tile sprite is converted after the loop whatever that count is.
         while(cursor < screen.getStateIndex(screen.block4)) {
-              screen.block4.glyphWidths[2 * cursor] = (float)screen.block4.charCounts[2 * cursor] / screen.scale;
-              screen.bigScoreSprite.glyphWidths[2 * cursor] = (float)screen.bigScoreSprite.charCounts[2 * cursor] / screen.scale;
+              screen.block4.glyphWidths[2 * cursor] = (float)screen.block4.positions[2 * cursor] / screen.scale;
+              screen.bigScoreSprite.glyphWidths[2 * cursor] = (float)screen.bigScoreSprite.positions[2 * cursor] / screen.scale;
               cursor++;
             }
-        screen.bigScoreSprite.glyphWidths[38] = (float)screen.bigScoreSprite.charCounts[38] / screen.scale;
+        screen.bigScoreSprite.glyphWidths[38] = (float)screen.bigScoreSprite.positions[38] / screen.scale;
 
-        // Drawn positions start at the computed ones. glyphCols gets a copy of charCounts for both
+        // Drawn positions start at the computed ones. glyphCols gets a copy of positions for both
         // sprites.
         System.arraycopy(firstDigitPixels, 0, newX, 0, firstDigitPixels.length);
         System.arraycopy(secondDigitPixels, 0, newY, 0, secondDigitPixels.length);
-        System.arraycopy(screen.bigScoreSprite.charCounts, 0, screen.bigScoreSprite.glyphCols, 0, screen.bigScoreSprite.charCounts.length);
-        System.arraycopy(screen.block4.charCounts, 0, screen.block4.glyphCols, 0, screen.block4.charCounts.length);
+        System.arraycopy(screen.bigScoreSprite.positions, 0, screen.bigScoreSprite.glyphCols, 0, screen.bigScoreSprite.positions.length);
+        System.arraycopy(screen.block4.positions, 0, screen.block4.glyphCols, 0, screen.block4.positions.length);
     }
 
       @Override

@@ -14,7 +14,7 @@ public class SnapshotBuffer extends FontBatchRenderer {
    * Copies into arrays sized vertexData.length / 15, so the sources must not be longer than that.
    */
   public void snapshot() {
-    System.arraycopy(charCounts, 0, savedInts, 0,  charCounts.length);
+    System.arraycopy(positions, 0, savedInts, 0,  positions.length);
     System.arraycopy(glyphAdvances, 0, savedFloats, 0,  glyphAdvances.length);
   }
 }

@@ -3,13 +3,13 @@ package com.game.furman;
 public class SnapshotSprite extends FontBatchRenderer {
     int[] savedSnapshot;
     boolean dirty;
-    int[] scratch = new int[charCounts.length];
+    int[] scratch = new int[positions.length];
 
 
     public void takeSnapshot() {
-        // clone gives an independent copy, so later charCounts changes leave savedSnapshot
+        // clone gives an independent copy, so later positions changes leave savedSnapshot
         // untouched.
-        this.savedSnapshot = this.charCounts.clone();
+        this.savedSnapshot = this.positions.clone();
     }
 
 	public SnapshotSprite(int bufferSize, int font) {

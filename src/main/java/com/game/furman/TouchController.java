@@ -188,8 +188,8 @@ public class TouchController implements GameStateListener {
 			if (batch.glyphWidths[cursor * 2] < ((float) world.columnX[1] / world.scale)
 					|| batch.glyphWidths[cursor * 2] > ((float) world.columnX[27] / world.scale)) {
 
-				batch.charCounts[cursor * 2] = batch.glyphRows[cursor * 2];
-				batch.charCounts[cursor * 2 + 1] = batch.glyphRows[cursor * 2 + 1];
+				batch.positions[cursor * 2] = batch.glyphRows[cursor * 2];
+				batch.positions[cursor * 2 + 1] = batch.glyphRows[cursor * 2 + 1];
 
 				world.commitAt(batch, cursor * 2);
 				world.commitAt(batch, cursor * 2 + 1);
@@ -309,7 +309,7 @@ public class TouchController implements GameStateListener {
 				world.advanceXByVel(batch, index + 1);
 				world.scaleBlockIntY(batch, index + 1);
 				if (batch.glyphWidths[index + 1] >= world.getRealY(world.floorSprite)) {
-					batch.charCounts[index + 1] = world.rowY[1];
+					batch.positions[index + 1] = world.rowY[1];
 
 					world.storeRealY(batch, index + 1);
 					world.commitAt(batch, index + 1);
@@ -430,7 +430,7 @@ public class TouchController implements GameStateListener {
 			if (world.collider.nudgeVertically(batch, world.ballBlockRow, index * 2)) {
 				// A bottom at or above the block's top is a landing. Anything lower is side
 				// contact.
-				if ((batch.charCounts[(index * 2) + 1] + batch.gridHeight) <= world.ballBlockRow.charCounts[world.collider.index + 1]) {
+				if ((batch.positions[(index * 2) + 1] + batch.gridHeight) <= world.ballBlockRow.positions[world.collider.index + 1]) {
 					handleFall(batch, index);
 				} else {
 					flagCollision(batch, index);
@@ -438,9 +438,9 @@ public class TouchController implements GameStateListener {
 			} else {
 
 				// Without a block, the ground acts as the floor: clamp to it, then land.
-				if (batch.charCounts[(index * 2) + 1] >= world.getPlayerTargetY(world.floorSprite) - world.getBlockHeight(batch)) {
+				if (batch.positions[(index * 2) + 1] >= world.getPlayerTargetY(world.floorSprite) - world.getBlockHeight(batch)) {
 
-					batch.charCounts[(index * 2) + 1] = world.getPlayerTargetY(world.floorSprite) - world.getBlockHeight(batch);
+					batch.positions[(index * 2) + 1] = world.getPlayerTargetY(world.floorSprite) - world.getBlockHeight(batch);
 					handleFall(batch, index);
 				}
 			}
@@ -569,7 +569,7 @@ public class TouchController implements GameStateListener {
 				} else {
 					// On level 13 the respawn x is taken from platform coordinate 26.
 					if (world.phase == 13)
-						world.avatarEntity.spawnPosition[0] = world.board.charCounts[26];
+						world.avatarEntity.spawnPosition[0] = world.board.positions[26];
 					// Cleared so the next death again runs its one-time steps.
 					justDied = false;
 					world.setFurmanPosition(world.getSpawnPosition()[0], world.getSpawnPosition()[1]);
@@ -1294,7 +1294,7 @@ public class TouchController implements GameStateListener {
 
 					// A stricter test than tryHit: the three-quarter point must be above the
 					// walker's upper quarter.
-					if (world.getSpriteY(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) * .75f) < walker.charCounts[world.collider.index + 1] + (walker.gridHeight * .25f)) {
+					if (world.getSpriteY(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) * .75f) < walker.positions[world.collider.index + 1] + (walker.gridHeight * .25f)) {
 
 						if (walker.walkerStates[world.collider.index / 2] == 0 && !game.isKeyDown('j')) {
 							world.playSound(world.soundManager.squashId);
@@ -1402,7 +1402,7 @@ public class TouchController implements GameStateListener {
 				if (!game.isKeyDown('j')) {
 					// It counts as a hit from above when the point at three quarters of the
 					// player's height is above the walker's midpoint.
-					if (world.getSpriteY(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) * .75f) < walker.charCounts[world.collider.index + 1] + (walker.gridHeight * .5f)) {
+					if (world.getSpriteY(world.avatarEntity) + (world.getPlayerHeight(world.avatarEntity) * .75f) < walker.positions[world.collider.index + 1] + (walker.gridHeight * .5f)) {
 						// A walker already knocked (state 2) is ignored.
 						if (walker.walkerStates[world.collider.index / 2] != 2) {
 
@@ -1513,12 +1513,12 @@ public class TouchController implements GameStateListener {
 
 	public void swapTargets(FontBatchRenderer sprite, int compIndex, int lastIndex) {
 
-		if (sprite.charCounts[0] > game.shuttleLimit) {
+		if (sprite.positions[0] > game.shuttleLimit) {
 
 			if (world.getPositionAt(sprite, 1) == world.rowY[compIndex]) {
-				sprite.charCounts[1] = world.rowY[lastIndex];
+				sprite.positions[1] = world.rowY[lastIndex];
 			} else {
-				sprite.charCounts[1] = world.rowY[compIndex];
+				sprite.positions[1] = world.rowY[compIndex];
 			}
 		}
 	}
@@ -1598,7 +1598,7 @@ public class TouchController implements GameStateListener {
 		}
 
 		for (index = 0; index < s.yCoords.size(); index += 3) {
-			int val = world.backSprite.charCounts[s.yCoords.get(index)];
+			int val = world.backSprite.positions[s.yCoords.get(index)];
 			// Coins already taken are parked at columnX[28] by landOnBlocks. Skipping them
 			// keeps a switch from bringing collected coins back.
 			if (val != world.columnX[28]) {
@@ -1615,14 +1615,14 @@ public class TouchController implements GameStateListener {
 		// Runs lineIndex/4 times, copying eight values (four pairs) each time. A lineIndex of 8 gives 2
 		// passes and 16 coordinates.
 		for (index = 0; index < world.fallingSprites.lineIndex / 4; ++index) {
-			world.fallingSprites.charCounts[bufferCursor] = world.carousel.charCounts[bufferCursor];
-			world.fallingSprites.charCounts[bufferCursor + 1] = world.carousel.charCounts[bufferCursor + 1];
-			world.fallingSprites.charCounts[bufferCursor + 2] = world.carousel.charCounts[bufferCursor + 2];
-			world.fallingSprites.charCounts[bufferCursor + 3] = world.carousel.charCounts[bufferCursor + 3];
-			world.fallingSprites.charCounts[bufferCursor + 4] = world.carousel.charCounts[bufferCursor + 4];
-			world.fallingSprites.charCounts[bufferCursor + 5] = world.carousel.charCounts[bufferCursor + 5];
-			world.fallingSprites.charCounts[bufferCursor + 6] = world.carousel.charCounts[bufferCursor + 6];
-			world.fallingSprites.charCounts[bufferCursor + 7] = world.carousel.charCounts[bufferCursor + 7];
+			world.fallingSprites.positions[bufferCursor] = world.carousel.positions[bufferCursor];
+			world.fallingSprites.positions[bufferCursor + 1] = world.carousel.positions[bufferCursor + 1];
+			world.fallingSprites.positions[bufferCursor + 2] = world.carousel.positions[bufferCursor + 2];
+			world.fallingSprites.positions[bufferCursor + 3] = world.carousel.positions[bufferCursor + 3];
+			world.fallingSprites.positions[bufferCursor + 4] = world.carousel.positions[bufferCursor + 4];
+			world.fallingSprites.positions[bufferCursor + 5] = world.carousel.positions[bufferCursor + 5];
+			world.fallingSprites.positions[bufferCursor + 6] = world.carousel.positions[bufferCursor + 6];
+			world.fallingSprites.positions[bufferCursor + 7] = world.carousel.positions[bufferCursor + 7];
 			bufferCursor += 8;
 		}
 
@@ -1640,17 +1640,17 @@ public class TouchController implements GameStateListener {
 				// Portals pair by coordinate index. An entry at 0 or 4 exits at index+2, and any
 				// other exits at index−2. Entering at 0 lands at 2, and entering at 2 lands at 0.
 				if (world.collider.index != 0 && world.collider.index != 4) {
-					world.avatarEntity.pixelX = world.block10.charCounts[world.collider.index
+					world.avatarEntity.pixelX = world.block10.positions[world.collider.index
 							- 2];
-					world.avatarEntity.pixelY = world.block10.charCounts[world.collider.index
+					world.avatarEntity.pixelY = world.block10.positions[world.collider.index
 							- 1];
 					game.stepX = (world.avatarEntity.pixelX / world.scale);
 					game.jumpSpeed = (world.avatarEntity.pixelY / world.scaleY);
 					world.storeRealPosition(world.avatarEntity);
 				} else {
-					world.avatarEntity.pixelX = world.block10.charCounts[world.collider.index
+					world.avatarEntity.pixelX = world.block10.positions[world.collider.index
 							+ 2];
-					world.avatarEntity.pixelY = world.block10.charCounts[world.collider.index
+					world.avatarEntity.pixelY = world.block10.positions[world.collider.index
 							+ 3];
 					game.stepX = (world.avatarEntity.pixelX / world.scale);
 					game.jumpSpeed = (world.avatarEntity.pixelY / world.scaleY);
@@ -1666,9 +1666,9 @@ public class TouchController implements GameStateListener {
 		// covering 18 coordinates.
 		for (index = 0; index < world.fallingSprites.lineIndex / 3; ++index) {
 
-			world.fallingSprites.charCounts[bufferCursor] = world.board.charCounts[bufferCursor];
-			world.fallingSprites.charCounts[bufferCursor + 2] = world.board.charCounts[bufferCursor + 2];
-			world.fallingSprites.charCounts[bufferCursor + 4] = world.board.charCounts[bufferCursor + 4];
+			world.fallingSprites.positions[bufferCursor] = world.board.positions[bufferCursor];
+			world.fallingSprites.positions[bufferCursor + 2] = world.board.positions[bufferCursor + 2];
+			world.fallingSprites.positions[bufferCursor + 4] = world.board.positions[bufferCursor + 4];
 			bufferCursor += 6;
 		}
 
@@ -1844,9 +1844,9 @@ public class TouchController implements GameStateListener {
 		for (index = 0; index < world.fallingSprites.lineIndex / 3; ++index) {
 
 			// The y-slot counterpart of copyCellsShort: slots 1, 3 and 5 of each six-value group.
-			world.fallingSprites.charCounts[bufferCursor + 1] = world.board.charCounts[bufferCursor + 1];
-			world.fallingSprites.charCounts[bufferCursor + 3] = world.board.charCounts[bufferCursor + 3];
-			world.fallingSprites.charCounts[bufferCursor + 5] = world.board.charCounts[bufferCursor + 5];
+			world.fallingSprites.positions[bufferCursor + 1] = world.board.positions[bufferCursor + 1];
+			world.fallingSprites.positions[bufferCursor + 3] = world.board.positions[bufferCursor + 3];
+			world.fallingSprites.positions[bufferCursor + 5] = world.board.positions[bufferCursor + 5];
 
 			bufferCursor += 6;
 		}
@@ -1944,8 +1944,8 @@ public class TouchController implements GameStateListener {
 		if (world.getSpriteY(world.avatarEntity) >= world.getPlayerTargetY(world.floorSprite)) {
 
 			for (index = 0; index < world.getDrawCount(world.enemyField); index++) {
-				if (world.getSpriteX(world.avatarEntity) > world.enemyField.charCounts[index * 2] - world.getWidth(world.ballBlockRow) &&
-						world.getSpriteX(world.avatarEntity) < world.enemyField.charCounts[index * 2] + world.getWidth(world.ballBlockRow)) {
+				if (world.getSpriteX(world.avatarEntity) > world.enemyField.positions[index * 2] - world.getWidth(world.ballBlockRow) &&
+						world.getSpriteX(world.avatarEntity) < world.enemyField.positions[index * 2] + world.getWidth(world.ballBlockRow)) {
 					world.avatarEntity.pixelX = world.enemyField.columns[index];
 					game.stepX = (world.getSpriteX(world.avatarEntity) / world.scale);
 					world.avatarEntity.pixelY = world.rowY[1];
@@ -2008,7 +2008,7 @@ public class TouchController implements GameStateListener {
 				// speed 30, and passing the left bound restarts at columnX[27].
 				if (actor.glyphWidths[index] > world.boundAt(actor, index + 1)) {
 
-					actor.charCounts[index] = world.columnX[2] - actor.gridWidth;
+					actor.positions[index] = world.columnX[2] - actor.gridWidth;
 					world.storeRealX(actor, index);
 					actor.glyphAdvances[index] = 30f;
 					world.commitAt(actor, index);
@@ -2018,7 +2018,7 @@ public class TouchController implements GameStateListener {
 
 				if (actor.glyphWidths[index] < world.boundAt(actor, index)) {
 
-					actor.charCounts[index] = world.columnX[27];
+					actor.positions[index] = world.columnX[27];
 					world.storeRealX(actor, index);
 					actor.glyphAdvances[index] = 30f;
 					world.commitAt(actor, index);
@@ -2516,14 +2516,14 @@ public class TouchController implements GameStateListener {
 			world.blocksRow.counter -= 1.0f;
 		}
 		if (world.blocksRow.counter <= 0.0f) {
-			// Every counterReset running ticks, charCounts switch between scratch and savedSnapshot.
-			// Both sources are read for charCounts.length values.
+			// Every counterReset running ticks, positions switch between scratch and savedSnapshot.
+			// Both sources are read for positions.length values.
 			if (!world.blocksRow.dirty) {
-				System.arraycopy(world.blocksRow.scratch, 0, world.blocksRow.charCounts, 0, world.blocksRow.charCounts.length);
+				System.arraycopy(world.blocksRow.scratch, 0, world.blocksRow.positions, 0, world.blocksRow.positions.length);
 				world.blocksRow.counter = world.blocksRow.counterReset;
 				world.blocksRow.dirty = true;
 			} else {
-				System.arraycopy(world.blocksRow.savedSnapshot, 0, world.blocksRow.charCounts, 0, world.blocksRow.charCounts.length);
+				System.arraycopy(world.blocksRow.savedSnapshot, 0, world.blocksRow.positions, 0, world.blocksRow.positions.length);
 				world.blocksRow.counter = world.blocksRow.counterReset;
 				world.blocksRow.dirty = false;
 			}
@@ -2534,7 +2534,7 @@ public class TouchController implements GameStateListener {
 		if (!world.matchesChar(world.avatarEntity, 'd') && world.controller.landOnBlock()) {
 			// index/2*2 rounds down to the pair's x slot, so index 5 gives 4. xShift is how far
 			// the rail has moved from its base, and the player is carried by the same amount.
-			world.carousel.xShift = world.carousel.charCounts[world.controller.index / 2 * 2] - world.carousel.outX[world.controller.index / 2];
+			world.carousel.xShift = world.carousel.positions[world.controller.index / 2 * 2] - world.carousel.outX[world.controller.index / 2];
 			world.setLetter(world.avatarEntity, 'f', false);
 			jumpCounter = 0;
 			hasTapped = false;
@@ -2566,16 +2566,16 @@ public class TouchController implements GameStateListener {
 				}
 			}
 			if (world.keySprite.mirrorFlag == 0) {
-				world.setRoundedX(world.keySprite, world.carousel.charCounts[0]);
-				world.setPosY(world.keySprite, world.carousel.charCounts[1] - world.getPlayerHeight(world.keySprite));
+				world.setRoundedX(world.keySprite, world.carousel.positions[0]);
+				world.setPosY(world.keySprite, world.carousel.positions[1] - world.getPlayerHeight(world.keySprite));
 				if (world.keySprite.hiddenFlag)
 					return;
 				world.keySprite.hiddenFlag = true;
 				world.keySprite.scaleX = world.keySprite.posX;
 				world.keySprite.scaleY = world.keySprite.posY;
 			} else {
-				world.setRoundedX(world.keySprite, world.carousel.charCounts[8]);
-				world.setPosY(world.keySprite, world.carousel.charCounts[9] - world.getPlayerHeight(world.keySprite));
+				world.setRoundedX(world.keySprite, world.carousel.positions[8]);
+				world.setPosY(world.keySprite, world.carousel.positions[9] - world.getPlayerHeight(world.keySprite));
 				if (world.keySprite.hiddenFlag)
 					return;
 				world.keySprite.hiddenFlag = true;
@@ -2606,7 +2606,7 @@ public class TouchController implements GameStateListener {
 
 	public void collectItem(FontBatchRenderer deadObj, int addingVal) {
 		if (world.collider.overlapsPlatform(deadObj)) {
-			deadObj.charCounts[world.collider.index] = world.columnX[0];
+			deadObj.positions[world.collider.index] = world.columnX[0];
 			world.playerScore += addingVal;
 			if (deadObj == world.railBlocks) {
 				world.playSound(world.soundManager.invincibleId);
@@ -2700,8 +2700,8 @@ public class TouchController implements GameStateListener {
 					world.setTime(chuck, (index * 2) + 1, game.scaleFactor);
 				}
 				if (world.getRealX(chuck, (index * 2) + 1) > world.getRealY(world.floorSprite)) {
-					chuck.charCounts[index * 2] = chuck.glyphRows[index * 2];
-					chuck.charCounts[index * 2 + 1] = chuck.glyphRows[index * 2 + 1];
+					chuck.positions[index * 2] = chuck.glyphRows[index * 2];
+					chuck.positions[index * 2 + 1] = chuck.glyphRows[index * 2 + 1];
 
 					world.storeRealX(chuck, (index * 2));
 					world.storeRealY(chuck, (index * 2) + 1);
@@ -2802,7 +2802,7 @@ public class TouchController implements GameStateListener {
 		if (world.matchesChar(world.avatarEntity, 'a')) {
 			if (world.collider.overlapsPlatformScaled(walker, 1.5f, 1.2f)) {
 				walker.touched = true;
-				if (world.getSpriteY(world.avatarEntity) < walker.charCounts[world.collider.index + 1] &&
+				if (world.getSpriteY(world.avatarEntity) < walker.positions[world.collider.index + 1] &&
 						world.matchesChar(world.avatarEntity, 'f')) {
 					game.restitution = 2f;
 					world.setLetter(world.avatarEntity, 'j', true);

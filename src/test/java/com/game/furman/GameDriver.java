@@ -130,8 +130,8 @@ class GameDriver {
 
     /** Taps the middle of quad i of a batch. */
     void tap(FontBatchRenderer batch, int i) {
-        tap(batch.charCounts[i * 2] + renderer.offsetX + batch.gridWidth / 2f,
-                batch.charCounts[i * 2 + 1] + renderer.offsetY + batch.gridHeight / 2f);
+        tap(batch.positions[i * 2] + renderer.offsetX + batch.gridWidth / 2f,
+                batch.positions[i * 2 + 1] + renderer.offsetY + batch.gridHeight / 2f);
     }
 
     /** From the consent notice of a first run to the main menu. */

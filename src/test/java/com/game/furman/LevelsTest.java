@@ -60,7 +60,7 @@ public class LevelsTest {
             assertEquals(at, CONTROLLERS[level - 1], game.state().getClass());
             assertEquals(at, TO_PAINT[level - 1], w.blocksToPaint);
             FontBatchRenderer movers = movers(w, level);
-            int[] moversAtStart = Arrays.copyOf(movers.charCounts, 2 * movers.lineIndex);
+            int[] moversAtStart = Arrays.copyOf(movers.positions, 2 * movers.lineIndex);
 
             GameRenderer r = game.renderer;
             float y = r.buttonRowTop + r.offsetY + 20;
@@ -95,7 +95,7 @@ public class LevelsTest {
             assertTrue(at + " stands", stood);
             assertTrue(at + " runs", maxX - minX >= w.originX);
             assertTrue(at + " jumps", minY < w.floorSprite.colOffset - 2 * w.originY);
-            assertFalse(at + " its enemies move", Arrays.equals(moversAtStart, Arrays.copyOf(movers.charCounts, moversAtStart.length)));
+            assertFalse(at + " its enemies move", Arrays.equals(moversAtStart, Arrays.copyOf(movers.positions, moversAtStart.length)));
         }
     }
 
@@ -112,7 +112,7 @@ public class LevelsTest {
             TileSprite p = w.avatarEntity;
             Set<Integer> cells = new HashSet<>();
             for (int i = 0; i < solid.lineIndex; i++) {
-                int x = solid.charCounts[2 * i], y = solid.charCounts[2 * i + 1];
+                int x = solid.positions[2 * i], y = solid.positions[2 * i + 1];
                 // a cell on the board is listed once: the collision pushes the player out once per entry
                 boolean onBoard = x >= w.columnX[2] && x <= w.columnX[26] && y >= w.rowY[2] && y <= w.rowY[14];
                 assertFalse(at + " solid cell listed twice at " + x + "," + y, onBoard && !cells.add(x * 10000 + y));
@@ -129,7 +129,7 @@ public class LevelsTest {
                 if (level == 16 || level == 17) {
                     // a tube (enemyField) leads down through a gap in the floor
                     for (int t = 0; t < w.enemyField.lineIndex; t++) {
-                        boolean overTube = w.enemyField.charCounts[2 * t + 1] == w.rowY[13] && x == w.enemyField.charCounts[2 * t];
+                        boolean overTube = w.enemyField.positions[2 * t + 1] == w.rowY[13] && x == w.enemyField.positions[2 * t];
                         assertFalse(at + " floor over the tube at " + x, overTube && y == w.rowY[14]);
                     }
                 }
@@ -175,7 +175,7 @@ public class LevelsTest {
         // dropped onto the first overlay of a lift
         TileSprite p = w.avatarEntity;
         for (int i = 0; i < 120 && w.fallingSprites.visibleCells[0]; i++) {
-            w.setFurmanPosition(w.fallingSprites.charCounts[0], w.fallingSprites.charCounts[1] - p.gridHeight - w.originY / 4);
+            w.setFurmanPosition(w.fallingSprites.positions[0], w.fallingSprites.positions[1] - p.gridHeight - w.originY / 4);
             game.frames(0.1);
         }
         assertFalse(w.fallingSprites.visibleCells[0]);
@@ -199,8 +199,8 @@ public class LevelsTest {
         w.setLetter(w.keySprite, 'd', false);
         game.frames(0.5);
         int side = w.keySprite.mirrorFlag == 0 ? 0 : 8;
-        assertEquals(w.carousel.charCounts[side], (int) w.keySprite.pixelX);
-        assertEquals(w.carousel.charCounts[side + 1] - w.keySprite.gridHeight, (int) w.keySprite.pixelY);
+        assertEquals(w.carousel.positions[side], (int) w.keySprite.pixelX);
+        assertEquals(w.carousel.positions[side + 1] - w.keySprite.gridHeight, (int) w.keySprite.pixelY);
         game.controller.pause().stop().destroy();
 
         // level 19: a key on a left piece, which starts off the board, is carried onto it
@@ -223,12 +223,12 @@ public class LevelsTest {
         GameDriver game = unlocked();
         LevelScreen2 w = game.renderer.levelScreen;
         play(game, 20);
-        int[] lift = Arrays.copyOf(w.board.charCounts, 6);
+        int[] lift = Arrays.copyOf(w.board.positions, 6);
         game.frames(1);
-        assertTrue("still until its switch is touched", Arrays.equals(lift, Arrays.copyOf(w.board.charCounts, 6)));
+        assertTrue("still until its switch is touched", Arrays.equals(lift, Arrays.copyOf(w.board.positions, 6)));
         touch(game, w.switch1);
         game.frames(1);
-        assertFalse("the lift runs", Arrays.equals(lift, Arrays.copyOf(w.board.charCounts, 6)));
+        assertFalse("the lift runs", Arrays.equals(lift, Arrays.copyOf(w.board.positions, 6)));
     }
 
     @Test
@@ -240,7 +240,7 @@ public class LevelsTest {
         for (int k = 0; k < 3; k++) {
             for (int f = 0; f < 600 && beetles.walkerStates[k] != 2; f++) {
                 if (f % 60 == 0) {
-                    w.setFurmanPosition(beetles.charCounts[2 * k], beetles.charCounts[2 * k + 1] - 2 * w.avatarEntity.gridHeight);
+                    w.setFurmanPosition(beetles.positions[2 * k], beetles.positions[2 * k + 1] - 2 * w.avatarEntity.gridHeight);
                 }
                 game.frame();
             }
@@ -260,8 +260,8 @@ public class LevelsTest {
         for (int f = 0; f < 60 * 9; f++) {
             game.frame();
             for (int i = 0; i < 5; i++) {
-                min[i] = Math.min(min[i], w.boulders.charCounts[2 * i]);
-                max[i] = Math.max(max[i], w.boulders.charCounts[2 * i]);
+                min[i] = Math.min(min[i], w.boulders.positions[2 * i]);
+                max[i] = Math.max(max[i], w.boulders.positions[2 * i]);
             }
         }
         for (int i = 0; i < 5; i++) {

@@ -193,7 +193,7 @@ public class LifecycleTest {
         assertEquals(world.avatarEntity.pixelY, back.avatarEntity.pixelY, 1f);
         FontBatchRenderer monsters = world.playerSprite;
         for (int i = 0; i < monsters.lineIndex * 2; i++) {
-            assertEquals(monsters.charCounts[i], back.playerSprite.charCounts[i], 1f);
+            assertEquals(monsters.positions[i], back.playerSprite.positions[i], 1f);
         }
         next.frames(1.5);
         next.tap(back.bubbleSprite);
@@ -275,7 +275,7 @@ public class LifecycleTest {
         assertSame(next.renderer.gameOver, next.state());
         assertEquals(world.playerScore, back.playerScore);
         for (int i = 0; i < 6; i++) {
-            assertEquals(world.gameOverBanner.charCounts[i], back.gameOverBanner.charCounts[i], 1f);
+            assertEquals(world.gameOverBanner.positions[i], back.gameOverBanner.positions[i], 1f);
         }
         next.tap(back.gameOverBanner, 2);
         assertSame(next.renderer.mainMenu, next.state());

@@ -124,18 +124,18 @@ public class MenuJobsTest {
         int middle = game.renderer.surfaceWidth / 2 - tiles.gridWidth / 2;
         int step = game.renderer.surfaceWidth / 60 + 1;
         hold(game, world.buttonBlock, 1);
-        assertTrue(tiles.charCounts[18] <= middle && tiles.charCounts[18] > middle - step);
-        assertEquals(tiles.charCounts[38], world.block4.charCounts[0]);
+        assertTrue(tiles.positions[18] <= middle && tiles.positions[18] > middle - step);
+        assertEquals(tiles.positions[38], world.block4.positions[0]);
         hold(game, world.buttonBlock, 0);
-        assertTrue(tiles.charCounts[0] >= middle && tiles.charCounts[0] < middle + step);
-        assertEquals(tiles.charCounts[2], world.block4.charCounts[36]);
-        assertEquals(tiles.charCounts[18], tiles.charCounts[38]);
+        assertTrue(tiles.positions[0] >= middle && tiles.positions[0] < middle + step);
+        assertEquals(tiles.positions[2], world.block4.positions[36]);
+        assertEquals(tiles.positions[18], tiles.positions[38]);
     }
 
     /** Holds quad i of a batch for two seconds. */
     static void hold(GameDriver game, FontBatchRenderer batch, int i) {
-        float x = batch.charCounts[i * 2] + game.renderer.offsetX + batch.gridWidth / 2f;
-        float y = batch.charCounts[i * 2 + 1] + game.renderer.offsetY + batch.gridHeight / 2f;
+        float x = batch.positions[i * 2] + game.renderer.offsetX + batch.gridWidth / 2f;
+        float y = batch.positions[i * 2 + 1] + game.renderer.offsetY + batch.gridHeight / 2f;
         game.touch(MotionEvent.ACTION_DOWN, x, y);
         game.frames(2);
         game.touch(MotionEvent.ACTION_UP, x, y);

@@ -101,7 +101,7 @@ public class PlayJobsTest {
     }
 
     /** Blue monster i's x, and whether it flies right. */
-    int monster(int i) { return world.playerSprite.charCounts[2 * i]; }
+    int monster(int i) { return world.playerSprite.positions[2 * i]; }
     boolean monsterRight(int i) { return world.playerSprite.glyphVisible[2 * i]; }
 
     void waitFor(BooleanSupplier clear) {
