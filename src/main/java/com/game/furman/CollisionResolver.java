@@ -317,7 +317,7 @@ public class CollisionResolver {
                     return true;
                 }
                 // Entity has passed the platform's TOP — handle grounded reset
-                if (!entity.flagJ && !entity.flagF && game.gameState.isReady) {
+                if (!entity.flagJ && !entity.flagF && game.touch.isReady) {
                     entity.flagD = true;
                 }
                 resetJumpState();

@@ -170,13 +170,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         levelScreen.initFurmanMotion();
         levelScreen.setPlayerOffset(0);
         levelScreen.setOpacity(levelScreen.avatarEntity, 1);
-        // gameState is assigned in initGame, so this and every other use of gameState needs
+        // touch is assigned in initGame, so this and every other use of touch needs
         // initGame to have run first.
-        gameState.isPaused = true;
+        touch.isPaused = true;
         isGamePaused = false;
         levelScreen.setLetter(levelScreen.exitSprite, 'a', false);
         levelScreen.setLetter(levelScreen.keySprite, 'd', true);
-        gameState.speedLevel = 5;
+        touch.speedLevel = 5;
         levelScreen.setAngle(levelScreen.moveOnButton, 0);
         levelScreen.placePlayerAt(levelScreen.moveOnButton, levelScreen.getSpriteLeft(levelScreen.moveOnButton), levelScreen.getSpriteTop(levelScreen.moveOnButton));
         levelScreen.setLetter(levelScreen.avatarEntity, 'd', false);
@@ -184,9 +184,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         // The cast truncates. For example, 1838×1080 gives a grid of 73 (73.52) by 71 (71.8).
         s.setGridSize((int) (0.04 * surfaceWidth), (int) (0.0664893617021277 * surfaceHeight));
         levelScreen.placePlayerWithAngle(s, levelScreen.getSpriteLeft(s), levelScreen.getSpriteTop(levelScreen.avatarEntity), 0);
-        gameState.justDied = false;
-        gameState.levelEnded = false;
-        gameState.finishing = false;
+        touch.justDied = false;
+        touch.levelEnded = false;
+        touch.finishing = false;
     }
 
     public void hideLevelSelect() {
@@ -212,7 +212,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         levelScreen.stateValues[5] = 0;
         levelScreen.stateValues[6] = 0;
         levelScreen.setStateIndex(levelScreen.livesBlock, 3);
-        gameState.bonusTimeUp = false;
+        touch.bonusTimeUp = false;
         levelScreen.setAngle(levelScreen.timerSprite, 0);
         // After this, saveState stores NewGameFlag as false until restoreState reads a different
         // value.
@@ -259,7 +259,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         } else {
             // "LevelComplete" is written only on the play branch of saveState, which is the branch
             // that leads here.
-            gameState.levelEnded = bundle.getBoolean("LevelComplete");
+            touch.levelEnded = bundle.getBoolean("LevelComplete");
             // The stage is run before the per-entity state is restored on top of it.
             levelScreen.runStage();
             levelScreen.setStateIndex(levelScreen.buttonBlock, 3);
@@ -345,14 +345,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     public int getLeftButtonEdge(int which) {
-        // Any value other than the four gameState constants returns 0.
-        if (which == gameState.LEFT) {
+        // Any value other than the four touch constants returns 0.
+        if (which == touch.LEFT) {
             return leftButtonX + offsetX;
-        } else if (which == gameState.RIGHT) {
+        } else if (which == touch.RIGHT) {
             return leftButtonRight + offsetX;
-        } else if (which == gameState.TOP) {
+        } else if (which == touch.TOP) {
             return buttonRowTop + offsetY;
-        } else if (which == gameState.BOTTOM) {
+        } else if (which == touch.BOTTOM) {
             return levelScreen.getPositionAt(levelScreen.buttonBlock, 3) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
         }
         return 0;
@@ -419,7 +419,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         if (levelScreen.phase2 != 2 || levelScreen.phase <= 0) {
             return bundle;
         }
-        bundle.putBoolean("LevelComplete", gameState.levelEnded);
+        bundle.putBoolean("LevelComplete", touch.levelEnded);
         levelScreen.saveBlueMonsterState(bundle);
         levelScreen.saveSwitches(bundle);
         levelScreen.saveWeight(bundle);
@@ -463,8 +463,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public void setSceneTimer(int data) {
-        levelScreen.initialLives = data;
+    public void setIntrosSeen(int data) {
+        levelScreen.introsSeen = data;
     }
 
     public void moveLeft() {
@@ -490,10 +490,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     public void setSegmentCount(int configValue) {
-        gameState.timeRemaining = configValue;
+        touch.timeRemaining = configValue;
         // Degrees per segment. For example, 8 segments gives 45. A count of 0 yields Infinity
         // rather than an exception, because the division is in float.
-        gameState.step = (360f / gameState.timeRemaining);
+        touch.step = (360f / touch.timeRemaining);
         levelScreen.setAngle(levelScreen.timerSprite, 0);
         levelScreen.placePlayerRelative(levelScreen.timerSprite, levelScreen.getSpriteX(levelScreen.timerSprite), levelScreen.getSpriteY(levelScreen.timerSprite));
         levelScreen.timerSprite.angle = 10.0f;
@@ -610,7 +610,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     public void clearOnLift() {
-        gameState.onLift = false;
+        touch.onLift = false;
     }
 
     /**
@@ -685,8 +685,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         return levelScreen.phase;
     }
 
-    public int getCounter() {
-        return levelScreen.initialLives;
+    public int getIntrosSeen() {
+        return levelScreen.introsSeen;
     }
 
     public boolean isKeyDown(char letter) {
@@ -836,33 +836,33 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         optionsScreen = new ScreenInputController(this, levelScreen);
         levelSelect = new PlayScreen(this, levelScreen);
         getReady = new SplashScreen(this, levelScreen);
-        // gameState must be assigned before the controllers below, because each of them is given
+        // touch must be assigned before the controllers below, because each of them is given
         // it.
-        gameState = new TouchController(this, levelScreen);
+        touch = new TouchController(this, levelScreen);
         picturesPage = new GameScene(this, levelScreen);
-        level1State = new ModeThreeController(this, levelScreen, gameState);
-        level2State = new GameLoopHandlerA(this, levelScreen, gameState);
-        level3State = new GameLoopHandlerB(this, levelScreen, gameState);
-        level4State = new SecondaryGameScene(this, levelScreen, gameState);
-        level5State = new TertiaryGameScene(this, levelScreen, gameState);
-        level6State = new GameLoopListener(this, levelScreen, gameState);
-        level7State = new StageOneController(this, levelScreen, gameState);
-        level8State = new StageTwoController(this, levelScreen, gameState);
-        level9State = new StageThreeController(this, levelScreen, gameState);
-        level10State = new Stage1Handler(this, levelScreen, gameState);
-        level11State = new Stage2Handler(this, levelScreen, gameState);
-        level12State = new Stage3Handler(this, levelScreen, gameState);
-        level13State = new GamePlayScreen(this, levelScreen, gameState);
-        level14State = new LevelScreen(this, levelScreen, gameState);
-        level15State = new MenuScreen(this, levelScreen, gameState);
-        level16State = new GameFrameHandler(this, levelScreen, gameState);
-        level17State = new GameScreenHandler(this, levelScreen, gameState);
-        level18State = new ModeOneController(this, levelScreen, gameState);
-        level19State = new ModeTwoController(this, levelScreen, gameState);
-        level20State = new ModeFourController(this, levelScreen, gameState);
-        levelComplete = new BallLaunchScene(this, levelScreen, gameState);
-        gameOver = new LoadingScene(this, levelScreen, gameState);
-        gameComplete = new LaunchScene(this, levelScreen, gameState);
+        level1State = new ModeThreeController(this, levelScreen, touch);
+        level2State = new GameLoopHandlerA(this, levelScreen, touch);
+        level3State = new GameLoopHandlerB(this, levelScreen, touch);
+        level4State = new SecondaryGameScene(this, levelScreen, touch);
+        level5State = new TertiaryGameScene(this, levelScreen, touch);
+        level6State = new GameLoopListener(this, levelScreen, touch);
+        level7State = new StageOneController(this, levelScreen, touch);
+        level8State = new StageTwoController(this, levelScreen, touch);
+        level9State = new StageThreeController(this, levelScreen, touch);
+        level10State = new Stage1Handler(this, levelScreen, touch);
+        level11State = new Stage2Handler(this, levelScreen, touch);
+        level12State = new Stage3Handler(this, levelScreen, touch);
+        level13State = new GamePlayScreen(this, levelScreen, touch);
+        level14State = new LevelScreen(this, levelScreen, touch);
+        level15State = new MenuScreen(this, levelScreen, touch);
+        level16State = new GameFrameHandler(this, levelScreen, touch);
+        level17State = new GameScreenHandler(this, levelScreen, touch);
+        level18State = new ModeOneController(this, levelScreen, touch);
+        level19State = new ModeTwoController(this, levelScreen, touch);
+        level20State = new ModeFourController(this, levelScreen, touch);
+        levelComplete = new BallLaunchScene(this, levelScreen, touch);
+        gameOver = new LoadingScene(this, levelScreen, touch);
+        gameComplete = new LaunchScene(this, levelScreen, touch);
         levelScreen.createScene();
         // With consent given, play starts at the menu scene. Otherwise phase2 is set to 6 and the
         // stage advances from there.
@@ -880,13 +880,13 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     public int getRightButtonEdge(int which) {
-        if (which == gameState.LEFT) {
+        if (which == touch.LEFT) {
             return rightButtonX + offsetX;
-        } else if (which == gameState.RIGHT) {
+        } else if (which == touch.RIGHT) {
             return rightButtonRight + offsetX;
-        } else if (which == gameState.TOP) {
+        } else if (which == touch.TOP) {
             return buttonRowTop + offsetY;
-        } else if (which == gameState.BOTTOM) {
+        } else if (which == touch.BOTTOM) {
             return levelScreen.getPositionAt(levelScreen.buttonBlock, 1) + levelScreen.getBlockHeight(levelScreen.buttonBlock) + offsetY;
         }
         return 0;
@@ -928,7 +928,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     ScreenInputController optionsScreen;
     PlayScreen levelSelect;
     SplashScreen getReady;
-    TouchController gameState;
+    TouchController touch;
     GameScene picturesPage;
     ModeThreeController level1State;
     GameLoopHandlerA level2State;

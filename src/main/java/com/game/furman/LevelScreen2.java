@@ -81,7 +81,7 @@ public class LevelScreen2 {
 	private Bitmap atlasLargeBitmap;
 	private Bitmap atlas1Bitmap;
 	TileSprite optionsBackground;
-	int initialLives = 0;
+	int introsSeen = 0;
 	int fieldHeight = 240;
 	int gap = 9;
 	int columnCount = 10;
@@ -593,7 +593,7 @@ public class LevelScreen2 {
 	
 	
 	public void buildLevel6(int parWidth, int parHeight) {
-		getGameState().bonusScore = 45;
+		getTouch().bonusScore = 45;
 		board.pointSpacing = originX;
 		backSprite.pendingCount = 40;
 		shadowSprite.pendingCount = 20;
@@ -803,7 +803,7 @@ public class LevelScreen2 {
 
     public void buildLevel9(int surfaceWidth, int surfaceHeight) {
 
-        getGameState().bonusScore = 55;
+        getTouch().bonusScore = 55;
         board.pointSpacing = originX;
         backSprite.pendingCount = 40;
         shadowSprite.pendingCount = 20;
@@ -1130,7 +1130,7 @@ public class LevelScreen2 {
         // size, e.g. 0.1 * 720 = 72 pixels. A missing key reads as 0.
         avatarEntity.gridWidth = Math.round(bundle.getFloat("FurmanRealWidth") * engine.surfaceWidth);
         avatarEntity.gridHeight = Math.round(bundle.getFloat("FurmanRealHeight") * engine.surfaceHeight);
-        getGameState().justDied = bundle.getBoolean("FurmanJustDead");
+        getTouch().justDied = bundle.getBoolean("FurmanJustDead");
         setAngle(avatarEntity, bundle.getFloat("FurmanAngle"));
         avatarEntity.spacing = bundle.getInt("FurmanAngInc");
         // The position is the centre of the bounds, so it must follow the width and height restore
@@ -1412,8 +1412,8 @@ public class LevelScreen2 {
         timerSprite.delay = bundle.getFloat("GameTimerDelay");
         timerSprite.angle = bundle.getFloat("TimerAngle");
 
-        getGameState().bonusTimeUp = bundle.getBoolean("BonusTimeUp");
-        getGameState().timeRemaining = bundle.getFloat("timeRemaining");
+        getTouch().bonusTimeUp = bundle.getBoolean("BonusTimeUp");
+        getTouch().timeRemaining = bundle.getFloat("timeRemaining");
 
         placePlayerFloat(timerSprite, getSpriteX(timerSprite), getSpriteY(timerSprite));
     }
@@ -1439,9 +1439,9 @@ public class LevelScreen2 {
         bundle.putInt("AfterLevelDelay", getAfterLevelState().remainingHits);
 
         bundle.putFloat("TimerAngle", timerSprite.angle);
-        bundle.putBoolean("BonusTimeUp", getGameState().bonusTimeUp);
-        bundle.putFloat("TimerAngleToMove", getGameState().step);
-        bundle.putInt("BonusScore", getGameState().bonusScore);
+        bundle.putBoolean("BonusTimeUp", getTouch().bonusTimeUp);
+        bundle.putFloat("TimerAngleToMove", getTouch().step);
+        bundle.putInt("BonusScore", getTouch().bonusScore);
         bundle.putFloat("MoveOnButtonOpacity", moveOnButton.opValue);
         bundle.putFloat("MoveOnButtonAngle", moveOnButton.angle);
         bundle.putInt("MoveOnButtonGoTilt", moveOnButton.tiltStep);
@@ -1758,9 +1758,9 @@ public class LevelScreen2 {
         getAfterLevelState().remainingHits = bundle.getInt("AfterLevelDelay");
 
         timerSprite.angle = bundle.getFloat("TimerAngle");
-        getGameState().bonusTimeUp = bundle.getBoolean("BonusTimeUp");
-        getGameState().step = bundle.getFloat("TimerAngleToMove");
-        getGameState().bonusScore = bundle.getInt("BonusScore");
+        getTouch().bonusTimeUp = bundle.getBoolean("BonusTimeUp");
+        getTouch().step = bundle.getFloat("TimerAngleToMove");
+        getTouch().bonusScore = bundle.getInt("BonusScore");
         moveOnButton.opValue = bundle.getFloat("MoveOnButtonOpacity");
         timerSprite.delay = bundle.getFloat("TimerDelay");
 
@@ -2386,10 +2386,10 @@ public class LevelScreen2 {
         this.switch2.delay = bundle.getFloat("SwitchQuad2Delay");
         // Only switches that were touched when saved are attached to the scene again.
         if (this.switch1.touched) {
-            getGameState().applyPathFrames(this.switch1);
+            getTouch().applyPathFrames(this.switch1);
         }
         if (this.switch2.touched) {
-            getGameState().applyPathFrames(this.switch2);
+            getTouch().applyPathFrames(this.switch2);
         }
     }
 
@@ -3003,7 +3003,7 @@ public class LevelScreen2 {
     CollisionResolver renderer;
     private Bitmap backgroundBitmap2;
 	public void buildLevel1(int width, int height) {
-		getGameState().bonusScore = 25;
+		getTouch().bonusScore = 25;
 		backSprite.pendingCount = 25;
 		shadowSprite.pendingCount = 10;
         
@@ -3147,7 +3147,7 @@ public class LevelScreen2 {
 	public void buildLevel10(int width, int height) {
 		final int EXPLOSION_MAX_DELAY = 8;
 		
-		getGameState().bonusScore = 65;
+		getTouch().bonusScore = 65;
 		
 		board.pointSpacing = originX * 4;
 		backSprite.pendingCount = 40;
@@ -3434,7 +3434,7 @@ public class LevelScreen2 {
 	FontBatchRenderer blockG0;
 
 	public void buildLevel11(int width, int height) {
-	getGameState().bonusScore = 75;
+	getTouch().bonusScore = 75;
 	board.pointSpacing = originX;
 	backSprite.pendingCount = 55;
 	shadowSprite.pendingCount = 30;
@@ -3830,7 +3830,7 @@ public class LevelScreen2 {
 	// ============================================================
 	public void buildLevel13(int width, int height)
 	{
-		getGameState().bonusScore = 85;
+		getTouch().bonusScore = 85;
 		board.pointSpacing = originX;
 		backSprite.pendingCount = 55;
 		shadowSprite.pendingCount = 30;
@@ -4340,7 +4340,7 @@ public class LevelScreen2 {
      * once, and the last write is the one that holds.
      */
     public void buildLevel14(int width, int height) {
-        this.getGameState().bonusScore = 85;
+        this.getTouch().bonusScore = 85;
         this.board.pointSpacing = this.originX;
         this.backSprite.pendingCount = 55;
         this.shadowSprite.pendingCount = 30;
@@ -4800,7 +4800,7 @@ public class LevelScreen2 {
     public void buildLevel15(int width, int height) {
         // Counters for the game state and the two block sprites are set before anything else in
         // this setup.
-        this.getGameState().bonusScore = 95;
+        this.getTouch().bonusScore = 95;
         this.backSprite.pendingCount = 55;
         this.shadowSprite.pendingCount = 30;
         backgroundSheet.frameIndex = 1;
@@ -5300,7 +5300,7 @@ public class LevelScreen2 {
 	 */
 	public void buildLevel16(int optWidth, int optHeight)
 	{
-		getGameState().bonusScore = 95;
+		getTouch().bonusScore = 95;
 		backSprite.pendingCount = 70;
 		shadowSprite.pendingCount = 50;
 		backgroundSheet2.frameIndex = 1;
@@ -5958,7 +5958,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      * used here must stay within those sizes.
      */
     public void buildLevel17(int canvasW, int canvasH) {
-        getGameState().bonusScore = 105;
+        getTouch().bonusScore = 105;
 
         board.pointSpacing = 0;
 
@@ -6772,7 +6772,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      */
     public void buildLevel18(int width, int height) {
         this.engine.clearOnLift();
-        getGameState().bonusScore = 105;
+        getTouch().bonusScore = 105;
         this.backSprite.pendingCount = 70;
         this.shadowSprite.pendingCount = 50;
         this.backgroundSheet2.frameIndex = 1;
@@ -7173,7 +7173,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         outState.putBoolean("FurmanFalling", matchesChar(this.avatarEntity, 'f'));
         outState.putBoolean("FurmanDead", matchesChar(this.avatarEntity, 'd'));
         outState.putBoolean("FurmanActive", matchesChar(this.avatarEntity, 'a'));
-        outState.putBoolean("FurmanJustDead", getGameState().justDied);
+        outState.putBoolean("FurmanJustDead", getTouch().justDied);
         outState.putFloat("FurmanAngle", getAngle(this.avatarEntity));
         outState.putInt("FurmanAngInc", this.avatarEntity.spacing);
         outState.putInt("FurmanW", getWidth(this.avatarEntity));
@@ -7192,7 +7192,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     }
 
 	public void buildLevel19(int width, int height) {
-		getGameState().bonusScore = 115;
+		getTouch().bonusScore = 115;
 		board.pointSpacing = originX;
 		backSprite.pendingCount = 70;
 		shadowSprite.pendingCount = 50;
@@ -7624,7 +7624,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         // This reads columnX and rowY, which stay all zero until computeLayout has
         // filled them.
-        getGameState().bonusScore = 25;
+        getTouch().bonusScore = 25;
         backSprite.pendingCount = 25;
         shadowSprite.pendingCount = 10;
 
@@ -8036,13 +8036,13 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	void saveTimer(Bundle bundle) {
 		bundle.putFloat("GameTimerDelay", timerSprite.delay);
 		bundle.putFloat("TimerAngle", timerSprite.angle);
-		bundle.putFloat("timeRemaining", getGameState().timeRemaining);
-		bundle.putBoolean("BonusTimeUp", getGameState().bonusTimeUp);
+		bundle.putFloat("timeRemaining", getTouch().timeRemaining);
+		bundle.putBoolean("BonusTimeUp", getTouch().bonusTimeUp);
 	}
 
 	// Sets up sprites, paths and timers for the second stage layout.
 	public void buildLevel3(int width, int height) {
-		getGameState().bonusScore = 35;
+		getTouch().bonusScore = 35;
 		backSprite.pendingCount = 25;
 		shadowSprite.pendingCount = 10;
 		resetPositions();
@@ -8237,7 +8237,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
 	// Sets up sprites, paths and timers for the first stage layout.
 	public void buildLevel20(int width, int height) {
-		getGameState().bonusScore = 115;
+		getTouch().bonusScore = 115;
 		board.pointSpacing = originX;
 		backSprite.pendingCount = 70;
 		shadowSprite.pendingCount = 50;
@@ -8693,7 +8693,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     }
 
     public void buildLevel4(int width, int height) {
-        getGameState().bonusScore = 35;
+        getTouch().bonusScore = 35;
         this.backSprite.pendingCount = 25;
         this.shadowSprite.pendingCount = 10;
         this.backgroundSheet.frameIndex = 0;
@@ -8898,7 +8898,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     }
 
     public void buildLevel5(int width, int height) {
-        getGameState().bonusScore = 45;
+        getTouch().bonusScore = 45;
         // Only the monster layout sets pointSpacing; the level layout leaves it unchanged.
         this.board.pointSpacing = this.originX;
         this.backSprite.pendingCount = 25;
@@ -9122,7 +9122,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
     public void buildLevel7(int width, int height)
     {
-        getGameState().bonusScore = 55;
+        getTouch().bonusScore = 55;
 
         stickBlocks.scrollOffset = 180;
         stickBlocks.lineIndex = 10;
@@ -9520,7 +9520,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     {
         // The level is initialized first, and only then are the counters and blocks set.
         setBlockRowChanged(false);
-        getGameState().bonusScore = 55;
+        getTouch().bonusScore = 55;
         backSprite.pendingCount = 40;
         shadowSprite.pendingCount = 20;
         backgroundSheet2.frameIndex = 0;
@@ -9683,9 +9683,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         block.glyphWidths[index] -= ballSet.velocities[index] * engine.frameDuration;
     }
 
-    public TouchController getGameState()
+    public TouchController getTouch()
     {
-        return engine.gameState;
+        return engine.touch;
     }
 
     // Skips to the requested level in levels.txt and reads the grid positions of its blocks
@@ -9777,7 +9777,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     TileSprite radiusHandle;
 
     public void buildLevel12(int w, int h) {
-        getGameState().bonusScore = 75;
+        getTouch().bonusScore = 75;
         backSprite.pendingCount = 55;
         shadowSprite.pendingCount = 30;
 

@@ -852,7 +852,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         editor.putBoolean("musicEnabled", gameRenderer.isMusicOn);
         editor.putInt("LaunchCounter", launchCounter);
         editor.putBoolean("ShowRateMeBox", showRateBox);
-        editor.putInt("DismissedHits", gameRenderer.getCounter());
+        editor.putInt("DismissedHits", gameRenderer.getIntrosSeen());
         editor.commit();
         if (gameRenderer.levelScreen.soundManager != null) {
             gameRenderer.levelScreen.soundManager.shutdownExecutor();
@@ -961,7 +961,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             gameRenderer.isMusicOn = prefs.getBoolean("musicEnabled", true);
             launchCounter = prefs.getInt("LaunchCounter", 3);
             showRateBox = prefs.getBoolean("ShowRateMeBox", true);
-            gameRenderer.setSceneTimer(prefs.getInt("DismissedHits", 0));
+            gameRenderer.setIntrosSeen(prefs.getInt("DismissedHits", 0));
             return null;
         }
 

@@ -177,7 +177,7 @@ public class PlayScreen extends MenuScene {
             scrollBoard();
         }
         // Advances on every update, including during grow-in.
-        game.gameState.pulseAlpha(world.pillarState, 0.04f);
+        game.touch.pulseAlpha(world.pillarState, 0.04f);
     }
 
       @Override

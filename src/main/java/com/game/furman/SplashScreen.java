@@ -19,28 +19,28 @@ public class SplashScreen implements GameStateListener {
 		this.game = game;
 	}
 
-	private void reset2()
+	private void startLevel()
 	{
 		countdown = 30;
 		skipReady = false;
 		world.setOpacity(world.pillar, 0);
 		world.setBatchAlpha(world.gameLoop, 0);
 		finished = false;
-		if (world.initialLives < world.phase)
-			world.initialLives = world.phase;
+		if (world.introsSeen < world.phase)
+			world.introsSeen = world.phase;
 		game.isGamePaused = false;
 		world.loadLevel();
 	}
 
 	@Override
 	public void update() {
-		// Runs once per countdown cycle, because reset2 clears finished again.
+		// Runs once per countdown cycle, because startLevel clears finished again.
 		if (!finished) {
 			finished = true;
 			world.setOpacity(world.levelCompleteBanner, 1);
 			world.playMusic();
-			// When initialLives is below phase, the wait doubles from 30 to 60.
-			if (world.initialLives < world.phase)
+			// When introsSeen is below phase, the wait doubles from 30 to 60.
+			if (world.introsSeen < world.phase)
 				countdown = 60;
 			world.setStateToThree();
 		}
@@ -56,7 +56,7 @@ public class SplashScreen implements GameStateListener {
 		else if (world.getBatchAlpha(world.gameLoop) < 1)
 			world.setBatchAlpha(world.gameLoop, world.getBatchAlpha(world.gameLoop) + 0.02f);
 
-		else if (world.initialLives < world.phase) {
+		else if (world.introsSeen < world.phase) {
 			// Touch can skip the wait only once the countdown is at 30 or below.
 			if (!skipReady && countdown <= 30)
 				skipReady = true;
@@ -64,9 +64,9 @@ public class SplashScreen implements GameStateListener {
 		if (world.isWeightFalling())
 			countdown--;
 
-		// reset2 raises initialLives to at least phase and unpauses before loading the level.
+		// startLevel raises introsSeen to at least phase and unpauses before loading the level.
 		if (countdown <= 0)
-			reset2();
+			startLevel();
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class SplashScreen implements GameStateListener {
 	@Override
 	public void load() {
 		world.renderSprite(world.pillar);
-		if (world.gameLoop.getText() != null && world.initialLives < world.phase)
+		if (world.gameLoop.getText() != null && world.introsSeen < world.phase)
 			world.drawHint();
 	}
 }

@@ -292,7 +292,7 @@ public class LifecycleTest {
         assertTrue(StartTest.prefs().getBoolean("ShowRateMeBox", false));
         GameDriver next = new GameDriver(StartTest.QUIET);
         assertEquals(4, next.renderer.playableLevels);
-        assertEquals(3, next.renderer.getCounter());
+        assertEquals(3, next.renderer.getIntrosSeen());
     }
 
     @Test

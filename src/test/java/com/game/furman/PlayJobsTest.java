@@ -280,7 +280,7 @@ public class PlayJobsTest {
         until(() -> renderer.levelComplete.introDone, 600);
         score = world.playerScore;
         game.frames(0.5);
-        int steps = (world.playerScore - score) / world.getGameState().bonusScore;
+        int steps = (world.playerScore - score) / world.getTouch().bonusScore;
         assertTrue(steps + " steps", steps <= (System.currentTimeMillis() - start) / 30 + 1);
         game.controller.pause().stop();
         assertEquals(3, StartTest.prefs().getInt("playableLevels", 0));
