@@ -42,8 +42,8 @@ public class BallLaunchScene implements GameStateListener {
 	}
 
 	private boolean isInside(float x, float y) {
-		return x > game.getShieldEdge("left") && x < game.getShieldEdge("right") && y > game.getShieldEdge("top")
-				&& y < game.getShieldEdge("bottom");
+		return x > game.getMoveOnEdge("left") && x < game.getMoveOnEdge("right") && y > game.getMoveOnEdge("top")
+				&& y < game.getMoveOnEdge("bottom");
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class GameFrameHandler implements GameStateListener {
 
             // An avatar flagged 'd' stops the progress and bounds updates.
             if (!world.matchesChar(world.avatarEntity, 'd')) {touch.awardPoints();}
-            touch.updateArrow(world.ballBody);
+            touch.updateArrow(world.fruit);
             if (!world.matchesChar(world.avatarEntity, 'd') &&
                     !touch.levelEnded) {
                 touch.paintSlopes(189, 190);
@@ -47,7 +47,7 @@ public class GameFrameHandler implements GameStateListener {
             if (!world.isOnPlatform()) {
                 touch.checkAutoFall();
             }
-            touch.normalizeSprites(world.block6);
+            touch.normalizeSprites(world.superJumpBlocks);
             touch.updateAnimation();
             if (!world.isOnPlatform()) {
                 touch.pushOutOfSolidBlocksIfAlive();
@@ -57,7 +57,7 @@ public class GameFrameHandler implements GameStateListener {
             touch.clampPosition(world.columnX[2], world.columnX[25]);
             touch.updateXAxis();
 
-            touch.cycleFrames(world.shadowSprite, 136, 147, 30);
+            touch.cycleFrames(world.coins, 136, 147, 30);
             touch.checkTileSide();
             touch.spinExit();
             touch.updatePulse();
@@ -74,7 +74,7 @@ public class GameFrameHandler implements GameStateListener {
             touch.updatePlayerMotion();
             touch.checkBoundsHit();
             touch.updateFlags(world.block2, 19, 20, 21, 22, 25);
-            touch.alignSprites(world.shadowSprite);
+            touch.alignSprites(world.coins);
             touch.updateDefault();
 
             touch.updateScoreDigits();
@@ -93,9 +93,9 @@ public class GameFrameHandler implements GameStateListener {
     @Override
     public void reset() {
         //сохранение старых значений спрайтов
-        world.syncPrevPosition(world.ballBody);
-        world.copyFrameIndices(world.block6);
-        world.copyFrameIndices(world.shadowSprite);
+        world.syncPrevPosition(world.fruit);
+        world.copyFrameIndices(world.superJumpBlocks);
+        world.copyFrameIndices(world.coins);
         world.copyFrameIndices(world.spikes);
         world.copyFrameIndices(world.block2);
         world.syncPrevPosition(world.avatarEntity);
@@ -115,16 +115,16 @@ public class GameFrameHandler implements GameStateListener {
      */
     @Override
     public void layout() {
-        world.interpolatePosition(world.ballBody);
-        world.interpolateBlocks(world.block6);
-        world.interpolateBlocks(world.shadowSprite);
+        world.interpolatePosition(world.fruit);
+        world.interpolateBlocks(world.superJumpBlocks);
+        world.interpolateBlocks(world.coins);
         world.interpolateBlocks(world.spikes);
         world.interpolateBlocks(world.block2);
         world.interpolatePosition(world.avatarEntity);
         world.interpolatePosition(world.keySprite);
         world.interpolatePosition(world.exitSprite);
 
-        world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
+        world.placePlayerRelative(world.fruit, world.fruit.posX, world.fruit.posY);
         world.placePlayerRelative(world.avatarEntity, world.avatarEntity.posX, world.avatarEntity.posY);
         world.placePlayerRelative(world.keySprite, world.getPosX(world.keySprite),
                 world.getPosY(world.keySprite));
@@ -143,21 +143,21 @@ public class GameFrameHandler implements GameStateListener {
         world.drawSprite(world.marginBlock);
         world.render(world.blocksRow);
         world.drawSpriteOffset(world.spikes);
-        world.drawSpriteOffset(world.shadowSprite);
-        world.render(world.ballBlockRow);
-        world.drawSpriteOffset(world.block6);
+        world.drawSpriteOffset(world.coins);
+        world.render(world.solidBlocks);
+        world.drawSpriteOffset(world.superJumpBlocks);
         world.drawSprite2(world.blockA1);
-        world.drawSprite2(world.blockB1);
+        world.drawSprite2(world.paintableSlopes);
         //спрайты с флагом 'd' не рисуются
         if (!world.matchesChar(world.keySprite, 'd'))
             world.drawAtPos(world.keySprite);
-        world.render(world.backSprite);
+        world.render(world.paintableBlocks);
         world.drawSprite3(world.block2);
         world.drawAtPos(world.avatarEntity);
         if (!world.matchesChar(world.avatarEntity, 'd')) {
             world.render(world.gridBrackets);
         }
-        world.drawAtPos(world.ballBody);
+        world.drawAtPos(world.fruit);
         world.drawScaledAtScreen(world.floorSprite);
         world.drawSprite2(world.enemyField);
         world.drawSpriteAlt(world.hudSprite);

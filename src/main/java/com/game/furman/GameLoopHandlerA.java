@@ -38,7 +38,7 @@ public class GameLoopHandlerA implements GameStateListener {
             touch.landOnGround();
             touch.updateLifeTimer();
             touch.bounceVertical();
-            touch.updateArrow(level.ballBody);
+            touch.updateArrow(level.fruit);
             touch.awardPoints();
             touch.handleBounce();
             touch.updateFrames();
@@ -83,11 +83,11 @@ public class GameLoopHandlerA implements GameStateListener {
     public void reset() {
         // Copies previous positions and frame indices for the five scene objects, in a different
         // order than scene B.
-        level.syncPrevPosition(level.ballBody);
+        level.syncPrevPosition(level.fruit);
         level.syncPrevPosition(level.avatarEntity);
-        level.copyFrameIndices(level.playerSprite);
+        level.copyFrameIndices(level.blueMonsters);
         level.syncPrevPosition(level.weightSprite);
-        level.copyFrameIndices(level.ballSet);
+        level.copyFrameIndices(level.faces);
     }
 
     // ── Input handling ────────────────────────────────────────────────────────
@@ -100,27 +100,27 @@ public class GameLoopHandlerA implements GameStateListener {
     // ── Surface layout ────────────────────────────────────────────────────────
     @Override
     public void layout() {
-        level.interpolatePosition(level.ballBody);
+        level.interpolatePosition(level.fruit);
         level.interpolatePosition(level.avatarEntity);
-        level.interpolateBlocks(level.playerSprite);
+        level.interpolateBlocks(level.blueMonsters);
         level.interpolatePosition(level.weightSprite);
-        level.interpolateBlocks(level.ballSet);
-        // Runs after the positions are interpolated and places ballBody at its posX and posY.
-        level.placePlayerRelative(level.ballBody, level.ballBody.posX, level.ballBody.posY);
+        level.interpolateBlocks(level.faces);
+        // Runs after the positions are interpolated and places fruit at its posX and posY.
+        level.placePlayerRelative(level.fruit, level.fruit.posX, level.fruit.posY);
     }
 
     // ── Scene load ────────────────────────────────────────────────────────────
     @Override
     public void load() {
         level.drawObject(level.backgroundSheet);
-        level.render(level.ballSet);
+        level.render(level.faces);
         level.renderSprite(level.exitSprite);
-        level.drawSprite3(level.playerSprite);
+        level.drawSprite3(level.blueMonsters);
         level.drawSprite(level.marginBlock);
-        level.render(level.shadowSprite);
+        level.render(level.coins);
         level.render(level.blocksRow);
-        level.render(level.ballBlockRow);
-        level.render(level.backSprite);
+        level.render(level.solidBlocks);
+        level.render(level.paintableBlocks);
         // The arm is skipped whenever it matches 'd'.
         if (!level.matchesChar(level.keySprite, 'd')) {
             level.renderSprite(level.keySprite);
@@ -128,7 +128,7 @@ public class GameLoopHandlerA implements GameStateListener {
         level.drawSwitch(level.switch1);
         level.drawSwitch(level.switch2);
         level.drawAtPos(level.weightSprite);
-        level.drawAtPos(level.ballBody);
+        level.drawAtPos(level.fruit);
         level.drawScaledAtScreen(level.floorSprite);
         level.drawAtPos(level.avatarEntity);
         level.drawSpriteAlt(level.hudSprite);

@@ -38,7 +38,7 @@ public class GameLoopHandlerB implements GameStateListener {
             touch.landOnGround();
             touch.updateLifeTimer();
             touch.bounceVertical();
-            touch.updateArrow(level.ballBody);
+            touch.updateArrow(level.fruit);
             // Scene A does not run these steps: superJumpFromJumpBlock here, and pushOutOfJumpBlocks,
             // updateAnimation and updateFade below.
             touch.superJumpFromJumpBlock();
@@ -90,11 +90,11 @@ public class GameLoopHandlerB implements GameStateListener {
     // ── Reset ─────────────────────────────────────────────────────────────────
     @Override
     public void reset() {
-        level.syncPrevPosition(level.ballBody);
+        level.syncPrevPosition(level.fruit);
         level.syncPrevPosition(level.avatarEntity);
         level.syncPrevPosition(level.weightSprite);
-        level.copyFrameIndices(level.ballSet);
-        level.copyFrameIndices(level.playerSprite);
+        level.copyFrameIndices(level.faces);
+        level.copyFrameIndices(level.blueMonsters);
     }
 
     // ── Input handling ────────────────────────────────────────────────────────
@@ -107,37 +107,37 @@ public class GameLoopHandlerB implements GameStateListener {
     // ── Surface layout ────────────────────────────────────────────────────────
     @Override
     public void layout() {
-        level.interpolatePosition(level.ballBody);
+        level.interpolatePosition(level.fruit);
         level.interpolatePosition(level.avatarEntity);
         level.interpolatePosition(level.weightSprite);
-        level.interpolateBlocks(level.ballSet);
-        level.interpolateBlocks(level.playerSprite);
-        // Runs after the positions are interpolated and places ballBody at its posX and posY.
-        level.placePlayerRelative(level.ballBody, level.ballBody.posX, level.ballBody.posY);
+        level.interpolateBlocks(level.faces);
+        level.interpolateBlocks(level.blueMonsters);
+        // Runs after the positions are interpolated and places fruit at its posX and posY.
+        level.placePlayerRelative(level.fruit, level.fruit.posX, level.fruit.posY);
     }
 
     // ── Scene load ────────────────────────────────────────────────────────────
     @Override
     public void load() {
         level.drawObject(level.backgroundSheet);
-        level.render(level.ballSet);
+        level.render(level.faces);
         level.renderSprite(level.exitSprite);
-        level.drawSprite3(level.playerSprite);
+        level.drawSprite3(level.blueMonsters);
         level.drawSprite(level.marginBlock);
-        level.render(level.shadowSprite);
+        level.render(level.coins);
         level.render(level.blocksRow);
-        level.render(level.ballBlockRow);
-        level.render(level.backSprite);
-        // Only this scene renders block6, and it draws weightSprite before the arm instead of after
+        level.render(level.solidBlocks);
+        level.render(level.paintableBlocks);
+        // Only this scene renders superJumpBlocks, and it draws weightSprite before the arm instead of after
         // the switches.
-        level.render(level.block6);
+        level.render(level.superJumpBlocks);
         level.drawAtPos(level.weightSprite);
         if (!level.matchesChar(level.keySprite, 'd')) {
             level.renderSprite(level.keySprite);
         }
         level.drawSwitch(level.switch1);
         level.drawSwitch(level.switch2);
-        level.drawAtPos(level.ballBody);
+        level.drawAtPos(level.fruit);
         level.drawScaledAtScreen(level.floorSprite);
         level.drawAtPos(level.avatarEntity);
         level.drawSpriteAlt(level.hudSprite);

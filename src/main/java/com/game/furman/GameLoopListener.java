@@ -35,7 +35,7 @@ public class GameLoopListener implements GameStateListener {
             this.touch.handleBounce();
             this.touch.bounceVertical();
             this.touch.layoutTiles(1, 3);
-            this.touch.updateArrow(this.world.ballBody);
+            this.touch.updateArrow(this.world.fruit);
             if (this.world.getHealth() <= 0.0F) {
                 this.touch.tryHit(this.world.beetleSprite, 104);
             }
@@ -60,7 +60,7 @@ public class GameLoopListener implements GameStateListener {
             this.touch.checkExitReached();
             this.touch.updateCountdown(this.world.beetleSprite);
             this.touch.updatePlayerMotion();
-            this.touch.cycleFrames(this.world.shadowSprite, 125, 135, 30);
+            this.touch.cycleFrames(this.world.coins, 125, 135, 30);
             this.touch.updateWalkerFlags(this.world.beetleSprite, 100);
             this.touch.pulseSprite(this.world.block10, 0.04F);
             this.touch.updateLifeTimer();
@@ -84,7 +84,7 @@ public class GameLoopListener implements GameStateListener {
     @Override
     public void reset() {
         // Resets the same objects that layout interpolates; keep the two lists matched.
-        this.world.syncPrevPosition(this.world.ballBody);
+        this.world.syncPrevPosition(this.world.fruit);
         this.world.syncPrevPosition(this.world.avatarEntity);
         this.world.copyFrameIndices(this.world.board);
         this.world.copyFrameIndices(this.world.beeBlocksSprite);
@@ -100,13 +100,13 @@ public class GameLoopListener implements GameStateListener {
 
     @Override
     public void layout() {
-        this.world.interpolatePosition(this.world.ballBody);
+        this.world.interpolatePosition(this.world.fruit);
         this.world.interpolatePosition(this.world.avatarEntity);
         this.world.interpolateBlocks(this.world.board);
         this.world.interpolateBlocks(this.world.beeBlocksSprite);
         this.world.interpolateBlocks(this.world.beetleSprite);
-        // Runs after the interpolation calls, so it reads ballBody's position after they have run.
-        world.placePlayerRelative(this.world.ballBody, this.world.ballBody.posX, this.world.ballBody.posY);
+        // Runs after the interpolation calls, so it reads fruit's position after they have run.
+        world.placePlayerRelative(this.world.fruit, this.world.fruit.posX, this.world.fruit.posY);
     }
 
     @Override
@@ -115,12 +115,12 @@ public class GameLoopListener implements GameStateListener {
         this.world.renderSprite(this.world.exitSprite);
         this.world.drawSprite3(this.world.beetleSprite);
         this.world.drawSprite(this.world.marginBlock);
-        this.world.render(this.world.shadowSprite);
-        this.world.render(this.world.ballBlockRow);
+        this.world.render(this.world.coins);
+        this.world.render(this.world.solidBlocks);
 
         this.world.drawSpriteOffset(this.world.board);
 
-        this.world.render(this.world.backSprite);
+        this.world.render(this.world.paintableBlocks);
         this.world.render(this.world.block10);
         this.world.drawSprite3(this.world.beeBlocksSprite);
 
@@ -129,7 +129,7 @@ public class GameLoopListener implements GameStateListener {
             this.world.renderSprite(this.world.keySprite);
         }
 
-        this.world.drawAtPos(this.world.ballBody);
+        this.world.drawAtPos(this.world.fruit);
         this.world.drawScaledAtScreen(this.world.floorSprite);
         this.world.drawAtPos(this.world.avatarEntity);
         this.world.drawSpriteAlt(this.world.hudSprite);

@@ -32,7 +32,7 @@ public class GamePlayScreen implements GameStateListener
 			touch.updateLifeTimer();
 			touch.landOnGround();
 			touch.bounceVertical();
-			touch.updateArrow(world.ballBody);
+			touch.updateArrow(world.fruit);
 			touch.awardPoints();
 			touch.handleBounce();
 			touch.checkAutoFall();
@@ -54,7 +54,7 @@ public class GamePlayScreen implements GameStateListener
 			touch.handleDeath();
 			touch.checkExitReached();
 			touch.updatePlayerMotion();
-			touch.cycleFrames(world.shadowSprite, 136, 147, 30);
+			touch.cycleFrames(world.coins, 136, 147, 30);
 			touch.pulseSprite(world.pulsingBlock, 0.02f);
 			touch.spawnBullet(6, 11);
 			touch.updateBlink();
@@ -86,10 +86,10 @@ public class GamePlayScreen implements GameStateListener
 	public void reset() {
 		// Keep this list in step with layout: reset syncs previous positions and frame indices for
 		// the same objects that layout interpolates.
-		world.syncPrevPosition(world.ballBody);
+		world.syncPrevPosition(world.fruit);
 		world.syncPrevPosition(world.avatarEntity);
 		world.copyFrameIndices(world.board);
-		world.copyFrameIndices(world.fallingSprites);
+		world.copyFrameIndices(world.movingLifts);
 		world.copyFrameIndices(world.invaders);
 		world.syncPrevPosition(world.keySprite);
 	}
@@ -102,13 +102,13 @@ public class GamePlayScreen implements GameStateListener
 
 	@Override
 	public void layout() {
-		world.interpolatePosition(world.ballBody);
+		world.interpolatePosition(world.fruit);
 		world.interpolatePosition(world.avatarEntity);
 		world.interpolateBlocks(world.board);
-		world.interpolateBlocks(world.fallingSprites);
+		world.interpolateBlocks(world.movingLifts);
 		world.interpolateBlocks(world.invaders);
 		world.interpolatePosition(world.keySprite);
-		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
+		world.placePlayerRelative(world.fruit, world.fruit.posX, world.fruit.posY);
 		// The shield sits a quarter of the avatar's size up and left of it. For example,
 		// width 40 and height 20 give an offset of 10 and 5.
 		world.placePlayerRelative(world.shield, world.avatarEntity.posX - world.getWidth(world.avatarEntity) / 4, world.avatarEntity.posY - world.getPlayerHeight(world.avatarEntity) / 4);
@@ -125,16 +125,16 @@ public class GamePlayScreen implements GameStateListener
 			world.drawAtPos(world.keySprite);
 
 		world.drawSprite(world.marginBlock);
-		world.render(world.shadowSprite);
+		world.render(world.coins);
 		world.render(world.blocksRow);
 		world.drawSpriteOffset(world.board);
-		world.drawSprite(world.fallingSprites);
+		world.drawSprite(world.movingLifts);
 		world.render(world.blinker);
-		world.render(world.ballBlockRow);
-		world.render(world.backSprite);
+		world.render(world.solidBlocks);
+		world.render(world.paintableBlocks);
 		world.render(world.pulsingBlock);
 		world.drawSprite3(world.invaders);
-		world.drawAtPos(world.ballBody);
+		world.drawAtPos(world.fruit);
 		world.drawScaledAtScreen(world.floorSprite);
 
 		// Drawn only while the avatar does not match 'a' and the level has not ended.

@@ -196,10 +196,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     public void hideMenuButtons() {
-        levelScreen.setOpacity(levelScreen.bannerSprite, 0);
-        levelScreen.setOpacity(levelScreen.actor, 0);
-        levelScreen.setOpacity(levelScreen.backSprite2, 0);
-        levelScreen.setOpacity(levelScreen.bombActor, 0);
+        levelScreen.setOpacity(levelScreen.levelSelectButton, 0);
+        levelScreen.setOpacity(levelScreen.optionsButton, 0);
+        levelScreen.setOpacity(levelScreen.picturesButton, 0);
+        levelScreen.setOpacity(levelScreen.leaderboardButton, 0);
     }
 
     public void resetLevelState() {
@@ -220,9 +220,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
 
     public void hideOptionsButtons() {
-        levelScreen.setOpacity(levelScreen.animationState, 0);
-        levelScreen.setOpacity(levelScreen.centerSprite, 0);
-        levelScreen.setOpacity(levelScreen.leftLabelSprite, 0.5f);
+        levelScreen.setOpacity(levelScreen.musicButton, 0);
+        levelScreen.setOpacity(levelScreen.soundButton, 0);
+        levelScreen.setOpacity(levelScreen.backButton, 0.5f);
     }
 
     public void restoreState(Bundle bundle) {
@@ -296,7 +296,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public int getScoreEdge(String which) {
+    public int getResumeEdge(String which) {
         // Strings are compared by reference with ==, so only the interned literals "left",
         // "right", "top" and "bottom" match. An equal string built at runtime returns 0, as does
         // any other value. The other *Edge(String) methods follow the same rule.
@@ -315,7 +315,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public int getGridEdge(String which) {
+    public int getGameOverLeaderboardEdge(String which) {
         if (which == "left") {
             return levelScreen.getPositionAt(levelScreen.gameOverBanner, 2) + offsetX;
         } else if (which == "right") {
@@ -449,15 +449,15 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         return bundle;
     }
 
-    public int getStatusEdge(String which) {
+    public int getLeaderboardEdge(String which) {
         if (which == "left") {
-            return levelScreen.getSpriteLeft(levelScreen.bombActor) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.leaderboardButton) + offsetX;
         } else if (which == "right") {
-            return levelScreen.getSpriteLeft(levelScreen.bombActor) + levelScreen.getWidth(levelScreen.bombActor) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.leaderboardButton) + levelScreen.getWidth(levelScreen.leaderboardButton) + offsetX;
         } else if (which == "top") {
-            return levelScreen.getSpriteTop(levelScreen.bombActor) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.leaderboardButton) + offsetY;
         } else if (which == "bottom") {
-            return levelScreen.getSpriteTop(levelScreen.bombActor) + levelScreen.getPlayerHeight(levelScreen.bombActor) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.leaderboardButton) + levelScreen.getPlayerHeight(levelScreen.leaderboardButton) + offsetY;
         } else {
             return 0;
         }
@@ -499,15 +499,15 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         levelScreen.timerSprite.angle = 10.0f;
     }
 
-    public int getLaserEdge(String which) {
+    public int getOptionsEdge(String which) {
         if (which == "left") {
-            return levelScreen.getSpriteLeft(levelScreen.actor) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.optionsButton) + offsetX;
         } else if (which == "right") {
-            return levelScreen.getSpriteLeft(levelScreen.actor) + levelScreen.getWidth(levelScreen.actor) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.optionsButton) + levelScreen.getWidth(levelScreen.optionsButton) + offsetX;
         } else if (which == "top") {
-            return levelScreen.getSpriteTop(levelScreen.actor) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.optionsButton) + offsetY;
         } else if (which == "bottom") {
-            return levelScreen.getSpriteTop(levelScreen.actor) + levelScreen.getPlayerHeight(levelScreen.actor) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.optionsButton) + levelScreen.getPlayerHeight(levelScreen.optionsButton) + offsetY;
         } else {
             return 0;
         }
@@ -529,21 +529,21 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
     }
 
-    public int getTrapEdge(String which) {
+    public int getSoundEdge(String which) {
         if (which == "left") {
-            return levelScreen.getSpriteLeft(levelScreen.centerSprite) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.soundButton) + offsetX;
         } else if (which == "right") {
-            return levelScreen.getSpriteLeft(levelScreen.centerSprite) + levelScreen.getWidth(levelScreen.centerSprite) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.soundButton) + levelScreen.getWidth(levelScreen.soundButton) + offsetX;
         } else if (which == "top") {
-            return levelScreen.getSpriteTop(levelScreen.centerSprite) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.soundButton) + offsetY;
         } else if (which == "bottom") {
-            return levelScreen.getSpriteTop(levelScreen.centerSprite) + levelScreen.getPlayerHeight(levelScreen.centerSprite) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.soundButton) + levelScreen.getPlayerHeight(levelScreen.soundButton) + offsetY;
         } else {
             return 0;
         }
     }
 
-    public int getRoofEdge(String which) {
+    public int getGameOverMenuEdge(String which) {
         if (which == "left") {
             return levelScreen.getPositionAt(levelScreen.gameOverBanner, 4) + offsetX;
         } else if (which == "right") {
@@ -557,29 +557,29 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public int getDashEdge(String which) {
+    public int getLevelSelectEdge(String which) {
         if (which == "left") {
-            return levelScreen.getSpriteLeft(levelScreen.bannerSprite) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.levelSelectButton) + offsetX;
         } else if (which == "right") {
-            return levelScreen.getSpriteLeft(levelScreen.bannerSprite) + levelScreen.getWidth(levelScreen.bannerSprite) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.levelSelectButton) + levelScreen.getWidth(levelScreen.levelSelectButton) + offsetX;
         } else if (which == "top") {
-            return levelScreen.getSpriteTop(levelScreen.bannerSprite) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.levelSelectButton) + offsetY;
         } else if (which == "bottom") {
-            return levelScreen.getSpriteTop(levelScreen.bannerSprite) + levelScreen.getPlayerHeight(levelScreen.bannerSprite) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.levelSelectButton) + levelScreen.getPlayerHeight(levelScreen.levelSelectButton) + offsetY;
         } else {
             return 0;
         }
     }
 
-    public int getBallEdge(String which) {
+    public int getBackEdge(String which) {
         if (which == "left") {
-            return levelScreen.getSpriteLeft(levelScreen.leftLabelSprite) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.backButton) + offsetX;
         } else if (which == "right") {
-            return levelScreen.getSpriteLeft(levelScreen.leftLabelSprite) + levelScreen.getWidth(levelScreen.leftLabelSprite) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.backButton) + levelScreen.getWidth(levelScreen.backButton) + offsetX;
         } else if (which == "top") {
-            return levelScreen.getSpriteTop(levelScreen.leftLabelSprite) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.backButton) + offsetY;
         } else if (which == "bottom") {
-            return levelScreen.getSpriteTop(levelScreen.leftLabelSprite) + levelScreen.getPlayerHeight(levelScreen.leftLabelSprite) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.backButton) + levelScreen.getPlayerHeight(levelScreen.backButton) + offsetY;
         } else {
             return 0;
         }
@@ -658,7 +658,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         activity.onConsentAccepted();
     }
 
-    public int getBulletEdge(String which) {
+    public int getQuitEdge(String which) {
         if (which == "left") {
             return levelScreen.getSpriteLeft(levelScreen.doorSprite) + offsetX;
         } else if (which == "right") {
@@ -797,7 +797,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         return levelScreen.playerScore;
     }
 
-    public int getShieldEdge(String which) {
+    public int getMoveOnEdge(String which) {
         if (which == "left") {
             return levelScreen.getSpriteLeft(levelScreen.moveOnButton) + offsetX;
         } else if (which == "right") {
@@ -811,15 +811,15 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public int getBonusEdge(String which) {
+    public int getPicturesEdge(String which) {
         if (which == "left") {
-            return levelScreen.getSpriteLeft(levelScreen.backSprite2) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.picturesButton) + offsetX;
         } else if (which == "right") {
-            return levelScreen.getSpriteLeft(levelScreen.backSprite2) + levelScreen.getWidth(levelScreen.backSprite2) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.picturesButton) + levelScreen.getWidth(levelScreen.picturesButton) + offsetX;
         } else if (which == "top") {
-            return levelScreen.getSpriteTop(levelScreen.backSprite2) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.picturesButton) + offsetY;
         } else if (which == "bottom") {
-            return levelScreen.getSpriteTop(levelScreen.backSprite2) + levelScreen.getPlayerHeight(levelScreen.backSprite2) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.picturesButton) + levelScreen.getPlayerHeight(levelScreen.picturesButton) + offsetY;
         } else {
             return 0;
         }
@@ -910,15 +910,15 @@ public class GameRenderer implements GLSurfaceView.Renderer {
         return x <= rightButtonRight + offsetX && y >= buttonRowTop + offsetY;
     }
 
-    public int getWallEdge(String which) {
+    public int getMusicEdge(String which) {
         if (which == "left") {
-            return levelScreen.getSpriteLeft(levelScreen.animationState) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.musicButton) + offsetX;
         } else if (which == "right") {
-            return levelScreen.getSpriteLeft(levelScreen.animationState) + levelScreen.getWidth(levelScreen.animationState) + offsetX;
+            return levelScreen.getSpriteLeft(levelScreen.musicButton) + levelScreen.getWidth(levelScreen.musicButton) + offsetX;
         } else if (which == "top") {
-            return levelScreen.getSpriteTop(levelScreen.animationState) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.musicButton) + offsetY;
         } else if (which == "bottom") {
-            return levelScreen.getSpriteTop(levelScreen.animationState) + levelScreen.getPlayerHeight(levelScreen.animationState) + offsetY;
+            return levelScreen.getSpriteTop(levelScreen.musicButton) + levelScreen.getPlayerHeight(levelScreen.musicButton) + offsetY;
         } else {
             return 0;
         }

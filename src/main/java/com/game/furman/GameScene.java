@@ -24,7 +24,7 @@ public class GameScene extends MenuScene {
             game2.hideMenuButtons();
             game2.isResumed = true;
         }
-        setSpriteAlpha(world2.leftLabelSprite);
+        setSpriteAlpha(world2.backButton);
     }
 
     @Override
@@ -32,18 +32,18 @@ public class GameScene extends MenuScene {
         lastAction = e.getActionMasked();
         if (lastAction == MotionEvent.ACTION_UP) {
             if (hitsCornerButton(e.getX(), e.getY())) {
-                world2.setPlayerFlag(world2.leftLabelSprite, false);
+                world2.setPlayerFlag(world2.backButton, false);
                 world2.phase2 = 0;
                 GameStateManager.getInstance().setState(game2.mainMenu);
             }
             // The label highlight is cleared, and both hold flags are set, on every release,
             // wherever it lands.
-            world2.setPlayerFlag(world2.leftLabelSprite, false);
+            world2.setPlayerFlag(world2.backButton, false);
             game2.soundWobbling = true;
             game2.musicWobbling = true;
         } else if (lastAction == MotionEvent.ACTION_DOWN) {
             if (hitsCornerButton(e.getX(), e.getY())) {
-                world2.setPlayerFlag(world2.leftLabelSprite, true);
+                world2.setPlayerFlag(world2.backButton, true);
             }
         }
         return true;
@@ -54,6 +54,6 @@ public class GameScene extends MenuScene {
         world2.drawSpriteQuad(world2.optionsBackground, game2.mvpMatrix);
         // The ball is drawn at three times originY.
         world2.drawAt(world2.backgroundSheet, 0, world2.originY * 3);
-        world2.renderSprite(world2.leftLabelSprite);
+        world2.renderSprite(world2.backButton);
     }
 }

@@ -44,7 +44,7 @@ public class GameScreenHandler implements GameStateListener {
       if (!this.levelScreen.matchesChar(this.levelScreen.avatarEntity, 'd'))
         this.touchController.awardPoints();
       this.touchController.landOnBlocks();
-      this.touchController.updateArrow(this.levelScreen.ballBody);
+      this.touchController.updateArrow(this.levelScreen.fruit);
       this.touchController.updateSlide();
       this.touchController.updateCannon();
       if (!this.levelScreen.matchesChar(this.levelScreen.avatarEntity, 'd') && !this.touchController.levelEnded) {
@@ -60,7 +60,7 @@ public class GameScreenHandler implements GameStateListener {
       this.touchController.clampPosition(this.levelScreen.columnX[2], this.levelScreen.columnX[25]);
       this.touchController.updateXAxis();
       this.touchController.updatePlayerMotion();
-      this.touchController.cycleFrames(this.levelScreen.shadowSprite, 136, 147, 30);
+      this.touchController.cycleFrames(this.levelScreen.coins, 136, 147, 30);
       this.touchController.checkTileSide();
       this.touchController.spinExit();
       // This runs on every tick while health stays at or below zero, not only on the tick it first
@@ -76,7 +76,7 @@ public class GameScreenHandler implements GameStateListener {
       this.touchController.checkExitReached();
       this.touchController.checkBoundsHit();
       this.touchController.updateFlags(this.levelScreen.block2, 19, 20, 21, 22, 25);
-      this.touchController.alignSprites(this.levelScreen.shadowSprite);
+      this.touchController.alignSprites(this.levelScreen.coins);
       this.touchController.updateDefault();
       this.touchController.updateScoreDigits();
     } else {
@@ -89,14 +89,14 @@ public class GameScreenHandler implements GameStateListener {
 
   @Override
   public void reset() {
-    this.levelScreen.syncPrevPosition(this.levelScreen.ballBody);
-    this.levelScreen.copyFrameIndices(this.levelScreen.banner);
-    this.levelScreen.copyFrameIndices(this.levelScreen.shadowSprite);
-    this.levelScreen.copyFrameIndices(this.levelScreen.fallingSprites);
+    this.levelScreen.syncPrevPosition(this.levelScreen.fruit);
+    this.levelScreen.copyFrameIndices(this.levelScreen.pellets);
+    this.levelScreen.copyFrameIndices(this.levelScreen.coins);
+    this.levelScreen.copyFrameIndices(this.levelScreen.movingLifts);
     this.levelScreen.copyFrameIndices(this.levelScreen.board);
     this.levelScreen.copyFrameIndices(this.levelScreen.block2);
     this.levelScreen.syncPrevPosition(this.levelScreen.avatarEntity);
-    this.levelScreen.syncPrevPosition(this.levelScreen.cannonBody);
+    this.levelScreen.syncPrevPosition(this.levelScreen.cannon);
     this.levelScreen.copyFrameIndices(this.levelScreen.spikes);
     this.levelScreen.syncPrevPosition(this.levelScreen.keySprite);
     this.levelScreen.syncPrevPosition(this.levelScreen.exitSprite);
@@ -111,24 +111,24 @@ public class GameScreenHandler implements GameStateListener {
 
   @Override
   public void layout() {
-    this.levelScreen.interpolatePosition(this.levelScreen.ballBody);
-    this.levelScreen.interpolateBlocks(this.levelScreen.banner);
-    this.levelScreen.interpolateBlocks(this.levelScreen.shadowSprite);
-    this.levelScreen.interpolateBlocks(this.levelScreen.fallingSprites);
+    this.levelScreen.interpolatePosition(this.levelScreen.fruit);
+    this.levelScreen.interpolateBlocks(this.levelScreen.pellets);
+    this.levelScreen.interpolateBlocks(this.levelScreen.coins);
+    this.levelScreen.interpolateBlocks(this.levelScreen.movingLifts);
     this.levelScreen.interpolateBlocks(this.levelScreen.board);
     this.levelScreen.interpolateBlocks(this.levelScreen.block2);
     this.levelScreen.interpolatePosition(this.levelScreen.avatarEntity);
-    this.levelScreen.interpolatePosition(this.levelScreen.cannonBody);
+    this.levelScreen.interpolatePosition(this.levelScreen.cannon);
     this.levelScreen.interpolateBlocks(this.levelScreen.spikes);
     this.levelScreen.interpolatePosition(this.levelScreen.keySprite);
     this.levelScreen.interpolatePosition(this.levelScreen.exitSprite);
-    this.levelScreen.placePlayerRelative(this.levelScreen.ballBody, this.levelScreen.ballBody.posX, this.levelScreen.ballBody.posY);
+    this.levelScreen.placePlayerRelative(this.levelScreen.fruit, this.levelScreen.fruit.posX, this.levelScreen.fruit.posY);
     this.levelScreen.placePlayerRelative(this.levelScreen.avatarEntity, this.levelScreen.avatarEntity.posX, this.levelScreen.avatarEntity.posY);
     // The arm and ball sprite are placed from their scale values, not their posX and posY like the
     // other three bodies.
     this.levelScreen.placePlayerRelative(this.levelScreen.keySprite, this.levelScreen.getPosX(this.levelScreen.keySprite), this.levelScreen.getPosY(this.levelScreen.keySprite));
     this.levelScreen.placePlayerRelative(this.levelScreen.exitSprite, this.levelScreen.getPosX(this.levelScreen.exitSprite), this.levelScreen.getPosY(this.levelScreen.exitSprite));
-    this.levelScreen.placePlayerRelative(this.levelScreen.cannonBody, this.levelScreen.cannonBody.posX, this.levelScreen.cannonBody.posY);
+    this.levelScreen.placePlayerRelative(this.levelScreen.cannon, this.levelScreen.cannon.posX, this.levelScreen.cannon.posY);
   }
 
   @Override
@@ -138,20 +138,20 @@ public class GameScreenHandler implements GameStateListener {
     this.levelScreen.drawSprite(this.levelScreen.marginBlock);
     this.levelScreen.render(this.levelScreen.blocksRow);
     this.levelScreen.drawSpriteOffset(this.levelScreen.spikes);
-    this.levelScreen.drawSpriteOffset(this.levelScreen.shadowSprite);
-    this.levelScreen.render(this.levelScreen.ballBlockRow);
+    this.levelScreen.drawSpriteOffset(this.levelScreen.coins);
+    this.levelScreen.render(this.levelScreen.solidBlocks);
     this.levelScreen.drawSpriteOffset(this.levelScreen.board);
-    this.levelScreen.drawSprite(this.levelScreen.fallingSprites);
+    this.levelScreen.drawSprite(this.levelScreen.movingLifts);
     this.levelScreen.drawSprite2(this.levelScreen.blockA1);
-    this.levelScreen.drawSprite2(this.levelScreen.blockB1);
-    this.levelScreen.drawSpriteOffset(this.levelScreen.banner);
-    this.levelScreen.drawAtPos(this.levelScreen.cannonBody);
+    this.levelScreen.drawSprite2(this.levelScreen.paintableSlopes);
+    this.levelScreen.drawSpriteOffset(this.levelScreen.pellets);
+    this.levelScreen.drawAtPos(this.levelScreen.cannon);
     this.levelScreen.drawSprite3(this.levelScreen.block2);
     this.levelScreen.drawAtPos(this.levelScreen.avatarEntity);
     if (!this.levelScreen.matchesChar(this.levelScreen.avatarEntity, 'd'))
       this.levelScreen.render(this.levelScreen.gridBrackets);
-    this.levelScreen.render(this.levelScreen.backSprite);
-    this.levelScreen.drawAtPos(this.levelScreen.ballBody);
+    this.levelScreen.render(this.levelScreen.paintableBlocks);
+    this.levelScreen.drawAtPos(this.levelScreen.fruit);
     this.levelScreen.drawScaledAtScreen(this.levelScreen.floorSprite);
     this.levelScreen.drawSprite2(this.levelScreen.enemyField);
     if (!this.levelScreen.matchesChar(this.levelScreen.keySprite, 'd'))

@@ -20,7 +20,7 @@ public class LaunchScene implements GameStateListener {
     @Override
     public void update() {
         this.touch.resume();
-        this.touch.alignSprites(world.blockL0);
+        this.touch.alignSprites(world.fallingBlocks);
 
         // Phase 0 walks the avatar left until its left edge reaches the point that centres it on
         // the surface. Only phase 0 uses this branch, so once phase is 1 the swing branch runs
@@ -94,7 +94,7 @@ public class LaunchScene implements GameStateListener {
     public void reset() {
         world.copyFrameIndices(world.gameOverBanner);
         world.syncPrevPosition(world.avatarEntity);
-        world.copyFrameIndices(world.blockL0);
+        world.copyFrameIndices(world.fallingBlocks);
     }
 
     @Override
@@ -122,14 +122,14 @@ public class LaunchScene implements GameStateListener {
     public void layout() {
         world.interpolateBlocks(world.gameOverBanner);
         world.interpolatePosition(world.avatarEntity);
-        world.interpolateBlocks(world.blockL0);
+        world.interpolateBlocks(world.fallingBlocks);
     }
 
     @Override
     public void load() {
         //	Draw sprites.
         world.drawSpriteQuad(world.optionsBackground, game.mvpMatrix);
-        world.drawSprite3(world.blockL0);
+        world.drawSprite3(world.fallingBlocks);
         world.drawScaledAtScreen(world.floorSprite);
 
         world.transformCoords(game.mvpMatrix);

@@ -29,7 +29,7 @@ public class LevelScreen implements GameStateListener
 			touch.landOnGround();
 			touch.bounceVertical();
 			touch.layoutTiles(1, 3);
-			touch.updateArrow(world.ballBody);
+			touch.updateArrow(world.fruit);
 			touch.awardPoints();
 			touch.landOnLift();
 			// computeCosPositions and computeSinPositions bracket the steps in between. Keep them paired when
@@ -40,7 +40,7 @@ public class LevelScreen implements GameStateListener
 			touch.alignToPlayer();
 			// When health is zero or below, the bee sprite is shown and blocksRow is animated.
 			if (world.getHealth() <= 0) {
-				touch.checkTileOverlap(world.beeSprite);
+				touch.checkTileOverlap(world.orb);
 				touch.checkActorHitScaled(world.blocksRow, 1, 1.5f);
 			}
 			touch.updateFade();
@@ -57,7 +57,7 @@ public class LevelScreen implements GameStateListener
 			touch.handleDeath();
 			touch.checkExitReached();
 			touch.updatePlayerMotion();
-			touch.cycleFrames(world.shadowSprite, 136, 147, 30);
+			touch.cycleFrames(world.coins, 136, 147, 30);
 			touch.spawnBullet(6, 11);
 			touch.updateBlink();
 			touch.toggleWhenExpired(world.blinker, 91, 91, 120);
@@ -81,12 +81,12 @@ public class LevelScreen implements GameStateListener
 	@Override
 	public void reset() {
 		// Keep this list in step with layout: each object synced here is interpolated there.
-		world.syncPrevPosition(world.ballBody);
-		world.copyFrameIndices(world.fallingSprites);
+		world.syncPrevPosition(world.fruit);
+		world.copyFrameIndices(world.movingLifts);
 		world.copyFrameIndices(world.carousel);
 		world.copyFrameIndices(world.board);
 		world.syncPrevPosition(world.avatarEntity);
-		world.syncPrevPosition(world.beeSprite);
+		world.syncPrevPosition(world.orb);
 		world.syncPrevPosition(world.keySprite);
 	}
 
@@ -98,17 +98,17 @@ public class LevelScreen implements GameStateListener
 
 	@Override
 	public void layout() {
-		world.interpolatePosition(world.ballBody);
-		world.interpolateBlocks(world.fallingSprites);
+		world.interpolatePosition(world.fruit);
+		world.interpolateBlocks(world.movingLifts);
 		world.interpolateBlocks(world.carousel);
 		world.interpolateBlocks(world.board);
 		world.interpolatePosition(world.avatarEntity);
-		world.interpolatePosition(world.beeSprite);
+		world.interpolatePosition(world.orb);
 		world.interpolatePosition(world.keySprite);
 		// The bee and ball are placed at their own interpolated positions, while the arm uses its
 		// scale and centre Y.
-		world.placePlayerRelative(world.beeSprite, world.beeSprite.posX, world.beeSprite.posY);
-		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
+		world.placePlayerRelative(world.orb, world.orb.posX, world.orb.posY);
+		world.placePlayerRelative(world.fruit, world.fruit.posX, world.fruit.posY);
 		world.placePlayerRelative(world.keySprite, world.getPosX(world.keySprite), world.getPosY(world.keySprite));
 	}
 
@@ -122,18 +122,18 @@ public class LevelScreen implements GameStateListener
 			world.drawAtPos(world.keySprite);
 
 		world.drawSprite(world.marginBlock);
-		world.render(world.shadowSprite);
+		world.render(world.coins);
 		world.render(world.blocksRow);
 		// Draw order matters here: the carousel comes before the falling sprites, and the board
-		// after ballBlockRow.
+		// after solidBlocks.
 		world.drawSpriteOffset(world.carousel);
-		world.drawSprite(world.fallingSprites);
+		world.drawSprite(world.movingLifts);
 		world.render(world.blinker);
-		world.render(world.ballBlockRow);
+		world.render(world.solidBlocks);
 		world.drawSpriteOffset(world.board);
-		world.render(world.backSprite);
-		world.drawAtPos(world.beeSprite);
-		world.drawAtPos(world.ballBody);
+		world.render(world.paintableBlocks);
+		world.drawAtPos(world.orb);
+		world.drawAtPos(world.fruit);
 		world.drawAtPos(world.avatarEntity);
 		world.drawScaledAtScreen(world.floorSprite);
 		world.drawSpriteAlt(world.hudSprite);

@@ -19,11 +19,11 @@ public class LevelScreen2 {
 	int originY;
 	FontBatchRenderer beeBlocksSprite;
 	private Bitmap backgroundBitmap;
-	FontBatchRenderer ballBlockRow;
+	FontBatchRenderer solidBlocks;
 	private Bitmap frontBitmap;
 	LabelSprite pauseSprite;
 	private Bitmap overlayBitmap;
-	TileSprite beeSprite;
+	TileSprite orb;
 	QuadRenderer chipmonkRoster;
 	QuadRenderer beetleSprite;
 	int blocksToPaint;
@@ -36,27 +36,27 @@ public class LevelScreen2 {
 	private InputStreamReader inputStream;
 	private BufferedReader levelBufferedReader;
 	TileSprite bubbleSprite;
-	TileSprite leftLabelSprite;
+	TileSprite backButton;
 	TileSprite backgroundSheet;
-	TileSprite cannonBody;
+	TileSprite cannon;
 	TileSprite exitSprite;
 	FontBatchRenderer block10;
 	TileSprite keySprite;
 	TileSprite handSprite;
 	TileSprite floorSprite;
 	SnapshotBuffer invaders;
-	TileSprite actor;
+	TileSprite optionsButton;
 	char currentChar;
-	TileSprite ballBody;
+	TileSprite fruit;
 	TileSprite pillarState;
-	TileSprite columnState;
-	FontBatchRenderer backSprite;
+	TileSprite signOutButton;
+	FontBatchRenderer paintableBlocks;
 	TileSprite comboView;
-	FontBatchRenderer block1;
-	FontBatchRenderer shadowSprite;
-	QuadBatchRenderer fallingSprites;
+	FontBatchRenderer fallers;
+	FontBatchRenderer coins;
+	QuadBatchRenderer movingLifts;
 	LevelData board;
-	ArrayBuffers ballSet;
+	ArrayBuffers faces;
 	Grid enemyField;
 	CollisionResolver controller;
 	TileSprite timerSprite;
@@ -64,18 +64,18 @@ public class LevelScreen2 {
 	FontBatchRenderer bottomLayer;
 	int playerScore;
 	private boolean isPaused;
-	QuadBufferA banner;
+	QuadBufferA pellets;
 	private int startX;
 	int scale;
 	private int startY;
 	int scaleY;
 	TileSprite levelCompleteBanner;
 	private int loopIndex;
-	TileSprite bombActor;
+	TileSprite leaderboardButton;
 	private int loopIndex2;
 	TileSprite weightSprite;
 	Random random;
-	TileSprite animationState;
+	TileSprite musicButton;
 	private BitmapFactory.Options bitmapOptions;
 	private Bitmap backgroundsBitmap;
 	private Bitmap atlasLargeBitmap;
@@ -118,12 +118,12 @@ public class LevelScreen2 {
 	 * on the GL thread. A batch's bufferSize counts floats, 30 per quad, so "30 * n" holds n quads
 	 * (2n positions slots). The sizes come from what the builders, the level file and the states
 	 * write into each batch:
-	 * ballBlockRow takes the longest solid list of levels.txt (167 pairs, level 8) and backSprite the
+	 * solidBlocks takes the longest solid list of levels.txt (167 pairs, level 8) and paintableBlocks the
 	 * longest paintable list (107 pairs, level 8); bigScoreSprite holds exactly the 20 level tiles
 	 * and block4 the 19 crosses (tile 1 is never locked), because PlayScreen walks them by
-	 * positions.length and moves the twentieth tile on its own; blockL0 holds the 50 frames
+	 * positions.length and moves the twentieth tile on its own; fallingBlocks holds the 50 frames
 	 * initLevelData writes; board holds 6 lifts of three points (LevelData keeps one lift per 90
-	 * floats) and fallingSprites, which processBoardPixelsMap3 copies the lifts into, is as large.
+	 * floats) and movingLifts, which processBoardPixelsMap3 copies the lifts into, is as large.
 	 * Atlas cell counts follow the bitmap drawLevel uploads to each: atlas1 and its letters 240 (20
 	 * x 12), the floor strip 8, the button atlases and atlaslarge 8 (4 x 2), the digit strips 10,
 	 * the backgrounds 3 (one full-screen frame per row), the exit and options pictures 1.
@@ -144,9 +144,9 @@ public class LevelScreen2 {
 		keySprite = new TileSprite(240);
 		weightSprite = new TileSprite(240);
 		timerSprite = new TileSprite(240);
-		ballBody = new TileSprite(240);
-		beeSprite = new TileSprite(240);
-		cannonBody = new TileSprite(240);
+		fruit = new TileSprite(240);
+		orb = new TileSprite(240);
+		cannon = new TileSprite(240);
 		shield = new TileSprite(240);
 		markerSprite = new TileSprite(240);
 		labelSprite = new TileSprite(240);
@@ -164,42 +164,42 @@ public class LevelScreen2 {
 		backgroundSheet2 = new TileSprite(3);
 		comboView = new TileSprite(3);
 		// In-game buttons, menu buttons and atlaslarge
-		bannerSprite = new TileSprite(8);
-		backSprite2 = new TileSprite(8);
-		actor = new TileSprite(8);
-		bombActor = new TileSprite(8);
-		animationState = new TileSprite(8);
-		centerSprite = new TileSprite(8);
+		levelSelectButton = new TileSprite(8);
+		picturesButton = new TileSprite(8);
+		optionsButton = new TileSprite(8);
+		leaderboardButton = new TileSprite(8);
+		musicButton = new TileSprite(8);
+		soundButton = new TileSprite(8);
 		cornerSprite = new TileSprite(8);
 		bubbleSprite = new TileSprite(8);
 		doorSprite = new TileSprite(8);
 		levelCompleteBanner = new TileSprite(8);
 		moveOnButton = new PlayerSprite(8);
 		cursorSprite = new TileSprite(8);
-		leftLabelSprite = new TileSprite(8);
-		columnState = new TileSprite(8);
+		backButton = new TileSprite(8);
+		signOutButton = new TileSprite(8);
 		pillar = new TileSprite(8);
 		pillarState = new TileSprite(8);
 
 		// Level batches on atlas1
-		ballBlockRow = new FontBatchRenderer(30 * 170, 240);
-		backSprite = new FontBatchRenderer(30 * 110, 240);
-		shadowSprite = new FontBatchRenderer(30 * 32, 240);
+		solidBlocks = new FontBatchRenderer(30 * 170, 240);
+		paintableBlocks = new FontBatchRenderer(30 * 110, 240);
+		coins = new FontBatchRenderer(30 * 32, 240);
 		beeBlocksSprite = new FontBatchRenderer(30 * 32, 240);
 		block0 = new FontBatchRenderer(30 * 8, 240);
-		block1 = new FontBatchRenderer(30 * 16, 240);
+		fallers = new FontBatchRenderer(30 * 16, 240);
 		block2 = new FontBatchRenderer(30 * 8, 240);
-		block6 = new FontBatchRenderer(30 * 8, 240);
+		superJumpBlocks = new FontBatchRenderer(30 * 8, 240);
 		block8 = new FontBatchRenderer(30 * 8, 240);
 		block10 = new FontBatchRenderer(30 * 8, 240);
 		blockA1 = new FontBatchRenderer(30 * 32, 240);
-		blockB1 = new FontBatchRenderer(30 * 32, 240);
+		paintableSlopes = new FontBatchRenderer(30 * 32, 240);
 		blockG0 = new FontBatchRenderer(30 * 32, 240);
 		blockH0 = new FontBatchRenderer(30 * 8, 240);
-		blockL0 = new FontBatchRenderer(30 * 50, 240);
+		fallingBlocks = new FontBatchRenderer(30 * 50, 240);
 		backgroundSprite = new FontBatchRenderer(30 * 24, 240);
 		blinker = new FontBatchRenderer(30 * 24, 240);
-		playerSprite = new FontBatchRenderer(30 * 8, 240);
+		blueMonsters = new FontBatchRenderer(30 * 8, 240);
 		gridBrackets = new FontBatchRenderer(30 * 16, 240);
 		stickBlocks = new FontBatchRenderer(30 * 16, 240);
 		tileBlocks = new FontBatchRenderer(30 * 16, 240);
@@ -226,10 +226,10 @@ public class LevelScreen2 {
 		chipmonkRoster = new QuadRenderer(30 * 8, 240);
 		beetleSprite = new QuadRenderer(30 * 8, 240);
 		boulders = new TileMap(30 * 8, 240);
-		ballSet = new ArrayBuffers(30 * 16, 240, this);
+		faces = new ArrayBuffers(30 * 16, 240, this);
 		board = new LevelData(30 * 18, 240);
-		fallingSprites = new QuadBatchRenderer(30 * 18, 240);
-		banner = new QuadBufferA(30 * 8, 240);
+		movingLifts = new QuadBatchRenderer(30 * 18, 240);
+		pellets = new QuadBufferA(30 * 8, 240);
 		carousel = new ParticleSystem(30 * 16, 240, engine);
 		enemyField = new Grid(30 * 8, 240);
 		boulderSprites = new Grid(30 * 8, 240);
@@ -252,14 +252,14 @@ public class LevelScreen2 {
 
 		// The per-slot and per-quad arrays (real coordinates, ranges, times, flags, frames) that
 		// the builders, the movers and drawGlyphsAt read.
-		FontBatchRenderer[] batches = { ballBlockRow, backSprite, shadowSprite, beeBlocksSprite,
-				block0, block1, block2, block6, block8, block10, blockA1, blockB1, blockG0, blockH0,
-				blockL0, backgroundSprite, blinker, playerSprite, gridBrackets, stickBlocks,
+		FontBatchRenderer[] batches = { solidBlocks, paintableBlocks, coins, beeBlocksSprite,
+				block0, fallers, block2, superJumpBlocks, block8, block10, blockA1, paintableSlopes, blockG0, blockH0,
+				fallingBlocks, backgroundSprite, blinker, blueMonsters, gridBrackets, stickBlocks,
 				tileBlocks, markerBlocks, railBlocks, goalSprite, pillSprite, missiles, spikeBalls,
 				enemies, bottomLayer, pulsingBlock, blocks, extraBlock, extraBlocks, upperBlocks,
 				lowerBlocks, floorBlocks, bonusBlocks, overlayRenderer, blocksRow, invaders,
-				spikes, chipmonkRoster, beetleSprite, boulders, ballSet, board, fallingSprites,
-				banner, carousel, enemyField, boulderSprites, gameLoop, pauseSprite, hudSprite,
+				spikes, chipmonkRoster, beetleSprite, boulders, faces, board, movingLifts,
+				pellets, carousel, enemyField, boulderSprites, gameLoop, pauseSprite, hudSprite,
 				headerBlock, marginBlock, livesBlock, buttonBlock, bigScoreSprite,
 				block4, gameOverBanner, halfScaleBlocks, block5,
 				transformSprite };
@@ -283,14 +283,14 @@ public class LevelScreen2 {
 		// The resolvers take their reach from the sizes above.
 		controller = new CollisionResolver(carousel, avatarEntity, carousel.positions, engine);
 		liftResolver = new CollisionResolver(board, avatarEntity, board.positions, engine);
-		movingLiftResolver = new CollisionResolver(fallingSprites, avatarEntity, fallingSprites.positions, engine);
-		paintBlockResolver = new CollisionResolver(backSprite, avatarEntity, backSprite.positions, engine);
-		paintSlopeResolver = new CollisionResolver(blockB1, avatarEntity, blockB1.positions, engine);
+		movingLiftResolver = new CollisionResolver(movingLifts, avatarEntity, movingLifts.positions, engine);
+		paintBlockResolver = new CollisionResolver(paintableBlocks, avatarEntity, paintableBlocks.positions, engine);
+		paintSlopeResolver = new CollisionResolver(paintableSlopes, avatarEntity, paintableSlopes.positions, engine);
 		livesCounter = new CollisionResolver(avatarEntity, engine);
 		renderer = new CollisionResolver(avatarEntity, engine);
 		collider = new CollisionResolver(avatarEntity, engine);
-		climbZone = new CollisionResolver(ballBlockRow, avatarEntity, ballBlockRow.positions, engine);
-		jumpPad = new CollisionResolver(block6, avatarEntity, block6.positions, engine);
+		climbZone = new CollisionResolver(solidBlocks, avatarEntity, solidBlocks.positions, engine);
+		jumpPad = new CollisionResolver(superJumpBlocks, avatarEntity, superJumpBlocks.positions, engine);
 		dPadZone = new CollisionResolver(blockA1, avatarEntity, blockA1.positions, engine);
 		light = new FontBatchRenderer(30 * 8, 240);
 
@@ -309,7 +309,7 @@ public class LevelScreen2 {
 		levelCompleteBanner.setGridSize(originX * 10, originY * 3);
 		gameOverBanner.setGridSize(originX * 6, originY * 2);
 		// The game-over and ending banner (entry 1 its y) drops in from above the screen while its
-		// buttons, entries 2 and 4 (GameRenderer.getGridEdge and getRoofEdge), slide in from the
+		// buttons, entries 2 and 4 (GameRenderer.getGameOverLeaderboardEdge and getGameOverMenuEdge), slide in from the
 		// sides, all in one second: the banner stops three cells from the top, the buttons half a
 		// cell either side of the middle.
 		gameOverBanner.lineIndex = 3;
@@ -318,7 +318,7 @@ public class LevelScreen2 {
 		setTime(gameOverBanner, 2, (float) width / (width / 2 - originX / 2));
 		setTime(gameOverBanner, 4, (float) width / (width / 2 - originX / 2));
 		// The main menu's four buttons in a row: level select, options, picture page, leaderboard.
-		TileSprite[] menu = { bannerSprite, actor, backSprite2, bombActor };
+		TileSprite[] menu = { levelSelectButton, optionsButton, picturesButton, leaderboardButton };
 		for (int i = 0; i < menu.length; i++) {
 			menu[i].setGridSize(originX * 4, originY * 2);
 			setRoundedX(menu[i], (width - originX * 19) / 2 + i * originX * 5);
@@ -326,7 +326,7 @@ public class LevelScreen2 {
 			menu[i].frameIndex = i;
 		}
 		// The back button of the sub-screens, and sign-out in its place on the menu.
-		TileSprite[] corner = { leftLabelSprite, columnState };
+		TileSprite[] corner = { backButton, signOutButton };
 		for (TileSprite sprite : corner) {
 			sprite.setGridSize(originX * 3, originY * 2);
 			setRoundedX(sprite, originX / 2);
@@ -341,7 +341,7 @@ public class LevelScreen2 {
 		storeRealPosition(cursorSprite);
 		// The options' sound and music switches (the cross is drawn over a switched-off one) and
 		// the pause menu's resume and quit buttons.
-		TileSprite[][] pairs = { { centerSprite, animationState, cornerSprite }, { bubbleSprite, doorSprite } };
+		TileSprite[][] pairs = { { soundButton, musicButton, cornerSprite }, { bubbleSprite, doorSprite } };
 		for (TileSprite[] pair : pairs) {
 			for (int i = 0; i < pair.length; i++) {
 				pair[i].setGridSize(originX * 4, originY * 3);
@@ -349,12 +349,12 @@ public class LevelScreen2 {
 				setPosY(pair[i], originY * 5);
 			}
 		}
-		centerSprite.frameIndex = 4;
-		animationState.frameIndex = 5;
+		soundButton.frameIndex = 4;
+		musicButton.frameIndex = 5;
 		cornerSprite.frameIndex = 6;
 		bubbleSprite.frameIndex = 4;
 		doorSprite.frameIndex = 5;
-		columnState.frameIndex = 1;
+		signOutButton.frameIndex = 1;
 		// Each control its own cell: the get-ready banner, the menu's bouncing title, level
 		// complete's banner (the ending's, 6 from initLevelData), and the game-over and ending
 		// buttons, leaderboard and menu (quit's cell).
@@ -372,8 +372,8 @@ public class LevelScreen2 {
 		block4.lineIndex = 20;
 		bigScoreSprite.pendingCount = 1;
 		block4.pendingCount = 1;
-		TileSprite[] placed = { floorSprite, bannerSprite, actor, backSprite2, bombActor, leftLabelSprite, columnState,
-				cursorSprite, centerSprite, animationState, cornerSprite, bubbleSprite, doorSprite };
+		TileSprite[] placed = { floorSprite, levelSelectButton, optionsButton, picturesButton, leaderboardButton, backButton, signOutButton,
+				cursorSprite, soundButton, musicButton, cornerSprite, bubbleSprite, doorSprite };
 		for (TileSprite sprite : placed) {
 			syncPrevPosition(sprite);
 		}
@@ -466,14 +466,14 @@ public class LevelScreen2 {
 			sprite.positions[(i*6)+1]   =  Math.round(sprite.positionY[i] * scaleY);
 			sprite.positions[(i*6)+3] =  sprite.positions[(i*6)+1];
 			sprite.positions[(i*6)+5] =  sprite.positions[(i*6)+1];
-			// fallingSprites.positions must be at least as long as this sprite's vertex array,
+			// movingLifts.positions must be at least as long as this sprite's vertex array,
 			// because every rebuilt entry is copied into it.
-			fallingSprites.positions[i*6] = sprite.positions[i*6];
-			fallingSprites.positions[(i*6)+2] = sprite.positions[(i*6)+2];
-			fallingSprites.positions[(i*6)+4] = sprite.positions[(i*6)+4];
-			fallingSprites.positions[(i*6)+1] = sprite.positions[(i*6)+1];
-			fallingSprites.positions[(i*6)+3] = sprite.positions[(i*6)+3];
-			fallingSprites.positions[(i*6)+5] = sprite.positions[(i*6)+5];
+			movingLifts.positions[i*6] = sprite.positions[i*6];
+			movingLifts.positions[(i*6)+2] = sprite.positions[(i*6)+2];
+			movingLifts.positions[(i*6)+4] = sprite.positions[(i*6)+4];
+			movingLifts.positions[(i*6)+1] = sprite.positions[(i*6)+1];
+			movingLifts.positions[(i*6)+3] = sprite.positions[(i*6)+3];
+			movingLifts.positions[(i*6)+5] = sprite.positions[(i*6)+5];
 		}
 	}
 	
@@ -496,8 +496,8 @@ public class LevelScreen2 {
 			// Only X is recomputed from positionX; Y keeps its current pixel value and is copied
 			// as is.
 			sprite.positions[(i*2)]   =  Math.round(sprite.positionX[i] * scale);
-			fallingSprites.positions[i*2] = sprite.positions[i*2];
-			fallingSprites.positions[(i*2)+1] = sprite.positions[(i*2)+1];
+			movingLifts.positions[i*2] = sprite.positions[i*2];
+			movingLifts.positions[(i*2)+1] = sprite.positions[(i*2)+1];
 		}
 	}
 
@@ -528,8 +528,8 @@ public class LevelScreen2 {
 		for(int i = 0; i < verticesLength; i++) {
 			scaleBlockIntXRound(sprite, i*2);
 			scaleBlockIntYRound(sprite, (i*2)+1);
-			fallingSprites.positions[i*2] = ballSet.positions[i*2];
-			fallingSprites.positions[(i*2)+1] = ballSet.positions[(i*2)+1];
+			movingLifts.positions[i*2] = faces.positions[i*2];
+			movingLifts.positions[(i*2)+1] = faces.positions[(i*2)+1];
 		}
 	}
 	
@@ -595,15 +595,15 @@ public class LevelScreen2 {
 	public void buildLevel6(int parWidth, int parHeight) {
 		getTouch().bonusScore = 45;
 		board.pointSpacing = originX;
-		backSprite.pendingCount = 40;
-		shadowSprite.pendingCount = 20;
+		paintableBlocks.pendingCount = 40;
+		coins.pendingCount = 20;
 		beetleSprite.pendingCount = 100;
 		backgroundSheet2.frameIndex = 0;
 		resetPositions();
 		Arrays.fill(blocksRow.scratch, columnX[0]);
 		// nextInt(100) is 0 to 99, so the delay falls between 50 and 149.
-		ballBody.delay = random.nextInt(100)+50;
-		ballBody.frameIndex = randomIndex(3)+30;		
+		fruit.delay = random.nextInt(100)+50;
+		fruit.frameIndex = randomIndex(3)+30;		
 		loadLevel(6);
 			// Nine board points on one row at rowY[9], grouped in three triples;
 			// board.lineIndex is set to 9 at the end to match.
@@ -636,20 +636,20 @@ public class LevelScreen2 {
 			snapshotJoint(board,12); snapshotJoint(board,13);snapshotJoint(board,14);
 			snapshotJoint(board,15); snapshotJoint(board,16);snapshotJoint(board,17);
 			
-			// 24 ints are written here, twelve points, matching shadowSprite.lineIndex = 12 below.
-			shadowSprite.positions[0] = columnX[14]; shadowSprite.positions[1] = rowY[7];
-			shadowSprite.positions[2] = columnX[12]; shadowSprite.positions[3] = rowY[5];
-			shadowSprite.positions[4] = columnX[14]; shadowSprite.positions[5] = rowY[5];
-			shadowSprite.positions[6] = columnX[16]; shadowSprite.positions[7] = rowY[5];
-			shadowSprite.positions[8] = columnX[8]; shadowSprite.positions[9] = rowY[12];
-			shadowSprite.positions[10] = columnX[10]; shadowSprite.positions[11] = rowY[12];
-			shadowSprite.positions[12] = columnX[12]; shadowSprite.positions[13] = rowY[12];
-			shadowSprite.positions[14] = columnX[16]; shadowSprite.positions[15] = rowY[12];
-			shadowSprite.positions[16] = columnX[18]; shadowSprite.positions[17] = rowY[12];
-			shadowSprite.positions[18] = columnX[20]; shadowSprite.positions[19] = rowY[12];
+			// 24 ints are written here, twelve points, matching coins.lineIndex = 12 below.
+			coins.positions[0] = columnX[14]; coins.positions[1] = rowY[7];
+			coins.positions[2] = columnX[12]; coins.positions[3] = rowY[5];
+			coins.positions[4] = columnX[14]; coins.positions[5] = rowY[5];
+			coins.positions[6] = columnX[16]; coins.positions[7] = rowY[5];
+			coins.positions[8] = columnX[8]; coins.positions[9] = rowY[12];
+			coins.positions[10] = columnX[10]; coins.positions[11] = rowY[12];
+			coins.positions[12] = columnX[12]; coins.positions[13] = rowY[12];
+			coins.positions[14] = columnX[16]; coins.positions[15] = rowY[12];
+			coins.positions[16] = columnX[18]; coins.positions[17] = rowY[12];
+			coins.positions[18] = columnX[20]; coins.positions[19] = rowY[12];
 			
-			shadowSprite.positions[20] = columnX[7]; shadowSprite.positions[21] = rowY[3];
-			shadowSprite.positions[22] = columnX[21]; shadowSprite.positions[23] = rowY[3];
+			coins.positions[20] = columnX[7]; coins.positions[21] = rowY[3];
+			coins.positions[22] = columnX[21]; coins.positions[23] = rowY[3];
 			// Two points, matching block10.lineIndex = 2.
 			block10.positions[0] = columnX[17]; block10.positions[1] = rowY[7];
 			block10.positions[2] = columnX[22]; block10.positions[3] = rowY[3];
@@ -736,12 +736,12 @@ public class LevelScreen2 {
 		engine.setSegmentCount(120-timerSprite.mirrorFlag);
 		// These line counts and scroll offsets are set last, after every vertex they cover has
 		// been written.
-		blocksToPaint = 48;ballBlockRow.lineIndex = 58;
-		backSprite.lineIndex = 48;shadowSprite.lineIndex = 12;board.scrollOffset = 180; board.lineIndex = 9;
+		blocksToPaint = 48;solidBlocks.lineIndex = 58;
+		paintableBlocks.lineIndex = 48;coins.lineIndex = 12;board.scrollOffset = 180; board.lineIndex = 9;
 		block10.lineIndex = 2; beeBlocksSprite.lineIndex = 2;
 		beetleSprite.lineIndex = 3;
-		ballBlockRow.scrollOffset = 180;backSprite.scrollOffset = 179;
-		shadowSprite.scrollOffset = 125;floorSprite.frameIndex = 5;block10.scrollOffset = 181;
+		solidBlocks.scrollOffset = 180;paintableBlocks.scrollOffset = 179;
+		coins.scrollOffset = 125;floorSprite.frameIndex = 5;block10.scrollOffset = 181;
 	}
 
 	public void setVertexValue(FontBatchRenderer sprite, int vertexValueIndex, int value) {
@@ -783,17 +783,17 @@ public class LevelScreen2 {
     int enemyTotal;
     FontBatchRenderer gameOverBanner;
     TileSprite avatarEntity;
-    TileSprite centerSprite;
+    TileSprite soundButton;
     Walker spikes;
     FontBatchRenderer block2;
     FontBatchRenderer livesBlock;
     // The in-game control buttons (left, right, jump) that PlayScreen and the level controllers
     // draw and GameRenderer hit-tests (quads 0 and 1; setStateIndex sets the three to draw).
     FontBatchRenderer buttonBlock;
-    FontBatchRenderer blockL0;
+    FontBatchRenderer fallingBlocks;
     int boardMarginX;
     ParticleSystem carousel;
-    TileSprite backSprite2;
+    TileSprite picturesButton;
     int auxCounter;
     MusicPlayer backgroundMusic;
     private Bitmap backgrounds2Bitmap;
@@ -805,16 +805,16 @@ public class LevelScreen2 {
 
         getTouch().bonusScore = 55;
         board.pointSpacing = originX;
-        backSprite.pendingCount = 40;
-        shadowSprite.pendingCount = 20;
+        paintableBlocks.pendingCount = 40;
+        coins.pendingCount = 20;
         beetleSprite.pendingCount = 100;
         chipmonkRoster.pendingCount = 80;
         backgroundSheet2.frameIndex = 0;
         resetPositions();
         Arrays.fill(blocksRow.scratch, columnX[0]);
         // Random offset in 50..149.
-        ballBody.delay = 50 + random.nextInt(100);
-        ballBody.frameIndex = 30 + randomIndex(5);
+        fruit.delay = 50 + random.nextInt(100);
+        fruit.frameIndex = 30 + randomIndex(5);
         loadLevel(9);
         // Entry k of chipmonkRoster uses block indices 2k and 2k+1 and limit, enabled, texture and
         // offset slot k. There are two entries, which matches lineIndex 2.
@@ -849,121 +849,121 @@ public class LevelScreen2 {
         // Ten balls, each a screen x,y pair in 0..19, all on row rowY[12]. The x values
         // come from columnX 3, 5, 7, 9, 11 and then 25, 23, 21, 19, 17. lineIndex 10 below
         // matches this count.
-        ballSet.scrollOffset = 29;
-        ballSet.positions[0] = columnX[3];
-        ballSet.positions[1] = rowY[12];
-        ballSet.positions[2] = columnX[5];
-        ballSet.positions[3] = rowY[12];
-        ballSet.positions[4] = columnX[7];
-        ballSet.positions[5] = rowY[12];
-        ballSet.positions[6] = columnX[9];
-        ballSet.positions[7] = rowY[12];
-        ballSet.positions[8] = columnX[11];
-        ballSet.positions[9] = rowY[12];
-        ballSet.positions[10] = columnX[25];
-        ballSet.positions[11] = rowY[12];
-        ballSet.positions[12] = columnX[23];
-        ballSet.positions[13] = rowY[12];
-        ballSet.positions[14] = columnX[21];
-        ballSet.positions[15] = rowY[12];
-        ballSet.positions[16] = columnX[19];
-        ballSet.positions[17] = rowY[12];
-        ballSet.positions[18] = columnX[17];
-        ballSet.positions[19] = rowY[12];
+        faces.scrollOffset = 29;
+        faces.positions[0] = columnX[3];
+        faces.positions[1] = rowY[12];
+        faces.positions[2] = columnX[5];
+        faces.positions[3] = rowY[12];
+        faces.positions[4] = columnX[7];
+        faces.positions[5] = rowY[12];
+        faces.positions[6] = columnX[9];
+        faces.positions[7] = rowY[12];
+        faces.positions[8] = columnX[11];
+        faces.positions[9] = rowY[12];
+        faces.positions[10] = columnX[25];
+        faces.positions[11] = rowY[12];
+        faces.positions[12] = columnX[23];
+        faces.positions[13] = rowY[12];
+        faces.positions[14] = columnX[21];
+        faces.positions[15] = rowY[12];
+        faces.positions[16] = columnX[19];
+        faces.positions[17] = rowY[12];
+        faces.positions[18] = columnX[17];
+        faces.positions[19] = rowY[12];
         // Each y is stored again as a fraction of surface height. A time of 0.2 gives a rate of 1
         // / 0.2 = 5, and values is eight frame durations. sources run 5, 10, 15, 20, 25 and repeat
         // for the second five balls. Ball k uses joints 2k and 2k+1.
-        ballSet.glyphWidths[1] = (float) ballSet.positions[1] / engine.surfaceHeight;
-        ballSet.glyphAdvances[1] = 0.2f;
-        ballSet.velocities[1] = 1f / ballSet.glyphAdvances[1];
-        ballSet.glyphVisible[1] = false;
-        ballSet.values[1] = 8 * engine.frameDuration;
-        ballSet.indices[1] = rowY[12] + ballSet.gridHeight;
-        ballSet.sources[0] = 5;
-        snapshotJoint(ballSet, 0);
-        snapshotJoint(ballSet, 1);
-        ballSet.glyphWidths[3] = (float) ballSet.positions[3] / engine.surfaceHeight;
-        ballSet.glyphAdvances[3] = 0.2f;
-        ballSet.velocities[3] = 1f / ballSet.glyphAdvances[3];
-        ballSet.glyphVisible[3] = false;
-        ballSet.values[3] = 8 * engine.frameDuration;
-        ballSet.indices[3] = rowY[12] + ballSet.gridHeight;
-        ballSet.sources[1] = 10;
-        snapshotJoint(ballSet, 2);
-        snapshotJoint(ballSet, 3);
-        ballSet.glyphWidths[5] = (float) ballSet.positions[5] / engine.surfaceHeight;
-        ballSet.glyphAdvances[5] = 0.2f;
-        ballSet.velocities[5] = 1f / ballSet.glyphAdvances[5];
-        ballSet.glyphVisible[5] = false;
-        ballSet.values[5] = 8 * engine.frameDuration;
-        ballSet.indices[5] = rowY[12] + ballSet.gridHeight;
-        ballSet.sources[2] = 15;
-        snapshotJoint(ballSet, 4);
-        snapshotJoint(ballSet, 5);
-        ballSet.glyphWidths[7] = (float) ballSet.positions[7] / engine.surfaceHeight;
-        ballSet.glyphAdvances[7] = 0.2f;
-        ballSet.velocities[7] = 1f / ballSet.glyphAdvances[7];
-        ballSet.glyphVisible[7] = false;
-        ballSet.values[7] = 8 * engine.frameDuration;
-        ballSet.indices[7] = rowY[12] + ballSet.gridHeight;
-        ballSet.sources[3] = 20;
-        snapshotJoint(ballSet, 6);
-        snapshotJoint(ballSet, 7);
-        ballSet.glyphWidths[9] = (float) ballSet.positions[9] / engine.surfaceHeight;
-        ballSet.glyphAdvances[9] = 0.2f;
-        ballSet.velocities[9] = 1f / ballSet.glyphAdvances[9];
-        ballSet.glyphVisible[9] = false;
-        ballSet.values[9] = 8 * engine.frameDuration;
-        ballSet.indices[9] = rowY[12] + ballSet.gridHeight;
-        ballSet.sources[4] = 25;
-        snapshotJoint(ballSet, 8);
-        snapshotJoint(ballSet, 9);
-        ballSet.glyphWidths[11] = (float) ballSet.positions[11] / engine.surfaceHeight;
-        ballSet.glyphAdvances[11] = 0.2f;
-        ballSet.velocities[11] = 1f / ballSet.glyphAdvances[11];
-        ballSet.glyphVisible[11] = false;
-        ballSet.values[11] = 8 * engine.frameDuration;
-        ballSet.indices[11] = rowY[12] + ballSet.gridHeight;
-        ballSet.sources[5] = 5;
-        snapshotJoint(ballSet, 10);
-        snapshotJoint(ballSet, 11);
-        ballSet.glyphWidths[13] = (float) ballSet.positions[13] / engine.surfaceHeight;
-        ballSet.glyphAdvances[13] = 0.2f;
-        ballSet.velocities[13] = 1f / ballSet.glyphAdvances[13];
-        ballSet.glyphVisible[13] = false;
-        ballSet.values[13] = 8 * engine.frameDuration;
-        ballSet.indices[13] = rowY[12] + ballSet.gridHeight;
-        ballSet.sources[6] = 10;
-        snapshotJoint(ballSet, 12);
-        snapshotJoint(ballSet, 13);
-        ballSet.glyphWidths[15] = (float) ballSet.positions[15] / engine.surfaceHeight;
-        ballSet.glyphAdvances[15] = 0.2f;
-        ballSet.velocities[15] = 1f / ballSet.glyphAdvances[15];
-        ballSet.glyphVisible[15] = false;
-        ballSet.values[15] = 8 * engine.frameDuration;
-        ballSet.indices[15] = rowY[12] + ballSet.gridHeight;
-        ballSet.sources[7] = 15;
-        snapshotJoint(ballSet, 14);
-        snapshotJoint(ballSet, 15);
-        ballSet.glyphWidths[17] = (float) ballSet.positions[17] / engine.surfaceHeight;
-        ballSet.glyphAdvances[17] = 0.2f;
-        ballSet.velocities[17] = 1f / ballSet.glyphAdvances[17];
-        ballSet.glyphVisible[17] = false;
-        ballSet.values[17] = 8 * engine.frameDuration;
-        ballSet.indices[17] = rowY[12] + ballSet.gridHeight;
-        ballSet.sources[8] = 20;
-        snapshotJoint(ballSet, 16);
-        snapshotJoint(ballSet, 17);
-        ballSet.glyphWidths[19] = (float) ballSet.positions[19] / engine.surfaceHeight;
-        ballSet.glyphAdvances[19] = 0.2f;
-        ballSet.velocities[19] = 1f / ballSet.glyphAdvances[19];
-        ballSet.glyphVisible[19] = false;
-        ballSet.values[19] = 8 * engine.frameDuration;
-        ballSet.indices[19] = rowY[12] + ballSet.gridHeight;
-        ballSet.sources[9] = 25;
-        snapshotJoint(ballSet, 18);
-        snapshotJoint(ballSet, 19);
-        ballSet.copyFrom(3);
+        faces.glyphWidths[1] = (float) faces.positions[1] / engine.surfaceHeight;
+        faces.glyphAdvances[1] = 0.2f;
+        faces.velocities[1] = 1f / faces.glyphAdvances[1];
+        faces.glyphVisible[1] = false;
+        faces.values[1] = 8 * engine.frameDuration;
+        faces.indices[1] = rowY[12] + faces.gridHeight;
+        faces.sources[0] = 5;
+        snapshotJoint(faces, 0);
+        snapshotJoint(faces, 1);
+        faces.glyphWidths[3] = (float) faces.positions[3] / engine.surfaceHeight;
+        faces.glyphAdvances[3] = 0.2f;
+        faces.velocities[3] = 1f / faces.glyphAdvances[3];
+        faces.glyphVisible[3] = false;
+        faces.values[3] = 8 * engine.frameDuration;
+        faces.indices[3] = rowY[12] + faces.gridHeight;
+        faces.sources[1] = 10;
+        snapshotJoint(faces, 2);
+        snapshotJoint(faces, 3);
+        faces.glyphWidths[5] = (float) faces.positions[5] / engine.surfaceHeight;
+        faces.glyphAdvances[5] = 0.2f;
+        faces.velocities[5] = 1f / faces.glyphAdvances[5];
+        faces.glyphVisible[5] = false;
+        faces.values[5] = 8 * engine.frameDuration;
+        faces.indices[5] = rowY[12] + faces.gridHeight;
+        faces.sources[2] = 15;
+        snapshotJoint(faces, 4);
+        snapshotJoint(faces, 5);
+        faces.glyphWidths[7] = (float) faces.positions[7] / engine.surfaceHeight;
+        faces.glyphAdvances[7] = 0.2f;
+        faces.velocities[7] = 1f / faces.glyphAdvances[7];
+        faces.glyphVisible[7] = false;
+        faces.values[7] = 8 * engine.frameDuration;
+        faces.indices[7] = rowY[12] + faces.gridHeight;
+        faces.sources[3] = 20;
+        snapshotJoint(faces, 6);
+        snapshotJoint(faces, 7);
+        faces.glyphWidths[9] = (float) faces.positions[9] / engine.surfaceHeight;
+        faces.glyphAdvances[9] = 0.2f;
+        faces.velocities[9] = 1f / faces.glyphAdvances[9];
+        faces.glyphVisible[9] = false;
+        faces.values[9] = 8 * engine.frameDuration;
+        faces.indices[9] = rowY[12] + faces.gridHeight;
+        faces.sources[4] = 25;
+        snapshotJoint(faces, 8);
+        snapshotJoint(faces, 9);
+        faces.glyphWidths[11] = (float) faces.positions[11] / engine.surfaceHeight;
+        faces.glyphAdvances[11] = 0.2f;
+        faces.velocities[11] = 1f / faces.glyphAdvances[11];
+        faces.glyphVisible[11] = false;
+        faces.values[11] = 8 * engine.frameDuration;
+        faces.indices[11] = rowY[12] + faces.gridHeight;
+        faces.sources[5] = 5;
+        snapshotJoint(faces, 10);
+        snapshotJoint(faces, 11);
+        faces.glyphWidths[13] = (float) faces.positions[13] / engine.surfaceHeight;
+        faces.glyphAdvances[13] = 0.2f;
+        faces.velocities[13] = 1f / faces.glyphAdvances[13];
+        faces.glyphVisible[13] = false;
+        faces.values[13] = 8 * engine.frameDuration;
+        faces.indices[13] = rowY[12] + faces.gridHeight;
+        faces.sources[6] = 10;
+        snapshotJoint(faces, 12);
+        snapshotJoint(faces, 13);
+        faces.glyphWidths[15] = (float) faces.positions[15] / engine.surfaceHeight;
+        faces.glyphAdvances[15] = 0.2f;
+        faces.velocities[15] = 1f / faces.glyphAdvances[15];
+        faces.glyphVisible[15] = false;
+        faces.values[15] = 8 * engine.frameDuration;
+        faces.indices[15] = rowY[12] + faces.gridHeight;
+        faces.sources[7] = 15;
+        snapshotJoint(faces, 14);
+        snapshotJoint(faces, 15);
+        faces.glyphWidths[17] = (float) faces.positions[17] / engine.surfaceHeight;
+        faces.glyphAdvances[17] = 0.2f;
+        faces.velocities[17] = 1f / faces.glyphAdvances[17];
+        faces.glyphVisible[17] = false;
+        faces.values[17] = 8 * engine.frameDuration;
+        faces.indices[17] = rowY[12] + faces.gridHeight;
+        faces.sources[8] = 20;
+        snapshotJoint(faces, 16);
+        snapshotJoint(faces, 17);
+        faces.glyphWidths[19] = (float) faces.positions[19] / engine.surfaceHeight;
+        faces.glyphAdvances[19] = 0.2f;
+        faces.velocities[19] = 1f / faces.glyphAdvances[19];
+        faces.glyphVisible[19] = false;
+        faces.values[19] = 8 * engine.frameDuration;
+        faces.indices[19] = rowY[12] + faces.gridHeight;
+        faces.sources[9] = 25;
+        snapshotJoint(faces, 18);
+        snapshotJoint(faces, 19);
+        faces.copyFrom(3);
         // Three board points share row rowY[9] and columns columnX 13 to 15. lineIndex 3
         // matches this.
         board.positions[0] = columnX[13];
@@ -987,31 +987,31 @@ public class LevelScreen2 {
         snapshotJoint(board, 4);
         snapshotJoint(board, 5);
         // Four rows (rowY 9 to 12) by three columns (columnX 13 to 15) make the 12
-        // shadowSprite positions set as lineIndex below.
-        shadowSprite.positions[0] = columnX[13];
-        shadowSprite.positions[1] = rowY[9];
-        shadowSprite.positions[2] = columnX[14];
-        shadowSprite.positions[3] = rowY[9];
-        shadowSprite.positions[4] = columnX[15];
-        shadowSprite.positions[5] = rowY[9];
-        shadowSprite.positions[6] = columnX[13];
-        shadowSprite.positions[7] = rowY[10];
-        shadowSprite.positions[8] = columnX[14];
-        shadowSprite.positions[9] = rowY[10];
-        shadowSprite.positions[10] = columnX[15];
-        shadowSprite.positions[11] = rowY[10];
-        shadowSprite.positions[12] = columnX[13];
-        shadowSprite.positions[13] = rowY[11];
-        shadowSprite.positions[14] = columnX[14];
-        shadowSprite.positions[15] = rowY[11];
-        shadowSprite.positions[16] = columnX[15];
-        shadowSprite.positions[17] = rowY[11];
-        shadowSprite.positions[18] = columnX[13];
-        shadowSprite.positions[19] = rowY[12];
-        shadowSprite.positions[20] = columnX[14];
-        shadowSprite.positions[21] = rowY[12];
-        shadowSprite.positions[22] = columnX[15];
-        shadowSprite.positions[23] = rowY[12];
+        // coins positions set as lineIndex below.
+        coins.positions[0] = columnX[13];
+        coins.positions[1] = rowY[9];
+        coins.positions[2] = columnX[14];
+        coins.positions[3] = rowY[9];
+        coins.positions[4] = columnX[15];
+        coins.positions[5] = rowY[9];
+        coins.positions[6] = columnX[13];
+        coins.positions[7] = rowY[10];
+        coins.positions[8] = columnX[14];
+        coins.positions[9] = rowY[10];
+        coins.positions[10] = columnX[15];
+        coins.positions[11] = rowY[10];
+        coins.positions[12] = columnX[13];
+        coins.positions[13] = rowY[11];
+        coins.positions[14] = columnX[14];
+        coins.positions[15] = rowY[11];
+        coins.positions[16] = columnX[15];
+        coins.positions[17] = rowY[11];
+        coins.positions[18] = columnX[13];
+        coins.positions[19] = rowY[12];
+        coins.positions[20] = columnX[14];
+        coins.positions[21] = rowY[12];
+        coins.positions[22] = columnX[15];
+        coins.positions[23] = rowY[12];
         beeBlocksSprite.setGridSize(originX, originY);
         // beeBlocksSprite follows the same layout as chipmonkRoster: two entries with block pairs 0-1
         // and 2-3.
@@ -1037,10 +1037,10 @@ public class LevelScreen2 {
         copyIntPairAlt(beeBlocksSprite, 2, 3, 4);
         snapshotJoint(beeBlocksSprite, 2);
         snapshotJoint(beeBlocksSprite, 3);
-        // Half the width left over when ballBlockRow is centred inside exitSprite, e.g. (100 - 60) / 2 = 20.
+        // Half the width left over when solidBlocks is centred inside exitSprite, e.g. (100 - 60) / 2 = 20.
         // It is taken before setPlayerPixelPosition, and the shift is applied after it so the new position
         // does not overwrite it. Clamping runs after the shift.
-        int offset = (exitSprite.gridWidth - ballBlockRow.gridWidth) / 2;
+        int offset = (exitSprite.gridWidth - solidBlocks.gridWidth) / 2;
         setFurmanPosition(columnX[2], rowY[7]);
         setPlayerPixelPosition(exitSprite, 14, 10);
         exitSprite.pixelX -= offset;
@@ -1053,17 +1053,17 @@ public class LevelScreen2 {
         // exceeds 120.
         engine.setSegmentCount(120 - timerSprite.mirrorFlag);
         blocksToPaint = 36;
-        ballBlockRow.lineIndex = 125;
-        backSprite.lineIndex = 36;
-        shadowSprite.lineIndex = 12;
+        solidBlocks.lineIndex = 125;
+        paintableBlocks.lineIndex = 36;
+        coins.lineIndex = 12;
         board.lineIndex = 3;
         beeBlocksSprite.lineIndex = 2;
-        ballSet.lineIndex = 10;
+        faces.lineIndex = 10;
         chipmonkRoster.lineIndex = 2;
-        ballBlockRow.scrollOffset = 180;
-        backSprite.scrollOffset = 179;
+        solidBlocks.scrollOffset = 180;
+        paintableBlocks.scrollOffset = 179;
         board.scrollOffset = 180;
-        shadowSprite.scrollOffset = 125;
+        coins.scrollOffset = 125;
         floorSprite.frameIndex = 5;
     }
 
@@ -1167,7 +1167,7 @@ public class LevelScreen2 {
         resetLevel();
         // No lift overlays are left from the last level; the builders of levels 13 to 20 set
         // their own.
-        fallingSprites.lineIndex = 0;
+        movingLifts.lineIndex = 0;
         // Only phases 1 to 20 build a level and set a state. Any other value returns here after
         // phase2 and resetLevel have already been changed.
         switch (phase) {
@@ -1291,10 +1291,10 @@ public class LevelScreen2 {
         // These arrays are replaced by the bundle arrays, so a missing key leaves them null.
         // translateUnits runs after each replacement so the values derived from them match the
         // new data.
-        blockL0.glyphAdvances = bundle.getFloatArray("FallingSpritesTime");
-        blockL0.glyphWidths = bundle.getFloatArray("FallingSpriteRealCoords");
-        blockL0.quadPositions = bundle.getFloatArray("FallingSpriteFrames");
-        translateUnits(blockL0);
+        fallingBlocks.glyphAdvances = bundle.getFloatArray("FallingSpritesTime");
+        fallingBlocks.glyphWidths = bundle.getFloatArray("FallingSpriteRealCoords");
+        fallingBlocks.quadPositions = bundle.getFloatArray("FallingSpriteFrames");
+        translateUnits(fallingBlocks);
         gameOverBanner.glyphWidths = bundle.getFloatArray("GameOverBannerReal");
         translateUnits(gameOverBanner);
     }
@@ -1353,15 +1353,15 @@ public class LevelScreen2 {
     void saveOrbState(Bundle bundle) {
         // Real coordinates are refreshed before saving so the bundle holds the current position,
         // not the last computed one.
-        scalePlayerX(beeSprite);
-        storeRealPosition(beeSprite);
-        bundle.putFloat("OrbRealX", beeSprite.realX);
-        bundle.putFloat("OrbRealY", beeSprite.realY);
+        scalePlayerX(orb);
+        storeRealPosition(orb);
+        bundle.putFloat("OrbRealX", orb.realX);
+        bundle.putFloat("OrbRealY", orb.realY);
     }
     FontBatchRenderer missiles;
     FontBatchRenderer spikeBalls;
-    TileSprite bannerSprite;
-    FontBatchRenderer block6;
+    TileSprite levelSelectButton;
+    FontBatchRenderer superJumpBlocks;
     TileSprite markerSprite;
     TileSprite shield;
     TileSprite pillar;
@@ -1373,7 +1373,7 @@ public class LevelScreen2 {
     PathSprite switch2;
     CollisionResolver movingLiftResolver;
     // The resolvers TouchController tests the player with: collider against sprites and any
-    // batch it is given, climbZone on the solid blocks, jumpPad on the super jump blocks (block6)
+    // batch it is given, climbZone on the solid blocks, jumpPad on the super jump blocks (superJumpBlocks)
     // and dPadZone on the solid slopes (blockA1).
     CollisionResolver collider;
     CollisionResolver climbZone;
@@ -1463,7 +1463,7 @@ public class LevelScreen2 {
     }
 
     public boolean isBlockRowChanged() {
-        return ballBlockRow.hasChanged;
+        return solidBlocks.hasChanged;
     }
 
     public void decreaseY(LevelData lift, int index) {
@@ -1618,12 +1618,12 @@ public class LevelScreen2 {
         board.activeFlags = bundle.getBooleanArray("LiftAddY");
         board.onPlatform = bundle.getBoolean("LiftPlatformOnPlatformFlag");
 
-        fallingSprites.visibleCells = bundle.getBooleanArray("MovingLiftPlatformDrawable");
+        movingLifts.visibleCells = bundle.getBooleanArray("MovingLiftPlatformDrawable");
 
         // This happens last, so the resolvers use whatever vertex arrays the lift batches hold
         // after the restored coordinates have been applied.
         liftResolver.platformCoords = board.positions;
-        movingLiftResolver.platformCoords = fallingSprites.positions;
+        movingLiftResolver.platformCoords = movingLifts.positions;
     }
 
     void saveSnails(Bundle bundle) {
@@ -1701,11 +1701,11 @@ public class LevelScreen2 {
     }
 
     void restoreOrb(Bundle bundle) {
-        beeSprite.realX = bundle.getFloat("OrbRealX");
-        beeSprite.realY = bundle.getFloat("OrbRealY");
+        orb.realX = bundle.getFloat("OrbRealX");
+        orb.realY = bundle.getFloat("OrbRealY");
         // This must come after realX and realY are read back from the bundle.
-        beeSprite.pixelY = computeSpriteY(beeSprite);
-        beeSprite.pixelX = computeSpriteX(beeSprite);
+        orb.pixelY = computeSpriteY(orb);
+        orb.pixelX = computeSpriteX(orb);
     }
 
     void saveSpikes(Bundle bundle) {
@@ -1795,14 +1795,14 @@ public class LevelScreen2 {
 
     public void saveSuperJump(Bundle bundle) {
         // Positions are refreshed for the current lineIndex before the coordinates are saved.
-        storeRealCoords(block6, block6.lineIndex);
+        storeRealCoords(superJumpBlocks, superJumpBlocks.lineIndex);
 
-        bundle.putFloatArray("SuperJumpReal", block6.glyphWidths);
-        bundle.putBooleanArray("SuperJumpAdd", block6.glyphVisible);
+        bundle.putFloatArray("SuperJumpReal", superJumpBlocks.glyphWidths);
+        bundle.putBooleanArray("SuperJumpAdd", superJumpBlocks.glyphVisible);
     }
 
     public void setBlockRowChanged(boolean state) {
-        ballBlockRow.hasChanged = state;
+        solidBlocks.hasChanged = state;
     }
 
     /**
@@ -1869,10 +1869,10 @@ public class LevelScreen2 {
     public void resetPositions() {
         // Every slot, x and y alike, is set to the first column's pixel position.
         Arrays.fill(enemies.positions, columnX[0]);
-        Arrays.fill(ballBlockRow.positions, columnX[0]);
+        Arrays.fill(solidBlocks.positions, columnX[0]);
         Arrays.fill(blocksRow.positions, columnX[0]);
         Arrays.fill(spikeBalls.positions, columnX[0]);
-        Arrays.fill(ballSet.positions, columnX[0]);
+        Arrays.fill(faces.positions, columnX[0]);
         Arrays.fill(beeBlocksSprite.positions, columnX[0]);
 
         // Chipmunks are reset through their flags rather than their positions.
@@ -2139,7 +2139,7 @@ public class LevelScreen2 {
     }
 
     public void setBallAddFlag(int which, boolean active) {
-        ballSet.glyphVisible[which] = active;
+        faces.glyphVisible[which] = active;
     }
 
     public void setBatchFrame(FontBatchRenderer sprite, int offset, int value) {
@@ -2153,7 +2153,7 @@ public class LevelScreen2 {
     public boolean isFlagged(TileSprite sprite) {
         return sprite.flag;
     }
-    FontBatchRenderer playerSprite;
+    FontBatchRenderer blueMonsters;
     int blockWidth;
     int blockHeight;
     Grid boulderSprites;
@@ -2203,13 +2203,13 @@ public class LevelScreen2 {
     }
 
     public void restoreSuperJump(Bundle bundle) {
-        storeRealCoords(this.block6, this.block6.lineIndex);
+        storeRealCoords(this.superJumpBlocks, this.superJumpBlocks.lineIndex);
         // The saved real positions go in before translateUnits so that call works from the
         // restored values; Bundle.getFloatArray returns null when the key is absent.
-        this.block6.glyphWidths = bundle.getFloatArray("SuperJumpReal");
-        translateUnits(this.block6);
+        this.superJumpBlocks.glyphWidths = bundle.getFloatArray("SuperJumpReal");
+        translateUnits(this.superJumpBlocks);
         // Bundle.getBooleanArray returns null when the key is absent, which leaves glyphVisible null.
-        this.block6.glyphVisible = bundle.getBooleanArray("SuperJumpAdd");
+        this.superJumpBlocks.glyphVisible = bundle.getBooleanArray("SuperJumpAdd");
     }
     public void onPauseHook() {
     }
@@ -2223,26 +2223,26 @@ public class LevelScreen2 {
         this.avatarEntity.loadBitmap(gLSurfaceView, this.atlas1Bitmap);
         this.gameLoop.setTexture(this.avatarEntity.getTextureId());
         this.handSprite.bindTexture(this.avatarEntity.getTextureId());
-        this.backSprite.setTexture(this.avatarEntity.getTextureId());
-        this.fallingSprites.setTexture(this.avatarEntity.getTextureId());
-        this.ballBlockRow.setTexture(this.avatarEntity.getTextureId());
+        this.paintableBlocks.setTexture(this.avatarEntity.getTextureId());
+        this.movingLifts.setTexture(this.avatarEntity.getTextureId());
+        this.solidBlocks.setTexture(this.avatarEntity.getTextureId());
         this.extraBlocks.setTexture(this.avatarEntity.getTextureId());
         this.marginBlock.setTexture(this.avatarEntity.getTextureId());
         this.boulderSprites.setTexture(this.avatarEntity.getTextureId());
-        this.shadowSprite.setTexture(this.avatarEntity.getTextureId());
+        this.coins.setTexture(this.avatarEntity.getTextureId());
         this.switch1.bindTexture(this.avatarEntity.getTextureId());
         this.switch2.bindTexture(this.avatarEntity.getTextureId());
-        this.block1.setTexture(this.avatarEntity.getTextureId());
+        this.fallers.setTexture(this.avatarEntity.getTextureId());
         this.chipmonkRoster.setTexture(this.avatarEntity.getTextureId());
         this.keySprite.bindTexture(this.avatarEntity.getTextureId());
-        this.playerSprite.setTexture(this.avatarEntity.getTextureId());
+        this.blueMonsters.setTexture(this.avatarEntity.getTextureId());
         this.weightSprite.bindTexture(this.avatarEntity.getTextureId());
         this.bonusBlocks.setTexture(this.avatarEntity.getTextureId());
         this.timerSprite.bindTexture(this.avatarEntity.getTextureId());
         this.invaders.setTexture(this.avatarEntity.getTextureId());
-        this.ballSet.setTexture(this.avatarEntity.getTextureId());
-        this.ballBody.bindTexture(this.avatarEntity.getTextureId());
-        this.block6.setTexture(this.avatarEntity.getTextureId());
+        this.faces.setTexture(this.avatarEntity.getTextureId());
+        this.fruit.bindTexture(this.avatarEntity.getTextureId());
+        this.superJumpBlocks.setTexture(this.avatarEntity.getTextureId());
         this.backgroundSprite.setTexture(this.avatarEntity.getTextureId());
         this.block8.setTexture(this.avatarEntity.getTextureId());
         this.blinker.setTexture(this.avatarEntity.getTextureId());
@@ -2256,16 +2256,16 @@ public class LevelScreen2 {
         this.boulders.setTexture(this.avatarEntity.getTextureId());
         this.floorBlocks.setTexture(this.avatarEntity.getTextureId());
         this.shield.bindTexture(this.avatarEntity.getTextureId());
-        this.beeSprite.bindTexture(this.avatarEntity.getTextureId());
+        this.orb.bindTexture(this.avatarEntity.getTextureId());
         this.spikes.setTexture(this.avatarEntity.getTextureId());
         this.block2.setTexture(this.avatarEntity.getTextureId());
         this.enemyField.setTexture(this.avatarEntity.getTextureId());
-        this.cannonBody.bindTexture(this.avatarEntity.getTextureId());
-        this.banner.setTexture(this.avatarEntity.getTextureId());
-        this.blockL0.setTexture(this.avatarEntity.getTextureId());
+        this.cannon.bindTexture(this.avatarEntity.getTextureId());
+        this.pellets.setTexture(this.avatarEntity.getTextureId());
+        this.fallingBlocks.setTexture(this.avatarEntity.getTextureId());
         this.blocksRow.setTexture(this.avatarEntity.getTextureId());
         this.blockA1.setTexture(this.avatarEntity.getTextureId());
-        this.blockB1.setTexture(this.avatarEntity.getTextureId());
+        this.paintableSlopes.setTexture(this.avatarEntity.getTextureId());
         this.blockG0.setTexture(this.avatarEntity.getTextureId());
         this.pulsingBlock.setTexture(this.avatarEntity.getTextureId());
         this.gridBrackets.setTexture(this.avatarEntity.getTextureId());
@@ -2282,15 +2282,15 @@ public class LevelScreen2 {
         // Each sprite that shares a texture is given its id only after the owning sprite has
         // loaded that bitmap.
         this.comboView.bindTexture(this.backgroundSheet2.getTextureId());
-        this.bannerSprite.loadBitmap(gLSurfaceView, this.menuButtonsBitmap);
-        this.backSprite2.bindTexture(this.bannerSprite.getTextureId());
-        this.actor.bindTexture(this.bannerSprite.getTextureId());
-        this.bombActor.bindTexture(this.bannerSprite.getTextureId());
-        this.animationState.bindTexture(this.bannerSprite.getTextureId());
-        this.centerSprite.bindTexture(this.bannerSprite.getTextureId());
-        this.cornerSprite.bindTexture(this.bannerSprite.getTextureId());
-        this.bigScoreSprite.setTexture(this.bannerSprite.getTextureId());
-        this.block4.setTexture(this.bannerSprite.getTextureId());
+        this.levelSelectButton.loadBitmap(gLSurfaceView, this.menuButtonsBitmap);
+        this.picturesButton.bindTexture(this.levelSelectButton.getTextureId());
+        this.optionsButton.bindTexture(this.levelSelectButton.getTextureId());
+        this.leaderboardButton.bindTexture(this.levelSelectButton.getTextureId());
+        this.musicButton.bindTexture(this.levelSelectButton.getTextureId());
+        this.soundButton.bindTexture(this.levelSelectButton.getTextureId());
+        this.cornerSprite.bindTexture(this.levelSelectButton.getTextureId());
+        this.bigScoreSprite.setTexture(this.levelSelectButton.getTextureId());
+        this.block4.setTexture(this.levelSelectButton.getTextureId());
         this.bubbleSprite.loadBitmap(gLSurfaceView, this.inGameButtonsBitmap);
         this.buttonBlock.setTexture(this.bubbleSprite.getTextureId());
         this.doorSprite.bindTexture(this.bubbleSprite.getTextureId());
@@ -2298,26 +2298,26 @@ public class LevelScreen2 {
         this.levelCompleteBanner.bindTexture(this.bubbleSprite.getTextureId());
         this.cursorSprite.loadBitmap(gLSurfaceView, this.atlasLargeBitmap);
         this.halfScaleBlocks.setTexture(this.cursorSprite.getTextureId());
-        this.leftLabelSprite.bindTexture(this.cursorSprite.getTextureId());
-        this.columnState.bindTexture(this.cursorSprite.getTextureId());
+        this.backButton.bindTexture(this.cursorSprite.getTextureId());
+        this.signOutButton.bindTexture(this.cursorSprite.getTextureId());
         this.pillar.bindTexture(this.cursorSprite.getTextureId());
         this.pillarState.bindTexture(this.cursorSprite.getTextureId());
         this.moveOnButton.bindTexture(this.cursorSprite.getTextureId());
         this.halfScaleBlocks.setAlpha(0.5f);
-        this.leftLabelSprite.setOpValue(0.5f);
-        this.columnState.setOpValue(0.5f);
+        this.backButton.setOpValue(0.5f);
+        this.signOutButton.setOpValue(0.5f);
         // The bounds and the pointer are reset together so that neither the current nor the target
         // offset carries over from the previous level.
         this.engine.boundsLeft = 0.0f;
         this.engine.boundsRight = 0.0f;
         this.engine.boundsBottom = 0.0f;
         this.engine.boundsTop = 0.0f;
-        this.bannerSprite.setOpValue(0.0f);
-        this.backSprite2.setOpValue(0.0f);
-        this.actor.setOpValue(0.0f);
-        this.bombActor.setOpValue(0.0f);
-        this.centerSprite.setOpValue(0.0f);
-        this.animationState.setOpValue(0.0f);
+        this.levelSelectButton.setOpValue(0.0f);
+        this.picturesButton.setOpValue(0.0f);
+        this.optionsButton.setOpValue(0.0f);
+        this.leaderboardButton.setOpValue(0.0f);
+        this.soundButton.setOpValue(0.0f);
+        this.musicButton.setOpValue(0.0f);
         this.engine.pointerY = 0.0f;
         this.engine.pointerX = 0.0f;
         this.bigScoreSprite.setAlpha(0.0f);
@@ -2486,31 +2486,31 @@ public class LevelScreen2 {
     }
 
     public int getLevelState(int i) {
-        return this.ballSet.indices[i];
+        return this.faces.indices[i];
     }
 
     public float getLevelSpeed(int i) {
-        return this.ballSet.glyphAdvances[i];
+        return this.faces.glyphAdvances[i];
     }
 
     public float getTimerValue(int i) {
-        return this.ballSet.values[i];
+        return this.faces.values[i];
     }
 
     public void setTimerValue(int i, float f) {
-        this.ballSet.values[i] = f;
+        this.faces.values[i] = f;
     }
 
     public float getDelayValue(int i) {
-        return this.ballSet.sources[i];
+        return this.faces.sources[i];
     }
 
     public boolean isSwitchOn(int i) {
-        return this.ballSet.glyphVisible[i];
+        return this.faces.glyphVisible[i];
     }
 
     public void setBlockValue(int i, float f) {
-        this.ballSet.glyphAdvances[i] = f;
+        this.faces.glyphAdvances[i] = f;
     }
 
     public boolean isWeightFalling() {
@@ -2890,62 +2890,62 @@ public class LevelScreen2 {
         this.gameOverBanner.quadPositions[0] = 6.0f;
         // lineIndex is 20 while the loop below fills 50 frame entries, so quadPositions needs at least 50
         // slots.
-        this.blockL0.lineIndex = 20;
+        this.fallingBlocks.lineIndex = 20;
         this.loopIndex = 0;
         while (this.loopIndex < 50) {
             // Each draw from 0 to 16 picks one of 17 fixed frame values for a random block.
             this.frameChoice = randomIndex(17);
             switch (this.frameChoice) {
                 case 0:
-                    this.blockL0.quadPositions[this.loopIndex] = 3.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 3.0f;
                     break;
                 case 1:
-                    this.blockL0.quadPositions[this.loopIndex] = 6.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 6.0f;
                     break;
                 case 2:
-                    this.blockL0.quadPositions[this.loopIndex] = 9.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 9.0f;
                     break;
                 case 3:
-                    this.blockL0.quadPositions[this.loopIndex] = 11.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 11.0f;
                     break;
                 case 4:
-                    this.blockL0.quadPositions[this.loopIndex] = 13.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 13.0f;
                     break;
                 case 5:
-                    this.blockL0.quadPositions[this.loopIndex] = 24.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 24.0f;
                     break;
                 case 6:
-                    this.blockL0.quadPositions[this.loopIndex] = 29.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 29.0f;
                     break;
                 case 7:
-                    this.blockL0.quadPositions[this.loopIndex] = 30.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 30.0f;
                     break;
                 case 8:
-                    this.blockL0.quadPositions[this.loopIndex] = 31.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 31.0f;
                     break;
                 case 9:
-                    this.blockL0.quadPositions[this.loopIndex] = 32.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 32.0f;
                     break;
                 case 10:
-                    this.blockL0.quadPositions[this.loopIndex] = 33.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 33.0f;
                     break;
                 case 11:
-                    this.blockL0.quadPositions[this.loopIndex] = 34.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 34.0f;
                     break;
                 case 12:
-                    this.blockL0.quadPositions[this.loopIndex] = 35.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 35.0f;
                     break;
                 case 13:
-                    this.blockL0.quadPositions[this.loopIndex] = 36.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 36.0f;
                     break;
                 case 14:
-                    this.blockL0.quadPositions[this.loopIndex] = 37.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 37.0f;
                     break;
                 case 15:
-                    this.blockL0.quadPositions[this.loopIndex] = 38.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 38.0f;
                     break;
                 case 16:
-                    this.blockL0.quadPositions[this.loopIndex] = 39.0f;
+                    this.fallingBlocks.quadPositions[this.loopIndex] = 39.0f;
                     break;
                 default:
                     break;
@@ -2957,25 +2957,25 @@ public class LevelScreen2 {
         while (true) {
             // Pairs are read at loopIndex and loopIndex + 1, so positions must have an even
             // length.
-            if (this.loopIndex >= this.blockL0.positions.length) {
+            if (this.loopIndex >= this.fallingBlocks.positions.length) {
                 break;
             }
             // The offset of 2 keeps columnX[0] and [1] out of the random X choice; every Y is the
             // row in rowY[0].
-            this.blockL0.positions[this.loopIndex] = this.columnX[randomIndex(25) + 2];
-            this.blockL0.positions[this.loopIndex + 1] = this.rowY[0];
+            this.fallingBlocks.positions[this.loopIndex] = this.columnX[randomIndex(25) + 2];
+            this.fallingBlocks.positions[this.loopIndex + 1] = this.rowY[0];
             this.loopIndex += 2;
         }
         this.loopIndex = 0;
         while (true) {
-            if (this.loopIndex < this.blockL0.positions.length) {
+            if (this.loopIndex < this.fallingBlocks.positions.length) {
                 // Only the odd (Y) slots get a speed; a draw of 2000 gives 5.0 and an inverse
                 // speed of 0.2.
-                this.blockL0.glyphAdvances[this.loopIndex + 1] = (randomIndex(5000) + 3000) / 1000.0f;
+                this.fallingBlocks.glyphAdvances[this.loopIndex + 1] = (randomIndex(5000) + 3000) / 1000.0f;
                 // Real Y is stored from the pixel Y so both forms agree before the blocks start to
                 // move.
-                this.blockL0.glyphWidths[this.loopIndex + 1] = (float) this.blockL0.positions[this.loopIndex + 1] / this.scaleY;
-                this.blockL0.velocities[this.loopIndex + 1] = 1.0f / this.blockL0.glyphAdvances[this.loopIndex + 1];
+                this.fallingBlocks.glyphWidths[this.loopIndex + 1] = (float) this.fallingBlocks.positions[this.loopIndex + 1] / this.scaleY;
+                this.fallingBlocks.velocities[this.loopIndex + 1] = 1.0f / this.fallingBlocks.glyphAdvances[this.loopIndex + 1];
                 this.loopIndex += 2;
             } else {
                 this.avatarEntity.pixelX = this.columnX[27];
@@ -3004,12 +3004,12 @@ public class LevelScreen2 {
     private Bitmap backgroundBitmap2;
 	public void buildLevel1(int width, int height) {
 		getTouch().bonusScore = 25;
-		backSprite.pendingCount = 25;
-		shadowSprite.pendingCount = 10;
+		paintableBlocks.pendingCount = 25;
+		coins.pendingCount = 10;
         
 		// nextInt(100) returns 0 to 99, so the delay falls between 50 and 149 inclusive.
-		ballBody.delay = random.nextInt(100) + 50;
-        ballBody.frameIndex = 30;
+		fruit.delay = random.nextInt(100) + 50;
+        fruit.frameIndex = 30;
 		resetPositions();
 		backgroundSheet.frameIndex = 0;
         
@@ -3041,48 +3041,48 @@ public class LevelScreen2 {
 		blocksRow.positions[13] = rowY[13];
 		
 		// Furman animations
-		setPositionPair(playerSprite, 0,11,10);
-		storeRealX(playerSprite,0);
-		setTime(playerSprite,0,10);
-		setRealXBounds(playerSprite,0,10,13);
-		setBlockFrame(playerSprite,0,40);
-		setAddFlag(playerSprite,0,false);
-		snapshotJoint(playerSprite,0);
-		snapshotJoint(playerSprite,1);
+		setPositionPair(blueMonsters, 0,11,10);
+		storeRealX(blueMonsters,0);
+		setTime(blueMonsters,0,10);
+		setRealXBounds(blueMonsters,0,10,13);
+		setBlockFrame(blueMonsters,0,40);
+		setAddFlag(blueMonsters,0,false);
+		snapshotJoint(blueMonsters,0);
+		snapshotJoint(blueMonsters,1);
 		
-		setPositionPair(playerSprite, 2,18,8);
-		storeRealX(playerSprite,2);
-		setTime(playerSprite,2,10);
-		setRealXBounds(playerSprite,2,16,21);
-		setBlockFrame(playerSprite,1,48);
-		setAddFlag(playerSprite,2,true);
-		snapshotJoint(playerSprite,2);
-		snapshotJoint(playerSprite,3);
+		setPositionPair(blueMonsters, 2,18,8);
+		storeRealX(blueMonsters,2);
+		setTime(blueMonsters,2,10);
+		setRealXBounds(blueMonsters,2,16,21);
+		setBlockFrame(blueMonsters,1,48);
+		setAddFlag(blueMonsters,2,true);
+		snapshotJoint(blueMonsters,2);
+		snapshotJoint(blueMonsters,3);
 		
-		shadowSprite.positions[0] = columnX[23];
-		shadowSprite.positions[1] = rowY[9];
-		shadowSprite.positions[2] = columnX[11];
-		shadowSprite.positions[3] = rowY[4];
-		shadowSprite.positions[4] = columnX[23];
-		shadowSprite.positions[5] = rowY[11];
-		shadowSprite.positions[6] = columnX[23];
-		shadowSprite.positions[7] = rowY[10];
-		shadowSprite.positions[8] = columnX[23];
-		shadowSprite.positions[9] = rowY[12];
-		shadowSprite.positions[10] = columnX[26];
-		shadowSprite.positions[11] = rowY[5];
-		shadowSprite.positions[12] = columnX[5];
-		shadowSprite.positions[13] = rowY[5];
+		coins.positions[0] = columnX[23];
+		coins.positions[1] = rowY[9];
+		coins.positions[2] = columnX[11];
+		coins.positions[3] = rowY[4];
+		coins.positions[4] = columnX[23];
+		coins.positions[5] = rowY[11];
+		coins.positions[6] = columnX[23];
+		coins.positions[7] = rowY[10];
+		coins.positions[8] = columnX[23];
+		coins.positions[9] = rowY[12];
+		coins.positions[10] = columnX[26];
+		coins.positions[11] = rowY[5];
+		coins.positions[12] = columnX[5];
+		coins.positions[13] = rowY[5];
         
-		ballBlockRow.lineIndex = 101;
-		backSprite.lineIndex = 29;
-		shadowSprite.lineIndex = 7;
+		solidBlocks.lineIndex = 101;
+		paintableBlocks.lineIndex = 29;
+		coins.lineIndex = 7;
 		blocksRow.lineIndex = 7;
-		playerSprite.lineIndex = 2;
+		blueMonsters.lineIndex = 2;
 		
-		ballBlockRow.scrollOffset = 171;
-		backSprite.scrollOffset = 172;
-		shadowSprite.scrollOffset = 125;
+		solidBlocks.scrollOffset = 171;
+		paintableBlocks.scrollOffset = 172;
+		coins.scrollOffset = 125;
 		floorSprite.frameIndex = 0;
         
 		setPlayerPixelPosition(keySprite, 21, 8);
@@ -3150,8 +3150,8 @@ public class LevelScreen2 {
 		getTouch().bonusScore = 65;
 		
 		board.pointSpacing = originX * 4;
-		backSprite.pendingCount = 40;
-		shadowSprite.pendingCount = 20;
+		paintableBlocks.pendingCount = 40;
+		coins.pendingCount = 20;
 		backgroundSheet2.frameIndex = 0;
         
 		resetPositions();
@@ -3160,41 +3160,41 @@ public class LevelScreen2 {
 		Arrays.fill(blocksRow.scratch, columnX[0]);
 		
 		// nextInt(100) returns 0 to 99, so the delay falls between 50 and 149 inclusive.
-		ballBody.delay = random.nextInt(100) + 50;
-		ballBody.frameIndex = randomIndex(5) + 30;
+		fruit.delay = random.nextInt(100) + 50;
+		fruit.frameIndex = randomIndex(5) + 30;
 		
 		loadLevel(10);
-		ballBlockRow.hasChanged = false;
+		solidBlocks.hasChanged = false;
 		
-		ballSet.scrollOffset = 29;
-		ballSet.positions[0] = columnX[14];
-		ballSet.positions[1] = rowY[12];
+		faces.scrollOffset = 29;
+		faces.positions[0] = columnX[14];
+		faces.positions[1] = rowY[12];
 		
 		// The cast makes this float division, so the fraction is kept. With a scale of 0 the
 		// result is Infinity or NaN rather than an exception.
-		ballSet.glyphWidths[0] = (float)ballSet.positions[0] / scale;
-		ballSet.glyphWidths[1] = (float)ballSet.positions[1] / scale;
+		faces.glyphWidths[0] = (float)faces.positions[0] / scale;
+		faces.glyphWidths[1] = (float)faces.positions[1] / scale;
 		
-		ballSet.glyphAdvances[0] = 1000;
-		ballSet.glyphAdvances[1] = 0.8f;
+		faces.glyphAdvances[0] = 1000;
+		faces.glyphAdvances[1] = 0.8f;
 
 		// Each velocity is the reciprocal of the glyphAdvances set just above, so the times must be written
 		// first and must not be zero. Float division gives 1 / 1000 = 0.001 and 1 / 0.8 = 1.25.
-		ballSet.velocities[0] = 1 / ballSet.glyphAdvances[0];
-		ballSet.velocities[1] = 1 / ballSet.glyphAdvances[1];
+		faces.velocities[0] = 1 / faces.glyphAdvances[0];
+		faces.velocities[1] = 1 / faces.glyphAdvances[1];
 		
-		ballSet.glyphVisible[0] = true;
-		ballSet.glyphVisible[1] = false;
+		faces.glyphVisible[0] = true;
+		faces.glyphVisible[1] = false;
 		
 		// The longest delay is 8 frame durations; a frameDuration of 16 gives 128.
-		ballSet.values[1] = engine.frameDuration * EXPLOSION_MAX_DELAY;
-		ballSet.indices[1] = ballSet.gridHeight + rowY[12];
-		ballSet.sources[0] = 0;
+		faces.values[1] = engine.frameDuration * EXPLOSION_MAX_DELAY;
+		faces.indices[1] = faces.gridHeight + rowY[12];
+		faces.sources[0] = 0;
 		
-		setRealXBounds(ballSet,0,7,21);
-		ballSet.copyFrom(0);
-		snapshotJoint(ballSet,0);
-		snapshotJoint(ballSet,1);
+		setRealXBounds(faces,0,7,21);
+		faces.copyFrom(0);
+		snapshotJoint(faces,0);
+		snapshotJoint(faces,1);
         
 		int[] bricks_coords = board.positions;
 		bricks_coords[0] =  columnX[3];
@@ -3293,7 +3293,7 @@ public class LevelScreen2 {
 		board.activeFlags[2] = false;
 		board.activeFlags[3] = true;
 
-		int[] shadow_coords = shadowSprite.positions;
+		int[] shadow_coords = coins.positions;
 		shadow_coords[0] =  columnX[3];
 		shadow_coords[1] =  rowY[5];
 	
@@ -3336,8 +3336,8 @@ public class LevelScreen2 {
 		
 
 		// Furman animations
-		int desp_x = ((exitSprite.gridWidth - ballBlockRow.gridWidth) / 2);
-		int desp_y = ((exitSprite.gridHeight - ballBlockRow.gridHeight) / 2);
+		int desp_x = ((exitSprite.gridWidth - solidBlocks.gridWidth) / 2);
+		int desp_y = ((exitSprite.gridHeight - solidBlocks.gridHeight) / 2);
 		setFurmanPosition(columnX[4], rowY[5]);
 		setPlayerPixelPosition(exitSprite, 14,6);
 		setPlayerPixelPosition(keySprite, 9,12);
@@ -3356,17 +3356,17 @@ public class LevelScreen2 {
         
 		blocksToPaint = 41;
 		
-		shadowSprite.lineIndex = 5;
-		ballBlockRow.lineIndex = 157;
-		backSprite.lineIndex = 41;
+		coins.lineIndex = 5;
+		solidBlocks.lineIndex = 157;
+		paintableBlocks.lineIndex = 41;
 		beeBlocksSprite.lineIndex = 2;
 		board.lineIndex = 12;
-		ballSet.lineIndex = 1;
+		faces.lineIndex = 1;
 		
-		ballBlockRow.scrollOffset = 180;
-		backSprite.scrollOffset = 179;
+		solidBlocks.scrollOffset = 180;
+		paintableBlocks.scrollOffset = 179;
 		board.scrollOffset = 180;
-		shadowSprite.scrollOffset = 125;
+		coins.scrollOffset = 125;
 		floorSprite.frameIndex = 5;
 	}
 	
@@ -3418,37 +3418,37 @@ public class LevelScreen2 {
 	}
 
 	void saveFaceState(Bundle outState) {
-		// This runs before the puts, so whatever it writes into the ballSet arrays is what gets
+		// This runs before the puts, so whatever it writes into the faces arrays is what gets
 		// saved.
-		storeRealCoords(ballSet, ballSet.lineIndex);
+		storeRealCoords(faces, faces.lineIndex);
 
-		outState.putFloatArray("FaceRealArray", ballSet.glyphWidths);
-		outState.putFloatArray("FaceTime", ballSet.glyphAdvances);
-		outState.putFloatArray("FaceVelocity", ballSet.velocities);
-		outState.putBooleanArray("FaceAdd", ballSet.glyphVisible);
-		outState.putFloatArray("FaceFallAcel", ballSet.values);
-		outState.putFloatArray("FaceDelay", ballSet.sources);
-		outState.putFloatArray("FaceDelayBackup", ballSet.targets);
+		outState.putFloatArray("FaceRealArray", faces.glyphWidths);
+		outState.putFloatArray("FaceTime", faces.glyphAdvances);
+		outState.putFloatArray("FaceVelocity", faces.velocities);
+		outState.putBooleanArray("FaceAdd", faces.glyphVisible);
+		outState.putFloatArray("FaceFallAcel", faces.values);
+		outState.putFloatArray("FaceDelay", faces.sources);
+		outState.putFloatArray("FaceDelayBackup", faces.targets);
 	}
-	FontBatchRenderer blockB1;
+	FontBatchRenderer paintableSlopes;
 	FontBatchRenderer blockG0;
 
 	public void buildLevel11(int width, int height) {
 	getTouch().bonusScore = 75;
 	board.pointSpacing = originX;
-	backSprite.pendingCount = 55;
-	shadowSprite.pendingCount = 30;
+	paintableBlocks.pendingCount = 55;
+	coins.pendingCount = 30;
 	backgroundSheet.frameIndex = 1;
 	// Gives a delay from 50 to 149 inclusive.
-	ballBody.delay = random.nextInt(100) + 50;
-	ballBody.frameIndex = 35;
+	fruit.delay = random.nextInt(100) + 50;
+	fruit.frameIndex = 35;
 	// The casts truncate, so a width of 1024 gives 61 rows.
 	beeBlocksSprite.setGridSize((int) (width * 0.059765625), (int) (height * 0.0664893617021277));
 	resetPositions();
 	// These fills give every slot a default first; the assignments below then replace the slots
 	// they name.
 	Arrays.fill(blocksRow.scratch, columnX[0]);
-	Arrays.fill(block1.positions, columnX[0]);
+	Arrays.fill(fallers.positions, columnX[0]);
 	// Slot indices step by 2 because each slot holds a pair.
 	setPositionPair(blinker, 0, 14, 13);
 	setPositionPair(blinker, 2, 14, 12);
@@ -3601,44 +3601,44 @@ public class LevelScreen2 {
 	switch1.xCoords.add(50);
 	switch1.xCoords.add(9);
 	switch1.xCoords.add(0);
-	block1.positions[0] = columnX[3];
-	block1.positions[1] = rowY[2];
-	block1.positions[2] = columnX[6];
-	block1.positions[3] = rowY[4];
-	block1.positions[4] = columnX[25];
-	block1.positions[5] = rowY[2];
-	block1.positions[6] = columnX[22];
-	block1.positions[7] = rowY[4];
-	block1.positions[8] = columnX[14];
-	block1.positions[9] = rowY[3];
+	fallers.positions[0] = columnX[3];
+	fallers.positions[1] = rowY[2];
+	fallers.positions[2] = columnX[6];
+	fallers.positions[3] = rowY[4];
+	fallers.positions[4] = columnX[25];
+	fallers.positions[5] = rowY[2];
+	fallers.positions[6] = columnX[22];
+	fallers.positions[7] = rowY[4];
+	fallers.positions[8] = columnX[14];
+	fallers.positions[9] = rowY[3];
 	// Snapshots are taken only after all ten positions are written; moving them earlier would record
 	// the filled defaults.
-	snapshotJoint(block1, 0);
-	snapshotJoint(block1, 1);
-	snapshotJoint(block1, 2);
-	snapshotJoint(block1, 3);
-	snapshotJoint(block1, 4);
-	snapshotJoint(block1, 5);
-	snapshotJoint(block1, 6);
-	snapshotJoint(block1, 7);
-	snapshotJoint(block1, 8);
-	snapshotJoint(block1, 9);
+	snapshotJoint(fallers, 0);
+	snapshotJoint(fallers, 1);
+	snapshotJoint(fallers, 2);
+	snapshotJoint(fallers, 3);
+	snapshotJoint(fallers, 4);
+	snapshotJoint(fallers, 5);
+	snapshotJoint(fallers, 6);
+	snapshotJoint(fallers, 7);
+	snapshotJoint(fallers, 8);
+	snapshotJoint(fallers, 9);
 	// Only the odd joints 1 to 9 are resized, flagged and hidden; even joints keep their defaults.
-	setTime(block1, 1, 3.0f);
-	setTime(block1, 3, 3.0f);
-	setTime(block1, 5, 3.0f);
-	setTime(block1, 7, 3.0f);
-	setTime(block1, 9, 3.0f);
-	storeRealY(block1, 1);
-	storeRealY(block1, 3);
-	storeRealY(block1, 5);
-	storeRealY(block1, 7);
-	storeRealY(block1, 9);
-	block1.glyphVisible[1] = false;
-	block1.glyphVisible[3] = false;
-	block1.glyphVisible[5] = false;
-	block1.glyphVisible[7] = false;
-	block1.glyphVisible[9] = false;
+	setTime(fallers, 1, 3.0f);
+	setTime(fallers, 3, 3.0f);
+	setTime(fallers, 5, 3.0f);
+	setTime(fallers, 7, 3.0f);
+	setTime(fallers, 9, 3.0f);
+	storeRealY(fallers, 1);
+	storeRealY(fallers, 3);
+	storeRealY(fallers, 5);
+	storeRealY(fallers, 7);
+	storeRealY(fallers, 9);
+	fallers.glyphVisible[1] = false;
+	fallers.glyphVisible[3] = false;
+	fallers.glyphVisible[5] = false;
+	fallers.glyphVisible[7] = false;
+	fallers.glyphVisible[9] = false;
 	// Board positions are written after this call, so any board values the load sets for them are
 	// replaced.
 	loadLevel(11);
@@ -3685,26 +3685,26 @@ public class LevelScreen2 {
 	board.activeFlags[1] = true;
 	// The first five entries are x from columnX[3..7]; the next five take columnX[25] down to
 	// [21], while the y values repeat rowY[5..9].
-	shadowSprite.positions[0] = columnX[3];
-	shadowSprite.positions[1] = rowY[5];
-	shadowSprite.positions[2] = columnX[4];
-	shadowSprite.positions[3] = rowY[6];
-	shadowSprite.positions[4] = columnX[5];
-	shadowSprite.positions[5] = rowY[7];
-	shadowSprite.positions[6] = columnX[6];
-	shadowSprite.positions[7] = rowY[8];
-	shadowSprite.positions[8] = columnX[7];
-	shadowSprite.positions[9] = rowY[9];
-	shadowSprite.positions[10] = columnX[25];
-	shadowSprite.positions[11] = rowY[5];
-	shadowSprite.positions[12] = columnX[24];
-	shadowSprite.positions[13] = rowY[6];
-	shadowSprite.positions[14] = columnX[23];
-	shadowSprite.positions[15] = rowY[7];
-	shadowSprite.positions[16] = columnX[22];
-	shadowSprite.positions[17] = rowY[8];
-	shadowSprite.positions[18] = columnX[21];
-	shadowSprite.positions[19] = rowY[9];
+	coins.positions[0] = columnX[3];
+	coins.positions[1] = rowY[5];
+	coins.positions[2] = columnX[4];
+	coins.positions[3] = rowY[6];
+	coins.positions[4] = columnX[5];
+	coins.positions[5] = rowY[7];
+	coins.positions[6] = columnX[6];
+	coins.positions[7] = rowY[8];
+	coins.positions[8] = columnX[7];
+	coins.positions[9] = rowY[9];
+	coins.positions[10] = columnX[25];
+	coins.positions[11] = rowY[5];
+	coins.positions[12] = columnX[24];
+	coins.positions[13] = rowY[6];
+	coins.positions[14] = columnX[23];
+	coins.positions[15] = rowY[7];
+	coins.positions[16] = columnX[22];
+	coins.positions[17] = rowY[8];
+	coins.positions[18] = columnX[21];
+	coins.positions[19] = rowY[9];
 	setPositionPair(beeBlocksSprite, 0, 25, 11);
 	storeRealX(beeBlocksSprite, 0);
 	storeRealY(beeBlocksSprite, 1);
@@ -3737,8 +3737,8 @@ public class LevelScreen2 {
 	snapshotJoint(beeBlocksSprite, 3);
 	// Integer division truncates, so a size difference of 13 gives an offset of 6; the offset
 	// turns negative when the sprite is smaller than the row grid.
-	int xA=(exitSprite.gridWidth-ballBlockRow.gridWidth)/2;
-	int yA=(exitSprite.gridHeight-ballBlockRow.gridHeight)/2;
+	int xA=(exitSprite.gridWidth-solidBlocks.gridWidth)/2;
+	int yA=(exitSprite.gridHeight-solidBlocks.gridHeight)/2;
 	setFurmanPosition(columnX[2], rowY[7]);
 	setPlayerPixelPosition(exitSprite, 14, 3);
 	setPlayerPixelPosition(keySprite, 13, 13);
@@ -3756,20 +3756,20 @@ public class LevelScreen2 {
 	blocksToPaint = 24;
 	blocksRow.lineIndex = 6;
 	blinker.lineIndex = 6;
-	shadowSprite.lineIndex = 10;
-	block1.lineIndex = 5;
-	ballBlockRow.lineIndex = 105;
-	backSprite.lineIndex = 24;
+	coins.lineIndex = 10;
+	fallers.lineIndex = 5;
+	solidBlocks.lineIndex = 105;
+	paintableBlocks.lineIndex = 24;
 	beeBlocksSprite.lineIndex = 2;
 	beeBlocksSprite.scrollOffset = 6;
 	board.lineIndex = 6;
 	floorSprite.frameIndex = 6;
 	blockG0.lineIndex = 0;
-	ballBlockRow.scrollOffset = 178;
-	backSprite.scrollOffset = 184;
+	solidBlocks.scrollOffset = 178;
+	paintableBlocks.scrollOffset = 184;
 	blockG0.scrollOffset = 200;
-	block1.scrollOffset = 10;
-	shadowSprite.scrollOffset = 136;
+	fallers.scrollOffset = 10;
+	coins.scrollOffset = 136;
 	blocksRow.scrollOffset = 68;
 	blinker.scrollOffset = 91;
 	board.scrollOffset = 178;
@@ -3791,7 +3791,7 @@ public class LevelScreen2 {
 	}
 	
 	public void render(ArrayBuffers buffers) {
-		buffers.drawGlyphsOffset(buffers.positions,engine.mvpMatrix,ballSet.lineIndex,ballSet.fontSize,ballSet.scrollOffset, boardMarginX);
+		buffers.drawGlyphsOffset(buffers.positions,engine.mvpMatrix,faces.lineIndex,faces.fontSize,faces.scrollOffset, boardMarginX);
 	}
     /**
      * Math.round rounds half up, so a product of 7.5 becomes 8.
@@ -3812,17 +3812,17 @@ public class LevelScreen2 {
 	}
 	void saveCannon(Bundle outState) {
     // storeRealPosition runs first so realY is current when it is stored.
-    storeRealPosition(cannonBody);
+    storeRealPosition(cannon);
 		// These keys must match the ones read back on restore; renaming one loses that value.
-		outState.putFloat("screenYReal",cannonBody.realY);
-		outState.putBoolean("CannonFalling",cannonBody.flagF);
-		outState.putFloat("CannonAngle",cannonBody.angle);
+		outState.putFloat("screenYReal",cannon.realY);
+		outState.putBoolean("CannonFalling",cannon.flagF);
+		outState.putFloat("CannonAngle",cannon.angle);
 		// storeRealCoords runs before glyphWidths is read so the saved coordinates match the current
 		// line.
-		storeRealCoords(banner,banner.lineIndex);
-		outState.putFloatArray("PelletRealCoords",banner.glyphWidths);
-		outState.putBooleanArray("PelletAdd",banner.glyphVisible);
-		outState.putBooleanArray("PelletShot",banner.fired);
+		storeRealCoords(pellets,pellets.lineIndex);
+		outState.putFloatArray("PelletRealCoords",pellets.glyphWidths);
+		outState.putBooleanArray("PelletAdd",pellets.glyphVisible);
+		outState.putBooleanArray("PelletShot",pellets.fired);
 	}
 	FontBatchRenderer pulsingBlock;
 	// ============================================================
@@ -3832,58 +3832,58 @@ public class LevelScreen2 {
 	{
 		getTouch().bonusScore = 85;
 		board.pointSpacing = originX;
-		backSprite.pendingCount = 55;
-		shadowSprite.pendingCount = 30;
+		paintableBlocks.pendingCount = 55;
+		coins.pendingCount = 30;
 		backgroundSheet.frameIndex = 1;
-		this.ballBlockRow.hasChanged = false;
+		this.solidBlocks.hasChanged = false;
 		resetPositions();
 		// Entries not written below keep columnX[0].
 		Arrays.fill(blocksRow.scratch, columnX[0]);
-		Arrays.fill(block1.positions, columnX[0]);
+		Arrays.fill(fallers.positions, columnX[0]);
 		// nextInt(100) returns 0 to 99, so the delay is 50 to 149.
-		ballBody.delay = 50 + random.nextInt(100);
-		ballBody.frameIndex = randomIndex(2) + 35;
-		FontBatchRenderer actor = beeBlocksSprite;
+		fruit.delay = 50 + random.nextInt(100);
+		fruit.frameIndex = randomIndex(2) + 35;
+		FontBatchRenderer batch = beeBlocksSprite;
 		// Even entries take columns from columnX and odd entries take rows from rowY.
 		// Each pair is one position.
-		actor.positions[0] = columnX[14];
-		actor.positions[1] = rowY[9];
+		batch.positions[0] = columnX[14];
+		batch.positions[1] = rowY[9];
 		// LevelData is assigned to a FontBatchRenderer variable here, so it is a FontBatchRenderer subtype. It gets 15
 		// pairs, entries 0 to 29.
-		actor = board;
-		actor.positions[0] = columnX[22];
-		actor.positions[1] = rowY[4];
-		actor.positions[2] = columnX[23];
-		actor.positions[3] = rowY[4];
-		actor.positions[4] = columnX[24];
-		actor.positions[5] = rowY[4];
-		actor.positions[6] = columnX[4];
-		actor.positions[7] = rowY[5];
-		actor.positions[8] = columnX[5];
-		actor.positions[9] = rowY[5];
-		actor.positions[10] = columnX[6];
-		actor.positions[11] = rowY[5];
-		actor.positions[12] = columnX[4];
-		actor.positions[13] = rowY[10];
-		actor.positions[14] = columnX[5];
-		actor.positions[15] = rowY[10];
-		actor.positions[16] = columnX[6];
-		actor.positions[17] = rowY[10];
-		actor.positions[18] = columnX[22];
-		actor.positions[19] = rowY[8];
-		actor.positions[20] = columnX[23];
-		actor.positions[21] = rowY[8];
-		actor.positions[22] = columnX[24];
-		actor.positions[23] = rowY[8];
-		actor.positions[24] = columnX[7];
-		actor.positions[25] = rowY[13];
-		actor.positions[26] = columnX[8];
-		actor.positions[27] = rowY[13];
-		actor.positions[28] = columnX[9];
-		actor.positions[29] = rowY[13];
+		batch = board;
+		batch.positions[0] = columnX[22];
+		batch.positions[1] = rowY[4];
+		batch.positions[2] = columnX[23];
+		batch.positions[3] = rowY[4];
+		batch.positions[4] = columnX[24];
+		batch.positions[5] = rowY[4];
+		batch.positions[6] = columnX[4];
+		batch.positions[7] = rowY[5];
+		batch.positions[8] = columnX[5];
+		batch.positions[9] = rowY[5];
+		batch.positions[10] = columnX[6];
+		batch.positions[11] = rowY[5];
+		batch.positions[12] = columnX[4];
+		batch.positions[13] = rowY[10];
+		batch.positions[14] = columnX[5];
+		batch.positions[15] = rowY[10];
+		batch.positions[16] = columnX[6];
+		batch.positions[17] = rowY[10];
+		batch.positions[18] = columnX[22];
+		batch.positions[19] = rowY[8];
+		batch.positions[20] = columnX[23];
+		batch.positions[21] = rowY[8];
+		batch.positions[22] = columnX[24];
+		batch.positions[23] = rowY[8];
+		batch.positions[24] = columnX[7];
+		batch.positions[25] = rowY[13];
+		batch.positions[26] = columnX[8];
+		batch.positions[27] = rowY[13];
+		batch.positions[28] = columnX[9];
+		batch.positions[29] = rowY[13];
 		// There is one snapshotJoint call per entry, 0 to 29, each made after all entries are
 		// written.
-		snapshotJoint(actor, 0);
+		snapshotJoint(batch, 0);
 		snapshotJoint(board, 1);
 		snapshotJoint(board, 2);
 		snapshotJoint(board, 3);
@@ -3913,11 +3913,11 @@ public class LevelScreen2 {
 		snapshotJoint(board, 27);
 		snapshotJoint(board, 28);
 		snapshotJoint(board, 29);
-		actor = invaders;
+		batch = invaders;
 		// Each group below uses slots 2k and 2k+1 and block limit index k, for k from 0 to 3. A
 		// new group must follow the same numbering.
-		actor.lineIndex = 4;
-		setPositionPair(actor, 0, 1, 2);
+		batch.lineIndex = 4;
+		setPositionPair(batch, 0, 1, 2);
 		storeRealX(invaders, 0);
 		storeRealY(invaders, 1);
 		setTime(invaders, 0, 2.0F);
@@ -3959,70 +3959,70 @@ public class LevelScreen2 {
 		snapshotJoint(invaders, 7);
 		// This runs once, after all four groups are set.
 		invaders.snapshot();
-		actor = fallingSprites;
+		batch = movingLifts;
 		// This copies the board's 30 entries, so it must run after the board is filled. It must
 		// also come before the snapshotJoint calls below, which read these entries.
-		actor.positions[0] = board.positions[0];
-		actor.positions[1] = board.positions[1];
-		actor.positions[2] = board.positions[2];
-		actor.positions[3] = board.positions[3];
-		actor.positions[4] = board.positions[4];
-		actor.positions[5] = board.positions[5];
-		actor.positions[6] = board.positions[6];
-		actor.positions[7] = board.positions[7];
-		actor.positions[8] = board.positions[8];
-		actor.positions[9] = board.positions[9];
-		actor.positions[10] = board.positions[10];
-		actor.positions[11] = board.positions[11];
-		actor.positions[12] = board.positions[12];
-		actor.positions[13] = board.positions[13];
-		actor.positions[14] = board.positions[14];
-		actor.positions[15] = board.positions[15];
-		actor.positions[16] = board.positions[16];
-		actor.positions[17] = board.positions[17];
-		actor.positions[18] = board.positions[18];
-		actor.positions[19] = board.positions[19];
-		actor.positions[20] = board.positions[20];
-		actor.positions[21] = board.positions[21];
-		actor.positions[22] = board.positions[22];
-		actor.positions[23] = board.positions[23];
-		actor.positions[24] = board.positions[24];
-		actor.positions[25] = board.positions[25];
-		actor.positions[26] = board.positions[26];
-		actor.positions[27] = board.positions[27];
-		actor.positions[28] = board.positions[28];
-		actor.positions[29] = board.positions[29];
-		snapshotJoint(actor, 0);
-		snapshotJoint(fallingSprites, 1);
-		snapshotJoint(fallingSprites, 2);
-		snapshotJoint(fallingSprites, 3);
-		snapshotJoint(fallingSprites, 4);
-		snapshotJoint(fallingSprites, 5);
-		snapshotJoint(fallingSprites, 6);
-		snapshotJoint(fallingSprites, 7);
-		snapshotJoint(fallingSprites, 8);
-		snapshotJoint(fallingSprites, 9);
-		snapshotJoint(fallingSprites, 10);
-		snapshotJoint(fallingSprites, 11);
-		snapshotJoint(fallingSprites, 12);
-		snapshotJoint(fallingSprites, 13);
-		snapshotJoint(fallingSprites, 14);
-		snapshotJoint(fallingSprites, 15);
-		snapshotJoint(fallingSprites, 16);
-		snapshotJoint(fallingSprites, 17);
-		snapshotJoint(fallingSprites, 18);
-		snapshotJoint(fallingSprites, 19);
-		snapshotJoint(fallingSprites, 20);
-		snapshotJoint(fallingSprites, 21);
-		snapshotJoint(fallingSprites, 22);
-		snapshotJoint(fallingSprites, 23);
-		snapshotJoint(fallingSprites, 24);
-		snapshotJoint(fallingSprites, 25);
-		snapshotJoint(fallingSprites, 26);
-		snapshotJoint(fallingSprites, 27);
-		snapshotJoint(fallingSprites, 28);
-		snapshotJoint(fallingSprites, 29);
-		QuadBatchRenderer sprites = fallingSprites;
+		batch.positions[0] = board.positions[0];
+		batch.positions[1] = board.positions[1];
+		batch.positions[2] = board.positions[2];
+		batch.positions[3] = board.positions[3];
+		batch.positions[4] = board.positions[4];
+		batch.positions[5] = board.positions[5];
+		batch.positions[6] = board.positions[6];
+		batch.positions[7] = board.positions[7];
+		batch.positions[8] = board.positions[8];
+		batch.positions[9] = board.positions[9];
+		batch.positions[10] = board.positions[10];
+		batch.positions[11] = board.positions[11];
+		batch.positions[12] = board.positions[12];
+		batch.positions[13] = board.positions[13];
+		batch.positions[14] = board.positions[14];
+		batch.positions[15] = board.positions[15];
+		batch.positions[16] = board.positions[16];
+		batch.positions[17] = board.positions[17];
+		batch.positions[18] = board.positions[18];
+		batch.positions[19] = board.positions[19];
+		batch.positions[20] = board.positions[20];
+		batch.positions[21] = board.positions[21];
+		batch.positions[22] = board.positions[22];
+		batch.positions[23] = board.positions[23];
+		batch.positions[24] = board.positions[24];
+		batch.positions[25] = board.positions[25];
+		batch.positions[26] = board.positions[26];
+		batch.positions[27] = board.positions[27];
+		batch.positions[28] = board.positions[28];
+		batch.positions[29] = board.positions[29];
+		snapshotJoint(batch, 0);
+		snapshotJoint(movingLifts, 1);
+		snapshotJoint(movingLifts, 2);
+		snapshotJoint(movingLifts, 3);
+		snapshotJoint(movingLifts, 4);
+		snapshotJoint(movingLifts, 5);
+		snapshotJoint(movingLifts, 6);
+		snapshotJoint(movingLifts, 7);
+		snapshotJoint(movingLifts, 8);
+		snapshotJoint(movingLifts, 9);
+		snapshotJoint(movingLifts, 10);
+		snapshotJoint(movingLifts, 11);
+		snapshotJoint(movingLifts, 12);
+		snapshotJoint(movingLifts, 13);
+		snapshotJoint(movingLifts, 14);
+		snapshotJoint(movingLifts, 15);
+		snapshotJoint(movingLifts, 16);
+		snapshotJoint(movingLifts, 17);
+		snapshotJoint(movingLifts, 18);
+		snapshotJoint(movingLifts, 19);
+		snapshotJoint(movingLifts, 20);
+		snapshotJoint(movingLifts, 21);
+		snapshotJoint(movingLifts, 22);
+		snapshotJoint(movingLifts, 23);
+		snapshotJoint(movingLifts, 24);
+		snapshotJoint(movingLifts, 25);
+		snapshotJoint(movingLifts, 26);
+		snapshotJoint(movingLifts, 27);
+		snapshotJoint(movingLifts, 28);
+		snapshotJoint(movingLifts, 29);
+		QuadBatchRenderer sprites = movingLifts;
 		// These are 15 cells, the same count as the 15 pairs copied above.
 		sprites.visibleCells[0] = true;
 		sprites.visibleCells[1] = true;
@@ -4085,122 +4085,122 @@ public class LevelScreen2 {
 		blinker.originY = 10F;
 		blinker.bufferCap = 4;
 		blinker.maxLines = 4;
-		actor = blocksRow;
+		batch = blocksRow;
 		// This is a row of 25 pairs, columnX[2] to columnX[26], all on rowY[13].
 		// Index 26 stays inside the 29-entry table.
-		actor.positions[0] = columnX[2];
-		actor.positions[1] = rowY[13];
-		actor.positions[2] = columnX[3];
-		actor.positions[3] = rowY[13];
-		actor.positions[4] = columnX[4];
-		actor.positions[5] = rowY[13];
-		actor.positions[6] = columnX[5];
-		actor.positions[7] = rowY[13];
-		actor.positions[8] = columnX[6];
-		actor.positions[9] = rowY[13];
-		actor.positions[10] = columnX[7];
-		actor.positions[11] = rowY[13];
-		actor.positions[12] = columnX[8];
-		actor.positions[13] = rowY[13];
-		actor.positions[14] = columnX[9];
-		actor.positions[15] = rowY[13];
-		actor.positions[16] = columnX[10];
-		actor.positions[17] = rowY[13];
-		actor.positions[18] = columnX[11];
-		actor.positions[19] = rowY[13];
-		actor.positions[20] = columnX[12];
-		actor.positions[21] = rowY[13];
-		actor.positions[22] = columnX[13];
-		actor.positions[23] = rowY[13];
-		actor.positions[24] = columnX[14];
-		actor.positions[25] = rowY[13];
-		actor.positions[26] = columnX[15];
-		actor.positions[27] = rowY[13];
-		actor.positions[28] = columnX[16];
-		actor.positions[29] = rowY[13];
-		actor.positions[30] = columnX[17];
-		actor.positions[31] = rowY[13];
-		actor.positions[32] = columnX[18];
-		actor.positions[33] = rowY[13];
-		actor.positions[34] = columnX[19];
-		actor.positions[35] = rowY[13];
-		actor.positions[36] = columnX[20];
-		actor.positions[37] = rowY[13];
-		actor.positions[38] = columnX[21];
-		actor.positions[39] = rowY[13];
-		actor.positions[40] = columnX[22];
-		actor.positions[41] = rowY[13];
-		actor.positions[42] = columnX[23];
-		actor.positions[43] = rowY[13];
-		actor.positions[44] = columnX[24];
-		actor.positions[45] = rowY[13];
-		actor.positions[46] = columnX[25];
-		actor.positions[47] = rowY[13];
-		actor.positions[48] = columnX[26];
-		actor.positions[49] = rowY[13];
-		block1.scrollOffset = 10;
-		actor = block1;
-		actor.positions[0] = columnX[6];
-		actor.positions[1] = rowY[7];
-		actor.positions[2] = columnX[10];
-		actor.positions[3] = rowY[8];
-		actor.positions[4] = columnX[14];
-		actor.positions[5] = rowY[3];
-		actor.positions[6] = columnX[18];
-		actor.positions[7] = rowY[7];
-		actor.positions[8] = columnX[22];
-		actor.positions[9] = rowY[8];
+		batch.positions[0] = columnX[2];
+		batch.positions[1] = rowY[13];
+		batch.positions[2] = columnX[3];
+		batch.positions[3] = rowY[13];
+		batch.positions[4] = columnX[4];
+		batch.positions[5] = rowY[13];
+		batch.positions[6] = columnX[5];
+		batch.positions[7] = rowY[13];
+		batch.positions[8] = columnX[6];
+		batch.positions[9] = rowY[13];
+		batch.positions[10] = columnX[7];
+		batch.positions[11] = rowY[13];
+		batch.positions[12] = columnX[8];
+		batch.positions[13] = rowY[13];
+		batch.positions[14] = columnX[9];
+		batch.positions[15] = rowY[13];
+		batch.positions[16] = columnX[10];
+		batch.positions[17] = rowY[13];
+		batch.positions[18] = columnX[11];
+		batch.positions[19] = rowY[13];
+		batch.positions[20] = columnX[12];
+		batch.positions[21] = rowY[13];
+		batch.positions[22] = columnX[13];
+		batch.positions[23] = rowY[13];
+		batch.positions[24] = columnX[14];
+		batch.positions[25] = rowY[13];
+		batch.positions[26] = columnX[15];
+		batch.positions[27] = rowY[13];
+		batch.positions[28] = columnX[16];
+		batch.positions[29] = rowY[13];
+		batch.positions[30] = columnX[17];
+		batch.positions[31] = rowY[13];
+		batch.positions[32] = columnX[18];
+		batch.positions[33] = rowY[13];
+		batch.positions[34] = columnX[19];
+		batch.positions[35] = rowY[13];
+		batch.positions[36] = columnX[20];
+		batch.positions[37] = rowY[13];
+		batch.positions[38] = columnX[21];
+		batch.positions[39] = rowY[13];
+		batch.positions[40] = columnX[22];
+		batch.positions[41] = rowY[13];
+		batch.positions[42] = columnX[23];
+		batch.positions[43] = rowY[13];
+		batch.positions[44] = columnX[24];
+		batch.positions[45] = rowY[13];
+		batch.positions[46] = columnX[25];
+		batch.positions[47] = rowY[13];
+		batch.positions[48] = columnX[26];
+		batch.positions[49] = rowY[13];
+		fallers.scrollOffset = 10;
+		batch = fallers;
+		batch.positions[0] = columnX[6];
+		batch.positions[1] = rowY[7];
+		batch.positions[2] = columnX[10];
+		batch.positions[3] = rowY[8];
+		batch.positions[4] = columnX[14];
+		batch.positions[5] = rowY[3];
+		batch.positions[6] = columnX[18];
+		batch.positions[7] = rowY[7];
+		batch.positions[8] = columnX[22];
+		batch.positions[9] = rowY[8];
 		// The sizes shrink by 3 per pair, from 21 down to 9, on the odd entries only.
-		setTime(block1, 1, 21F);
-		setTime(block1, 3, 18F);
-		setTime(block1, 5, 15F);
-		setTime(block1, 7, 12F);
-		setTime(block1, 9, 9F);
-		storeRealY(block1, 1);
-		storeRealY(block1, 3);
-		storeRealY(block1, 5);
-		storeRealY(block1, 7);
-		storeRealY(block1, 9);
+		setTime(fallers, 1, 21F);
+		setTime(fallers, 3, 18F);
+		setTime(fallers, 5, 15F);
+		setTime(fallers, 7, 12F);
+		setTime(fallers, 9, 9F);
+		storeRealY(fallers, 1);
+		storeRealY(fallers, 3);
+		storeRealY(fallers, 5);
+		storeRealY(fallers, 7);
+		storeRealY(fallers, 9);
 		loadLevel(13);
-		actor = shadowSprite;
-		actor.positions[0] = columnX[12];
-		actor.positions[1] = rowY[11];
-		actor.positions[2] = columnX[14];
-		actor.positions[3] = rowY[11];
-		actor.positions[4] = columnX[16];
-		actor.positions[5] = rowY[11];
-		actor.positions[6] = columnX[16];
-		actor.positions[7] = rowY[6];
-		actor.positions[8] = columnX[19];
-		actor.positions[9] = rowY[4];
-		actor.positions[10] = columnX[22];
-		actor.positions[11] = rowY[6];
-		actor.positions[12] = columnX[6];
-		actor.positions[13] = rowY[7];
-		actor.positions[14] = columnX[9];
-		actor.positions[15] = rowY[9];
-		actor.positions[16] = columnX[12];
-		actor.positions[17] = rowY[7];
-		actor.positions[18] = columnX[16];
-		actor.positions[19] = rowY[9];
-		actor.positions[20] = columnX[19];
-		actor.positions[21] = rowY[7];
-		actor.positions[22] = columnX[22];
-		actor.positions[23] = rowY[9];
-		actor.positions[24] = columnX[6];
-		actor.positions[25] = rowY[12];
-		actor.positions[26] = columnX[14];
-		actor.positions[27] = rowY[12];
-		actor.positions[28] = columnX[22];
-		actor.positions[29] = rowY[12];
+		batch = coins;
+		batch.positions[0] = columnX[12];
+		batch.positions[1] = rowY[11];
+		batch.positions[2] = columnX[14];
+		batch.positions[3] = rowY[11];
+		batch.positions[4] = columnX[16];
+		batch.positions[5] = rowY[11];
+		batch.positions[6] = columnX[16];
+		batch.positions[7] = rowY[6];
+		batch.positions[8] = columnX[19];
+		batch.positions[9] = rowY[4];
+		batch.positions[10] = columnX[22];
+		batch.positions[11] = rowY[6];
+		batch.positions[12] = columnX[6];
+		batch.positions[13] = rowY[7];
+		batch.positions[14] = columnX[9];
+		batch.positions[15] = rowY[9];
+		batch.positions[16] = columnX[12];
+		batch.positions[17] = rowY[7];
+		batch.positions[18] = columnX[16];
+		batch.positions[19] = rowY[9];
+		batch.positions[20] = columnX[19];
+		batch.positions[21] = rowY[7];
+		batch.positions[22] = columnX[22];
+		batch.positions[23] = rowY[9];
+		batch.positions[24] = columnX[6];
+		batch.positions[25] = rowY[12];
+		batch.positions[26] = columnX[14];
+		batch.positions[27] = rowY[12];
+		batch.positions[28] = columnX[22];
+		batch.positions[29] = rowY[12];
 		// board.positions[26] holds columnX[8] from above, so this needs the board filled
 		// first.
 		setFurmanPosition(board.positions[26], rowY[12]);
 		TileSprite body = exitSprite;
 		// Half the size difference, truncated toward zero: a grid width of 20 and a sprite width
 		// of 10 give 5. It comes out negative when the sprite is larger than the grid.
-		int i = (body.gridWidth - ballBlockRow.gridWidth) / 2;
-		int j = (body.gridHeight - ballBlockRow.gridHeight) / 2;
+		int i = (body.gridWidth - solidBlocks.gridWidth) / 2;
+		int j = (body.gridHeight - solidBlocks.gridHeight) / 2;
 		setPlayerPixelPosition(body, 14, 3);
 		setPlayerPixelPosition(keySprite, 13, 13);
 		// The shift is applied after relative placement and before clamping, so the clamp sees the
@@ -4232,22 +4232,22 @@ public class LevelScreen2 {
 		// values above 120 give a negative count.
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 		blocksToPaint = 19;
-		actor = blocksRow;
-		actor.lineIndex = 27;
+		batch = blocksRow;
+		batch.lineIndex = 27;
 		blinker.lineIndex = 1;
-		shadowSprite.lineIndex = 15;
-		shadowSprite.scrollOffset = 136;
-		block1.lineIndex = 0;
-		ballBlockRow.lineIndex = 4;
-		backSprite.lineIndex = 4;
+		coins.lineIndex = 15;
+		coins.scrollOffset = 136;
+		fallers.lineIndex = 0;
+		solidBlocks.lineIndex = 4;
+		paintableBlocks.lineIndex = 4;
 		pulsingBlock.lineIndex = 0;
 		board.lineIndex = 15;
 		board.scrollOffset = 178;
 		beeBlocksSprite.lineIndex = 1;
 		shield.delay = 100F;
 		shield.mirrorFlag = 50;
-		ballBlockRow.scrollOffset = 178;
-		backSprite.scrollOffset = 184;
+		solidBlocks.scrollOffset = 178;
+		paintableBlocks.scrollOffset = 184;
 		floorSprite.frameIndex = 6;
 		blocksRow.scrollOffset = 68;
 		blinker.scrollOffset = 91;
@@ -4297,10 +4297,10 @@ public class LevelScreen2 {
 	// ============================================================
 	// Draw the body's current frame with the renderer's matrix
 	// ============================================================
-	public void drawObject(TileSprite actor)
+	public void drawObject(TileSprite sprite)
 	{
 		// The frame is taken from frameIndex, so set it before drawing.
-		actor.drawCell(engine.mvpMatrix, actor.total, actor.frameIndex);
+		sprite.drawCell(engine.mvpMatrix, sprite.total, sprite.frameIndex);
 	}
 	public LaunchScene getLaunchScene()
 	{
@@ -4309,12 +4309,12 @@ public class LevelScreen2 {
 	}
 	public int getPointValue(FontBatchRenderer sprite)
 	{
-		// buildLevel13 sets this to 55 for backSprite and 30 for shadowSprite.
+		// buildLevel13 sets this to 55 for paintableBlocks and 30 for coins.
 		return sprite.pendingCount;
 	}
-	public void copyPositionToPrev(TileSprite actor)
+	public void copyPositionToPrev(TileSprite sprite)
 	{
-		actor.scaleY = actor.pixelY;
+		sprite.scaleY = sprite.pixelY;
 	}
 	// ============================================================
 	// Write the chipmonk state into a Bundle for saving
@@ -4342,34 +4342,34 @@ public class LevelScreen2 {
     public void buildLevel14(int width, int height) {
         this.getTouch().bonusScore = 85;
         this.board.pointSpacing = this.originX;
-        this.backSprite.pendingCount = 55;
-        this.shadowSprite.pendingCount = 30;
+        this.paintableBlocks.pendingCount = 55;
+        this.coins.pendingCount = 30;
         this.backgroundSheet.frameIndex = 1;
-        this.ballBlockRow.hasChanged = false;
+        this.solidBlocks.hasChanged = false;
         this.resetPositions();
         // Both fills run before the explicit writes below, so any slot not set later keeps
         // columnX[0].
         Arrays.fill(this.blocksRow.scratch, this.columnX[0]);
-        Arrays.fill(this.block1.positions, this.columnX[0]);
+        Arrays.fill(this.fallers.positions, this.columnX[0]);
         // The delay and frame index set here are overwritten two lines down, so only the second
         // delay, 50 to 149, survives. This draw still advances random, so removing it shifts every
         // later value drawn from random.
-        this.ballBody.delay = this.random.nextInt(100) + 50;
-        this.ballBody.frameIndex = this.randomIndex(2) + 35;
-        this.ballBody.delay = this.random.nextInt(100) + 50;
-        this.ballBody.frameIndex = 36;
-        this.beeSprite.pixelX = this.columnX[14];
-        this.beeSprite.pixelY = this.rowY[8];
-        this.beeSprite.cellSizeX = 50.0f;
-        this.beeSprite.cellSizeY = 50.0f;
+        this.fruit.delay = this.random.nextInt(100) + 50;
+        this.fruit.frameIndex = this.randomIndex(2) + 35;
+        this.fruit.delay = this.random.nextInt(100) + 50;
+        this.fruit.frameIndex = 36;
+        this.orb.pixelX = this.columnX[14];
+        this.orb.pixelY = this.rowY[8];
+        this.orb.cellSizeX = 50.0f;
+        this.orb.cellSizeY = 50.0f;
         // Each pad is the reciprocal of its cell size: 1 / 50 = 0.02.
-        this.beeSprite.velocityX = 1.0f / this.beeSprite.cellSizeX;
-        this.beeSprite.velocityY = 1.0f / this.beeSprite.cellSizeY;
-        this.scalePlayerX(this.beeSprite);
-        this.storeRealPosition(this.beeSprite);
-        this.savePosition(this.beeSprite);
-        this.beeSprite.angle = 1.0f;
-        this.beeSprite.spacing = 1;
+        this.orb.velocityX = 1.0f / this.orb.cellSizeX;
+        this.orb.velocityY = 1.0f / this.orb.cellSizeY;
+        this.scalePlayerX(this.orb);
+        this.storeRealPosition(this.orb);
+        this.savePosition(this.orb);
+        this.orb.angle = 1.0f;
+        this.orb.spacing = 1;
         // Three pairs, all sharing rowY[9]. The six snapshotJoint calls below cover exactly
         // these slots.
         this.board.positions[0] = this.columnX[13];
@@ -4444,48 +4444,48 @@ public class LevelScreen2 {
         this.snapshotJoint(this.carousel, 15);
         // Copies the 16 carousel coordinates so the falling sprites start on the carousel points.
         // This must come after the coordinates are computed above.
-        this.fallingSprites.positions[0] = this.carousel.positions[0];
-        this.fallingSprites.positions[1] = this.carousel.positions[1];
-        this.fallingSprites.positions[2] = this.carousel.positions[2];
-        this.fallingSprites.positions[3] = this.carousel.positions[3];
-        this.fallingSprites.positions[4] = this.carousel.positions[4];
-        this.fallingSprites.positions[5] = this.carousel.positions[5];
-        this.fallingSprites.positions[6] = this.carousel.positions[6];
-        this.fallingSprites.positions[7] = this.carousel.positions[7];
-        this.fallingSprites.positions[8] = this.carousel.positions[8];
-        this.fallingSprites.positions[9] = this.carousel.positions[9];
-        this.fallingSprites.positions[10] = this.carousel.positions[10];
-        this.fallingSprites.positions[11] = this.carousel.positions[11];
-        this.fallingSprites.positions[12] = this.carousel.positions[12];
-        this.fallingSprites.positions[13] = this.carousel.positions[13];
-        this.fallingSprites.positions[14] = this.carousel.positions[14];
-        this.fallingSprites.positions[15] = this.carousel.positions[15];
-        this.snapshotJoint(this.fallingSprites, 0);
-        this.snapshotJoint(this.fallingSprites, 1);
-        this.snapshotJoint(this.fallingSprites, 2);
-        this.snapshotJoint(this.fallingSprites, 3);
-        this.snapshotJoint(this.fallingSprites, 4);
-        this.snapshotJoint(this.fallingSprites, 5);
-        this.snapshotJoint(this.fallingSprites, 6);
-        this.snapshotJoint(this.fallingSprites, 7);
-        this.snapshotJoint(this.fallingSprites, 8);
-        this.snapshotJoint(this.fallingSprites, 9);
-        this.snapshotJoint(this.fallingSprites, 10);
-        this.snapshotJoint(this.fallingSprites, 11);
-        this.snapshotJoint(this.fallingSprites, 12);
-        this.snapshotJoint(this.fallingSprites, 13);
-        this.snapshotJoint(this.fallingSprites, 14);
-        this.snapshotJoint(this.fallingSprites, 15);
+        this.movingLifts.positions[0] = this.carousel.positions[0];
+        this.movingLifts.positions[1] = this.carousel.positions[1];
+        this.movingLifts.positions[2] = this.carousel.positions[2];
+        this.movingLifts.positions[3] = this.carousel.positions[3];
+        this.movingLifts.positions[4] = this.carousel.positions[4];
+        this.movingLifts.positions[5] = this.carousel.positions[5];
+        this.movingLifts.positions[6] = this.carousel.positions[6];
+        this.movingLifts.positions[7] = this.carousel.positions[7];
+        this.movingLifts.positions[8] = this.carousel.positions[8];
+        this.movingLifts.positions[9] = this.carousel.positions[9];
+        this.movingLifts.positions[10] = this.carousel.positions[10];
+        this.movingLifts.positions[11] = this.carousel.positions[11];
+        this.movingLifts.positions[12] = this.carousel.positions[12];
+        this.movingLifts.positions[13] = this.carousel.positions[13];
+        this.movingLifts.positions[14] = this.carousel.positions[14];
+        this.movingLifts.positions[15] = this.carousel.positions[15];
+        this.snapshotJoint(this.movingLifts, 0);
+        this.snapshotJoint(this.movingLifts, 1);
+        this.snapshotJoint(this.movingLifts, 2);
+        this.snapshotJoint(this.movingLifts, 3);
+        this.snapshotJoint(this.movingLifts, 4);
+        this.snapshotJoint(this.movingLifts, 5);
+        this.snapshotJoint(this.movingLifts, 6);
+        this.snapshotJoint(this.movingLifts, 7);
+        this.snapshotJoint(this.movingLifts, 8);
+        this.snapshotJoint(this.movingLifts, 9);
+        this.snapshotJoint(this.movingLifts, 10);
+        this.snapshotJoint(this.movingLifts, 11);
+        this.snapshotJoint(this.movingLifts, 12);
+        this.snapshotJoint(this.movingLifts, 13);
+        this.snapshotJoint(this.movingLifts, 14);
+        this.snapshotJoint(this.movingLifts, 15);
         // Sixteen coordinates make eight x/y pairs, so only cells 0 to 7 are shown. The count
-        // matches the lineIndex of 8 on carousel and fallingSprites.
-        this.fallingSprites.visibleCells[0] = true;
-        this.fallingSprites.visibleCells[1] = true;
-        this.fallingSprites.visibleCells[2] = true;
-        this.fallingSprites.visibleCells[3] = true;
-        this.fallingSprites.visibleCells[4] = true;
-        this.fallingSprites.visibleCells[5] = true;
-        this.fallingSprites.visibleCells[6] = true;
-        this.fallingSprites.visibleCells[7] = true;
+        // matches the lineIndex of 8 on carousel and movingLifts.
+        this.movingLifts.visibleCells[0] = true;
+        this.movingLifts.visibleCells[1] = true;
+        this.movingLifts.visibleCells[2] = true;
+        this.movingLifts.visibleCells[3] = true;
+        this.movingLifts.visibleCells[4] = true;
+        this.movingLifts.visibleCells[5] = true;
+        this.movingLifts.visibleCells[6] = true;
+        this.movingLifts.visibleCells[7] = true;
         this.carousel.lineIndex = 8;
         this.carousel.scrollOffset = 178;
         this.setPositionPair(this.blinker, 0, 2, 11);
@@ -4577,63 +4577,63 @@ public class LevelScreen2 {
         this.switch2.yCoords.add(0);
         this.switch2.yCoords.add(22);
         // Five pairs follow. The block sizes set on the odd slots step down by 3, from 21 to 9.
-        this.block1.scrollOffset = 10;
-        this.block1.positions[0] = this.columnX[6];
-        this.block1.positions[1] = this.rowY[7];
-        this.block1.positions[2] = this.columnX[10];
-        this.block1.positions[3] = this.rowY[8];
-        this.block1.positions[4] = this.columnX[14];
-        this.block1.positions[5] = this.rowY[3];
-        this.block1.positions[6] = this.columnX[18];
-        this.block1.positions[7] = this.rowY[7];
-        this.block1.positions[8] = this.columnX[22];
-        this.block1.positions[9] = this.rowY[8];
-        this.setTime(this.block1, 1, 21.0f);
-        this.setTime(this.block1, 3, 18.0f);
-        this.setTime(this.block1, 5, 15.0f);
-        this.setTime(this.block1, 7, 12.0f);
-        this.setTime(this.block1, 9, 9.0f);
-        this.storeRealY(this.block1, 1);
-        this.storeRealY(this.block1, 3);
-        this.storeRealY(this.block1, 5);
-        this.storeRealY(this.block1, 7);
-        this.storeRealY(this.block1, 9);
+        this.fallers.scrollOffset = 10;
+        this.fallers.positions[0] = this.columnX[6];
+        this.fallers.positions[1] = this.rowY[7];
+        this.fallers.positions[2] = this.columnX[10];
+        this.fallers.positions[3] = this.rowY[8];
+        this.fallers.positions[4] = this.columnX[14];
+        this.fallers.positions[5] = this.rowY[3];
+        this.fallers.positions[6] = this.columnX[18];
+        this.fallers.positions[7] = this.rowY[7];
+        this.fallers.positions[8] = this.columnX[22];
+        this.fallers.positions[9] = this.rowY[8];
+        this.setTime(this.fallers, 1, 21.0f);
+        this.setTime(this.fallers, 3, 18.0f);
+        this.setTime(this.fallers, 5, 15.0f);
+        this.setTime(this.fallers, 7, 12.0f);
+        this.setTime(this.fallers, 9, 9.0f);
+        this.storeRealY(this.fallers, 1);
+        this.storeRealY(this.fallers, 3);
+        this.storeRealY(this.fallers, 5);
+        this.storeRealY(this.fallers, 7);
+        this.storeRealY(this.fallers, 9);
         this.loadLevel(14);
         // Fourteen pairs, filling 28 slots.
-        this.shadowSprite.positions[0] = this.columnX[7];
-        this.shadowSprite.positions[1] = this.rowY[7];
-        this.shadowSprite.positions[2] = this.columnX[21];
-        this.shadowSprite.positions[3] = this.rowY[7];
-        this.shadowSprite.positions[4] = this.columnX[2];
-        this.shadowSprite.positions[5] = this.rowY[7];
-        this.shadowSprite.positions[6] = this.columnX[2];
-        this.shadowSprite.positions[7] = this.rowY[8];
-        this.shadowSprite.positions[8] = this.columnX[2];
-        this.shadowSprite.positions[9] = this.rowY[9];
-        this.shadowSprite.positions[10] = this.columnX[2];
-        this.shadowSprite.positions[11] = this.rowY[10];
-        this.shadowSprite.positions[12] = this.columnX[26];
-        this.shadowSprite.positions[13] = this.rowY[7];
-        this.shadowSprite.positions[14] = this.columnX[26];
-        this.shadowSprite.positions[15] = this.rowY[8];
-        this.shadowSprite.positions[16] = this.columnX[26];
-        this.shadowSprite.positions[17] = this.rowY[9];
-        this.shadowSprite.positions[18] = this.columnX[26];
-        this.shadowSprite.positions[19] = this.rowY[10];
-        this.shadowSprite.positions[20] = this.columnX[13];
-        this.shadowSprite.positions[21] = this.rowY[5];
-        this.shadowSprite.positions[22] = this.columnX[15];
-        this.shadowSprite.positions[23] = this.rowY[6];
-        this.shadowSprite.positions[24] = this.columnX[13];
-        this.shadowSprite.positions[25] = this.rowY[7];
-        this.shadowSprite.positions[26] = this.columnX[15];
-        this.shadowSprite.positions[27] = this.rowY[8];
+        this.coins.positions[0] = this.columnX[7];
+        this.coins.positions[1] = this.rowY[7];
+        this.coins.positions[2] = this.columnX[21];
+        this.coins.positions[3] = this.rowY[7];
+        this.coins.positions[4] = this.columnX[2];
+        this.coins.positions[5] = this.rowY[7];
+        this.coins.positions[6] = this.columnX[2];
+        this.coins.positions[7] = this.rowY[8];
+        this.coins.positions[8] = this.columnX[2];
+        this.coins.positions[9] = this.rowY[9];
+        this.coins.positions[10] = this.columnX[2];
+        this.coins.positions[11] = this.rowY[10];
+        this.coins.positions[12] = this.columnX[26];
+        this.coins.positions[13] = this.rowY[7];
+        this.coins.positions[14] = this.columnX[26];
+        this.coins.positions[15] = this.rowY[8];
+        this.coins.positions[16] = this.columnX[26];
+        this.coins.positions[17] = this.rowY[9];
+        this.coins.positions[18] = this.columnX[26];
+        this.coins.positions[19] = this.rowY[10];
+        this.coins.positions[20] = this.columnX[13];
+        this.coins.positions[21] = this.rowY[5];
+        this.coins.positions[22] = this.columnX[15];
+        this.coins.positions[23] = this.rowY[6];
+        this.coins.positions[24] = this.columnX[13];
+        this.coins.positions[25] = this.rowY[7];
+        this.coins.positions[26] = this.columnX[15];
+        this.coins.positions[27] = this.rowY[8];
         this.setFurmanPosition(this.columnX[2], this.rowY[0]);
         // Integer division truncates toward zero: firstDigits 64 and 39 give 25 / 2 = 12. A
-        // ballBlockRow wider than exitSprite gives a negative offset, which shifts the sprite the
+        // solidBlocks wider than exitSprite gives a negative offset, which shifts the sprite the
         // other way.
-        int center1 = (this.exitSprite.gridWidth - this.ballBlockRow.gridWidth) / 2;
-        int center2 = (this.exitSprite.gridHeight - this.ballBlockRow.gridHeight) / 2;
+        int center1 = (this.exitSprite.gridWidth - this.solidBlocks.gridWidth) / 2;
+        int center2 = (this.exitSprite.gridHeight - this.solidBlocks.gridHeight) / 2;
         this.setPlayerPixelPosition(this.exitSprite, 14, 8);
         this.setPlayerPixelPosition(this.keySprite, 0, 0);
         // The offsets are subtracted after setPlayerPixelPosition and before storeRealPosition, so the clamp
@@ -4668,10 +4668,10 @@ public class LevelScreen2 {
 
         this.blocksRow.lineIndex = 27;
         this.blinker.lineIndex = 4;
-        this.shadowSprite.lineIndex = 15;
-        this.block1.lineIndex = 0;
-        this.ballBlockRow.lineIndex = 6;
-        this.backSprite.lineIndex = 2;
+        this.coins.lineIndex = 15;
+        this.fallers.lineIndex = 0;
+        this.solidBlocks.lineIndex = 6;
+        this.paintableBlocks.lineIndex = 2;
         this.beeBlocksSprite.lineIndex = 0;
         this.beeBlocksSprite.scrollOffset = 6;
         this.board.lineIndex = 3;
@@ -4679,13 +4679,13 @@ public class LevelScreen2 {
         // holds.
         this.board.scrollOffset = 7;
         this.blockH0.lineIndex = 0;
-        this.ballBlockRow.scrollOffset = 178;
-        this.backSprite.scrollOffset = 184;
-        this.fallingSprites.scrollOffset = 184;
-        this.fallingSprites.lineIndex = 8;
+        this.solidBlocks.scrollOffset = 178;
+        this.paintableBlocks.scrollOffset = 184;
+        this.movingLifts.scrollOffset = 184;
+        this.movingLifts.lineIndex = 8;
         this.floorSprite.frameIndex = 6;
         this.blocksRow.scrollOffset = 68;
-        this.shadowSprite.scrollOffset = 136;
+        this.coins.scrollOffset = 136;
         this.blinker.scrollOffset = 91;
         this.board.scrollOffset = 178;
         // Each placement call runs with the angle current at that moment: 270 for both
@@ -4786,9 +4786,9 @@ public class LevelScreen2 {
      * stores scrollOffset.
      */
     void saveCoinState(Bundle outState) {
-        outState.putFloatArray("CoinRealCoords", this.shadowSprite.glyphWidths);
-        this.storeRealCoords(this.shadowSprite, this.shadowSprite.lineIndex);
-        outState.putInt("CoinFrame", this.shadowSprite.scrollOffset);
+        outState.putFloatArray("CoinRealCoords", this.coins.glyphWidths);
+        this.storeRealCoords(this.coins, this.coins.lineIndex);
+        outState.putInt("CoinFrame", this.coins.scrollOffset);
     }
     CollisionResolver paintSlopeResolver;
     private int lastIndex;
@@ -4801,44 +4801,44 @@ public class LevelScreen2 {
         // Counters for the game state and the two block sprites are set before anything else in
         // this setup.
         this.getTouch().bonusScore = 95;
-        this.backSprite.pendingCount = 55;
-        this.shadowSprite.pendingCount = 30;
+        this.paintableBlocks.pendingCount = 55;
+        this.coins.pendingCount = 30;
         backgroundSheet.frameIndex = 1;
         // The y size passed is half of originY, using integer division.
         block2.setGridSize(originX, originY / 2);
         block2.lineIndex = 3;
         block2.scrollOffset = 15;
-        ballBlockRow.hasChanged = false;
+        solidBlocks.hasChanged = false;
         resetPositions();
 
         Arrays.fill(blocksRow.scratch, columnX[0]);
-        Arrays.fill(block1.positions, columnX[0]);
+        Arrays.fill(fallers.positions, columnX[0]);
         // nextInt(100) gives 0-99, so the velocity lies in 50-149 inclusive.
-        ballBody.delay = random.nextInt(100) + 50;
-        ballBody.frameIndex = randomIndex(3) + 35;
-        block6.positions[0] = columnX[20];
-        block6.positions[1] = rowY[10];
-        block6.glyphCodes[0] = columnX[18];
-        block6.glyphCodes[1] = columnX[24];
-        setRealXBounds(block6, 0, 18, 24);
-        block6.glyphAdvances[0] = 10;
-        block6.glyphAdvances[1] = 2;
-        storeRealX(block6, 0);
-        storeRealY(block6, 1);
+        fruit.delay = random.nextInt(100) + 50;
+        fruit.frameIndex = randomIndex(3) + 35;
+        superJumpBlocks.positions[0] = columnX[20];
+        superJumpBlocks.positions[1] = rowY[10];
+        superJumpBlocks.glyphCodes[0] = columnX[18];
+        superJumpBlocks.glyphCodes[1] = columnX[24];
+        setRealXBounds(superJumpBlocks, 0, 18, 24);
+        superJumpBlocks.glyphAdvances[0] = 10;
+        superJumpBlocks.glyphAdvances[1] = 2;
+        storeRealX(superJumpBlocks, 0);
+        storeRealY(superJumpBlocks, 1);
         // Must follow the advance assignment above. With an advance of 10 the reciprocal is 0.1f,
         // and an advance of 0 would give Infinity rather than an exception, since this is float
         // division.
-        block6.velocities[0] = 1.0f / block6.glyphAdvances[0];
-        block6.glyphVisible[0] = false;
-        snapshotJoint(block6, 0);
-        snapshotJoint(block6, 1);
-        block6.lineIndex = 1;
-        beeSprite.pixelX = columnX[14];
-        beeSprite.pixelY = rowY[8];
-        beeSprite.cellSizeX = 50;
-        beeSprite.cellSizeY = 50;
-        savePosition(beeSprite);
-        storeRealPosition(beeSprite);
+        superJumpBlocks.velocities[0] = 1.0f / superJumpBlocks.glyphAdvances[0];
+        superJumpBlocks.glyphVisible[0] = false;
+        snapshotJoint(superJumpBlocks, 0);
+        snapshotJoint(superJumpBlocks, 1);
+        superJumpBlocks.lineIndex = 1;
+        orb.pixelX = columnX[14];
+        orb.pixelY = rowY[8];
+        orb.cellSizeX = 50;
+        orb.cellSizeY = 50;
+        savePosition(orb);
+        storeRealPosition(orb);
         spikes.setGridSize(originX, originY);
         spikes.positions[0] = columnX[5];
         spikes.positions[1] = rowY[10];
@@ -4951,33 +4951,33 @@ public class LevelScreen2 {
         blockA1.positions[13] = rowY[8];
         blockA1.positions[14] = columnX[11];
         blockA1.positions[15] = rowY[7];
-        blockB1.positions[0] = columnX[14];
-        blockB1.positions[1] = rowY[13];
-        blockB1.positions[2] = columnX[15];
-        blockB1.positions[3] = rowY[12];
-        blockB1.positions[4] = columnX[16];
-        blockB1.positions[5] = rowY[11];
-        blockB1.positions[6] = columnX[17];
-        blockB1.positions[7] = rowY[10];
-        blockB1.positions[8] = columnX[14];
-        blockB1.positions[9] = rowY[10];
-        blockB1.positions[10] = columnX[13];
-        blockB1.positions[11] = rowY[9];
-        blockB1.positions[12] = columnX[12];
-        blockB1.positions[13] = rowY[8];
-        blockB1.positions[14] = columnX[11];
-        blockB1.positions[15] = rowY[7];
+        paintableSlopes.positions[0] = columnX[14];
+        paintableSlopes.positions[1] = rowY[13];
+        paintableSlopes.positions[2] = columnX[15];
+        paintableSlopes.positions[3] = rowY[12];
+        paintableSlopes.positions[4] = columnX[16];
+        paintableSlopes.positions[5] = rowY[11];
+        paintableSlopes.positions[6] = columnX[17];
+        paintableSlopes.positions[7] = rowY[10];
+        paintableSlopes.positions[8] = columnX[14];
+        paintableSlopes.positions[9] = rowY[10];
+        paintableSlopes.positions[10] = columnX[13];
+        paintableSlopes.positions[11] = rowY[9];
+        paintableSlopes.positions[12] = columnX[12];
+        paintableSlopes.positions[13] = rowY[8];
+        paintableSlopes.positions[14] = columnX[11];
+        paintableSlopes.positions[15] = rowY[7];
         // Fill ranges exclude the end index, so these cover entries 0-3 and 4-8. quadPositions
         // needs at least 9 entries.
         Arrays.fill(blockA1.quadPositions, 0, 4, 185.0f);
         Arrays.fill(blockA1.quadPositions, 4, 9, 186.0f);
-        Arrays.fill(blockB1.quadPositions, 0, 4, 187.0f);
-        Arrays.fill(blockB1.quadPositions, 4, 9, 188.0f);
+        Arrays.fill(paintableSlopes.quadPositions, 0, 4, 187.0f);
+        Arrays.fill(paintableSlopes.quadPositions, 4, 9, 188.0f);
         blockA1.bufferCap = 185;
         blockA1.maxLines = 186;
-        // blockB1 starts with none of its eight pairs drawn. restoreBlocksState replaces this count
+        // paintableSlopes starts with none of its eight pairs drawn. restoreBlocksState replaces this count
         // from the bundle.
-        blockB1.lineIndex = 0;
+        paintableSlopes.lineIndex = 0;
         blockA1.lineIndex = 8;
         // 25 pairs sharing one y value, rowY[13], across columnX[2] to columnX[26].
         // positions needs at least 50 entries.
@@ -5063,101 +5063,101 @@ public class LevelScreen2 {
         switch2.yCoords.add(6);
         switch2.yCoords.add(0);
         switch2.yCoords.add(22);
-        block1.scrollOffset = 10;
-        block1.positions[0] = columnX[6];
-        block1.positions[1] = rowY[7];
-        block1.positions[2] = columnX[10];
-        block1.positions[3] = rowY[8];
-        block1.positions[4] = columnX[14];
-        block1.positions[5] = rowY[3];
-        block1.positions[6] = columnX[18];
-        block1.positions[7] = rowY[7];
-        block1.positions[8] = columnX[22];
-        block1.positions[9] = rowY[8];
+        fallers.scrollOffset = 10;
+        fallers.positions[0] = columnX[6];
+        fallers.positions[1] = rowY[7];
+        fallers.positions[2] = columnX[10];
+        fallers.positions[3] = rowY[8];
+        fallers.positions[4] = columnX[14];
+        fallers.positions[5] = rowY[3];
+        fallers.positions[6] = columnX[18];
+        fallers.positions[7] = rowY[7];
+        fallers.positions[8] = columnX[22];
+        fallers.positions[9] = rowY[8];
         // Only the odd entries get speeds, falling by 3 from 21 to 9.
-        setTime(block1, 1, 21.0f);
-        setTime(block1, 3, 18.0f);
-        setTime(block1, 5, 15.0f);
-        setTime(block1, 7, 12.0f);
-        setTime(block1, 9, 9.0f);
-        storeRealY(block1, 1);
-        storeRealY(block1, 3);
-        storeRealY(block1, 5);
-        storeRealY(block1, 7);
-        storeRealY(block1, 9);
+        setTime(fallers, 1, 21.0f);
+        setTime(fallers, 3, 18.0f);
+        setTime(fallers, 5, 15.0f);
+        setTime(fallers, 7, 12.0f);
+        setTime(fallers, 9, 9.0f);
+        storeRealY(fallers, 1);
+        storeRealY(fallers, 3);
+        storeRealY(fallers, 5);
+        storeRealY(fallers, 7);
+        storeRealY(fallers, 9);
         loadLevel(15);
-        setTimerIndex(shadowSprite, 22);
-        shadowSprite.positions[0] = columnX[2];
-        shadowSprite.positions[1] = rowY[1];
-        shadowSprite.positions[2] = columnX[4];
-        shadowSprite.positions[3] = rowY[0];
-        shadowSprite.positions[4] = columnX[6];
-        shadowSprite.positions[5] = rowY[0] - ballBlockRow.gridWidth;
-        shadowSprite.positions[6] = columnX[8];
-        shadowSprite.positions[7] = rowY[0];
-        shadowSprite.positions[8] = columnX[10];
-        shadowSprite.positions[9] = rowY[1];
-        shadowSprite.positions[10] = columnX[12];
-        shadowSprite.positions[11] = rowY[0];
-        shadowSprite.positions[12] = columnX[14];
-        shadowSprite.positions[13] = rowY[0] - ballBlockRow.gridWidth;
-        shadowSprite.positions[14] = columnX[16];
-        shadowSprite.positions[15] = rowY[0];
-        shadowSprite.positions[16] = columnX[18];
-        shadowSprite.positions[17] = rowY[1];
-        shadowSprite.positions[18] = columnX[20];
-        shadowSprite.positions[19] = rowY[0];
-        shadowSprite.positions[20] = columnX[22];
-        shadowSprite.positions[21] = rowY[0] - ballBlockRow.gridWidth;
-        shadowSprite.positions[22] = columnX[24];
-        shadowSprite.positions[23] = rowY[0];
-        shadowSprite.positions[24] = columnX[26];
-        shadowSprite.positions[25] = rowY[1];
-        snapshotJoint(shadowSprite, 0);
-        snapshotJoint(shadowSprite, 1);
-        snapshotJoint(shadowSprite, 2);
-        snapshotJoint(shadowSprite, 3);
-        snapshotJoint(shadowSprite, 4);
-        snapshotJoint(shadowSprite, 5);
-        snapshotJoint(shadowSprite, 6);
-        snapshotJoint(shadowSprite, 7);
-        snapshotJoint(shadowSprite, 8);
-        snapshotJoint(shadowSprite, 9);
-        snapshotJoint(shadowSprite, 10);
-        snapshotJoint(shadowSprite, 11);
-        snapshotJoint(shadowSprite, 12);
-        snapshotJoint(shadowSprite, 13);
-        snapshotJoint(shadowSprite, 14);
-        snapshotJoint(shadowSprite, 15);
-        snapshotJoint(shadowSprite, 16);
-        snapshotJoint(shadowSprite, 17);
-        snapshotJoint(shadowSprite, 18);
-        snapshotJoint(shadowSprite, 19);
-        snapshotJoint(shadowSprite, 20);
-        snapshotJoint(shadowSprite, 21);
-        snapshotJoint(shadowSprite, 22);
-        snapshotJoint(shadowSprite, 23);
-        snapshotJoint(shadowSprite, 24);
-        snapshotJoint(shadowSprite, 25);
+        setTimerIndex(coins, 22);
+        coins.positions[0] = columnX[2];
+        coins.positions[1] = rowY[1];
+        coins.positions[2] = columnX[4];
+        coins.positions[3] = rowY[0];
+        coins.positions[4] = columnX[6];
+        coins.positions[5] = rowY[0] - solidBlocks.gridWidth;
+        coins.positions[6] = columnX[8];
+        coins.positions[7] = rowY[0];
+        coins.positions[8] = columnX[10];
+        coins.positions[9] = rowY[1];
+        coins.positions[10] = columnX[12];
+        coins.positions[11] = rowY[0];
+        coins.positions[12] = columnX[14];
+        coins.positions[13] = rowY[0] - solidBlocks.gridWidth;
+        coins.positions[14] = columnX[16];
+        coins.positions[15] = rowY[0];
+        coins.positions[16] = columnX[18];
+        coins.positions[17] = rowY[1];
+        coins.positions[18] = columnX[20];
+        coins.positions[19] = rowY[0];
+        coins.positions[20] = columnX[22];
+        coins.positions[21] = rowY[0] - solidBlocks.gridWidth;
+        coins.positions[22] = columnX[24];
+        coins.positions[23] = rowY[0];
+        coins.positions[24] = columnX[26];
+        coins.positions[25] = rowY[1];
+        snapshotJoint(coins, 0);
+        snapshotJoint(coins, 1);
+        snapshotJoint(coins, 2);
+        snapshotJoint(coins, 3);
+        snapshotJoint(coins, 4);
+        snapshotJoint(coins, 5);
+        snapshotJoint(coins, 6);
+        snapshotJoint(coins, 7);
+        snapshotJoint(coins, 8);
+        snapshotJoint(coins, 9);
+        snapshotJoint(coins, 10);
+        snapshotJoint(coins, 11);
+        snapshotJoint(coins, 12);
+        snapshotJoint(coins, 13);
+        snapshotJoint(coins, 14);
+        snapshotJoint(coins, 15);
+        snapshotJoint(coins, 16);
+        snapshotJoint(coins, 17);
+        snapshotJoint(coins, 18);
+        snapshotJoint(coins, 19);
+        snapshotJoint(coins, 20);
+        snapshotJoint(coins, 21);
+        snapshotJoint(coins, 22);
+        snapshotJoint(coins, 23);
+        snapshotJoint(coins, 24);
+        snapshotJoint(coins, 25);
         // The loop below reads lineIndex as its bound, so this must be set first. 13 pairs means
         // loopIndex runs 0, 2, ... 24 and touches the odd entries 1 to 25. Because loopIndex is a
         // field, it is left at 26 afterwards.
-        shadowSprite.lineIndex = 13;
+        coins.lineIndex = 13;
         // The advance of each entry depends on which row offset it sits on
-        for (this.loopIndex = 0; this.loopIndex < shadowSprite.lineIndex * 2; this.loopIndex += 2) {
+        for (this.loopIndex = 0; this.loopIndex < coins.lineIndex * 2; this.loopIndex += 2) {
             // rowY[1] is tested before rowY[0], so if the two hold the same value
             // every such entry gets 3. Entries 5, 13 and 21 were set to rowY[0] minus
-            // ballBlockRow.gridWidth. They fall through to 7 unless that width is 0, in which case
+            // solidBlocks.gridWidth. They fall through to 7 unless that width is 0, in which case
             // they match rowY[0] and get 5.
-            if (shadowSprite.positions[this.loopIndex + 1] == rowY[1]) {
-                shadowSprite.glyphAdvances[this.loopIndex + 1] = 3;
-            } else if (shadowSprite.positions[this.loopIndex + 1] == rowY[0]) {
-                shadowSprite.glyphAdvances[this.loopIndex + 1] = 5;
+            if (coins.positions[this.loopIndex + 1] == rowY[1]) {
+                coins.glyphAdvances[this.loopIndex + 1] = 3;
+            } else if (coins.positions[this.loopIndex + 1] == rowY[0]) {
+                coins.glyphAdvances[this.loopIndex + 1] = 5;
             } else {
-                shadowSprite.glyphAdvances[this.loopIndex + 1] = 7;
+                coins.glyphAdvances[this.loopIndex + 1] = 7;
             }
-            shadowSprite.velocities[this.loopIndex + 1] = 1.0f / shadowSprite.glyphAdvances[this.loopIndex + 1];
-            storeRealX(shadowSprite, this.loopIndex + 1);
+            coins.velocities[this.loopIndex + 1] = 1.0f / coins.glyphAdvances[this.loopIndex + 1];
+            storeRealX(coins, this.loopIndex + 1);
         }
         setFurmanPosition(columnX[16], rowY[10]);
         exitSprite.anchorX = columnX[14];
@@ -5194,20 +5194,20 @@ public class LevelScreen2 {
 
         blocksRow.lineIndex = 0;
         block0.lineIndex = 0;
-        block1.lineIndex = 0;
-        ballBlockRow.lineIndex = 74;
-        backSprite.lineIndex = 36;
+        fallers.lineIndex = 0;
+        solidBlocks.lineIndex = 74;
+        paintableBlocks.lineIndex = 36;
         beeBlocksSprite.lineIndex = 0;
         beeBlocksSprite.scrollOffset = 6;
         board.lineIndex = 0;
         board.scrollOffset = 7;
         blockH0.lineIndex = 0;
-        ballBlockRow.scrollOffset = 178;
-        backSprite.scrollOffset = 184;
-        fallingSprites.scrollOffset = 13;
-        fallingSprites.lineIndex = 8;
+        solidBlocks.scrollOffset = 178;
+        paintableBlocks.scrollOffset = 184;
+        movingLifts.scrollOffset = 13;
+        movingLifts.lineIndex = 8;
         floorSprite.frameIndex = 6;
-        shadowSprite.scrollOffset = 136;
+        coins.scrollOffset = 136;
         switch1.angle = 270;
         setRealPosition(switch1, switch1.anchorX, switch1.colOffset);
         switch1.frameIndex = 1;
@@ -5218,7 +5218,7 @@ public class LevelScreen2 {
         switch2.angle = 180;
         placePlayerAt(switch2, switch2.anchorX, switch2.colOffset);
         switch2.frameIndex = 1;
-        block6.scrollOffset = 169;
+        superJumpBlocks.scrollOffset = 169;
     }
 
     /**
@@ -5252,17 +5252,17 @@ public class LevelScreen2 {
      * key, which leaves that row with nothing drawn, and getFloatArray returns null.
      */
     void restoreBlocksState(Bundle bundle) {
-        blockB1.lineIndex = bundle.getInt("PaintableSlopesNumToDraw");
+        paintableSlopes.lineIndex = bundle.getInt("PaintableSlopesNumToDraw");
         blocksToPaint = bundle.getInt("BlocksToPaint");
-        ballBlockRow.lineIndex =bundle.getInt("BlocksNumToDraw");
+        solidBlocks.lineIndex =bundle.getInt("BlocksNumToDraw");
         // glyphWidths is assigned before translateUnits and getPositions run, so both see the
         // restored array.
-        backSprite.glyphWidths = bundle.getFloatArray("PaintableBlocksReal");
-        translateUnits(backSprite);
-        paintBlockResolver.platformCoords = getPositions(backSprite);
-        blockB1.glyphWidths = bundle.getFloatArray("PaintableSlopesReal");
-        translateUnits(blockB1);
-        paintSlopeResolver.platformCoords = getPositions(blockB1);
+        paintableBlocks.glyphWidths = bundle.getFloatArray("PaintableBlocksReal");
+        translateUnits(paintableBlocks);
+        paintBlockResolver.platformCoords = getPositions(paintableBlocks);
+        paintableSlopes.glyphWidths = bundle.getFloatArray("PaintableSlopesReal");
+        translateUnits(paintableSlopes);
+        paintSlopeResolver.platformCoords = getPositions(paintableSlopes);
     }
 
     /**
@@ -5271,13 +5271,13 @@ public class LevelScreen2 {
      * count.
      */
     void saveBlocksState(Bundle bundle) {
-        bundle.putInt("PaintableSlopesNumToDraw", blockB1.lineIndex);
+        bundle.putInt("PaintableSlopesNumToDraw", paintableSlopes.lineIndex);
         bundle.putInt("BlocksToPaint", blocksToPaint);
-        bundle.putInt("BlocksNumToDraw", ballBlockRow.lineIndex);
-        storeRealCoords(backSprite, backSprite.lineIndex);
-        bundle.putFloatArray("PaintableBlocksReal", backSprite.glyphWidths);
-        storeRealCoords(blockB1, blockB1.lineIndex);
-        bundle.putFloatArray("PaintableSlopesReal", blockB1.glyphWidths);
+        bundle.putInt("BlocksNumToDraw", solidBlocks.lineIndex);
+        storeRealCoords(paintableBlocks, paintableBlocks.lineIndex);
+        bundle.putFloatArray("PaintableBlocksReal", paintableBlocks.glyphWidths);
+        storeRealCoords(paintableSlopes, paintableSlopes.lineIndex);
+        bundle.putFloatArray("PaintableSlopesReal", paintableSlopes.glyphWidths);
     }
 
     /**
@@ -5301,8 +5301,8 @@ public class LevelScreen2 {
 	public void buildLevel16(int optWidth, int optHeight)
 	{
 		getTouch().bonusScore = 95;
-		backSprite.pendingCount = 70;
-		shadowSprite.pendingCount = 50;
+		paintableBlocks.pendingCount = 70;
+		coins.pendingCount = 50;
 		backgroundSheet2.frameIndex = 1;
 
 		// positions holds x,y pairs throughout: even slots take a columnX value and odd slots a
@@ -5316,54 +5316,54 @@ public class LevelScreen2 {
 		enemyField.positions[1] = rowY[13];
 		enemyField.lineIndex = 1;
 		enemyField.columns[0] = columnX[14];
-		ballBlockRow.hasChanged = false;
+		solidBlocks.hasChanged = false;
 
 		resetPositions();
-		// Every entry starts at columnX[0], y slots included. block1 overwrites only entries 0..9
+		// Every entry starts at columnX[0], y slots included. fallers overwrites only entries 0..9
 		// below, so later entries keep this value.
 		Arrays.fill(blocksRow.scratch, columnX[0]);
-		Arrays.fill(block1.positions, columnX[0]);
+		Arrays.fill(fallers.positions, columnX[0]);
 
 		// nextInt(100) yields 0..99, so the delay lies in 50..149.
-		ballBody.delay = 50+random.nextInt(100);
-		ballBody.frameIndex = 35+randomIndex(3);
+		fruit.delay = 50+random.nextInt(100);
+		fruit.frameIndex = 35+randomIndex(3);
 
-		// block6 has two points, at pairs 0/1 and 2/3, each limited to rows 11..13. Each
+		// superJumpBlocks has two points, at pairs 0/1 and 2/3, each limited to rows 11..13. Each
 		// velocities entry is the reciprocal of the glyphAdvances entry set just before it, so
 		// change both together.
-		block6.positions[0] = columnX[6];
-		block6.positions[1] = rowY[13];
-		snapshotJoint(block6, 0);
-		snapshotJoint(block6, 1);
-		block6.glyphY[0] = rowY[11] / scaleY;
-		block6.glyphY[1] = rowY[13] / scaleY;
-		setRealYBounds(block6, 0, 11, 13);
-		block6.glyphAdvances[1] = 30.0F;
-		storeRealY(block6, 1);
-		block6.velocities[1] = 1.0F / block6.glyphAdvances[1];
-		block6.glyphVisible[1] = false;
-		block6.positions[2] = columnX[22];
+		superJumpBlocks.positions[0] = columnX[6];
+		superJumpBlocks.positions[1] = rowY[13];
+		snapshotJoint(superJumpBlocks, 0);
+		snapshotJoint(superJumpBlocks, 1);
+		superJumpBlocks.glyphY[0] = rowY[11] / scaleY;
+		superJumpBlocks.glyphY[1] = rowY[13] / scaleY;
+		setRealYBounds(superJumpBlocks, 0, 11, 13);
+		superJumpBlocks.glyphAdvances[1] = 30.0F;
+		storeRealY(superJumpBlocks, 1);
+		superJumpBlocks.velocities[1] = 1.0F / superJumpBlocks.glyphAdvances[1];
+		superJumpBlocks.glyphVisible[1] = false;
+		superJumpBlocks.positions[2] = columnX[22];
 		// Integer division: a gridHeight of 25 lifts the point by 12.
-		block6.positions[3] = rowY[12] - block6.gridHeight / 2;
-		snapshotJoint(block6, 2);
-		snapshotJoint(block6, 3);
-		block6.glyphY[2] = rowY[11] / scaleY;
-		block6.glyphY[3] = rowY[13] / scaleY;
-		setRealYBounds(block6, 2, 11, 13);
-		block6.glyphAdvances[3] = 30.0F;
-		storeRealY(block6, 3);
-		block6.velocities[3] = 1.0F / block6.glyphAdvances[3];
-		block6.glyphVisible[3] = false;
+		superJumpBlocks.positions[3] = rowY[12] - superJumpBlocks.gridHeight / 2;
+		snapshotJoint(superJumpBlocks, 2);
+		snapshotJoint(superJumpBlocks, 3);
+		superJumpBlocks.glyphY[2] = rowY[11] / scaleY;
+		superJumpBlocks.glyphY[3] = rowY[13] / scaleY;
+		setRealYBounds(superJumpBlocks, 2, 11, 13);
+		superJumpBlocks.glyphAdvances[3] = 30.0F;
+		storeRealY(superJumpBlocks, 3);
+		superJumpBlocks.velocities[3] = 1.0F / superJumpBlocks.glyphAdvances[3];
+		superJumpBlocks.glyphVisible[3] = false;
 
 		// Matches the two points filled above.
-		block6.lineIndex = 2;
+		superJumpBlocks.lineIndex = 2;
 
-		beeSprite.pixelX = columnX[14];
-		beeSprite.pixelY = rowY[8];
-		beeSprite.cellSizeX = 50.0F;
-		beeSprite.cellSizeY = 50.0F;
-		scalePlayerX(beeSprite);
-		storeRealPosition(beeSprite);
+		orb.pixelX = columnX[14];
+		orb.pixelY = rowY[8];
+		orb.cellSizeX = 50.0F;
+		orb.cellSizeY = 50.0F;
+		scalePlayerX(orb);
+		storeRealPosition(orb);
 
 		// Four points at columns 10, 12, 16 and 18 on row 13. Each point's glyphIds entries hold
 		// the two ends of its 12..13 range.
@@ -5533,65 +5533,65 @@ public class LevelScreen2 {
 		// Lists the same 24 cells as blockA1, with some pairs in a different order. The
 		// first 12 pairs of each array cover the same cells, so the frame split at pair 12 below
 		// marks the same cells in both sets. Keep that true when moving a pair.
-		blockB1.positions[0] = columnX[7];
-		blockB1.positions[1] = rowY[9];
-		blockB1.positions[2] = columnX[7];
-		blockB1.positions[3] = rowY[4];
-		blockB1.positions[4] = columnX[8];
-		blockB1.positions[5] = rowY[8];
-		blockB1.positions[6] = columnX[8];
-		blockB1.positions[7] = rowY[3];
-		blockB1.positions[8] = columnX[9];
-		blockB1.positions[9] = rowY[7];
-		blockB1.positions[10] = columnX[15];
-		blockB1.positions[11] = rowY[9];
-		blockB1.positions[12] = columnX[16];
-		blockB1.positions[13] = rowY[8];
-		blockB1.positions[14] = columnX[17];
-		blockB1.positions[15] = rowY[7];
-		blockB1.positions[16] = columnX[23];
-		blockB1.positions[17] = rowY[9];
-		blockB1.positions[18] = columnX[23];
-		blockB1.positions[19] = rowY[4];
-		blockB1.positions[20] = columnX[24];
-		blockB1.positions[21] = rowY[8];
-		blockB1.positions[22] = columnX[24];
-		blockB1.positions[23] = rowY[3];
-		blockB1.positions[24] = columnX[4];
-		blockB1.positions[25] = rowY[8];
-		blockB1.positions[26] = columnX[4];
-		blockB1.positions[27] = rowY[3];
-		blockB1.positions[28] = columnX[5];
-		blockB1.positions[29] = rowY[9];
-		blockB1.positions[30] = columnX[5];
-		blockB1.positions[31] = rowY[4];
-		blockB1.positions[32] = columnX[11];
-		blockB1.positions[33] = rowY[7];
-		blockB1.positions[34] = columnX[12];
-		blockB1.positions[35] = rowY[8];
-		blockB1.positions[36] = columnX[13];
-		blockB1.positions[37] = rowY[9];
-		blockB1.positions[38] = columnX[19];
-		blockB1.positions[39] = rowY[7];
-		blockB1.positions[40] = columnX[20];
-		blockB1.positions[41] = rowY[8];
-		blockB1.positions[42] = columnX[20];
-		blockB1.positions[43] = rowY[3];
-		blockB1.positions[44] = columnX[21];
-		blockB1.positions[45] = rowY[4];
-		blockB1.positions[46] = columnX[21];
-		blockB1.positions[47] = rowY[9];
+		paintableSlopes.positions[0] = columnX[7];
+		paintableSlopes.positions[1] = rowY[9];
+		paintableSlopes.positions[2] = columnX[7];
+		paintableSlopes.positions[3] = rowY[4];
+		paintableSlopes.positions[4] = columnX[8];
+		paintableSlopes.positions[5] = rowY[8];
+		paintableSlopes.positions[6] = columnX[8];
+		paintableSlopes.positions[7] = rowY[3];
+		paintableSlopes.positions[8] = columnX[9];
+		paintableSlopes.positions[9] = rowY[7];
+		paintableSlopes.positions[10] = columnX[15];
+		paintableSlopes.positions[11] = rowY[9];
+		paintableSlopes.positions[12] = columnX[16];
+		paintableSlopes.positions[13] = rowY[8];
+		paintableSlopes.positions[14] = columnX[17];
+		paintableSlopes.positions[15] = rowY[7];
+		paintableSlopes.positions[16] = columnX[23];
+		paintableSlopes.positions[17] = rowY[9];
+		paintableSlopes.positions[18] = columnX[23];
+		paintableSlopes.positions[19] = rowY[4];
+		paintableSlopes.positions[20] = columnX[24];
+		paintableSlopes.positions[21] = rowY[8];
+		paintableSlopes.positions[22] = columnX[24];
+		paintableSlopes.positions[23] = rowY[3];
+		paintableSlopes.positions[24] = columnX[4];
+		paintableSlopes.positions[25] = rowY[8];
+		paintableSlopes.positions[26] = columnX[4];
+		paintableSlopes.positions[27] = rowY[3];
+		paintableSlopes.positions[28] = columnX[5];
+		paintableSlopes.positions[29] = rowY[9];
+		paintableSlopes.positions[30] = columnX[5];
+		paintableSlopes.positions[31] = rowY[4];
+		paintableSlopes.positions[32] = columnX[11];
+		paintableSlopes.positions[33] = rowY[7];
+		paintableSlopes.positions[34] = columnX[12];
+		paintableSlopes.positions[35] = rowY[8];
+		paintableSlopes.positions[36] = columnX[13];
+		paintableSlopes.positions[37] = rowY[9];
+		paintableSlopes.positions[38] = columnX[19];
+		paintableSlopes.positions[39] = rowY[7];
+		paintableSlopes.positions[40] = columnX[20];
+		paintableSlopes.positions[41] = rowY[8];
+		paintableSlopes.positions[42] = columnX[20];
+		paintableSlopes.positions[43] = rowY[3];
+		paintableSlopes.positions[44] = columnX[21];
+		paintableSlopes.positions[45] = rowY[4];
+		paintableSlopes.positions[46] = columnX[21];
+		paintableSlopes.positions[47] = rowY[9];
 		// quadPositions is indexed per pair, not per positions entry: 0..11 are the first 12 pairs and
 		// 12..23 the last 12.
 		Arrays.fill(blockA1.quadPositions, 0, 12, 193.0F);
 		Arrays.fill(blockA1.quadPositions, 12, 24, 194.0F);
-		Arrays.fill(blockB1.quadPositions, 0, 12, 189.0F);
-		Arrays.fill(blockB1.quadPositions, 12, 24, 190.0F);
+		Arrays.fill(paintableSlopes.quadPositions, 0, 12, 189.0F);
+		Arrays.fill(paintableSlopes.quadPositions, 12, 24, 190.0F);
 
 		// These equal the two frame values filled above.
 		blockA1.bufferCap=193;
 		blockA1.maxLines=194;
-		blockB1.lineIndex = 24;
+		paintableSlopes.lineIndex = 24;
 		blockA1.lineIndex =24;
 		// 25 points, columns 2..26 on row 13. takeSnapshot runs only after all of them are set.
 		blocksRow.positions[0] = columnX[2];
@@ -5679,105 +5679,105 @@ public class LevelScreen2 {
 
 		// scrollOffset 10 matches the ten entries filled here (five points). Sizes fall by 3 per point,
 		// from 21 down to 9.
-		block1.scrollOffset = 10;
-		block1.positions[0] = columnX[6];
-		block1.positions[1] = rowY[7];
-		block1.positions[2] = columnX[10];
-		block1.positions[3] = rowY[8];
-		block1.positions[4] = columnX[14];
-		block1.positions[5] = rowY[3];
-		block1.positions[6] = columnX[18];
-		block1.positions[7] = rowY[7];
-		block1.positions[8] = columnX[22];
-		block1.positions[9] = rowY[8];
-		setTime(block1, 1, 21.0F);
-		setTime(block1, 3, 18.0F);
-		setTime(block1, 5, 15.0F);
-		setTime(block1, 7, 12.0F);
-		setTime(block1, 9, 9.0F);
-		storeRealY(block1, 1);
-		storeRealY(block1, 3);
-		storeRealY(block1, 5);
-		storeRealY(block1, 7);
-		storeRealY(block1, 9);
+		fallers.scrollOffset = 10;
+		fallers.positions[0] = columnX[6];
+		fallers.positions[1] = rowY[7];
+		fallers.positions[2] = columnX[10];
+		fallers.positions[3] = rowY[8];
+		fallers.positions[4] = columnX[14];
+		fallers.positions[5] = rowY[3];
+		fallers.positions[6] = columnX[18];
+		fallers.positions[7] = rowY[7];
+		fallers.positions[8] = columnX[22];
+		fallers.positions[9] = rowY[8];
+		setTime(fallers, 1, 21.0F);
+		setTime(fallers, 3, 18.0F);
+		setTime(fallers, 5, 15.0F);
+		setTime(fallers, 7, 12.0F);
+		setTime(fallers, 9, 9.0F);
+		storeRealY(fallers, 1);
+		storeRealY(fallers, 3);
+		storeRealY(fallers, 5);
+		storeRealY(fallers, 7);
+		storeRealY(fallers, 9);
 
 loadLevel(16);
 
 		// 13 points at every second column from 2 to 26. The row pattern repeats every 8 columns:
 		// rowY[1], rowY[0], rowY[0] lifted by rowLift, rowY[0].
-		int rowLift = ballBlockRow.gridWidth;
-		shadowSprite.positions[0] = columnX[2];
-		shadowSprite.positions[1] = rowY[1];
-		shadowSprite.positions[2] = columnX[4];
-		shadowSprite.positions[3] = rowY[0];
-		shadowSprite.positions[4] = columnX[6];
-		shadowSprite.positions[5] = rowY[0] - rowLift;
-		shadowSprite.positions[6] = columnX[8];
-		shadowSprite.positions[7] = rowY[0];
-		shadowSprite.positions[8] = columnX[10];
-		shadowSprite.positions[9] = rowY[1];
-		shadowSprite.positions[10] = columnX[12];
-		shadowSprite.positions[11] = rowY[0];
-		shadowSprite.positions[12] = columnX[14];
-		shadowSprite.positions[13] = rowY[0] - rowLift;
-		shadowSprite.positions[14] = columnX[16];
-		shadowSprite.positions[15] = rowY[0];
-		shadowSprite.positions[16] = columnX[18];
-		shadowSprite.positions[17] = rowY[1];
-		shadowSprite.positions[18] = columnX[20];
-		shadowSprite.positions[19] = rowY[0];
-		shadowSprite.positions[20] = columnX[22];
-		shadowSprite.positions[21] = rowY[0] - rowLift;
-		shadowSprite.positions[22] = columnX[24];
-		shadowSprite.positions[23] = rowY[0];
-		shadowSprite.positions[24] = columnX[26];
-		shadowSprite.positions[25] = rowY[1];
-		snapshotJoint(shadowSprite, 0);
-		snapshotJoint(shadowSprite, 1);
-		snapshotJoint(shadowSprite, 2);
-		snapshotJoint(shadowSprite, 3);
-		snapshotJoint(shadowSprite, 4);
-		snapshotJoint(shadowSprite, 5);
-		snapshotJoint(shadowSprite, 6);
-		snapshotJoint(shadowSprite, 7);
-		snapshotJoint(shadowSprite, 8);
-		snapshotJoint(shadowSprite, 9);
-		snapshotJoint(shadowSprite, 10);
-		snapshotJoint(shadowSprite, 11);
-		snapshotJoint(shadowSprite, 12);
-		snapshotJoint(shadowSprite, 13);
-		snapshotJoint(shadowSprite, 14);
-		snapshotJoint(shadowSprite, 15);
-		snapshotJoint(shadowSprite, 16);
-		snapshotJoint(shadowSprite, 17);
-		snapshotJoint(shadowSprite, 18);
-		snapshotJoint(shadowSprite, 19);
-		snapshotJoint(shadowSprite, 20);
-		snapshotJoint(shadowSprite, 21);
-		snapshotJoint(shadowSprite, 22);
-		snapshotJoint(shadowSprite, 23);
-		snapshotJoint(shadowSprite, 24);
-		snapshotJoint(shadowSprite, 25);
-		shadowSprite.lineIndex = 13;
+		int rowLift = solidBlocks.gridWidth;
+		coins.positions[0] = columnX[2];
+		coins.positions[1] = rowY[1];
+		coins.positions[2] = columnX[4];
+		coins.positions[3] = rowY[0];
+		coins.positions[4] = columnX[6];
+		coins.positions[5] = rowY[0] - rowLift;
+		coins.positions[6] = columnX[8];
+		coins.positions[7] = rowY[0];
+		coins.positions[8] = columnX[10];
+		coins.positions[9] = rowY[1];
+		coins.positions[10] = columnX[12];
+		coins.positions[11] = rowY[0];
+		coins.positions[12] = columnX[14];
+		coins.positions[13] = rowY[0] - rowLift;
+		coins.positions[14] = columnX[16];
+		coins.positions[15] = rowY[0];
+		coins.positions[16] = columnX[18];
+		coins.positions[17] = rowY[1];
+		coins.positions[18] = columnX[20];
+		coins.positions[19] = rowY[0];
+		coins.positions[20] = columnX[22];
+		coins.positions[21] = rowY[0] - rowLift;
+		coins.positions[22] = columnX[24];
+		coins.positions[23] = rowY[0];
+		coins.positions[24] = columnX[26];
+		coins.positions[25] = rowY[1];
+		snapshotJoint(coins, 0);
+		snapshotJoint(coins, 1);
+		snapshotJoint(coins, 2);
+		snapshotJoint(coins, 3);
+		snapshotJoint(coins, 4);
+		snapshotJoint(coins, 5);
+		snapshotJoint(coins, 6);
+		snapshotJoint(coins, 7);
+		snapshotJoint(coins, 8);
+		snapshotJoint(coins, 9);
+		snapshotJoint(coins, 10);
+		snapshotJoint(coins, 11);
+		snapshotJoint(coins, 12);
+		snapshotJoint(coins, 13);
+		snapshotJoint(coins, 14);
+		snapshotJoint(coins, 15);
+		snapshotJoint(coins, 16);
+		snapshotJoint(coins, 17);
+		snapshotJoint(coins, 18);
+		snapshotJoint(coins, 19);
+		snapshotJoint(coins, 20);
+		snapshotJoint(coins, 21);
+		snapshotJoint(coins, 22);
+		snapshotJoint(coins, 23);
+		snapshotJoint(coins, 24);
+		snapshotJoint(coins, 25);
+		coins.lineIndex = 13;
 		loopIndex = 0;
 		// Step time depends on which row the point sits on
-		while (loopIndex < shadowSprite.lineIndex * 2)
+		while (loopIndex < coins.lineIndex * 2)
 		{
 			// rowY[1] points get 3, rowY[0] points get 5, and lifted points get 7. If rowLift is
 			// 0, the lifted points equal rowY[0] and get 5. If rowY[0] equals rowY[1], every point
 			// gets 3.
-			if (shadowSprite.positions[loopIndex + 1] == rowY[1])
+			if (coins.positions[loopIndex + 1] == rowY[1])
 			{
-				shadowSprite.glyphAdvances[loopIndex + 1] = 3.0F;
-			} else if (shadowSprite.positions[loopIndex + 1] == rowY[0])
+				coins.glyphAdvances[loopIndex + 1] = 3.0F;
+			} else if (coins.positions[loopIndex + 1] == rowY[0])
 			{
-				shadowSprite.glyphAdvances[loopIndex + 1] = 5.0F;
+				coins.glyphAdvances[loopIndex + 1] = 5.0F;
 			} else
 			{
-				shadowSprite.glyphAdvances[loopIndex + 1] = 7.0F;
+				coins.glyphAdvances[loopIndex + 1] = 7.0F;
 			}
-			shadowSprite.velocities[loopIndex + 1] = 1.0F / shadowSprite.glyphAdvances[loopIndex + 1];
-			storeRealX(shadowSprite, loopIndex + 1);
+			coins.velocities[loopIndex + 1] = 1.0F / coins.glyphAdvances[loopIndex + 1];
+			storeRealX(coins, loopIndex + 1);
 			// positions holds x,y pairs, so this steps one point at a time and touches only the
 			// odd (y) slots.
 			loopIndex = loopIndex + 2;
@@ -5823,7 +5823,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setBlockFrame(beeBlocksSprite, 3, 3);
 		setAddFlag(beeBlocksSprite, 6, false);
 
-	setFurmanPosition(columnX[8], rowY[10] + getBlockHeight(ballBlockRow)/2);
+	setFurmanPosition(columnX[8], rowY[10] + getBlockHeight(solidBlocks)/2);
 
 		exitSprite.anchorX = columnX[14];
 		exitSprite.colOffset = rowY[2];
@@ -5857,27 +5857,27 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		blocksToPaint = 47;
 		blocksRow.lineIndex = 0;
 		blinker.lineIndex = 0;
-		block1.lineIndex = 0;
-		ballBlockRow.lineIndex = 111;
-		backSprite.lineIndex = 23;
+		fallers.lineIndex = 0;
+		solidBlocks.lineIndex = 111;
+		paintableBlocks.lineIndex = 23;
 		beeBlocksSprite.lineIndex = 0;
 		beeBlocksSprite.scrollOffset = 6;
 		board.lineIndex = 0;
 		board.scrollOffset = 199;
 		blockH0.lineIndex = 0;
-		ballBlockRow.scrollOffset = 199;
-		backSprite.scrollOffset = 175;
-		fallingSprites.scrollOffset = 17;
-		fallingSprites.lineIndex = 8;
+		solidBlocks.scrollOffset = 199;
+		paintableBlocks.scrollOffset = 175;
+		movingLifts.scrollOffset = 17;
+		movingLifts.lineIndex = 8;
 		floorSprite.frameIndex = 2;
-		shadowSprite.scrollOffset = 136;
+		coins.scrollOffset = 136;
 		// switch1 gets one 270 turn. switch2 gets placePlayerAt at 270, then setRealPosition
 		// with angle set to 180, which is where its angle field ends.
 		switch1.angle = 270.0F;
 		placePlayerAt(switch1, switch1.anchorX, switch1.colOffset);
 		switch1.frameIndex = 1;
 		gridBrackets.lineIndex = 2;
-		block6.scrollOffset = 169;
+		superJumpBlocks.scrollOffset = 169;
 		gridBrackets.scrollOffset = 199;
 		switch2.angle = 270.0F;
 		placePlayerAt(switch2, switch2.anchorX, switch2.colOffset);
@@ -5921,10 +5921,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	 */
 	void restoreBlueMonsters(Bundle savedInstanceState)
 	{
-		playerSprite.glyphWidths = savedInstanceState.getFloatArray("BlueMonsterRealCoords");
-		 translateUnits(playerSprite);
-		playerSprite.glyphVisible = savedInstanceState.getBooleanArray("BlueMonsterAdd");
-		playerSprite.quadPositions = savedInstanceState.getFloatArray("BlueMonsterFrames");
+		blueMonsters.glyphWidths = savedInstanceState.getFloatArray("BlueMonsterRealCoords");
+		 translateUnits(blueMonsters);
+		blueMonsters.glyphVisible = savedInstanceState.getBooleanArray("BlueMonsterAdd");
+		blueMonsters.quadPositions = savedInstanceState.getFloatArray("BlueMonsterFrames");
 	}
 
 	/**
@@ -5933,23 +5933,23 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	 */
 	void saveBlueMonsterState(Bundle outState)
 	{
-		storeRealCoords(playerSprite, playerSprite.lineIndex);
-		outState.putFloatArray("BlueMonsterRealCoords", playerSprite.glyphWidths);
-		outState.putBooleanArray("BlueMonsterAdd", playerSprite.glyphVisible);
-		outState.putFloatArray("BlueMonsterFrames", playerSprite.quadPositions);
+		storeRealCoords(blueMonsters, blueMonsters.lineIndex);
+		outState.putFloatArray("BlueMonsterRealCoords", blueMonsters.glyphWidths);
+		outState.putBooleanArray("BlueMonsterAdd", blueMonsters.glyphVisible);
+		outState.putFloatArray("BlueMonsterFrames", blueMonsters.quadPositions);
 	}
 
 	/**
-	 * storeRealCoords runs first, so the stored arrays reflect block1 after that call. glyphAdvances is
+	 * storeRealCoords runs first, so the stored arrays reflect fallers after that call. glyphAdvances is
 	 * stored as "FallerTime" and velocities as "FallerVelocity".
 	 */
 	void saveFaller(Bundle outState)
 	{
-		storeRealCoords(block1, block1.lineIndex);
-		outState.putFloatArray("FallerRealCoords", block1.glyphWidths);
-		outState.putFloatArray("FallerTime", block1.glyphAdvances);
-		outState.putFloatArray("FallerVelocity", block1.velocities);
-		outState.putBooleanArray("FallerAdd", block1.glyphVisible);
+		storeRealCoords(fallers, fallers.lineIndex);
+		outState.putFloatArray("FallerRealCoords", fallers.glyphWidths);
+		outState.putFloatArray("FallerTime", fallers.glyphAdvances);
+		outState.putFloatArray("FallerVelocity", fallers.velocities);
+		outState.putBooleanArray("FallerAdd", fallers.glyphVisible);
 	}
     private int shadowIndex;
 
@@ -5962,75 +5962,75 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         board.pointSpacing = 0;
 
-        backSprite.pendingCount = 70;
-        shadowSprite.pendingCount = 50;
+        paintableBlocks.pendingCount = 70;
+        coins.pendingCount = 50;
 
         backgroundSheet2.frameIndex = 1;
 
         // weapon sprite
-        cannonBody.frameIndex = 23;
-        cannonBody.pixelX = columnX[14];
-        cannonBody.pixelY = rowY[4];
-        savePosition(cannonBody);
+        cannon.frameIndex = 23;
+        cannon.pixelX = columnX[14];
+        cannon.pixelY = rowY[4];
+        savePosition(cannon);
 
         // Vertical limits are stored as fractions of scaleY. With rowY[3] = 120 and scaleY
         // = 480, the minimum is 0.25.
-        cannonBody.minRealY = (float) rowY[3] / scaleY;
-        cannonBody.maxRealY = (float) rowY[5] / scaleY;
+        cannon.minRealY = (float) rowY[3] / scaleY;
+        cannon.maxRealY = (float) rowY[5] / scaleY;
 
-        cannonBody.realY = cannonBody.pixelY / scaleY;
-        cannonBody.cellSizeY = 15f;
+        cannon.realY = cannon.pixelY / scaleY;
+        cannon.cellSizeY = 15f;
         // The rate is the reciprocal of the 15 on the line above (about 0.0667). Every duration
         // and rate pair in this method follows the same rule, so change both together.
-        cannonBody.velocityY = 1f / 15f;
-        cannonBody.flagF = true;
+        cannon.velocityY = 1f / 15f;
+        cannon.flagF = true;
 
         // nextInt(100) returns 0 to 99, so the delay falls between 50 and 149 inclusive.
-        ballBody.delay = random.nextInt(100) + 50;
-        ballBody.frameIndex = randomIndex(4) + 35;
+        fruit.delay = random.nextInt(100) + 50;
+        fruit.frameIndex = randomIndex(4) + 35;
 
         // weapon effect, centred on the weapon sprite
         // Both endpoints start at the same point, a quarter of the weapon sprite's width and
         // height in from its x,y.
-        banner.positions[0] = (int) (cannonBody.pixelX + cannonBody.gridWidth / 4);
-        banner.positions[1] = (int) (cannonBody.pixelY + cannonBody.gridHeight / 4);
-        banner.positions[2] = (int) (cannonBody.pixelX + cannonBody.gridWidth / 4);
-        banner.positions[3] = (int) (cannonBody.pixelY + cannonBody.gridHeight / 4);
-        snapshotJoint(banner, 0);
-        snapshotJoint(banner, 1);
-        snapshotJoint(banner, 2);
-        snapshotJoint(banner, 3);
-        banner.lineIndex = 2;
+        pellets.positions[0] = (int) (cannon.pixelX + cannon.gridWidth / 4);
+        pellets.positions[1] = (int) (cannon.pixelY + cannon.gridHeight / 4);
+        pellets.positions[2] = (int) (cannon.pixelX + cannon.gridWidth / 4);
+        pellets.positions[3] = (int) (cannon.pixelY + cannon.gridHeight / 4);
+        snapshotJoint(pellets, 0);
+        snapshotJoint(pellets, 1);
+        snapshotJoint(pellets, 2);
+        snapshotJoint(pellets, 3);
+        pellets.lineIndex = 2;
 
-        cannonBody.angle = 0f;
-        cannonBody.setRotation(cannonBody.pixelX, cannonBody.pixelY, 0f);
+        cannon.angle = 0f;
+        cannon.setRotation(cannon.pixelX, cannon.pixelY, 0f);
 
-        banner.glyphWidths[0] = (float) banner.positions[0] / scale;
-        banner.glyphWidths[1] = (float) banner.positions[1] / engine.surfaceHeight;
+        pellets.glyphWidths[0] = (float) pellets.positions[0] / scale;
+        pellets.glyphWidths[1] = (float) pellets.positions[1] / engine.surfaceHeight;
 
-        banner.glyphAdvances[0] = 3;
-        banner.glyphAdvances[1] = 6;
+        pellets.glyphAdvances[0] = 3;
+        pellets.glyphAdvances[1] = 6;
 
-        banner.velocities[0] = 1f / banner.glyphAdvances[0];
-        banner.velocities[1] = 1f / banner.glyphAdvances[1];
+        pellets.velocities[0] = 1f / pellets.glyphAdvances[0];
+        pellets.velocities[1] = 1f / pellets.glyphAdvances[1];
 
-        banner.glyphWidths[2] = (float) banner.positions[2] / scale;
-        banner.glyphWidths[3] = (float) banner.positions[3] / engine.surfaceHeight;
+        pellets.glyphWidths[2] = (float) pellets.positions[2] / scale;
+        pellets.glyphWidths[3] = (float) pellets.positions[3] / engine.surfaceHeight;
 
-        banner.glyphAdvances[2] = 3;
-        banner.glyphAdvances[3] = 6;
+        pellets.glyphAdvances[2] = 3;
+        pellets.glyphAdvances[3] = 6;
 
-        banner.velocities[2] = 1f / banner.glyphAdvances[2];
-        banner.velocities[3] = 1f / banner.glyphAdvances[3];
+        pellets.velocities[2] = 1f / pellets.glyphAdvances[2];
+        pellets.velocities[3] = 1f / pellets.glyphAdvances[3];
 
-        setRealXBounds(banner, 0, 2, 27);
+        setRealXBounds(pellets, 0, 2, 27);
 
         // Shifts the first x offset left by the effect's width as a fraction of the view. A width
         // of 32 in a 640-wide view subtracts 0.05. This is a compound subtraction, so running it
         // twice shifts twice.
-        banner.glyphX[0] -= (float) banner.gridWidth / scale;
-        banner.glyphVisible[0] = false;
-        banner.glyphVisible[1] = false;
+        pellets.glyphX[0] -= (float) pellets.gridWidth / scale;
+        pellets.glyphVisible[0] = false;
+        pellets.glyphVisible[1] = false;
 
         // grid brackets
         int N = 0;
@@ -6120,22 +6120,22 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         // The overlay copies the map positions, so it has to follow the board coordinates
         // above. All three overlay entries are shown and counted.
-        fallingSprites.positions[0] = board.positions[0];
-        fallingSprites.positions[1] = board.positions[1];
-        fallingSprites.positions[2] = board.positions[2];
-        fallingSprites.positions[3] = board.positions[3];
-        fallingSprites.positions[4] = board.positions[4];
-        fallingSprites.positions[5] = board.positions[5];
-        snapshotJoint(fallingSprites, 0);
-        snapshotJoint(fallingSprites, 1);
-        snapshotJoint(fallingSprites, 2);
-        snapshotJoint(fallingSprites, 3);
-        snapshotJoint(fallingSprites, 4);
-        snapshotJoint(fallingSprites, 5);
-        fallingSprites.visibleCells[0] = true;
-        fallingSprites.visibleCells[1] = true;
-        fallingSprites.visibleCells[2] = true;
-        fallingSprites.lineIndex = 3;
+        movingLifts.positions[0] = board.positions[0];
+        movingLifts.positions[1] = board.positions[1];
+        movingLifts.positions[2] = board.positions[2];
+        movingLifts.positions[3] = board.positions[3];
+        movingLifts.positions[4] = board.positions[4];
+        movingLifts.positions[5] = board.positions[5];
+        snapshotJoint(movingLifts, 0);
+        snapshotJoint(movingLifts, 1);
+        snapshotJoint(movingLifts, 2);
+        snapshotJoint(movingLifts, 3);
+        snapshotJoint(movingLifts, 4);
+        snapshotJoint(movingLifts, 5);
+        movingLifts.visibleCells[0] = true;
+        movingLifts.visibleCells[1] = true;
+        movingLifts.visibleCells[2] = true;
+        movingLifts.lineIndex = 3;
 
         // block grid
         enemyField.quadPositions[0] = 195;
@@ -6177,7 +6177,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         enemyField.columns[1] = columnX[21];
         enemyField.columns[2] = columnX[7];
 
-        this.ballBlockRow.hasChanged = false;
+        this.solidBlocks.hasChanged = false;
 
         resetPositions();
 
@@ -6185,44 +6185,44 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         // Every slot starts at columnX[0]. Only positions[0..9] are overwritten by the five spike
         // blocks later, so any further slots keep that value.
-        Arrays.fill(block1.positions, columnX[0]);
+        Arrays.fill(fallers.positions, columnX[0]);
 
         // second hero
-        block6.positions[0] = columnX[6];
-        block6.positions[1] = rowY[13];
+        superJumpBlocks.positions[0] = columnX[6];
+        superJumpBlocks.positions[1] = rowY[13];
 
         // The y slots 1 and 3 each get duration 30 (rate 1/30), run once without looping, and
         // target rows 11 to 13.
-        block6.glyphIds[0] = rowY[11];
-        block6.glyphIds[1] = rowY[13];
-        block6.glyphAdvances[1] = 30;
+        superJumpBlocks.glyphIds[0] = rowY[11];
+        superJumpBlocks.glyphIds[1] = rowY[13];
+        superJumpBlocks.glyphAdvances[1] = 30;
 
-        storeRealY(block6, 1);
-        block6.velocities[1] = 1f / block6.glyphAdvances[1];
-        block6.glyphVisible[1] = false;
+        storeRealY(superJumpBlocks, 1);
+        superJumpBlocks.velocities[1] = 1f / superJumpBlocks.glyphAdvances[1];
+        superJumpBlocks.glyphVisible[1] = false;
 
-        block6.positions[2] = columnX[22];
+        superJumpBlocks.positions[2] = columnX[22];
         // The right hero sits half its height above row 12, while the left one sits on row 13.
-        block6.positions[3] = rowY[12] - block6.gridHeight / 2;
+        superJumpBlocks.positions[3] = rowY[12] - superJumpBlocks.gridHeight / 2;
 
-        block6.glyphIds[2] = rowY[11];
-        block6.glyphIds[3] = rowY[13];
-        block6.glyphAdvances[3] = 30;
+        superJumpBlocks.glyphIds[2] = rowY[11];
+        superJumpBlocks.glyphIds[3] = rowY[13];
+        superJumpBlocks.glyphAdvances[3] = 30;
 
-        storeRealY(block6, 3);
-        block6.velocities[3] = 1f / block6.glyphAdvances[3];
-        block6.glyphVisible[3] = false;
+        storeRealY(superJumpBlocks, 3);
+        superJumpBlocks.velocities[3] = 1f / superJumpBlocks.glyphAdvances[3];
+        superJumpBlocks.glyphVisible[3] = false;
 
         // The count stays 0 even though two entries are filled above.
-        block6.lineIndex = 0;
+        superJumpBlocks.lineIndex = 0;
 
-        beeSprite.pixelX = columnX[14];
-        beeSprite.pixelY = rowY[8];
-        beeSprite.cellSizeX = 50f;
-        beeSprite.cellSizeY = 50f;
+        orb.pixelX = columnX[14];
+        orb.pixelY = rowY[8];
+        orb.cellSizeX = 50f;
+        orb.cellSizeY = 50f;
 
-        scalePlayerX(beeSprite);
-        storeRealPosition(beeSprite);
+        scalePlayerX(orb);
+        storeRealPosition(orb);
 
         // path
         spikes.setGridSize(originX, originY);
@@ -6360,45 +6360,45 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         blockA1.positions[26] = columnX[5];
         blockA1.positions[27] = rowY[5];
 
-        blockB1.positions[0] = columnX[3];
-        blockB1.positions[1] = rowY[12];
-        blockB1.positions[2] = columnX[9];
-        blockB1.positions[3] = rowY[12];
-        blockB1.positions[4] = columnX[16];
-        blockB1.positions[5] = rowY[12];
-        blockB1.positions[6] = columnX[23];
-        blockB1.positions[7] = rowY[12];
-        blockB1.positions[8] = columnX[25];
-        blockB1.positions[9] = rowY[3];
-        blockB1.positions[10] = columnX[24];
-        blockB1.positions[11] = rowY[4];
-        blockB1.positions[12] = columnX[23];
-        blockB1.positions[13] = rowY[5];
-        blockB1.positions[14] = columnX[5];
-        blockB1.positions[15] = rowY[12];
-        blockB1.positions[16] = columnX[12];
-        blockB1.positions[17] = rowY[12];
-        blockB1.positions[18] = columnX[19];
-        blockB1.positions[19] = rowY[12];
-        blockB1.positions[20] = columnX[25];
-        blockB1.positions[21] = rowY[12];
-        blockB1.positions[22] = columnX[3];
-        blockB1.positions[23] = rowY[3];
-        blockB1.positions[24] = columnX[4];
-        blockB1.positions[25] = rowY[4];
-        blockB1.positions[26] = columnX[5];
-        blockB1.positions[27] = rowY[5];
+        paintableSlopes.positions[0] = columnX[3];
+        paintableSlopes.positions[1] = rowY[12];
+        paintableSlopes.positions[2] = columnX[9];
+        paintableSlopes.positions[3] = rowY[12];
+        paintableSlopes.positions[4] = columnX[16];
+        paintableSlopes.positions[5] = rowY[12];
+        paintableSlopes.positions[6] = columnX[23];
+        paintableSlopes.positions[7] = rowY[12];
+        paintableSlopes.positions[8] = columnX[25];
+        paintableSlopes.positions[9] = rowY[3];
+        paintableSlopes.positions[10] = columnX[24];
+        paintableSlopes.positions[11] = rowY[4];
+        paintableSlopes.positions[12] = columnX[23];
+        paintableSlopes.positions[13] = rowY[5];
+        paintableSlopes.positions[14] = columnX[5];
+        paintableSlopes.positions[15] = rowY[12];
+        paintableSlopes.positions[16] = columnX[12];
+        paintableSlopes.positions[17] = rowY[12];
+        paintableSlopes.positions[18] = columnX[19];
+        paintableSlopes.positions[19] = rowY[12];
+        paintableSlopes.positions[20] = columnX[25];
+        paintableSlopes.positions[21] = rowY[12];
+        paintableSlopes.positions[22] = columnX[3];
+        paintableSlopes.positions[23] = rowY[3];
+        paintableSlopes.positions[24] = columnX[4];
+        paintableSlopes.positions[25] = rowY[4];
+        paintableSlopes.positions[26] = columnX[5];
+        paintableSlopes.positions[27] = rowY[5];
 
         // block image ids
         Arrays.fill(blockA1.quadPositions, 0, 7, 189);
         Arrays.fill(blockA1.quadPositions, 7, 14, 190);
-        Arrays.fill(blockB1.quadPositions, 0, 7, 191);
-        Arrays.fill(blockB1.quadPositions, 7, 14, 192);
+        Arrays.fill(paintableSlopes.quadPositions, 0, 7, 191);
+        Arrays.fill(paintableSlopes.quadPositions, 7, 14, 192);
 
         blockA1.bufferCap = 189;
         blockA1.maxLines = 190;
 
-        blockB1.lineIndex = 14;
+        paintableSlopes.lineIndex = 14;
         blockA1.lineIndex = 14;
 
         // blocksRow
@@ -6452,111 +6452,111 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.switch2.yCoords.add(22);
 
         // spike blocks
-        block1.scrollOffset = 10;
+        fallers.scrollOffset = 10;
 
-        block1.positions[0] = columnX[6];
-        block1.positions[1] = rowY[7];
-        block1.positions[2] = columnX[10];
-        block1.positions[3] = rowY[8];
-        block1.positions[4] = columnX[14];
-        block1.positions[5] = rowY[3];
-        block1.positions[6] = columnX[18];
-        block1.positions[7] = rowY[7];
-        block1.positions[8] = columnX[22];
-        block1.positions[9] = rowY[8];
+        fallers.positions[0] = columnX[6];
+        fallers.positions[1] = rowY[7];
+        fallers.positions[2] = columnX[10];
+        fallers.positions[3] = rowY[8];
+        fallers.positions[4] = columnX[14];
+        fallers.positions[5] = rowY[3];
+        fallers.positions[6] = columnX[18];
+        fallers.positions[7] = rowY[7];
+        fallers.positions[8] = columnX[22];
+        fallers.positions[9] = rowY[8];
 
         // Odd slots get sizes 21, 18, 15, 12 and 9, falling by 3 per block from left to right.
-        setTime(block1, 1, 21);
-        setTime(block1, 3, 18);
-        setTime(block1, 5, 15);
-        setTime(block1, 7, 12);
-        setTime(block1, 9, 9);
+        setTime(fallers, 1, 21);
+        setTime(fallers, 3, 18);
+        setTime(fallers, 5, 15);
+        setTime(fallers, 7, 12);
+        setTime(fallers, 9, 9);
 
-        storeRealY(block1, 1);
-        storeRealY(block1, 3);
-        storeRealY(block1, 5);
-        storeRealY(block1, 7);
-        storeRealY(block1, 9);
+        storeRealY(fallers, 1);
+        storeRealY(fallers, 3);
+        storeRealY(fallers, 5);
+        storeRealY(fallers, 7);
+        storeRealY(fallers, 9);
 
         loadLevel(17);
 
         // shadows
-        this.shadowSprite.positions[0] = columnX[2];
-        this.shadowSprite.positions[1] = rowY[1];
-        this.shadowSprite.positions[2] = columnX[4];
-        this.shadowSprite.positions[3] = rowY[0];
-        this.shadowSprite.positions[4] = columnX[6];
-        this.shadowSprite.positions[5] = rowY[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.positions[6] = columnX[8];
-        this.shadowSprite.positions[7] = rowY[0];
-        this.shadowSprite.positions[8] = columnX[10];
-        this.shadowSprite.positions[9] = rowY[1];
-        this.shadowSprite.positions[10] = columnX[12];
-        this.shadowSprite.positions[11] = rowY[0];
-        this.shadowSprite.positions[12] = columnX[14];
-        this.shadowSprite.positions[13] = rowY[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.positions[14] = columnX[16];
-        this.shadowSprite.positions[15] = rowY[0];
-        this.shadowSprite.positions[16] = columnX[18];
-        this.shadowSprite.positions[17] = rowY[1];
-        this.shadowSprite.positions[18] = columnX[20];
-        this.shadowSprite.positions[19] = rowY[0];
-        this.shadowSprite.positions[20] = columnX[22];
-        this.shadowSprite.positions[21] = rowY[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.positions[22] = columnX[24];
-        this.shadowSprite.positions[23] = rowY[0];
-        this.shadowSprite.positions[24] = columnX[26];
-        this.shadowSprite.positions[25] = rowY[1];
+        this.coins.positions[0] = columnX[2];
+        this.coins.positions[1] = rowY[1];
+        this.coins.positions[2] = columnX[4];
+        this.coins.positions[3] = rowY[0];
+        this.coins.positions[4] = columnX[6];
+        this.coins.positions[5] = rowY[0] - this.solidBlocks.gridWidth;
+        this.coins.positions[6] = columnX[8];
+        this.coins.positions[7] = rowY[0];
+        this.coins.positions[8] = columnX[10];
+        this.coins.positions[9] = rowY[1];
+        this.coins.positions[10] = columnX[12];
+        this.coins.positions[11] = rowY[0];
+        this.coins.positions[12] = columnX[14];
+        this.coins.positions[13] = rowY[0] - this.solidBlocks.gridWidth;
+        this.coins.positions[14] = columnX[16];
+        this.coins.positions[15] = rowY[0];
+        this.coins.positions[16] = columnX[18];
+        this.coins.positions[17] = rowY[1];
+        this.coins.positions[18] = columnX[20];
+        this.coins.positions[19] = rowY[0];
+        this.coins.positions[20] = columnX[22];
+        this.coins.positions[21] = rowY[0] - this.solidBlocks.gridWidth;
+        this.coins.positions[22] = columnX[24];
+        this.coins.positions[23] = rowY[0];
+        this.coins.positions[24] = columnX[26];
+        this.coins.positions[25] = rowY[1];
 
-        snapshotJoint(shadowSprite, 0);
+        snapshotJoint(coins, 0);
 
-        snapshotJoint(shadowSprite, 1);
-        snapshotJoint(shadowSprite, 2);
-        snapshotJoint(shadowSprite, 3);
-        snapshotJoint(shadowSprite, 4);
-        snapshotJoint(shadowSprite, 5);
+        snapshotJoint(coins, 1);
+        snapshotJoint(coins, 2);
+        snapshotJoint(coins, 3);
+        snapshotJoint(coins, 4);
+        snapshotJoint(coins, 5);
 
-        snapshotJoint(shadowSprite, 6);
-        snapshotJoint(shadowSprite, 7);
-        snapshotJoint(shadowSprite, 8);
-        snapshotJoint(shadowSprite, 9);
-        snapshotJoint(shadowSprite, 10);
+        snapshotJoint(coins, 6);
+        snapshotJoint(coins, 7);
+        snapshotJoint(coins, 8);
+        snapshotJoint(coins, 9);
+        snapshotJoint(coins, 10);
 
-        snapshotJoint(shadowSprite, 11);
-        snapshotJoint(shadowSprite, 12);
-        snapshotJoint(shadowSprite, 13);
-        snapshotJoint(shadowSprite, 14);
-        snapshotJoint(shadowSprite, 15);
+        snapshotJoint(coins, 11);
+        snapshotJoint(coins, 12);
+        snapshotJoint(coins, 13);
+        snapshotJoint(coins, 14);
+        snapshotJoint(coins, 15);
 
-        snapshotJoint(shadowSprite, 16);
-        snapshotJoint(shadowSprite, 17);
-        snapshotJoint(shadowSprite, 18);
-        snapshotJoint(shadowSprite, 19);
-        snapshotJoint(shadowSprite, 20);
+        snapshotJoint(coins, 16);
+        snapshotJoint(coins, 17);
+        snapshotJoint(coins, 18);
+        snapshotJoint(coins, 19);
+        snapshotJoint(coins, 20);
 
-        snapshotJoint(shadowSprite, 21);
-        snapshotJoint(shadowSprite, 22);
-        snapshotJoint(shadowSprite, 23);
-        snapshotJoint(shadowSprite, 24);
-        snapshotJoint(shadowSprite, 25);
+        snapshotJoint(coins, 21);
+        snapshotJoint(coins, 22);
+        snapshotJoint(coins, 23);
+        snapshotJoint(coins, 24);
+        snapshotJoint(coins, 25);
 
         // 13 shadows occupy positions[0..25], two ints each. The duration loop below runs to lineIndex *
         // 2.
-        this.shadowSprite.lineIndex = 13;
+        this.coins.lineIndex = 13;
 
         // each shadow's duration depends on which row it sits on
-        for (shadowIndex = 0; shadowIndex < this.shadowSprite.lineIndex * 2; shadowIndex += 2) {
-            if (this.shadowSprite.positions[shadowIndex + 1] == rowY[1]) {
-                this.shadowSprite.glyphAdvances[shadowIndex + 1] = 3;
+        for (shadowIndex = 0; shadowIndex < this.coins.lineIndex * 2; shadowIndex += 2) {
+            if (this.coins.positions[shadowIndex + 1] == rowY[1]) {
+                this.coins.glyphAdvances[shadowIndex + 1] = 3;
             } else {
-                if (this.shadowSprite.positions[shadowIndex + 1] == rowY[0]) {
-                    this.shadowSprite.glyphAdvances[shadowIndex + 1] = 5;
+                if (this.coins.positions[shadowIndex + 1] == rowY[0]) {
+                    this.coins.glyphAdvances[shadowIndex + 1] = 5;
                 } else {
-                    this.shadowSprite.glyphAdvances[shadowIndex + 1] = 7;
+                    this.coins.glyphAdvances[shadowIndex + 1] = 7;
                 }
             }
-            this.shadowSprite.velocities[shadowIndex + 1] = 1f / this.shadowSprite.glyphAdvances[shadowIndex + 1];
-            storeRealX(shadowSprite, shadowIndex + 1);
+            this.coins.velocities[shadowIndex + 1] = 1f / this.coins.glyphAdvances[shadowIndex + 1];
+            storeRealX(coins, shadowIndex + 1);
         }
 
         // hero sprites
@@ -6640,25 +6640,25 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
         blocksToPaint = 31;
 
-        // blocksRow 6 and gridBrackets 12 match the entries filled above. block1 and
+        // blocksRow 6 and gridBrackets 12 match the entries filled above. fallers and
         // beeBlocksSprite are filled above, but their counts start at 0.
         blocksRow.lineIndex = 6;
         blinker.lineIndex = 0;
-        block1.lineIndex = 0;
-        ballBlockRow.lineIndex = 47;
-        backSprite.lineIndex = 14;
+        fallers.lineIndex = 0;
+        solidBlocks.lineIndex = 47;
+        paintableBlocks.lineIndex = 14;
         beeBlocksSprite.lineIndex = 0;
         beeBlocksSprite.scrollOffset = 6;
         board.lineIndex = 3;
         board.scrollOffset = 175;
         blockH0.lineIndex = 0;
         gridBrackets.lineIndex = 12;
-        ballBlockRow.scrollOffset = 175;
-        backSprite.scrollOffset = 198;
-        fallingSprites.scrollOffset = 198;
+        solidBlocks.scrollOffset = 175;
+        paintableBlocks.scrollOffset = 198;
+        movingLifts.scrollOffset = 198;
         floorSprite.frameIndex = 2;
         blocksRow.scrollOffset = 68;
-        shadowSprite.scrollOffset = 136;
+        coins.scrollOffset = 136;
         gridBrackets.scrollOffset = 175;
 
         switch1.angle = 270.0f;
@@ -6758,11 +6758,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      * Keys are case-sensitive; "fruitAngle" starts lower case, unlike the others.
      */
     void saveFruit(Bundle outState) {
-        outState.putFloat("FruitXReal", this.ballBody.realX);
-        outState.putFloat("FruitYReal", this.ballBody.realY);
-        outState.putFloat("fruitAngle", this.ballBody.angle);
-        outState.putFloat("FruitDelay", this.ballBody.delay);
-        outState.putInt("FruitFrame", this.ballBody.frameIndex);
+        outState.putFloat("FruitXReal", this.fruit.realX);
+        outState.putFloat("FruitYReal", this.fruit.realY);
+        outState.putFloat("fruitAngle", this.fruit.angle);
+        outState.putFloat("FruitDelay", this.fruit.delay);
+        outState.putInt("FruitFrame", this.fruit.frameIndex);
     }
 
     /**
@@ -6773,18 +6773,18 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     public void buildLevel18(int width, int height) {
         this.engine.clearOnLift();
         getTouch().bonusScore = 105;
-        this.backSprite.pendingCount = 70;
-        this.shadowSprite.pendingCount = 50;
+        this.paintableBlocks.pendingCount = 70;
+        this.coins.pendingCount = 50;
         this.backgroundSheet2.frameIndex = 1;
         this.goalSprite.positions[0] = this.columnX[11];
         this.goalSprite.positions[1] = this.rowY[10];
-        this.ballBlockRow.hasChanged = false;
+        this.solidBlocks.hasChanged = false;
         resetPositions();
         Arrays.fill(this.blocksRow.scratch, this.columnX[0]);
-        Arrays.fill(this.block1.positions, this.columnX[0]);
+        Arrays.fill(this.fallers.positions, this.columnX[0]);
         // nextInt(100) yields 0 to 99, so the delay lies between 50 and 149.
-        this.ballBody.delay = this.random.nextInt(100) + 50;
-        this.ballBody.frameIndex = 35 + randomIndex(4);
+        this.fruit.delay = this.random.nextInt(100) + 50;
+        this.fruit.frameIndex = 35 + randomIndex(4);
         this.spikes.setGridSize(this.originX, this.originY);
         // positions holds interleaved pairs: even slots take x from columnX, odd slots take y
         // from rowY.
@@ -6849,23 +6849,23 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.blockA1.positions[5] = this.rowY[10];
         this.blockA1.positions[6] = this.columnX[12];
         this.blockA1.positions[7] = this.rowY[11];
-        this.blockB1.positions[0] = this.columnX[6];
-        this.blockB1.positions[1] = this.rowY[8];
-        this.blockB1.positions[2] = this.columnX[25];
-        this.blockB1.positions[3] = this.rowY[6];
-        this.blockB1.positions[4] = this.columnX[9];
-        this.blockB1.positions[5] = this.rowY[10];
-        this.blockB1.positions[6] = this.columnX[12];
-        this.blockB1.positions[7] = this.rowY[11];
+        this.paintableSlopes.positions[0] = this.columnX[6];
+        this.paintableSlopes.positions[1] = this.rowY[8];
+        this.paintableSlopes.positions[2] = this.columnX[25];
+        this.paintableSlopes.positions[3] = this.rowY[6];
+        this.paintableSlopes.positions[4] = this.columnX[9];
+        this.paintableSlopes.positions[5] = this.rowY[10];
+        this.paintableSlopes.positions[6] = this.columnX[12];
+        this.paintableSlopes.positions[7] = this.rowY[11];
         // Slots 0-1 get frame 193 and slots 2-3 get 194, matching bufferCap and maxLines set
         // below.
         Arrays.fill(this.blockA1.quadPositions, 0, 2, 193.0f);
         Arrays.fill(this.blockA1.quadPositions, 2, 4, 194.0f);
-        Arrays.fill(this.blockB1.quadPositions, 0, 2, 191.0f);
-        Arrays.fill(this.blockB1.quadPositions, 2, 4, 192.0f);
+        Arrays.fill(this.paintableSlopes.quadPositions, 0, 2, 191.0f);
+        Arrays.fill(this.paintableSlopes.quadPositions, 2, 4, 192.0f);
         this.blockA1.bufferCap = 193;
         this.blockA1.maxLines = 194;
-        this.blockB1.lineIndex = 4;
+        this.paintableSlopes.lineIndex = 4;
         this.blockA1.lineIndex = 4;
         // Each block uses a pair of slots; the setup sequence repeats with the pair's first index
         // and its partner.
@@ -6989,76 +6989,76 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.switch2.yCoords.add(8);
         this.switch2.yCoords.add(24);
         loadLevel(18);
-        this.shadowSprite.positions[0] = this.columnX[2];
-        this.shadowSprite.positions[1] = this.rowY[1];
-        this.shadowSprite.positions[2] = this.columnX[4];
-        this.shadowSprite.positions[3] = this.rowY[0];
-        this.shadowSprite.positions[4] = this.columnX[6];
+        this.coins.positions[0] = this.columnX[2];
+        this.coins.positions[1] = this.rowY[1];
+        this.coins.positions[2] = this.columnX[4];
+        this.coins.positions[3] = this.rowY[0];
+        this.coins.positions[4] = this.columnX[6];
         // Raised one tile above the base row; these blocks fall through to the 7.0 branch in the
         // loop below.
-        this.shadowSprite.positions[5] = this.rowY[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.positions[6] = this.columnX[8];
-        this.shadowSprite.positions[7] = this.rowY[0];
-        this.shadowSprite.positions[8] = this.columnX[10];
-        this.shadowSprite.positions[9] = this.rowY[1];
-        this.shadowSprite.positions[10] = this.columnX[12];
-        this.shadowSprite.positions[11] = this.rowY[0];
-        this.shadowSprite.positions[12] = this.columnX[14];
-        this.shadowSprite.positions[13] = this.rowY[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.positions[14] = this.columnX[16];
-        this.shadowSprite.positions[15] = this.rowY[0];
-        this.shadowSprite.positions[16] = this.columnX[18];
-        this.shadowSprite.positions[17] = this.rowY[1];
-        this.shadowSprite.positions[18] = this.columnX[20];
-        this.shadowSprite.positions[19] = this.rowY[0];
-        this.shadowSprite.positions[20] = this.columnX[22];
-        this.shadowSprite.positions[21] = this.rowY[0] - this.ballBlockRow.gridWidth;
-        this.shadowSprite.positions[22] = this.columnX[24];
-        this.shadowSprite.positions[23] = this.rowY[0];
-        this.shadowSprite.positions[24] = this.columnX[26];
-        this.shadowSprite.positions[25] = this.rowY[1];
-        snapshotJoint(this.shadowSprite, 0);
-        snapshotJoint(this.shadowSprite, 1);
-        snapshotJoint(this.shadowSprite, 2);
-        snapshotJoint(this.shadowSprite, 3);
-        snapshotJoint(this.shadowSprite, 4);
-        snapshotJoint(this.shadowSprite, 5);
-        snapshotJoint(this.shadowSprite, 6);
-        snapshotJoint(this.shadowSprite, 7);
-        snapshotJoint(this.shadowSprite, 8);
-        snapshotJoint(this.shadowSprite, 9);
-        snapshotJoint(this.shadowSprite, 10);
-        snapshotJoint(this.shadowSprite, 11);
-        snapshotJoint(this.shadowSprite, 12);
-        snapshotJoint(this.shadowSprite, 13);
-        snapshotJoint(this.shadowSprite, 14);
-        snapshotJoint(this.shadowSprite, 15);
-        snapshotJoint(this.shadowSprite, 16);
-        snapshotJoint(this.shadowSprite, 17);
-        snapshotJoint(this.shadowSprite, 18);
-        snapshotJoint(this.shadowSprite, 19);
-        snapshotJoint(this.shadowSprite, 20);
-        snapshotJoint(this.shadowSprite, 21);
-        snapshotJoint(this.shadowSprite, 22);
-        snapshotJoint(this.shadowSprite, 23);
-        snapshotJoint(this.shadowSprite, 24);
-        snapshotJoint(this.shadowSprite, 25);
+        this.coins.positions[5] = this.rowY[0] - this.solidBlocks.gridWidth;
+        this.coins.positions[6] = this.columnX[8];
+        this.coins.positions[7] = this.rowY[0];
+        this.coins.positions[8] = this.columnX[10];
+        this.coins.positions[9] = this.rowY[1];
+        this.coins.positions[10] = this.columnX[12];
+        this.coins.positions[11] = this.rowY[0];
+        this.coins.positions[12] = this.columnX[14];
+        this.coins.positions[13] = this.rowY[0] - this.solidBlocks.gridWidth;
+        this.coins.positions[14] = this.columnX[16];
+        this.coins.positions[15] = this.rowY[0];
+        this.coins.positions[16] = this.columnX[18];
+        this.coins.positions[17] = this.rowY[1];
+        this.coins.positions[18] = this.columnX[20];
+        this.coins.positions[19] = this.rowY[0];
+        this.coins.positions[20] = this.columnX[22];
+        this.coins.positions[21] = this.rowY[0] - this.solidBlocks.gridWidth;
+        this.coins.positions[22] = this.columnX[24];
+        this.coins.positions[23] = this.rowY[0];
+        this.coins.positions[24] = this.columnX[26];
+        this.coins.positions[25] = this.rowY[1];
+        snapshotJoint(this.coins, 0);
+        snapshotJoint(this.coins, 1);
+        snapshotJoint(this.coins, 2);
+        snapshotJoint(this.coins, 3);
+        snapshotJoint(this.coins, 4);
+        snapshotJoint(this.coins, 5);
+        snapshotJoint(this.coins, 6);
+        snapshotJoint(this.coins, 7);
+        snapshotJoint(this.coins, 8);
+        snapshotJoint(this.coins, 9);
+        snapshotJoint(this.coins, 10);
+        snapshotJoint(this.coins, 11);
+        snapshotJoint(this.coins, 12);
+        snapshotJoint(this.coins, 13);
+        snapshotJoint(this.coins, 14);
+        snapshotJoint(this.coins, 15);
+        snapshotJoint(this.coins, 16);
+        snapshotJoint(this.coins, 17);
+        snapshotJoint(this.coins, 18);
+        snapshotJoint(this.coins, 19);
+        snapshotJoint(this.coins, 20);
+        snapshotJoint(this.coins, 21);
+        snapshotJoint(this.coins, 22);
+        snapshotJoint(this.coins, 23);
+        snapshotJoint(this.coins, 24);
+        snapshotJoint(this.coins, 25);
         // Must equal half the 26 position slots filled above; the loop below reads lineIndex * 2
         // entries.
-        this.shadowSprite.lineIndex = 13;
+        this.coins.lineIndex = 13;
         // Walks the 13 x,y pairs and gives each block a travel time based on its row: 3 on the
         // rowY[1] row, 5 on the rowY[0] row, 7 for the raised blocks. If both rows are
         // equal, the first branch wins. Velocity is the reciprocal, so time 5 gives 0.2.
-        for (this.loopIndex = 0; this.loopIndex < this.shadowSprite.lineIndex * 2; this.loopIndex += 2) {
-            if (this.shadowSprite.positions[this.loopIndex + 1] == this.rowY[1]) {
-                this.shadowSprite.glyphAdvances[this.loopIndex + 1] = 3.0f;
-            } else if (this.shadowSprite.positions[this.loopIndex + 1] == this.rowY[0]) {
-                this.shadowSprite.glyphAdvances[this.loopIndex + 1] = 5.0f;
+        for (this.loopIndex = 0; this.loopIndex < this.coins.lineIndex * 2; this.loopIndex += 2) {
+            if (this.coins.positions[this.loopIndex + 1] == this.rowY[1]) {
+                this.coins.glyphAdvances[this.loopIndex + 1] = 3.0f;
+            } else if (this.coins.positions[this.loopIndex + 1] == this.rowY[0]) {
+                this.coins.glyphAdvances[this.loopIndex + 1] = 5.0f;
             } else {
-                this.shadowSprite.glyphAdvances[this.loopIndex + 1] = 7.0f;
+                this.coins.glyphAdvances[this.loopIndex + 1] = 7.0f;
             }
-            this.shadowSprite.velocities[this.loopIndex + 1] = 1.0f / this.shadowSprite.glyphAdvances[this.loopIndex + 1];
-            storeRealX(this.shadowSprite, this.loopIndex + 1);
+            this.coins.velocities[this.loopIndex + 1] = 1.0f / this.coins.glyphAdvances[this.loopIndex + 1];
+            storeRealX(this.coins, this.loopIndex + 1);
         }
         setFurmanPosition(this.columnX[2], this.rowY[1]);
         setPlayerPixelPosition(this.exitSprite, 25, 12);
@@ -7072,23 +7072,23 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // Segment count shrinks as mirrorFlag grows; mirrorFlag 20 gives 100 segments.
         this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
         this.blocksToPaint = 62;
-        this.fallingSprites.lineIndex = 0;
+        this.movingLifts.lineIndex = 0;
         this.blocksRow.lineIndex = 9;
         this.blinker.lineIndex = 0;
-        this.block1.lineIndex = 0;
-        this.ballBlockRow.lineIndex = 162;
-        this.backSprite.lineIndex = 63;
-        this.fallingSprites.lineIndex = 0;
+        this.fallers.lineIndex = 0;
+        this.solidBlocks.lineIndex = 162;
+        this.paintableBlocks.lineIndex = 63;
+        this.movingLifts.lineIndex = 0;
         this.beeBlocksSprite.lineIndex = 0;
         this.beeBlocksSprite.scrollOffset = 6;
         this.board.lineIndex = 0;
-        this.block6.lineIndex = 0;
+        this.superJumpBlocks.lineIndex = 0;
         this.blockH0.lineIndex = 0;
-        this.ballBlockRow.scrollOffset = 199;
-        this.backSprite.scrollOffset = 198;
+        this.solidBlocks.scrollOffset = 199;
+        this.paintableBlocks.scrollOffset = 198;
         this.floorSprite.frameIndex = 1;
         this.blocksRow.scrollOffset = 68;
-        this.shadowSprite.scrollOffset = 136;
+        this.coins.scrollOffset = 136;
         this.goalSprite.lineIndex = 1;
         this.switch1.angle = 0.0f;
         setPlayerTarget(this.switch1, 5, 3);
@@ -7145,14 +7145,14 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     void restoreBalls(Bundle bundle) {
         // glyphWidths is assigned before translateUnits is called; the remaining arrays follow the
         // same null-on-missing-key rule as the boulders.
-        this.ballSet.glyphWidths = bundle.getFloatArray("FaceRealArray");
-        translateUnits(this.ballSet);
-        this.ballSet.glyphAdvances = bundle.getFloatArray("FaceTime");
-        this.ballSet.velocities = bundle.getFloatArray("FaceVelocity");
-        this.ballSet.glyphVisible = bundle.getBooleanArray("FaceAdd");
-        this.ballSet.values = bundle.getFloatArray("FaceFallAcel");
-        this.ballSet.sources = bundle.getFloatArray("FaceDelay");
-        this.ballSet.targets = bundle.getFloatArray("FaceDelayBackup");
+        this.faces.glyphWidths = bundle.getFloatArray("FaceRealArray");
+        translateUnits(this.faces);
+        this.faces.glyphAdvances = bundle.getFloatArray("FaceTime");
+        this.faces.velocities = bundle.getFloatArray("FaceVelocity");
+        this.faces.glyphVisible = bundle.getBooleanArray("FaceAdd");
+        this.faces.values = bundle.getFloatArray("FaceFallAcel");
+        this.faces.sources = bundle.getFloatArray("FaceDelay");
+        this.faces.targets = bundle.getFloatArray("FaceDelayBackup");
     }
 
     /**
@@ -7194,56 +7194,56 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	public void buildLevel19(int width, int height) {
 		getTouch().bonusScore = 115;
 		board.pointSpacing = originX;
-		backSprite.pendingCount = 70;
-		shadowSprite.pendingCount = 50;
+		paintableBlocks.pendingCount = 70;
+		coins.pendingCount = 50;
 		backgroundSheet2.frameIndex = 1;
 		resetPositions();
 		// Entries that are not written below keep columnX[0].
 		Arrays.fill(blocksRow.scratch, columnX[0]);
-		Arrays.fill(block1.positions, columnX[0]);
+		Arrays.fill(fallers.positions, columnX[0]);
 		// Gives a delay in 50..149.
-		ballBody.delay = random.nextInt(100) + 50;
-		ballBody.frameIndex = randomIndex(5) + 35;
+		fruit.delay = random.nextInt(100) + 50;
+		fruit.frameIndex = randomIndex(5) + 35;
 
 		// first pair of rotors
-		setPositionPair(ballSet, 0, 27, 4);
-		storeRealX(ballSet, 0);
-		storeRealY(ballSet, 1);
-		setTime(ballSet, 0, 8.0F);
-		setTime(ballSet, 1, 0.5F);
-		setRealXBounds(ballSet, 0, 2, 26);
-		setBlockFrame(ballSet, 0, 26);
-		setAddFlag(ballSet, 0, false);
-		setAddFlag(ballSet, 1, false);
-		ballSet.flags[0] = false;
-		ballSet.sources[0] = 60.0F;
-		ballSet.flipped[0] = false;
-		snapshotJoint(ballSet, 0);
-		snapshotJoint(ballSet, 1);
+		setPositionPair(faces, 0, 27, 4);
+		storeRealX(faces, 0);
+		storeRealY(faces, 1);
+		setTime(faces, 0, 8.0F);
+		setTime(faces, 1, 0.5F);
+		setRealXBounds(faces, 0, 2, 26);
+		setBlockFrame(faces, 0, 26);
+		setAddFlag(faces, 0, false);
+		setAddFlag(faces, 1, false);
+		faces.flags[0] = false;
+		faces.sources[0] = 60.0F;
+		faces.flipped[0] = false;
+		snapshotJoint(faces, 0);
+		snapshotJoint(faces, 1);
 
 		// second pair of rotors
-		setPositionPair(ballSet, 2, 1, 4);
-		storeRealX(ballSet, 2);
-		storeRealY(ballSet, 3);
-		setTime(ballSet, 2, 8.0F);
-		setTime(ballSet, 3, 0.5F);
-		setRealXBounds(ballSet, 2, 2, 28);
+		setPositionPair(faces, 2, 1, 4);
+		storeRealX(faces, 2);
+		storeRealY(faces, 3);
+		setTime(faces, 2, 8.0F);
+		setTime(faces, 3, 0.5F);
+		setRealXBounds(faces, 2, 2, 28);
 		// Row arguments differ per pair: 26 for the first and 28 for the second.
-		setBlockFrame(ballSet, 1, 28);
-		setAddFlag(ballSet, 2, true);
-		setAddFlag(ballSet, 3, false);
+		setBlockFrame(faces, 1, 28);
+		setAddFlag(faces, 2, true);
+		setAddFlag(faces, 3, false);
 		// Per-pair arrays are indexed by pair number, not by slot: slots 2 and 3 use index 1.
-		ballSet.flags[1] = false;
-		ballSet.sources[1] = 60.0F;
-		ballSet.flipped[1] = false;
-		snapshotJoint(ballSet, 2);
-		snapshotJoint(ballSet, 3);
+		faces.flags[1] = false;
+		faces.sources[1] = 60.0F;
+		faces.flipped[1] = false;
+		snapshotJoint(faces, 2);
+		snapshotJoint(faces, 3);
 		// Runs only after both pairs are fully configured. lineIndex = 2 then matches the two
 		// pairs.
-		ballSet.copyToTargets();
-		ballSet.start();
-		ballSet.lineIndex = 2;
-		ballSet.scrollOffset = 26;
+		faces.copyToTargets();
+		faces.start();
+		faces.lineIndex = 2;
+		faces.scrollOffset = 26;
 		bottomLayer.lineIndex = 0;
 		// the value is discarded; the call only advances the random sequence
 		random.nextInt();
@@ -7348,7 +7348,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setScaledTime(board, 3, 25);
 		board.visibleFlags[3] = false;
 
-		int[] bumperCoords = block1.positions;
+		int[] bumperCoords = fallers.positions;
 		bumperCoords[0] = columnX[5];
 		bumperCoords[1] = rowY[7];
 		bumperCoords[2] = columnX[11];
@@ -7362,17 +7362,17 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		bumperCoords[10] = columnX[20];
 		bumperCoords[11] = rowY[11];
 		for (int i = 0; i < 12; i++) {
-			snapshotJoint(block1, i);
+			snapshotJoint(fallers, i);
 		}
 		// Odd slots 1..11 hold the second slot of each of the six bumpers.
 		for (int i = 1; i < 12; i += 2) {
-			setTime(block1, i, 9.0F);
+			setTime(fallers, i, 9.0F);
 		}
 		for (int i = 1; i < 12; i += 2) {
-			storeRealY(block1, i);
+			storeRealY(fallers, i);
 		}
 		for (int i = 1; i < 12; i += 2) {
-			block1.glyphVisible[i] = false;
+			fallers.glyphVisible[i] = false;
 		}
 
 		setPositionPair(blocksRow, 0, 2, 13);
@@ -7440,8 +7440,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		switch1.yCoords.add(15);
 		loadLevel(19);
 
-		int[] columnCoords = shadowSprite.positions;
-		int tileWidth = ballBlockRow.gridWidth;
+		int[] columnCoords = coins.positions;
+		int tileWidth = solidBlocks.gridWidth;
 		columnCoords[0] = columnX[2];
 		columnCoords[1] = rowY[1];
 		columnCoords[2] = columnX[4];
@@ -7471,12 +7471,12 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		columnCoords[24] = columnX[26];
 		columnCoords[25] = rowY[1];
 		for (int i = 0; i < 26; i++) {
-			snapshotJoint(shadowSprite, i);
+			snapshotJoint(coins, i);
 		}
-		shadowSprite.lineIndex = 13;
+		coins.lineIndex = 13;
 		// each column's duration depends on the row it starts in
-		for (loopIndex = 0; loopIndex < shadowSprite.lineIndex * 2; loopIndex += 2) {
-			FontBatchRenderer columns = shadowSprite;
+		for (loopIndex = 0; loopIndex < coins.lineIndex * 2; loopIndex += 2) {
+			FontBatchRenderer columns = coins;
 			if (columns.positions[loopIndex + 1] == rowY[1]) {
 				columns.glyphAdvances[loopIndex + 1] = 3.0F;
 			} else if (columns.positions[loopIndex + 1] == rowY[0]) {
@@ -7491,7 +7491,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setFurmanPosition(columnX[4], rowY[7]);
 		// Centers the head over a tile. For example, a 48-wide head on a 32-wide tile gives 8.
 		// Integer division drops odd remainders.
-		int headOffset = (exitSprite.gridWidth - ballBlockRow.gridWidth) / 2;
+		int headOffset = (exitSprite.gridWidth - solidBlocks.gridWidth) / 2;
 		setPlayerPixelPosition(exitSprite, 14, 6);
 		exitSprite.pixelX -= headOffset;
 		storeRealPosition(exitSprite);
@@ -7502,25 +7502,25 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
 		// Counts match what is laid out above: 4 platforms, 6 bumpers, 12 board stops and 13
 		// columns.
-		fallingSprites.lineIndex = 0;
+		movingLifts.lineIndex = 0;
 		blocksRow.lineIndex = 4;
 		blinker.lineIndex = 0;
-		block1.lineIndex = 6;
-		ballBlockRow.lineIndex = 166;
-		backSprite.lineIndex = 63;
-		fallingSprites.lineIndex = 0;
+		fallers.lineIndex = 6;
+		solidBlocks.lineIndex = 166;
+		paintableBlocks.lineIndex = 63;
+		movingLifts.lineIndex = 0;
 		beeBlocksSprite.lineIndex = 0;
 		beeBlocksSprite.scrollOffset = 6;
 		board.lineIndex = 12;
-		block6.lineIndex = 0;
+		superJumpBlocks.lineIndex = 0;
 		blockH0.lineIndex = 0;
 		board.scrollOffset = 175;
-		ballBlockRow.scrollOffset = 175;
-		backSprite.scrollOffset = 198;
-		block1.scrollOffset = 24;
+		solidBlocks.scrollOffset = 175;
+		paintableBlocks.scrollOffset = 198;
+		fallers.scrollOffset = 24;
 		floorSprite.frameIndex = 2;
 		blocksRow.scrollOffset = 68;
-		shadowSprite.scrollOffset = 136;
+		coins.scrollOffset = 136;
 
 		switch1.angle = 0.0F;
 		setPlayerTarget(switch1, 4, 4);
@@ -7542,7 +7542,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		timerSprite.realY = screenY / scaleY;
 		timerSprite.minRealY = (float) rowY[0] / scaleY;
 		// Adding tiles.height puts the limit at the bottom edge of row 14, not its top.
-		timerSprite.maxRealY = (float) (rowY[14] + ballBlockRow.gridHeight) / scaleY;
+		timerSprite.maxRealY = (float) (rowY[14] + solidBlocks.gridHeight) / scaleY;
 		timerSprite.cellSizeY = 0.1F;
 		// Stored as 1 / 0.1 = 10.
 		timerSprite.velocityY = 1.0F / 0.1F;
@@ -7585,16 +7585,16 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	 * null.
 	 */
 	void restoreCannon(Bundle inState) {
-		cannonBody.realY = inState.getFloat("screenYReal");
+		cannon.realY = inState.getFloat("screenYReal");
 		// Must follow the realY restore, because it is computed from it.
-		cannonBody.pixelY = computeSpriteY(cannonBody);
-		cannonBody.flagF = inState.getBoolean("CannonFalling");
-		cannonBody.angle = inState.getFloat("CannonAngle");
-		banner.glyphWidths = inState.getFloatArray("PelletRealCoords");
+		cannon.pixelY = computeSpriteY(cannon);
+		cannon.flagF = inState.getBoolean("CannonFalling");
+		cannon.angle = inState.getFloat("CannonAngle");
+		pellets.glyphWidths = inState.getFloatArray("PelletRealCoords");
 		// Runs after realCoords is replaced, so positions come from the restored values.
-		translateUnits(banner);
-		banner.glyphVisible = inState.getBooleanArray("PelletAdd");
-		banner.fired = inState.getBooleanArray("PelletShot");
+		translateUnits(pellets);
+		pellets.glyphVisible = inState.getBooleanArray("PelletAdd");
+		pellets.fired = inState.getBooleanArray("PelletShot");
 	}
 
 	void saveWorldState(Bundle outState) {
@@ -7611,10 +7611,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		outState.putFloat("FurmanHandRealX", handSprite.realX);
 		outState.putFloat("FurmanHandRealY", handSprite.realY);
 		outState.putFloat("FurmanHandAngle", handSprite.angle);
-		outState.putFloatArray("FallingSpritesTime", blockL0.glyphAdvances);
-		outState.putFloatArray("FallingSpriteFrames", blockL0.quadPositions);
-		storeRealCoords(blockL0, blockL0.lineIndex);
-		outState.putFloatArray("FallingSpriteRealCoords", blockL0.glyphWidths);
+		outState.putFloatArray("FallingSpritesTime", fallingBlocks.glyphAdvances);
+		outState.putFloatArray("FallingSpriteFrames", fallingBlocks.quadPositions);
+		storeRealCoords(fallingBlocks, fallingBlocks.lineIndex);
+		outState.putFloatArray("FallingSpriteRealCoords", fallingBlocks.glyphWidths);
 		outState.putFloatArray("GameOverBannerReal", gameOverBanner.glyphWidths);
 	}
     FontBatchRenderer marginBlock;
@@ -7625,14 +7625,14 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // This reads columnX and rowY, which stay all zero until computeLayout has
         // filled them.
         getTouch().bonusScore = 25;
-        backSprite.pendingCount = 25;
-        shadowSprite.pendingCount = 10;
+        paintableBlocks.pendingCount = 25;
+        coins.pendingCount = 10;
 
         this.resetPositions();
 
         // nextInt(100) is 0 to 99, so the delay is 50 to 149 inclusive.
-        ballBody.delay = random.nextInt(100) + 50;
-        ballBody.frameIndex = 30;
+        fruit.delay = random.nextInt(100) + 50;
+        fruit.frameIndex = 30;
         backgroundSheet.frameIndex = 0;
 
         // path points are stored as triples
@@ -7684,82 +7684,82 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         blocksRow.positions[0] = columnX[14];
         blocksRow.positions[1] = rowY[7];
 
-        setPositionPair(playerSprite, 0, 11, 13);
-        storeRealX(playerSprite, 0);
-        setTime(playerSprite, 0, 10);
-        setBlockFrame(playerSprite, 0, 40);
-        setAddFlag(playerSprite, 0, false);
-        setRealXBounds(playerSprite, 0, 3, 25);
-        snapshotJoint(playerSprite, 0);
-        snapshotJoint(playerSprite, 1);
+        setPositionPair(blueMonsters, 0, 11, 13);
+        storeRealX(blueMonsters, 0);
+        setTime(blueMonsters, 0, 10);
+        setBlockFrame(blueMonsters, 0, 40);
+        setAddFlag(blueMonsters, 0, false);
+        setRealXBounds(blueMonsters, 0, 3, 25);
+        snapshotJoint(blueMonsters, 0);
+        snapshotJoint(blueMonsters, 1);
 
-        setPositionPair(playerSprite, 2, 14, 5);
-        storeRealX(playerSprite, 2);
-        setTime(playerSprite, 2, 10);
-        setBlockFrame(playerSprite, 1, 40);
-        setAddFlag(playerSprite, 2, false);
+        setPositionPair(blueMonsters, 2, 14, 5);
+        storeRealX(blueMonsters, 2);
+        setTime(blueMonsters, 2, 10);
+        setBlockFrame(blueMonsters, 1, 40);
+        setAddFlag(blueMonsters, 2, false);
 
-        setRealXBounds(playerSprite, 2, 10, 18);
+        setRealXBounds(blueMonsters, 2, 10, 18);
 
-        snapshotJoint(playerSprite, 2);
-        snapshotJoint(playerSprite, 3);
+        snapshotJoint(blueMonsters, 2);
+        snapshotJoint(blueMonsters, 3);
 
-        ballSet.positions[0] = columnX[8];
-        ballSet.positions[1] = rowY[8];
-        ballSet.positions[2] = columnX[20];
-        ballSet.positions[3] = rowY[8];
+        faces.positions[0] = columnX[8];
+        faces.positions[1] = rowY[8];
+        faces.positions[2] = columnX[20];
+        faces.positions[3] = rowY[8];
 
         // The cast keeps the fraction; with rowY[8] = 6 * originY, this is that height as a
         // share of the surface height.
-        ballSet.glyphWidths[1] = (float) ballSet.positions[1] / engine.surfaceHeight;
-        ballSet.glyphAdvances[1] = 0.5f;
+        faces.glyphWidths[1] = (float) faces.positions[1] / engine.surfaceHeight;
+        faces.glyphAdvances[1] = 0.5f;
         // glyphAdvances is 0.5, so this is 2.0.
-        ballSet.velocities[1] = 1.0f / ballSet.glyphAdvances[1];
+        faces.velocities[1] = 1.0f / faces.glyphAdvances[1];
 
-        ballSet.glyphVisible[1] = false;
+        faces.glyphVisible[1] = false;
         // This is 8 frame durations.
-        ballSet.values[1] = 0.5f * (engine.frameDuration * 16);
-        ballSet.indices[1] = rowY[9];
-        ballSet.sources[0] = 5;
+        faces.values[1] = 0.5f * (engine.frameDuration * 16);
+        faces.indices[1] = rowY[9];
+        faces.sources[0] = 5;
 
-        ballSet.glyphWidths[3] = (float) ballSet.positions[3] / engine.surfaceHeight;
-        ballSet.glyphAdvances[3] = 0.5f;
-        ballSet.velocities[3] = 1.0f / ballSet.glyphAdvances[3];
+        faces.glyphWidths[3] = (float) faces.positions[3] / engine.surfaceHeight;
+        faces.glyphAdvances[3] = 0.5f;
+        faces.velocities[3] = 1.0f / faces.glyphAdvances[3];
 
-        ballSet.glyphVisible[3] = false;
-        ballSet.values[3] = 0.5f * (engine.frameDuration * 16);
-        ballSet.indices[3] = rowY[9];
+        faces.glyphVisible[3] = false;
+        faces.values[3] = 0.5f * (engine.frameDuration * 16);
+        faces.indices[3] = rowY[9];
 
-        ballSet.sources[1] = 0;
+        faces.sources[1] = 0;
 
-        ballSet.copyFrom(1);
+        faces.copyFrom(1);
 
-        snapshotJoint(ballSet, 0);
-        snapshotJoint(ballSet, 1);
-        snapshotJoint(ballSet, 2);
-        snapshotJoint(ballSet, 3);
+        snapshotJoint(faces, 0);
+        snapshotJoint(faces, 1);
+        snapshotJoint(faces, 2);
+        snapshotJoint(faces, 3);
 
         // Nine (x, y) pairs in 18 entries; all but two share the row rowY[5].
-        shadowSprite.positions[0] = columnX[2];
-        shadowSprite.positions[1] = rowY[5];
-        shadowSprite.positions[2] = columnX[3];
-        shadowSprite.positions[3] = rowY[5];
-        shadowSprite.positions[4] = columnX[4];
-        shadowSprite.positions[5] = rowY[5];
+        coins.positions[0] = columnX[2];
+        coins.positions[1] = rowY[5];
+        coins.positions[2] = columnX[3];
+        coins.positions[3] = rowY[5];
+        coins.positions[4] = columnX[4];
+        coins.positions[5] = rowY[5];
 
-        shadowSprite.positions[6] = columnX[26];
-        shadowSprite.positions[7] = rowY[5];
-        shadowSprite.positions[8] = columnX[25];
-        shadowSprite.positions[9] = rowY[5];
+        coins.positions[6] = columnX[26];
+        coins.positions[7] = rowY[5];
+        coins.positions[8] = columnX[25];
+        coins.positions[9] = rowY[5];
 
-        shadowSprite.positions[10] = columnX[24];
-        shadowSprite.positions[11] = rowY[5];
-        shadowSprite.positions[12] = columnX[13];
-        shadowSprite.positions[13] = rowY[7];
-        shadowSprite.positions[14] = columnX[14];
-        shadowSprite.positions[15] = rowY[5];
-        shadowSprite.positions[16] = columnX[15];
-        shadowSprite.positions[17] = rowY[7];
+        coins.positions[10] = columnX[24];
+        coins.positions[11] = rowY[5];
+        coins.positions[12] = columnX[13];
+        coins.positions[13] = rowY[7];
+        coins.positions[14] = columnX[14];
+        coins.positions[15] = rowY[5];
+        coins.positions[16] = columnX[15];
+        coins.positions[17] = rowY[7];
 
         this.setFurmanPosition(columnX[3], rowY[13]);
 
@@ -7783,17 +7783,17 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
 
 
-        ballBlockRow.lineIndex = 88;
-        backSprite.lineIndex = 64;
-        shadowSprite.lineIndex = 9;
+        solidBlocks.lineIndex = 88;
+        paintableBlocks.lineIndex = 64;
+        coins.lineIndex = 9;
 
         blocksRow.lineIndex = 1;
-        playerSprite.lineIndex = 2;
+        blueMonsters.lineIndex = 2;
 
-        ballBlockRow.scrollOffset = 172;
-        backSprite.scrollOffset = 174;
-        ballSet.scrollOffset = 29;
-        shadowSprite.scrollOffset = 125;
+        solidBlocks.scrollOffset = 172;
+        paintableBlocks.scrollOffset = 174;
+        faces.scrollOffset = 29;
+        coins.scrollOffset = 125;
 
         floorSprite.frameIndex = 0;
         switch1.frameIndex = 0;
@@ -7922,10 +7922,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         livesBlock.positions[4] = livesBlock.positions[2] + livesBlock.gridWidth;
         livesBlock.positions[5] = timerSprite.colOffset + timerSprite.gridHeight;
 
-        ballBody.pixelY = rowY[1];
-        ballBody.pixelX = columnX[25];
+        fruit.pixelY = rowY[1];
+        fruit.pixelX = columnX[25];
 
-        savePosition(ballBody);
+        savePosition(fruit);
 
     }
 
@@ -8043,15 +8043,15 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	// Sets up sprites, paths and timers for the second stage layout.
 	public void buildLevel3(int width, int height) {
 		getTouch().bonusScore = 35;
-		backSprite.pendingCount = 25;
-		shadowSprite.pendingCount = 10;
+		paintableBlocks.pendingCount = 25;
+		coins.pendingCount = 10;
 		resetPositions();
 		// Every scratch slot starts as columnX[0]. Only slots 0..3 are overwritten further
 		// down; the rest keep this value.
 		Arrays.fill(blocksRow.scratch, columnX[0]);
 		// nextInt(100) yields 0..99, so the delay falls in 50..149.
-		ballBody.delay = random.nextInt(100) + 50.0f;
-		ballBody.frameIndex = randomIndex(2) + 30;
+		fruit.delay = random.nextInt(100) + 50.0f;
+		fruit.frameIndex = randomIndex(2) + 30;
 		backgroundSheet.frameIndex = 0;
 		// Both lists are cleared first so a repeated init replaces the path rather than appending
 		// to it. Entries are added in groups of three, each ending in 0, and their order is the
@@ -8106,14 +8106,14 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		weightHistory.add(columnX[20]);
 		resetWeight();
 		loadLevel(3);
-		// Writes slots 148..151, so ballBlockRow.positions needs at least 152 entries. The second
+		// Writes slots 148..151, so solidBlocks.positions needs at least 152 entries. The second
 		// pair sits one more gridHeight higher: with rowY[0] = 100 and gridHeight = 10, the
 		// y values are 90 and 80.
-		int[] framesPtr = ballBlockRow.positions;
+		int[] framesPtr = solidBlocks.positions;
 		framesPtr[148] = columnX[14];
-		framesPtr[149] = rowY[0] - ballBlockRow.gridHeight;
+		framesPtr[149] = rowY[0] - solidBlocks.gridHeight;
 		framesPtr[150] = columnX[14];
-		framesPtr[151] = rowY[0] - (ballBlockRow.gridHeight * 2);
+		framesPtr[151] = rowY[0] - (solidBlocks.gridHeight * 2);
 		framesPtr = blocksRow.positions;
 		framesPtr[0] = columnX[12];
 		framesPtr[1] = rowY[3];
@@ -8129,51 +8129,51 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		framesPtr[3] = rowY[3];
 		blocksRow.originX = 20.0f;
 		blocksRow.originY = 20.0f;
-		setPositionPair(playerSprite, 0, 14, 13);
-		storeRealX(playerSprite, 0);
-		setTime(playerSprite, 0, 15.0f);
-		setBlockFrame(playerSprite, 0, 48);
-		setAddFlag(playerSprite, 0, true);
-		setRealXBounds(playerSprite, 0, 4, 24);
-		snapshotJoint(playerSprite, 0);
-		snapshotJoint(playerSprite, 1);
-		setPositionPair(playerSprite, 2, 14, 13);
-		storeRealX(playerSprite, 2);
-		setTime(playerSprite, 2, 15.0f);
-		setBlockFrame(playerSprite, 1, 40);
-		setAddFlag(playerSprite, 2, false);
-		setRealXBounds(playerSprite, 2, 4, 24);
-		snapshotJoint(playerSprite, 2);
-		snapshotJoint(playerSprite, 3);
-		framesPtr = ballSet.positions;
+		setPositionPair(blueMonsters, 0, 14, 13);
+		storeRealX(blueMonsters, 0);
+		setTime(blueMonsters, 0, 15.0f);
+		setBlockFrame(blueMonsters, 0, 48);
+		setAddFlag(blueMonsters, 0, true);
+		setRealXBounds(blueMonsters, 0, 4, 24);
+		snapshotJoint(blueMonsters, 0);
+		snapshotJoint(blueMonsters, 1);
+		setPositionPair(blueMonsters, 2, 14, 13);
+		storeRealX(blueMonsters, 2);
+		setTime(blueMonsters, 2, 15.0f);
+		setBlockFrame(blueMonsters, 1, 40);
+		setAddFlag(blueMonsters, 2, false);
+		setRealXBounds(blueMonsters, 2, 4, 24);
+		snapshotJoint(blueMonsters, 2);
+		snapshotJoint(blueMonsters, 3);
+		framesPtr = faces.positions;
 		framesPtr[0] = columnX[13];
 		framesPtr[1] = rowY[13];
 		framesPtr[2] = columnX[15];
 		framesPtr[3] = rowY[13];
 		// Float division by the view height. A y slot of 240 on a 480 view gives 0.5. A zero
 		// surfaceHeight gives Infinity or NaN rather than an exception.
-		ballSet.glyphWidths[1] = (float) framesPtr[1] / engine.surfaceHeight;
-		ballSet.glyphAdvances[1] = 0.5f;
+		faces.glyphWidths[1] = (float) framesPtr[1] / engine.surfaceHeight;
+		faces.glyphAdvances[1] = 0.5f;
 		// velocities must stay the reciprocal of glyphAdvances: 1 / 0.5 = 2. Recompute it whenever
 		// glyphAdvances changes.
-		ballSet.velocities[1] = 1.0f / ballSet.glyphAdvances[1];
-		ballSet.glyphVisible[1] = false;
-		ballSet.values[1] = (engine.frameDuration * 8.0f);
-		ballSet.indices[1] = rowY[13] + ballSet.gridHeight;
-		ballSet.sources[0] = 20.0f;
-		ballSet.glyphWidths[3] = (float) framesPtr[3] / engine.surfaceHeight;
-		ballSet.glyphAdvances[3] = 0.5f;
-		ballSet.velocities[3] = 1.0f / ballSet.glyphAdvances[3];
-		ballSet.glyphVisible[3] = false;
-		ballSet.values[3] = (engine.frameDuration * 8.0f);
-		ballSet.indices[3] = rowY[13] + ballSet.gridHeight;
-		ballSet.sources[1] = 15.0f;
-		ballSet.copyFrom(1);
-		snapshotJoint(ballSet, 0);
-		snapshotJoint(ballSet, 1);
-		snapshotJoint(ballSet, 2);
-		snapshotJoint(ballSet, 3);
-		framesPtr = block6.positions;
+		faces.velocities[1] = 1.0f / faces.glyphAdvances[1];
+		faces.glyphVisible[1] = false;
+		faces.values[1] = (engine.frameDuration * 8.0f);
+		faces.indices[1] = rowY[13] + faces.gridHeight;
+		faces.sources[0] = 20.0f;
+		faces.glyphWidths[3] = (float) framesPtr[3] / engine.surfaceHeight;
+		faces.glyphAdvances[3] = 0.5f;
+		faces.velocities[3] = 1.0f / faces.glyphAdvances[3];
+		faces.glyphVisible[3] = false;
+		faces.values[3] = (engine.frameDuration * 8.0f);
+		faces.indices[3] = rowY[13] + faces.gridHeight;
+		faces.sources[1] = 15.0f;
+		faces.copyFrom(1);
+		snapshotJoint(faces, 0);
+		snapshotJoint(faces, 1);
+		snapshotJoint(faces, 2);
+		snapshotJoint(faces, 3);
+		framesPtr = superJumpBlocks.positions;
 		framesPtr[0] = columnX[4];
 		framesPtr[1] = rowY[13];
 		framesPtr[2] = columnX[5];
@@ -8182,7 +8182,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		framesPtr[5] = rowY[13];
 		framesPtr[6] = columnX[23];
 		framesPtr[7] = rowY[8];
-		framesPtr = shadowSprite.positions;
+		framesPtr = coins.positions;
 		framesPtr[0] = columnX[2];
 		framesPtr[1] = rowY[5];
 		framesPtr[2] = columnX[3];
@@ -8212,20 +8212,20 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		// 120 is 120, so a mirrorFlag of 1 gives 119 segments.
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 		blocksToPaint = 23;
-		ballBlockRow.scrollOffset = 173;
-		backSprite.scrollOffset = 172;
-		ballSet.scrollOffset = 3;
+		solidBlocks.scrollOffset = 173;
+		paintableBlocks.scrollOffset = 172;
+		faces.scrollOffset = 3;
 		switch1.frameIndex = 1;
 		switch2.frameIndex = 1;
 		floorSprite.frameIndex = 1;
-		shadowSprite.scrollOffset = 125;
-		shadowSprite.lineIndex = 8;
-		block6.lineIndex = 4;
+		coins.scrollOffset = 125;
+		coins.lineIndex = 8;
+		superJumpBlocks.lineIndex = 4;
 		blocksRow.lineIndex = 2;
-		playerSprite.lineIndex = 2;
-		ballBlockRow.lineIndex = 74;
-		backSprite.lineIndex = 23;
-		block6.scrollOffset = 169;
+		blueMonsters.lineIndex = 2;
+		solidBlocks.lineIndex = 74;
+		paintableBlocks.lineIndex = 23;
+		superJumpBlocks.scrollOffset = 169;
 		// Each angle is set before its placePlayerAt call, so placement uses 180 for the
 		// cannon and 90 for the enemy box.
 		switch1.angle = 180.0f;
@@ -8239,11 +8239,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 	public void buildLevel20(int width, int height) {
 		getTouch().bonusScore = 115;
 		board.pointSpacing = originX;
-		backSprite.pendingCount = 70;
-		shadowSprite.pendingCount = 50;
+		paintableBlocks.pendingCount = 70;
+		coins.pendingCount = 50;
 		chipmonkRoster.pendingCount = 150;
-		ballBody.delay = random.nextInt(100) + 50.0f;
-		ballBody.frameIndex = randomIndex(5) + 35;
+		fruit.delay = random.nextInt(100) + 50.0f;
+		fruit.frameIndex = randomIndex(5) + 35;
 		// Both sides are truncated toward zero after scaling. With originY = 7 and originX = 9,
 		// the grid is 10 by 13.
 		chipmonkRoster.setGridSize((int) (originY * 1.5f),
@@ -8252,7 +8252,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		setPositionPair(chipmonkRoster, 0, random.nextInt(10) + 10, 12);
 		// gridHeight is integral here, so the halving truncates: a gridHeight of 5 lifts this slot
 		// by 2.
-		chipmonkRoster.positions[1] -= ballBlockRow.gridHeight / 2;
+		chipmonkRoster.positions[1] -= solidBlocks.gridHeight / 2;
 		storeRealX(chipmonkRoster, 0);
 		storeRealY(chipmonkRoster, 1);
 		setTime(chipmonkRoster, 0, 20.0f);
@@ -8270,7 +8270,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(chipmonkRoster, 0);
 		snapshotJoint(chipmonkRoster, 1);
 		setPositionPair(chipmonkRoster, 2, random.nextInt(10) + 10, 12);
-		chipmonkRoster.positions[3] -= ballBlockRow.gridHeight / 2;
+		chipmonkRoster.positions[3] -= solidBlocks.gridHeight / 2;
 		storeRealX(chipmonkRoster, 2);
 		storeRealY(chipmonkRoster, 3);
 		setTime(chipmonkRoster, 2, 12.0f);
@@ -8285,7 +8285,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(chipmonkRoster, 2);
 		snapshotJoint(chipmonkRoster, 3);
 		setPositionPair(chipmonkRoster, 4, random.nextInt(10) + 10, 12);
-		chipmonkRoster.positions[5] -= ballBlockRow.gridHeight / 2;
+		chipmonkRoster.positions[5] -= solidBlocks.gridHeight / 2;
 		storeRealX(chipmonkRoster, 4);
 		storeRealY(chipmonkRoster, 5);
 		setTime(chipmonkRoster, 4, 10.0f);
@@ -8300,7 +8300,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		snapshotJoint(chipmonkRoster, 4);
 		snapshotJoint(chipmonkRoster, 5);
 		setPositionPair(chipmonkRoster, 6, random.nextInt(10) + 10, 12);
-		chipmonkRoster.positions[7] -= ballBlockRow.gridHeight / 2;
+		chipmonkRoster.positions[7] -= solidBlocks.gridHeight / 2;
 		storeRealX(chipmonkRoster, 6);
 		storeRealY(chipmonkRoster, 7);
 		setTime(chipmonkRoster, 6, 8.0f);
@@ -8445,7 +8445,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		framePtr[1] = rowY[10];
 		framePtr[2] = columnX[9];
 		framePtr[3] = rowY[10];
-		framePtr = blockB1.positions;
+		framePtr = paintableSlopes.positions;
 		framePtr[0] = columnX[2];
 		framePtr[1] = rowY[10];
 		framePtr[2] = columnX[9];
@@ -8454,11 +8454,11 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		// need at least 3 entries.
 		Arrays.fill(blockA1.quadPositions, 0, 1, 191.0f);
 		Arrays.fill(blockA1.quadPositions, 1, 3, 192.0f);
-		Arrays.fill(blockB1.quadPositions, 0, 1, 193.0f);
-		Arrays.fill(blockB1.quadPositions, 1, 3, 194.0f);
+		Arrays.fill(paintableSlopes.quadPositions, 0, 1, 193.0f);
+		Arrays.fill(paintableSlopes.quadPositions, 1, 3, 194.0f);
 		blockA1.bufferCap = 191;
 		blockA1.maxLines = 192;
-		blockB1.lineIndex = 2;
+		paintableSlopes.lineIndex = 2;
 		blockA1.lineIndex = 2;
 		framePtr = board.positions;
 		framePtr[0] = columnX[13];
@@ -8502,9 +8502,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
 		board.activeFlags[0] = false;
 		board.activeFlags[1] = true;
-		framePtr = fallingSprites.positions;
+		framePtr = movingLifts.positions;
 		// Copies board's first twelve layout values by value. Later edits to board.positions do
-		// not reach the fallingSprites unless this copy is repeated.
+		// not reach the movingLifts unless this copy is repeated.
 		framePtr[0] = board.positions[0];
 		framePtr[1] = board.positions[1];
 		framePtr[2] = board.positions[2];
@@ -8517,29 +8517,29 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		framePtr[9] = board.positions[9];
 		framePtr[10] = board.positions[10];
 		framePtr[11] = board.positions[11];
-		snapshotJoint(fallingSprites, 0);
-		snapshotJoint(fallingSprites, 1);
-		snapshotJoint(fallingSprites, 2);
-		snapshotJoint(fallingSprites, 3);
-		snapshotJoint(fallingSprites, 4);
-		snapshotJoint(fallingSprites, 5);
-		snapshotJoint(fallingSprites, 6);
-		snapshotJoint(fallingSprites, 7);
-		snapshotJoint(fallingSprites, 8);
-		snapshotJoint(fallingSprites, 9);
-		snapshotJoint(fallingSprites, 10);
-		snapshotJoint(fallingSprites, 11);
-		fallingSprites.visibleCells[0] = true;
-		fallingSprites.visibleCells[1] = true;
-		fallingSprites.visibleCells[2] = true;
-		fallingSprites.visibleCells[3] = true;
-		fallingSprites.visibleCells[4] = false;
-		fallingSprites.visibleCells[5] = false;
+		snapshotJoint(movingLifts, 0);
+		snapshotJoint(movingLifts, 1);
+		snapshotJoint(movingLifts, 2);
+		snapshotJoint(movingLifts, 3);
+		snapshotJoint(movingLifts, 4);
+		snapshotJoint(movingLifts, 5);
+		snapshotJoint(movingLifts, 6);
+		snapshotJoint(movingLifts, 7);
+		snapshotJoint(movingLifts, 8);
+		snapshotJoint(movingLifts, 9);
+		snapshotJoint(movingLifts, 10);
+		snapshotJoint(movingLifts, 11);
+		movingLifts.visibleCells[0] = true;
+		movingLifts.visibleCells[1] = true;
+		movingLifts.visibleCells[2] = true;
+		movingLifts.visibleCells[3] = true;
+		movingLifts.visibleCells[4] = false;
+		movingLifts.visibleCells[5] = false;
 		resetPositions();
 		handSprite.frameIndex = 1;
 		loadLevel(20);
-		// Writes slots 0..29, so shadowSprite.positions needs at least 30 entries.
-		framePtr = shadowSprite.positions;
+		// Writes slots 0..29, so coins.positions needs at least 30 entries.
+		framePtr = coins.positions;
 		framePtr[0] = columnX[8];
 		framePtr[1] = rowY[2];
 		framePtr[2] = columnX[14];
@@ -8581,21 +8581,21 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 		storeRealPosition(keySprite);
 		engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 		blocksToPaint = 60;
-		shadowSprite.lineIndex = 15;
+		coins.lineIndex = 15;
 		blocksRow.lineIndex = 5;
-		playerSprite.lineIndex = 1;
-		ballBlockRow.lineIndex = 122;
-		backSprite.lineIndex = 54;
+		blueMonsters.lineIndex = 1;
+		solidBlocks.lineIndex = 122;
+		paintableBlocks.lineIndex = 54;
 		board.lineIndex = 4;
-		fallingSprites.lineIndex = 6;
-		ballBlockRow.scrollOffset = 198;
-		backSprite.scrollOffset = 199;
+		movingLifts.lineIndex = 6;
+		solidBlocks.scrollOffset = 198;
+		paintableBlocks.scrollOffset = 199;
 		board.scrollOffset = 198;
-		fallingSprites.scrollOffset = 199;
+		movingLifts.scrollOffset = 199;
 		floorSprite.frameIndex = 7;
-		shadowSprite.scrollOffset = 136;
+		coins.scrollOffset = 136;
 		blocksRow.scrollOffset = 73;
-		shadowSprite.scrollOffset = 136;
+		coins.scrollOffset = 136;
 		switch1.angle = 0.0f;
 		setPlayerTarget(switch1, 6, 3);
 		// Placement uses the (6, 3) pair set just above, not the earlier (2, 13) pair.
@@ -8694,8 +8694,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
     public void buildLevel4(int width, int height) {
         getTouch().bonusScore = 35;
-        this.backSprite.pendingCount = 25;
-        this.shadowSprite.pendingCount = 10;
+        this.paintableBlocks.pendingCount = 25;
+        this.coins.pendingCount = 10;
         this.backgroundSheet.frameIndex = 0;
         resetPositions();
 
@@ -8704,8 +8704,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         Arrays.fill(this.blocksRow.scratch, this.columnX[0]);
 
         // nextInt(100) gives 0 to 99, so the delay falls in 50 to 149 inclusive.
-        this.ballBody.delay = this.random.nextInt(100) + 50;
-        this.ballBody.frameIndex = randomIndex(2) + 30;
+        this.fruit.delay = this.random.nextInt(100) + 50;
+        this.fruit.frameIndex = randomIndex(2) + 30;
 
         loadLevel(4);
 
@@ -8728,32 +8728,32 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.blocksRow.originX = 20.0f;
         this.blocksRow.originY = 20.0f;
 
-        // ----- playerSprite, blocks 0 and 1 -----
-        setPositionPair(this.playerSprite, 0, 14, 13);
-        storeRealX(this.playerSprite, 0);
-        setTime(this.playerSprite, 0, 10.0f);
-        setBlockFrame(this.playerSprite, 0, 48);
-        setAddFlag(this.playerSprite, 0, true);
-        setRealXBounds(this.playerSprite, 0, 11, 17);
+        // ----- blueMonsters, blocks 0 and 1 -----
+        setPositionPair(this.blueMonsters, 0, 14, 13);
+        storeRealX(this.blueMonsters, 0);
+        setTime(this.blueMonsters, 0, 10.0f);
+        setBlockFrame(this.blueMonsters, 0, 48);
+        setAddFlag(this.blueMonsters, 0, true);
+        setRealXBounds(this.blueMonsters, 0, 11, 17);
         // Each block of the pair is snapshotted, and only after it is fully configured; settings
         // made after this point are not in the snapshot.
-        snapshotJoint(this.playerSprite, 0);
-        snapshotJoint(this.playerSprite, 1);
+        snapshotJoint(this.blueMonsters, 0);
+        snapshotJoint(this.blueMonsters, 1);
 
-        // ----- playerSprite, blocks 2 and 3 -----
-        setPositionPair(this.playerSprite, 2, 20, 11);
-        storeRealX(this.playerSprite, 2);
-        setTime(this.playerSprite, 2, 6.8f);
+        // ----- blueMonsters, blocks 2 and 3 -----
+        setPositionPair(this.blueMonsters, 2, 20, 11);
+        storeRealX(this.blueMonsters, 2);
+        setTime(this.blueMonsters, 2, 6.8f);
         // The limit index is 1 for blocks 2 and 3, one limit per pair. It is not the block index
         // used by the neighbouring calls.
-        setBlockFrame(this.playerSprite, 1, 40);
-        setAddFlag(this.playerSprite, 2, false);
-        setRealXBounds(this.playerSprite, 2, 17, 23);
-        snapshotJoint(this.playerSprite, 2);
-        snapshotJoint(this.playerSprite, 3);
+        setBlockFrame(this.blueMonsters, 1, 40);
+        setAddFlag(this.blueMonsters, 2, false);
+        setRealXBounds(this.blueMonsters, 2, 17, 23);
+        snapshotJoint(this.blueMonsters, 2);
+        snapshotJoint(this.blueMonsters, 3);
 
-        this.block6.positions[0] = this.columnX[4];
-        this.block6.positions[1] = this.rowY[13];
+        this.superJumpBlocks.positions[0] = this.columnX[4];
+        this.superJumpBlocks.positions[1] = this.rowY[13];
 
         setPositionPair(this.backgroundSprite, 0, 26, 8);
         setPositionPair(this.backgroundSprite, 2, 25, 8);
@@ -8775,23 +8775,23 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setPositionPair(this.backgroundSprite, 34, 4, 5);
         setPositionPair(this.backgroundSprite, 36, 5, 5);
 
-        // ----- shadowSprite: 8 (column, row) pairs -----
-        this.shadowSprite.positions[0] = this.columnX[20];
-        this.shadowSprite.positions[1] = this.rowY[7];
-        this.shadowSprite.positions[2] = this.columnX[19];
-        this.shadowSprite.positions[3] = this.rowY[7];
-        this.shadowSprite.positions[4] = this.columnX[18];
-        this.shadowSprite.positions[5] = this.rowY[7];
-        this.shadowSprite.positions[6] = this.columnX[20];
-        this.shadowSprite.positions[7] = this.rowY[8];
-        this.shadowSprite.positions[8] = this.columnX[19];
-        this.shadowSprite.positions[9] = this.rowY[8];
-        this.shadowSprite.positions[10] = this.columnX[18];
-        this.shadowSprite.positions[11] = this.rowY[8];
-        this.shadowSprite.positions[12] = this.columnX[2];
-        this.shadowSprite.positions[13] = this.rowY[4];
-        this.shadowSprite.positions[14] = this.columnX[3];
-        this.shadowSprite.positions[15] = this.rowY[4];
+        // ----- coins: 8 (column, row) pairs -----
+        this.coins.positions[0] = this.columnX[20];
+        this.coins.positions[1] = this.rowY[7];
+        this.coins.positions[2] = this.columnX[19];
+        this.coins.positions[3] = this.rowY[7];
+        this.coins.positions[4] = this.columnX[18];
+        this.coins.positions[5] = this.rowY[7];
+        this.coins.positions[6] = this.columnX[20];
+        this.coins.positions[7] = this.rowY[8];
+        this.coins.positions[8] = this.columnX[19];
+        this.coins.positions[9] = this.rowY[8];
+        this.coins.positions[10] = this.columnX[18];
+        this.coins.positions[11] = this.rowY[8];
+        this.coins.positions[12] = this.columnX[2];
+        this.coins.positions[13] = this.rowY[4];
+        this.coins.positions[14] = this.columnX[3];
+        this.coins.positions[15] = this.rowY[4];
 
         // ----- beeBlocksSprite -----
         this.beeBlocksSprite.setGridSize(this.originX, this.originY);
@@ -8832,26 +8832,26 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // With mirrorFlag 0 this gives 120 segments; with 1, 119.
         this.engine.setSegmentCount(120 - this.timerSprite.mirrorFlag);
 
-        // Kept equal to backSprite.lineIndex set below (61 here, 32 in the monster layout).
+        // Kept equal to paintableBlocks.lineIndex set below (61 here, 32 in the monster layout).
         this.blocksToPaint = 61;
 
         // remaining index/flag assignments
-        this.ballBlockRow.lineIndex = 100;
-        this.backSprite.lineIndex = 61;
-        this.shadowSprite.lineIndex = 8;
-        this.block6.lineIndex = 1;
+        this.solidBlocks.lineIndex = 100;
+        this.paintableBlocks.lineIndex = 61;
+        this.coins.lineIndex = 8;
+        this.superJumpBlocks.lineIndex = 1;
         this.blocksRow.lineIndex = 3;
-        this.playerSprite.lineIndex = 2;
+        this.blueMonsters.lineIndex = 2;
         this.backgroundSprite.lineIndex = 19;
         this.beeBlocksSprite.lineIndex = 2;
 
-        this.shadowSprite.scrollOffset = 125;
-        this.ballBlockRow.scrollOffset = 174;
-        this.backSprite.scrollOffset = 172;
+        this.coins.scrollOffset = 125;
+        this.solidBlocks.scrollOffset = 174;
+        this.paintableBlocks.scrollOffset = 172;
         this.floorSprite.frameIndex = 3;
         this.blocksRow.scrollOffset = 68;
         this.backgroundSprite.scrollOffset = 88;
-        this.block6.scrollOffset = 169;
+        this.superJumpBlocks.scrollOffset = 169;
     }
 
     public void computeInverseScale(FontBatchRenderer sprite, int index) {
@@ -8884,9 +8884,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
      * restored values.
      */
     void restoreCoinState(Bundle source) {
-        this.shadowSprite.glyphWidths = source.getFloatArray("CoinRealCoords");
-        this.shadowSprite.scrollOffset = source.getInt("CoinFrame");
-        translateUnits(this.shadowSprite);
+        this.coins.glyphWidths = source.getFloatArray("CoinRealCoords");
+        this.coins.scrollOffset = source.getInt("CoinFrame");
+        translateUnits(this.coins);
     }
 
     void savePillState(Bundle outState) {
@@ -8901,15 +8901,15 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         getTouch().bonusScore = 45;
         // Only the monster layout sets pointSpacing; the level layout leaves it unchanged.
         this.board.pointSpacing = this.originX;
-        this.backSprite.pendingCount = 25;
-        this.shadowSprite.pendingCount = 10;
+        this.paintableBlocks.pendingCount = 25;
+        this.coins.pendingCount = 10;
         this.backgroundSheet.frameIndex = 0;
 
         resetPositions();
 
         Arrays.fill(this.blocksRow.scratch, this.columnX[0]);
-        this.ballBody.delay = this.random.nextInt(100) + 50;
-        this.ballBody.frameIndex = randomIndex(3) + 30;
+        this.fruit.delay = this.random.nextInt(100) + 50;
+        this.fruit.frameIndex = randomIndex(3) + 30;
 
         int[] boardCoords = this.board.positions;
         boardCoords[0] = this.columnX[5];
@@ -8987,14 +8987,14 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.blocksRow.scratch[1] = this.rowY[8];
         this.blocksRow.originX = 20.0f;
         this.blocksRow.originY = 20.0f;
-        setPositionPair(this.playerSprite, 0, 14, 13);
-        storeRealX(this.playerSprite, 0);
-        setTime(this.playerSprite, 0, 10.0f);
-        setBlockFrame(this.playerSprite, 0, 40);
-        setAddFlag(this.playerSprite, 0, false);
-        setRealXBounds(this.playerSprite, 0, 2, 26);
-        snapshotJoint(this.playerSprite, 0);
-        snapshotJoint(this.playerSprite, 1);
+        setPositionPair(this.blueMonsters, 0, 14, 13);
+        storeRealX(this.blueMonsters, 0);
+        setTime(this.blueMonsters, 0, 10.0f);
+        setBlockFrame(this.blueMonsters, 0, 40);
+        setAddFlag(this.blueMonsters, 0, false);
+        setRealXBounds(this.blueMonsters, 0, 2, 26);
+        snapshotJoint(this.blueMonsters, 0);
+        snapshotJoint(this.blueMonsters, 1);
 
         setPositionPair(this.backgroundSprite, 0, 8, 3);
         setPositionPair(this.backgroundSprite, 2, 9, 3);
@@ -9008,38 +9008,38 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setPositionPair(this.block8, 6, 19, 3);
         setPositionPair(this.block8, 8, 20, 3);
 
-        // ----- shadowSprite: 15 (column, row) pairs -----
-        this.shadowSprite.positions[0] = this.columnX[8];
-        this.shadowSprite.positions[1] = this.rowY[12];
-        this.shadowSprite.positions[2] = this.columnX[9];
-        this.shadowSprite.positions[3] = this.rowY[12];
-        this.shadowSprite.positions[4] = this.columnX[10];
-        this.shadowSprite.positions[5] = this.rowY[12];
-        this.shadowSprite.positions[6] = this.columnX[11];
-        this.shadowSprite.positions[7] = this.rowY[12];
-        this.shadowSprite.positions[8] = this.columnX[12];
-        this.shadowSprite.positions[9] = this.rowY[12];
-        this.shadowSprite.positions[10] = this.columnX[16];
-        this.shadowSprite.positions[11] = this.rowY[12];
-        this.shadowSprite.positions[12] = this.columnX[17];
-        this.shadowSprite.positions[13] = this.rowY[12];
-        this.shadowSprite.positions[14] = this.columnX[18];
-        this.shadowSprite.positions[15] = this.rowY[12];
-        this.shadowSprite.positions[16] = this.columnX[19];
-        this.shadowSprite.positions[17] = this.rowY[12];
-        this.shadowSprite.positions[18] = this.columnX[20];
-        this.shadowSprite.positions[19] = this.rowY[12];
+        // ----- coins: 15 (column, row) pairs -----
+        this.coins.positions[0] = this.columnX[8];
+        this.coins.positions[1] = this.rowY[12];
+        this.coins.positions[2] = this.columnX[9];
+        this.coins.positions[3] = this.rowY[12];
+        this.coins.positions[4] = this.columnX[10];
+        this.coins.positions[5] = this.rowY[12];
+        this.coins.positions[6] = this.columnX[11];
+        this.coins.positions[7] = this.rowY[12];
+        this.coins.positions[8] = this.columnX[12];
+        this.coins.positions[9] = this.rowY[12];
+        this.coins.positions[10] = this.columnX[16];
+        this.coins.positions[11] = this.rowY[12];
+        this.coins.positions[12] = this.columnX[17];
+        this.coins.positions[13] = this.rowY[12];
+        this.coins.positions[14] = this.columnX[18];
+        this.coins.positions[15] = this.rowY[12];
+        this.coins.positions[16] = this.columnX[19];
+        this.coins.positions[17] = this.rowY[12];
+        this.coins.positions[18] = this.columnX[20];
+        this.coins.positions[19] = this.rowY[12];
 
-        this.shadowSprite.positions[20] = this.columnX[10];
-        this.shadowSprite.positions[21] = this.rowY[5];
-        this.shadowSprite.positions[22] = this.columnX[12];
-        this.shadowSprite.positions[23] = this.rowY[5];
-        this.shadowSprite.positions[24] = this.columnX[14];
-        this.shadowSprite.positions[25] = this.rowY[5];
-        this.shadowSprite.positions[26] = this.columnX[16];
-        this.shadowSprite.positions[27] = this.rowY[5];
-        this.shadowSprite.positions[28] = this.columnX[18];
-        this.shadowSprite.positions[29] = this.rowY[5];
+        this.coins.positions[20] = this.columnX[10];
+        this.coins.positions[21] = this.rowY[5];
+        this.coins.positions[22] = this.columnX[12];
+        this.coins.positions[23] = this.rowY[5];
+        this.coins.positions[24] = this.columnX[14];
+        this.coins.positions[25] = this.rowY[5];
+        this.coins.positions[26] = this.columnX[16];
+        this.coins.positions[27] = this.rowY[5];
+        this.coins.positions[28] = this.columnX[18];
+        this.coins.positions[29] = this.rowY[5];
 
         // ----- beeBlocksSprite -----
         this.beeBlocksSprite.setGridSize(this.originX, this.originY);
@@ -9085,21 +9085,21 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         this.blocksToPaint = 32;
 
         // Same rule as the other layout: lineIndex is the pair count written above, e.g.
-        // shadowSprite 15 pairs (30 values), board 9 pairs (18 values), backgroundSprite and
+        // coins 15 pairs (30 values), board 9 pairs (18 values), backgroundSprite and
         // block8 5 pairs each.
-        this.ballBlockRow.lineIndex = 79;
-        this.backSprite.lineIndex = 32;
-        this.shadowSprite.lineIndex = 15;
+        this.solidBlocks.lineIndex = 79;
+        this.paintableBlocks.lineIndex = 32;
+        this.coins.lineIndex = 15;
         this.blocksRow.lineIndex = 1;
         this.board.lineIndex = 9;
         this.backgroundSprite.lineIndex = 5;
         this.block8.lineIndex = 5;
         this.beeBlocksSprite.lineIndex = 2;
-        this.playerSprite.lineIndex = 1;
+        this.blueMonsters.lineIndex = 1;
 
-        this.ballBlockRow.scrollOffset = 176;
-        this.backSprite.scrollOffset = 177;
-        this.shadowSprite.scrollOffset = 125;
+        this.solidBlocks.scrollOffset = 176;
+        this.paintableBlocks.scrollOffset = 177;
+        this.coins.scrollOffset = 125;
         this.blocksRow.scrollOffset = 68;
         this.board.scrollOffset = 176;
         this.block8.scrollOffset = 94;
@@ -9161,8 +9161,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         stickBlocks.positions[18] = columnX[16];
         stickBlocks.positions[19] = rowY[7];
 
-        backSprite.pendingCount = 40;
-        shadowSprite.pendingCount = 20;
+        paintableBlocks.pendingCount = 40;
+        coins.pendingCount = 20;
         beetleSprite.pendingCount = 100;
         chipmonkRoster.pendingCount = 80;
 
@@ -9171,15 +9171,15 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         beeBlocksSprite.setGridSize(originX, originY);
 
         // nextInt(100) gives 0..99, so the delay runs from 50 to 149.
-        ballBody.delay = random.nextInt(100) + 50;
-        ballBody.frameIndex = randomIndex(4) + 30;
+        fruit.delay = random.nextInt(100) + 50;
+        fruit.frameIndex = randomIndex(4) + 30;
         resetPositions();
         Arrays.fill(blocksRow.scratch, columnX[0]);
 
         // The draw is repeated after resetPositions(), so these values are the ones that stay in
         // effect.
-        ballBody.delay = random.nextInt(100) + 50;
-        ballBody.frameIndex = randomIndex(4) + 30;
+        fruit.delay = random.nextInt(100) + 50;
+        fruit.frameIndex = randomIndex(4) + 30;
 
         loadLevel(7);
 
@@ -9201,40 +9201,40 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setPositionPair(tileBlocks, 26, 14, 7);
         setPositionPair(tileBlocks, 28, 15, 7);
 
-        // The fourteen pairs set here match shadowSprite.lineIndex = 14 further down.
-        shadowSprite.positions[0 * 2] = columnX[13];
-        shadowSprite.positions[0 * 2 + 1] = rowY[4];
-        shadowSprite.positions[1 * 2] = columnX[14];
-        shadowSprite.positions[1 * 2 + 1] = rowY[5];
-        shadowSprite.positions[2 * 2] = columnX[15];
-        shadowSprite.positions[2 * 2 + 1] = rowY[6];
+        // The fourteen pairs set here match coins.lineIndex = 14 further down.
+        coins.positions[0 * 2] = columnX[13];
+        coins.positions[0 * 2 + 1] = rowY[4];
+        coins.positions[1 * 2] = columnX[14];
+        coins.positions[1 * 2 + 1] = rowY[5];
+        coins.positions[2 * 2] = columnX[15];
+        coins.positions[2 * 2 + 1] = rowY[6];
 
-        shadowSprite.positions[3 * 2] = columnX[15];
-        shadowSprite.positions[3 * 2 + 1] = rowY[4];
-        shadowSprite.positions[4 * 2] = columnX[13];
-        shadowSprite.positions[4 * 2 + 1] = rowY[6];
-        shadowSprite.positions[5 * 2] = columnX[13];
-        shadowSprite.positions[5 * 2 + 1] = rowY[10];
-        shadowSprite.positions[6 * 2] = columnX[14];
-        shadowSprite.positions[6 * 2 + 1] = rowY[10];
-        shadowSprite.positions[7 * 2] = columnX[15];
-        shadowSprite.positions[7 * 2 + 1] = rowY[10];
+        coins.positions[3 * 2] = columnX[15];
+        coins.positions[3 * 2 + 1] = rowY[4];
+        coins.positions[4 * 2] = columnX[13];
+        coins.positions[4 * 2 + 1] = rowY[6];
+        coins.positions[5 * 2] = columnX[13];
+        coins.positions[5 * 2 + 1] = rowY[10];
+        coins.positions[6 * 2] = columnX[14];
+        coins.positions[6 * 2 + 1] = rowY[10];
+        coins.positions[7 * 2] = columnX[15];
+        coins.positions[7 * 2 + 1] = rowY[10];
 
-        shadowSprite.positions[8 * 2] = columnX[11];
-        shadowSprite.positions[8 * 2 + 1] = rowY[7];
-        shadowSprite.positions[9 * 2] = columnX[17];
-        shadowSprite.positions[9 * 2 + 1] = rowY[7];
+        coins.positions[8 * 2] = columnX[11];
+        coins.positions[8 * 2 + 1] = rowY[7];
+        coins.positions[9 * 2] = columnX[17];
+        coins.positions[9 * 2 + 1] = rowY[7];
 
-        shadowSprite.positions[10 * 2] = columnX[11];
-        shadowSprite.positions[10 * 2 + 1] = rowY[6];
-        shadowSprite.positions[11 * 2] = columnX[17];
-        shadowSprite.positions[11 * 2 + 1] = rowY[6];
+        coins.positions[10 * 2] = columnX[11];
+        coins.positions[10 * 2 + 1] = rowY[6];
+        coins.positions[11 * 2] = columnX[17];
+        coins.positions[11 * 2 + 1] = rowY[6];
 
         // Half a block further right
-        shadowSprite.positions[12 * 2] = columnX[5] + shadowSprite.gridWidth / 2;
-        shadowSprite.positions[12 * 2 + 1] = rowY[10];
-        shadowSprite.positions[13 * 2] = columnX[22] + shadowSprite.gridWidth / 2;
-        shadowSprite.positions[13 * 2 + 1] = rowY[10];
+        coins.positions[12 * 2] = columnX[5] + coins.gridWidth / 2;
+        coins.positions[12 * 2 + 1] = rowY[10];
+        coins.positions[13 * 2] = columnX[22] + coins.gridWidth / 2;
+        coins.positions[13 * 2 + 1] = rowY[10];
 
         // Frames are held two per item and apply item by item because enabled is set.
         block10.quadPositions[0] = block10.quadPositions[1] = 181.0F;
@@ -9248,51 +9248,51 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         block10.alpha = 1.0F;
 
         // Fallers hang slightly above row 9
-        block1.positions[0] = columnX[12];
+        fallers.positions[0] = columnX[12];
         // Raised by an eighth of the faller height, but by at least one pixel. A height of 40
         // lifts it 5; a height of 4 gives 4 / 8 = 0, so the lift becomes 1.
-        block1.positions[1] = rowY[9] - Math.max(1, block1.gridHeight / 8);
-        block1.positions[2] = columnX[13];
-        block1.positions[3] = rowY[9] - Math.max(1, block1.gridHeight / 8);
-        block1.positions[4] = columnX[14];
-        block1.positions[5] = rowY[9] - Math.max(1, block1.gridHeight / 8);
-        block1.positions[6] = columnX[15];
-        block1.positions[7] = rowY[9] - Math.max(1, block1.gridHeight / 8);
-        block1.positions[8] = columnX[16];
-        block1.positions[9] = rowY[9] - Math.max(1, block1.gridHeight / 8);
+        fallers.positions[1] = rowY[9] - Math.max(1, fallers.gridHeight / 8);
+        fallers.positions[2] = columnX[13];
+        fallers.positions[3] = rowY[9] - Math.max(1, fallers.gridHeight / 8);
+        fallers.positions[4] = columnX[14];
+        fallers.positions[5] = rowY[9] - Math.max(1, fallers.gridHeight / 8);
+        fallers.positions[6] = columnX[15];
+        fallers.positions[7] = rowY[9] - Math.max(1, fallers.gridHeight / 8);
+        fallers.positions[8] = columnX[16];
+        fallers.positions[9] = rowY[9] - Math.max(1, fallers.gridHeight / 8);
 
         // Each faller owns slots 2k and 2k+1. Only the odd slot of each pair gets these flag, size
         // and block-flag settings.
-        block1.glyphVisible[1] = false;
-        block1.glyphVisible[3] = false;
-        block1.glyphVisible[5] = false;
-        block1.glyphVisible[7] = false;
-        block1.glyphVisible[9] = false;
+        fallers.glyphVisible[1] = false;
+        fallers.glyphVisible[3] = false;
+        fallers.glyphVisible[5] = false;
+        fallers.glyphVisible[7] = false;
+        fallers.glyphVisible[9] = false;
 
-        setTime(block1, 1, 9.0F);
-        setTime(block1, 3, 9.0F);
-        setTime(block1, 5, 9.0F);
-        setTime(block1, 7, 9.0F);
-        setTime(block1, 9, 9.0F);
+        setTime(fallers, 1, 9.0F);
+        setTime(fallers, 3, 9.0F);
+        setTime(fallers, 5, 9.0F);
+        setTime(fallers, 7, 9.0F);
+        setTime(fallers, 9, 9.0F);
 
-        storeRealY(block1, 1);
-        storeRealY(block1, 3);
-        storeRealY(block1, 5);
-        storeRealY(block1, 7);
-        storeRealY(block1, 9);
+        storeRealY(fallers, 1);
+        storeRealY(fallers, 3);
+        storeRealY(fallers, 5);
+        storeRealY(fallers, 7);
+        storeRealY(fallers, 9);
 
         // All ten slots are snapshotted after they are set up, so the snapshot holds the values
         // above.
-        snapshotJoint(block1, 0);
-        snapshotJoint(block1, 1);
-        snapshotJoint(block1, 2);
-        snapshotJoint(block1, 3);
-        snapshotJoint(block1, 4);
-        snapshotJoint(block1, 5);
-        snapshotJoint(block1, 6);
-        snapshotJoint(block1, 7);
-        snapshotJoint(block1, 8);
-        snapshotJoint(block1, 9);
+        snapshotJoint(fallers, 0);
+        snapshotJoint(fallers, 1);
+        snapshotJoint(fallers, 2);
+        snapshotJoint(fallers, 3);
+        snapshotJoint(fallers, 4);
+        snapshotJoint(fallers, 5);
+        snapshotJoint(fallers, 6);
+        snapshotJoint(fallers, 7);
+        snapshotJoint(fallers, 8);
+        snapshotJoint(fallers, 9);
 
         setPositionPair(beetleSprite, 0, 10, 13);
         storeRealX(beetleSprite, 0);
@@ -9412,7 +9412,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setFurmanPosition(columnX[4], rowY[8]);
 
         // Centre the exit sprite over a solid block
-        int offsetW = (exitSprite.gridWidth - ballBlockRow.gridWidth) / 2;
+        int offsetW = (exitSprite.gridWidth - solidBlocks.gridWidth) / 2;
         setPlayerPixelPosition(exitSprite, 14, 6);
         // Integer half of the width difference. A 48-wide exit over a 32-wide block gives an
         // offset of 8, so the exit starts 8 pixels left of the block.
@@ -9430,24 +9430,24 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // segments.
         engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 
-        // Kept equal to backSprite.lineIndex, the number of paintable blocks in this level.
+        // Kept equal to paintableBlocks.lineIndex, the number of paintable blocks in this level.
         blocksToPaint = 32;
 
         // These counts must equal the number of pairs that loadLevel(7) read; the reader stores
         // coordinates but never sets a count.
-        ballBlockRow.lineIndex = 74;
-        backSprite.lineIndex = 32;
-        shadowSprite.lineIndex = 14;
+        solidBlocks.lineIndex = 74;
+        paintableBlocks.lineIndex = 32;
+        coins.lineIndex = 14;
         tileBlocks.lineIndex = 15;
         block10.lineIndex = 2;
         chipmonkRoster.lineIndex = 3;
         beeBlocksSprite.lineIndex = 2;
         beetleSprite.lineIndex = 2;
-        block1.lineIndex = 5;
-        shadowSprite.scrollOffset = 125;
-        ballBlockRow.scrollOffset = 180;
-        backSprite.scrollOffset = 179;
-        block1.scrollOffset = 6;
+        fallers.lineIndex = 5;
+        coins.scrollOffset = 125;
+        solidBlocks.scrollOffset = 180;
+        paintableBlocks.scrollOffset = 179;
+        fallers.scrollOffset = 6;
         tileBlocks.scrollOffset = 200;
         markerBlocks.scrollOffset = 7;
         floorSprite.frameIndex = 5;
@@ -9458,7 +9458,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     public void advanceCoord(FontBatchRenderer block, int index)
     {
         // retreatCoord undoes this step when it uses the same velocity and frame duration.
-        block.glyphWidths[index] += ballSet.velocities[index] * engine.frameDuration;
+        block.glyphWidths[index] += faces.velocities[index] * engine.frameDuration;
     }
 
     public void transformCoords(float[] coords)
@@ -9489,12 +9489,12 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     {
         // If a key is absent, Bundle returns null and that null is stored in the field. The keys
         // must match those used when the bundle was written.
-        block1.glyphWidths = savedState.getFloatArray("FallerRealCoords");
+        fallers.glyphWidths = savedState.getFloatArray("FallerRealCoords");
         // This runs right after realCoords is replaced, so it works from the restored values.
-        translateUnits(block1);
-        block1.glyphAdvances = savedState.getFloatArray("FallerTime");
-        block1.velocities = savedState.getFloatArray("FallerVelocity");
-        block1.glyphVisible = savedState.getBooleanArray("FallerAdd");
+        translateUnits(fallers);
+        fallers.glyphAdvances = savedState.getFloatArray("FallerTime");
+        fallers.velocities = savedState.getFloatArray("FallerVelocity");
+        fallers.glyphVisible = savedState.getBooleanArray("FallerAdd");
     }
 
     void saveLiftState(Bundle saveState)
@@ -9512,8 +9512,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         saveState.putBooleanArray("LiftAddX", board.visibleFlags);
         saveState.putBooleanArray("LiftAddY", board.activeFlags);
         saveState.putBoolean("LiftPlatformOnPlatformFlag", board.onPlatform);
-        saveState.putIntArray("MovingLiftPlatformCoords", fallingSprites.positions);
-        saveState.putBooleanArray("MovingLiftPlatformDrawable", fallingSprites.visibleCells);
+        saveState.putIntArray("MovingLiftPlatformCoords", movingLifts.positions);
+        saveState.putBooleanArray("MovingLiftPlatformDrawable", movingLifts.visibleCells);
     }
 
     public void buildLevel8(int width, int height)
@@ -9521,13 +9521,13 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // The level is initialized first, and only then are the counters and blocks set.
         setBlockRowChanged(false);
         getTouch().bonusScore = 55;
-        backSprite.pendingCount = 40;
-        shadowSprite.pendingCount = 20;
+        paintableBlocks.pendingCount = 40;
+        coins.pendingCount = 20;
         backgroundSheet2.frameIndex = 0;
         resetPositions();
         Arrays.fill(blocksRow.scratch, columnX[0]);
-        ballBody.delay = random.nextInt(100) + 50;
-        ballBody.frameIndex = randomIndex(4) + 30;
+        fruit.delay = random.nextInt(100) + 50;
+        fruit.frameIndex = randomIndex(4) + 30;
         loadLevel(8);
 
         // Items 0 and 3 start at column 27 with the add flag false. Items 1, 2 and 4 start at
@@ -9619,22 +9619,22 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         shield.delay = 100.0F;
         shield.mirrorFlag = 50;
 
-        shadowSprite.positions[0] = columnX[7];
-        shadowSprite.positions[1] = rowY[4];
-        shadowSprite.positions[2] = columnX[21];
-        shadowSprite.positions[3] = rowY[4];
-        shadowSprite.positions[4] = columnX[14];
-        shadowSprite.positions[5] = rowY[6];
-        shadowSprite.positions[6] = columnX[8];
-        shadowSprite.positions[7] = rowY[8];
-        shadowSprite.positions[8] = columnX[20];
-        shadowSprite.positions[9] = rowY[8];
-        shadowSprite.positions[10] = columnX[14];
-        shadowSprite.positions[11] = rowY[10];
-        shadowSprite.positions[12] = columnX[9];
-        shadowSprite.positions[13] = rowY[12];
-        shadowSprite.positions[14] = columnX[19];
-        shadowSprite.positions[15] = rowY[12];
+        coins.positions[0] = columnX[7];
+        coins.positions[1] = rowY[4];
+        coins.positions[2] = columnX[21];
+        coins.positions[3] = rowY[4];
+        coins.positions[4] = columnX[14];
+        coins.positions[5] = rowY[6];
+        coins.positions[6] = columnX[8];
+        coins.positions[7] = rowY[8];
+        coins.positions[8] = columnX[20];
+        coins.positions[9] = rowY[8];
+        coins.positions[10] = columnX[14];
+        coins.positions[11] = rowY[10];
+        coins.positions[12] = columnX[9];
+        coins.positions[13] = rowY[12];
+        coins.positions[14] = columnX[19];
+        coins.positions[15] = rowY[12];
 
         block10.quadPositions[0] = block10.quadPositions[1] = 181.0F;
         block10.quadPositions[2] = block10.quadPositions[3] = 183.0F;
@@ -9659,28 +9659,28 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         placePlayerRelative(exitSprite, exitSprite.pixelX, exitSprite.pixelY);
         engine.setSegmentCount(120 - timerSprite.mirrorFlag);
 
-        // As in buildLevel7, this equals backSprite.lineIndex, and ballBlockRow.lineIndex below must match
+        // As in buildLevel7, this equals paintableBlocks.lineIndex, and solidBlocks.lineIndex below must match
         // the pairs that loadLevel(8) read.
         blocksToPaint = 107;
 
-        ballBlockRow.lineIndex = 167;
-        backSprite.lineIndex = 107;
+        solidBlocks.lineIndex = 167;
+        paintableBlocks.lineIndex = 107;
         // This matches the eight wall pairs set above.
-        shadowSprite.lineIndex = 8;
+        coins.lineIndex = 8;
         railBlocks.lineIndex = 2;
         block10.lineIndex = 4;
         boulders.lineIndex = 5;
         // A count of zero leaves no beetles active in this level.
         beetleSprite.lineIndex = 0;
-        ballBlockRow.scrollOffset = 180;
-        backSprite.scrollOffset = 179;
-        shadowSprite.scrollOffset = 125;
+        solidBlocks.scrollOffset = 180;
+        paintableBlocks.scrollOffset = 179;
+        coins.scrollOffset = 125;
         floorSprite.frameIndex = 5;
     }
 
     public void retreatCoord(FontBatchRenderer block, int index)
     {
-        block.glyphWidths[index] -= ballSet.velocities[index] * engine.frameDuration;
+        block.glyphWidths[index] -= faces.velocities[index] * engine.frameDuration;
     }
 
     public TouchController getTouch()
@@ -9715,9 +9715,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
                 // columnX (0..28) and the row indexes rowY (0..14).
                 while (!(levelLine = levelBufferedReader.readLine()).equals("-")) {
                     int column = lineValue = Integer.parseInt(levelLine);
-                    ballBlockRow.positions[loopIndex] = columnX[column];
+                    solidBlocks.positions[loopIndex] = columnX[column];
                     int row = lineValue = Integer.parseInt(levelLine = levelBufferedReader.readLine());
-                    ballBlockRow.positions[loopIndex + 1] = rowY[row];
+                    solidBlocks.positions[loopIndex + 1] = rowY[row];
 
                     loopIndex += 2;
                 }
@@ -9733,9 +9733,9 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
                 loopIndex = 0;
                 while (!(levelLine = levelBufferedReader.readLine()).equals("-")) {
                     int column = lineValue = Integer.parseInt(levelLine);
-                    backSprite.positions[loopIndex] = columnX[column];
+                    paintableBlocks.positions[loopIndex] = columnX[column];
                     int row = lineValue = Integer.parseInt(levelLine = levelBufferedReader.readLine());
-                    backSprite.positions[loopIndex + 1] = rowY[row];
+                    paintableBlocks.positions[loopIndex + 1] = rowY[row];
 
                     loopIndex += 2;
                 }
@@ -9756,13 +9756,13 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     {
         // The real position must be restored before computeSpriteX and computeSpriteY, which
         // derive the drawn position from it. A missing float key reads as 0.
-        ballBody.realX = savedState.getFloat("FruitXReal");
-        ballBody.realY = savedState.getFloat("FruitYReal");
-        ballBody.pixelX = computeSpriteX(ballBody);
-        ballBody.pixelY = computeSpriteY(ballBody);
-        ballBody.angle = savedState.getFloat("fruitAngle");
-        ballBody.delay = savedState.getFloat("FruitDelay");
-        ballBody.frameIndex = savedState.getInt("FruitFrame");
+        fruit.realX = savedState.getFloat("FruitXReal");
+        fruit.realY = savedState.getFloat("FruitYReal");
+        fruit.pixelX = computeSpriteX(fruit);
+        fruit.pixelY = computeSpriteY(fruit);
+        fruit.angle = savedState.getFloat("fruitAngle");
+        fruit.delay = savedState.getFloat("FruitDelay");
+        fruit.frameIndex = savedState.getInt("FruitFrame");
     }
 
     void saveMissileState(Bundle saveState)
@@ -9778,8 +9778,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
     public void buildLevel12(int w, int h) {
         getTouch().bonusScore = 75;
-        backSprite.pendingCount = 55;
-        shadowSprite.pendingCount = 30;
+        paintableBlocks.pendingCount = 55;
+        coins.pendingCount = 30;
 
         backgroundSheet.frameIndex = 1;
 
@@ -9788,16 +9788,16 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         // which read gridWidth.
         beeBlocksSprite.setGridSize((int) (0.059765625 * w), (int) (0.0664893617021277 * h));
 
-        ballBlockRow.hasChanged = false;
+        solidBlocks.hasChanged = false;
 
         resetPositions();
         // These fills read columnX[0] after resetPositions() has run.
         Arrays.fill(blocksRow.scratch, columnX[0]);
-        Arrays.fill(block1.positions, columnX[0]);
+        Arrays.fill(fallers.positions, columnX[0]);
 
         // nextInt(100) returns 0..99, so the delay is 50..149.
-        ballBody.delay = random.nextInt(100) + 50;
-        ballBody.frameIndex = 35;
+        fruit.delay = random.nextInt(100) + 50;
+        fruit.frameIndex = 35;
 
         // Twenty-one pairs at even slots 0..40: seven x values (4, 8, 12, 14, 16, 20, 24), each
         // with y = 9, 8, 7.
@@ -9895,83 +9895,83 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         switch2.yCoords.add(6);
         switch2.yCoords.add(0);
         switch2.yCoords.add(22);
-        block1.scrollOffset = 10;
-        block1.positions[0] = columnX[6];
-        block1.positions[1] = rowY[7];
-        block1.positions[2] = columnX[10];
-        block1.positions[3] = rowY[8];
-        block1.positions[4] = columnX[14];
-        block1.positions[5] = rowY[3];
-        block1.positions[6] = columnX[18];
-        block1.positions[7] = rowY[7];
-        block1.positions[8] = columnX[22];
-        block1.positions[9] = rowY[8];
+        fallers.scrollOffset = 10;
+        fallers.positions[0] = columnX[6];
+        fallers.positions[1] = rowY[7];
+        fallers.positions[2] = columnX[10];
+        fallers.positions[3] = rowY[8];
+        fallers.positions[4] = columnX[14];
+        fallers.positions[5] = rowY[3];
+        fallers.positions[6] = columnX[18];
+        fallers.positions[7] = rowY[7];
+        fallers.positions[8] = columnX[22];
+        fallers.positions[9] = rowY[8];
 
         // snapshotJoint copies positions into glyphRows, so it must come after the writes above.
-        snapshotJoint(block1, 0);
-        snapshotJoint(block1, 1);
-        snapshotJoint(block1, 2);
-        snapshotJoint(block1, 3);
-        snapshotJoint(block1, 4);
-        snapshotJoint(block1, 5);
-        snapshotJoint(block1, 6);
-        snapshotJoint(block1, 7);
-        snapshotJoint(block1, 8);
-        snapshotJoint(block1, 9);
+        snapshotJoint(fallers, 0);
+        snapshotJoint(fallers, 1);
+        snapshotJoint(fallers, 2);
+        snapshotJoint(fallers, 3);
+        snapshotJoint(fallers, 4);
+        snapshotJoint(fallers, 5);
+        snapshotJoint(fallers, 6);
+        snapshotJoint(fallers, 7);
+        snapshotJoint(fallers, 8);
+        snapshotJoint(fallers, 9);
 
         // Odd slots get sizes from 21 down to 9 in steps of 3. The same slots are flagged and
         // hidden below.
-        setTime(block1, 1, 21f);
-        setTime(block1, 3, 18f);
-        setTime(block1, 5, 15f);
-        setTime(block1, 7, 12f);
-        setTime(block1, 9, 9f);
+        setTime(fallers, 1, 21f);
+        setTime(fallers, 3, 18f);
+        setTime(fallers, 5, 15f);
+        setTime(fallers, 7, 12f);
+        setTime(fallers, 9, 9f);
 
-        storeRealY(block1, 1);
-        storeRealY(block1, 3);
-        storeRealY(block1, 5);
-        storeRealY(block1, 7);
-        storeRealY(block1, 9);
+        storeRealY(fallers, 1);
+        storeRealY(fallers, 3);
+        storeRealY(fallers, 5);
+        storeRealY(fallers, 7);
+        storeRealY(fallers, 9);
 
 
-        block1.glyphVisible[1] = false;
-        block1.glyphVisible[3] = false;
-        block1.glyphVisible[5] = false;
-        block1.glyphVisible[7] = false;
-        block1.glyphVisible[9] = false;
+        fallers.glyphVisible[1] = false;
+        fallers.glyphVisible[3] = false;
+        fallers.glyphVisible[5] = false;
+        fallers.glyphVisible[7] = false;
+        fallers.glyphVisible[9] = false;
 
 
         loadLevel(12);
-        shadowSprite.positions[0] = columnX[6];
-        shadowSprite.positions[1] = rowY[6];
-        shadowSprite.positions[2] = columnX[6];
-        shadowSprite.positions[3] = rowY[7];
-        shadowSprite.positions[4] = columnX[6];
-        shadowSprite.positions[5] = rowY[8];
-        shadowSprite.positions[6] = columnX[10];
-        shadowSprite.positions[7] = rowY[7];
-        shadowSprite.positions[8] = columnX[10];
-        shadowSprite.positions[9] = rowY[8];
-        shadowSprite.positions[10] = columnX[10];
-        shadowSprite.positions[11] = rowY[9];
-        shadowSprite.positions[12] = columnX[18];
-        shadowSprite.positions[13] = rowY[7];
-        shadowSprite.positions[14] = columnX[18];
-        shadowSprite.positions[15] = rowY[8];
-        shadowSprite.positions[16] = columnX[18];
-        shadowSprite.positions[17] = rowY[9];
-        shadowSprite.positions[18] = columnX[22];
-        shadowSprite.positions[19] = rowY[6];
-        shadowSprite.positions[20] = columnX[22];
-        shadowSprite.positions[21] = rowY[7];
-        shadowSprite.positions[22] = columnX[22];
-        shadowSprite.positions[23] = rowY[8];
-        shadowSprite.positions[24] = columnX[6];
-        shadowSprite.positions[25] = rowY[13];
-        shadowSprite.positions[26] = columnX[14];
-        shadowSprite.positions[27] = rowY[13];
-        shadowSprite.positions[28] = columnX[22];
-        shadowSprite.positions[29] = rowY[13];
+        coins.positions[0] = columnX[6];
+        coins.positions[1] = rowY[6];
+        coins.positions[2] = columnX[6];
+        coins.positions[3] = rowY[7];
+        coins.positions[4] = columnX[6];
+        coins.positions[5] = rowY[8];
+        coins.positions[6] = columnX[10];
+        coins.positions[7] = rowY[7];
+        coins.positions[8] = columnX[10];
+        coins.positions[9] = rowY[8];
+        coins.positions[10] = columnX[10];
+        coins.positions[11] = rowY[9];
+        coins.positions[12] = columnX[18];
+        coins.positions[13] = rowY[7];
+        coins.positions[14] = columnX[18];
+        coins.positions[15] = rowY[8];
+        coins.positions[16] = columnX[18];
+        coins.positions[17] = rowY[9];
+        coins.positions[18] = columnX[22];
+        coins.positions[19] = rowY[6];
+        coins.positions[20] = columnX[22];
+        coins.positions[21] = rowY[7];
+        coins.positions[22] = columnX[22];
+        coins.positions[23] = rowY[8];
+        coins.positions[24] = columnX[6];
+        coins.positions[25] = rowY[13];
+        coins.positions[26] = columnX[14];
+        coins.positions[27] = rowY[13];
+        coins.positions[28] = columnX[22];
+        coins.positions[29] = rowY[13];
 
 
         // Four groups follow the same steps. The even slot i holds the pair, slot i + 1 is flagged
@@ -10025,8 +10025,8 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         setFurmanPosition(columnX[2], rowY[10]);
 
         // half the size difference, used to center the exit sprite on the block row
-        int dW = (exitSprite.gridWidth - ballBlockRow.gridWidth) / 2;
-        int dH = (exitSprite.gridHeight - ballBlockRow.gridHeight) / 2;
+        int dW = (exitSprite.gridWidth - solidBlocks.gridWidth) / 2;
+        int dH = (exitSprite.gridHeight - solidBlocks.gridHeight) / 2;
         setPlayerPixelPosition(exitSprite, 14, 3);
         setPlayerPixelPosition(keySprite, 13, 13);
         // The width offset goes to pixelX and the height offset to pixelY. Both are applied after
@@ -10072,17 +10072,17 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
         blocksRow.lineIndex = 0;
 
         blinker.lineIndex = 21;
-        shadowSprite.lineIndex = 15;
-        block1.lineIndex = 5;
-        ballBlockRow.lineIndex = 127;
-        backSprite.lineIndex = 16;
+        coins.lineIndex = 15;
+        fallers.lineIndex = 5;
+        solidBlocks.lineIndex = 127;
+        paintableBlocks.lineIndex = 16;
         beeBlocksSprite.lineIndex = 4;
         beeBlocksSprite.scrollOffset = 6;
-        ballBlockRow.scrollOffset = 178;
-        backSprite.scrollOffset = 184;
+        solidBlocks.scrollOffset = 178;
+        paintableBlocks.scrollOffset = 184;
         floorSprite.frameIndex = 6;
         blinker.scrollOffset = 91;
-        shadowSprite.scrollOffset = 136;
+        coins.scrollOffset = 136;
 
         switch1.angle = 270;
 
@@ -10121,10 +10121,10 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
 
 
     /**
-     * Only the data comes from d. Layer, instance count and color always come from ballSet.
+     * Only the data comes from d. Layer, instance count and color always come from faces.
      */
     public void renderPose(ArrayBuffers d) {
-        d.drawGlyphsOffset(d.positions, engine.mvpMatrix, ballSet.lineIndex, ballSet.fontSize, ballSet.scrollOffset, boardMarginX);
+        d.drawGlyphsOffset(d.positions, engine.mvpMatrix, faces.lineIndex, faces.fontSize, faces.scrollOffset, boardMarginX);
 
     }
 

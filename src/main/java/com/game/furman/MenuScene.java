@@ -22,19 +22,19 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
     private boolean hitsPicturesButton(float x, float y) {
         // The bounds are strict, so a touch exactly on an edge misses the button. The same holds
         // for all five hit tests.
-        return x > game.getBonusEdge("left") == true && x < game.getBonusEdge("right") == true && y > game.getBonusEdge("top") && y < game.getBonusEdge("bottom") == true;
+        return x > game.getPicturesEdge("left") == true && x < game.getPicturesEdge("right") == true && y > game.getPicturesEdge("top") && y < game.getPicturesEdge("bottom") == true;
     }
 
     private boolean hitsLeaderboardButton(float x, float y) {
-        return x > game.getStatusEdge("left") == true && x < game.getStatusEdge("right") == true && y > game.getStatusEdge("top") && y < game.getStatusEdge("bottom") == true;
+        return x > game.getLeaderboardEdge("left") == true && x < game.getLeaderboardEdge("right") == true && y > game.getLeaderboardEdge("top") && y < game.getLeaderboardEdge("bottom") == true;
     }
 
     private boolean hitsOptionsButton(float x, float y) {
-        return x > game.getLaserEdge("left") == true && x < game.getLaserEdge("right") == true && y > game.getLaserEdge("top") && y < game.getLaserEdge("bottom") == true;
+        return x > game.getOptionsEdge("left") == true && x < game.getOptionsEdge("right") == true && y > game.getOptionsEdge("top") && y < game.getOptionsEdge("bottom") == true;
     }
 
     private boolean hitsLevelSelectButton(float x, float y) {
-        return x > game.getDashEdge("left") == true && x < game.getDashEdge("right") == true && y > game.getDashEdge("top") && y < game.getDashEdge("bottom") == true;
+        return x > game.getLevelSelectEdge("left") == true && x < game.getLevelSelectEdge("right") == true && y > game.getLevelSelectEdge("top") && y < game.getLevelSelectEdge("bottom") == true;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
 
             game.gameComplete.phase = 0;
         }
-        setSpriteAlpha(world.columnState);
+        setSpriteAlpha(world.signOutButton);
         // Any phase of 1 or more is forced back to 0 on every frame in this scene.
         if (world.phase >= 1) {
             world.phase = 0;
@@ -114,42 +114,42 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
             }
         }
         world.placePlayerRelative(world.cursorSprite, world.getSpriteX(world.cursorSprite), world.getSpriteY(world.cursorSprite) + world.getPlayerHeight(world.cursorSprite));
-        // backSprite2 alone gates the fade for all four sprites. Starting from 0, 25 steps of 0.04
+        // picturesButton alone gates the fade for all four sprites. Starting from 0, 25 steps of 0.04
         // reach 1.
-        if (world.getOpacity(world.backSprite2) < 1) {
-            world.setOpacity(world.bannerSprite, world.getOpacity(world.bannerSprite) + 0.04f);
-            world.setOpacity(world.actor, world.getOpacity(world.actor) + 0.04f);
-            world.setOpacity(world.backSprite2, world.getOpacity(world.backSprite2) + 0.04f);
-            world.setOpacity(world.bombActor, world.getOpacity(world.bombActor) + 0.04f);
+        if (world.getOpacity(world.picturesButton) < 1) {
+            world.setOpacity(world.levelSelectButton, world.getOpacity(world.levelSelectButton) + 0.04f);
+            world.setOpacity(world.optionsButton, world.getOpacity(world.optionsButton) + 0.04f);
+            world.setOpacity(world.picturesButton, world.getOpacity(world.picturesButton) + 0.04f);
+            world.setOpacity(world.leaderboardButton, world.getOpacity(world.leaderboardButton) + 0.04f);
         }
 
         // Each button wobbles by one step per frame and reverses past ±5. Pressing a button clears
         // its game flag, which holds it still until the touch is released.
         if (game.levelSelectWobbling) {
-            world.placePlayerAt(world.bannerSprite, world.getSpriteLeft(world.bannerSprite), world.getSpriteTop(world.bannerSprite));
-            world.rotatePlayer(world.bannerSprite, levelSelectWobble);
-            if (world.getAngle(world.bannerSprite) > 5 || world.getAngle(world.bannerSprite) < -5) {
+            world.placePlayerAt(world.levelSelectButton, world.getSpriteLeft(world.levelSelectButton), world.getSpriteTop(world.levelSelectButton));
+            world.rotatePlayer(world.levelSelectButton, levelSelectWobble);
+            if (world.getAngle(world.levelSelectButton) > 5 || world.getAngle(world.levelSelectButton) < -5) {
                 levelSelectWobble = -levelSelectWobble;
             }
         }
         if (game.optionsWobbling) {
-            world.placePlayerAt(world.actor, world.getSpriteLeft(world.actor), world.getSpriteTop(world.actor));
-            world.rotatePlayer(world.actor, -optionsWobble);
-            if (world.getAngle(world.actor) > 5 || world.getAngle(world.actor) < -5) {
+            world.placePlayerAt(world.optionsButton, world.getSpriteLeft(world.optionsButton), world.getSpriteTop(world.optionsButton));
+            world.rotatePlayer(world.optionsButton, -optionsWobble);
+            if (world.getAngle(world.optionsButton) > 5 || world.getAngle(world.optionsButton) < -5) {
                 optionsWobble = -optionsWobble;
             }
         }
         if (game.picturesWobbling) {
-            world.placePlayerAt(world.backSprite2, world.getSpriteLeft(world.backSprite2), world.getSpriteTop(world.backSprite2));
-            world.rotatePlayer(world.backSprite2, picturesWobble);
-            if (world.getAngle(world.backSprite2) > 5 || world.getAngle(world.backSprite2) < -5) {
+            world.placePlayerAt(world.picturesButton, world.getSpriteLeft(world.picturesButton), world.getSpriteTop(world.picturesButton));
+            world.rotatePlayer(world.picturesButton, picturesWobble);
+            if (world.getAngle(world.picturesButton) > 5 || world.getAngle(world.picturesButton) < -5) {
                 picturesWobble = -picturesWobble;
             }
         }
         if (game.leaderboardWobbling) {
-            world.placePlayerAt(world.bombActor, world.getSpriteLeft(world.bombActor), world.getSpriteTop(world.bombActor));
-            world.rotatePlayer(world.bombActor, leaderboardWobble);
-            if (world.getAngle(world.bombActor) > 5 || world.getAngle(world.bombActor) < -5) {
+            world.placePlayerAt(world.leaderboardButton, world.getSpriteLeft(world.leaderboardButton), world.getSpriteTop(world.leaderboardButton));
+            world.rotatePlayer(world.leaderboardButton, leaderboardWobble);
+            if (world.getAngle(world.leaderboardButton) > 5 || world.getAngle(world.leaderboardButton) < -5) {
                 leaderboardWobble = -leaderboardWobble;
             }
         }
@@ -177,7 +177,7 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
             } else if (hitsLeaderboardButton(e.getX(), e.getY()) == true) {
                 game.leaderboardWobbling = false;
             } else if (hitsCornerButton(e.getX(), e.getY()) == true) {
-                world.setPlayerFlag(world.columnState, true);
+                world.setPlayerFlag(world.signOutButton, true);
             }
         } else if (lastAction == MotionEvent.ACTION_UP) {
             // Any release restores the wobble on all four buttons, whichever button was pressed.
@@ -209,14 +209,14 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
                 game.checkSignIn();
             } else if (hitsCornerButton(e.getX(), e.getY()) == true) {
                 // A score is submitted only when the player is signed in. load() likewise draws
-                // columnState only in that case.
+                // signOutButton only in that case.
                 if (game.isSignedIn()) {
                     game.signOut();
                 }
             }
             // The highlight set on press is cleared on every release, even when the release lands
             // off the button.
-            world.setPlayerFlag(world.columnState, false);
+            world.setPlayerFlag(world.signOutButton, false);
         }
         return true;
     }
@@ -234,14 +234,14 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
 
         //	Draw sprites.
         world.drawSpriteQuad(world.optionsBackground, game.mvpMatrix);
-        world.renderSprite(world.bannerSprite);
-        world.renderSprite(world.actor);
-        world.renderSprite(world.backSprite2);
-        world.renderSprite(world.bombActor);
+        world.renderSprite(world.levelSelectButton);
+        world.renderSprite(world.optionsButton);
+        world.renderSprite(world.picturesButton);
+        world.renderSprite(world.leaderboardButton);
         world.drawAtPos(world.cursorSprite);
         world.renderSprite(world.comboView);
         if (game.isSignedIn()) {
-            world.renderSprite(world.columnState);
+            world.renderSprite(world.signOutButton);
         }
     }
 
@@ -252,7 +252,7 @@ public class MenuScene implements GameStateListener, View.OnClickListener {
     }
 
     boolean hitsCornerButton(float x, float y) {
-        return x > game.getBallEdge("left") == true && x < game.getBallEdge("right") == true && y > game.getBallEdge("top") && y < game.getBallEdge("bottom") == true;
+        return x > game.getBackEdge("left") == true && x < game.getBackEdge("right") == true && y > game.getBackEdge("top") && y < game.getBackEdge("bottom") == true;
     }
 
     @Override

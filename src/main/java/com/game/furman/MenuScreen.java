@@ -35,7 +35,7 @@ public class MenuScreen implements GameStateListener
 			touch.landOnGround();
 			touch.bounceVertical();
 			touch.awardPoints();
-			touch.updateArrow(world.ballBody);
+			touch.updateArrow(world.fruit);
 			// Frame ranges are set only while the avatar does not match 'd' and the level has not
 			// ended.
 			if (!world.matchesChar(world.avatarEntity, 'd') && !touch.levelEnded) {
@@ -51,7 +51,7 @@ public class MenuScreen implements GameStateListener
 			touch.clampPosition(world.columnX[14], world.columnX[25]);
 			touch.updateXAxis();
 			touch.updatePlayerMotion();
-			touch.cycleFrames(world.shadowSprite, 136, 147, 30);
+			touch.cycleFrames(world.coins, 136, 147, 30);
 			touch.checkTileSide();
 			touch.spinExit();
 			touch.updatePulse();
@@ -66,7 +66,7 @@ public class MenuScreen implements GameStateListener
 			touch.checkExitReached();
 			touch.checkBoundsHit();
 			touch.updateFlags(world.block2, 15, 16, 17, 18, 25);
-			touch.alignSprites(world.shadowSprite);
+			touch.alignSprites(world.coins);
 			touch.updateDefault();
 			touch.updateScoreDigits();
 		} else {
@@ -81,9 +81,9 @@ public class MenuScreen implements GameStateListener
 	@Override
 	public void reset() {
 		// Keep this list in step with layout: each object synced here is interpolated there.
-		world.syncPrevPosition(world.ballBody);
-		world.copyFrameIndices(world.shadowSprite);
-		world.copyFrameIndices(world.block6);
+		world.syncPrevPosition(world.fruit);
+		world.copyFrameIndices(world.coins);
+		world.copyFrameIndices(world.superJumpBlocks);
 		world.copyFrameIndices(world.block2);
 		world.copyFrameIndices(world.spikes);
 
@@ -100,9 +100,9 @@ public class MenuScreen implements GameStateListener
 
 	@Override
 	public void layout() {
-		world.interpolatePosition(world.ballBody);
-		world.interpolateBlocks(world.shadowSprite);
-		world.interpolateBlocks(world.block6);
+		world.interpolatePosition(world.fruit);
+		world.interpolateBlocks(world.coins);
+		world.interpolateBlocks(world.superJumpBlocks);
 		world.interpolateBlocks(world.block2);
 		world.interpolateBlocks(world.spikes);
 
@@ -112,7 +112,7 @@ public class MenuScreen implements GameStateListener
 
 		// The ball and avatar are placed at their interpolated positions, while the arm and
 		// exitSprite use scale and centre Y.
-		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
+		world.placePlayerRelative(world.fruit, world.fruit.posX, world.fruit.posY);
 		world.placePlayerRelative(world.avatarEntity, world.avatarEntity.posX, world.avatarEntity.posY);
 		world.placePlayerRelative(world.keySprite, world.getPosX(world.keySprite), world.getPosY(world.keySprite));
 		world.placePlayerRelative(world.exitSprite, world.getPosX(world.exitSprite), world.getPosY(world.exitSprite));
@@ -128,17 +128,17 @@ public class MenuScreen implements GameStateListener
 		if (!world.matchesChar(world.keySprite, 'd'))
 			world.drawAtPos(world.keySprite);
 		world.drawSprite(world.marginBlock);
-		world.drawSpriteOffset(world.shadowSprite);
+		world.drawSpriteOffset(world.coins);
 		world.render(world.blocksRow);
 		world.drawSpriteOffset(world.spikes);
 		world.drawSprite3(world.block2);
-		world.render(world.ballBlockRow);
-		world.render(world.backSprite);
-		world.drawSpriteOffset(world.block6);
+		world.render(world.solidBlocks);
+		world.render(world.paintableBlocks);
+		world.drawSpriteOffset(world.superJumpBlocks);
 		world.drawSprite2(world.blockA1);
-		world.drawSprite2(world.blockB1);
+		world.drawSprite2(world.paintableSlopes);
 		world.drawAtPos(world.avatarEntity);
-		world.drawAtPos(world.ballBody);
+		world.drawAtPos(world.fruit);
 		world.drawScaledAtScreen(world.floorSprite);
 		world.drawSpriteAlt(world.hudSprite);
 		world.renderSpriteAlternate(world.buttonBlock);

@@ -89,7 +89,7 @@ public class ModeFourController implements GameStateListener {
 			this.touch.clampVerticalBounds(this.world.blocksRow);
 
 			// updates the blink area around the ball body
-			this.touch.updateArrow(this.world.ballBody);
+			this.touch.updateArrow(this.world.fruit);
 
 			// The range pairs are swapped relative to ModeOneController: (193,194) goes to
 			// paintSlopes and (191,192) goes to landOnSlopes. Both calls are skipped when the
@@ -156,7 +156,7 @@ public class ModeFourController implements GameStateListener {
 			this.touch.updatePlayerMotion();
 
 			// check collision of slices and remove if true
-			this.touch.cycleFrames(this.world.shadowSprite, 136, 147, 30);
+			this.touch.cycleFrames(this.world.coins, 136, 147, 30);
 
 			// make block10 fade
 			this.touch.pulseSprite(this.world.block10, 0.04F);
@@ -200,13 +200,13 @@ public class ModeFourController implements GameStateListener {
 	@Override
 	public void reset() {
 		// sync previous ball body position
-		this.world.syncPrevPosition(this.world.ballBody);
+		this.world.syncPrevPosition(this.world.fruit);
 
 		// copy frame indices of the board layout
 		this.world.copyFrameIndices(this.world.spikes);
 
 		// copy frame indices of the falling sprites
-		this.world.copyFrameIndices(this.world.fallingSprites);
+		this.world.copyFrameIndices(this.world.movingLifts);
 
 		// copy frame indices of the board
 		this.world.copyFrameIndices(this.world.board);
@@ -235,13 +235,13 @@ public class ModeFourController implements GameStateListener {
 	@Override
 	public void layout() {
 		// interpolate the ball body's position
-		this.world.interpolatePosition(this.world.ballBody);
+		this.world.interpolatePosition(this.world.fruit);
 
 		// interpolate the board layout
 		this.world.interpolateBlocks(this.world.spikes);
 
 		// interpolate the falling sprites
-		this.world.interpolateBlocks(this.world.fallingSprites);
+		this.world.interpolateBlocks(this.world.movingLifts);
 
 		// interpolate the board
 		this.world.interpolateBlocks(this.world.board);
@@ -256,7 +256,7 @@ public class ModeFourController implements GameStateListener {
 		this.world.interpolatePosition(this.world.avatarEntity);
 
 		// place the ball body at its position
-		this.world.placePlayerRelative(this.world.ballBody, this.world.ballBody.posX, this.world.ballBody.posY);
+		this.world.placePlayerRelative(this.world.fruit, this.world.fruit.posX, this.world.fruit.posY);
 
 		// place the avatar at its position
 		this.world.placePlayerRelative(this.world.avatarEntity, this.world.avatarEntity.posX,
@@ -271,7 +271,7 @@ public class ModeFourController implements GameStateListener {
 		this.world.drawObject(this.world.backgroundSheet2);
 
 		// draw the ball set
-		this.world.render(this.world.ballSet);
+		this.world.render(this.world.faces);
 
 		// draw the ball sprite
 		this.world.renderSprite(this.world.exitSprite);
@@ -283,7 +283,7 @@ public class ModeFourController implements GameStateListener {
 		this.world.drawSpriteOffset(this.world.blocksRow);
 
 		// draw the shadow sprite
-		this.world.render(this.world.shadowSprite);
+		this.world.render(this.world.coins);
 
 		// draw the board layout
 		this.world.drawSpriteOffset(this.world.spikes);
@@ -292,16 +292,16 @@ public class ModeFourController implements GameStateListener {
 		this.world.render(this.world.chipmonkRoster);
 
 		// draw the ball block row
-		this.world.render(this.world.ballBlockRow);
+		this.world.render(this.world.solidBlocks);
 
 		// draw the back sprite
-		this.world.render(this.world.backSprite);
+		this.world.render(this.world.paintableBlocks);
 
 		// draw the left wall sprite on the screen
 		this.world.drawSprite2(this.world.blockA1);
 
 		// draw the right wall sprite on the screen
-		this.world.drawSprite2(this.world.blockB1);
+		this.world.drawSprite2(this.world.paintableSlopes);
 
 		// draw the arm unless it matches 'd'
 		if (!this.world.matchesChar(this.world.keySprite, 'd')) {
@@ -314,7 +314,7 @@ public class ModeFourController implements GameStateListener {
 		this.world.drawSpriteOffset(this.world.board);
 
 		// draw the falling sprites
-		this.world.drawSprite(this.world.fallingSprites);
+		this.world.drawSprite(this.world.movingLifts);
 
 		// draw the cannon table
 		this.world.drawSwitch(this.world.switch1);
@@ -329,7 +329,7 @@ public class ModeFourController implements GameStateListener {
 		this.world.drawAtPos(this.world.avatarEntity);
 
 		// draw the ball body
-		this.world.drawAtPos(this.world.ballBody);
+		this.world.drawAtPos(this.world.fruit);
 
 		// draw the ball reference rotated
 		this.world.drawScaledAtScreen(this.world.floorSprite);

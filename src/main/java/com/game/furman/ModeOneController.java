@@ -80,7 +80,7 @@ public class ModeOneController implements GameStateListener {
 			this.touch.clampVerticalBounds(this.world.blocksRow);
 
 			// updates the blink area around the ball body
-			this.touch.updateArrow(this.world.ballBody);
+			this.touch.updateArrow(this.world.fruit);
 
 			// applies both ranges unless the avatar matches 'd' or the level has ended
 			if (!this.world.matchesChar(this.world.avatarEntity, 'd') && !this.touch.levelEnded) {
@@ -109,7 +109,7 @@ public class ModeOneController implements GameStateListener {
 			this.touch.updatePlayerMotion();
 
 			// check collision of slices and remove if true
-			this.touch.cycleFrames(this.world.shadowSprite, 136, 147, 30);
+			this.touch.cycleFrames(this.world.coins, 136, 147, 30);
 
 			// check if tile side matches players side
 			this.touch.checkTileSide();
@@ -143,7 +143,7 @@ public class ModeOneController implements GameStateListener {
 			this.touch.advanceScroll();
 
 			// align the shadow sprite
-			this.touch.alignSprites(this.world.shadowSprite);
+			this.touch.alignSprites(this.world.coins);
 
 			// default update
 			this.touch.updateDefault();
@@ -168,10 +168,10 @@ public class ModeOneController implements GameStateListener {
 	@Override
 	public void reset() {
 		// sync previous ball body position
-		this.world.syncPrevPosition(this.world.ballBody);
+		this.world.syncPrevPosition(this.world.fruit);
 
 		// copy frame indices of the shadow sprite
-		this.world.copyFrameIndices(this.world.shadowSprite);
+		this.world.copyFrameIndices(this.world.coins);
 
 		// copy frame indices of the board layout
 		this.world.copyFrameIndices(this.world.spikes);
@@ -197,10 +197,10 @@ public class ModeOneController implements GameStateListener {
 	@Override
 	public void layout() {
 		// interpolate the ball body's position
-		this.world.interpolatePosition(this.world.ballBody);
+		this.world.interpolatePosition(this.world.fruit);
 
 		// interpolate the shadow sprite
-		this.world.interpolateBlocks(this.world.shadowSprite);
+		this.world.interpolateBlocks(this.world.coins);
 
 		// interpolate the board layout
 		this.world.interpolateBlocks(this.world.spikes);
@@ -212,7 +212,7 @@ public class ModeOneController implements GameStateListener {
 		this.world.interpolatePosition(this.world.avatarEntity);
 
 		// place the ball body at its position
-		this.world.placePlayerRelative(this.world.ballBody, this.world.ballBody.posX, this.world.ballBody.posY);
+		this.world.placePlayerRelative(this.world.fruit, this.world.fruit.posX, this.world.fruit.posY);
 
 		// place the avatar at its position
 		this.world.placePlayerRelative(this.world.avatarEntity, this.world.avatarEntity.posX,
@@ -240,22 +240,22 @@ public class ModeOneController implements GameStateListener {
 		this.world.drawSpriteOffset(this.world.spikes);
 
 		// draw the shadow sprite
-		this.world.drawSpriteOffset(this.world.shadowSprite);
+		this.world.drawSpriteOffset(this.world.coins);
 
 		// draw the ball block row
-		this.world.render(this.world.ballBlockRow);
+		this.world.render(this.world.solidBlocks);
 
 		// draw the top wall sprite on the screen
 		this.world.render(this.world.goalSprite);
 
 		// draw the back sprite on the screen
-		this.world.render(this.world.backSprite);
+		this.world.render(this.world.paintableBlocks);
 
 		// draw the left wall sprite on the screen
 		this.world.drawSprite2(this.world.blockA1);
 
 		// draw the right wall sprite on the screen
-		this.world.drawSprite2(this.world.blockB1);
+		this.world.drawSprite2(this.world.paintableSlopes);
 
 		// draw the arm unless it matches 'd'
 		if (!this.world.matchesChar(this.world.keySprite, 'd')) {
@@ -271,7 +271,7 @@ public class ModeOneController implements GameStateListener {
 		this.world.drawSwitch(this.world.switch2);
 
 		// draw the ball body
-		this.world.drawAtPos(this.world.ballBody);
+		this.world.drawAtPos(this.world.fruit);
 
 		// draw the ball reference rotated
 		this.world.drawScaledAtScreen(this.world.floorSprite);

@@ -49,7 +49,7 @@ public class ModeThreeController implements GameStateListener {
 			this.touch.bounceVertical();
 
 			// updates the blink area around the ball body
-			this.touch.updateArrow(this.world.ballBody);
+			this.touch.updateArrow(this.world.fruit);
 
 			// updates gravity
 			this.touch.checkAutoFall();
@@ -131,13 +131,13 @@ public class ModeThreeController implements GameStateListener {
 	@Override
 	public void reset() {
 		// sync previous ball body position
-		this.world.syncPrevPosition(this.world.ballBody);
+		this.world.syncPrevPosition(this.world.fruit);
 
 		// sync previous avatar position
 		this.world.syncPrevPosition(this.world.avatarEntity);
 
 		// copy frame indices of the block grid
-		this.world.copyFrameIndices(this.world.playerSprite);
+		this.world.copyFrameIndices(this.world.blueMonsters);
 
 	}
 
@@ -154,16 +154,16 @@ public class ModeThreeController implements GameStateListener {
 	@Override
 	public void layout() {
 		// interpolate the ball body's position
-		this.world.interpolatePosition(this.world.ballBody);
+		this.world.interpolatePosition(this.world.fruit);
 
 		// interpolate the avatar's position
 		this.world.interpolatePosition(this.world.avatarEntity);
 
 		// interpolate the block grid
-		this.world.interpolateBlocks(this.world.playerSprite);
+		this.world.interpolateBlocks(this.world.blueMonsters);
 
 		// place the ball body at its position
-		this.world.placePlayerRelative(this.world.ballBody, this.world.ballBody.posX, this.world.ballBody.posY);
+		this.world.placePlayerRelative(this.world.fruit, this.world.fruit.posX, this.world.fruit.posY);
 
 	}
 
@@ -180,19 +180,19 @@ public class ModeThreeController implements GameStateListener {
 		this.world.drawSprite(this.world.marginBlock);
 
 		// draw the shadow sprite
-		this.world.render(this.world.shadowSprite);
+		this.world.render(this.world.coins);
 
 		// draw the block row
 		this.world.render(this.world.blocksRow);
 
 		// draw the ball block row
-		this.world.render(this.world.ballBlockRow);
+		this.world.render(this.world.solidBlocks);
 
 		// draw the back sprite
-		this.world.render(this.world.backSprite);
+		this.world.render(this.world.paintableBlocks);
 
 		// draw the block grid
-		this.world.drawSprite3(this.world.playerSprite);
+		this.world.drawSprite3(this.world.blueMonsters);
 
 		// draw the arm unless it matches 'd'
 		if (!this.world.matchesChar(this.world.keySprite, 'd')) {
@@ -208,7 +208,7 @@ public class ModeThreeController implements GameStateListener {
 		this.world.drawAtPos(this.world.avatarEntity);
 
 		// draw the ball body
-		this.world.drawAtPos(this.world.ballBody);
+		this.world.drawAtPos(this.world.fruit);
 
 		// draw the ball reference rotated
 		this.world.drawScaledAtScreen(this.world.floorSprite);

@@ -50,7 +50,7 @@ public class ModeTwoController implements GameStateListener {
 			this.touch.bounceVertical();
 
 			// updateOscillation
-			this.touch.updateOscillation(this.world.ballSet);
+			this.touch.updateOscillation(this.world.faces);
 
 			// update coins
 			this.touch.landOnBlocks();
@@ -59,7 +59,7 @@ public class ModeTwoController implements GameStateListener {
 			this.touch.applyRealSpeed();
 
 			// updates the blink area around the ball body
-			this.touch.updateArrow(this.world.ballBody);
+			this.touch.updateArrow(this.world.fruit);
 
 			// aligns blocks in the current row
 			this.touch.clampVerticalValues(this.world.blocksRow);
@@ -74,7 +74,7 @@ public class ModeTwoController implements GameStateListener {
 			this.touch.moveByBlock(6);
 
 			// updateObstacles
-			this.touch.updateObstacles(this.world.ballSet);
+			this.touch.updateObstacles(this.world.faces);
 
 			// clamp the target position to the allowed range
 			this.touch.clampPlayerX();
@@ -86,10 +86,10 @@ public class ModeTwoController implements GameStateListener {
 			this.touch.updateAnimation();
 
 			// resetSprites
-			this.touch.resetSprites(this.world.ballSet);
+			this.touch.resetSprites(this.world.faces);
 
 			// updateHits
-			this.touch.updateHits(this.world.ballSet);
+			this.touch.updateHits(this.world.faces);
 
 			// pushOutOfLifts
 			this.touch.pushOutOfLifts();
@@ -110,12 +110,12 @@ public class ModeTwoController implements GameStateListener {
 			this.touch.updateActor(this.world.switch2);
 
 			// This is checked on every running frame. While health stays at or below zero, the
-			// ball set, block1 and the block row are hidden again each frame.
+			// ball set, fallers and the block row are hidden again each frame.
 			if (this.world.getHealth() <= 0.0F) {
 				// hide the ball set
-				this.touch.checkActorHit(this.world.ballSet);
-				// hide block1
-				this.touch.checkActorHit(this.world.block1);
+				this.touch.checkActorHit(this.world.faces);
+				// hide fallers
+				this.touch.checkActorHit(this.world.fallers);
 				// hide all blocks
 				this.touch.checkActorHit(this.world.blocksRow);
 			}
@@ -133,7 +133,7 @@ public class ModeTwoController implements GameStateListener {
 			this.touch.updatePlayerMotion();
 
 			// check collision of slices and remove if true
-			this.touch.cycleFrames(this.world.shadowSprite, 136, 147, 30);
+			this.touch.cycleFrames(this.world.coins, 136, 147, 30);
 
 			// check if tile side matches players side
 			this.touch.checkTileSide();
@@ -154,7 +154,7 @@ public class ModeTwoController implements GameStateListener {
 			this.touch.tickPathSprite(this.world.switch2);
 
 			// align the shadow sprite
-			this.touch.alignSprites(this.world.shadowSprite);
+			this.touch.alignSprites(this.world.coins);
 
 			// This is the last step of a running frame, so a new step belongs above this call.
 			this.touch.updateScoreDigits();
@@ -178,22 +178,22 @@ public class ModeTwoController implements GameStateListener {
 	@Override
 	public void reset() {
 		// sync previous ball body position
-		this.world.syncPrevPosition(this.world.ballBody);
+		this.world.syncPrevPosition(this.world.fruit);
 
 		// copy frame indices of the block row
 		this.world.copyFrameIndices(this.world.blocksRow);
 
 		// copy frame indices of the shadow sprite
-		this.world.copyFrameIndices(this.world.shadowSprite);
+		this.world.copyFrameIndices(this.world.coins);
 
-		// copy frame indices of block1
-		this.world.copyFrameIndices(this.world.block1);
+		// copy frame indices of fallers
+		this.world.copyFrameIndices(this.world.fallers);
 
 		// copy frame indices of the board
 		this.world.copyFrameIndices(this.world.board);
 
 		// copy frame indices of the ball set
-		this.world.copyFrameIndices(this.world.ballSet);
+		this.world.copyFrameIndices(this.world.faces);
 
 		// sync previous avatar position
 		this.world.syncPrevPosition(this.world.avatarEntity);
@@ -216,22 +216,22 @@ public class ModeTwoController implements GameStateListener {
 	@Override
 	public void layout() {
 		// interpolate the ball body's position
-		this.world.interpolatePosition(this.world.ballBody);
+		this.world.interpolatePosition(this.world.fruit);
 
 		// interpolate the block row
 		this.world.interpolateBlocks(this.world.blocksRow);
 
 		// interpolate the shadow sprite
-		this.world.interpolateBlocks(this.world.shadowSprite);
+		this.world.interpolateBlocks(this.world.coins);
 
-		// interpolate block1
-		this.world.interpolateBlocks(this.world.block1);
+		// interpolate fallers
+		this.world.interpolateBlocks(this.world.fallers);
 
 		// interpolate the board
 		this.world.interpolateBlocks(this.world.board);
 
 		// interpolate the ball set
-		this.world.interpolateBlocks(this.world.ballSet);
+		this.world.interpolateBlocks(this.world.faces);
 
 		// interpolate the avatar's position
 		this.world.interpolatePosition(this.world.avatarEntity);
@@ -240,7 +240,7 @@ public class ModeTwoController implements GameStateListener {
 		this.world.interpolatePosition(this.world.keySprite);
 
 		// place the ball body at its position
-		this.world.placePlayerRelative(this.world.ballBody, this.world.ballBody.posX, this.world.ballBody.posY);
+		this.world.placePlayerRelative(this.world.fruit, this.world.fruit.posX, this.world.fruit.posY);
 
 		// place the arm at its center
 		this.world.placePlayerRelative(this.world.keySprite, this.world.getCenterX(this.world.keySprite),
@@ -264,16 +264,16 @@ public class ModeTwoController implements GameStateListener {
 		this.world.drawSpriteOffset(this.world.blocksRow);
 
 		// draw the shadow sprite
-		this.world.drawSpriteOffset(this.world.shadowSprite);
+		this.world.drawSpriteOffset(this.world.coins);
 
-		// draw block1
-		this.world.drawSpriteOffset(this.world.block1);
+		// draw fallers
+		this.world.drawSpriteOffset(this.world.fallers);
 
 		// draw the ball block row
-		this.world.render(this.world.ballBlockRow);
+		this.world.render(this.world.solidBlocks);
 
 		// draw the back sprite
-		this.world.render(this.world.backSprite);
+		this.world.render(this.world.paintableBlocks);
 
 		// draw the arm unless it matches 'd'
 		if (!this.world.matchesChar(this.world.keySprite, 'd')) {
@@ -292,10 +292,10 @@ public class ModeTwoController implements GameStateListener {
 		this.world.drawSwitch(this.world.switch2);
 
 		// draw the ball set
-		this.world.drawSprite3(this.world.ballSet);
+		this.world.drawSprite3(this.world.faces);
 
 		// draw the ball body
-		this.world.drawAtPos(this.world.ballBody);
+		this.world.drawAtPos(this.world.fruit);
 
 		// draw the ball reference rotated
 		this.world.drawScaledAtScreen(this.world.floorSprite);

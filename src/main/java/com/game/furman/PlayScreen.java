@@ -158,7 +158,7 @@ public class PlayScreen extends MenuScene {
 
       @Override
       public void update() {
-        setSpriteAlpha(world.leftLabelSprite);
+        setSpriteAlpha(world.backButton);
         // isResumed is set here, so velocities are reset and lineIndex recomputed only on the first
         // update after unpausing.
         if (!game.isResumed) {
@@ -207,7 +207,7 @@ public class PlayScreen extends MenuScene {
                     scrollRight = false;
                     scrollLeft = true;
                 } else if (hitsCornerButton(event.getX(), event.getY())) {
-                   world.setPlayerFlag(world.leftLabelSprite, true);
+                   world.setPlayerFlag(world.backButton, true);
                 }
                 break;
             // Any release stops scrolling, even one that started outside both zones.
@@ -222,12 +222,12 @@ public class PlayScreen extends MenuScene {
                     world.showLevelMessage();
                     GameStateManager.getInstance().setState(game.getReady);
                 } else if (hitsCornerButton(event.getX(), event.getY())) {
-                    world.setPlayerFlag(world.leftLabelSprite, false);
+                    world.setPlayerFlag(world.backButton, false);
                     world.phase2 = 0;
                     GameStateManager.getInstance().setState(game.mainMenu);
                 }
             // The retry flag is cleared on every release, whatever was hit.
-            world.setPlayerFlag(world.leftLabelSprite, false);
+            world.setPlayerFlag(world.backButton, false);
             break;
             }
         return true;
@@ -263,7 +263,7 @@ public class PlayScreen extends MenuScene {
         world.renderSprites(newY, game.mvpMatrix, 11, secondDigits);
         world.drawSprite(world.block4);
         world.renderSpriteAlternate(world.buttonBlock);
-        world.renderSprite(world.leftLabelSprite);
+        world.renderSprite(world.backButton);
         world.renderSprite(world.pillarState);
     }
 

@@ -20,8 +20,8 @@ public class ScreenInputController extends MenuScene {
 	 */
 	private boolean hitsMusicButton(float x, float y) {
 		// The comparisons are strict, so a point lying exactly on an edge counts as outside.
-		return x > this.game.getWallEdge("left") && x < this.game.getWallEdge("right") && y > this.game.getWallEdge("top")
-				&& y < this.game.getWallEdge("bottom");
+		return x > this.game.getMusicEdge("left") && x < this.game.getMusicEdge("right") && y > this.game.getMusicEdge("top")
+				&& y < this.game.getMusicEdge("bottom");
 	}
 
 	/**
@@ -31,8 +31,8 @@ public class ScreenInputController extends MenuScene {
 	 * true: if the point is inside all four trap edges, otherwise false.
 	 */
 	private boolean hitsSoundButton(float x, float y) {
-		return x > this.game.getTrapEdge("left") && x < this.game.getTrapEdge("right") && y > this.game.getTrapEdge("top")
-				&& y < this.game.getTrapEdge("bottom");
+		return x > this.game.getSoundEdge("left") && x < this.game.getSoundEdge("right") && y > this.game.getSoundEdge("top")
+				&& y < this.game.getSoundEdge("bottom");
 	}
 
 	/* This method raises the alpha of the center and animation sprites over time. While the
@@ -41,7 +41,7 @@ public class ScreenInputController extends MenuScene {
 	@Override
 	public void update() {
 		// apply the alpha of the left label sprite
-		setSpriteAlpha(this.world.leftLabelSprite);
+		setSpriteAlpha(this.world.backButton);
 
 		// If the game is not already paused, call the hideMenuButtons function on the game object and set isResumed to true
 		if (!this.game.isResumed) {
@@ -52,34 +52,34 @@ public class ScreenInputController extends MenuScene {
 		}
 
 		// While the center sprite's value is below 1, increase both sprites' values
-		if (this.world.getOpacity(this.world.centerSprite) < 1.0F) {
+		if (this.world.getOpacity(this.world.soundButton) < 1.0F) {
 			// The check comes before the add, so the value can end slightly above 1. Starting from
-			// 0 at 0.04 per frame, it takes about 25 frames to reach 1. animationState is stepped
-			// only by centerSprite's check.
-			this.world.setOpacity(this.world.centerSprite, this.world.getOpacity(this.world.centerSprite) + 0.04F);
-			this.world.setOpacity(this.world.animationState, this.world.getOpacity(this.world.animationState) + 0.04F);
+			// 0 at 0.04 per frame, it takes about 25 frames to reach 1. musicButton is stepped
+			// only by soundButton's check.
+			this.world.setOpacity(this.world.soundButton, this.world.getOpacity(this.world.soundButton) + 0.04F);
+			this.world.setOpacity(this.world.musicButton, this.world.getOpacity(this.world.musicButton) + 0.04F);
 		}
 
 		// While the left flag is set, rotate the center sprite and reverse direction past +/-5
 		if (this.game.soundWobbling) {
-			this.world.placePlayerAt(this.world.centerSprite, this.world.getSpriteLeft(this.world.centerSprite),
-					this.world.getSpriteTop(this.world.centerSprite));
+			this.world.placePlayerAt(this.world.soundButton, this.world.getSpriteLeft(this.world.soundButton),
+					this.world.getSpriteTop(this.world.soundButton));
 			// soundWobble is the per-frame rotation step. The angle can pass ±5 by up to one step before
 			// the sign flips back.
-			this.world.rotatePlayer(this.world.centerSprite, this.soundWobble);
-			if (this.world.getAngle(this.world.centerSprite) > 5.0F || this.world.getAngle(this.world.centerSprite) < -5.0F) {
+			this.world.rotatePlayer(this.world.soundButton, this.soundWobble);
+			if (this.world.getAngle(this.world.soundButton) > 5.0F || this.world.getAngle(this.world.soundButton) < -5.0F) {
 				this.soundWobble = -this.soundWobble;
 			}
 		}
 
 		// While the right flag is set, rotate the animation sprite and reverse direction past +/-5
 		if (this.game.musicWobbling) {
-			this.world.placePlayerAt(this.world.animationState, this.world.getSpriteLeft(this.world.animationState),
-					this.world.getSpriteTop(this.world.animationState));
+			this.world.placePlayerAt(this.world.musicButton, this.world.getSpriteLeft(this.world.musicButton),
+					this.world.getSpriteTop(this.world.musicButton));
 			// musicWobble plays the same role for the animation sprite that soundWobble plays for the center
 			// sprite.
-			this.world.rotatePlayer(this.world.animationState, this.musicWobble);
-			if (this.world.getAngle(this.world.animationState) > 5.0F || this.world.getAngle(this.world.animationState) < -5.0F) {
+			this.world.rotatePlayer(this.world.musicButton, this.musicWobble);
+			if (this.world.getAngle(this.world.musicButton) > 5.0F || this.world.getAngle(this.world.musicButton) < -5.0F) {
 				this.musicWobble = -this.musicWobble;
 			}
 		}
@@ -110,7 +110,7 @@ public class ScreenInputController extends MenuScene {
 				this.game.musicWobbling = false;
 			} else if (hitsCornerButton(event.getX(), event.getY())) {
 				// If the touch was on the back button, set its flag to true
-				this.world.setPlayerFlag(this.world.leftLabelSprite, true);
+				this.world.setPlayerFlag(this.world.backButton, true);
 			}
 			break;
 
@@ -132,14 +132,14 @@ public class ScreenInputController extends MenuScene {
 					this.world.playMusic();
 				}
 			} else if (hitsCornerButton(event.getX(), event.getY())) {
-				this.world.setPlayerFlag(this.world.leftLabelSprite, false);
+				this.world.setPlayerFlag(this.world.backButton, false);
 				// phase2 is zeroed before the state switches to the renderer's mainMenu.
 				this.world.phase2 = 0;
 				// Set the current state to the game listener
 				GameStateManager.getInstance().setState(this.game.mainMenu);
 			}
 			// Clear the left label flag
-			this.world.setPlayerFlag(this.world.leftLabelSprite, false);
+			this.world.setPlayerFlag(this.world.backButton, false);
 			// Set soundWobbling and musicWobbling to true
 			this.game.soundWobbling = true;
 			this.game.musicWobbling = true;
@@ -161,22 +161,22 @@ public class ScreenInputController extends MenuScene {
 		this.world.drawSpriteQuad(this.world.optionsBackground, this.game.mvpMatrix);
 
 		// Draw the center, animation and left label sprites
-		this.world.renderSprite(this.world.centerSprite);
-		this.world.renderSprite(this.world.animationState);
-		this.world.renderSprite(this.world.leftLabelSprite);
+		this.world.renderSprite(this.world.soundButton);
+		this.world.renderSprite(this.world.musicButton);
+		this.world.renderSprite(this.world.backButton);
 
 		// If sound is not enabled, draw the corner sprite at the center sprite
 		if (!this.game.isSoundEnabled) {
 			// cornerSprite is drawn once for each disabled setting, at that setting's sprite. With
 			// both sound and music off, it is drawn twice.
-			this.world.drawAt(this.world.cornerSprite, this.world.getSpriteLeft(this.world.centerSprite),
-					this.world.getSpriteTop(this.world.centerSprite));
+			this.world.drawAt(this.world.cornerSprite, this.world.getSpriteLeft(this.world.soundButton),
+					this.world.getSpriteTop(this.world.soundButton));
 		}
 
 		// If music is not on, draw the corner sprite at the animation sprite
 		if (!this.game.isMusicOn) {
-			this.world.drawAt(this.world.cornerSprite, this.world.getSpriteLeft(this.world.animationState),
-					this.world.getSpriteTop(this.world.animationState));
+			this.world.drawAt(this.world.cornerSprite, this.world.getSpriteLeft(this.world.musicButton),
+					this.world.getSpriteTop(this.world.musicButton));
 		}
 	}
 }

@@ -41,7 +41,7 @@ public class SecondaryGameScene implements GameStateListener {
 
 			touch.bounceVertical();
 
-			touch.updateArrow(world.ballBody);
+			touch.updateArrow(world.fruit);
 
 			touch.superJumpFromJumpBlock();
 
@@ -94,9 +94,9 @@ public class SecondaryGameScene implements GameStateListener {
 	@Override
 	public void reset() {
 		// reset and layout work on the same four objects; keep both lists in step when adding one.
-		world.syncPrevPosition(world.ballBody);
+		world.syncPrevPosition(world.fruit);
 		world.syncPrevPosition(world.avatarEntity);
-		world.copyFrameIndices(world.playerSprite);
+		world.copyFrameIndices(world.blueMonsters);
 		world.copyFrameIndices(world.beeBlocksSprite);
 
 	}
@@ -111,13 +111,13 @@ public class SecondaryGameScene implements GameStateListener {
 	@Override
 	public void layout() {
 
-		world.interpolatePosition(world.ballBody);
+		world.interpolatePosition(world.fruit);
 		world.interpolatePosition(world.avatarEntity);
 
-		world.interpolateBlocks(world.playerSprite);
+		world.interpolateBlocks(world.blueMonsters);
 		world.interpolateBlocks(world.beeBlocksSprite);
 		// placed after interpolation so it uses the freshly interpolated posX and posY.
-		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
+		world.placePlayerRelative(world.fruit, world.fruit.posX, world.fruit.posY);
 
 	}
 
@@ -127,23 +127,23 @@ public class SecondaryGameScene implements GameStateListener {
 		world.drawObject(world.backgroundSheet);
 
 		world.renderSprite(world.exitSprite);
-		world.drawSprite3(world.playerSprite);
+		world.drawSprite3(world.blueMonsters);
 		world.drawSprite3(world.beeBlocksSprite);
 		world.drawSprite(world.marginBlock);
 
-		world.render(world.shadowSprite);
+		world.render(world.coins);
 		world.render(world.blocksRow);
-		world.render(world.ballBlockRow);
-		world.render(world.backSprite);
+		world.render(world.solidBlocks);
+		world.render(world.paintableBlocks);
 		world.render(world.backgroundSprite);
-		world.render(world.block6);
+		world.render(world.superJumpBlocks);
 		// keySprite is drawn only when matchesChar does not match 'd'.
 		if (!world.matchesChar(world.keySprite, 'd')) {
 			world.renderSprite(world.keySprite);
 
 		}
 
-		world.drawAtPos(world.ballBody);
+		world.drawAtPos(world.fruit);
 		world.drawScaledAtScreen(world.floorSprite);
 		world.drawAtPos(world.avatarEntity);
 

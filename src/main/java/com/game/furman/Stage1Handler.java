@@ -37,7 +37,7 @@ public class Stage1Handler implements GameStateListener {
 
       touch.layoutTiles(1, 4);
 
-      touch.updateArrow(world.ballBody);
+      touch.updateArrow(world.fruit);
 
       touch.awardPoints();
 
@@ -62,7 +62,7 @@ public class Stage1Handler implements GameStateListener {
       // While health is zero or below, both sprites are removed on every unpaused frame.
       if(world.getHealth() <= 0) {
         touch.checkActorHit(world.beeBlocksSprite);
-        touch.checkActorHit(world.ballSet);
+        touch.checkActorHit(world.faces);
       }
 
       touch.checkAutoFall();
@@ -73,7 +73,7 @@ public class Stage1Handler implements GameStateListener {
 
       touch.updatePlayerMotion();
 
-      touch.cycleFrames(world.shadowSprite, 125, 135, 30);
+      touch.cycleFrames(world.coins, 125, 135, 30);
 
       touch.spinExit();
 
@@ -85,7 +85,7 @@ public class Stage1Handler implements GameStateListener {
 
       touch.updateSpritesTimed(9);
 
-      touch.reverseDirection(world.ballSet, 0);
+      touch.reverseDirection(world.faces, 0);
 
       touch.advanceScroll();
 
@@ -104,10 +104,10 @@ public class Stage1Handler implements GameStateListener {
   @Override
   public void reset() {
     // reset covers the same five objects that layout() interpolates. Keep the two lists matched.
-    world.syncPrevPosition(world.ballBody);
+    world.syncPrevPosition(world.fruit);
     world.syncPrevPosition(world.avatarEntity);
     world.copyFrameIndices(world.beeBlocksSprite);
-    world.copyFrameIndices(world.ballSet);
+    world.copyFrameIndices(world.faces);
     world.copyFrameIndices(world.board);
   }
 
@@ -120,15 +120,15 @@ public class Stage1Handler implements GameStateListener {
 
   @Override
   public void layout() {
-    world.interpolatePosition(world.ballBody);
+    world.interpolatePosition(world.fruit);
     world.interpolatePosition(world.avatarEntity);
     world.interpolateBlocks(world.beeBlocksSprite);
-    world.interpolateBlocks(world.ballSet);
+    world.interpolateBlocks(world.faces);
     world.interpolateBlocks(world.board);
 
-    // This runs after the interpolation calls above, so it takes ballBody's posX and posY after
+    // This runs after the interpolation calls above, so it takes fruit's posX and posY after
     // them.
-    world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
+    world.placePlayerRelative(world.fruit, world.fruit.posX, world.fruit.posY);
   }
 
   @Override
@@ -144,21 +144,21 @@ public class Stage1Handler implements GameStateListener {
 
     world.drawSprite(world.marginBlock);
 
-    world.render(world.shadowSprite);   // shadow
+    world.render(world.coins);   // shadow
 
-    world.render(world.ballBlockRow);
+    world.render(world.solidBlocks);
 
     world.drawSpriteOffset(world.board);
 
-    world.render(world.backSprite);
+    world.render(world.paintableBlocks);
 
-    world.renderPose(world.ballSet);
+    world.renderPose(world.faces);
 
     world.drawSprite3(world.beeBlocksSprite);
 
     world.drawAtPos(world.avatarEntity);
 
-    world.drawAtPos(world.ballBody);
+    world.drawAtPos(world.fruit);
 
     world.drawScaledAtScreen(world.floorSprite);
 

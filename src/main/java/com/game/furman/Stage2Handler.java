@@ -3,7 +3,7 @@ package com.game.furman;
 import android.view.MotionEvent;
 
 /**
- * Per-frame callbacks for stage 2. It adds the cannon, block1, the centre sprite and blockG0 to
+ * Per-frame callbacks for stage 2. It adds the cannon, fallers, the centre sprite and blockG0 to
  * the stage 1 flow.
  */
 public class Stage2Handler implements GameStateListener {
@@ -36,7 +36,7 @@ public class Stage2Handler implements GameStateListener {
 
       touch.layoutTiles(1, 4);
 
-      touch.updateArrow(world.ballBody);
+      touch.updateArrow(world.fruit);
 
       touch.awardPoints();
 
@@ -74,7 +74,7 @@ public class Stage2Handler implements GameStateListener {
       // While health is zero or below, these three sprites are removed on every unpaused frame.
       if(world.getHealth() <= 0) {
         touch.checkActorHit(world.beeBlocksSprite);
-        touch.checkActorHit(world.block1);
+        touch.checkActorHit(world.fallers);
         touch.checkActorHit(world.blocksRow);
       }
 
@@ -86,9 +86,9 @@ public class Stage2Handler implements GameStateListener {
 
       touch.updatePlayerMotion();
 
-      touch.cycleFrames(world.shadowSprite, 136, 147, 30);
+      touch.cycleFrames(world.coins, 136, 147, 30);
 
-      touch.cycleFrames(world.block1, 9, 10, 80);
+      touch.cycleFrames(world.fallers, 9, 10, 80);
 
       touch.updateDelayCounter(62, 67);
 
@@ -126,11 +126,11 @@ public class Stage2Handler implements GameStateListener {
 
   @Override
   public void reset() {
-    // reset covers ballBody, avatarEntity, block1, beeBlocksSprite and board, the same objects
+    // reset covers fruit, avatarEntity, fallers, beeBlocksSprite and board, the same objects
     // layout() interpolates. Keep the two lists matched.
-    world.syncPrevPosition(world.ballBody);
+    world.syncPrevPosition(world.fruit);
     world.syncPrevPosition(world.avatarEntity);
-    world.copyFrameIndices(world.block1);
+    world.copyFrameIndices(world.fallers);
     world.copyFrameIndices(world.beeBlocksSprite);
     world.copyFrameIndices(world.board);
   }
@@ -143,15 +143,15 @@ public class Stage2Handler implements GameStateListener {
 
   @Override
   public void layout() {
-    world.interpolatePosition(world.ballBody);
+    world.interpolatePosition(world.fruit);
     world.interpolatePosition(world.avatarEntity);
-    world.interpolateBlocks(world.block1);
+    world.interpolateBlocks(world.fallers);
     world.interpolateBlocks(world.beeBlocksSprite);
     world.interpolateBlocks(world.board);
 
-    // This runs after the interpolation calls above, so it takes ballBody's posX and posY after
+    // This runs after the interpolation calls above, so it takes fruit's posX and posY after
     // them.
-    world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
+    world.placePlayerRelative(world.fruit, world.fruit.posX, world.fruit.posY);
   }
 
   @Override
@@ -166,26 +166,26 @@ public class Stage2Handler implements GameStateListener {
 
     world.drawSprite(world.marginBlock);
 
-    world.render(world.shadowSprite);   // shadow
+    world.render(world.coins);   // shadow
 
     world.render(world.blocksRow);
 
     world.render(world.blinker);
 
-    world.render(world.ballBlockRow);
+    world.render(world.solidBlocks);
 
     world.drawSpriteOffset(world.board);
 
-    world.render(world.backSprite);
+    world.render(world.paintableBlocks);
 
-    world.drawSpriteOffset(world.block1);
+    world.drawSpriteOffset(world.fallers);
 
-    // The cannon is drawn with drawSwitch, after block1 and before beeBlocksSprite.
+    // The cannon is drawn with drawSwitch, after fallers and before beeBlocksSprite.
     world.drawSwitch(world.switch1);
 
     world.drawSprite3(world.beeBlocksSprite);
 
-    world.drawAtPos(world.ballBody);
+    world.drawAtPos(world.fruit);
 
     world.drawScaledAtScreen(world.floorSprite);
 

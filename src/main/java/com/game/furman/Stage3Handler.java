@@ -34,7 +34,7 @@ public class Stage3Handler implements GameStateListener {
 
       touch.bounceVertical();
 
-      touch.updateArrow(world.ballBody);
+      touch.updateArrow(world.fruit);
 
       touch.awardPoints();
 
@@ -56,13 +56,13 @@ public class Stage3Handler implements GameStateListener {
 
       touch.updateActor(world.switch1);
 
-      // Both actors are updated before the health check. Only beeBlocksSprite and block1 are
+      // Both actors are updated before the health check. Only beeBlocksSprite and fallers are
       // removed below.
       touch.updateActor(world.switch2);
 
       if(world.getHealth() <= 0) {
         touch.checkActorHit(world.beeBlocksSprite);
-        touch.checkActorHit(world.block1);
+        touch.checkActorHit(world.fallers);
       }
 
       touch.checkAutoFall();
@@ -76,9 +76,9 @@ public class Stage3Handler implements GameStateListener {
 
       touch.updatePlayerMotion();
 
-      touch.cycleFrames(world.shadowSprite, 136, 147, 30);
+      touch.cycleFrames(world.coins, 136, 147, 30);
 
-      touch.cycleFrames(world.block1, 9, 10, 80);
+      touch.cycleFrames(world.fallers, 9, 10, 80);
 
       touch.updateDelayCounter(62, 67);
 
@@ -114,10 +114,10 @@ public class Stage3Handler implements GameStateListener {
 
   @Override
   public void reset() {
-    world.syncPrevPosition(world.ballBody);
+    world.syncPrevPosition(world.fruit);
     world.syncPrevPosition(world.avatarEntity);
     world.copyFrameIndices(world.beeBlocksSprite);
-    world.copyFrameIndices(world.block1);
+    world.copyFrameIndices(world.fallers);
     // keySprite is included here because layout() interpolates it along with the other four objects.
     world.syncPrevPosition(world.keySprite);
   }
@@ -130,13 +130,13 @@ public class Stage3Handler implements GameStateListener {
 
   @Override
   public void layout() {
-    world.interpolatePosition(world.ballBody);
+    world.interpolatePosition(world.fruit);
     world.interpolatePosition(world.avatarEntity);
     world.interpolateBlocks(world.beeBlocksSprite);
-    world.interpolateBlocks(world.block1);
+    world.interpolateBlocks(world.fallers);
     world.interpolatePosition(world.keySprite);
 
-    world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
+    world.placePlayerRelative(world.fruit, world.fruit.posX, world.fruit.posY);
     // keySprite is placed from posX and posY, then placed again below from getPosX and
     // getPosY.
     world.placePlayerRelative(world.keySprite, world.keySprite.posX, world.keySprite.posY);
@@ -156,23 +156,23 @@ public class Stage3Handler implements GameStateListener {
 
     world.drawSprite(world.marginBlock);
 
-    world.render(world.shadowSprite);   // shadow
+    world.render(world.coins);   // shadow
 
     world.render(world.blinker);
 
-    world.render(world.ballBlockRow);
+    world.render(world.solidBlocks);
 
-    world.render(world.backSprite);
+    world.render(world.paintableBlocks);
 
     world.drawSwitch(world.switch1);
 
     world.drawSwitch(world.switch2);
 
-    world.drawSpriteOffset(world.block1);
+    world.drawSpriteOffset(world.fallers);
 
     world.drawSprite3(world.beeBlocksSprite);
 
-    world.drawAtPos(world.ballBody);
+    world.drawAtPos(world.fruit);
 
     world.drawScaledAtScreen(world.floorSprite);
 

@@ -35,7 +35,7 @@ public class StageOneController implements GameStateListener {
             touch.layoutTiles(1, 3);
 
 
-            touch.updateArrow(level.ballBody);
+            touch.updateArrow(level.fruit);
             // Health is read again further down instead of being cached, so steps in between can
             // change the second result.
             if (level.getHealth() <= 0.0f) {
@@ -62,7 +62,7 @@ public class StageOneController implements GameStateListener {
                 touch.checkActorHit(level.beeBlocksSprite);
                 touch.checkPowerUp(level.beetleSprite);
                 touch.checkPowerUp(level.chipmonkRoster);
-                touch.checkActorHit(level.block1);
+                touch.checkActorHit(level.fallers);
             }
             touch.checkAutoFall();
             touch.handleDeath();
@@ -71,7 +71,7 @@ public class StageOneController implements GameStateListener {
             touch.updateCountdown(level.beetleSprite);
             touch.updatePlayerMotion();
 
-            touch.cycleFrames(level.shadowSprite, 125, 135, 30);
+            touch.cycleFrames(level.coins, 125, 135, 30);
 
             touch.updateWalkerFlags(level.beetleSprite, 100);
             touch.updateWalkers(level.chipmonkRoster, 105, 109, 114, 70);
@@ -101,12 +101,12 @@ public class StageOneController implements GameStateListener {
     public void reset() {
         // reset snapshots the same six objects that layout interpolates. An object added to one
         // method needs adding to the other.
-        level.syncPrevPosition(level.ballBody);
+        level.syncPrevPosition(level.fruit);
         level.syncPrevPosition(level.avatarEntity);
         level.copyFrameIndices(level.beeBlocksSprite);
         level.copyFrameIndices(level.chipmonkRoster);
         level.copyFrameIndices(level.beetleSprite);
-        level.copyFrameIndices(level.block1);
+        level.copyFrameIndices(level.fallers);
     }
 
     @Override
@@ -118,14 +118,14 @@ public class StageOneController implements GameStateListener {
 
     @Override
     public void layout() {
-        level.interpolatePosition(level.ballBody);
+        level.interpolatePosition(level.fruit);
         level.interpolatePosition(level.avatarEntity);
         level.interpolateBlocks(level.beeBlocksSprite);
         level.interpolateBlocks(level.chipmonkRoster);
         level.interpolateBlocks(level.beetleSprite);
-        level.interpolateBlocks(level.block1);
+        level.interpolateBlocks(level.fallers);
         // Reads the ball's posX and posY, so it follows the ball's interpolation call.
-        level.placePlayerRelative(level.ballBody, level.ballBody.posX, level.ballBody.posY);
+        level.placePlayerRelative(level.fruit, level.fruit.posX, level.fruit.posY);
     }
 
     @Override
@@ -135,16 +135,16 @@ public class StageOneController implements GameStateListener {
         level.renderSprite(level.exitSprite);
         level.drawSprite3(level.beetleSprite);
         level.drawSprite(level.marginBlock);
-        level.render(level.shadowSprite);
-        level.drawSpriteOffset(level.block1);
-        level.render(level.ballBlockRow);
-        level.render(level.backSprite);
+        level.render(level.coins);
+        level.drawSpriteOffset(level.fallers);
+        level.render(level.solidBlocks);
+        level.render(level.paintableBlocks);
         level.drawScaledAtScreen(level.floorSprite);
         level.drawSprite3(level.chipmonkRoster);
         level.drawSprite3(level.beeBlocksSprite);
         level.drawAtPos(level.avatarEntity);
         level.drawSprite3(level.stickBlocks);
-        level.drawAtPos(level.ballBody);
+        level.drawAtPos(level.fruit);
 
         level.render(level.tileBlocks);
         level.render(level.block10);

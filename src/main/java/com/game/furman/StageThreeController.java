@@ -31,7 +31,7 @@ public class StageThreeController implements GameStateListener {
             touch.bounceVertical();
             touch.layoutTiles(1, 4);
 
-            touch.updateArrow(level.ballBody);
+            touch.updateArrow(level.fruit);
             // Health is re-read at each check rather than cached, so steps in between can change
             // the later result.
             if (level.getHealth() <= 0.0f) {
@@ -64,7 +64,7 @@ public class StageThreeController implements GameStateListener {
             if (level.getHealth() <= 0.0f) {
                 touch.checkActorHit(level.beeBlocksSprite);
                 touch.checkPowerUp(level.chipmonkRoster);
-                touch.checkActorHit(level.ballSet);
+                touch.checkActorHit(level.faces);
             }
             touch.checkAutoFall();
 
@@ -74,7 +74,7 @@ public class StageThreeController implements GameStateListener {
 
             touch.updatePlayerMotion();
 
-            touch.cycleFrames(level.shadowSprite, 125, 135, 30);
+            touch.cycleFrames(level.coins, 125, 135, 30);
             touch.updateWalkers(level.chipmonkRoster, 105, 109, 114, 70);
 
 
@@ -103,9 +103,9 @@ public class StageThreeController implements GameStateListener {
     public void reset() {
         // reset snapshots exactly the objects layout interpolates. An object added to one method
         // needs adding to the other.
-        level.syncPrevPosition(level.ballBody);
+        level.syncPrevPosition(level.fruit);
         level.syncPrevPosition(level.avatarEntity);
-        level.copyFrameIndices(level.ballSet);
+        level.copyFrameIndices(level.faces);
         level.copyFrameIndices(level.beeBlocksSprite);
         level.copyFrameIndices(level.chipmonkRoster);
         level.copyFrameIndices(level.board);
@@ -120,14 +120,14 @@ public class StageThreeController implements GameStateListener {
 
     @Override
     public void layout() {
-        level.interpolatePosition(level.ballBody);
+        level.interpolatePosition(level.fruit);
         level.interpolatePosition(level.avatarEntity);
-        level.interpolateBlocks(level.ballSet);
+        level.interpolateBlocks(level.faces);
         level.interpolateBlocks(level.beeBlocksSprite);
         level.interpolateBlocks(level.chipmonkRoster);
         level.interpolateBlocks(level.board);
         // Reads posX and posY after the ball's interpolation above.
-        level.placePlayerRelative(level.ballBody, level.ballBody.posX, level.ballBody.posY);
+        level.placePlayerRelative(level.fruit, level.fruit.posX, level.fruit.posY);
     }
 
     @Override
@@ -141,15 +141,15 @@ public class StageThreeController implements GameStateListener {
             level.renderSprite(level.keySprite);
 
         level.drawSprite(level.marginBlock);
-        level.render(level.shadowSprite);
-        level.render(level.ballBlockRow);
+        level.render(level.coins);
+        level.render(level.solidBlocks);
         level.drawSpriteOffset(level.board);
-        level.render(level.backSprite);
-        level.render(level.ballSet);
+        level.render(level.paintableBlocks);
+        level.render(level.faces);
         level.drawSprite3(level.beeBlocksSprite);
         level.drawSprite3(level.chipmonkRoster);
         level.drawAtPos(level.avatarEntity);
-        level.drawAtPos(level.ballBody);
+        level.drawAtPos(level.fruit);
         level.drawScaledAtScreen(level.floorSprite);
         level.drawSpriteAlt(level.hudSprite);
         level.renderSpriteAlternate(level.buttonBlock);

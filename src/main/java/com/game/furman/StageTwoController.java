@@ -31,7 +31,7 @@ public class StageTwoController implements GameStateListener {
             touch.updateLifeTimer();
             touch.updateSpriteSpeeds(level.boulders);
             touch.bounceVertical();
-            touch.updateArrow(level.ballBody);
+            touch.updateArrow(level.fruit);
 
             touch.awardPoints();
             touch.handleBounce();
@@ -60,7 +60,7 @@ public class StageTwoController implements GameStateListener {
 
             touch.updatePlayerMotion();
 
-            touch.cycleFrames(level.shadowSprite, 125, 135, 30);
+            touch.cycleFrames(level.coins, 125, 135, 30);
             touch.updateSpriteStates(level.boulders, 50);
 
             touch.pulseSprite(level.block10, 0.04f);
@@ -98,7 +98,7 @@ public class StageTwoController implements GameStateListener {
     @Override
     public void reset() {
         // reset snapshots exactly the objects layout interpolates. Keep both lists in step.
-        level.syncPrevPosition(level.ballBody);
+        level.syncPrevPosition(level.fruit);
         level.syncPrevPosition(level.avatarEntity);
         level.copyFrameIndices(level.boulders);
     }
@@ -112,10 +112,10 @@ public class StageTwoController implements GameStateListener {
 
     @Override
     public void layout() {
-        level.interpolatePosition(level.ballBody);
+        level.interpolatePosition(level.fruit);
         level.interpolatePosition(level.avatarEntity);
         level.interpolateBlocks(level.boulders);
-        level.placePlayerRelative(level.ballBody, level.ballBody.posX, level.ballBody.posY);
+        level.placePlayerRelative(level.fruit, level.fruit.posX, level.fruit.posY);
         // shield is offset from the avatar by minus a quarter of its width and height. load
         // repeats the same offset using the interpolated positions.
         level.placePlayerRelative(level.shield, (level.avatarEntity.posX-level.getWidth(level.avatarEntity)/4), (level.avatarEntity.posY-level.getPlayerHeight(level.avatarEntity)/4));
@@ -125,16 +125,16 @@ public class StageTwoController implements GameStateListener {
     public void load() {
         level.drawObject(level.backgroundSheet2);
         level.drawSprite(level.marginBlock);
-        level.render(level.shadowSprite);
-        level.render(level.ballBlockRow);
-        level.render(level.backSprite);
+        level.render(level.coins);
+        level.render(level.solidBlocks);
+        level.render(level.paintableBlocks);
         level.drawSprite3(level.block10);
         level.renderSprite(level.exitSprite);
 
         if (!level.matchesChar(level.keySprite, 'd'))
             level.renderSprite(level.keySprite);
         level.drawSprite3(level.boulders);
-        level.drawAtPos(level.ballBody);
+        level.drawAtPos(level.fruit);
         level.drawScaledAtScreen(level.floorSprite);
         level.drawAtPos(level.avatarEntity);
         level.render(level.railBlocks);

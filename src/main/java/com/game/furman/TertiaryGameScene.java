@@ -32,7 +32,7 @@ public class TertiaryGameScene implements GameStateListener {
 
 			touch.bounceVertical();
 
-			touch.updateArrow(world.ballBody);
+			touch.updateArrow(world.fruit);
 
 			// tiles are laid out with arguments 1 and 3 on every unpaused frame.
 			touch.layoutTiles(1, 3);
@@ -97,9 +97,9 @@ public class TertiaryGameScene implements GameStateListener {
 
 	@Override
 	public void reset() {
-		world.syncPrevPosition(world.ballBody);
+		world.syncPrevPosition(world.fruit);
 		world.syncPrevPosition(world.avatarEntity);
-		world.copyFrameIndices(world.playerSprite);
+		world.copyFrameIndices(world.blueMonsters);
 		world.copyFrameIndices(world.beeBlocksSprite);
 		// board is reset here and interpolated in layout; both lists must cover the same objects.
 		world.copyFrameIndices(world.board);
@@ -115,13 +115,13 @@ public class TertiaryGameScene implements GameStateListener {
 	@Override
 	public void layout() {
 
-		world.interpolatePosition(world.ballBody);
+		world.interpolatePosition(world.fruit);
 		world.interpolatePosition(world.avatarEntity);
-		world.interpolateBlocks(world.playerSprite);
+		world.interpolateBlocks(world.blueMonsters);
 
 		world.interpolateBlocks(world.beeBlocksSprite);
 		world.interpolateBlocks(world.board);
-		world.placePlayerRelative(world.ballBody, world.ballBody.posX, world.ballBody.posY);
+		world.placePlayerRelative(world.fruit, world.fruit.posX, world.fruit.posY);
 	}
 
 	@Override
@@ -130,23 +130,23 @@ public class TertiaryGameScene implements GameStateListener {
 		world.drawObject(world.backgroundSheet);
 
 		world.renderSprite(world.exitSprite);
-		world.drawSprite3(world.playerSprite);
+		world.drawSprite3(world.blueMonsters);
 		world.drawSprite3(world.beeBlocksSprite);
 		world.drawSprite(world.marginBlock);
 
-		world.render(world.shadowSprite);
+		world.render(world.coins);
 		world.render(world.blocksRow);
-		world.render(world.ballBlockRow);
+		world.render(world.solidBlocks);
 		// board is drawn after the block rows and before the back sprites.
 		world.drawSpriteOffset(world.board);
-		world.render(world.backSprite);
+		world.render(world.paintableBlocks);
 		world.render(world.backgroundSprite);
 		world.render(world.block8);
 
 		if (!world.matchesChar(world.keySprite, 'd')) {
 			world.renderSprite(world.keySprite);
 		}
-		world.drawAtPos(world.ballBody);
+		world.drawAtPos(world.fruit);
 		world.drawScaledAtScreen(world.floorSprite);
 		world.drawAtPos(world.avatarEntity);
 

@@ -111,13 +111,13 @@ public class TouchController implements GameStateListener {
 	}
 
 	private void resetFallingItem() {
-		world.ballBody.tickCount = 0;
+		world.fruit.tickCount = 0;
 		// nextInt(70) yields 0 to 69, so the new delay is 20 to 89.
-		world.ballBody.delay = world.random.nextInt(70) + 20;
-		world.setRoundedX(world.ballBody, (world.columnX[world.randomIndex(24) + 2]));
-		world.setPosY(world.ballBody, world.rowY[1]);
-		world.syncPrevPosition(world.ballBody);
-		world.storeRealPosition(world.ballBody);
+		world.fruit.delay = world.random.nextInt(70) + 20;
+		world.setRoundedX(world.fruit, (world.columnX[world.randomIndex(24) + 2]));
+		world.setPosY(world.fruit, world.rowY[1]);
+		world.syncPrevPosition(world.fruit);
+		world.storeRealPosition(world.fruit);
 
 		// Levels come in pairs. Levels 1 to 10 draw from frames starting at 30 and levels 11 to 20
 		// from frames starting at 35, with one more choice every two levels. awardPoints prices
@@ -125,43 +125,43 @@ public class TouchController implements GameStateListener {
 		switch (world.phase) {
 		case 1:
 		case 2:
-			world.setFrame(world.ballBody, 30);
+			world.setFrame(world.fruit, 30);
 			break;
 		case 3:
 		case 4:
-			world.setFrame(world.ballBody, (30 + world.randomIndex(2)));
+			world.setFrame(world.fruit, (30 + world.randomIndex(2)));
 			break;
 		case 5:
 		case 6:
-			world.setFrame(world.ballBody, (30 + world.randomIndex(3)));
+			world.setFrame(world.fruit, (30 + world.randomIndex(3)));
 			break;
 		case 7:
 		case 8:
-			world.setFrame(world.ballBody, (30 + world.randomIndex(4)));
+			world.setFrame(world.fruit, (30 + world.randomIndex(4)));
 			break;
 		case 9:
 		case 10:
-			world.setFrame(world.ballBody, (30 + world.randomIndex(5)));
+			world.setFrame(world.fruit, (30 + world.randomIndex(5)));
 			break;
 		case 11:
 		case 12:
-			world.setFrame(world.ballBody, 35);
+			world.setFrame(world.fruit, 35);
 			break;
 		case 13:
 		case 14:
-			world.setFrame(world.ballBody, (35 + world.randomIndex(2)));
+			world.setFrame(world.fruit, (35 + world.randomIndex(2)));
 			break;
 		case 15:
 		case 16:
-			world.setFrame(world.ballBody, (35 + world.randomIndex(3)));
+			world.setFrame(world.fruit, (35 + world.randomIndex(3)));
 			break;
 		case 17:
 		case 18:
-			world.setFrame(world.ballBody, (35 + world.randomIndex(4)));
+			world.setFrame(world.fruit, (35 + world.randomIndex(4)));
 			break;
 		case 19:
 		case 20:
-			world.setFrame(world.ballBody, (35 + world.randomIndex(5)));
+			world.setFrame(world.fruit, (35 + world.randomIndex(5)));
 			break;
 		}
 
@@ -205,21 +205,21 @@ public class TouchController implements GameStateListener {
 	}
 
 	private void reloadCannonBall(int cursor) {
-		world.setPosition(world.banner, cursor,
-				(int) (world.getSpriteX(world.cannonBody) + (world.getWidth(world.cannonBody) / 4)));
-		world.setPosition(world.banner, cursor + 1,
-				(int) (world.getSpriteY(world.cannonBody) + (world.getPlayerHeight(world.cannonBody) / 4)));
-		world.storeRealX(world.banner, cursor);
-		world.storeRealX(world.banner, cursor + 1);
-		world.commitAt(world.banner, cursor);
-		world.commitAt(world.banner, cursor + 1);
+		world.setPosition(world.pellets, cursor,
+				(int) (world.getSpriteX(world.cannon) + (world.getWidth(world.cannon) / 4)));
+		world.setPosition(world.pellets, cursor + 1,
+				(int) (world.getSpriteY(world.cannon) + (world.getPlayerHeight(world.cannon) / 4)));
+		world.storeRealX(world.pellets, cursor);
+		world.storeRealX(world.pellets, cursor + 1);
+		world.commitAt(world.pellets, cursor);
+		world.commitAt(world.pellets, cursor + 1);
 		// cursor is a coordinate index (0 or 2), so fired uses cursor/2.
-		world.banner.fired[cursor / 2] = false;
+		world.pellets.fired[cursor / 2] = false;
 	}
 
 	public void scanFlags(FontBatchRenderer batch) {
 		for (index = 0; index < batch.lineIndex; index++) {
-			if (world.collider.resolveVerticalPush(batch, world.ballBlockRow, index * 2)) {
+			if (world.collider.resolveVerticalPush(batch, world.solidBlocks, index * 2)) {
 				// flipped stays false while the element is on a block, so the sound plays once on
 				// arrival.
 				if (batch.flipped[index]) {
@@ -261,10 +261,10 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void handleBounce() {
-		if (world.collider.overlapsPlatform(world.shadowSprite)) {
-			world.setVertexValue(world.shadowSprite, world.collider.index, world.columnX[0]);
+		if (world.collider.overlapsPlatform(world.coins)) {
+			world.setVertexValue(world.coins, world.collider.index, world.columnX[0]);
 			world.playSound(world.soundManager.collectId);
-			world.playerScore += world.getPointValue(world.shadowSprite);
+			world.playerScore += world.getPointValue(world.coins);
 		}
 	}
 
@@ -325,7 +325,7 @@ public class TouchController implements GameStateListener {
 
 	public void clearSpriteRange(FontBatchRenderer batch) {
 		for (index = 0; index < batch.lineIndex; index++) {
-			world.collider.resolveHorizontalPush(batch, world.ballBlockRow, index * 2);
+			world.collider.resolveHorizontalPush(batch, world.solidBlocks, index * 2);
 		}
 	}
 
@@ -342,7 +342,7 @@ public class TouchController implements GameStateListener {
 
 	public void clearBufferRange(ArrayBuffers batch) {
 		for (index = 0; index < batch.lineIndex; index++) {
-			world.collider.resolveHorizontalPush(batch, world.ballBlockRow, index * 2);
+			world.collider.resolveHorizontalPush(batch, world.solidBlocks, index * 2);
 		}
 	}
 
@@ -407,30 +407,30 @@ public class TouchController implements GameStateListener {
 
 	public boolean hitsLeaderboardButton(float x, float y) {
 		// x is inclusive at both edges and y exclusive at both, which hitsMenuButton repeats.
-		return x >= game.getGridEdge("left") && x <= game.getGridEdge("right")
-				&& y > game.getGridEdge("top") && y < game.getGridEdge("bottom");
+		return x >= game.getGameOverLeaderboardEdge("left") && x <= game.getGameOverLeaderboardEdge("right")
+				&& y > game.getGameOverLeaderboardEdge("top") && y < game.getGameOverLeaderboardEdge("bottom");
 	}
 
 	public void steerTowardTarget() {
 		// Spin 8 within two tiles on both axes, 4 within four tiles, and 1 otherwise.
-		if (Math.abs(world.getSpriteX(world.avatarEntity) - world.getSpriteX(world.beeSprite)) <= world.originX * 2
-				&& Math.abs(world.getSpriteY(world.avatarEntity) - world.getSpriteY(world.beeSprite)) <= world.originY * 2)
-			world.rotatePlayer(world.beeSprite, 8);
-		else if (Math.abs(world.getSpriteX(world.avatarEntity) - world.getSpriteX(world.beeSprite)) <= world.originX * 4
-				&& Math.abs(world.getSpriteY(world.avatarEntity) - world.getSpriteY(world.beeSprite)) <= world.originY * 4)
-			world.rotatePlayer(world.beeSprite, 4);
+		if (Math.abs(world.getSpriteX(world.avatarEntity) - world.getSpriteX(world.orb)) <= world.originX * 2
+				&& Math.abs(world.getSpriteY(world.avatarEntity) - world.getSpriteY(world.orb)) <= world.originY * 2)
+			world.rotatePlayer(world.orb, 8);
+		else if (Math.abs(world.getSpriteX(world.avatarEntity) - world.getSpriteX(world.orb)) <= world.originX * 4
+				&& Math.abs(world.getSpriteY(world.avatarEntity) - world.getSpriteY(world.orb)) <= world.originY * 4)
+			world.rotatePlayer(world.orb, 4);
 		else
-			world.rotatePlayer(world.beeSprite, 1);
+			world.rotatePlayer(world.orb, 1);
 	}
 
 	void updateObstacles(ArrayBuffers batch) {
 
 		for (index = 0; index < batch.lineIndex; index++) {
 
-			if (world.collider.nudgeVertically(batch, world.ballBlockRow, index * 2)) {
+			if (world.collider.nudgeVertically(batch, world.solidBlocks, index * 2)) {
 				// A bottom at or above the block's top is a landing. Anything lower is side
 				// contact.
-				if ((batch.positions[(index * 2) + 1] + batch.gridHeight) <= world.ballBlockRow.positions[world.collider.index + 1]) {
+				if ((batch.positions[(index * 2) + 1] + batch.gridHeight) <= world.solidBlocks.positions[world.collider.index + 1]) {
 					handleFall(batch, index);
 				} else {
 					flagCollision(batch, index);
@@ -449,8 +449,8 @@ public class TouchController implements GameStateListener {
 
 	public boolean hitsQuitButton(float x, float y) {
 		// y is inclusive at the top and exclusive at the bottom. x is inclusive at both edges.
-		return y >= game.getBulletEdge("top") && y < game.getBulletEdge("bottom")
-				&& x >= game.getBulletEdge("left") && x <= game.getBulletEdge("right");
+		return y >= game.getQuitEdge("top") && y < game.getQuitEdge("bottom")
+				&& x >= game.getQuitEdge("left") && x <= game.getQuitEdge("right");
 	}
 
 	public void tickSprite(FontBatchRenderer sprite,
@@ -501,8 +501,8 @@ public class TouchController implements GameStateListener {
 	}
 
 	public boolean hitsResumeButton(float x, float y) {
-		return y >= game.getScoreEdge("top") && y < game.getScoreEdge("bottom")
-				&& x >= game.getScoreEdge("left") && x <= game.getScoreEdge("right");
+		return y >= game.getResumeEdge("top") && y < game.getResumeEdge("bottom")
+				&& x >= game.getResumeEdge("left") && x <= game.getResumeEdge("right");
 	}
 
 	public void accelerate() {
@@ -523,8 +523,8 @@ public class TouchController implements GameStateListener {
 	}
 
 	public boolean hitsMenuButton(float x, float y) {
-		return x >= game.getRoofEdge("left") && x <= game.getRoofEdge("right")
-				&& y > game.getRoofEdge("top") && y < game.getRoofEdge("bottom");
+		return x >= game.getGameOverMenuEdge("left") && x <= game.getGameOverMenuEdge("right")
+				&& y > game.getGameOverMenuEdge("top") && y < game.getGameOverMenuEdge("bottom");
 	}
 
 	public void pushOutOfJumpBlocks() {
@@ -552,7 +552,7 @@ public class TouchController implements GameStateListener {
 			world.placePlayerRelative(world.avatarEntity, world.getSpriteX(world.avatarEntity), world.getSpriteY(world.avatarEntity));
 			// Reaching twice the hazard width flips the sign of both shrink rates, so the sprite
 			// can grow before it shrinks away.
-			if (world.getWidth(world.avatarEntity) >= (world.playerSprite.gridWidth * 2)) {
+			if (world.getWidth(world.avatarEntity) >= (world.blueMonsters.gridWidth * 2)) {
 				world.avatarEntity.slotIndex = -world.avatarEntity.slotIndex;
 				world.avatarEntity.slotCount = -world.avatarEntity.slotCount;
 			}
@@ -639,17 +639,17 @@ public class TouchController implements GameStateListener {
 		// weight and index+1 is its y slot.
 		for (index = 0; index < decrement * 2; index += 2) {
 			if (world.isWeightFalling()) {
-				world.ballSet.sources[index / 2]--;
+				world.faces.sources[index / 2]--;
 			}
 			if (world.getDelayValue(index / 2) <= 0) {
 
 				if (!world.isSwitchOn(index + 1)) {
 
-					world.computeInverseScale(world.ballSet, index + 1);
-					world.moveXBack(world.ballSet, index + 1);
-					world.setVertexValue(world.ballSet, index + 1,
-							(int) (world.getRealX(world.ballSet, index + 1) * world.scaleY));
-					world.addOffset(world.ballSet, index + 1,
+					world.computeInverseScale(world.faces, index + 1);
+					world.moveXBack(world.faces, index + 1);
+					world.setVertexValue(world.faces, index + 1,
+							(int) (world.getRealX(world.faces, index + 1) * world.scaleY));
+					world.addOffset(world.faces, index + 1,
 							world.getTimerValue(index + 1));
 					// The rise ends once speed passes 5. Speed is capped at 5 and the acceleration
 					// is set to frameDuration*15 for the drop.
@@ -661,12 +661,12 @@ public class TouchController implements GameStateListener {
 
 					}
 				} else if (world.isSwitchOn(index + 1)) {
-					world.advanceXByVel(world.ballSet, index + 1);
-					world.setVertexValue(world.ballSet, index + 1,
-							(int) (world.getRealX(world.ballSet, index + 1) * world.scaleY));
+					world.advanceXByVel(world.faces, index + 1);
+					world.setVertexValue(world.faces, index + 1,
+							(int) (world.getRealX(world.faces, index + 1) * world.scaleY));
 
-					world.subtractOffset(world.ballSet, index + 1, world.getTimerValue(index + 1));
-					world.computeInverseScale(world.ballSet, index + 1);
+					world.subtractOffset(world.faces, index + 1, world.getTimerValue(index + 1));
+					world.computeInverseScale(world.faces, index + 1);
 
 					if (world.getLevelSpeed(index + 1) < game.scaleFactor) {
 
@@ -675,14 +675,14 @@ public class TouchController implements GameStateListener {
 					}
 
 					// landed on the floor: reset the wait and the speed
-					if (world.getPositionAt(world.ballSet, index + 1) > (world.getLevelState(index + 1) - world.getBlockHeight(world.ballSet))) {
-						world.setPosition(world.ballSet,
+					if (world.getPositionAt(world.faces, index + 1) > (world.getLevelState(index + 1) - world.getBlockHeight(world.faces))) {
+						world.setPosition(world.faces,
 								index + 1,
-								world.getLevelState(index + 1) - world.getBlockHeight(world.ballSet));
-						world.ballSet.sources[index / 2] = world.ballSet.targets[index / 2];
+								world.getLevelState(index + 1) - world.getBlockHeight(world.faces));
+						world.faces.sources[index / 2] = world.faces.targets[index / 2];
 						world.setBallAddFlag(index + 1, false);
 						world.setBlockValue(index + 1,
-								world.ballSet.weights[index + 1]);
+								world.faces.weights[index + 1]);
 						// The acceleration goes back to frameDuration*8 for the next rise, and the
 						// wait is restored from targets.
 						world.setTimerValue(index + 1, game.frameDuration * 8);
@@ -948,12 +948,12 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void checkTileSide() {
-		if (world.collider.overlapsPlatform(world.shadowSprite)) {
-			world.setVertexValue(world.shadowSprite, world.collider.index, world.columnX[0]);
+		if (world.collider.overlapsPlatform(world.coins)) {
+			world.setVertexValue(world.coins, world.collider.index, world.columnX[0]);
 			world.playSound(world.soundManager.collectId);
-			world.commitAt(world.shadowSprite, world.collider.index);
-			world.commitAt(world.shadowSprite, world.collider.index + 1);
-			world.playerScore += world.getPointValue(world.shadowSprite);
+			world.commitAt(world.coins, world.collider.index);
+			world.commitAt(world.coins, world.collider.index + 1);
+			world.playerScore += world.getPointValue(world.coins);
 		}
 	}
 
@@ -1058,11 +1058,11 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void paintMovingLiftBlock() {
-		if (world.movingLiftResolver.landOnFlaggedPlatform(world.fallingSprites)) {
-			if (world.fallingSprites.visibleCells[world.movingLiftResolver.index / 2]) {
+		if (world.movingLiftResolver.landOnFlaggedPlatform(world.movingLifts)) {
+			if (world.movingLifts.visibleCells[world.movingLiftResolver.index / 2]) {
 				world.playSound(world.soundManager.paintId);
-				world.fallingSprites.visibleCells[world.movingLiftResolver.index / 2] = false;
-				world.playerScore += world.getPointValue(world.backSprite);
+				world.movingLifts.visibleCells[world.movingLiftResolver.index / 2] = false;
+				world.playerScore += world.getPointValue(world.paintableBlocks);
 				world.blocksToPaint--;
 			}
 			checkAllCollected();
@@ -1071,26 +1071,26 @@ public class TouchController implements GameStateListener {
 
 	public void updateFrames() {
 
-		for (index = 0; index < world.getDrawCount(world.playerSprite) * 2;) {
+		for (index = 0; index < world.getDrawCount(world.blueMonsters) * 2;) {
 
-			if (!world.getAddFlag(world.playerSprite, index)) {
-				world.moveXBack(world.playerSprite, index);
+			if (!world.getAddFlag(world.blueMonsters, index)) {
+				world.moveXBack(world.blueMonsters, index);
 			} else {
-				world.advanceXByVel(world.playerSprite, index);
+				world.advanceXByVel(world.blueMonsters, index);
 			}
 
-			if (world.playerSprite.glyphWidths[index] > world.playerSprite.glyphX[index + 1] ||
-					world.playerSprite.glyphWidths[index] < world.playerSprite.glyphX[index]) {
+			if (world.blueMonsters.glyphWidths[index] > world.blueMonsters.glyphX[index + 1] ||
+					world.blueMonsters.glyphWidths[index] < world.blueMonsters.glyphX[index]) {
 				// After a reset, the animation restarts at 40 when moving backward and at 48 when
 				// moving forward.
-				world.toggleAddFlag(world.playerSprite, index);
-				if (!world.getAddFlag(world.playerSprite, index)) {
-					world.setBatchFrame(world.playerSprite, index / 2, 40);
+				world.toggleAddFlag(world.blueMonsters, index);
+				if (!world.getAddFlag(world.blueMonsters, index)) {
+					world.setBatchFrame(world.blueMonsters, index / 2, 40);
 				} else
-					world.setBatchFrame(world.playerSprite, index / 2, 48);
+					world.setBatchFrame(world.blueMonsters, index / 2, 48);
 			}
 
-			world.scaleBlockIntX(world.playerSprite, index);
+			world.scaleBlockIntX(world.blueMonsters, index);
 			index += 2;
 		}
 	}
@@ -1132,11 +1132,11 @@ public class TouchController implements GameStateListener {
 		// The spawn-active gate makes this spawn once, when fewer than value coins remain.
 		if (!world.isBlockRowChanged() && world.blocksToPaint < value) {
 			world.setBlockRowChanged(true);
-			world.setStateIndex(world.ballBlockRow, radius);
+			world.setStateIndex(world.solidBlocks, radius);
 			if (world.phase == 10) {
-				world.ballSet.glyphAdvances[0] = 10f;
+				world.faces.glyphAdvances[0] = 10f;
 				// Keep the inverse in step with the new speed: 10 gives 0.1.
-				world.ballSet.velocities[0] = 1 / world.ballSet.glyphAdvances[0];
+				world.faces.velocities[0] = 1 / world.faces.glyphAdvances[0];
 			}
 
 		}
@@ -1230,22 +1230,22 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateSlide() {
-		if (world.matchesChar(world.cannonBody, 'f'))
-			world.advanceY(world.cannonBody);
-		else if (!world.matchesChar(world.cannonBody, 'f'))
-			world.advanceYNeg(world.cannonBody);
+		if (world.matchesChar(world.cannon, 'f'))
+			world.advanceY(world.cannon);
+		else if (!world.matchesChar(world.cannon, 'f'))
+			world.advanceYNeg(world.cannon);
 
-		if (world.getRealY(world.cannonBody) > world.maxYOf(world.cannonBody) ||
-				world.getRealY(world.cannonBody) < world.minYOf(world.cannonBody))
-			world.toggleKey(world.cannonBody, 'f');
+		if (world.getRealY(world.cannon) > world.maxYOf(world.cannon) ||
+				world.getRealY(world.cannon) < world.minYOf(world.cannon))
+			world.toggleKey(world.cannon, 'f');
 
-		for (index = 0; index < world.banner.lineIndex * 2;) {
+		for (index = 0; index < world.pellets.lineIndex * 2;) {
 
 			// Unfired balls keep riding the cannon's y.
-			if (!world.banner.fired[index / 2]) {
-				world.setPosition(world.banner,
+			if (!world.pellets.fired[index / 2]) {
+				world.setPosition(world.pellets,
 						index + 1,
-						(int) world.getSpriteY(world.cannonBody) + (world.getPlayerHeight(world.cannonBody) / 4));
+						(int) world.getSpriteY(world.cannon) + (world.getPlayerHeight(world.cannon) / 4));
 			}
 			index += 2;
 		}
@@ -1545,44 +1545,44 @@ public class TouchController implements GameStateListener {
 
 	public void alignToPlayer() {
 		// Equal x moves the chaser left.
-		if (world.getSpriteX(world.beeSprite) >= world.getSpriteX(world.avatarEntity)) {
-			world.advanceXNeg(world.beeSprite);
-			world.scalePlayerX(world.beeSprite);
-		} else if (world.getSpriteX(world.beeSprite) <= world.getSpriteX(world.avatarEntity)) {
-			world.advanceXPos(world.beeSprite);
-			world.scalePlayerX(world.beeSprite);
+		if (world.getSpriteX(world.orb) >= world.getSpriteX(world.avatarEntity)) {
+			world.advanceXNeg(world.orb);
+			world.scalePlayerX(world.orb);
+		} else if (world.getSpriteX(world.orb) <= world.getSpriteX(world.avatarEntity)) {
+			world.advanceXPos(world.orb);
+			world.scalePlayerX(world.orb);
 		}
-		if (world.getSpriteY(world.beeSprite) <= world.getSpriteY(world.avatarEntity)) {
-			world.advanceY(world.beeSprite);
-		} else if (world.getSpriteY(world.beeSprite) >= world.getSpriteY(world.avatarEntity)) {
-			world.advanceYNeg(world.beeSprite);
+		if (world.getSpriteY(world.orb) <= world.getSpriteY(world.avatarEntity)) {
+			world.advanceY(world.orb);
+		} else if (world.getSpriteY(world.orb) >= world.getSpriteY(world.avatarEntity)) {
+			world.advanceYNeg(world.orb);
 		} else {
 			return;
 		}
-		world.stopY(world.beeSprite);
+		world.stopY(world.orb);
 	}
 
 	public void updateCannon() {
-		world.rotatePlayer(world.cannonBody, 1f);
+		world.rotatePlayer(world.cannon, 1f);
 		// Ball 0 fires at exactly 90° and ball 1 at exactly 270°. Each stays fired until
 		// reloadCannonBall clears its flag.
-		if (world.getAngle(world.cannonBody) == 90 && !world.banner.fired[0])
-			world.banner.fired[0] = true;
-		else if (world.getAngle(world.cannonBody) == 270 && !world.banner.fired[1])
-			world.banner.fired[1] = true;
+		if (world.getAngle(world.cannon) == 90 && !world.pellets.fired[0])
+			world.pellets.fired[0] = true;
+		else if (world.getAngle(world.cannon) == 270 && !world.pellets.fired[1])
+			world.pellets.fired[1] = true;
 
-		if (world.banner.fired[0]) {
-			world.advanceXByVel(world.banner, 0);
-			world.scaleBlockIntX(world.banner, 0);
-			if (world.getRealX(world.banner, 0) > world.boundAt(world.banner, 1))
+		if (world.pellets.fired[0]) {
+			world.advanceXByVel(world.pellets, 0);
+			world.scaleBlockIntX(world.pellets, 0);
+			if (world.getRealX(world.pellets, 0) > world.boundAt(world.pellets, 1))
 				reloadCannonBall(0);
 
 		}
-		if (world.banner.fired[1]) {
+		if (world.pellets.fired[1]) {
 			// Coordinate 2 is ball 1's x, and it travels the opposite way to ball 0.
-			world.moveXBack(world.banner, 2);
-			world.scaleBlockIntX(world.banner, 2);
-			if (world.getRealX(world.banner, 2) < world.boundAt(world.banner, 0))
+			world.moveXBack(world.pellets, 2);
+			world.scaleBlockIntX(world.pellets, 2);
+			if (world.getRealX(world.pellets, 2) < world.boundAt(world.pellets, 0))
 				reloadCannonBall(2);
 		}
 	}
@@ -1592,20 +1592,20 @@ public class TouchController implements GameStateListener {
 		world.playSound(world.soundManager.switchClickId);
 		for (index = 0; index < s.xCoords.size(); index += 3) {
 			if (s.frameIndex == 1)
-				world.setVertexValue(world.ballBlockRow, s.xCoords.get(index), world.columnX[s.xCoords.get(index + 1)]);
+				world.setVertexValue(world.solidBlocks, s.xCoords.get(index), world.columnX[s.xCoords.get(index + 1)]);
 			else
-				world.setVertexValue(world.ballBlockRow, s.xCoords.get(index), world.columnX[s.xCoords.get(index + 2)]);
+				world.setVertexValue(world.solidBlocks, s.xCoords.get(index), world.columnX[s.xCoords.get(index + 2)]);
 		}
 
 		for (index = 0; index < s.yCoords.size(); index += 3) {
-			int val = world.backSprite.positions[s.yCoords.get(index)];
+			int val = world.paintableBlocks.positions[s.yCoords.get(index)];
 			// Coins already taken are parked at columnX[28] by landOnBlocks. Skipping them
 			// keeps a switch from bringing collected coins back.
 			if (val != world.columnX[28]) {
 				if (s.frameIndex == 1)
-					world.setVertexValue(world.backSprite, s.yCoords.get(index), world.columnX[s.yCoords.get(index + 1)]);
+					world.setVertexValue(world.paintableBlocks, s.yCoords.get(index), world.columnX[s.yCoords.get(index + 1)]);
 				else
-					world.setVertexValue(world.backSprite, s.yCoords.get(index), world.columnX[s.yCoords.get(index + 2)]);
+					world.setVertexValue(world.paintableBlocks, s.yCoords.get(index), world.columnX[s.yCoords.get(index + 2)]);
 			}
 		}
 
@@ -1614,15 +1614,15 @@ public class TouchController implements GameStateListener {
 	void copyCells() {
 		// Runs lineIndex/4 times, copying eight values (four pairs) each time. A lineIndex of 8 gives 2
 		// passes and 16 coordinates.
-		for (index = 0; index < world.fallingSprites.lineIndex / 4; ++index) {
-			world.fallingSprites.positions[bufferCursor] = world.carousel.positions[bufferCursor];
-			world.fallingSprites.positions[bufferCursor + 1] = world.carousel.positions[bufferCursor + 1];
-			world.fallingSprites.positions[bufferCursor + 2] = world.carousel.positions[bufferCursor + 2];
-			world.fallingSprites.positions[bufferCursor + 3] = world.carousel.positions[bufferCursor + 3];
-			world.fallingSprites.positions[bufferCursor + 4] = world.carousel.positions[bufferCursor + 4];
-			world.fallingSprites.positions[bufferCursor + 5] = world.carousel.positions[bufferCursor + 5];
-			world.fallingSprites.positions[bufferCursor + 6] = world.carousel.positions[bufferCursor + 6];
-			world.fallingSprites.positions[bufferCursor + 7] = world.carousel.positions[bufferCursor + 7];
+		for (index = 0; index < world.movingLifts.lineIndex / 4; ++index) {
+			world.movingLifts.positions[bufferCursor] = world.carousel.positions[bufferCursor];
+			world.movingLifts.positions[bufferCursor + 1] = world.carousel.positions[bufferCursor + 1];
+			world.movingLifts.positions[bufferCursor + 2] = world.carousel.positions[bufferCursor + 2];
+			world.movingLifts.positions[bufferCursor + 3] = world.carousel.positions[bufferCursor + 3];
+			world.movingLifts.positions[bufferCursor + 4] = world.carousel.positions[bufferCursor + 4];
+			world.movingLifts.positions[bufferCursor + 5] = world.carousel.positions[bufferCursor + 5];
+			world.movingLifts.positions[bufferCursor + 6] = world.carousel.positions[bufferCursor + 6];
+			world.movingLifts.positions[bufferCursor + 7] = world.carousel.positions[bufferCursor + 7];
 			bufferCursor += 8;
 		}
 
@@ -1664,11 +1664,11 @@ public class TouchController implements GameStateListener {
 	public void copyCellsShort() {
 		// Copies only the x slots 0, 2 and 4 of each six-value group. A lineIndex of 9 gives 3 groups
 		// covering 18 coordinates.
-		for (index = 0; index < world.fallingSprites.lineIndex / 3; ++index) {
+		for (index = 0; index < world.movingLifts.lineIndex / 3; ++index) {
 
-			world.fallingSprites.positions[bufferCursor] = world.board.positions[bufferCursor];
-			world.fallingSprites.positions[bufferCursor + 2] = world.board.positions[bufferCursor + 2];
-			world.fallingSprites.positions[bufferCursor + 4] = world.board.positions[bufferCursor + 4];
+			world.movingLifts.positions[bufferCursor] = world.board.positions[bufferCursor];
+			world.movingLifts.positions[bufferCursor + 2] = world.board.positions[bufferCursor + 2];
+			world.movingLifts.positions[bufferCursor + 4] = world.board.positions[bufferCursor + 4];
 			bufferCursor += 6;
 		}
 
@@ -1841,12 +1841,12 @@ public class TouchController implements GameStateListener {
 
 	public void copyDeltas() {
 
-		for (index = 0; index < world.fallingSprites.lineIndex / 3; ++index) {
+		for (index = 0; index < world.movingLifts.lineIndex / 3; ++index) {
 
 			// The y-slot counterpart of copyCellsShort: slots 1, 3 and 5 of each six-value group.
-			world.fallingSprites.positions[bufferCursor + 1] = world.board.positions[bufferCursor + 1];
-			world.fallingSprites.positions[bufferCursor + 3] = world.board.positions[bufferCursor + 3];
-			world.fallingSprites.positions[bufferCursor + 5] = world.board.positions[bufferCursor + 5];
+			world.movingLifts.positions[bufferCursor + 1] = world.board.positions[bufferCursor + 1];
+			world.movingLifts.positions[bufferCursor + 3] = world.board.positions[bufferCursor + 3];
+			world.movingLifts.positions[bufferCursor + 5] = world.board.positions[bufferCursor + 5];
 
 			bufferCursor += 6;
 		}
@@ -1884,7 +1884,7 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateTimers() {
-		// blocksRow loops 68 to 72 every 18 ms, and shadowSprite loops 125 to 135 every 30 ms.
+		// blocksRow loops 68 to 72 every 18 ms, and coins loops 125 to 135 every 30 ms.
 		if (System.currentTimeMillis() - lastPulseTime > 18) {
 			world.bumpFrame(world.blocksRow);
 			if (world.getBlockKind(world.blocksRow) > 72)
@@ -1892,24 +1892,24 @@ public class TouchController implements GameStateListener {
 			lastPulseTime = System.currentTimeMillis();
 		}
 		if (System.currentTimeMillis() - lastLoopTime > 30) {
-			world.bumpFrame(world.shadowSprite);
-			if (world.getBlockKind(world.shadowSprite) > 135)
-				world.setCurrentFrame(world.shadowSprite, 125);
+			world.bumpFrame(world.coins);
+			if (world.getBlockKind(world.coins) > 135)
+				world.setCurrentFrame(world.coins, 125);
 			lastLoopTime = System.currentTimeMillis();
 		}
 
-		// playerSprite advances every 70 ms, looping 40 to 47 or 48 to 55, the same start frames
+		// blueMonsters advances every 70 ms, looping 40 to 47 or 48 to 55, the same start frames
 		// updateFrames uses after a reset.
 		if (System.currentTimeMillis() - lastFastTick > 70) {
-			for (index = 0; index < world.getDrawCount(world.playerSprite); ++index) {
+			for (index = 0; index < world.getDrawCount(world.blueMonsters); ++index) {
 
-				world.incrementFrame(world.playerSprite, index);
-				if (!world.getAddFlag(world.playerSprite, index * 2)) {
-					if (world.getBlockFrame(world.playerSprite, index) > 47)
-						world.setBlockFrame(world.playerSprite, index, 40);
-				} else if (world.getAddFlag(world.playerSprite, index * 2)) {
-					if (world.getBlockFrame(world.playerSprite, index) > 55)
-						world.setBlockFrame(world.playerSprite, index, 48);
+				world.incrementFrame(world.blueMonsters, index);
+				if (!world.getAddFlag(world.blueMonsters, index * 2)) {
+					if (world.getBlockFrame(world.blueMonsters, index) > 47)
+						world.setBlockFrame(world.blueMonsters, index, 40);
+				} else if (world.getAddFlag(world.blueMonsters, index * 2)) {
+					if (world.getBlockFrame(world.blueMonsters, index) > 55)
+						world.setBlockFrame(world.blueMonsters, index, 48);
 				}
 
 				lastFastTick = System.currentTimeMillis();
@@ -1944,8 +1944,8 @@ public class TouchController implements GameStateListener {
 		if (world.getSpriteY(world.avatarEntity) >= world.getPlayerTargetY(world.floorSprite)) {
 
 			for (index = 0; index < world.getDrawCount(world.enemyField); index++) {
-				if (world.getSpriteX(world.avatarEntity) > world.enemyField.positions[index * 2] - world.getWidth(world.ballBlockRow) &&
-						world.getSpriteX(world.avatarEntity) < world.enemyField.positions[index * 2] + world.getWidth(world.ballBlockRow)) {
+				if (world.getSpriteX(world.avatarEntity) > world.enemyField.positions[index * 2] - world.getWidth(world.solidBlocks) &&
+						world.getSpriteX(world.avatarEntity) < world.enemyField.positions[index * 2] + world.getWidth(world.solidBlocks)) {
 					world.avatarEntity.pixelX = world.enemyField.columns[index];
 					game.stepX = (world.getSpriteX(world.avatarEntity) / world.scale);
 					world.avatarEntity.pixelY = world.rowY[1];
@@ -2069,8 +2069,8 @@ public class TouchController implements GameStateListener {
 	public void paintSlopes(int x, int y) {
 		if (world.paintSlopeResolver.resolveSlopeUp(x, y)) {
 			world.playSound(world.soundManager.paintId);
-			world.setVertexValue(world.blockB1, world.paintSlopeResolver.index + 1, game.markValue);
-			world.playerScore += world.getPointValue(world.backSprite);
+			world.setVertexValue(world.paintableSlopes, world.paintSlopeResolver.index + 1, game.markValue);
+			world.playerScore += world.getPointValue(world.paintableBlocks);
 			world.blocksToPaint--;
 			checkAllCollected();
 		}
@@ -2233,10 +2233,10 @@ public class TouchController implements GameStateListener {
 		if (!world.matchesChar(world.avatarEntity, 'd')) {
 
 			if (world.paintBlockResolver.landOnTile()) {
-				world.setVertexValue(world.backSprite, world.paintBlockResolver.index, world.columnX[28]);
+				world.setVertexValue(world.paintableBlocks, world.paintBlockResolver.index, world.columnX[28]);
 				world.playSound(world.soundManager.paintId);
 				world.blocksToPaint--;
-				world.playerScore += world.getPointValue(world.backSprite);
+				world.playerScore += world.getPointValue(world.paintableBlocks);
 				checkAllCollected();
 
 			} else if (world.climbZone.landOnBlock()) {
@@ -2251,16 +2251,16 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void checkBoundaryTwo() {
-		if (world.getAddFlag(world.block6, 0)) {
-			world.advanceXByVel(world.block6, 0);
+		if (world.getAddFlag(world.superJumpBlocks, 0)) {
+			world.advanceXByVel(world.superJumpBlocks, 0);
 		} else {
-			world.moveXBack(world.block6, 0);
+			world.moveXBack(world.superJumpBlocks, 0);
 		}
-		world.scaleBlockIntX(world.block6, 0);
+		world.scaleBlockIntX(world.superJumpBlocks, 0);
 
-		if (world.getPositionAt(world.block6, 0) <= world.limitAt(world.block6, 0) ||
-				world.getPositionAt(world.block6, 0) >= world.limitAt(world.block6, 1))
-			world.toggleAddFlag(world.block6, 0);
+		if (world.getPositionAt(world.superJumpBlocks, 0) <= world.limitAt(world.superJumpBlocks, 0) ||
+				world.getPositionAt(world.superJumpBlocks, 0) >= world.limitAt(world.superJumpBlocks, 1))
+			world.toggleAddFlag(world.superJumpBlocks, 0);
 	}
 
 	public void updateDelayCounter(int min, int max) {
@@ -2388,17 +2388,17 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void checkCrossing() {
-		if (world.collider.overlapsPlatformLoose(world.banner))
-			if (world.distanceBetween(world.getSpriteX(world.avatarEntity), world.cannonBody.pixelX + (world.cannonBody.gridWidth / 4))
-					> world.computeCenterX(world.avatarEntity, world.banner))
+		if (world.collider.overlapsPlatformLoose(world.pellets))
+			if (world.distanceBetween(world.getSpriteX(world.avatarEntity), world.cannon.pixelX + (world.cannon.gridWidth / 4))
+					> world.computeCenterX(world.avatarEntity, world.pellets))
 				world.avatarEntity.flagD = true;
 	}
 
 	public void updateBlink() {
 		if (System.currentTimeMillis() - lastBlinkTime > 120) {
-			world.bumpFrame(world.block6);
-			if (world.getBlockKind(world.block6) > 170)
-				world.setCurrentFrame(world.block6, 168);
+			world.bumpFrame(world.superJumpBlocks);
+			if (world.getBlockKind(world.superJumpBlocks) > 170)
+				world.setCurrentFrame(world.superJumpBlocks, 168);
 			lastBlinkTime = System.currentTimeMillis();
 		}
 	}
@@ -2426,7 +2426,7 @@ public class TouchController implements GameStateListener {
 	public void setCounterValue(int value) {
 		// Spawns only when exactly 8 coins remain.
 		if (world.blocksToPaint == 8)
-			world.setStateIndex(world.blockB1, value);
+			world.setStateIndex(world.paintableSlopes, value);
 	}
 
 	public void toggleGate() {
@@ -2445,27 +2445,27 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void updateSpriteColliders() {
-		for (index = 0; index < world.getStateIndex(world.block1); index++) {
-			if (!world.getAddFlag(world.block1, (index * 2) + 1)) {
-				if (world.getSpriteY(world.avatarEntity) > world.getPositionAt(world.block1, (index * 2) + 1))
-					if (world.getSpriteX(world.avatarEntity) + (world.getWidth(world.avatarEntity)) > world.getPositionAt(world.block1, (index * 2)) &&
-							world.getSpriteX(world.avatarEntity) < world.getPositionAt(world.block1, (index * 2)) + world.getWidth(world.block1))
-						world.setAddFlag(world.block1, (index * 2) + 1, true);
+		for (index = 0; index < world.getStateIndex(world.fallers); index++) {
+			if (!world.getAddFlag(world.fallers, (index * 2) + 1)) {
+				if (world.getSpriteY(world.avatarEntity) > world.getPositionAt(world.fallers, (index * 2) + 1))
+					if (world.getSpriteX(world.avatarEntity) + (world.getWidth(world.avatarEntity)) > world.getPositionAt(world.fallers, (index * 2)) &&
+							world.getSpriteX(world.avatarEntity) < world.getPositionAt(world.fallers, (index * 2)) + world.getWidth(world.fallers))
+						world.setAddFlag(world.fallers, (index * 2) + 1, true);
 			} else {
-				if (world.getPositionAt(world.block1, (index * 2) + 1) <= world.getPlayerTargetY(world.floorSprite)) {
-					world.advanceXByVel(world.block1, (index * 2) + 1);
-					world.scaleBlockIntY(world.block1, (index * 2) + 1);
-					if (world.block1.glyphAdvances[(index * 2) + 1] > game.scaleFactor)
-						world.setTime(world.block1, (index * 2) + 1, world.getTime(world.block1, (index * 2) + 1) - game.slideSpeed);
+				if (world.getPositionAt(world.fallers, (index * 2) + 1) <= world.getPlayerTargetY(world.floorSprite)) {
+					world.advanceXByVel(world.fallers, (index * 2) + 1);
+					world.scaleBlockIntY(world.fallers, (index * 2) + 1);
+					if (world.fallers.glyphAdvances[(index * 2) + 1] > game.scaleFactor)
+						world.setTime(world.fallers, (index * 2) + 1, world.getTime(world.fallers, (index * 2) + 1) - game.slideSpeed);
 
-					if (world.getPositionAt(world.block1, (index * 2) + 1) >= world.getPlayerTargetY(world.floorSprite)) {
-						world.setVertexValue(world.block1, (index * 2), world.columnX[0]);
+					if (world.getPositionAt(world.fallers, (index * 2) + 1) >= world.getPlayerTargetY(world.floorSprite)) {
+						world.setVertexValue(world.fallers, (index * 2), world.columnX[0]);
 
 					}
 
-					world.storeRealY(world.block1, (index * 2));
-					world.commitAt(world.block1, (index * 2));
-					world.commitAt(world.block1, (index * 2) + 1);
+					world.storeRealY(world.fallers, (index * 2));
+					world.commitAt(world.fallers, (index * 2));
+					world.commitAt(world.fallers, (index * 2) + 1);
 				}
 			}
 		}
@@ -2623,9 +2623,9 @@ public class TouchController implements GameStateListener {
 	}
 
 	public void checkHazards() {
-		if (world.collider.overlapsPlatform(world.playerSprite) && !levelEnded) {
+		if (world.collider.overlapsPlatform(world.blueMonsters) && !levelEnded) {
 			world.setLetter(world.avatarEntity, 'd', true);
-		} else if (world.collider.overlapsPlatform(world.ballSet) ||
+		} else if (world.collider.overlapsPlatform(world.faces) ||
 				world.collider.overlapsEntity(world.weightSprite) &&
 						world.getSpriteY(world.weightSprite) > 0) {
 			world.avatarEntity.flagD = true;
@@ -2671,12 +2671,12 @@ public class TouchController implements GameStateListener {
 
 	public void updateArrow(TileSprite arrow) {
 		if (world.isWeightFalling() && timeRemaining > 0)
-			world.ballBody.delay--;
-		if (world.getPlayerDelay(world.ballBody) < 0) {
-			world.advanceY(world.ballBody);
-			world.ballBody.tickCount += 1;
+			world.fruit.delay--;
+		if (world.getPlayerDelay(world.fruit) < 0) {
+			world.advanceY(world.fruit);
+			world.fruit.tickCount += 1;
 		}
-		if (world.bottomOf(world.ballBody) >= world.bottomOf(world.floorSprite)) {
+		if (world.bottomOf(world.fruit) >= world.bottomOf(world.floorSprite)) {
 			resetFallingItem();
 		}
 	}
@@ -2755,13 +2755,13 @@ public class TouchController implements GameStateListener {
 	public void awardPoints() {
 		// Pays only while the item is at least partly on screen, that is, y greater than minus its
 		// height.
-		if (world.collider.overlapsEntityScaled(world.ballBody, 1.5f, 1.5f))
-			if (world.getSpriteY(world.ballBody)
-					> 0 - world.getPlayerHeight(world.ballBody)) {
+		if (world.collider.overlapsEntityScaled(world.fruit, 1.5f, 1.5f))
+			if (world.getSpriteY(world.fruit)
+					> 0 - world.getPlayerHeight(world.fruit)) {
 				world.playSound(world.soundManager.gulpId);
 				// Frame f pays 100 + 50 × (f − 30): frame 30 pays 100, 34 pays 300 and 39 pays
 				// 550. Any other frame pays nothing, but the item is still reset.
-				switch (world.getPlayerFrame(world.ballBody)) {
+				switch (world.getPlayerFrame(world.fruit)) {
 				case 30:
 					world.playerScore += 100;
 					break;

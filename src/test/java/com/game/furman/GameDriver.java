@@ -144,7 +144,7 @@ class GameDriver {
     /** From the main menu through level select to the get-ready screen of level n. */
     void openLevel(int n) {
         LevelScreen2 world = renderer.levelScreen;
-        tap(world.bannerSprite);
+        tap(world.levelSelectButton);
         frames(3);
         tap(world.bigScoreSprite, n - 1);
         frames(1);

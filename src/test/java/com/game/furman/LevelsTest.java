@@ -31,9 +31,9 @@ public class LevelsTest {
 
     /** Each level's enemies or moving objects (the hint SplashScreen shows names them). */
     static FontBatchRenderer movers(LevelScreen2 w, int level) {
-        FontBatchRenderer[] movers = { w.playerSprite, w.playerSprite, w.playerSprite, w.beeBlocksSprite, w.board,
-                w.beetleSprite, w.chipmonkRoster, w.boulders, w.ballSet, w.board, w.block1, w.beeBlocksSprite,
-                w.invaders, w.carousel, w.block2, w.block2, w.banner, w.spikes, w.ballSet, w.chipmonkRoster };
+        FontBatchRenderer[] movers = { w.blueMonsters, w.blueMonsters, w.blueMonsters, w.beeBlocksSprite, w.board,
+                w.beetleSprite, w.chipmonkRoster, w.boulders, w.faces, w.board, w.fallers, w.beeBlocksSprite,
+                w.invaders, w.carousel, w.block2, w.block2, w.pellets, w.spikes, w.faces, w.chipmonkRoster };
         return movers[level - 1];
     }
 
@@ -108,7 +108,7 @@ public class LevelsTest {
             w.phase = level;
             w.runStage();
             String at = "level " + level;
-            FontBatchRenderer solid = w.ballBlockRow;
+            FontBatchRenderer solid = w.solidBlocks;
             TileSprite p = w.avatarEntity;
             Set<Integer> cells = new HashSet<>();
             for (int i = 0; i < solid.lineIndex; i++) {
@@ -171,14 +171,14 @@ public class LevelsTest {
         LevelScreen2 w = game.renderer.levelScreen;
         play(game, 13);
         int toPaint = w.blocksToPaint;
-        assertEquals(15, w.fallingSprites.lineIndex);
+        assertEquals(15, w.movingLifts.lineIndex);
         // dropped onto the first overlay of a lift
         TileSprite p = w.avatarEntity;
-        for (int i = 0; i < 120 && w.fallingSprites.visibleCells[0]; i++) {
-            w.setFurmanPosition(w.fallingSprites.positions[0], w.fallingSprites.positions[1] - p.gridHeight - w.originY / 4);
+        for (int i = 0; i < 120 && w.movingLifts.visibleCells[0]; i++) {
+            w.setFurmanPosition(w.movingLifts.positions[0], w.movingLifts.positions[1] - p.gridHeight - w.originY / 4);
             game.frames(0.1);
         }
-        assertFalse(w.fallingSprites.visibleCells[0]);
+        assertFalse(w.movingLifts.visibleCells[0]);
         assertTrue(w.blocksToPaint < toPaint);
         game.controller.pause().stop().destroy();
 
@@ -187,7 +187,7 @@ public class LevelsTest {
         w.phase = 13;
         w.runStage();
         play(game, 11);
-        assertEquals("no overlays left from level 13", 0, w.fallingSprites.lineIndex);
+        assertEquals("no overlays left from level 13", 0, w.movingLifts.lineIndex);
     }
 
     @Test

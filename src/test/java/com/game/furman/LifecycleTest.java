@@ -191,9 +191,9 @@ public class LifecycleTest {
         assertEquals(world.livesBlock.lineIndex, back.livesBlock.lineIndex);
         assertEquals(world.avatarEntity.pixelX, back.avatarEntity.pixelX, 1f);
         assertEquals(world.avatarEntity.pixelY, back.avatarEntity.pixelY, 1f);
-        FontBatchRenderer monsters = world.playerSprite;
+        FontBatchRenderer monsters = world.blueMonsters;
         for (int i = 0; i < monsters.lineIndex * 2; i++) {
-            assertEquals(monsters.positions[i], back.playerSprite.positions[i], 1f);
+            assertEquals(monsters.positions[i], back.blueMonsters.positions[i], 1f);
         }
         next.frames(1.5);
         next.tap(back.bubbleSprite);
@@ -213,7 +213,7 @@ public class LifecycleTest {
         assertTrue(game.renderer.levelScreen.backgroundMusic.isPlaying());
         assertEquals(before.renderer.musicPosition, game.renderer.levelScreen.backgroundMusic.getPosition());
         game.frames(1);
-        game.tap(game.renderer.levelScreen.bannerSprite);
+        game.tap(game.renderer.levelScreen.levelSelectButton);
         assertSame(game.renderer.levelSelect, game.state());
         // Level select keeps scene 0, the menu's.
         game = game.recreate();

@@ -58,18 +58,18 @@ public class MenuJobsTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         GameDriver game = menu();
         LevelScreen2 world = game.renderer.levelScreen;
-        game.tap(world.actor);
+        game.tap(world.optionsButton);
         assertEquals(ScreenInputController.class, game.state().getClass());
         game.frames(1);
-        game.tap(world.centerSprite);
+        game.tap(world.soundButton);
         assertFalse(game.renderer.isSoundEnabled);
-        game.tap(world.animationState);
+        game.tap(world.musicButton);
         assertFalse(game.renderer.isMusicOn);
         assertFalse(world.backgroundMusic.isPlaying());
-        game.tap(world.animationState);
+        game.tap(world.musicButton);
         assertTrue(game.renderer.isMusicOn);
         assertTrue(world.backgroundMusic.isPlaying());
-        game.tap(world.animationState);
+        game.tap(world.musicButton);
         game.controller.pause().stop();
         assertFalse(StartTest.prefs().getBoolean("soundEnabled", true));
         assertFalse(StartTest.prefs().getBoolean("musicEnabled", true));
@@ -83,13 +83,13 @@ public class MenuJobsTest {
     public void subScreensGoBackToTheMenuByTheirButtonAndByTheBackKey() throws Exception {
         GameDriver game = menu();
         LevelScreen2 world = game.renderer.levelScreen;
-        Object[][] screens = { { world.actor, ScreenInputController.class }, { world.bannerSprite, PlayScreen.class },
-                { world.backSprite2, GameScene.class } };
+        Object[][] screens = { { world.optionsButton, ScreenInputController.class }, { world.levelSelectButton, PlayScreen.class },
+                { world.picturesButton, GameScene.class } };
         for (Object[] screen : screens) {
             game.tap((TileSprite) screen[0]);
             assertEquals(screen[1], game.state().getClass());
             game.frames(1);
-            game.tap(world.leftLabelSprite);
+            game.tap(world.backButton);
             assertEquals(MenuScene.class, game.state().getClass());
             game.frames(1);
             game.tap((TileSprite) screen[0]);
@@ -104,7 +104,7 @@ public class MenuJobsTest {
         StartTest.prefs().edit().putInt("playableLevels", 5).commit();
         GameDriver game = menu();
         LevelScreen2 world = game.renderer.levelScreen;
-        game.tap(world.bannerSprite);
+        game.tap(world.levelSelectButton);
         game.frames(3);
         game.tap(world.bigScoreSprite, 5);
         assertEquals(PlayScreen.class, game.state().getClass());
@@ -119,7 +119,7 @@ public class MenuJobsTest {
         GameDriver game = menu();
         LevelScreen2 world = game.renderer.levelScreen;
         FontBatchRenderer tiles = world.bigScoreSprite;
-        game.tap(world.bannerSprite);
+        game.tap(world.levelSelectButton);
         game.frames(3);
         int middle = game.renderer.surfaceWidth / 2 - tiles.gridWidth / 2;
         int step = game.renderer.surfaceWidth / 60 + 1;
@@ -145,7 +145,7 @@ public class MenuJobsTest {
     public void leaderboardSignsInOpensOnceUntilItReturnsAndSignOutLeaves() throws Exception {
         GameDriver game = menu();
         LevelScreen2 world = game.renderer.levelScreen;
-        game.tap(world.bombActor);
+        game.tap(world.leaderboardButton);
         assertTrue(game.renderer.isSignedIn());
         IntentForResult board = shadowOf(game.activity).getNextStartedActivityForResult();
         assertEquals(1, board.requestCode);
@@ -157,9 +157,9 @@ public class MenuJobsTest {
         assertNull(shadowOf(game.activity).getNextStartedActivityForResult());
         assertTrue(game.renderer.isSignedIn());
         assertEquals(0, game.renderer.leaderboardStatus);
-        game.tap(world.bombActor);
+        game.tap(world.leaderboardButton);
         assertEquals(1, shadowOf(game.activity).getNextStartedActivityForResult().requestCode);
-        game.tap(world.columnState);
+        game.tap(world.signOutButton);
         assertFalse(game.renderer.isSignedIn());
         assertEquals(MenuScene.class, game.state().getClass());
     }
@@ -169,7 +169,7 @@ public class MenuJobsTest {
         GameDriver game = menu();
         ConnectivityManager network = (ConnectivityManager) game.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        game.tap(game.renderer.levelScreen.bombActor);
+        game.tap(game.renderer.levelScreen.leaderboardButton);
         assertFalse(game.renderer.isSignedIn());
         assertEquals(string(R.string.networkconnection), ShadowToast.getTextOfLatestToast());
         assertEquals(0, game.renderer.leaderboardStatus);

@@ -101,8 +101,8 @@ public class PlayJobsTest {
     }
 
     /** Blue monster i's x, and whether it flies right. */
-    int monster(int i) { return world.playerSprite.positions[2 * i]; }
-    boolean monsterRight(int i) { return world.playerSprite.glyphVisible[2 * i]; }
+    int monster(int i) { return world.blueMonsters.positions[2 * i]; }
+    boolean monsterRight(int i) { return world.blueMonsters.glyphVisible[2 * i]; }
 
     void waitFor(BooleanSupplier clear) {
         until(clear, 1200);
@@ -343,8 +343,8 @@ public class PlayJobsTest {
         assertSame(renderer.gameOver, game.state());
         game.frames(1.5);
         // the leaderboard button: the first press signs in, the next submits and shows the board
-        float ax = (renderer.getGridEdge("left") + renderer.getGridEdge("right")) / 2f;
-        float ay = (renderer.getGridEdge("top") + renderer.getGridEdge("bottom")) / 2f;
+        float ax = (renderer.getGameOverLeaderboardEdge("left") + renderer.getGameOverLeaderboardEdge("right")) / 2f;
+        float ay = (renderer.getGameOverLeaderboardEdge("top") + renderer.getGameOverLeaderboardEdge("bottom")) / 2f;
         game.tap(ax, ay);
         assertTrue(renderer.isSignedIn());
         assertNull(shadowOf(game.activity).getNextStartedActivityForResult());
@@ -354,8 +354,8 @@ public class PlayJobsTest {
         // the menu button, three minutes after the last ad: an interstitial, then the main menu
         game.activity.lastAdTime -= 181000;
         long before = game.activity.lastAdTime;
-        game.tap((renderer.getRoofEdge("left") + renderer.getRoofEdge("right")) / 2f,
-                (renderer.getRoofEdge("top") + renderer.getRoofEdge("bottom")) / 2f);
+        game.tap((renderer.getGameOverMenuEdge("left") + renderer.getGameOverMenuEdge("right")) / 2f,
+                (renderer.getGameOverMenuEdge("top") + renderer.getGameOverMenuEdge("bottom")) / 2f);
         assertSame(renderer.mainMenu, game.state());
         assertTrue("the interstitial was shown", game.activity.lastAdTime > before);
         assertEquals(3, game.activity.adCounter);
@@ -379,8 +379,8 @@ public class PlayJobsTest {
         assertTrue(Math.abs(x() - middle) < 5);
         assertTrue(world.handSprite.dirtyFlag);
         game.frames(2);
-        game.tap((renderer.getRoofEdge("left") + renderer.getRoofEdge("right")) / 2f,
-                (renderer.getRoofEdge("top") + renderer.getRoofEdge("bottom")) / 2f);
+        game.tap((renderer.getGameOverMenuEdge("left") + renderer.getGameOverMenuEdge("right")) / 2f,
+                (renderer.getGameOverMenuEdge("top") + renderer.getGameOverMenuEdge("bottom")) / 2f);
         assertSame(renderer.mainMenu, game.state());
         assertEquals(0, world.phase2);
         assertTrue(renderer.newGame);
