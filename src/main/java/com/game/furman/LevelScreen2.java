@@ -2706,7 +2706,7 @@ public class LevelScreen2 {
     }
 
     public int computeCenterX(TileSprite body, FontBatchRenderer actor2) {
-        // Each half-width is truncated on its own: firstDigits 33 and 20 give 16 + 10 = 26.
+        // Each half-width is truncated on its own: widths 33 and 20 give 16 + 10 = 26.
         return ((body.gridWidth / 2) + (actor2.gridWidth / 2));
     }
 
@@ -4629,7 +4629,7 @@ public class LevelScreen2 {
         this.coins.positions[26] = this.columnX[15];
         this.coins.positions[27] = this.rowY[8];
         this.setFurmanPosition(this.columnX[2], this.rowY[0]);
-        // Integer division truncates toward zero: firstDigits 64 and 39 give 25 / 2 = 12. A
+        // Integer division truncates toward zero: widths 64 and 39 give 25 / 2 = 12. A
         // solidBlocks wider than exitSprite gives a negative offset, which shifts the sprite the
         // other way.
         int center1 = (this.exitSprite.gridWidth - this.solidBlocks.gridWidth) / 2;
@@ -10103,7 +10103,7 @@ setPositionPair(beeBlocksSprite, 0, 2, 5);
     }
 
     /**
-     * Keeps velocityY as 1 / cellSizeY. A scale of 0 gives an infinite pad.
+     * Keeps velocityY as 1 / cellSizeY. A scale of 0 gives an infinite velocity.
      */
     public void setNodeScale(TileSprite body, float scale) {
         body.cellSizeY = scale;

@@ -54,8 +54,8 @@ public class PlayScreen extends MenuScene {
         // Tile positions as x/y pairs; the second row starts at index 20
         screen.setVertexValue(screen.bigScoreSprite, 0, (game.surfaceWidth - (screen.getWidth(screen.bigScoreSprite) * 7)) / 2);
         // Each slot reads a slot set earlier, so these calls must stay in ascending order. The
-        // first-row y moves down by 1.25 tile secondDigits (a height of 64 gives 80). Each x is the x
-        // two slots back plus 1.5 tile firstDigits, so a width of 80 spaces tiles 120 apart.
+        // first-row y moves down by 1.25 tile heights (a height of 64 gives 80). Each x is the x
+        // two slots back plus 1.5 tile widths, so a width of 80 spaces tiles 120 apart.
         screen.setVertexValue(screen.bigScoreSprite, 1, screen.getPositionAt(screen.bigScoreSprite, 1) + screen.getBlockHeight(screen.bigScoreSprite) / 4 + screen.getBlockHeight(screen.bigScoreSprite));
         screen.setVertexValue(screen.bigScoreSprite, 2, screen.getPositionAt(screen.bigScoreSprite, 0) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
         screen.setVertexValue(screen.bigScoreSprite, 3, screen.getPositionAt(screen.bigScoreSprite, 1));
@@ -75,7 +75,7 @@ public class PlayScreen extends MenuScene {
         screen.setVertexValue(screen.bigScoreSprite, 17, screen.getPositionAt(screen.bigScoreSprite, 1));
         screen.setVertexValue(screen.bigScoreSprite, 18, screen.getPositionAt(screen.bigScoreSprite, 16) + screen.getWidth(screen.bigScoreSprite) / 2 + screen.getWidth(screen.bigScoreSprite));
         screen.setVertexValue(screen.bigScoreSprite, 19, screen.getPositionAt(screen.bigScoreSprite, 1));
-        // The second row restarts at the first tile's x and sits 1.25 tile secondDigits below the first
+        // The second row restarts at the first tile's x and sits 1.25 tile heights below the first
         // row. Slot 11 holds the first row's y.
         screen.setVertexValue(screen.bigScoreSprite, 20, screen.getPositionAt(screen.bigScoreSprite, 0));
         screen.setVertexValue(screen.bigScoreSprite, 21, screen.getBlockHeight(screen.bigScoreSprite) / 4 + screen.getPositionAt(screen.bigScoreSprite, 11) + screen.getBlockHeight(screen.bigScoreSprite));
