@@ -2542,104 +2542,104 @@ public class LevelScreen2 {
         this.gameOverBanner.quadPositions[0] = 3.0f;
     }
 
-    public void scaleBlockIntX(FontBatchRenderer actor2, int i) {
+    public void scaleBlockIntX(FontBatchRenderer batch, int index) {
         // Both X variants round; real 2.6 pixels becomes 3.
-        actor2.positions[i] = Math.round(actor2.glyphWidths[i] * this.scale);
+        batch.positions[index] = Math.round(batch.glyphWidths[index] * this.scale);
     }
 
-    public void scaleBlockIntXRound(FontBatchRenderer actor2, int i) {
-        actor2.positions[i] = Math.round(actor2.glyphWidths[i] * this.scale);
+    public void scaleBlockIntXRound(FontBatchRenderer batch, int index) {
+        batch.positions[index] = Math.round(batch.glyphWidths[index] * this.scale);
     }
 
-    public void storeRealY(FontBatchRenderer actor2, int i) {
+    public void storeRealY(FontBatchRenderer batch, int index) {
         // Converts along Y using scaleY; storeRealX does the same conversion along X with
         // scale.
-        actor2.glyphWidths[i] = (float) actor2.positions[i] / this.scaleY;
+        batch.glyphWidths[index] = (float) batch.positions[index] / this.scaleY;
     }
 
-    public void storeRealX(FontBatchRenderer actor2, int i) {
-        actor2.glyphWidths[i] = (float) actor2.positions[i] / this.scale;
+    public void storeRealX(FontBatchRenderer batch, int index) {
+        batch.glyphWidths[index] = (float) batch.positions[index] / this.scale;
     }
 
-    public void setBlockFrame(FontBatchRenderer actor2, int i, int i2) {
-        actor2.quadPositions[i] = i2;
+    public void setBlockFrame(FontBatchRenderer batch, int index, int frame) {
+        batch.quadPositions[index] = frame;
     }
 
-    public void scaleBlockIntY(FontBatchRenderer actor2, int i) {
+    public void scaleBlockIntY(FontBatchRenderer batch, int index) {
         // This truncates where scaleBlockIntYRound rounds: 2.6 becomes 2 here and 3 there.
-        actor2.positions[i] = (int) (actor2.glyphWidths[i] * this.scaleY);
+        batch.positions[index] = (int) (batch.glyphWidths[index] * this.scaleY);
     }
 
-    public void scaleBlockIntYRound(FontBatchRenderer actor2, int i) {
-        actor2.positions[i] = Math.round(actor2.glyphWidths[i] * this.scaleY);
+    public void scaleBlockIntYRound(FontBatchRenderer batch, int index) {
+        batch.positions[index] = Math.round(batch.glyphWidths[index] * this.scaleY);
     }
 
-    public void setTime(FontBatchRenderer actor2, int i, float f) {
-        actor2.glyphAdvances[i] = f;
+    public void setTime(FontBatchRenderer batch, int index, float time) {
+        batch.glyphAdvances[index] = time;
         // velocities always mirrors glyphAdvances, so 4.0 stores 0.25; a speed of 0 gives Infinity,
         // not an exception.
-        actor2.velocities[i] = 1.0f / actor2.glyphAdvances[i];
+        batch.velocities[index] = 1.0f / batch.glyphAdvances[index];
     }
 
-    public int getBlockKind(FontBatchRenderer actor2) {
-        return actor2.scrollOffset;
+    public int getBlockKind(FontBatchRenderer batch) {
+        return batch.scrollOffset;
     }
 
-    public float getBatchAlpha(FontBatchRenderer actor2) {
-        return actor2.getAlpha();
+    public float getBatchAlpha(FontBatchRenderer batch) {
+        return batch.getAlpha();
     }
 
     /**
      * Sets the batch's opacity; getBatchAlpha reads it back. Like setAlpha, it must run on the GL
      * thread.
      */
-    public void setBatchAlpha(FontBatchRenderer actor2, float f) {
-        actor2.setAlpha(f);
+    public void setBatchAlpha(FontBatchRenderer batch, float alpha) {
+        batch.setAlpha(alpha);
     }
 
-    public float getBlockFrame(FontBatchRenderer actor2, int i) {
-        return actor2.quadPositions[i];
+    public float getBlockFrame(FontBatchRenderer batch, int index) {
+        return batch.quadPositions[index];
     }
 
-    public int getBlockHeight(FontBatchRenderer actor2) {
-        return actor2.gridHeight;
+    public int getBlockHeight(FontBatchRenderer batch) {
+        return batch.gridHeight;
     }
 
-    public void setPlayerFlag(TileSprite body, boolean z) {
-        body.flag = z;
+    public void setPlayerFlag(TileSprite body, boolean flag) {
+        body.flag = flag;
     }
 
-    public void copyIntPair(FontBatchRenderer actor2, int i, int i2, int i3) {
-        // Writes glyphCodes at i and i + 1; columnX has 29 entries, so i2 and i3 must lie in 0 to 28.
-        actor2.glyphCodes[i] = this.columnX[i2];
-        actor2.glyphCodes[i + 1] = this.columnX[i3];
+    public void copyIntPair(FontBatchRenderer batch, int index, int column1, int column2) {
+        // Writes glyphCodes at index and index + 1; columnX has 29 entries, so column1 and column2 must lie in 0 to 28.
+        batch.glyphCodes[index] = this.columnX[column1];
+        batch.glyphCodes[index + 1] = this.columnX[column2];
     }
 
     /**
      * The pixel x bound that copyIntPair wrote at i (glyphCodes).
      */
-    public int limitAt(FontBatchRenderer actor2, int i) {
-        return actor2.glyphCodes[i];
+    public int limitAt(FontBatchRenderer batch, int index) {
+        return batch.glyphCodes[index];
     }
 
     /**
      * The real x bound that setRealXBounds wrote at i (glyphX).
      */
-    public float boundAt(FontBatchRenderer actor2, int i) {
-        return actor2.glyphX[i];
+    public float boundAt(FontBatchRenderer batch, int index) {
+        return batch.glyphX[index];
     }
 
     /**
      * The real y bound that setRealYBounds wrote at i (glyphY).
      */
-    public float getRealHeight(FontBatchRenderer actor2, int i) {
-        return actor2.glyphY[i];
+    public float getRealHeight(FontBatchRenderer batch, int index) {
+        return batch.glyphY[index];
     }
 
-    public void copyIntPairAlt(FontBatchRenderer actor2, int i, int i2, int i3) {
-        // rowY has 15 entries, so i2 and i3 must lie in 0 to 14.
-        actor2.glyphIds[i] = this.rowY[i2];
-        actor2.glyphIds[i + 1] = this.rowY[i3];
+    public void copyIntPairAlt(FontBatchRenderer batch, int index, int row1, int row2) {
+        // rowY has 15 entries, so row1 and row2 must lie in 0 to 14.
+        batch.glyphIds[index] = this.rowY[row1];
+        batch.glyphIds[index + 1] = this.rowY[row2];
     }
 
     public float getPlayerScaledX(TileSprite body) {
@@ -2658,26 +2658,26 @@ public class LevelScreen2 {
         return body.getOpValue();
     }
 
-    public void setPlayerTarget(TileSprite body, int i, int i2) {
+    public void setPlayerTarget(TileSprite body, int column, int row) {
         // X values are taken from columnX and Y values from rowY, the same split as in
         // setPlayerPixelPosition.
-        body.anchorX = this.columnX[i];
-        body.colOffset = this.rowY[i2];
+        body.anchorX = this.columnX[column];
+        body.colOffset = this.rowY[row];
     }
 
-    public void setOpacity(TileSprite body, float f) {
-        body.setOpValue(f);
+    public void setOpacity(TileSprite body, float opacity) {
+        body.setOpValue(opacity);
     }
 
-    public void setRealXBounds(FontBatchRenderer actor2, int i, int i2, int i3) {
+    public void setRealXBounds(FontBatchRenderer batch, int index, int column1, int column2) {
         // The float cast keeps the division fractional: 300 over a scale of 100 gives 3.0.
-        actor2.glyphX[i] = (float) this.columnX[i2] / this.scale;
-        actor2.glyphX[i + 1] = (float) this.columnX[i3] / this.scale;
+        batch.glyphX[index] = (float) this.columnX[column1] / this.scale;
+        batch.glyphX[index + 1] = (float) this.columnX[column2] / this.scale;
     }
 
-    public void setRealYBounds(FontBatchRenderer actor2, int i, int i2, int i3) {
-        actor2.glyphY[i] = (float) this.rowY[i2] / this.scaleY;
-        actor2.glyphY[i + 1] = (float) this.rowY[i3] / this.scaleY;
+    public void setRealYBounds(FontBatchRenderer batch, int index, int row1, int row2) {
+        batch.glyphY[index] = (float) this.rowY[row1] / this.scaleY;
+        batch.glyphY[index + 1] = (float) this.rowY[row2] / this.scaleY;
     }
 
     public void scalePlayerX(TileSprite body) {
@@ -2688,26 +2688,26 @@ public class LevelScreen2 {
         body.realY = body.pixelY / this.scaleY;
     }
 
-    public void placePlayerAt(TileSprite body, int i, int i2) {
-        body.setRotation(i + this.boardMarginX, i2, body.angle);
+    public void placePlayerAt(TileSprite body, int x, int y) {
+        body.setRotation(x + this.boardMarginX, y, body.angle);
     }
 
-    public void placePlayerWithAngle(TileSprite body, int i, int i2, float f) {
+    public void placePlayerWithAngle(TileSprite body, int x, int y, float angle) {
         // The third argument takes the place of body.angle in setRotation.
-        body.setRotation(i + this.boardMarginX, i2, f);
+        body.setRotation(x + this.boardMarginX, y, angle);
     }
 
-    public void placePlayerNoRotate(TileSprite body, int i, int i2) {
-        body.setRotation(i, i2, body.angle);
+    public void placePlayerNoRotate(TileSprite body, int x, int y) {
+        body.setRotation(x, y, body.angle);
     }
 
-    public void placePlayerFloat(TileSprite body, float f, float f2) {
-        body.setRotation(f, f2, body.angle);
+    public void placePlayerFloat(TileSprite body, float x, float y) {
+        body.setRotation(x, y, body.angle);
     }
 
-    public int computeCenterX(TileSprite body, FontBatchRenderer actor2) {
+    public int computeCenterX(TileSprite body, FontBatchRenderer batch) {
         // Each half-width is truncated on its own: widths 33 and 20 give 16 + 10 = 26.
-        return ((body.gridWidth / 2) + (actor2.gridWidth / 2));
+        return ((body.gridWidth / 2) + (batch.gridWidth / 2));
     }
 
     public void showLevelMessage() {
@@ -2849,26 +2849,26 @@ public class LevelScreen2 {
         }
     }
 
-    public void setPlayerPixelPosition(TileSprite paramBody, int paramInt1, int paramInt2)
+    public void setPlayerPixelPosition(TileSprite body, int column, int row)
     {
-        paramBody.pixelX = this.columnX[paramInt1];
-        paramBody.pixelY = this.rowY[paramInt2];
+        body.pixelX = this.columnX[column];
+        body.pixelY = this.rowY[row];
     }
 
-    public int computeSpriteX(TileSprite paramBody)
+    public int computeSpriteX(TileSprite body)
     {
-        return Math.round(paramBody.realX * this.scale);
+        return Math.round(body.realX * this.scale);
     }
 
-    public int computeSpriteY(TileSprite paramBody)
+    public int computeSpriteY(TileSprite body)
     {
-        return Math.round(paramBody.realY * this.scaleY);
+        return Math.round(body.realY * this.scaleY);
     }
 
-    public void storeRealPosition(TileSprite paramBody)
+    public void storeRealPosition(TileSprite body)
     {
-        paramBody.realX = (paramBody.pixelX / this.scale);
-        paramBody.realY = (paramBody.pixelY / this.scaleY);
+        body.realX = (body.pixelX / this.scale);
+        body.realY = (body.pixelY / this.scaleY);
     }
 
     /**
