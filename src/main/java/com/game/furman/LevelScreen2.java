@@ -2011,9 +2011,8 @@ public class LevelScreen2 {
      * in range, column must be below 29 and row below 15.
      */
     public void setPositionPair(FontBatchRenderer sprite, int index, int column, int row) {
-        int[] positions = sprite.positions;
-        positions[index] = columnX[column];
-        positions[index + 1] = rowY[row];
+        sprite.positions[index] = columnX[column];
+        sprite.positions[index + 1] = rowY[row];
     }
 
     public int getPositionValue(FontBatchRenderer sprite, int offset) {
